@@ -1,0 +1,561 @@
+package com.pax.app.activity
+
+import android.content.Intent
+import android.net.Uri
+import android.nfc.NfcAdapter
+import android.os.Bundle
+import android.provider.Settings
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.findNavController
+import androidx.navigation.ui.setupWithNavController
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.pax.app.App
+import com.pax.app.R
+import com.pax.app.activity.lifecycle.LogsExtractor
+import com.pax.app.activity.vms.BluetoothVM
+import com.pax.app.activity.vms.DeviceConnectionVM
+import com.pax.app.activity.vms.DeviceVM
+import com.pax.app.activity.vms.DfuState
+import com.pax.app.activity.vms.NotificationsVM
+import com.pax.app.activity.vms.UserVM
+import com.pax.app.analytics.AnalyticsTracker
+import com.pax.app.analytics.AnalyticEvent
+import com.pax.app.analytics.events.AnalyticEventMapper
+import com.pax.app.data.database.AccountsDatabase
+import com.pax.app.databinding.ActivitySecretBottomNavBinding
+import com.pax.app.dfu.DFUActivity
+import com.pax.app.extensions.ActivityUtils
+import com.pax.app.extensions.addTo
+import com.pax.app.extensions.toLiveData
+import com.pax.app.transform.BorderTransformation
+import com.pax.app.dialog.PreferenceStore
+import com.pax.app.dialog.SharedPrefsSettingsStore
+import com.pax.app.store.repos.CustomModelRepository
+import com.pax.app.store.repos.UserRepository
+import com.pax.app.util.AppUpdateController
+import com.pax.app.util.BluetoothPermissionGate
+import com.pax.app.util.BluetoothPermissionGate.BluetoothState
+import com.pax.app.util.BugsnagHolder
+import com.pax.app.util.DeepLinkHandler
+import com.pax.app.util.DialogHelper
+import com.pax.app.util.FirestoreRx
+import com.pax.app.util.PodNfcReader
+import com.pax.app.util.RatingPrompt
+import com.pax.app.util.ReminderNotifier
+import com.pax.app.util.applyNewTaskFlags
+import com.pax.peace.DeviceManager
+import com.pax.peace.util.exhaustive
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import java.util.Date
+
+class BottomNavActivity : AppCompatActivity() {
+    private lateinit var analytics: AnalyticsTracker
+
+    private val bugsnag by lazy { BugsnagHolder.getInstance(applicationContext) }
+    private lateinit var navController: NavController
+    private lateinit var deviceVM: DeviceVM
+    private lateinit var userVM: UserVM
+    private lateinit var bluetoothVM: BluetoothVM
+    private lateinit var updateManager: AppUpdateController
+
+    private lateinit var preferences: PreferenceStore
+    private val disposables = CompositeDisposable()
+    private lateinit var binding: ActivitySecretBottomNavBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        analytics = AnalyticsTracker.get(this)
+        // The handler is global to the process and is replaced on every creation of this activity;
+        // Rx errors that reach no subscriber come here instead of crashing the app.
+        RxJavaPlugins.setErrorHandler {
+            bugsnag.b("Unhandled Rx Exception encountered")
+            p.a.a.b("Unhandled Rx Exception", it)
+            bugsnag.a(it)
+        }
+        super.onCreate(savedInstanceState)
+        ActivityUtils.keepScreenOn(this, ActivityUtils.isInDarkMode(this))
+
+        // Register for AppUpdateEvents
+        updateManager = AppUpdateController(
+            this,
+            analytics,
+            { handleAppUpdateAvailable(it) },
+            { handleAppUpdateReady() }
+        )
+        // start ReminderNotifier
+        val reminder = ReminderNotifier()
+        reminder.setUp(this)
+
+        ViewModelProvider(this)
+            .get(NotificationsVM::class.java)
+            .nativeNotifications()
+            .a(i.a.a.k.a.a())
+            .a({
+                reminder.show(this, it)
+            }, {
+                bugsnag.a(it)
+                p.a.a.a(it)
+            })
+            .addTo(disposables)
+
+        // setContentView has to run before findNavController, which looks up fragNavHost in the
+        // content view.
+        binding = ActivitySecretBottomNavBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        navController = findNavController(R.id.fragNavHost)
+        binding.bottomNavigation.setupWithNavController(navController)
+        binding.bottomNavigation.apply {
+            // With no tint list the bottom navigation draws its icons in their own colours instead
+            // of recolouring them.
+            itemIconTintList = null
+        }
+
+        preferences = SharedPrefsSettingsStore(this)
+        val manager = DeviceManager.get(application)
+        val extractor = LogsExtractor(
+            application,
+            manager,
+            preferences,
+            AnalyticsTracker.get(this),
+            UserRepository(App.get()),
+            CustomModelRepository(App.get()),
+            AccountsDatabase.get(App.get()).logEntryDao()
+        )
+
+        lifecycle.a(extractor)
+
+
+        userVM = ViewModelProvider(this)
+            .get(UserVM::class.java)
+        userVM.dispatch(
+            UserVM.UserAction.CheckUserState
+        )
+
+        deviceVM = ViewModelProvider(this)
+            .get(DeviceVM::class.java)
+
+        // The same LogsExtractor instance is registered with the lifecycle above and handed to
+        // DeviceVM here.
+        deviceVM.dispatch(DeviceVM.Action.MonitorLogs(extractor))
+
+
+
+        deviceVM
+            .ratingPromptEvents()
+            .toLiveData()
+            .observe(this, Observer {
+                RatingPrompt().show(this)
+            })
+
+        val iconLiveData = deviceVM
+            .iconState()
+            .toLiveData()
+        iconLiveData
+            .observe(
+                object : LifecycleOwner {
+                    override fun getLifecycle(): Lifecycle = this@BottomNavActivity.lifecycle
+                }, Observer {
+                    // currentDestination can be null before the graph has a destination; the icon
+                    // then gets the narrow border.
+                    updateBottomNavIcon(it, navController.currentDestination)
+                })
+
+        deviceVM
+        .locationFix()
+        .toLiveData()
+        .observe(this, Observer {
+            dispatchDeviceStatus(it)
+        })
+
+        val connectionVM = ViewModelProvider(this).get(DeviceConnectionVM::class.java)
+        connectionVM
+            .knownDevices()
+            .map(ConnectedDeviceFilter)
+            .distinctUntilChanged()
+            .toLiveData()
+            .observe(object : LifecycleOwner {
+                override fun getLifecycle(): Lifecycle = this@BottomNavActivity.lifecycle
+            }, Observer(this::handleKnownDeviceInfo))
+
+        connectionVM
+            .deviceState()
+            .a(DfuDeviceFilter)
+            .toLiveData()
+            .observe(this, Observer {
+                when (it) {
+                    is DfuState.DFUDeviceFound -> DialogHelper.showDfuPrompt(this, it) {
+                        p.a.a.c("Attempting to kick off DFU for ${it.model}")
+                        this.startActivity(
+                            DFUActivity.createIntent(
+                                this,
+                                it.shellColor,
+                                it.firmwareDetails,
+                                Intent(
+                                    this,
+                                    BottomNavActivity::class.java
+                                ).apply { applyNewTaskFlags() }
+                            )
+                        )
+                    }
+                    else -> {
+                        // Do nothing
+                    }
+                }
+            })
+
+        bluetoothVM =
+            ViewModelProvider(this)
+                .get(BluetoothVM::class.java)
+
+        navController.a(NavController.OnDestinationChangedListener { _, destination, _ ->
+            p.a.a.c("[BNA] dest: $destination")
+            // Pairing screens never trigger a resume of the last device; every other destination
+            // dispatches one.
+            if (!pairingDestinationIds.contains(destination.id)) {
+                connectionVM.dispatch(DeviceConnectionVM.Action.ResumeLastDevice)
+            }
+            // Until the icon state has emitted, the default logo is shown.
+            val action = iconLiveData.value ?: DeviceVM.BannerAction.PaxLogo
+            updateBottomNavIcon(action, destination)
+            ActivityUtils.setStatusBarThemeToCurrentMode(this)
+        })
+
+        // The intent that created the activity is handled here; later ones arrive through
+        // onNewIntent.
+        handleDeepLink(intent)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        updateManager.release()
+        disposables.a()
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // ViewModelProvider returns the same BluetoothVM instance for this activity, so this is
+        // the one held in bluetoothVM.
+        ViewModelProvider(this)
+            .get(BluetoothVM::class.java)
+            .sendEvent(
+                BluetoothVM.BluetoothEvent.RequestPermissionsResult(
+                    this,
+                    requestCode,
+                    permissions.toList(),
+                    grantResults.toList()
+                )
+            )
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        // A null intent is ignored.
+        intent?.let(this::handleDeepLink)
+    }
+
+    override fun onActivityResult(
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?
+    ) {
+        super.onActivityResult(requestCode, resultCode, data)
+        ViewModelProvider(this)
+            .get(BluetoothVM::class.java)
+            .sendEvent(
+                BluetoothVM.BluetoothEvent.ActivityResult(
+                    this,
+                    requestCode,
+                    resultCode,
+                    data
+                )
+            )
+
+        // Pass the update request result on to the update manager
+        if (requestCode == 12345) {
+            updateManager.handleActivityResult(resultCode)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // User state is checked on every resume as well as on creation.
+        userVM.dispatch(
+            UserVM.UserAction.CheckUserState
+        )
+
+        deviceVM
+            .locationFix()
+            .toLiveData()
+            .observe(this, Observer {
+                dispatchDeviceStatus(it)
+            })
+
+        updateManager.checkForUpdates()
+
+        // hasRated and ratingStartDate are read before the start date is stored below, so on the
+        // first resume this listener still gets a null date.
+        App.get().firestoreRX.listen(
+            this,
+            FirestoreRx.Documents.RatingConfig::class,
+            preferences.hasRated(),
+            preferences.ratingStartDate()
+        ) {
+            preferences.setRatingEligible(true)
+        }
+
+        // Store the start date once if none is set yet
+        if (preferences.ratingStartDate() == null) {
+            // The start date is set only for users who have not rated, and once it is set it is
+            // never overwritten.
+            if(preferences.hasRated().not()){
+                preferences.setRatingStartDate(Date())
+            }
+        }
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        // The Bluetooth state is checked again each time the window gets focus back, which
+        // includes when a system dialog shown over it closes.
+        if (hasFocus) {
+            ViewModelProvider(this).get(DeviceConnectionVM::class.java).dispatch(
+                DeviceConnectionVM.Action.BluetoothStateChanged
+            )
+        }
+    }
+
+    /**
+     * The "available" and "ready" banners differ only in the flag passed and in which
+     * updateManager callbacks they call.
+     */
+    private fun handleAppUpdateAvailable(appUpdateInfo: AppUpdateInfo) {
+        binding.updateBanner.show(false, {
+            updateManager.onAvailableAccepted(appUpdateInfo)
+        }, {
+            updateManager.onAvailableDeclined()
+        })
+    }
+
+    private fun dispatchDeviceStatus(locationFix: DeviceVM.LocationFix) {
+        // A null result from shouldPoll counts as false, so polling is stopped.
+        if (locationFix.shouldPoll() == true) {
+            deviceVM.dispatch(
+                DeviceVM
+                    .Action
+                    .StartLocationPolling
+            )
+        } else deviceVM.dispatch(
+            DeviceVM
+                .Action
+                .StopLocationPolling
+        )
+    }
+
+    private fun handleAppUpdateReady() {
+        binding.updateBanner.show(true, {
+            updateManager.onReadyAccepted()
+        }, {
+            updateManager.onReadyDeclined()
+        })
+    }
+
+    private fun handleKnownDeviceInfo(deviceInfoList: List<DeviceConnectionVM.DeviceInformation>) {
+        // Only the first connected device is looked at; an empty list does nothing.
+        val deviceInfo = deviceInfoList.firstOrNull() ?: return
+        // With no current destination this counts as not being on a pairing screen.
+        val inDeviceFragment = findNavController(R.id.fragNavHost).currentDestination?.let {
+            pairingDestinationIds.contains(it.id)
+        } ?: false
+        if (inDeviceFragment) {
+            return
+        }
+        // A device that is disconnected and cannot be connected only stops the scan, and no
+        // Bluetooth or permission prompt is shown.
+        if (deviceInfo.isDisconnectedMode() && !deviceInfo.isConnectable()) {
+            ViewModelProvider(this).get(DeviceConnectionVM::class.java)
+                .dispatch(DeviceConnectionVM.Action.StopScanning)
+            return
+        }
+
+        when (deviceInfo.bluetoothState()) {
+            BluetoothState.READY ->
+                ViewModelProvider(this)
+                    .get(DeviceConnectionVM::class.java)
+                    .dispatch(DeviceConnectionVM.Action.ResumeLastDevice)
+            BluetoothState.LOCATION_PERMISSION_REQUIRED -> {
+                // The state reported with the device is not used here; a fresh check through
+                // bluetoothVM decides which prompt appears.
+                handlePermissionState(bluetoothVM.checkState(this))
+            }
+            else -> {
+                handlePermissionState(deviceInfo.bluetoothState())
+            }
+        }
+    }
+
+    companion object {
+
+        /**
+         * Every pairing destination is also listed in deviceDestinationIds, so pairing screens get
+         * the wide border.
+         */
+        val pairingDestinationIds = setOf(
+            R.id.selectDeviceFragment,
+            R.id.shakeToPairFragment,
+            R.id.nameDeviceFragment
+        )
+
+        private val deviceDestinationIds = setOf(
+            R.id.deviceFragment,
+            R.id.connectedDeviceEraFragment,
+            R.id.disconnectedDeviceFragment,
+            R.id.selectDeviceFragment,
+            R.id.grantAccessFragment,
+            R.id.shakeToPairFragment,
+            R.id.nameDeviceFragment,
+            R.id.productUsageFragment,
+            R.id.deviceEmailFragment,
+            R.id.educationalVideoFragment,
+            R.id.connectedDeviceSettingsFragment,
+            R.id.connectedDevicePAXFragment
+        )
+    }
+
+    /**
+     * Loads the centre navigation icon for the banner state into navIcon, with a black border of
+     * width 4 on device screens and 1 elsewhere. The placeholder drawable is used both while
+     * loading and on failure.
+     */
+    private fun updateBottomNavIcon(
+        bannerState: DeviceVM.BannerAction,
+        navigation: NavDestination?
+    ) {
+        // Wider border on the device screens
+        val selectedItemWidth = o.a.a.b.b(
+            this,
+            if (navigation?.let { deviceDestinationIds.contains(it.id) } ?: false) 4 else 1
+        )
+
+        val colorBlack = ContextCompat.getColor(
+            this, R.color.black
+        )
+
+        val request = g.b.a.c.a(this)
+            .e()
+        // Each BannerAction picks a fixed drawable, except BrandIcon, which loads the icon it
+        // carries.
+        when (bannerState) {
+            DeviceVM.BannerAction.PaxLogo -> request.a(R.drawable.ic_bottom_nav_pax_default as Int?)
+            DeviceVM.BannerAction.Open -> request.a(R.drawable.ic_bottom_nav_pax_locked as Int?)
+            DeviceVM.BannerAction.Hide -> request.a(R.drawable.ic_bottom_nav_pax_heating as Int?)
+            DeviceVM.BannerAction.Show -> request.a(R.drawable.ic_bottom_nav_pax_cooling as Int?)
+            DeviceVM.BannerAction.Dismiss -> request.a(R.drawable.ic_bottom_nav_pax_ready as Int?)
+            is DeviceVM.BannerAction.BrandIcon -> request.apply { a(bannerState.icon) }
+        }.exhaustive
+
+        request
+            .a(com.bumptech.glide.load.o.j_2.a_5)
+            .c()
+            .a(
+                com.bumptech.glide.load.q.c.i_2(),
+                BorderTransformation(selectedItemWidth, colorBlack)
+            )
+            .a(R.drawable.brand_logo_placeholder)
+            .b(R.drawable.brand_logo_placeholder)
+            .a(binding.navIcon)
+    }
+
+    /**
+     * Turns a Bluetooth state into the matching prompt; READY shows nothing. Results for 55003 and
+     * 55004 come back through onActivityResult, and results for 55002 through
+     * onRequestPermissionsResult. Both forward them to BluetoothVM.
+     */
+    private fun handlePermissionState(state: BluetoothState) {
+        when (state) {
+            BluetoothState.LOCATION_SERVICE_DISABLED -> DialogHelper.showLocationServiceDisabled(this) {
+                it.dismiss()
+                val intent = Intent(
+                    Settings.ACTION_LOCATION_SOURCE_SETTINGS
+                )
+                startActivityForResult(intent, 55004)
+            }
+            BluetoothState.LOCATION_PERMISSION_REQUIRED -> DialogHelper.showLocationPermissionRequired(this) {
+                ActivityCompat.requestPermissions(
+                    this,
+                    BluetoothPermissionGate.requiredPermissions(),
+                    55002
+                )
+                it.dismiss()
+            }
+            BluetoothState.LOCATION_PERMISSION_PERMANENTLY_DENIED -> DialogHelper.showLocationPermissionDenied(this) {
+                it.dismiss()
+                //invoke details settings
+                val uri = Uri.fromParts("package", this.packageName, null)
+
+                val intent =
+                    Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(
+                        uri
+                    )
+                startActivityForResult(intent, 55003)
+            }
+            BluetoothState.BLUETOOTH_DISABLED -> DialogHelper.showBluetoothDisabled(this)
+            BluetoothState.BLUETOOTH_NOT_SUPPORTED -> DialogHelper.showBluetoothNotSupported(this)
+            BluetoothState.READY -> Unit
+        }.exhaustive
+    }
+
+    private fun handleDeepLink(intent: Intent) {
+        // An NFC tech intent is read by PodNfcReader and then still goes through the notification
+        // and deep-link handling below.
+        if (intent.action == NfcAdapter.ACTION_TECH_DISCOVERED) {
+            PodNfcReader(
+                this,
+                navController
+            ).read(intent)
+        }
+
+        // A missing extra or an unknown value gives null, and the notification is tracked only
+        // when both the type and the action are known.
+        val notificationType = intent.getStringExtra("deeplinkType")?.let {
+            AnalyticEvent.LogAndroidNotification.NotificationType.values().firstOrNull { type -> type.serverVal == it }
+        }
+        val notificationAction = intent.getStringExtra("deeplinkAction")?.let {
+            AnalyticEvent.LogAndroidNotification.NotificationAction.values().firstOrNull { action -> action.serverVal == it }
+        }
+        if (notificationType != null && notificationAction != null) {
+            analytics.track(
+                AnalyticEventMapper.map(
+                    AnalyticEvent.LogAndroidNotification(notificationType, notificationAction)
+                )
+            )
+        }
+        p.a.a.c("Handling deeplink : notification type/action ($notificationType/$notificationAction), path : ${intent.dataString}")
+
+
+        val handler = DeepLinkHandler(
+            navController,
+            analytics,
+            this
+        )
+
+        // The deep link is handled together with a UserRecord from userVM, because
+        // DeepLinkConsumer needs both the intent and the user.
+        userVM.user()
+            .c(1)
+            .a(AndroidSchedulers.mainThread())
+            .c(DeepLinkConsumer(intent, handler))
+    }
+}

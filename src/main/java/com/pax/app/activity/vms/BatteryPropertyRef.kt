@@ -1,0 +1,8 @@
+package com.pax.app.activity.vms
+
+import com.pax.peace.devices.ConnectedPaxDevice
+
+/**
+ * Unbound reference; call it with a ConnectedPaxDevice to read battery.
+ */
+val batteryProperty = ConnectedPaxDevice::battery

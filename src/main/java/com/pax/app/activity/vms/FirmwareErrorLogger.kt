@@ -1,0 +1,13 @@
+package com.pax.app.activity.vms
+
+import io.reactivex.rxjava3.functions.Consumer
+
+internal object FirmwareErrorLogger : Consumer<Throwable> {
+
+    /**
+     * Receives the stream's Throwable together with a fixed message naming the firmware-info path.
+     */
+    override fun accept(t: Throwable) {
+        p.a.a.b("Error updating firmware info", t)
+    }
+}

@@ -1,0 +1,17 @@
+package com.pax.app.activity.vms
+
+import com.pax.app.activity.vms.DeviceViewModel.PropertyChangeHandler
+import io.reactivex.rxjava3.functions.Consumer
+
+internal class KnownDeviceErrorHandler(
+    private val handler: PropertyChangeHandler
+) : Consumer<Throwable> {
+
+    /**
+     * The same throwable is passed to both calls, in this order.
+     */
+    override fun accept(t: Throwable) {
+        handler.viewModel.getBugsnagClient().a(t)
+        p.a.a.a(t)
+    }
+}

@@ -1,0 +1,10 @@
+package com.pax.app.activity.vms
+
+import com.pax.peace.devices.InternalDeviceConnection
+
+internal object LastReceivedPodFieldsProperty {
+    /**
+     * The cast throws unless the target is an InternalDeviceConnection.
+     */
+    fun get(target: Any): Any? = (target as InternalDeviceConnection).lastReceivedPodFields
+}

@@ -1,0 +1,23 @@
+package com.pax.app.activity.vms
+
+import com.pax.peace.models.SessionEvent
+
+/**
+ * Pairs the new event with whether it differs from the previous one and is a [SessionEvent.DoseTimed].
+ */
+internal object StateChangeDetector {
+
+    fun detectChange(
+        oldState: Pair<SessionEvent, Boolean>,
+        newState: Pair<SessionEvent, Boolean>
+    ): Pair<SessionEvent, Boolean> {
+        // True only on a change into DoseTimed; the same DoseTimed arriving again gives false.
+        val shouldShowDialog = oldState.first != newState.first && 
+            newState.first is SessionEvent.DoseTimed
+        
+        // The incoming Boolean is always replaced by the computed flag; the event is kept.
+        return newState.copy(
+            second = shouldShowDialog
+        )
+    }
+}

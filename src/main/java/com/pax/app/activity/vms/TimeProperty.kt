@@ -1,0 +1,9 @@
+package com.pax.app.activity.vms
+
+import com.pax.peace.devices.DeviceSession
+
+/**
+ * Receiver is DeviceSession; distinct from timedHeaterTimeProperty, which reads
+ * TimedHeaterDevice::time.
+ */
+internal val sessionTimeProperty = DeviceSession::time

@@ -1,0 +1,13 @@
+package com.pax.app.activity.vms
+
+import com.pax.app.data.database.entity.UserRecord
+import io.reactivex.rxjava3.functions.Function
+
+/**
+ * First the bearer token, then the location ISO name.
+ */
+object UserNamePairMapper : Function<UserRecord, Pair<String, String>> {
+    override fun apply(user: UserRecord): Pair<String, String> {
+        return Pair(user.bearerToken, user.locationIsoName)
+    }
+}

@@ -1,0 +1,217 @@
+package com.pax.app.analytics
+
+import android.content.Context
+import com.bugsnag.android.Client
+import com.microsoft.appcenter.analytics.Analytics
+import com.pax.app.BaseApplication
+import com.pax.app.data.database.AccountsDatabase
+import com.pax.app.data.database.dao.ProductDao
+import com.pax.app.data.database.dao.UserSettingsDao
+import com.pax.app.data.database.entity.DeviceRecord
+import com.pax.app.data.database.entity.UserRecord
+import com.pax.app.extensions.addTo
+import com.pax.app.extensions.toCamelCaseFromSnakeCase
+import com.pax.app.extensions.toSpacedFromSnakeCase
+import com.pax.app.state.SingletonHolder
+import com.pax.app.dialog.PreferenceStore
+import com.pax.app.dialog.SharedPrefsSettingsStore
+import com.pax.app.util.BugsnagHolder
+import com.segment.analytics.Properties
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
+import java.util.UUID
+import com.segment.analytics.Analytics as SegmentAnalytics
+
+internal open class AnalyticsTracker constructor(
+    context: Context,
+    userDb: AccountsDatabase = AccountsDatabase.getInstance(context),
+    deviceDao: UserSettingsDao = userDb.getAbTestRecordDao(),
+    userDao: ProductDao = userDb.getAccountDao(),
+    private val preferences: PreferenceStore = SharedPrefsSettingsStore(context),
+    val bugsnagClient: Client = BugsnagHolder.getInstance(context)
+) : DeviceListener {
+
+
+    companion object : SingletonHolder<AnalyticsTracker, Context>(::AnalyticsTracker) {
+        const val KEY_EXPERIMENT_GROUP = "experiment_code"
+        const val KEY_EXPERIMENT_VARIATION = "variation_code"
+        private const val API_KEY = "YOUR_SEGMENT_WRITE_KEY"
+    }
+
+    private var anonymousPeripheral: UserRecord? = null
+    private var userPeripheral: UserRecord? = null
+    private var sessionId: UUID = UUID.randomUUID()
+    private val segmentClient by lazy { createSegmentClient() }
+
+    private var deviceList: List<DeviceOptInSetting> = emptyList()
+    /**
+     * Returns true when no stored setting matches the current identifier, including before
+     * deviceList is first filled, so tracking is allowed by default.
+     */
+    private fun isCurrentDeviceShareable(): Boolean {
+        return deviceList
+            .firstOrNull { it.deviceSerialNumber == preferences.sessionId }
+            ?.canShare ?: true
+    }
+
+    /**
+     * sessionId is generated once per instance and written to preferences at construction, so
+     * every event from this instance carries the same session.
+     */
+    init {
+        preferences.token = sessionId.toString()
+
+        CompositeDisposable().also { disposableContainer ->
+            deviceDao.getAll()
+                .map(DeviceSettingMapper)
+                .c()
+                .subscribe { list ->
+                    deviceList = list
+                }
+                .addTo(disposableContainer)
+
+            // Empty lists are filtered out, so an empty table keeps the last known peripherals
+            // instead of clearing them to null.
+            userDao.getFavorites()
+                .a(NonEmptyFilter)
+                .map(UserPairSelector)
+                .c()
+                .doOnError { exception ->
+                    bugsnagClient.notify(exception)
+                    p.a.a.a(exception)
+                }
+                .subscribe { (anon, registered) ->
+                    anonymousPeripheral = anon
+                    userPeripheral = registered
+                }
+                .addTo(disposableContainer)
+        }
+    }
+
+    /**
+     * Open and protected so a subclass can supply its own client; the lazy property builds it on
+     * the first track or screen call.
+     */
+    protected open fun createSegmentClient(): SegmentAnalytics {
+        return SegmentAnalytics.Builder(BaseApplication.getInstance(), API_KEY).apply {
+            b()
+        }.build()
+    }
+
+    override fun onEventReceived(event: AnalyticsEvent) {
+        Analytics.b(event.eventName, event.params)
+    }
+
+    private fun buildContext(): MutableMap<String, Any?> {
+        val context = mutableMapOf<String, Any?>(
+            "user_identifier" to preferences.deviceName,
+            "timestamp" to System.currentTimeMillis() / 1000.0,
+            "platform" to "android",
+            "is_debug" to false,
+            "session_id" to sessionId
+        )
+        userPeripheral?.let { peripheral ->
+            context["user_peripheral_id"] = peripheral.peripheralId
+        }
+
+        anonymousPeripheral?.let { peripheral ->
+            context["anonymous_peripheral_id"] = peripheral.peripheralId
+        }
+
+        // If the experiment lookup throws, the failure is reported and the context is returned
+        // without "experiments", so the event is still sent.
+        try{
+            val app = BaseApplication.getInstance()
+            context["experiments"] = app.session.getExperimentVariations().map { entry ->
+                mapOf(
+                    KEY_EXPERIMENT_GROUP to entry.key,
+                    KEY_EXPERIMENT_VARIATION to entry.value
+                )
+            }
+                .toTypedArray()
+        } catch(exception: Exception){
+            p.a.a.b("exception trying to log the experiments: $exception")
+            onEventReceived(AnalyticsEvent.SadStateEvent("ab test manager not up and running when trying to log experiments in context schema", "Logging"))
+            bugsnagClient.notify(exception)
+        }
+
+        return context
+    }
+
+    override fun onStateChanged(analyticEvent: AnalyticEvent) {
+        // Only events that require opt-in are dropped for a non-sharing device; all others are
+        // tracked.
+        if (!isCurrentDeviceShareable() && analyticEvent.requiresOptIn) {
+            return
+        }
+
+        val properties = Properties()
+        // The context is rebuilt for each event. When merged, an event attribute replaces a
+        // context entry with the same key, and keys become camelCase only after the merge.
+        val contextualData = buildContext()
+        (contextualData + analyticEvent.attributes).forEach { (key, value) ->
+            properties.put(key.toCamelCaseFromSnakeCase(), value)
+        }
+
+        segmentClient.track(analyticEvent.eventType.toSpacedFromSnakeCase(), properties)
+    }
+
+    data class DeviceOptInSetting(
+        val deviceSerialNumber: String,
+        val canShare: Boolean
+    )
+
+    open fun trackScreen(screen: AnalyticEvent.Factory.Screen) {
+        val properties: Properties = screen.properties ?: Properties()
+        val contextualData = buildContext()
+
+        /**
+         * Here context entries overwrite screen properties that share a converted key, the reverse
+         * precedence of onStateChanged.
+         */
+        contextualData.forEach { (key, value) ->
+            properties.put(key.toCamelCaseFromSnakeCase(), value)
+        }
+
+        segmentClient.screen(screen.route, properties)
+    }
+
+    /**
+     * Each record is destructured by its first two components into a serial and a share flag.
+     */
+    private object DeviceSettingMapper : Function<List<DeviceRecord>, List<DeviceOptInSetting>> {
+        override fun apply(records: List<DeviceRecord>): List<DeviceOptInSetting> {
+            return records.map { (serial, share) ->
+                DeviceOptInSetting(
+                    deviceSerialNumber = serial,
+                    canShare = share
+                )
+            }
+        }
+    }
+
+    /**
+     * Either side of the pair is null when no user matches its condition.
+     */
+    private object UserPairSelector : Function<List<UserRecord>, Pair<UserRecord?, UserRecord?>> {
+        override fun apply(users: List<UserRecord>): Pair<UserRecord?, UserRecord?> {
+            val anonymousUser = users.firstOrNull { user ->
+                user.isAnonymous && !user.isPlaceholder
+            }
+
+            val user = users.firstOrNull { user ->
+                !user.isAnonymous
+            }
+
+            return Pair(anonymousUser, user)
+        }
+    }
+
+    private object NonEmptyFilter : Predicate<List<UserRecord>> {
+        override fun test(users: List<UserRecord>): Boolean {
+            return users.isNotEmpty()
+        }
+    }
+
+}

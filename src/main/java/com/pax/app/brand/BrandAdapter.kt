@@ -1,0 +1,108 @@
+package com.pax.app.brand
+
+import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.load.o.q
+import com.pax.app.R
+import g.b.a.q.g_2
+import g.b.a.q.l.h_2
+
+/**
+ * Called with the item's URL when a video item is tapped.
+ */
+class BrandAdapter(
+  val onVideoClick: (String) -> Unit
+) : RecyclerView.Adapter<BrandAdapter.ViewHolder>() {
+
+  private var items = listOf<ContentItem>()
+
+  override fun getItemCount() = items.size
+
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
+      LayoutInflater.from(parent.context)
+          .inflate(R.layout.list_item_brand_content, parent, false)
+          .let(::ViewHolder)
+
+  override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
+    // Each failed load appends the same item again at the end and redraws the whole list, so every
+    // further failure adds one more copy.
+    viewHolder.bind(items[position]) {
+      items = items + it
+      notifyDataSetChanged()
+    }
+  }
+
+  /**
+   * Replaces every item, including copies added after failed loads. Images always come before
+   * videos: 2 images and 1 video give images at positions 0 and 1 and the video at 2.
+   */
+  fun submitContent(updatedImageUrls: List<String>, updatedVideoUrls: List<String>) {
+    items = updatedImageUrls.map { ContentItem.ImageContent(it) } +
+        updatedVideoUrls.map { ContentItem.VideoContent(it) }
+    notifyDataSetChanged()
+  }
+
+  inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    private val imageView: ImageView by lazy {
+      itemView.findViewById<View>(R.id.list_item_brand_content_iv) as ImageView
+    }
+
+    private val playButtonView: ImageView by lazy {
+      itemView.findViewById<View>(R.id.list_item_brand_play_button_iv) as ImageView
+    }
+
+    fun bind(content: ContentItem, onLoadFailure: (ContentItem) -> Unit) {
+      // The play button shows only for video items, following ContentItem.visibility.
+      playButtonView.visibility = content.visibility
+      g.b.a.c.a(itemView)
+          .a(content.url)
+          .apply {
+            b(object : g_2<Drawable> {
+              override fun a(
+                resource: Drawable?,
+                model: Any?,
+                target: h_2<Drawable>?,
+                dataSource: com.bumptech.glide.load.a?,
+                isFirstResource: Boolean
+              ) = false
+
+              override fun a(
+                e: q?,
+                model: Any?,
+                target: h_2<Drawable>?,
+                isFirstResource: Boolean
+              ): Boolean {
+                // Passes the bound item itself, so the adapter appends that exact item.
+                onLoadFailure(content)
+                return false
+              }
+            })
+          }
+          .a(imageView)
+
+      // Only video items get a click listener.
+      if (content is ContentItem.VideoContent) {
+        itemView.setOnClickListener {
+          onVideoClick(content.url)
+        }
+      }
+    }
+  }
+
+  /**
+   * Each subclass overrides url so the generated equals, hashCode and copy include it.
+   */
+  sealed class ContentItem(open val url: String) {
+    data class ImageContent(override val url: String) : ContentItem(url)
+    data class VideoContent(override val url: String) : ContentItem(url)
+
+    val visibility get() = when (this) {
+      is ImageContent -> View.GONE
+      is VideoContent -> View.VISIBLE
+    }
+  }
+}

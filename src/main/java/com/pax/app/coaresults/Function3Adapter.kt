@@ -1,0 +1,12 @@
+package com.pax.app.coaresults
+
+internal class Function3Adapter(
+    private val function: (Any?, Any?, Any?) -> Any?
+) : i.a.a.f.g_2 {
+    /**
+     * Forwards the three arguments unchanged and returns the lambda's result.
+     */
+    override fun a(t1: Any?, t2: Any?, t3: Any?): Any? {
+        return function(t1, t2, t3)
+    }
+}

@@ -1,0 +1,36 @@
+package com.pax.app.data.database.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import com.pax.app.data.database.entity.AnnouncementRecord
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import java.util.Date
+
+@Dao
+interface AnnouncementDao {
+    /**
+     * The Completable does nothing until subscribed. With no conflict strategy, a repeated
+     * announcementCode aborts the insert and errors.
+     */
+    @Insert
+    fun insert(item: AnnouncementRecord): Completable
+
+    @Query("SELECT * FROM AnnouncementRecord WHERE announcementCode = :code")
+    fun getByCode(code: String): Flowable<List<AnnouncementRecord>>
+
+    @Query("DELETE FROM AnnouncementRecord")
+    fun deleteAll()
+
+    /**
+     * announcementCode is the primary key, so this changes at most one row. An unknown code
+     * changes none.
+     */
+    @Query("UPDATE AnnouncementRecord SET lastSynced = :date WHERE announcementCode = :code")
+    fun updateLastSynced(code: String, date: Date)
+
+    @Query("SELECT * FROM AnnouncementRecord")
+    fun getAll(): Flowable<List<AnnouncementRecord>>
+
+}

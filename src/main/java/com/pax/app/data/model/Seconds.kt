@@ -1,0 +1,1 @@
+package com.pax.app.data.model

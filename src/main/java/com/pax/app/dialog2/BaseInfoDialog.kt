@@ -1,0 +1,73 @@
+package com.pax.app.dialog2
+
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
+import com.pax.app.R
+import com.pax.app.binding.DialogPaxBinding
+
+/**
+ * Subclasses pass a title, an optional icon and an optional body layout. A null layout leaves the
+ * content area empty, and a null icon leaves the icon circle at its layout default.
+ */
+open class BaseInfoDialog(context: Context,
+                          private val titleRes: Int,
+                          private val iconRes: Int?,
+                          private val layoutRes: Int?)
+  : Dialog(context) {
+
+  private lateinit var binding: DialogPaxBinding
+
+  protected fun getBinding() : DialogPaxBinding {
+    return binding
+  }
+
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    // A transparent window background keeps only the card drawable visible around the content.
+    window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+    window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    binding = DialogPaxBinding.inflate(layoutInflater)
+
+    val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
+    // Margin around the dialog card
+    val margin = o.a.a.b.b(context, 20)
+    params.setMargins(margin, margin, margin, margin)
+    setContentView(binding.root, params)
+
+    binding.root.setBackground(ContextCompat.getDrawable(context, R.drawable.card_background))
+    binding.closeBtn.setOnClickListener { cancel() }
+
+    binding.titleTv.setText(titleRes)
+
+    // The icon circle is made visible only when an icon is supplied.
+    iconRes?.let {
+      val drawable = ContextCompat.getDrawable(context, it)
+      binding.iconIv.setImageDrawable(drawable)
+      binding.dialogCircleIv.setVisibility(View.VISIBLE)
+    }
+
+    // This runs last in onCreate, so subclass overrides of inflateLayout set their own bindings
+    // here. Subclass onCreate code must therefore come after super.onCreate.
+    layoutRes?.let {
+      inflateLayout(it, binding.dialogContentView)
+    }
+  }
+
+  /**
+   * With a non-null parent the inflated layout is attached, and the returned view is the parent.
+   */
+  open fun inflateLayout(layoutId: Int, parent: ViewGroup): View {
+    return View.inflate(context, layoutId, parent)
+  }
+}

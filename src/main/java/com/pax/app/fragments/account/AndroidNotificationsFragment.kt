@@ -1,0 +1,119 @@
+package com.pax.app.fragments.account
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.pax.app.R
+import com.pax.app.activity.vms.NotificationsVM
+import com.pax.app.activity.vms.NotificationsVM.NativeNotificationSettings
+import com.pax.app.activity.vms.NotificationsVM.NotificationAction
+import com.pax.app.analytics.AnalyticEvent
+import com.pax.app.analytics.AnalyticsTracker
+import com.pax.app.binding.FragmentAndroidNotificationsBinding
+import com.pax.app.extensions.LazyExtensions
+import com.pax.app.extensions.toLiveData
+
+class AndroidNotificationsFragment : Fragment(R.layout.fragment_android_notifcations) {
+
+    private var binding: FragmentAndroidNotificationsBinding? = null
+    /**
+     * Throws instead of returning null. It is first used in onCreateView, when the fragment is
+     * attached and has a context.
+     */
+    private val analytics by LazyExtensions.lazyNone {
+        context?.let {
+            AnalyticsTracker.getInstance(it)
+        } ?: throw IllegalStateException("unable to instantiate analytics")
+    }
+
+    /**
+     * Scoped to the activity, so the same settings state is shared with other fragments of that
+     * activity and outlives this view.
+     */
+    private val viewModel: NotificationsVM
+        get() = ViewModelProvider(activity as AppCompatActivity).get(NotificationsVM::class.java)
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Sent on each view creation, including when returning from the back stack.
+        analytics.onEventReceived(AnalyticEvent.Factory.Screen.AndroidNotifications)
+
+        binding = FragmentAndroidNotificationsBinding.inflate(inflater, container, false)
+        return binding!!.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Bound to the view lifecycle so updates stop after onDestroyView.
+        viewModel.settings.toLiveData().observe(viewLifecycleOwner, {
+            bindState(it)
+        })
+    }
+
+    private fun bindState(settings: NativeNotificationSettings) {
+        // For nullable settings, null leaves the switch unchecked, disabled and unclickable, with
+        // its label greyed out; any non-null value keeps it usable.
+        binding?.eraSessionSwitch?.isChecked = settings.eraSessionInfoEnabled ?: false
+        binding?.eraSessionSwitch?.isEnabled = settings.eraSessionInfoEnabled != null
+        binding?.eraSessionSwitch?.isClickable = settings.eraSessionInfoEnabled != null
+        binding?.eraSessionLabel?.isEnabled = settings.eraSessionInfoEnabled != null
+
+        binding?.lockSwitch?.isChecked = settings.isLockDeviceEnabled
+
+        binding?.reviewSwitch?.isChecked = settings.podReviewEnabled ?: false
+        binding?.reviewSwitch?.isEnabled = settings.podReviewEnabled != null
+        binding?.reviewSwitch?.isClickable = settings.podReviewEnabled != null
+        binding?.reviewLabel?.isEnabled = settings.podReviewEnabled != null
+
+        binding?.lowBatterySwitch?.isChecked = settings.isLowBatteryEnabled
+
+        binding?.chargedUpSwitch?.isChecked = settings.isFullyChargedEnabled
+
+        binding?.switch420?.isChecked = settings.isAlarm420Enabled
+
+        binding?.ovenReadySwitch?.isChecked = settings.pax3OvenReadyEnabled ?: false
+        binding?.ovenReadySwitch?.isEnabled = settings.pax3OvenReadyEnabled != null
+        binding?.ovenReadySwitch?.isClickable = settings.pax3OvenReadyEnabled != null
+        binding?.ovenReadyLabel?.isEnabled = settings.pax3OvenReadyEnabled != null
+
+
+        // Listeners are attached after the checked states are set, so the first bind does not
+        // dispatch actions for the initial values.
+        binding?.eraSessionSwitch?.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.submitAction(NotificationAction.EraSessionAction(isChecked))
+        }
+
+        binding?.lockSwitch?.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.submitAction(NotificationAction.LockDeviceAction(isChecked))
+        }
+
+        binding?.reviewSwitch?.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.submitAction(NotificationAction.PodReviewAction(isChecked))
+        }
+
+        binding?.lowBatterySwitch?.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.submitAction(NotificationAction.LowBatteryAction(isChecked))
+        }
+
+        binding?.chargedUpSwitch?.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.submitAction(NotificationAction.FullyChargedAction(isChecked))
+        }
+
+        binding?.switch420?.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.submitAction(NotificationAction.Alarm420Action(isChecked))
+        }
+
+        binding?.ovenReadySwitch?.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.submitAction(NotificationAction.OvenReadyAction(isChecked))
+        }
+
+    }
+}

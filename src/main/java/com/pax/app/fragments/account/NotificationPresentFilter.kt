@@ -1,0 +1,11 @@
+package com.pax.app.fragments.account
+
+import com.pax.app.activity.vms.UserVM
+import io.reactivex.rxjava3.functions.Predicate
+
+/**
+ * Passes only overviews with an email waiting for verification.
+ */
+internal val NotificationPresentFilter = Predicate<UserVM.AccountOverview> {
+    it.emailForVerification != null
+}

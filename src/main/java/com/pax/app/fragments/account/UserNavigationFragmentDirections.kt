@@ -1,0 +1,52 @@
+package com.pax.app.fragments.account
+
+import android.os.Bundle
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import com.pax.app.R
+
+/**
+ * Navigation actions leaving the user navigation screen. Each returns NavDirections holding the
+ * action id and any arguments.
+ */
+class UserNavigationFragmentDirections {
+  companion object {
+    public fun actionUserNavigationFragmentToManageDeviceFragment(deviceSerialNumber: String):
+        NavDirections = ActionUserNavigationFragmentToManageDeviceFragment(deviceSerialNumber)
+
+    /**
+     * Actions with no arguments use ActionOnlyNavDirections, so the destination gets an empty
+     * argument bundle.
+     */
+    public fun actionUserNavigationFragmentToAndroidNotificationsFragment(): NavDirections =
+        ActionOnlyNavDirections(R.id.action_userNavigationFragment_to_androidNotificationsFragment)
+
+    public fun actionUserNavigationFragmentToDeviceListFragment(): NavDirections =
+        ActionOnlyNavDirections(R.id.action_userNavigationFragment_to_deviceListFragment)
+
+    public fun actionUserNavigationFragmentToMyPodsFragment(): NavDirections =
+        ActionOnlyNavDirections(R.id.action_userNavigationFragment_to_myPodsFragment)
+
+    public fun actionUserNavigationFragmentToUserFragment(): NavDirections =
+        ActionOnlyNavDirections(R.id.action_userNavigationFragment_to_userFragment)
+
+    public fun actionUserNavigationFragmentToAccountSettingsFragment(): NavDirections =
+        ActionOnlyNavDirections(R.id.action_userNavigationFragment_to_accountSettingsFragment)
+  }
+
+  /**
+   * This is the only action here with an argument. The key "deviceSerialNumber" must match the
+   * argument name the destination reads.
+   */
+  private data class ActionUserNavigationFragmentToManageDeviceFragment(
+    public val deviceSerialNumber: String
+  ) : NavDirections {
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      result.putString("deviceSerialNumber", this.deviceSerialNumber)
+      return result
+    }
+
+    override fun getActionId(): Int = R.id.action_userNavigationFragment_to_manageDeviceFragment
+  }
+}

@@ -1,0 +1,13 @@
+package com.pax.app.fragments.search
+
+import android.view.View
+import com.pax.app.activity.vms.SearchVM
+
+/**
+ * Dispatches Dismiss, the same action as SearchButtonClickListener, on each tap.
+ */
+class SearchGlassClickListener(private val vm: SearchVM) : View.OnClickListener {
+    override fun onClick(view: View) {
+        vm.handleAction(SearchVM.Action.Dismiss)
+    }
+}

@@ -1,0 +1,89 @@
+package com.pax.app.m.b.fmp
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.DrawableRes
+import com.pax.app.R
+import com.pax.app.activity.vms.FindMyPaxSignalVM
+import com.pax.app.databinding.DialogFmpSignalOnboardingBinding
+import com.pax.app.dialog2.BaseInfoDialog
+
+class FmpSignalOnboardingDialog(
+    context: Context,
+    @DrawableRes private val imageRes: Int,
+) : BaseInfoDialog(
+    context = context,
+    title = R.string.fmp_signal_onboarding_title_1,
+    iconRes = null,
+    contentRes = R.layout.dialog_fmp_signal_onboarding,
+) {
+
+    /**
+     * Counts Next taps: 1 and 2 show the preview pages, any later tap dismisses.
+     */
+    private var step = 0
+
+    private lateinit var subBinding: DialogFmpSignalOnboardingBinding
+
+    /**
+     * Increment comes first, so the first tap (step 0 to 1) shows page two, not page one.
+     */
+    private fun showStep() {
+        step++
+        if (step == 1) {
+            getParentBinding().dialogTitleTv.text = context.getString(R.string.fmp_signal_onboarding_title_2)
+            subBinding.fmpSignalOnboardingTv.text = context.getString(R.string.fmp_signal_onboarding_msg_2)
+            subBinding.fmpSignalOnboardingSignalView.visibility = View.VISIBLE
+            // INVISIBLE keeps the image's space so the text below does not shift when the signal
+            // view appears.
+            subBinding.fmpSignalOnboardingIv.visibility = View.INVISIBLE
+            subBinding.fmpSignalOnboardingSignalView.setInfo(
+                FindMyPaxSignalVM.ScanState.ScanResults(
+                    imageRes,
+                    -80,
+                    0,
+                    -80,
+                    false
+                )
+            )
+        } else if (step == 2) {
+            // Signal view visibility is not set again here; it stays visible from step 1.
+            subBinding.fmpSignalOnboardingSignalView.setInfo(
+                FindMyPaxSignalVM.ScanState.ScanResults(
+                    imageRes,
+                    0,
+                    0,
+                    0,
+                    true
+                )
+            )
+            getParentBinding().dialogTitleTv.text = context.getString(R.string.fmp_signal_onboarding_title_3)
+            subBinding.fmpSignalOnboardingTv.text = context.getString(R.string.fmp_signal_onboarding_msg_3)
+        } else {
+            // done
+            dismiss()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        subBinding = DialogFmpSignalOnboardingBinding.inflate(layoutInflater)
+        subBinding.fmpSignalOnboardingIv.setImageResource(imageRes)
+        // Next button and signal view share showStep, so a tap on either advances one step.
+        getParentBinding().dialogNextBtn.setOnClickListener {
+            showStep()
+        }
+        subBinding.fmpSignalOnboardingSignalView.setOnClickListener {
+            showStep()
+        }
+    }
+
+    override fun inflateLayout(layoutId: Int, parent: ViewGroup): View {
+        subBinding = DialogFmpSignalOnboardingBinding.inflate(LayoutInflater.from(context), parent, true)
+        return subBinding.root
+    }
+}

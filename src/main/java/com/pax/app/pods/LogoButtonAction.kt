@@ -1,0 +1,12 @@
+package com.pax.app.pods
+
+/**
+ * Carried as PodState.Data.logoButton.
+ */
+enum class LogoButtonAction {
+    NONE,
+    ADD,
+    REMOVE,
+    SWAP,
+    AUTO_SELECTED
+}

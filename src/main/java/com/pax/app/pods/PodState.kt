@@ -1,0 +1,36 @@
+package com.pax.app.pods
+
+import com.pax.app.brand.PodDetailViewModel
+import com.pax.app.data.database.entity.CoABatchResult
+import com.pax.app.util.StrainCatalog
+import com.pax.peace.models.Model
+
+/**
+ * Sealed, so a when over Loading, Empty and Data needs no else branch.
+ */
+sealed class PodState {
+
+    object Loading : PodState()
+    object Empty : PodState()
+
+    /**
+     * displayedCoaData and flavorInformation may be null as a whole, and each value inside those
+     * pairs may also be null.
+     */
+    data class Data(
+        val deviceSerialNumber: String,
+        val deviceModel: Model,
+        val deviceCurrentlyConnected: Boolean,
+        val podId: String,
+        val partnerId: String,
+        val podDetails: PodDetailViewModel,
+        val logoButton: LogoButtonAction,
+        val region: String,
+        val displayedCoaData: Pair<Boolean, CoABatchResult?>?,
+        val flavorInformation: Pair<
+                StrainCatalog.StrainLookup.Flavor?,
+                StrainCatalog.StrainLookup.Flavor?
+                >?,
+        val podTestResultsAvailable: Boolean
+    ) : PodState()
+}

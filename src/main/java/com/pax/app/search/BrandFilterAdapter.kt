@@ -1,0 +1,33 @@
+package com.pax.app.search
+
+import android.content.Context
+import com.pax.app.R
+import com.pax.app.data.model.BrandData
+import com.pax.app.widgets.ChevronSpinnerAdapter
+import com.pax.app.widgets.ChevronSpinnerAdapter.Option
+import k.k0.l_2
+
+class BrandFilterAdapter(
+    context: Context,
+    items: List<Option>
+) : ChevronSpinnerAdapter<Option>(context, items) {
+
+    /**
+     * Both labels come out the same. The when has no else branch, so adding an Option case stops
+     * this from compiling until it is handled.
+     */
+    override fun getDropDownLabel(item: Option, context: Context): String {
+        // The cast throws ClassCastException if a brand item holds anything other than BrandData.
+        return when (item) {
+            is Option.BrandSpinnerItem -> l_2.d((item.brand as BrandData).name)
+            Option.PaxSpinnerEmpty -> context.getString(R.string.filter_all_brands)
+        }
+    }
+
+    override fun getDisplayLabel(item: Option, context: Context): String {
+        return when (item) {
+            is Option.BrandSpinnerItem -> l_2.d((item.brand as BrandData).name)
+            Option.PaxSpinnerEmpty -> context.getString(R.string.filter_all_brands)
+        }
+    }
+}

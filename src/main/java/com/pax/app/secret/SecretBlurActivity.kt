@@ -1,0 +1,42 @@
+package com.pax.app.secret
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.bumptech.glide.Glide
+import com.pax.app.binding.ActivityBlurBinding
+import com.pax.app.extensions.ColorHelper
+import com.pax.app.extensions.setOnProgressChanged
+import com.pax.app.transform.NewBlurTransformation
+
+class SecretBlurActivity : AppCompatActivity() {
+    private lateinit var binding: ActivityBlurBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityBlurBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        val url = "https://images.example/files/forest.png"
+        // The first load uses radius 1, the same radius the seek bar is set to below.
+        Glide
+            .with(this)
+            .load(url)
+            .transform(NewBlurTransformation(1), com.bumptech.glide.load.q.c.i_2())
+            .into(binding.blurIv)
+
+        // Map the initial blur radius (1..100) onto the seek bar's 0..100 progress
+        binding.blurRadiusSeekbar.progress = ColorHelper.scaleFloatToRange(1f, 1f, 100f, 0..100).toInt()
+
+        // Every progress change reloads the same url with a new transformation. The mapped radius
+        // is cut to a whole number by toInt().
+        binding.blurRadiusSeekbar.setOnProgressChanged {
+            val radius = ColorHelper.scaleIntToFloatRange(it, 0..100, 1f, 100f).toInt()
+            binding.blurRadiusTv.text = radius.toString()
+            Glide
+                .with(this)
+                .load(url)
+                .transform(NewBlurTransformation(radius), com.bumptech.glide.load.q.c.i_2())
+                .into(binding.blurIv)
+        }
+    }
+}

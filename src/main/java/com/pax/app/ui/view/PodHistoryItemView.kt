@@ -1,0 +1,149 @@
+package com.pax.app.ui.view
+
+import android.content.Context
+import android.graphics.drawable.LayerDrawable
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.isVisible
+import com.pax.app.R
+import com.pax.app.binding.ViewStrainHistoryBinding
+import com.pax.app.brand.PodItem
+import com.pax.app.extensions.setTint
+import com.pax.app.fragments.account.MyPodsFragment
+import com.pax.app.widgets.CircleBitmapTransformation
+import g.b.a.c
+import g.b.a.q.h_2
+
+/**
+ * Row view for one pod. bind can run again on the same instance, so it resets the visibility, text
+ * and rating it changes rather than relying on layout defaults.
+ */
+class PodHistoryItemView(context: Context): FrameLayout(context) {
+
+    /**
+     * The favorite click handler reads and replaces this copy, so repeated taps toggle from the
+     * latest state rather than from the bound item's.
+     */
+    private var favoriteState: PodItem.FavoriteState? = null
+    /**
+     * Transformation from the last logo request, kept so the next bind can clear that request
+     * before starting a new one.
+     */
+    private var brandLogoTarget: CircleBitmapTransformation? = null
+
+    private var binding: ViewStrainHistoryBinding
+
+    init {
+        binding = ViewStrainHistoryBinding.inflate(LayoutInflater.from(context), this)
+    }
+
+    private fun setFavoriteState(favoriteState: PodItem.FavoriteState) {
+        binding.listItemPodHistoryFavoriteIv.visibility = favoriteState.visibility
+
+        favoriteState.tint?.let {
+            binding.listItemPodHistoryFavoriteIv.setTint(it)
+        }
+
+        favoriteState.resId?.let {
+            binding.listItemPodHistoryFavoriteIv.setImageResource(it)
+        }
+    }
+
+    fun bind(
+        podItem: PodItem,
+        podType: MyPodsFragment.PodType,
+        onClickCallback: () -> Unit,
+        onFavoriteToggle: ((Boolean) -> Unit)?,
+    ) {
+        with(binding) {
+            root.setOnClickListener { onClickCallback() }
+
+            strainTypeIndicator.set(podItem.strainType, showLetter = true)
+            listItemPodHistoryStrainNameTv.text = podItem.strainName
+            listItemPodHistoryRecentUseTv.text = podItem.recentUse
+
+            // Reset on every bind; the FAVORITE branch hides it again.
+            listItemPodHistoryRecentUseTv.isVisible = true
+            favoriteState = podItem.favoriteState
+            setFavoriteState(podItem.favoriteState)
+
+            if(podType == MyPodsFragment.PodType.FAVORITE) {
+                listItemPodRatingCountTv.isVisible = true
+                listItemPodHistoryRecentUseTv.isVisible = false
+
+                val summary = podItem.ratingSummary
+                if(summary != null) {
+                    ratingView.rating = podItem.averageRating
+                    listItemPodRatingCountTv.text = summary.first.toString()
+                } else {
+                    // With no summary, the zero rating and empty count stop values from an earlier
+                    // bind showing.
+                    ratingView.rating = 0.0
+                    listItemPodRatingCountTv.text = ""
+                }
+
+                if(onFavoriteToggle != null) {
+                    binding.listItemPodHistoryFavoriteIv.setOnClickListener {
+                        // Does nothing while favoriteState is null. Otherwise it stores the
+                        // toggled state, reports it, then redraws the icon.
+                        favoriteState?.toggle()?.let {
+                            favoriteState = it
+                            onFavoriteToggle.invoke(it.isFavorited)
+                            setFavoriteState(it)
+                        }
+                    }
+                }
+            } else {
+                ratingView.setUserRating(podItem.rating)
+                listItemPodRatingCountTv.isVisible = false
+            }
+
+            listItemPodHistoryLowPodTv.isVisible = podItem.isLowPod
+
+            // Must come after setFavoriteState so a low pod hides the icon even when its favorite
+            // state says visible.
+            if (podItem.isLowPod) {
+                listItemPodHistoryFavoriteIv.isVisible = false
+            }
+
+            val color = ContextCompat.getColor(context, podItem.colorResId)
+            val borderWidth = o.a.a.b.b(context, 2).toFloat()
+
+            val resources = resources
+            val theme = context.theme
+            // The cast throws if this resource is not a layer list. The border layer needs the
+            // it_placeholder_border id, or the index lookup returns -1 and getDrawable fails.
+            val layerDrawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_brand_logo_placeholder_layers, theme) as LayerDrawable
+
+            val circleBorderDrawable = layerDrawable.getDrawable(layerDrawable.findIndexByLayerId(R.id.it_placeholder_border))
+            circleBorderDrawable.setTint(color)
+
+            // Clear the previous logo request before starting a new one
+            c.e(context)
+                .a(brandLogoTarget)
+
+            val url = podItem.brandLogoUrl
+            val circleTransform = CircleBitmapTransformation(
+                imageView = listItemPodHistoryBrandLogoIv,
+                borderWidth = borderWidth,
+                borderColor = color,
+                true,
+            )
+
+            val request = c.e(context)
+                .e()
+            request.a(url)
+            request.c()
+                .a(h_2.H())
+                .a(layerDrawable)
+                .b(layerDrawable)
+                .a(circleTransform)
+
+            // Stored only after the new request is set up, so the clear at the top of the next
+            // bind targets this one.
+            brandLogoTarget = circleTransform
+        }
+    }
+}

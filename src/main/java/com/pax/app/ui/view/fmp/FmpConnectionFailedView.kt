@@ -1,0 +1,104 @@
+package com.pax.app.ui.view.fmp
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
+import com.bumptech.glide.load.o.j_2
+import com.pax.app.R
+import com.pax.app.activity.vms.FindMyPaxSignalVM
+import com.pax.app.binding.ViewFmpConnectionFailedBinding
+import com.pax.app.transform.DeviceFramingTransformation
+import com.pax.app.util.DateFormatter
+import com.pax.app.widgets.CircleBitmapTransformation
+import com.pax.peace.extensions.exhaustive
+import g.b.a.c
+
+class FmpConnectionFailedView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyle: Int = 0
+) : ConstraintLayout(context, attrs, defStyle) {
+
+    private var binding: ViewFmpConnectionFailedBinding
+
+    init {
+        binding = ViewFmpConnectionFailedBinding.inflate(LayoutInflater.from(context), this)
+    }
+
+    fun bindState(
+        state: FindMyPaxSignalVM.State2,
+        onResumeScanningClick: () -> Unit,
+        onDirectionsClick: (Pair<Double, Double>) -> Unit
+    ) {
+        context?.let { context ->
+            val color = ContextCompat.getColor(context, R.color.gray_4)
+            val borderDp = o.a.a.b.b(context, 1).toFloat()
+            c.e(context)
+                .e()
+                .a(state.deviceResId)
+                .a(j_2.a_5)
+                .a(
+                    DeviceFramingTransformation(),
+                    com.bumptech.glide.load.q.c.i_2()
+                )
+                .a(
+                    CircleBitmapTransformation(
+                        imageView = binding.fmpConnectionFailedDeviceIv,
+                        borderWidth = borderDp,
+                        borderColor = color,
+                    )
+                )
+
+            // Hidden on every bind and shown only by the saved-location branch, so it never
+            // carries over from an earlier state.
+            binding.fmpConnectionFailedDirectionsTv.isVisible = false
+            // Replaced on each bind, so only the latest callback runs.
+            binding.continueBtn.setOnClickListener {
+                onResumeScanningClick()
+            }
+
+            // The value is used by exhaustive, which makes this an expression, so every State2
+            // subtype must be listed. A new subtype will not compile until handled here.
+            when (state) {
+                is FindMyPaxSignalVM.State2.ConnectionIssues -> {
+                    binding.fmpConnectionFailedMsgTv.text = resources.getString(R.string.fmp_connection_failed_error_title)
+                    binding.fmpConnectionFailedSubMsgTv.text = resources.getString(R.string.fmp_connection_failed_error_msg)
+                }
+
+                is FindMyPaxSignalVM.State2.ConnectionTimeout -> {
+                    when {
+                        // The first matching branch wins. More than one attempt shows the repeat
+                        // message even when a saved location exists.
+                        state.connectionAttemptCount > 1 -> {
+                            binding.fmpConnectionFailedMsgTv.text = resources.getString(R.string.fmp_connection_failed_repeat_title)
+                            binding.fmpConnectionFailedSubMsgTv.text = resources.getString(R.string.fmp_connection_failed_repeat_msg)
+                        }
+                        // All three saved-location fields must be non-null. These checks also let
+                        // them be passed on below as non-null.
+                        state.gpsCoordinates != null && state.gpsSaveTime != null && state.gpsSavedAddress != null -> {
+                            binding.fmpConnectionFailedMsgTv.text = resources.getString(R.string.fmp_connection_failed_gps_title)
+                            binding.fmpConnectionFailedSubMsgTv.text = resources.getString(R.string.fmp_connection_failed_gps_msg, DateFormatter.formatRelativeDate(state.gpsSaveTime, state.region), state.gpsSavedAddress)
+                            binding.fmpConnectionFailedDirectionsTv.isVisible = true
+                            binding.fmpConnectionFailedDirectionsTv.setOnClickListener {
+                                onDirectionsClick(state.gpsCoordinates)
+                            }
+                        }
+                        else -> {
+                            binding.fmpConnectionFailedMsgTv.text = resources.getString(R.string.fmp_connection_failed_default_title)
+                            // 45 is inserted into the default message as a string.
+                            binding.fmpConnectionFailedSubMsgTv.text = resources.getString(R.string.fmp_connection_failed_default_msg, 45.toString())
+                        }
+                    }
+                }
+
+                is FindMyPaxSignalVM.State2.AttemptingConnection,
+                is FindMyPaxSignalVM.State2.Connected ->
+                    p.a.a.b("View should not be receiving updates for $state")
+            }.exhaustive
+        }
+    }
+
+}

@@ -1,0 +1,94 @@
+package com.pax.app.ui.view.fmp
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import com.pax.app.R
+import com.pax.app.activity.vms.FindMyPaxSignalVM
+import com.pax.app.binding.ViewFmpDeviceControlsBinding
+
+class FmpDeviceControlsView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyle: Int = 0
+) : ConstraintLayout(context, attrs, defStyle) {
+
+    private var binding: ViewFmpDeviceControlsBinding
+
+    init {
+        binding = ViewFmpDeviceControlsBinding.inflate(LayoutInflater.from(context), this)
+
+        val buttonSize = o.a.a.b.b(context, 12)
+        // mutate gives this icon its own state, so tinting it leaves other users of ic_x_mark
+        // unchanged.
+        val closeDrawable = ContextCompat.getDrawable(context, R.drawable.ic_x_mark)?.mutate()
+        closeDrawable?.setTint(ContextCompat.getColor(context, R.color.white))
+        // setCompoundDrawables draws with the drawable's own bounds, so without setBounds the icon
+        // has zero size.
+        closeDrawable?.setBounds(0, 0, buttonSize, buttonSize)
+        // The second argument is the top slot, placing the icon above the text.
+        binding.giveUpTv.setCompoundDrawables(null, closeDrawable, null, null)
+
+        val checkDrawable = ContextCompat.getDrawable(context, R.drawable.ic_check_grey)?.mutate()
+        checkDrawable?.setTint(ContextCompat.getColor(context, R.color.white))
+        checkDrawable?.setBounds(0, 0, buttonSize, buttonSize)
+        binding.foundItTv.setCompoundDrawables(null, checkDrawable, null, null)
+    }
+
+    fun bind(
+        state: FindMyPaxSignalVM.State2.Connected,
+        onHapticsUpdate: (Boolean) -> Unit,
+        onLedsUpdate: (Boolean) -> Unit,
+        onLockUpdate: (Boolean) -> Unit,
+        onGiveUpClick: () -> Unit,
+        onFoundItClick: () -> Unit,
+    ) {
+        context?.let { context ->
+            val iconSize = o.a.a.b.b(context, 12)
+
+            // Haptics
+            binding.fmpControlsBuzzBtn.setOnCheckedChangeListener(null)
+            // The listener was cleared first so syncing isChecked from state does not call
+            // onHapticsUpdate back. It is reattached below.
+            binding.fmpControlsBuzzBtn.isChecked = state.isBuzzEnabled
+            val buzzDrawable = ContextCompat.getDrawable(context, R.drawable.ic_fmp_buzz)?.mutate()
+            buzzDrawable?.setTint(ContextCompat.getColor(context,
+                if (state.isBuzzEnabled) R.color.white else R.color.black))
+            buzzDrawable?.setBounds(0, 0, iconSize, iconSize)
+            binding.fmpControlsBuzzBtn.setCompoundDrawables(null, buzzDrawable, null, null)
+            // A user toggle only reports isChecked. The icon tint follows the new value only after
+            // bind runs again with updated state.
+            binding.fmpControlsBuzzBtn.setOnCheckedChangeListener { _, isChecked -> onHapticsUpdate(isChecked) }
+
+            // LED lights
+            binding.fmpControlsLedBtn.setOnCheckedChangeListener(null)
+            // Same order as haptics: clear the listener, sync, then reattach, so the state sync
+            // does not reach onLedsUpdate.
+            binding.fmpControlsLedBtn.isChecked = state.isLedsEnabled
+            val ledDrawable = ContextCompat.getDrawable(context, R.drawable.ic_fmp_led)?.mutate()
+            ledDrawable?.setTint(ContextCompat.getColor(context,
+                if (state.isLedsEnabled) R.color.white else R.color.black))
+            ledDrawable?.setBounds(0, 0, iconSize, iconSize)
+            binding.fmpControlsLedBtn.setCompoundDrawables(null, ledDrawable, null, null)
+            binding.fmpControlsLedBtn.setOnCheckedChangeListener { _, isChecked -> onLedsUpdate(isChecked) }
+
+            // Lock device
+            binding.fmpControlsLockBtn.setOnCheckedChangeListener(null)
+            binding.fmpControlsLockBtn.isChecked = state.isDeviceLocked
+            // Both the lock icon and its tint switch with isDeviceLocked.
+            val lockDrawable = ContextCompat.getDrawable(context,
+                if (state.isDeviceLocked) R.drawable.ic_locked else R.drawable.ic_unlocked)?.mutate()
+            lockDrawable?.setTint(ContextCompat.getColor(context,
+                if (state.isDeviceLocked) R.color.white else R.color.black))
+            lockDrawable?.setBounds(0, 0, iconSize, iconSize)
+            binding.fmpControlsLockBtn.setCompoundDrawables(null, lockDrawable, null, null)
+            binding.fmpControlsLockBtn.setOnCheckedChangeListener { _, isChecked -> onLockUpdate(isChecked) }
+
+            binding.giveUpTv.setOnClickListener { onGiveUpClick() }
+            binding.foundItTv.setOnClickListener { onFoundItClick() }
+        }
+    }
+
+}

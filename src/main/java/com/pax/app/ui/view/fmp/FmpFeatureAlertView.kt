@@ -1,0 +1,28 @@
+package com.pax.app.ui.view.fmp
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.pax.app.R
+import com.pax.app.binding.ViewFmpFeatureAlertBinding
+
+class FmpFeatureAlertView : ConstraintLayout {
+
+    /**
+     * Set only by the two-argument constructor, which layout inflation from XML uses.
+     */
+    private lateinit var binding: ViewFmpFeatureAlertBinding
+
+    constructor(context: Context) : super(context)
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        binding = ViewFmpFeatureAlertBinding.inflate(LayoutInflater.from(context), this)
+    }
+
+    fun updateEnableMessage(hasDevices: Boolean) {
+        // A true hasDevices selects the empty-list enable message, false the general one.
+        val tvRes = if (hasDevices) R.string.fmp_device_list_empty_enable_msg else R.string.fmp_device_list_enable_msg
+        binding.announcementTv.setText(tvRes)
+    }
+}

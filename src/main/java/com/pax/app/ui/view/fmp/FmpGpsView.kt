@@ -1,0 +1,266 @@
+package com.pax.app.ui.view.fmp
+
+import android.content.Context
+import android.graphics.Typeface
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.StyleSpan
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.bumptech.glide.Glide
+import com.pax.app.App
+import com.pax.app.R
+import com.pax.app.activity.vms.FindMyPaxGpsViewModel
+import com.pax.app.analytics.AnalyticEvent
+import com.pax.app.analytics.AnalyticsTracker
+import com.pax.app.analytics.DeviceAction
+import com.pax.app.binding.ViewFmpGpsBinding
+import com.pax.app.data.api.dto.ClientPlatform
+import com.pax.app.data.model.Region
+import com.pax.app.m.b.fmp.FmpDisableLocationDialog
+import com.pax.app.extensions.DeviceModelMapper
+import com.pax.app.extensions.addTo
+import com.pax.app.extensions.lazyNone
+import com.pax.app.util.ABTestManager
+import com.pax.app.util.DateFormatter
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+class FmpGpsView : ConstraintLayout {
+
+    private val analytics: AnalyticsTracker? by lazyNone {
+        context?.let { AnalyticsTracker.getInstance(it) }
+    }
+
+    private val disposables = CompositeDisposable()
+    private val abTest: ABTestManager by lazyNone {
+        App.get().session
+    }
+    /**
+     * This is true once VIEW_MAP has been sent, and turning the switch off clears it.
+     */
+    private var mapViewLogged: Boolean = false
+
+    private var binding: ViewFmpGpsBinding
+
+    constructor(context: Context) : this(context, null)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
+            super(context, attrs, defStyleAttr) {
+
+        binding = ViewFmpGpsBinding.inflate(LayoutInflater.from(context), this)
+
+        val longText = context.getString(R.string.fmp_gps_enable_long)
+        val findMyPax = context.getString(R.string.find_my_pax)
+
+        binding.fmpGpsEnableTv.text = SpannableString(longText).apply {
+            // The match ignores case. If the name is absent, indexOf gives -1 and no bold span is
+            // set.
+            val start = longText.indexOf(findMyPax, ignoreCase = true)
+            if (start >= 0) {
+                setSpan(
+                    StyleSpan(Typeface.BOLD),
+                    start,
+                    start + findMyPax.length,
+                    Spannable.SPAN_INCLUSIVE_INCLUSIVE
+                )
+            }
+        }
+    }
+
+    /**
+     * disposables holds the refresh timer added by scheduleTimeRefresh.
+     */
+    override fun onDetachedFromWindow() {
+        disposables.a()
+
+        super.onDetachedFromWindow()
+    }
+
+    fun bindState(
+        state: FindMyPaxGpsViewModel.FindMyPaxGpsState,
+        onMapClick: (() -> Unit)?,
+        serial: String
+    ) {
+        // With no context, nothing is rebound and the previous content stays.
+        val context = this.context ?: return
+
+        // Anonymous users get a fixed card with no switch. The early return keeps the enabled and
+        // disabled branches from running.
+        if (state.isUserAnonymous) {
+            val resId = DeviceModelMapper.marketingNameResId(state.deviceModel)
+
+            binding.fmpGpsEnableTv.visibility = GONE
+            binding.fmpGpsEnableSwitch.visibility = GONE
+            binding.fmpGpsDivider.visibility = GONE
+
+            binding.mapIv.setImageResource(R.drawable.default_fmp_map)
+            binding.fmpGpsLastSavedLocTv.text = context.getString(resId)
+
+            binding.fmpGpsAddressTv.text = context.getString(R.string.fmp_gps_logged_out)
+            binding.fmpGpsAddressTv.maxLines = 2
+            binding.fmpGpsAddressTv.setTextColor(context.getColor(R.color.alt_text))
+            binding.fmpGpsTimeAndPlatformTv.text = ""
+            binding.fmpGpsMapsBtn.visibility = GONE
+
+            return
+        } else {
+            // Views are reused across binds, so a non-anonymous bind restores what an earlier
+            // anonymous bind hid.
+            binding.fmpGpsEnableTv.visibility = VISIBLE
+            binding.fmpGpsEnableSwitch.visibility = VISIBLE
+            binding.fmpGpsDivider.visibility = VISIBLE
+        }
+
+        if (state.isEnabled) {
+            if (state.lastKnownLocation != null) {
+                // The tag holds the URL last handed to Glide, so rebinding with an unchanged URL
+                // starts no new load. The tag starts out null, so a null imgUrl never triggers a
+                // load.
+                val prevImgUrl = binding.mapIv.getTag(R.id.prev_fmp_gps_url)
+                if (prevImgUrl != state.imgUrl) {
+                    Glide.with(this).load(state.imgUrl)
+                        .a(R.drawable.default_fmp_map)
+                        .into(binding.mapIv)
+
+                    binding.mapIv.setTag(R.id.prev_fmp_gps_url, state.imgUrl)
+                }
+
+                // VIEW_MAP is sent only on the first bind that shows a location, not on every
+                // state update.
+                if (!mapViewLogged) {
+                    analytics?.onEventReceived(
+                        AnalyticEvent.create(
+                            isOnline = true,
+                            action = DeviceAction.VIEW_MAP,
+                            deviceModel = state.deviceModel,
+                            deviceSerial = serial
+                        )
+                    )
+                    mapViewLogged = true
+                }
+
+                binding.fmpGpsLastSavedLocTv.text =
+                    context.getString(R.string.fmp_gps_last_saved_location)
+                binding.fmpGpsAddressTv.text = context.getString(R.string.fmp_gps_near, state.displayAddress)
+                binding.fmpGpsAddressTv.setTextColor(context.getColor(R.color.textColorPrimary))
+                binding.fmpGpsAddressTv.maxLines = 1
+                // This is called before scheduleTimeRefresh adds a new timer to disposables.
+                disposables.a()
+                // The platform name is lowercased and then capitalized, so a name WEB would show
+                // as Web. A null platform is passed to the format as null.
+                binding.fmpGpsTimeAndPlatformTv.text = context.getString(
+                    R.string.fmp_gps_platform_and_time,
+                    DateFormatter.formatActivityTime(state.lastKnownTime, state.region),
+                    state.lastKnownPlatform?.name?.toLowerCase()?.capitalize()
+                )
+
+                scheduleTimeRefresh(
+                    context,
+                    state.lastKnownTime,
+                    state.lastKnownPlatform,
+                    state.region
+                )
+
+                binding.fmpGpsMapsBtn.visibility = VISIBLE
+                // The listener is replaced on every bind, so a click always uses the latest
+                // onMapClick.
+                binding.fmpGpsMapsBtn.setOnClickListener { onMapClick?.invoke() }
+            } else if (!state.isDeviceConnected) {
+                binding.mapIv.setImageResource(R.drawable.default_fmp_map)
+                binding.fmpGpsLastSavedLocTv.text =
+                    context.getString(DeviceModelMapper.marketingNameResId(state.deviceModel))
+                binding.fmpGpsAddressTv.text = context.getString(R.string.fmp_gps_enabled_not_connected)
+                binding.fmpGpsAddressTv.maxLines = 2
+                binding.fmpGpsAddressTv.setTextColor(context.getColor(R.color.alt_text))
+                binding.fmpGpsTimeAndPlatformTv.text = ""
+                binding.fmpGpsMapsBtn.visibility = GONE
+            } else {
+                binding.mapIv.setImageResource(R.drawable.default_fmp_map)
+                binding.fmpGpsLastSavedLocTv.text =
+                    context.getString(DeviceModelMapper.marketingNameResId(state.deviceModel))
+                binding.fmpGpsAddressTv.text = context.getString(R.string.fmp_gps_looking_for_location)
+                binding.fmpGpsAddressTv.setTextColor(context.getColor(R.color.alt_text))
+                binding.fmpGpsTimeAndPlatformTv.text = ""
+                binding.fmpGpsMapsBtn.visibility = GONE
+            }
+        } else {
+            binding.mapIv.setImageResource(R.drawable.default_fmp_map)
+            binding.fmpGpsLastSavedLocTv.text =
+                context.getString(DeviceModelMapper.marketingNameResId(state.deviceModel))
+            binding.fmpGpsAddressTv.text = context.getString(R.string.fmp_gps_disabled)
+            binding.fmpGpsAddressTv.setTextColor(context.getColor(R.color.alt_text))
+            binding.fmpGpsTimeAndPlatformTv.text = ""
+            binding.fmpGpsMapsBtn.visibility = GONE
+        }
+    }
+
+    fun setupSwitch(
+        location: Boolean,
+        onEnableFmp: () -> Unit,
+        onDisableFmp: () -> Unit
+    ) {
+        val context = this.context ?: return
+
+        // This is set before this call's listener is attached, so this call's own listener does
+        // not react to the initial value.
+        binding.fmpGpsEnableSwitch.isChecked = location
+
+        // Re-checking goes through the checked-change listener, so onEnableFmp and recordSuccess
+        // run again after a cancel.
+        val onDisableDialogCancelClick: () -> Unit = {
+            binding.fmpGpsEnableSwitch.isChecked = true
+        }
+
+        binding.fmpGpsEnableSwitch.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
+                onEnableFmp()
+
+                // Record a successful variation.
+                val variation: ABTestManager.Variation.FMPUpsellVariation =
+                    abTest.resolveVariation(ABTestManager.Variation.FMPUpsellVariation::class)
+                abTest.recordSuccess(context, variation)
+            } else {
+                // The switch is already unchecked while the dialog shows. Cancel re-checks it
+                // through onDisableDialogCancelClick.
+                FmpDisableLocationDialog(context, onDisableFmp, onDisableDialogCancelClick)
+                    .show()
+
+                // This resets the once-per-view flag, so the next bind that shows a location logs
+                // VIEW_MAP again.
+                mapViewLogged = false
+            }
+        }
+    }
+
+    private fun scheduleTimeRefresh(
+        context: Context,
+        lastKnownTime: Date,
+        platform: ClientPlatform?,
+        region: Region
+    ) {
+        // The timer fires once, 65 s after each enabled-with-location bind, to rewrite the
+        // relative time. It does not repeat.
+        Flowable.timer(65, TimeUnit.SECONDS)
+            .a(AndroidSchedulers.mainThread())
+            .subscribe {
+                // The update is skipped if another branch has cleared the text since the timer was
+                // scheduled.
+                if (binding.fmpGpsTimeAndPlatformTv.text != "") {
+                    binding.fmpGpsTimeAndPlatformTv.text = context.getString(
+                        R.string.fmp_gps_platform_and_time,
+                        DateFormatter.formatActivityTime(lastKnownTime, region),
+                        platform?.name?.toLowerCase()?.capitalize()
+                    )
+                }
+            }
+            .addTo(disposables)
+    }
+
+    companion object
+}

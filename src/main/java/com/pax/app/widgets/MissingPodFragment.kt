@@ -1,0 +1,159 @@
+package com.pax.app.widgets
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.AdapterView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.Navigation
+import com.pax.app.activity.vms.SearchVM
+import com.pax.app.binding.FragmentMissingPodBinding
+import com.pax.app.data.api.MissingPodProvider
+import com.pax.app.data.model.BrandData
+import com.pax.app.extensions.ActivityUtils
+import com.pax.app.extensions.applySchedulers
+import com.pax.app.extensions.safeNav
+import com.pax.app.extensions.singleToLiveData
+import com.pax.app.dialog2.MissingPodAlertDialog
+import com.pax.app.widgets.PaxSpinnerModels.Option
+
+class MissingPodFragment : Fragment() {
+
+    private var binding: FragmentMissingPodBinding? = null
+    /**
+     * Valid only between onCreateView and onDestroyView; at other times !! throws.
+     */
+    private fun requireBinding(): FragmentMissingPodBinding = binding!!
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentMissingPodBinding.inflate(inflater, container, false)
+        return requireBinding().root
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        val searchVM = ViewModelProvider(this).get(SearchVM::class.java)
+
+        // Observing on viewLifecycleOwner stops updates once the view is destroyed.
+        singleToLiveData(searchVM.allBrands).observe(viewLifecycleOwner, Observer { brands ->
+            binding!!.missingPodBrandSpinner.adapter =
+                PodBrandAdapter(requireContext(), Option.BrandItemMapper.mapBrands(brands))
+            val selectedBrandSettings = searchVM.filterSettings.brand
+            // Spinner positions are brand indices plus one. A filter brand that is not in the list
+            // (indexOf -1) selects position 0.
+            binding!!.missingPodBrandSpinner.setSelection(brands.indexOf(selectedBrandSettings) + 1)
+        })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding!!.closeIcon.setOnClickListener {
+            Navigation.findNavController(view).navigateUp()
+        }
+
+        // Any change of selection re-checks whether submit may be enabled.
+        binding!!.missingPodBrandSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                // if a new brand option or brand option is selected.
+                updateSubmitButton()
+            }
+
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
+        }
+
+        binding!!.missingPodStrainEt.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+                updateSubmitButton()
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        })
+
+        // Done submits only when the button is enabled. Returning false otherwise leaves the
+        // action to default handling.
+        binding!!.missingPodStrainEt.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                if (binding!!.missingPodSubmitBtn.isEnabled) {
+                    binding!!.missingPodSubmitBtn.performClick()
+                    activity?.let { ActivityUtils.hideKeyboard(it) }
+                    return@setOnEditorActionListener true
+                } else {
+                    return@setOnEditorActionListener false
+                }
+            } else {
+                return@setOnEditorActionListener false
+            }
+        }
+
+        binding!!.missingPodSubmitBtn.setOnClickListener {
+
+            val missingPodProvider = MissingPodProvider()
+
+            // Nothing is submitted unless a BrandSpinnerItem is selected.
+            val selectedBrand = binding!!.missingPodBrandSpinner.selectedItem as Option.BrandSpinnerItem?
+            if (selectedBrand != null) {
+                // Failures go to IgnoreErrorConsumer, so a failed submission shows nothing to the
+                // user.
+                applySchedulers(
+                    missingPodProvider.submitMissingPod(
+                        (selectedBrand.data as BrandData).name,
+                        binding!!.missingPodStrainEt.text.toString()
+                    )
+                ).subscribe({
+                    // The fragment may be detached when the result arrives, and requireContext
+                    // would then throw.
+                    if (context != null) {
+                        MissingPodAlertDialog(requireContext()).apply {
+                            setOnCancelListener {
+                                // Cancelling the dialog navigates to the search screen, passing
+                                // false.
+                                safeNav(
+                                    this@MissingPodFragment,
+                                    MissingPodFragmentDirections.actionToSearchFragment(false)
+                                )
+                            }
+                            show()
+                        }
+                    }
+                }, IgnoreErrorConsumer)
+            }
+        }
+    }
+
+    private fun updateSubmitButton() {
+        // Submit needs both a real brand and non-empty strain text.
+        binding!!.missingPodSubmitBtn.isEnabled = isBrandSelected && isStrainEntered
+    }
+
+    private val isBrandSelected: Boolean
+        get() {
+            // A null selection and PaxSpinnerEmpty both count as no brand chosen.
+            if (binding!!.missingPodBrandSpinner.selectedItem == null) return false
+            return when (binding!!.missingPodBrandSpinner.selectedItem as Option?) {
+                is Option.BrandSpinnerItem -> true
+                null -> false
+                Option.PaxSpinnerEmpty -> false
+            }
+        }
+
+    private val isStrainEntered: Boolean
+        get() = !binding!!.missingPodStrainEt.text.isNullOrEmpty()
+
+}

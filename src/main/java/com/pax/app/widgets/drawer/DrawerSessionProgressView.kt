@@ -1,0 +1,104 @@
+package com.pax.app.widgets.drawer
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.pax.app.R
+import com.pax.app.binding.ViewDrawerSessionBinding
+import com.pax.app.extensions.addTo
+import com.pax.app.widgets.drawer.state.ControlState
+import com.pax.peace.extensions.exhaustive
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import java.text.DecimalFormat
+import java.util.concurrent.TimeUnit
+
+/**
+ * Shows one ControlState at a time. The only work that outlives a bind is the lockout countdown,
+ * which is tracked in disposables.
+ */
+class DrawerSessionProgressView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    private val disposables = CompositeDisposable()
+    private val binding = ViewDrawerSessionBinding.inflate(LayoutInflater.from(context), this)
+
+    /**
+     * Disposing stops a running countdown so it no longer writes into the view once the view is
+     * detached.
+     */
+    override fun onDetachedFromWindow() {
+        disposables.dispose()
+        super.onDetachedFromWindow()
+    }
+
+    fun bind(viewModel: ControlState, onSetSessionClick: () -> Unit, onDoseInfoClick: () -> Unit, onCancelSessionClick: () -> Unit) {
+        // Stops any countdown from an earlier Lockout state so it cannot overwrite the text for
+        // the new state.
+        disposables.clear()
+
+        when (viewModel) {
+            is ControlState.NotActive -> showIdle(viewModel)
+            is ControlState.Active -> showProgress(viewModel)
+            is ControlState.Lockout -> showLockout(viewModel)
+        }.exhaustive
+
+        binding.drawerSessionInfoPrompt.setOnClickListener(DoseInfoClickListener(onDoseInfoClick))
+        binding.drawerSessionCancelTv.setOnClickListener(CancelClickListener(onCancelSessionClick))
+        // The listener keeps the state from this bind, so a later bind must replace it.
+        binding.progressBar.setOnClickListener(SetSessionClickListener(viewModel, onSetSessionClick))
+    }
+
+    private fun showLockout(lockout: ControlState.Lockout) {
+        binding.drawerSessionProgressLockoutTv.visibility = View.VISIBLE
+        binding.drawerSessionProgressPercentageTv.visibility = View.INVISIBLE
+        binding.drawerSessionCancelTv.visibility = View.VISIBLE
+        binding.drawerSessionInfoPrompt.visibility = View.INVISIBLE
+        binding.drawerSessionDropdownLabelTv.visibility = View.INVISIBLE
+        binding.drawerSessionDropdownArrowIv.visibility = View.INVISIBLE
+        binding.progressBar.progress = 0f
+        // Shows the full duration at once, because interval emits its first tick only after one
+        // second.
+        binding.drawerSessionProgressLockoutTv.text = context.getString(R.string.session_control_lockout, lockout.duration.toString())
+
+        // Clears again so a second call leaves only one countdown running.
+        disposables.clear()
+
+        // Counts the remaining lockout seconds down once per second
+        Flowable
+            .interval(1L, TimeUnit.SECONDS)
+            .take(maxOf(0L, lockout.duration))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                // Tick n shows duration - n - 1. For 3 that gives 2, 1, 0 at 1, 2 and 3 seconds.
+                val lockoutDuration = maxOf(0L, lockout.duration - it - 1L)
+                binding.drawerSessionProgressLockoutTv.text = context.getString(R.string.session_control_lockout, lockoutDuration.toString())
+            }
+            .addTo(disposables)
+    }
+
+    private fun showIdle(viewModel: ControlState.NotActive) {
+        binding.drawerSessionProgressLockoutTv.visibility = View.GONE
+        binding.drawerSessionProgressPercentageTv.visibility = View.INVISIBLE
+        binding.drawerSessionCancelTv.visibility = View.INVISIBLE
+        binding.drawerSessionInfoPrompt.visibility = if (viewModel.isShowDoseControlInfoDialog) View.VISIBLE else View.INVISIBLE
+        binding.drawerSessionDropdownLabelTv.visibility = View.VISIBLE
+        binding.drawerSessionDropdownArrowIv.visibility = View.VISIBLE
+        binding.progressBar.progress = 0f
+        binding.drawerSessionDropdownLabelTv.text = context.getString(viewModel.titleResId)
+    }
+
+    private fun showProgress(active: ControlState.Active) {
+        binding.drawerSessionProgressLockoutTv.visibility = View.GONE
+        binding.drawerSessionProgressPercentageTv.visibility = View.VISIBLE
+        binding.drawerSessionCancelTv.visibility = View.VISIBLE
+        binding.drawerSessionInfoPrompt.visibility = View.INVISIBLE
+        binding.drawerSessionDropdownLabelTv.visibility = View.INVISIBLE
+        binding.drawerSessionDropdownArrowIv.visibility = View.INVISIBLE
+        binding.progressBar.progress = active.progress.toFloat()
+        // The "0%" pattern multiplies by 100 and rounds to a whole number, so 0.426 becomes "43%".
+        binding.drawerSessionProgressPercentageTv.text = DecimalFormat("0%").format(active.progress)
+    }
+}

@@ -1,0 +1,240 @@
+package com.pax.app.widgets.drawer
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import androidx.annotation.ColorRes
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import com.pax.app.R
+import com.pax.app.binding.ViewDrawerSettingsBinding
+import com.pax.app.extensions.setOnStopTrackingTouch
+import com.pax.app.widgets.CheckedBorderDrawable
+import com.pax.app.widgets.drawer.state.DeviceState
+import com.pax.peace.models.AnimationType
+import com.pax.peace.models.ColorScheme
+import com.pax.peace.util.exhaustive
+
+/**
+ * Settings panel in the drawer. Which rows show depends on the DeviceState subtype passed to bind,
+ * and the same view may be bound again with a different subtype.
+ */
+class DrawerSettingsView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    private var binding: ViewDrawerSettingsBinding
+
+    init {
+        binding = ViewDrawerSettingsBinding.inflate(LayoutInflater.from(context), this)
+        binding.drawerSettingsDefaultColorThemeBtn.setCompoundDrawablesWithIntrinsicBounds(
+            null,
+            createColorSwatch(R.color.default_display_color),
+            null,
+            null
+        )
+        binding.drawerSettingsOceanColorThemeBtn.setCompoundDrawablesWithIntrinsicBounds(
+            null,
+            createColorSwatch(R.color.ocean_display_color),
+            null,
+            null
+        )
+        binding.drawerSettingsSunsetColorThemeBtn.setCompoundDrawablesWithIntrinsicBounds(
+            null,
+            createColorSwatch(R.color.sunset_display_color),
+            null,
+            null
+        )
+        binding.drawerSettingsRedColorThemeBtn.setCompoundDrawablesWithIntrinsicBounds(
+            null,
+            createColorSwatch(R.color.red_display_color),
+            null,
+            null
+        )
+    }
+
+    private fun createColorSwatch(@ColorRes colorRes: Int): Drawable {
+        // mutate() gives this swatch its own drawable state, so setColor doesn't recolor other
+        // views using circle_40dp. The resource must be a GradientDrawable or the cast throws.
+        val drawable =
+            ContextCompat.getDrawable(context, R.drawable.circle_40dp)?.mutate() as GradientDrawable
+        drawable.setColor(ContextCompat.getColor(context, colorRes))
+
+        return CheckedBorderDrawable(context, drawable)
+    }
+
+    /**
+     * Toggled per device type in bind: hidden for InternalState, shown for EraState and Pax3State.
+     */
+    private fun setColorAndGameVisibility(visibility: Int) {
+        binding.drawerSettingsColorModeTitleTv.visibility = visibility
+        binding.drawerSettingsColorModeGroup.visibility = visibility
+        binding.drawerSettingsGamesTitleTv.visibility = visibility
+        binding.drawerSettingsGamesGroup.visibility = visibility
+    }
+
+    private fun setHapticsVisibility(visibility: Int) {
+        binding.drawerSettingsHapticsDecIv.visibility = visibility
+        binding.drawerSettingsHapticsSlider.visibility = visibility
+        binding.drawerSettingsHapticsIncIv.visibility = visibility
+        binding.drawerSettingsHapticsTitleTv.visibility = visibility
+    }
+
+    private fun setUpBrightness(brightness: Int, updateBrightness: (Int) -> Unit) {
+        binding.drawerSettingsBrightnessSlider.progress = brightness
+        // Steps are taken from the value at bind time, not the live slider. With 40 bound, every
+        // tap sends 45 (or 35) until bind runs again. No clamping happens here.
+        binding.drawerSettingsBrightnessIncIv.setOnClickListener { updateBrightness(brightness + 5) }
+        binding.drawerSettingsBrightnessDecIv.setOnClickListener { updateBrightness(brightness - 5) }
+        // Reports only when the drag ends, so the callback gets one value per gesture.
+        binding.drawerSettingsBrightnessSlider.setOnStopTrackingTouch {
+            updateBrightness(it)
+        }
+    }
+
+    private fun setUpHaptics(haptics: Int, updateHaptics: (Int) -> Unit) {
+        // Shown again explicitly because an earlier EraState bind may have hidden these views.
+        setHapticsVisibility(View.VISIBLE)
+        binding.drawerSettingsHapticsSlider.progress = haptics
+        binding.drawerSettingsHapticsIncIv.setOnClickListener { updateHaptics(haptics + 5) }
+        binding.drawerSettingsHapticsDecIv.setOnClickListener { updateHaptics(haptics - 5) }
+        binding.drawerSettingsHapticsSlider.setOnStopTrackingTouch {
+            updateHaptics(it)
+        }
+    }
+
+    private fun setUpGamesAndColors(state: DeviceState.EraState) {
+        when (state.gameMode) {
+            AnimationType.PAX_SAYS -> { binding.drawerSettingsGamesPaxSaysBtn.isChecked = true }
+            AnimationType.PAX_RUN -> { binding.drawerSettingsGamesPaxRunBtn.isChecked = true }
+            AnimationType.PAX_SPIN -> { binding.drawerSettingsGamesPaxSpinBtn.isChecked = true }
+            else -> {
+                binding.drawerSettingsGamesPaxSaysBtn.isChecked = false
+                binding.drawerSettingsGamesPaxRunBtn.isChecked = false
+                binding.drawerSettingsGamesPaxSpinBtn.isChecked = false
+            }
+        }.exhaustive
+        when (state.colorMode) {
+            is ColorScheme.DaySkin.DayOcean -> { binding.drawerSettingsOceanColorThemeBtn.isChecked = true }
+            is ColorScheme.DaySkin.DaySunset -> { binding.drawerSettingsSunsetColorThemeBtn.isChecked = true }
+            is ColorScheme.DaySkin.DayRed -> { binding.drawerSettingsRedColorThemeBtn.isChecked = true }
+            else -> { binding.drawerSettingsDefaultColorThemeBtn.isChecked = true }
+        }.exhaustive
+
+    }
+
+    private fun setUpGamesAndColors(state: DeviceState.Pax3State) {
+        when (state.gameMode) {
+            AnimationType.PAX_SAYS -> { binding.drawerSettingsGamesPaxSaysBtn.isChecked = true }
+            AnimationType.PAX_RUN -> { binding.drawerSettingsGamesPaxRunBtn.isChecked = true }
+            AnimationType.PAX_SPIN -> { binding.drawerSettingsGamesPaxSpinBtn.isChecked = true }
+            else -> {
+                binding.drawerSettingsGamesPaxSaysBtn.isChecked = false
+                binding.drawerSettingsGamesPaxRunBtn.isChecked = false
+                binding.drawerSettingsGamesPaxSpinBtn.isChecked = false
+            }
+        }.exhaustive
+        // The Pax3 red button maps to NightMars, not a red-named scheme.
+        when (state.colorMode) {
+            is ColorScheme.NightSkin.NightOcean -> { binding.drawerSettingsOceanColorThemeBtn.isChecked = true }
+            is ColorScheme.NightSkin.NightSunset -> { binding.drawerSettingsSunsetColorThemeBtn.isChecked = true }
+            is ColorScheme.NightSkin.NightMars -> { binding.drawerSettingsRedColorThemeBtn.isChecked = true }
+            else -> { binding.drawerSettingsDefaultColorThemeBtn.isChecked = true }
+        }.exhaustive
+
+    }
+
+    fun bind(
+        viewModel: DeviceState,
+        updateBrightness: (Int) -> Unit,
+        updateHaptics: (Int) -> Unit,
+        updateColor: (ColorScheme) -> Unit,
+        updateGame: (AnimationType) -> Unit,
+        onManageDevices: () -> Unit,
+        onSettingsMoved: () -> Unit
+    ) {
+        // Detached first so the isChecked changes made while restoring state don't echo back
+        // through updateColor or updateGame. They are reattached below, after the state is
+        // applied.
+        binding.drawerSettingsColorModeGroup.setOnCheckChangeListener(null)
+        binding.drawerSettingsGamesGroup.setOnCheckChangeListener(null)
+
+        // Every state that isn't EraState, including InternalState, maps to NightSkin schemes.
+        val isEra = viewModel is DeviceState.EraState
+        when (viewModel) {
+            is DeviceState.InternalState -> {
+                setUpBrightness(viewModel.brightness, updateBrightness)
+                setUpHaptics(viewModel.haptics, updateHaptics)
+                setColorAndGameVisibility(View.GONE)
+                binding.drawerSettingsFirmwareTv.text = viewModel.firmwareVersion
+            }
+            is DeviceState.EraState -> {
+                setUpBrightness(viewModel.brightness, updateBrightness)
+                setHapticsVisibility(View.GONE)
+                setColorAndGameVisibility(View.VISIBLE)
+                binding.drawerSettingsFirmwareTv.text = viewModel.firmwareVersion
+                setUpGamesAndColors(viewModel)
+            }
+            is DeviceState.Pax3State -> {
+                setUpHaptics(viewModel.haptics, updateHaptics)
+                setUpBrightness(viewModel.brightness, updateBrightness)
+                setColorAndGameVisibility(View.VISIBLE)
+                binding.drawerSettingsFirmwareTv.text = viewModel.firmwareVersion
+                setUpGamesAndColors(viewModel)
+            }
+        }.exhaustive
+
+        binding.drawerSettingsManageDeviceTv.setOnClickListener {
+            onManageDevices()
+        }
+
+        binding.drawerSettingsColorModeGroup.setOnCheckChangeListener { button, isChecked ->
+            if (!isChecked) return@setOnCheckChangeListener
+
+            when (button) {
+                binding.drawerSettingsDefaultColorThemeBtn -> {
+                    updateColor(if (isEra) ColorScheme.DaySkin.DayDefault() else ColorScheme.NightSkin.NightDefault())
+                }
+
+                binding.drawerSettingsRedColorThemeBtn -> {
+                    updateColor(if (isEra) ColorScheme.DaySkin.DayRed() else ColorScheme.NightSkin.NightMars())
+                }
+
+                binding.drawerSettingsSunsetColorThemeBtn -> {
+                    updateColor(if (isEra) ColorScheme.DaySkin.DaySunset() else ColorScheme.NightSkin.NightSunset())
+                }
+
+                binding.drawerSettingsOceanColorThemeBtn -> {
+                    updateColor(if (isEra) ColorScheme.DaySkin.DayOcean() else ColorScheme.NightSkin.NightOcean())
+                }
+            }
+        }
+
+        // Unlike colors, an uncheck is forwarded as AnimationType.NONE, so clearing a game turns
+        // games off.
+        binding.drawerSettingsGamesGroup.setOnCheckChangeListener { button, isChecked ->
+            val gameMode = when (button) {
+                binding.drawerSettingsGamesPaxSaysBtn -> if (isChecked) AnimationType.PAX_SAYS else AnimationType.NONE
+                binding.drawerSettingsGamesPaxRunBtn -> if (isChecked) AnimationType.PAX_RUN else AnimationType.NONE
+                binding.drawerSettingsGamesPaxSpinBtn -> if (isChecked) AnimationType.PAX_SPIN else AnimationType.NONE
+                else -> AnimationType.NONE
+            }
+
+            updateGame(gameMode)
+        }
+
+        binding.drawerSettingsTempSettingsMovedTv.setOnClickListener {
+            onSettingsMoved()
+        }
+
+        // Setting a listener makes this view clickable, so taps on empty areas are consumed here.
+        setOnClickListener {
+            // intentionally does nothing
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.pax.app.widgets.drawer
+
+import android.view.View
+
+/**
+ * Runs the supplied callback on each click and ignores the clicked view.
+ */
+internal class SettingsClickListener(private val onSettingsIconClicked: () -> Unit) :
+    View.OnClickListener {
+    override fun onClick(view: View) {
+        onSettingsIconClicked()
+    }
+}

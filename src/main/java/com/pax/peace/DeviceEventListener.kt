@@ -1,0 +1,19 @@
+package com.pax.peace
+
+import android.bluetooth.BluetoothDevice
+import com.pax.peace.ble.validation.DeviceIdentityResult
+import com.pax.peace.devices.ConnectedPaxDevice
+import com.pax.peace.devices.PAXDevice
+
+/**
+ * Every callback has an empty default body, so implementers override only the events they need.
+ */
+interface DeviceEventListener {
+    fun onBluetoothDeviceFound(bluetoothDevice: BluetoothDevice) {}
+    fun onDeviceConnected2(paxDevice: PAXDevice) {}
+    fun onDeviceError(paxDevice: PAXDevice, errorCode: Int) {}
+    fun onScanStateChanged(scanning: Boolean) {}
+    fun onPropertyChanged(connectedDevice: ConnectedPaxDevice) {}
+
+    fun onConnectionFailed(error: DeviceIdentityResult) {}
+}

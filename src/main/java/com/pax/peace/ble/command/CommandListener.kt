@@ -1,0 +1,8 @@
+package com.pax.peace.ble.command
+
+/**
+ * Receives each Command, including the PairingCommand subtypes.
+ */
+interface CommandListener {
+    fun onCommand(command: Command)
+}

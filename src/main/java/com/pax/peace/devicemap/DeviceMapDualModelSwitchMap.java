@@ -1,0 +1,7 @@
+package com.pax.peace.devicemap;
+
+/**
+ * Final with no body; subclasses cannot add members to it.
+ */
+public final class DeviceMapDualModelSwitchMap {
+}

@@ -1,0 +1,7 @@
+package com.pax.peace.devicemap;
+
+/**
+ * No members are declared, so instances carry no state at all.
+ */
+public final class DeviceMapModelSwitchMap {
+}

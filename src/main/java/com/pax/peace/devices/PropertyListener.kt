@@ -1,0 +1,10 @@
+package com.pax.peace.devices
+
+import kotlin.reflect.KProperty
+
+/**
+ * Called with the property that changed, not its new value.
+ */
+interface PropertyListener {
+    fun onPropertyChanged(property: KProperty<*>)
+}

@@ -1,0 +1,6 @@
+package com.pax.peace.devices.callbacks
+
+/**
+ * Marker type that adds no members to [TimeSender].
+ */
+interface TimeReceiver : TimeSender
