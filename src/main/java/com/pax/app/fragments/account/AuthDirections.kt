@@ -12,14 +12,14 @@ import java.io.Serializable
  */
 class AuthDirections {
   companion object {
-    public fun actionAuthNavigationFragmentToLoginFragment(
+    public fun logIn(
       anonymousUuid: String,
       source: String,
       productRedirect: ProductNavigationFragment.Product?
     ): NavDirections = ActionAuthNavigationFragmentToLoginFragment(anonymousUuid, source,
         productRedirect)
 
-    public fun actionAuthNavigationFragmentToSignUpFragment(
+    public fun signUp(
       anonymousUuid: String,
       source: String,
       productRedirect: ProductNavigationFragment.Product?
@@ -30,7 +30,7 @@ class AuthDirections {
      * productRedirect defaults to null only on this action. Login and sign-up callers must pass it
      * explicitly, even when it is null.
      */
-    public fun actionAuthNavigationFragmentToEmailVerificationFragment(
+    public fun emailVerification(
       email: String,
       sendVerificationEmail: Boolean,
       productRedirect: ProductNavigationFragment.Product? = null

@@ -11,13 +11,13 @@ import java.io.Serializable
  */
 class DeviceListFragmentDirections {
   companion object {
-    public fun actionDeviceListFragmentToSelectDeviceFragment(isOnBoarding: Boolean):
-        NavDirections = ActionDeviceListFragmentToSelectDeviceFragment(isOnBoarding)
+    public fun actionDeviceListToAddDevice(goToAddDevice: Boolean):
+        NavDirections = ActionDeviceListFragmentToSelectDeviceFragment(goToAddDevice)
 
-    public fun actionDeviceListFragmentToManageDeviceFragment(deviceSerialNumber: String):
-        NavDirections = ActionDeviceListFragmentToManageDeviceFragment(deviceSerialNumber)
+    public fun actionDeviceListToDeviceDetails(deviceSerialNo: String):
+        NavDirections = ActionDeviceListFragmentToManageDeviceFragment(deviceSerialNo)
 
-    public fun actionDeviceListFragmentToAuthentication(authentication:
+    public fun actionDeviceListToAuthentication(authentication:
         AuthNavigationFragment.Authentication): NavDirections =
         ActionDeviceListFragmentToAuthentication(authentication)
   }
@@ -57,7 +57,7 @@ class DeviceListFragmentDirections {
   ) : NavDirections {
     override fun getArguments(): Bundle {
       val result = Bundle()
-      // The key "authentication" must match the one AuthNavigationFragmentArgs.fromBundle reads.
+      // The key "authentication" must match the one AuthFragmentArgs.fromBundle reads.
       if (Parcelable::class.java.isAssignableFrom(AuthNavigationFragment.Authentication::class.java)) {
         result.putParcelable("authentication", this.authentication as Parcelable)
       } else if(Serializable::class.java.isAssignableFrom(AuthNavigationFragment.Authentication::class.java)) {

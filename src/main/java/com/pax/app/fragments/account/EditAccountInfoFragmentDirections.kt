@@ -9,7 +9,7 @@ class EditAccountInfoFragmentDirections {
     /**
      * This action carries no arguments, so the destination's bundle is empty.
      */
-    public fun actionEditAccountInfoFragmentToAccountSettingsFragment(): NavDirections =
+    public fun actionAccountInfoSaved(): NavDirections =
         ActionOnlyNavDirections(R.id.action_editAccountInfoFragment_to_accountSettingsFragment)
   }
 }

@@ -14,13 +14,12 @@ class ManageDeviceFragmentDirections private constructor() {
   private data class ActionManageDeviceFragmentToRenameDeviceFragment(
     val deviceSerialNumber: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_manageDeviceFragment_to_renameDeviceFragment
+    override fun getActionId(): Int = R.id.action_manageDeviceFragment_to_renameDeviceFragment
 
     /**
      * Each read builds a new Bundle, so callers never share or mutate one instance.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("deviceSerialNumber", this.deviceSerialNumber)
         return result
@@ -36,10 +35,9 @@ class ManageDeviceFragmentDirections private constructor() {
     val gpsEnabled: Boolean,
     val shellColorResId: Int
   ) : NavDirections {
-    override val actionId: Int = R.id.action_manageDeviceFragment_to_findMyPaxFragment
+    override fun getActionId(): Int = R.id.action_manageDeviceFragment_to_findMyPaxFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("deviceSerialNumber", this.deviceSerialNumber)
         result.putBoolean("gpsEnabled", this.gpsEnabled)
@@ -52,16 +50,16 @@ class ManageDeviceFragmentDirections private constructor() {
     /**
      * These two actions pass no arguments.
      */
-    fun actionToDeviceFragment(): NavDirections =
+    fun actionDeviceSelected(): NavDirections =
         ActionOnlyNavDirections(R.id.action_manageDeviceFragment_to_deviceFragment)
 
-    fun actionToUserFragment(): NavDirections =
+    fun actionDeviceMissing(): NavDirections =
         ActionOnlyNavDirections(R.id.action_manageDeviceFragment_to_userFragment)
 
-    fun actionToRenameDeviceFragment(deviceSerialNumber: String): NavDirections =
+    fun actionEditDeviceName(deviceSerialNumber: String): NavDirections =
         ActionManageDeviceFragmentToRenameDeviceFragment(deviceSerialNumber)
 
-    fun actionToFindMyPaxFragment(
+    fun actionFindMyPaxSignal(
       deviceSerialNumber: String,
       gpsEnabled: Boolean,
       shellColorResId: Int

@@ -12,14 +12,13 @@ class MyPodsFragmentDirections private constructor() {
   private data class ActionMyPodsFragmentToProduct(
     val product: ProductNavigationFragment.Product
   ) : NavDirections {
-    override val actionId: Int = R.id.action_myPodsFragment_to_product
+    override fun getActionId(): Int = R.id.action_myPodsFragment_to_product
 
     /**
      * Parcelable is tested before Serializable, so a type implementing both is stored as
      * Parcelable.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The test is on the declared Product class, not the runtime instance. If neither
         // interface applies, the exception is thrown when arguments are read, not when the action

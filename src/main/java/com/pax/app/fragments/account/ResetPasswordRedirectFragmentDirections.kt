@@ -13,14 +13,13 @@ class ResetPasswordRedirectFragmentDirections private constructor() {
     val source: Source,
     val email: String?
   ) : NavDirections {
-    override val actionId: Int = R.id.action_resetPasswordRedirectFragment_to_forgotPasswordFragment
+    override fun getActionId(): Int = R.id.action_resetPasswordRedirectFragment_to_forgotPasswordFragment
 
     /**
      * source is stored as Parcelable if Source implements it, otherwise as Serializable. If
      * neither applies, reading the arguments throws.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(Source::class.java)) {
           result.putParcelable("source", this.source as Parcelable)
@@ -37,7 +36,7 @@ class ResetPasswordRedirectFragmentDirections private constructor() {
   }
 
   companion object {
-    fun actionToForgotPasswordFragment(source: Source, email: String?): NavDirections =
+    fun actionResetPasswordRedirectFragmentToForgotPasswordFragment(source: Source, email: String?): NavDirections =
         ActionResetPasswordRedirectFragmentToForgotPasswordFragment(source, email)
   }
 }

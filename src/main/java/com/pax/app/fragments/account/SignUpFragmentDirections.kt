@@ -67,10 +67,10 @@ class SignUpFragmentDirections private constructor() {
 
     public fun actionToEmailVerification(
       email: String,
-      sendVerificationEmail: Boolean,
-      productRedirect: Product?
-    ): NavDirections = ActionSignUpFragmentToEmailVerificationFragment(email, sendVerificationEmail,
-        productRedirect)
+      isExternal: Boolean,
+      loginRedirect: Product?
+    ): NavDirections = ActionSignUpFragmentToEmailVerificationFragment(email, isExternal,
+        loginRedirect)
 
     /**
      * Action-only directions carry an empty argument bundle.

@@ -35,17 +35,17 @@ class UserFragmentDirections private constructor() {
     }
   }
 
-  companion object {
-    public fun actionToAuthentication(authentication: Authentication): NavDirections =
+  companion object actions {
+    public fun toAuthentication(authentication: Authentication): NavDirections =
         ActionUserFragmentToAuthentication(authentication)
 
-    public fun actionToDeviceList(): NavDirections =
+    public fun toDeviceList(): NavDirections =
         ActionOnlyNavDirections(R.id.action_userFragment_to_deviceListFragment)
 
-    public fun actionToMyPods(): NavDirections =
+    public fun toMyPods(): NavDirections =
         ActionOnlyNavDirections(R.id.action_userFragment_to_myPodsFragment)
 
-    public fun actionToAccountSettings(): NavDirections =
+    public fun toAccountSettings(): NavDirections =
         ActionOnlyNavDirections(R.id.action_userFragment_to_accountSettingsFragment)
   }
 }

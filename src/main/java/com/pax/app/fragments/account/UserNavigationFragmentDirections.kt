@@ -10,27 +10,27 @@ import com.pax.app.R
  * action id and any arguments.
  */
 class UserNavigationFragmentDirections {
-  companion object {
-    public fun actionUserNavigationFragmentToManageDeviceFragment(deviceSerialNumber: String):
+  companion object actionUserNavigationToManageDevice {
+    public fun manageDevice(deviceSerialNumber: String):
         NavDirections = ActionUserNavigationFragmentToManageDeviceFragment(deviceSerialNumber)
 
     /**
      * Actions with no arguments use ActionOnlyNavDirections, so the destination gets an empty
      * argument bundle.
      */
-    public fun actionUserNavigationFragmentToAndroidNotificationsFragment(): NavDirections =
+    public fun androidNotifications(): NavDirections =
         ActionOnlyNavDirections(R.id.action_userNavigationFragment_to_androidNotificationsFragment)
 
-    public fun actionUserNavigationFragmentToDeviceListFragment(): NavDirections =
+    public fun deviceList(): NavDirections =
         ActionOnlyNavDirections(R.id.action_userNavigationFragment_to_deviceListFragment)
 
-    public fun actionUserNavigationFragmentToMyPodsFragment(): NavDirections =
+    public fun myPods(): NavDirections =
         ActionOnlyNavDirections(R.id.action_userNavigationFragment_to_myPodsFragment)
 
-    public fun actionUserNavigationFragmentToUserFragment(): NavDirections =
+    public fun userOverview(): NavDirections =
         ActionOnlyNavDirections(R.id.action_userNavigationFragment_to_userFragment)
 
-    public fun actionUserNavigationFragmentToAccountSettingsFragment(): NavDirections =
+    public fun accountSettings(): NavDirections =
         ActionOnlyNavDirections(R.id.action_userNavigationFragment_to_accountSettingsFragment)
   }
 

@@ -138,7 +138,7 @@ class ActionNotificationsFragmentDirections private constructor() {
         }
     }
 
-    companion object {
+    companion object factory {
         fun actionToAuthentication(authentication: Authentication): NavDirections {
             return ActionNotificationsFragmentDirections.ActionToAuthentication((authentication))
         }
@@ -152,7 +152,7 @@ class ActionNotificationsFragmentDirections private constructor() {
          * that shared action, not from this class.
          */
         fun actionToUser(user: User): NavDirections {
-            return MainNavDirections.Companion.actionToUser(user)
+            return MainNavDirections.userNavigation(user)
         }
     }
 }

@@ -161,12 +161,12 @@ class ConnectedDeviceEraFragmentDirections {
      * change without touching callers.
      */
     companion object {
-        fun actionConnectedDeviceEraFragmentToConnectedDeviceSettingsFragment(deviceSerialNumber: String): NavDirections =
+        fun actionToDeviceSettings(deviceSerialNumber: String): NavDirections =
             ActionConnectedDeviceEraFragmentToConnectedDeviceSettingsFragment(
                 deviceSerialNumber
             )
 
-        fun actionConnectedDeviceEraFragmentToDisconnectedDeviceFragment(
+        fun actionToConnectedDevice(
             deviceSerialNumber: String,
             startScanning: Boolean
         ): NavDirections = ActionConnectedDeviceEraFragmentToDisconnectedDeviceFragment(
@@ -174,10 +174,10 @@ class ConnectedDeviceEraFragmentDirections {
             startScanning
         )
 
-        fun actionConnectedDeviceEraFragmentToProduct(product: Product): NavDirections =
+        fun actionToProductNavigation(product: Product): NavDirections =
             ActionConnectedDeviceEraFragmentToProduct(product)
 
-        fun actionConnectedDeviceEraFragmentToFirmwareFragment(
+        fun actionToFirmwareUpdate(
             device: PAXDevice,
             shellColor: ShellColor,
             firmwareDetails: FirmwareDetails
@@ -191,13 +191,13 @@ class ConnectedDeviceEraFragmentDirections {
          * The notifications action carries no arguments, so ActionOnlyNavDirections with only the
          * action id is enough.
          */
-        fun actionConnectedDeviceEraFragmentToNotificationsFragment(): NavDirections =
+        fun actionToNotifications(): NavDirections =
             ActionOnlyNavDirections(R.id.action_connectedDeviceEraFragment_to_notificationsFragment)
 
-        fun actionConnectedDeviceEraFragmentToManageDeviceFragment(user: User): NavDirections =
+        fun actionToUserNavigation(user: User): NavDirections =
             ActionConnectedDeviceEraFragmentToManageDeviceFragment(user)
 
-        fun actionConnectedDeviceEraFragmentToAuthentication(authentication: Authentication): NavDirections =
+        fun actionToAuthNavigation(authentication: Authentication): NavDirections =
             ActionConnectedDeviceEraFragmentToAuthentication(authentication)
     }
 }

@@ -19,7 +19,7 @@ import java.io.Serializable
 public class ConnectedDevicePAXFragmentDirections private constructor() {
   public companion object {
     @JvmStatic
-    public fun actionToConnectedDeviceSettingsFragment(deviceSerialNumber: String):
+    public fun actionToDeviceDetails(deviceSerialNumber: String):
         NavDirections =
         ActionConnectedDevicePAXFragmentToConnectedDeviceSettingsFragment(deviceSerialNumber)
 
@@ -28,12 +28,12 @@ public class ConnectedDevicePAXFragmentDirections private constructor() {
      * throws if either is absent.
      */
     @JvmStatic
-    public fun actionToDisconnectedDeviceFragment(deviceSerialNumber: String, startScanning: Boolean):
+    public fun actionToDisconnectedDevice(deviceSerialNumber: String, startScanning: Boolean):
         NavDirections = ActionConnectedDevicePAXFragmentToDisconnectedDeviceFragment(deviceSerialNumber,
         startScanning)
 
     @JvmStatic
-    public fun actionToFirmwareFragment(
+    public fun actionToFirmwareUpdate(
       device: PAXDevice,
       shellColor: ShellColor,
       firmwareDetails: FirmwareDetails
@@ -44,15 +44,15 @@ public class ConnectedDevicePAXFragmentDirections private constructor() {
      * This action takes no arguments, so it carries an empty bundle.
      */
     @JvmStatic
-    public fun actionToNotificationsFragment(): NavDirections =
+    public fun actionToDeviceSelection(): NavDirections =
         ActionOnlyNavDirections(R.id.action_connectedDevicePAXFragment_to_notificationsFragment)
 
     @JvmStatic
-    public fun actionToManageDeviceFragment(user: User): NavDirections =
+    public fun actionToUserNavigation(user: User): NavDirections =
         ActionConnectedDevicePAXFragmentToManageDeviceFragment(user)
 
     @JvmStatic
-    public fun actionToAuthentication(authentication: Authentication): NavDirections =
+    public fun actionToAuthNavigation(authentication: Authentication): NavDirections =
         ActionConnectedDevicePAXFragmentToAuthentication(authentication)
   }
 
@@ -62,11 +62,10 @@ public class ConnectedDevicePAXFragmentDirections private constructor() {
   private data class ActionConnectedDevicePAXFragmentToConnectedDeviceSettingsFragment(
     val deviceSerialNumber: String
   ) : NavDirections {
-    override val actionId: Int =
+    override fun getActionId(): Int =
         R.id.action_connectedDevicePAXFragment_to_connectedDeviceSettingsFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         // A new Bundle is built on every read of arguments, so changing one does not affect this
         // instance or later reads.
         val result = Bundle()
@@ -79,10 +78,9 @@ public class ConnectedDevicePAXFragmentDirections private constructor() {
     val deviceSerialNumber: String,
     val startScanning: Boolean
   ) : NavDirections {
-    override val actionId: Int = R.id.action_connectedDevicePAXFragment_to_disconnectedDeviceFragment
+    override fun getActionId(): Int = R.id.action_connectedDevicePAXFragment_to_disconnectedDeviceFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("deviceSerialNumber", this.deviceSerialNumber)
         result.putBoolean("startScanning", this.startScanning)
@@ -95,10 +93,9 @@ public class ConnectedDevicePAXFragmentDirections private constructor() {
     val shellColor: ShellColor,
     val firmwareDetails: FirmwareDetails
   ) : NavDirections {
-    override val actionId: Int = R.id.action_connectedDevicePAXFragment_to_firmwareFragment
+    override fun getActionId(): Int = R.id.action_connectedDevicePAXFragment_to_firmwareFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is tested before Serializable, so a type implementing both is stored as
         // Parcelable. The test uses the declared class, not the runtime object, so every device
@@ -137,10 +134,9 @@ public class ConnectedDevicePAXFragmentDirections private constructor() {
   private data class ActionConnectedDevicePAXFragmentToManageDeviceFragment(
     val user: User
   ) : NavDirections {
-    override val actionId: Int = R.id.action_connectedDevicePAXFragment_to_manageDeviceFragment
+    override fun getActionId(): Int = R.id.action_connectedDevicePAXFragment_to_manageDeviceFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // A User implementing both interfaces goes in as Parcelable. With neither, reading
         // arguments throws UnsupportedOperationException.
@@ -159,10 +155,9 @@ public class ConnectedDevicePAXFragmentDirections private constructor() {
   private data class ActionConnectedDevicePAXFragmentToAuthentication(
     val authentication: Authentication
   ) : NavDirections {
-    override val actionId: Int = R.id.action_connectedDevicePAXFragment_to_authentication
+    override fun getActionId(): Int = R.id.action_connectedDevicePAXFragment_to_authentication
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Authentication follows the same Parcelable-first rule as User.
         if (Parcelable::class.java.isAssignableFrom(Authentication::class.java)) {

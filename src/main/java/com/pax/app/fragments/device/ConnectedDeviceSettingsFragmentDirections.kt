@@ -13,7 +13,7 @@ import java.io.Serializable
 public class ConnectedDeviceSettingsFragmentDirections private constructor() {
   public companion object {
     @JvmStatic
-    public fun actionToDisconnectedDeviceFragment(deviceSerialNumber: String, startScanning: Boolean):
+    public fun actionToScanDevice(deviceSerialNumber: String, startScanning: Boolean):
         NavDirections =
         ActionConnectedDeviceSettingsFragmentToDisconnectedDeviceFragment(deviceSerialNumber,
         startScanning)
@@ -27,11 +27,10 @@ public class ConnectedDeviceSettingsFragmentDirections private constructor() {
     val deviceSerialNumber: String,
     val startScanning: Boolean
   ) : NavDirections {
-    override val actionId: Int =
+    override fun getActionId(): Int =
         R.id.action_connectedDeviceSettingsFragment_to_disconnectedDeviceFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Keep the keys "deviceSerialNumber" and "startScanning".
         // DisconnectedDeviceFragmentArgs.fromBundle throws IllegalArgumentException if either is
@@ -45,10 +44,9 @@ public class ConnectedDeviceSettingsFragmentDirections private constructor() {
   private data class ActionConnectedDeviceSettingsFragmentToUser(
     val user: User
   ) : NavDirections {
-    override val actionId: Int = R.id.action_connectedDeviceSettingsFragment_to_user
+    override fun getActionId(): Int = R.id.action_connectedDeviceSettingsFragment_to_user
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable wins over Serializable when User implements both. With neither, reading
         // arguments throws UnsupportedOperationException.

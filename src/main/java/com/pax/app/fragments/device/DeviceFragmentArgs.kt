@@ -4,10 +4,10 @@ import android.os.Bundle
 import androidx.navigation.NavArgs
 
 data class DeviceFragmentArgs(
-    val deviceSerialNumber: String
+    val serialNumber: String
 ) : NavArgs {
     override fun toString(): String {
-        return "ConnectedDeviceEraFragmentArgs(deviceSerialNumber=$deviceSerialNumber)"
+        return "ConnectedDeviceEraFragmentArgs(deviceSerialNumber=$serialNumber)"
     }
 
     companion object {

@@ -14,25 +14,24 @@ import java.io.Serializable
 public class DisconnectedDeviceFragmentDirections private constructor() {
   public companion object {
     @JvmStatic
-    public fun actionToConnectedDeviceEraFragment(deviceSerialNumber: String): NavDirections =
+    public fun actionGlobalAppUpdateFragment(deviceSerialNumber: String): NavDirections =
         ActionDisconnectedDeviceFragmentToConnectedDeviceEraFragment(deviceSerialNumber)
 
     @JvmStatic
-    public fun actionToConnectedDevicePAXFragment(deviceSerialNumber: String): NavDirections =
+    public fun actionGlobalFragmentPosUpdate(deviceSerialNumber: String): NavDirections =
         ActionDisconnectedDeviceFragmentToConnectedDevicePAXFragment(deviceSerialNumber)
 
     @JvmStatic
-    public fun actionToDeviceListFragment(user: User): NavDirections =
+    public fun actionGlobalDeviceListFragment(user: User): NavDirections =
         ActionDisconnectedDeviceFragmentToDeviceListFragment(user)
   }
 
   private data class ActionDisconnectedDeviceFragmentToConnectedDeviceEraFragment(
     val deviceSerialNumber: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_disconnectedDeviceFragment_to_connectedDeviceEraFragment
+    override fun getActionId(): Int = R.id.action_disconnectedDeviceFragment_to_connectedDeviceEraFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The destination must read the same key. Renaming either side leaves the argument unread.
         result.putString("deviceSerialNumber", this.deviceSerialNumber)
@@ -43,10 +42,9 @@ public class DisconnectedDeviceFragmentDirections private constructor() {
   private data class ActionDisconnectedDeviceFragmentToConnectedDevicePAXFragment(
     val deviceSerialNumber: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_disconnectedDeviceFragment_to_connectedDevicePAXFragment
+    override fun getActionId(): Int = R.id.action_disconnectedDeviceFragment_to_connectedDevicePAXFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("deviceSerialNumber", this.deviceSerialNumber)
         return result
@@ -56,10 +54,9 @@ public class DisconnectedDeviceFragmentDirections private constructor() {
   private data class ActionDisconnectedDeviceFragmentToDeviceListFragment(
     val user: User
   ) : NavDirections {
-    override val actionId: Int = R.id.action_disconnectedDeviceFragment_to_deviceListFragment
+    override fun getActionId(): Int = R.id.action_disconnectedDeviceFragment_to_deviceListFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is preferred when User implements both interfaces. The check is on the
         // declared type, so every User goes the same way.

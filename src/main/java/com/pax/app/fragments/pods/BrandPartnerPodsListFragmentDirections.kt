@@ -10,7 +10,7 @@ import java.io.Serializable
 class BrandPartnerPodsListFragmentDirections {
     /**
      * This uses the same keys and defaults as the strain-details action in
-     * VenderDetailsFragmentDirections, and only the action id differs. A key renamed here must
+     * BrandPartnerDetailsFragmentDirections, and only the action id differs. A key renamed here must
      * also be renamed there.
      */
     private data class ActionBrandPartnerPodsListFragmentToStrainDetailsFragment(

@@ -24,7 +24,7 @@ class CoAListFragmentDirections {
     }
 
     companion object {
-        fun actionToCoADetails(batchId: String, strainId: String): NavDirections =
+        fun factory(batchId: String, strainId: String): NavDirections =
                 ActionCoAListFragment2ToCoADetailsFragment2(batchId, strainId)
     }
 }

@@ -68,13 +68,13 @@ class StrainDetailsFragmentDirections {
   }
 
   private data class ActionStrainDetailsFragmentToConnectedDeviceEraFragment(
-    private val fake: String
+    private val deviceSerialNumber: String
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_strainDetailsFragment_to_connectedDeviceEraFragment
 
     override fun getArguments(): Bundle {
       val result = Bundle()
-      result.putString("fake", this.fake)
+      result.putString("deviceSerialNumber", this.deviceSerialNumber)
       return result
     }
   }
@@ -127,19 +127,19 @@ class StrainDetailsFragmentDirections {
     /**
      * podSerialNumber defaults to null, so callers may leave it out.
      */
-    fun toCoAList(strainId: String, podSerialNumber: String? = null): NavDirections =
+    fun toLabReport(strainId: String, podSerialNumber: String? = null): NavDirections =
         ActionStrainDetailsFragmentToCoAListFragment2(strainId, podSerialNumber)
 
-    fun toVenderDetails(brandPartnerId: String): NavDirections =
+    fun toBrandDetails(brandPartnerId: String): NavDirections =
         ActionStrainDetailsFragmentToVenderDetailsFragment(brandPartnerId)
 
     fun toAuthentication(authentication: Authentication): NavDirections =
         ActionStrainDetailsFragmentToAuthentication(authentication)
 
-    fun toConnectedDeviceEra(fake: String): NavDirections =
-        ActionStrainDetailsFragmentToConnectedDeviceEraFragment(fake)
+    fun toPodDetails(deviceSerialNumber: String): NavDirections =
+        ActionStrainDetailsFragmentToConnectedDeviceEraFragment(deviceSerialNumber)
 
-    fun toMyPods(user: User): NavDirections = ActionStrainDetailsFragmentToMyPodsFragment(user)
+    fun toUser(user: User): NavDirections = ActionStrainDetailsFragmentToMyPodsFragment(user)
 
     fun toBaseReview(
         strainId: String,

@@ -20,7 +20,7 @@ class DeviceEmailFragmentDirections private constructor() {
      *
      * @return [NavDirections] that resolves navigation action
      */
-    fun actionDeviceEmailToEducationalVideo(model: Model): NavDirections =
+    fun actionToEducationalVideoFragment(model: Model): NavDirections =
         DeviceEmailFragmentDirections.ActionDeviceEmailFragmentToEducationalVideoFragment(
         model = model
     )

@@ -7,11 +7,11 @@ import androidx.navigation.NavArgs
  * The arguments needed to pass in to the [SelectDeviceFragment]
  * @see [SelectDeviceFragment]
  *
- * @param isOnBoarding The "isOnBoarding" argument
+ * @param onBoarding The "isOnBoarding" argument
  *
  */
 data class SelectDeviceFragmentArgs(
-    val isOnBoarding: Boolean
+    val onBoarding: Boolean
 ) : NavArgs {
 
   companion object {

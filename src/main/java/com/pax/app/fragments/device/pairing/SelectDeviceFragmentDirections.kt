@@ -31,7 +31,7 @@ class SelectDeviceFragmentDirections private constructor() {
      *
      * @return [NavDirections] that resolves navigation action to the [WebFragment]
      */
-    fun webAction(url: String): NavDirections =
+    fun openWebAction(url: String): NavDirections =
         SelectDeviceFragmentDirections.ActionSelectDeviceFragmentToWebFragment(
         url = url
     )

@@ -7,7 +7,7 @@ import com.pax.app.R
 import com.pax.app.activity.vms.SearchVM
 import java.io.Serializable
 
-class VenderDetailsFragmentDirections {
+class BrandPartnerDetailsFragmentDirections {
     /**
      * These argument keys must match what BrandPartnerPodsListFragmentArgs.fromBundle reads. It
      * throws IllegalArgumentException if either key is missing or null.
@@ -56,7 +56,7 @@ class VenderDetailsFragmentDirections {
     }
 
     companion object {
-        fun actionToBrandPartnerPodsList(brandPartnerId: String,
+        fun actionToBrandPartnerPods(brandPartnerId: String,
             brandPartnerName: String): NavDirections =
                 ActionVenderDetailsFragmentToBrandPartnerPodsListFragment(brandPartnerId, brandPartnerName)
 

@@ -6,16 +6,16 @@ import androidx.navigation.NavArgs
 import com.pax.peace.models.Model
 import java.io.Serializable
 
-data class DeviceEmailFragmentArgs(
+data class PairingFragmentArgs(
     val model: Model
 ) : NavArgs {
 
     companion object {
         @JvmStatic
-        fun fromBundle(bundle: Bundle): DeviceEmailFragmentArgs {
+        fun fromBundle(bundle: Bundle): PairingFragmentArgs {
             // The class loader must be set before reading, so that the Model value can be
             // unmarshalled from the bundle.
-            bundle.classLoader = DeviceEmailFragmentArgs::class.java.classLoader
+            bundle.classLoader = PairingFragmentArgs::class.java.classLoader
             val __model : Model?
             if (bundle.containsKey("model")) {
                 // bundle.get can only return Model if it is Parcelable or Serializable; enums
@@ -38,7 +38,7 @@ data class DeviceEmailFragmentArgs(
                 throw IllegalArgumentException("Argument \"model\" is marked as non-null but " +
                         "was passed a null value.")
             }
-            return DeviceEmailFragmentArgs(__model)
+            return PairingFragmentArgs(__model)
         }
     }
 }

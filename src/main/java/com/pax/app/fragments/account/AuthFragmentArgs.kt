@@ -5,15 +5,15 @@ import android.os.Parcelable
 import androidx.navigation.NavArgs
 import java.io.Serializable
 
-data class AuthNavigationFragmentArgs(
+data class AuthFragmentArgs(
   public val authentication: AuthNavigationFragment.Authentication
 ) : NavArgs {
   companion object {
     @JvmStatic
-    public fun fromBundle(bundle: Bundle): AuthNavigationFragmentArgs {
+    public fun fromBundle(bundle: Bundle): AuthFragmentArgs {
       // The class loader is set before reading so that a Parcelable or Serializable value can be
       // rebuilt using the app's classes.
-      bundle.setClassLoader(AuthNavigationFragmentArgs::class.java.getClassLoader())
+      bundle.setClassLoader(AuthFragmentArgs::class.java.getClassLoader())
       val __authentication : AuthNavigationFragment.Authentication?
       if (bundle.containsKey("authentication")) {
         // The check is on the declared type, so the branch taken never changes at runtime. Any
@@ -33,7 +33,7 @@ data class AuthNavigationFragmentArgs(
       } else {
         throw IllegalArgumentException("Required argument \"authentication\" is missing and does not have an android:defaultValue")
       }
-      return AuthNavigationFragmentArgs(__authentication)
+      return AuthFragmentArgs(__authentication)
     }
   }
 }

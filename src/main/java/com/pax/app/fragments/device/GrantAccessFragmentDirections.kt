@@ -11,7 +11,7 @@ import java.io.Serializable
  * Navigation actions leaving the grant-access screen. The private constructor leaves the companion
  * factory as the only way to build one.
  */
-class ActionGrantAccessFragmentDirections private constructor() {
+class GrantAccessFragmentDirections private constructor() {
     private class ActionToShakeToPairFragment(private val model: Model) : NavDirections {
         override fun getActionId(): Int {
             return R.id.action_grantAccessFragment_to_shakeToPairFragment
@@ -45,7 +45,7 @@ class ActionGrantAccessFragmentDirections private constructor() {
             if (this === other) {
                 return true
             } else {
-                if (other is ActionGrantAccessFragmentDirections.ActionToShakeToPairFragment) {
+                if (other is GrantAccessFragmentDirections.ActionToShakeToPairFragment) {
                     if (this.model == other.model) {
                         return true
                     }
@@ -65,7 +65,7 @@ class ActionGrantAccessFragmentDirections private constructor() {
          * Returns the NavDirections interface so callers never see the private action class.
          */
         fun actionToShakeToPairFragment(model: Model): NavDirections {
-            return ActionGrantAccessFragmentDirections.ActionToShakeToPairFragment((model))
+            return GrantAccessFragmentDirections.ActionToShakeToPairFragment((model))
         }
     }
 }
