@@ -16,6 +16,9 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.findNavController
 import androidx.navigation.ui.setupWithNavController
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.pax.app.App
 import com.pax.app.R
@@ -56,7 +59,10 @@ import com.pax.peace.util.exhaustive
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Date
+import org.jetbrains.anko.dip
+import timber.log.Timber
 
 class BottomNavActivity : AppCompatActivity() {
     private lateinit var analytics: AnalyticsTracker
@@ -77,9 +83,9 @@ class BottomNavActivity : AppCompatActivity() {
         // The handler is global to the process and is replaced on every creation of this activity;
         // Rx errors that reach no subscriber come here instead of crashing the app.
         RxJavaPlugins.setErrorHandler {
-            bugsnag.b("Unhandled Rx Exception encountered")
-            p.a.a.b("Unhandled Rx Exception", it)
-            bugsnag.a(it)
+            bugsnag.leaveBreadcrumb("Unhandled Rx Exception encountered")
+            Timber.e("Unhandled Rx Exception", it)
+            bugsnag.notify(it)
         }
         super.onCreate(savedInstanceState)
         ActivityUtils.keepScreenOn(this, ActivityUtils.isInDarkMode(this))
@@ -98,12 +104,12 @@ class BottomNavActivity : AppCompatActivity() {
         ViewModelProvider(this)
             .get(NotificationsVM::class.java)
             .nativeNotifications()
-            .a(i.a.a.k.a.a())
-            .a({
+            .observeOn(Schedulers.computation())
+            .subscribe({
                 reminder.show(this, it)
             }, {
-                bugsnag.a(it)
-                p.a.a.a(it)
+                bugsnag.notify(it)
+                Timber.e(it)
             })
             .addTo(disposables)
 
@@ -131,7 +137,7 @@ class BottomNavActivity : AppCompatActivity() {
             AccountsDatabase.get(App.get()).logEntryDao()
         )
 
-        lifecycle.a(extractor)
+        lifecycle.addObserver(extractor)
 
 
         userVM = ViewModelProvider(this)
@@ -188,12 +194,12 @@ class BottomNavActivity : AppCompatActivity() {
 
         connectionVM
             .deviceState()
-            .a(DfuDeviceFilter)
+            .filter(DfuDeviceFilter)
             .toLiveData()
             .observe(this, Observer {
                 when (it) {
                     is DfuState.DFUDeviceFound -> DialogHelper.showDfuPrompt(this, it) {
-                        p.a.a.c("Attempting to kick off DFU for ${it.model}")
+                        Timber.i("Attempting to kick off DFU for ${it.model}")
                         this.startActivity(
                             DFUActivity.createIntent(
                                 this,
@@ -216,8 +222,8 @@ class BottomNavActivity : AppCompatActivity() {
             ViewModelProvider(this)
                 .get(BluetoothVM::class.java)
 
-        navController.a(NavController.OnDestinationChangedListener { _, destination, _ ->
-            p.a.a.c("[BNA] dest: $destination")
+        navController.addOnDestinationChangedListener(NavController.OnDestinationChangedListener { _, destination, _ ->
+            Timber.i("[BNA] dest: $destination")
             // Pairing screens never trigger a resume of the last device; every other destination
             // dispatches one.
             if (!pairingDestinationIds.contains(destination.id)) {
@@ -237,7 +243,7 @@ class BottomNavActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         updateManager.release()
-        disposables.a()
+        disposables.clear()
     }
 
     override fun onRequestPermissionsResult(
@@ -444,38 +450,37 @@ class BottomNavActivity : AppCompatActivity() {
         navigation: NavDestination?
     ) {
         // Wider border on the device screens
-        val selectedItemWidth = o.a.a.b.b(
-            this,
+        val selectedItemWidth = dip(
             if (navigation?.let { deviceDestinationIds.contains(it.id) } ?: false) 4 else 1
-        )
+        ).toFloat()
 
         val colorBlack = ContextCompat.getColor(
             this, R.color.black
         )
 
-        val request = g.b.a.c.a(this)
-            .e()
+        val request = Glide.with(this)
+            .asBitmap()
         // Each BannerAction picks a fixed drawable, except BrandIcon, which loads the icon it
         // carries.
         when (bannerState) {
-            DeviceVM.BannerAction.PaxLogo -> request.a(R.drawable.ic_bottom_nav_pax_default as Int?)
-            DeviceVM.BannerAction.Open -> request.a(R.drawable.ic_bottom_nav_pax_locked as Int?)
-            DeviceVM.BannerAction.Hide -> request.a(R.drawable.ic_bottom_nav_pax_heating as Int?)
-            DeviceVM.BannerAction.Show -> request.a(R.drawable.ic_bottom_nav_pax_cooling as Int?)
-            DeviceVM.BannerAction.Dismiss -> request.a(R.drawable.ic_bottom_nav_pax_ready as Int?)
-            is DeviceVM.BannerAction.BrandIcon -> request.apply { a(bannerState.icon) }
+            DeviceVM.BannerAction.PaxLogo -> request.load(R.drawable.ic_bottom_nav_pax_default as Int?)
+            DeviceVM.BannerAction.Open -> request.load(R.drawable.ic_bottom_nav_pax_locked as Int?)
+            DeviceVM.BannerAction.Hide -> request.load(R.drawable.ic_bottom_nav_pax_heating as Int?)
+            DeviceVM.BannerAction.Show -> request.load(R.drawable.ic_bottom_nav_pax_cooling as Int?)
+            DeviceVM.BannerAction.Dismiss -> request.load(R.drawable.ic_bottom_nav_pax_ready as Int?)
+            is DeviceVM.BannerAction.BrandIcon -> request.apply { load(bannerState.icon) }
         }.exhaustive
 
         request
-            .a(com.bumptech.glide.load.o.j_2.a_5)
-            .c()
-            .a(
-                com.bumptech.glide.load.q.c.i_2(),
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .centerCrop()
+            .transform(
+                CircleCrop(),
                 BorderTransformation(selectedItemWidth, colorBlack)
             )
-            .a(R.drawable.brand_logo_placeholder)
-            .b(R.drawable.brand_logo_placeholder)
-            .a(binding.navIcon)
+            .placeholder(R.drawable.brand_logo_placeholder)
+            .error(R.drawable.brand_logo_placeholder)
+            .into(binding.navIcon)
     }
 
     /**
@@ -542,7 +547,7 @@ class BottomNavActivity : AppCompatActivity() {
                 )
             )
         }
-        p.a.a.c("Handling deeplink : notification type/action ($notificationType/$notificationAction), path : ${intent.dataString}")
+        Timber.i("Handling deeplink : notification type/action ($notificationType/$notificationAction), path : ${intent.dataString}")
 
 
         val handler = DeepLinkHandler(
@@ -554,8 +559,8 @@ class BottomNavActivity : AppCompatActivity() {
         // The deep link is handled together with a UserRecord from userVM, because
         // DeepLinkConsumer needs both the intent and the user.
         userVM.user()
-            .c(1)
-            .a(AndroidSchedulers.mainThread())
-            .c(DeepLinkConsumer(intent, handler))
+            .take(1)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(DeepLinkConsumer(intent, handler))
     }
 }

@@ -6,10 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.o.q
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.pax.app.R
-import g.b.a.q.g_2
-import g.b.a.q.l.h_2
 
 /**
  * Called with the item's URL when a video item is tapped.
@@ -58,22 +60,22 @@ class BrandAdapter(
     fun bind(content: ContentItem, onLoadFailure: (ContentItem) -> Unit) {
       // The play button shows only for video items, following ContentItem.visibility.
       playButtonView.visibility = content.visibility
-      g.b.a.c.a(itemView)
-          .a(content.url)
+      Glide.with(itemView)
+          .load(content.url)
           .apply {
-            b(object : g_2<Drawable> {
-              override fun a(
+            listener(object : RequestListener<Drawable> {
+              override fun onResourceReady(
                 resource: Drawable?,
                 model: Any?,
-                target: h_2<Drawable>?,
-                dataSource: com.bumptech.glide.load.a?,
+                target: Target<Drawable>?,
+                dataSource: DataSource?,
                 isFirstResource: Boolean
               ) = false
 
-              override fun a(
-                e: q?,
+              override fun onLoadFailed(
+                e: GlideException?,
                 model: Any?,
-                target: h_2<Drawable>?,
+                target: Target<Drawable>?,
                 isFirstResource: Boolean
               ): Boolean {
                 // Passes the bound item itself, so the adapter appends that exact item.
@@ -82,7 +84,7 @@ class BrandAdapter(
               }
             })
           }
-          .a(imageView)
+          .into(imageView)
 
       // Only video items get a click listener.
       if (content is ContentItem.VideoContent) {

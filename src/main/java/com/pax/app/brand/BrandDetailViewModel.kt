@@ -2,7 +2,6 @@ package com.pax.app.brand
 
 import android.view.View
 import com.pax.app.data.model.BrandData
-import k.y.o_2
 
 data class BrandDetailViewModel(
   val logoUrl: String,
@@ -18,7 +17,7 @@ data class BrandDetailViewModel(
     fun create(data: BrandData) =
         BrandDetailViewModel(
             logoUrl = data.logoUrl,
-            locationText = o_2.k(data.states.map { it.displayName() }).joinToString("  \u2022  "),
+            locationText = data.states.map { it.displayName() }.sorted().joinToString("  \u2022  "),
             name = data.name,
             description = data.description,
             pods = data.pods.map { PodItem.create(it) },

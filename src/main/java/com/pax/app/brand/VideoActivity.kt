@@ -4,18 +4,19 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.google.android.exoplayer2.upstream.t
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.pax.app.R
 import com.pax.app.databinding.ActivityVideoBinding
-import g.e.a.b.j2.e0
-import g.e.a.b.m1
-import g.e.a.b.p0
-import g.e.a.b.q0
-import g.e.a.b.w1
 import org.jetbrains.anko.internals.AnkoInternals
 
 class VideoActivity : AppCompatActivity() {
-    private lateinit var player: q0
+    private lateinit var player: ExoPlayer
     private var playbackPosition: Long = 0L
     private var playWhenReady = true
     private lateinit var binding: ActivityVideoBinding
@@ -25,23 +26,23 @@ class VideoActivity : AppCompatActivity() {
     private val videoUrl get() = intent.getStringExtra(VIDEO_URL_EXTRA)
 
     private fun initializePlayer() {
-        player = w1.b(this).a()
+        player = SimpleExoPlayer.Builder(this).build()
         binding.run {
             videoPlayerView.player = player
-            val mMediaSource = e0.b(t(this@VideoActivity, getString(R.string.app_name)))
-                    .a(Uri.parse(videoUrl))
-            player.a(mMediaSource)
+            val mMediaSource = ProgressiveMediaSource.Factory(DefaultDataSourceFactory(this@VideoActivity, getString(R.string.app_name)))
+                    .createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)))
+            player.prepare(mMediaSource)
 
-            player.a(object : m1.a {
-                override fun a(playWhenReady: Boolean, playbackState: Int) {
-                    super.a(playWhenReady, playbackState)
+            player.addListener(object : Player.Listener {
+                override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+                    super.onPlayerStateChanged(playWhenReady, playbackState)
                     if (playbackState == 4) {
                         finish()
                     }
                 }
 
-                override fun a(error: p0) {
-                    super.a(error)
+                override fun onPlayerError(error: PlaybackException) {
+                    super.onPlayerError(error)
                     // Only the error path sets a result code; the other finish() call above leaves
                     // the result unset.
                     setResult(5)
@@ -50,15 +51,15 @@ class VideoActivity : AppCompatActivity() {
                 }
             })
 
-            player.a(playbackPosition)
-            player.b(playWhenReady)
+            player.seekTo(playbackPosition)
+            player.playWhenReady = playWhenReady
         }
     }
 
     private fun releasePlayer() {
         // These two values are passed back to the next player that initializePlayer builds.
-        playbackPosition = player.E()
-        playWhenReady = player.h()
+        playbackPosition = player.currentPosition
+        playWhenReady = player.playWhenReady
         player.release()
     }
 

@@ -166,7 +166,7 @@ class DashboardDeviceController(val context: Context,
         is DashboardAction.Event.Disconnect -> deviceManager.disconnect(device)
         DashboardAction.Event.StartScan -> deviceManager.startScan(this@DashboardDeviceController)
         DashboardAction.Event.StopScan -> deviceManager.stopScan(this@DashboardDeviceController)
-        DashboardAction.Event.ClearSubscriptions -> compositeDisposable.a()
+        DashboardAction.Event.ClearSubscriptions -> compositeDisposable.clear()
         is DashboardAction.Event.SelectDevice -> {
           selectedDevice = device
         }

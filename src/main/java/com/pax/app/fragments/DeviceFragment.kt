@@ -13,6 +13,7 @@ import com.pax.app.activity.vms.DeviceConnectionViewModel
 import com.pax.app.activity.vms.DeviceConnectionViewModel.DeviceInformation
 import com.pax.app.extensions.safeNav
 import com.pax.peace.models.Model
+import timber.log.Timber
 
 /** Entry point that routes the user to either the disconnected or connected state */
 class DeviceFragment : Fragment(R.layout.fragment_device) {
@@ -49,7 +50,7 @@ class DeviceFragment : Fragment(R.layout.fragment_device) {
         } else if (selectedDevice == null) {
             // No device is flagged as selected, so the last one is posted as the selection and
             // nothing navigates on this emission.
-            p.a.a.e("No selected device in list w/ ${deviceList.size} elements")
+            Timber.w("No selected device in list w/ ${deviceList.size} elements")
             deviceList.lastOrNull()?.let {
                 viewModel.postAction(
                     DeviceConnectionViewModel.Action.UpdateSelectDevice(

@@ -19,6 +19,7 @@ import com.pax.app.binding.LocalArticleBinding
 import com.pax.app.data.model.Article
 import com.pax.app.extensions.lazyNone
 import com.pax.app.ui.card.LastItemSpacingDecoration
+import org.jetbrains.anko.dip
 
 class LocalArticleFragment : Fragment(R.layout.fragment_local_article) {
 
@@ -81,7 +82,7 @@ class LocalArticleFragment : Fragment(R.layout.fragment_local_article) {
             when (block) {
                 is ArticleBlock.HeaderBlock -> {
                     if (prevWasParagraph) {
-                        val spacing = o.a.a.b.b(context, 16)
+                        val spacing = context.dip(16)
                         requireBinding().articleRv.addItemDecoration(
                             LastItemSpacingDecoration(spacing, index - 1)
                         )
@@ -106,7 +107,7 @@ class LocalArticleFragment : Fragment(R.layout.fragment_local_article) {
             when (block) {
                 is ArticleBlock.HeaderBlock -> {
                     if (prevWasHeader) {
-                        val spacing = o.a.a.b.b(context, 20)
+                        val spacing = context.dip(20)
                         requireBinding().articleRv.addItemDecoration(
                             LastItemSpacingDecoration(spacing, index - 1)
                         )

@@ -1,6 +1,5 @@
 package com.pax.app.pairing
 
-import a.l.m
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.content.Intent
@@ -167,7 +166,7 @@ class AddDeviceActivity : AppCompatActivity(), DeviceEventListener {
         deviceManager.stopScanning()
         // A "DFU_" prefix is removed from the advertised name before lookup. DeviceModel.valueOf
         // throws IllegalArgumentException if the resulting text matches no constant.
-        val deviceModel: DeviceModel = DeviceModel.valueOf(m.a(bluetoothDevice.name.removePrefix("DFU_")))
+        val deviceModel: DeviceModel = DeviceModel.valueOf(bluetoothDevice.name.removePrefix("DFU_").trim())
         // INTERNAL and ERA both map to the Era target. This when has no else branch, so adding a
         // DeviceModel constant stops compilation here until it is mapped.
         val deviceConstructor: DfuTarget = when (deviceModel) {

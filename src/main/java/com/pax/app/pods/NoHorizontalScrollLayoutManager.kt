@@ -10,7 +10,7 @@ class NoHorizontalScrollLayoutManager protected constructor() : LinearLayoutMana
     /**
      * Always returns false.
      */
-    override fun a(): Boolean {
+    override fun canScrollHorizontally(): Boolean {
         return false
     }
 }

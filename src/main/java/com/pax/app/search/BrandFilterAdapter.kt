@@ -5,7 +5,6 @@ import com.pax.app.R
 import com.pax.app.data.model.BrandData
 import com.pax.app.widgets.ChevronSpinnerAdapter
 import com.pax.app.widgets.ChevronSpinnerAdapter.Option
-import k.k0.l_2
 
 class BrandFilterAdapter(
     context: Context,
@@ -19,14 +18,14 @@ class BrandFilterAdapter(
     override fun getDropDownLabel(item: Option, context: Context): String {
         // The cast throws ClassCastException if a brand item holds anything other than BrandData.
         return when (item) {
-            is Option.BrandSpinnerItem -> l_2.d((item.brand as BrandData).name)
+            is Option.BrandSpinnerItem -> (item.brand as BrandData).name.capitalize()
             Option.PaxSpinnerEmpty -> context.getString(R.string.filter_all_brands)
         }
     }
 
     override fun getDisplayLabel(item: Option, context: Context): String {
         return when (item) {
-            is Option.BrandSpinnerItem -> l_2.d((item.brand as BrandData).name)
+            is Option.BrandSpinnerItem -> (item.brand as BrandData).name.capitalize()
             Option.PaxSpinnerEmpty -> context.getString(R.string.filter_all_brands)
         }
     }

@@ -4,7 +4,7 @@ import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
 import androidx.paging.rxjava3.RxPagingSource
-import com.bugsnag.android.n_2
+import com.bugsnag.android.Client
 import com.pax.app.activity.vms.SearchVM.FilterSettings
 import com.pax.app.activity.vms.SearchVM.Result
 import com.pax.app.activity.vms.SearchVM.Result.NoResults
@@ -23,14 +23,12 @@ import com.pax.app.data.database.dao.ProductDao
 import com.pax.app.data.model.Region
 import com.pax.app.data.model.State
 import com.pax.peace.rx.bind
-import i.a.a.b.e_2
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.pax.app.activity.vms.Action
 import io.reactivex.rxjava3.schedulers.Schedulers
-import k.h0.i_2
-import k.k0.l_2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -42,7 +40,7 @@ class SearchPagingSource(
     private val user: UserInfo,
     private val filter: FilterSettings,
     private val analytics: AnalyticsTracker,
-    private val bugsnag: n_2
+    private val bugsnag: Client
 ) : RxPagingSource<String, Result>() {
 
     private var disposed: Boolean = false
@@ -51,10 +49,10 @@ class SearchPagingSource(
 
     init {
         // Stores the current query among the recent searches
-        e_2.b(
+        Completable.fromAction(
             Action { saveRecentSearches() }
-        ).b(Schedulers.b())
-            .d()
+        ).subscribeOn(Schedulers.io())
+            .subscribe()
     }
 
     /**
@@ -109,12 +107,12 @@ class SearchPagingSource(
         val recentSearches = user.recentSearches
         val lastSearch = recentSearches.firstOrNull()
         val query = filter.query
-        if (query.isBlank() || !lastSearch.isNullOrBlank() && l_2.b(lastSearch, query, false, 2, null)) {
+        if (query.isBlank() || !lastSearch.isNullOrBlank() && lastSearch.startsWith(query)) {
             return
         }
         // A non-blank lastSearch means the list has at least one entry, so subList(1, size) is
         // valid and drops exactly that entry.
-        if (!lastSearch.isNullOrBlank() && l_2.b(query, lastSearch, false, 2, null)) {
+        if (!lastSearch.isNullOrBlank() && query.startsWith(lastSearch)) {
             // The new query takes the place of the last search
             val newList = mutableListOf<String>()
             newList.add(query)
@@ -156,7 +154,7 @@ class SearchPagingSource(
                 Suggestions(
                     isRecentSearches = true,
                     locationValue = null,
-                    options = recentSearches.subList(0, i_2.b(5, recentSearches.size))
+                    options = recentSearches.subList(0, 5.coerceAtMost(recentSearches.size))
                 )
             }
         }
@@ -179,7 +177,7 @@ class SearchPagingSource(
     override fun getRefreshKey(state: PagingState<String, Result>): String? {
         return state.anchorPosition
             ?.let(state::closestPageToPosition)
-            ?.d()
+            ?.prevKey
     }
 
     override fun loadSingle(params: LoadParams<String>): Single<LoadResult<String, Result>> {
@@ -195,7 +193,7 @@ class SearchPagingSource(
             ?.toServerRegion()
             ?: user.region?.serverEmailValue
 
-        bugsnag.b("[PodSearchPagingSource] loadSingle")
+        bugsnag.leaveBreadcrumb("[PodSearchPagingSource] loadSingle")
         val searchRequest =
             (params.key?.let {
                 // Later pages use the key taken from the previous response's next value, and the
@@ -221,7 +219,7 @@ class SearchPagingSource(
                     searchQuery = filter.query,
                     ordering = filter.sortBy?.name ?: SortOption.defaultValue().name
                 )
-                    ).b(Schedulers.b())
+                    ).subscribeOn(Schedulers.io())
                 .doOnSubscribe { disposables.add(it) }
 
         return searchRequest
@@ -272,7 +270,7 @@ class SearchPagingSource(
         Flowable.timer(
             1,
             TimeUnit.SECONDS
-        ).c {
+        ).subscribe {
             if (!disposed) {
                 analytics.onEventReceived(AnalyticsEvents.from(event))
             }

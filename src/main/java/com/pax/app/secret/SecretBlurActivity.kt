@@ -3,6 +3,7 @@ package com.pax.app.secret
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.pax.app.binding.ActivityBlurBinding
 import com.pax.app.extensions.ColorHelper
 import com.pax.app.extensions.setOnProgressChanged
@@ -21,7 +22,7 @@ class SecretBlurActivity : AppCompatActivity() {
         Glide
             .with(this)
             .load(url)
-            .transform(NewBlurTransformation(1), com.bumptech.glide.load.q.c.i_2())
+            .transform(NewBlurTransformation(1), CircleCrop())
             .into(binding.blurIv)
 
         // Map the initial blur radius (1..100) onto the seek bar's 0..100 progress
@@ -35,7 +36,7 @@ class SecretBlurActivity : AppCompatActivity() {
             Glide
                 .with(this)
                 .load(url)
-                .transform(NewBlurTransformation(radius), com.bumptech.glide.load.q.c.i_2())
+                .transform(NewBlurTransformation(radius), CircleCrop())
                 .into(binding.blurIv)
         }
     }

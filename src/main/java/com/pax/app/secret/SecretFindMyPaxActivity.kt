@@ -17,12 +17,13 @@ import com.pax.peace.devices.PAXDevice
 import com.pax.peace.devices.PropertyListener
 import com.pax.peace.devices.getBluetoothGatt
 import com.pax.peace.devices.getSerialNumber
-import i.a.a.b.e_2
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import kotlin.reflect.KProperty
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -77,7 +78,7 @@ class SecretFindMyPaxActivity : AppCompatActivity(), DeviceEventListener {
 
     override fun onPause() {
         super.onPause()
-        disposables.a()
+        disposables.clear()
     }
 
     override fun onResume() {
@@ -120,27 +121,27 @@ class SecretFindMyPaxActivity : AppCompatActivity(), DeviceEventListener {
             ?: throw IllegalStateException("Serial number needs to have been provided")
 
     override fun onDeviceConnected2(paxDevice: PAXDevice) {
-        e_2.b {
+        Completable.fromAction {
             binding.secretFindMyPaxMsgTv.text = "Looks like you lost your connection to ${getDeviceName()}\n" +
                     "Backtrack till you re-establish a connection..."
             binding.secretFindPaxDistanceView.showWaiting()
-            disposables.a()
-        }.b(AndroidSchedulers.mainThread()).d()
+            disposables.clear()
+        }.subscribeOn(AndroidSchedulers.mainThread()).subscribe()
     }
 
     private var position: Pair<Int, Int>? = null
 
     override fun onDeviceConnected(device: ConnectedPaxDevice) {
-        e_2.b { showMovePrompt() }.b(AndroidSchedulers.mainThread()).d()
+        Completable.fromAction { showMovePrompt() }.subscribeOn(AndroidSchedulers.mainThread()).subscribe()
 
         // this is where the subscription dumps it's disposable
-        Flowable.interval(100, TimeUnit.MILLISECONDS).b(Schedulers.b()).c(RssiPoller(device)).addTo(disposables)
+        Flowable.interval(100, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).subscribe(RssiPoller(device)).addTo(disposables)
 
         // The debounce merges poll signals that arrive within 100 ms into one request, so a
         // property update and a 15-second tick landing together ask only once.
-        val refresh = pollSignal.debounce(100, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.b())
+        val refresh = pollSignal.debounce(100, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
         // just pump some poll signals every 15 seconds
-        Flowable.interval(15, TimeUnit.SECONDS).c { pollSignal.onNext(Unit) }.addTo(disposables)
+        Flowable.interval(15, TimeUnit.SECONDS).subscribe { pollSignal.onNext(Unit) }.addTo(disposables)
         refresh.subscribe {
             (device as? InternalDeviceConnection)?.let { conn ->
                 val firmware = conn.firmwareVersion2
@@ -172,7 +173,7 @@ class SecretFindMyPaxActivity : AppCompatActivity(), DeviceEventListener {
         pollSignal.onNext(Unit)
     }
 
-    private val pollSignal = i.a.a.l.a.c<Unit>()
+    private val pollSignal = BehaviorSubject.create<Unit>()
 
     private val readings = mutableListOf<DataPoint>()
 
@@ -185,11 +186,11 @@ class SecretFindMyPaxActivity : AppCompatActivity(), DeviceEventListener {
         // so it keeps growing for the whole connection.
         readings += DataPoint(1, rssi, Date())
 
-        e_2.b {
+        Completable.fromAction {
             binding.secretFindPaxDistanceView.setData(readings)
             binding.secretFindPaxRingView.setData(readings)
             binding.secretFindMyPaxReadingsTv.text = "Reading: ${readings.lastOrNull()?.rssi}"
-        }.b(AndroidSchedulers.mainThread()).d()
+        }.subscribeOn(AndroidSchedulers.mainThread()).subscribe()
     }
 
 

@@ -22,8 +22,8 @@ import com.pax.app.dialog.SharedPrefsSettingsStore
 import com.pax.app.extensions.toLiveData
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import o.a.a.b
 import java.util.concurrent.TimeUnit
+import org.jetbrains.anko.dip
 
 /**
  * Lists every stored user record and a set of local preference flags, with tap actions on each.
@@ -206,7 +206,7 @@ class SecretUserActivity : AppCompatActivity() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PrefViewHolder {
             // Each holder gets a plain TextView built in code; there is no XML layout for the row.
-            val view = TextView(parent.context).apply { minimumHeight = parent.context.b(48) }
+            val view = TextView(parent.context).apply { minimumHeight = parent.context.dip(48) }
             return PrefViewHolder(updateData, view)
         }
 

@@ -42,7 +42,7 @@ class EmailCaptureActivity : AppCompatActivity() {
     private val analytics: PaxAnalytics by lazyInit { PaxAnalytics.create(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        i().d(Window.FEATURE_NO_TITLE)
+        delegate.requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
         configure(recordInMainActivityForSplashAnalytics = false)
         setContentView(R.layout.activity_email_capture)
@@ -124,9 +124,9 @@ class EmailCaptureActivity : AppCompatActivity() {
 
     private fun showErrorDialog(message: String) {
         alert {
-            a(R.string.error)
-            b(message)
-            a(R.string.Ok) {}
-        }.a()
+            titleResource = R.string.error
+            this.message = message
+            positiveButton(R.string.Ok) {}
+        }.show()
     }
 }

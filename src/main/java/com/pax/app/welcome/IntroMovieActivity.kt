@@ -32,7 +32,7 @@ class IntroMovieActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        i().d(Window.FEATURE_NO_TITLE)
+        delegate.requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
         configure(recordInMainActivityForSplashAnalytics = false)
         setContentView(R.layout.activity_intro_movie)

@@ -29,7 +29,7 @@ class PrivacyPolicyActivity : AppCompatActivity() {
     private val preferences: PaxPreferences by lazyInit { PrefsFactory(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        i().d(Window.FEATURE_NO_TITLE)
+        delegate.requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
         configure(recordInMainActivityForSplashAnalytics = false)
         setContentView(R.layout.activity_privacy_policy)

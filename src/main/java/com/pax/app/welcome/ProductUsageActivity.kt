@@ -37,7 +37,7 @@ class ProductUsageActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        i().d(Window.FEATURE_NO_TITLE)
+        delegate.requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
         ActivityExtensions.applyWindowFlags(this, false)
         setContentView(R.layout.activity_product_usage)

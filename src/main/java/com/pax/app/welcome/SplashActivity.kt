@@ -17,14 +17,14 @@ import com.pax.app.binding.ActivitySplashBinding
 import com.pax.app.data.api.StartUpProviderImpl
 import com.pax.app.dialog.SharedPrefsSettingsStore
 import com.pax.app.devicelog.KnownDeviceRepository
-import i.a.a.c.b
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Hosts the startup check. Loading state is shown by running the splash root's background frame
  * animation.
  */
 class SplashActivity : AppCompatActivity(), WelcomeView {
-    private val router by lazy { b() }
+    private val router by lazy { CompositeDisposable() }
     private lateinit var binding: ActivitySplashBinding
     private val splashAnimation by lazy { binding.splashRoot.background as AnimationDrawable }
     /**
@@ -58,7 +58,7 @@ class SplashActivity : AppCompatActivity(), WelcomeView {
     override fun onDestroy() {
         super.onDestroy()
         presenter.onResume()
-        router.a()
+        router.clear()
     }
 
     override fun onResume() {

@@ -11,6 +11,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.widget.TextViewCompat
 import com.pax.app.R
+import org.jetbrains.anko.dimen
+import org.jetbrains.anko.dip
 
 /**
  * Adapter for an InteractiveSpinner. The closed spinner shows a leading icon and a chevron that
@@ -22,9 +24,9 @@ abstract class ChevronSpinnerAdapter<T>(
         items: List<T>
 ) : ArrayAdapter<T>(context, android.R.layout.simple_spinner_dropdown_item, items), InteractiveSpinner.SpinnerListener {
 
-    private val dpPadding = o.a.a.b.b(context, 12)
-    private val arrowHeight by lazy { o.a.a.b.a(context, R.dimen.spinner_arrow_height) }
-    private val strokeWidth by lazy { o.a.a.b.a(context, R.dimen.spinner_stroke_width) }
+    private val dpPadding = context.dip(12)
+    private val arrowHeight by lazy { context.dimen(R.dimen.spinner_arrow_height) }
+    private val strokeWidth by lazy { context.dimen(R.dimen.spinner_stroke_width) }
     private val normalColor by lazy { ContextCompat.getColor(context, R.color.colorControlNormal) }
 
     init {
@@ -52,7 +54,7 @@ abstract class ChevronSpinnerAdapter<T>(
             val trailingDrawable = ContextCompat.getDrawable(context, R.drawable.ic_up_chevron)?.apply {
                 DrawableCompat.setTint(this, normalColor)
             }
-            compoundDrawablePadding = o.a.a.b.b(context, 8)
+            compoundDrawablePadding = context.dip(8)
             setCompoundDrawablesWithIntrinsicBounds(
                     leadingDrawable,
                     null,
@@ -69,7 +71,7 @@ abstract class ChevronSpinnerAdapter<T>(
             val trailingDrawable = ContextCompat.getDrawable(context, R.drawable.ic_down_arrow)?.apply {
                 DrawableCompat.setTint(this, normalColor)
             }
-            compoundDrawablePadding = o.a.a.b.b(context, 8)
+            compoundDrawablePadding = context.dip(8)
             setCompoundDrawablesWithIntrinsicBounds(
                     leadingDrawable,
                     null,
@@ -85,14 +87,14 @@ abstract class ChevronSpinnerAdapter<T>(
      */
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View =
         super.getDropDownView(position, convertView, parent).apply {
-            setPadding(o.a.a.b.b(context, 16), 0, o.a.a.b.b(context, 16), 0)
+            setPadding(context.dip(16), 0, context.dip(16), 0)
             (this as TextView).run {
                 getItem(position)?.let { text = getDropDownLabel(it, context) }
 
                 TextViewCompat.setTextAppearance(this, R.style.Text_Body)
 
                 getItem(position)?.let { item ->
-                    compoundDrawablePadding = o.a.a.b.b(context, 8)
+                    compoundDrawablePadding = context.dip(8)
                     setCompoundDrawablesWithIntrinsicBounds(
                             getItemIconRes(item)?.let { ContextCompat.getDrawable(context, it) },
                             null,
@@ -129,7 +131,7 @@ abstract class ChevronSpinnerAdapter<T>(
 
                     TextViewCompat.setTextAppearance(this, R.style.Text_Body)
 
-                    compoundDrawablePadding = o.a.a.b.b(context, 8)
+                    compoundDrawablePadding = context.dip(8)
                     setCompoundDrawablesWithIntrinsicBounds(
                             leadingIcon,
                             null,
@@ -140,7 +142,7 @@ abstract class ChevronSpinnerAdapter<T>(
 
                 // Applied last, so these horizontal paddings and zero vertical padding override
                 // any set by the base view.
-                setPadding(o.a.a.b.b(context, 16), 0, o.a.a.b.b(context, 16), 0)
+                setPadding(context.dip(16), 0, context.dip(16), 0)
             }
 
     /**

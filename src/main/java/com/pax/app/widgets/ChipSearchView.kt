@@ -2,6 +2,7 @@ package com.pax.app.widgets
 
 import android.content.Context
 import android.view.LayoutInflater
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.pax.app.binding.ChipSearchResultsBinding
 import com.pax.app.data.model.stringResId
@@ -54,13 +55,13 @@ class ChipSearchView : CoordinatorLayout {
             is EffectChip -> null
             is BrandChip -> null
             is PotencyChip -> null
-            is FlavorChip -> f.a.k.a.a.c(context, chipType.value.drawableRes)
+            is FlavorChip -> AppCompatResources.getDrawable(context, chipType.value.drawableRes)
             is LocationChip -> null
         }
 
         // Clicking anywhere on the chip runs its own handling first, then onClose.
         binding.searchResultsChip.setOnClickListener {
-            binding.searchResultsChip.d()
+            binding.searchResultsChip.performCloseIconClick()
             onClose()
         }
     }

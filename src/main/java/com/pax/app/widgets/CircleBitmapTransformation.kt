@@ -14,6 +14,7 @@ import androidx.palette.graphics.Palette
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.pax.app.R
 import kotlin.math.min
+import org.jetbrains.anko.dip
 
 /**
  * Glide target that shows the bitmap as a circle with a border ring. When highlighted, an inner
@@ -37,7 +38,7 @@ class CircleBitmapTransformation(
         val drawable = result?.let {
             RoundedBitmapDrawableFactory.create(imageView.resources, it)
         }?.apply {
-            a(true)
+            isCircular = true
         }
 
         imageView.setImageDrawable(drawable)
@@ -97,12 +98,12 @@ class CircleBitmapTransformation(
             Palette.from(srcBitmap)
                 .setRegion(0, 0, srcBitmap.width / 2, srcBitmap.height / 8)
                 .generate { palette ->
-                    val paletteColor = palette?.a(Color.WHITE)
+                    val paletteColor = palette?.getDominantColor(Color.WHITE)
                         ?: Color.BLACK
 
                     // Draw a thin gray ring when the sampled color is white
                     if (paletteColor == Color.WHITE) {
-                        val strokeWidth = o.a.a.b.a(imageView.context, 1f)
+                        val strokeWidth = imageView.context.dip(1f).toFloat()
                         // radius − borderWidth / 2 puts this ring on the inner edge of the border
                         // stroke.
                         val outerRadius = radius - (borderWidth / 2)

@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.pax.app.R
+import org.jetbrains.anko.dip
 
 /**
  * Draws one circle per adapter page of the bound ViewPager, filling the circle at currentItem and
@@ -19,8 +20,8 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
     private var currentItem = 0
     private var scrollState = 0
 
-    private val defaultRadius by lazy(LazyThreadSafetyMode.NONE) { o.a.a.b.a(context, 5f) }
-    private val defaultStrokeWidth by lazy(LazyThreadSafetyMode.NONE) { o.a.a.b.a(context, 1f) }
+    private val defaultRadius by lazy(LazyThreadSafetyMode.NONE) { context.dip(5f).toFloat() }
+    private val defaultStrokeWidth by lazy(LazyThreadSafetyMode.NONE) { context.dip(1f).toFloat() }
     private val defaultStrokeColor = 0xffffffffL.toInt()
     private val defaultFillColor = 0xffffffffL.toInt()
 

@@ -9,6 +9,7 @@ import android.widget.CompoundButton
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import com.pax.app.R
+import org.jetbrains.anko.dip
 
 /**
  * Compound button shown as text only; its label is bold while checked.
@@ -23,7 +24,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : CompoundButton(cont
 
     init {
         isClickable = true
-        compoundDrawablePadding = o.a.a.b.b(context, 8)
+        compoundDrawablePadding = context.dip(8)
         gravity = Gravity.CENTER
 
         TextViewCompat.setTextAppearance(this, R.style.Text_Subcopy)

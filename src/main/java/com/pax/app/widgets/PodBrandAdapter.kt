@@ -3,7 +3,6 @@ package com.pax.app.widgets
 import android.content.Context
 import com.pax.app.R
 import com.pax.app.data.model.BrandData
-import k.k0.l_2
 
 class PodBrandAdapter(context: Context, items: List<ChevronSpinnerAdapter.Option>) :
     ChevronSpinnerAdapter<ChevronSpinnerAdapter.Option>(context, items) {
@@ -14,7 +13,7 @@ class PodBrandAdapter(context: Context, items: List<ChevronSpinnerAdapter.Option
      */
     override fun getDropDownLabel(item: ChevronSpinnerAdapter.Option, context: Context): String =
         when (item) {
-            is ChevronSpinnerAdapter.Option.BrandSpinnerItem -> l_2.d((item.item as BrandData).name)
+            is ChevronSpinnerAdapter.Option.BrandSpinnerItem -> (item.item as BrandData).name.capitalize()
             ChevronSpinnerAdapter.Option.PaxSpinnerEmpty -> context.getString(R.string.missing_pod_brand_select)
         }
 
@@ -22,7 +21,7 @@ class PodBrandAdapter(context: Context, items: List<ChevronSpinnerAdapter.Option
      * Same mapping as the drop-down label, so the closed spinner and the list show identical text.
      */
     override fun getDisplayLabel(item: ChevronSpinnerAdapter.Option, context: Context): String = when (item) {
-        is ChevronSpinnerAdapter.Option.BrandSpinnerItem -> l_2.d((item.item as BrandData).name)
+        is ChevronSpinnerAdapter.Option.BrandSpinnerItem -> (item.item as BrandData).name.capitalize()
         ChevronSpinnerAdapter.Option.PaxSpinnerEmpty -> context.getString(R.string.missing_pod_brand_select)
     }
 }

@@ -29,6 +29,7 @@ import kotlin.math.sin
 import kotlin.math.sqrt
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
+import org.jetbrains.anko.dip
 
 class RadialTemperatureSlider @JvmOverloads constructor(
     context: Context,
@@ -42,15 +43,15 @@ class RadialTemperatureSlider @JvmOverloads constructor(
     private val arcStrokeWidth
         get() = arcStrokeWidthLazy.value
     private val arcStrokeWidthLazy: Lazy<Float> =
-        lazy { o.a.a.b.b(context, 28) }
+        lazy { context.dip(28) }
     private val thumbStrokeWidth
         get() = thumbStrokeWidthLazy.value
     private val thumbStrokeWidthLazy: Lazy<Float> =
-        lazy { o.a.a.b.b(context, 15) }
+        lazy { context.dip(15) }
     private val thumbRadius
         get() = thumbRadiusLazy.value
     private val thumbRadiusLazy: Lazy<Float> =
-        lazy { o.a.a.b.b(context, 12) }
+        lazy { context.dip(12) }
     private val radius: Float
         get() = arcBounds.width() / 2
     /**

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import com.pax.app.R
 import com.pax.app.data.model.StrainClassification
 import com.pax.app.data.model.primaryColorInt
+import org.jetbrains.anko.dip
 
 class SessionControlProgressBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -25,7 +26,7 @@ class SessionControlProgressBar @JvmOverloads constructor(
      */
     private val borderWidth = 2f
     private val borderRadius by lazy {
-        o.a.a.b.b(context, 4)
+        context.dip(4)
     }
 
     private val borderPaint by lazy {

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.constraintlayout.widget.ConstraintLayout
+import org.jetbrains.anko.childrenSequence
 
 class SingleCheckCompoundButtonGroup : ConstraintLayout {
 
@@ -38,7 +39,7 @@ class SingleCheckCompoundButtonGroup : ConstraintLayout {
         listener = onCheckChanged?.let(::CheckedChangeAdapter)
     }
 
-    private fun uncheckOthers(button: CompoundButton) = o.a.a.d.a(this)
+    private fun uncheckOthers(button: CompoundButton) = childrenSequence()
         .filter(CompoundButtonPredicate)
         .map { it as CompoundButton }
         .filter(OtherButtonPredicate(button)::isOtherThan)

@@ -14,6 +14,7 @@ import com.pax.app.data.model.textResId
 import com.pax.app.extensions.setTextColorResource
 import com.pax.app.extensions.tintDrawable
 import java.util.Locale
+import org.jetbrains.anko.dip
 
 class StrainClassificationView : TextView {
 
@@ -40,7 +41,7 @@ class StrainClassificationView : TextView {
             isAllCaps = true
             gravity = Gravity.START or Gravity.CENTER_VERTICAL
             setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_strain_hex), null, null, null)
-            compoundDrawablePadding = o.a.a.b.b(getContext(), 4)
+            compoundDrawablePadding = getContext().dip(4)
             setStrainClassification(strain)
         }
     }

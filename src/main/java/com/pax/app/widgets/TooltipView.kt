@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.pax.app.R
+import org.jetbrains.anko.dip
 
 class TooltipView : TextView {
 
@@ -20,7 +21,7 @@ class TooltipView : TextView {
             setTextColor(ContextCompat.getColor(context, R.color.textColorSecondary))
             gravity = Gravity.START or Gravity.CENTER_VERTICAL
             setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_info), null, null, null)
-            compoundDrawablePadding = o.a.a.b.b(getContext(), 4)
+            compoundDrawablePadding = getContext().dip(4)
             // Starting from the current typeface keeps any family set in XML and only adds italic.
             setTypeface(Typeface.create(typeface, Typeface.ITALIC))
         }

@@ -51,6 +51,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class DeviceConnectionViewModel(
     application: Application,
@@ -207,11 +208,11 @@ class DeviceConnectionViewModel(
                         ?.connectedDevice?.hardwareVersion2
 
                 if (currentDeviceSerialNumber != null && lastViewedSerialNumber != null && lastViewedSerialNumber != currentDeviceSerialNumber) {
-                    p.a.a.a("Transitioning from $currentDeviceSerialNumber --> to $lastViewedSerialNumber")
+                    Timber.d("Transitioning from $currentDeviceSerialNumber --> to $lastViewedSerialNumber")
                 }
 
                 if (lastViewedSerialNumber == null && knownDevices.isNotEmpty()) {
-                    p.a.a.b("No last viewed device despite ${knownDevices.size} options available!")
+                    Timber.e("No last viewed device despite ${knownDevices.size} options available!")
                 }
 
                 knownDevices.map {
@@ -264,7 +265,7 @@ class DeviceConnectionViewModel(
             .subscribeOn(computationScheduler)
             .doOnError {
                 Bugsnag.notify(it)
-                p.a.a.a(it)
+                Timber.e(it)
             }
             .subscribe()
     }
@@ -272,7 +273,7 @@ class DeviceConnectionViewModel(
 
     // region: Action Processing ===========================================================
     private fun processAction(action: Action) {
-        p.a.a.a("[DCvm] process action : $action")
+        Timber.d("[DCvm] process action : $action")
 
         when (action) {
             is Action.StartScanning -> {
@@ -293,7 +294,7 @@ class DeviceConnectionViewModel(
             }
 
             Action.StopScanning -> {
-                p.a.a.a("Scanning stopped")
+                Timber.d("Scanning stopped")
 
                 // With no current strategy, the next startScanning never counts as a same-strategy
                 // repeat or a refresh.
@@ -308,7 +309,7 @@ class DeviceConnectionViewModel(
                 // Selecting the already connected device leaves the link untouched.
                 deviceManager.connectedDevicePos2?.let { device ->
                     if (action.deviceSerialNumber != device.hardwareVersion2) {
-                        p.a.a.a("Disconnecting from ${device.hardwareVersion2}, switching to ${action.deviceSerialNumber}")
+                        Timber.d("Disconnecting from ${device.hardwareVersion2}, switching to ${action.deviceSerialNumber}")
                         deviceManager.requestConnection(device.device)
                     }
                 }
@@ -362,7 +363,7 @@ class DeviceConnectionViewModel(
                         // connected device.
                         deviceManager.connectedDevicePos2?.let { device ->
                             if (bluetoothState != BluetoothPermissionGate.BluetoothState.READY) {
-                                p.a.a.e("No bluetooth means any device connection is false/out of date... shutting it down")
+                                Timber.w("No bluetooth means any device connection is false/out of date... shutting it down")
                                 deviceManager.requestConnection(device.device)
                             }
                         }
@@ -417,7 +418,7 @@ class DeviceConnectionViewModel(
                 // connected.
                 deviceManager.connectedDevicePos2?.let {
                     if (it.hardwareVersion2 == deviceSerialNumber) {
-                        p.a.a.a("Disconnecting from $deviceSerialNumber")
+                        Timber.d("Disconnecting from $deviceSerialNumber")
                         deviceManager.requestConnection(it.device)
                     }
                 }
@@ -542,7 +543,7 @@ class DeviceConnectionViewModel(
         // The device is not added to notifiedDevices here. A later sighting retries, and each
         // sighting without firmware calls checkForUpdates again.
         if (firmwareDetails == null) {
-            p.a.a.c("Device in DFU mode detected but no firmware available yet for $model")
+            Timber.i("Device in DFU mode detected but no firmware available yet for $model")
             firmwareUpdater.checkForUpdates(null, model, "dfu")
             return
         }
@@ -575,7 +576,7 @@ class DeviceConnectionViewModel(
             )
         )
 
-        p.a.a.a("Disconnected from ${paxDevice.name} [${paxDevice.getSerialNumber()}]")
+        Timber.d("Disconnected from ${paxDevice.name} [${paxDevice.getSerialNumber()}]")
         super.onDeviceConnected2(paxDevice)
         deviceSubject.onNext(DfuState.Unknown)
     }
@@ -598,14 +599,14 @@ class DeviceConnectionViewModel(
         }.let { exhaustive(it) }
 
         if (errorMessage != null) {
-            p.a.a.b("Scan error encountered w/ connection strategy : $currentStrategy : $errorMessage : $error")
+            Timber.e("Scan error encountered w/ connection strategy : $currentStrategy : $errorMessage : $error")
         }
 
         super.onConnectionFailed(error)
     }
 
     override fun onScanStateChanged(isInProgress: Boolean) {
-        p.a.a.c("Key exchange initiated. New key? $isInProgress")
+        Timber.i("Key exchange initiated. New key? $isInProgress")
         super.onScanStateChanged(isInProgress)
     }
     // endregion ===========================================================================
@@ -689,7 +690,7 @@ class DeviceConnectionViewModel(
             if (strategy.bluetoothState == BluetoothPermissionGate.BluetoothState.READY) {
                 bluetoothSubject.onNext(strategy.bluetoothState)
 
-                p.a.a.a(
+                Timber.d(
                     "Starting scanning (fresh: $shouldStartNewScanning/restart: $shouldRestartSession) w/ strategy: $strategy"
                 )
 
@@ -702,7 +703,7 @@ class DeviceConnectionViewModel(
 
                 deviceManager.startScanning()
             } else {
-                p.a.a.e("Was going to start scanning but bluetooth state: ${strategy?.bluetoothState}")
+                Timber.w("Was going to start scanning but bluetooth state: ${strategy?.bluetoothState}")
 
                 strategy?.bluetoothState?.let {
                     bluetoothSubject.onNext(it)

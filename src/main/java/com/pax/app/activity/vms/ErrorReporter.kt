@@ -2,11 +2,12 @@ package com.pax.app.activity.vms
 
 import com.bugsnag.android.Bugsnag
 import io.reactivex.rxjava3.functions.Consumer
+import timber.log.Timber
 
 object ErrorReporter: Consumer<Throwable> {
   override fun accept(error: Throwable) {
-    // Reports to Bugsnag first, then passes the same throwable to p.a.a.a.
+    // Reports to Bugsnag first, then passes the same throwable to Timber.e.
     Bugsnag.notify(error)
-    p.a.a.a(error)
+    Timber.e(error)
   }
 }

@@ -378,13 +378,13 @@ class FindMyPaxSignalVM(
             .subscribeOn(computationScheduler)
             .doOnError {
                 Bugsnag.notify(it)
-                Timber.a(it)
+                Timber.e(it)
             }
             .subscribe()
     }
 
     private fun processAction(action: Action) {
-        Timber.c("[FMPVM] processing action : $action")
+        Timber.i("[FMPVM] processing action : $action")
         when (action) {
             is Action.StartFinding -> {
                 deviceInfoSubject.onNext(DeviceInfo(action.deviceSerialNumber, action.deviceShellResId))

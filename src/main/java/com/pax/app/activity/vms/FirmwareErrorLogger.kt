@@ -1,6 +1,7 @@
 package com.pax.app.activity.vms
 
 import io.reactivex.rxjava3.functions.Consumer
+import timber.log.Timber
 
 internal object FirmwareErrorLogger : Consumer<Throwable> {
 
@@ -8,6 +9,6 @@ internal object FirmwareErrorLogger : Consumer<Throwable> {
      * Receives the stream's Throwable together with a fixed message naming the firmware-info path.
      */
     override fun accept(t: Throwable) {
-        p.a.a.b("Error updating firmware info", t)
+        Timber.e("Error updating firmware info", t)
     }
 }

@@ -2,6 +2,7 @@ package com.pax.app.activity.vms
 
 import com.pax.app.activity.vms.DeviceViewModel.PropertyChangeHandler
 import io.reactivex.rxjava3.functions.Consumer
+import timber.log.Timber
 
 internal class KnownDeviceErrorHandler(
     private val handler: PropertyChangeHandler
@@ -11,7 +12,7 @@ internal class KnownDeviceErrorHandler(
      * The same throwable is passed to both calls, in this order.
      */
     override fun accept(t: Throwable) {
-        handler.viewModel.getBugsnagClient().a(t)
-        p.a.a.a(t)
+        handler.viewModel.getBugsnagClient().notify(t)
+        Timber.e(t)
     }
 }

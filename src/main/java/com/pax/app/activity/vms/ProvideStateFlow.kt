@@ -1,10 +1,11 @@
 package com.pax.app.activity.vms
 
+import androidx.paging.PagingSource
 import com.pax.app.search.SearchResultSource
 
 /**
  * Returns the same source on every call rather than creating a new one.
  */
-class ProvideStateFlow constructor(private val source: SearchResultSource) : () -> f.n.o0<String, SearchVM.Result> {
-    override fun invoke(): f.n.o0<String, SearchVM.Result>  = source
+class ProvideStateFlow constructor(private val source: SearchResultSource) : () -> PagingSource<String, SearchVM.Result> {
+    override fun invoke(): PagingSource<String, SearchVM.Result>  = source
 }

@@ -50,6 +50,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.net.UnknownHostException
 import retrofit2.HttpException
+import timber.log.Timber
 
 class SearchVM : AndroidViewModel {
 
@@ -368,7 +369,7 @@ class SearchVM : AndroidViewModel {
             }
             .subscribeOn(ioScheduler)
             .doOnError { throwable ->
-                p.a.a.b("Error collecting brand info $throwable")
+                Timber.e("Error collecting brand info $throwable")
                 bugsnagClient.notify(throwable)
             }
             .onErrorReturnItem(emptyList())
@@ -395,7 +396,7 @@ class SearchVM : AndroidViewModel {
             }
             .subscribeOn(ioScheduler)
             .doOnError { throwable ->
-                p.a.a.b("Error collecting brand info $throwable")
+                Timber.e("Error collecting brand info $throwable")
                 bugsnagClient.notify(throwable)
             }
             .onErrorReturnItem(emptyList())
@@ -806,12 +807,12 @@ class SearchVM : AndroidViewModel {
      * computation threads.
      */
     fun dispatch(action: Action) {
-        p.a.a.c("[S2vm] handle action : $action")
+        Timber.i("[S2vm] handle action : $action")
         Completable.fromAction { handleAction(action) }
             .subscribeOn(Schedulers.computation())
             .doOnError { throwable ->
                 bugsnagClient.notify(throwable)
-                p.a.a.a(throwable)
+                Timber.e(throwable)
             }
             .subscribe()
     }
@@ -871,7 +872,7 @@ class SearchVM : AndroidViewModel {
                                     ErrorType.ERROR
                                 )
                             )
-                            p.a.a.b("Error attempting to reset location $throwable")
+                            Timber.e("Error attempting to reset location $throwable")
                             bugsnagClient.notify(throwable)
                         }
                     }
@@ -983,7 +984,7 @@ class SearchVM : AndroidViewModel {
                                     ErrorType.ERROR
                                 )
                             )
-                            p.a.a.b("Error attempting to update location $throwable")
+                            Timber.e("Error attempting to update location $throwable")
                             bugsnagClient.notify(throwable)
                         }
                     }

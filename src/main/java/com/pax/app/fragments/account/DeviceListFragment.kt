@@ -30,7 +30,7 @@ import com.pax.app.extensions.toLiveData
 import com.pax.app.transform.DeviceFramingTransformation
 import com.pax.app.widgets.CircleBitmapTransformation
 import com.pax.peace.extensions.exhaustive
-import o.a.a.b
+import org.jetbrains.anko.dip
 
 class DeviceListFragment : Fragment(R.layout.fragment_device_list) {
 
@@ -329,7 +329,7 @@ class DeviceListFragment : Fragment(R.layout.fragment_device_list) {
                         .into(
                             CircleBitmapTransformation(
                                 imageView,
-                                b.b(ctx, 1),
+                                ctx.dip(1),
                                 borderColor
                             )
                         )

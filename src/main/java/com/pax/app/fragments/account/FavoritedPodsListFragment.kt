@@ -78,7 +78,7 @@ class FavoritedPodsListFragment : Fragment(R.layout.fragment_pods_list) {
         requireBinding.header.setLeftAction(PaxHeader2.Action.NONE) {
             Navigation.findNavController(
                 view
-            ).g()
+            ).navigateUp()
         }
     }
 

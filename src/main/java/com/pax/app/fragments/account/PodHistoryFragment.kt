@@ -65,15 +65,15 @@ class PodHistoryFragment : Fragment(R.layout.fragment_pod_history) {
         requireBinding.header.setLeftAction(PaxHeader2.Action.NONE) {
             Navigation.findNavController(
                 view
-            ).g()
+            ).navigateUp()
         }
 
         requireBinding.podHistoryViewPager.let {
             it.adapter = PodHistoryPagerAdapter(this)
 
-            it.a(object : ViewPager2.OnPageChangeCallback() {
-                override fun b(position: Int) {
-                    super.b(position)
+            it.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
                     // Remember the current page so it can be restored later
                     when (position) {
                         // Pager index maps to PodType here, and onViewStateRestored maps back by
@@ -90,10 +90,10 @@ class PodHistoryFragment : Fragment(R.layout.fragment_pod_history) {
             requireBinding.podHistoryViewPager
         ) { tab, position ->
             when (position) {
-                0 -> tab.c(R.string.pod_feedback_pax_smart_title)
-                1 -> tab.c(R.string.pod_feedback_other_pods_title)
+                0 -> tab.setText(R.string.pod_feedback_pax_smart_title)
+                1 -> tab.setText(R.string.pod_feedback_other_pods_title)
             }
-        }.a()
+        }.attach()
 
         val podVM =
             ViewModelProvider(activity as AppCompatActivity).get(PodVM::class.java)

@@ -37,6 +37,7 @@ import com.pax.app.transform.BorderTransformation
 import com.pax.app.transform.TintTransformation
 import com.pax.peace.extensions.exhaustive
 import java.util.Date
+import org.jetbrains.anko.dip
 
 class SignUpFragment : Fragment (R.layout.fragment_signup) {
     private val storeLazy = lazyNone { context?.let { AnalyticsTracker.getInstance(it) } }
@@ -240,7 +241,7 @@ class SignUpFragment : Fragment (R.layout.fragment_signup) {
         val affectColor = ContextCompat.getColor(context, R.color.half_transparent_black)
 
         // The size passed is 4 for SELECTED and 2 for UNSELECTED or ERROR.
-        val borderSizeInPixels = o.a.a.b.b(context, (when(c) {
+        val borderSizeInPixels = context.dip((when(c) {
             FlagState.SELECTED -> 4
             else -> 2
         }))

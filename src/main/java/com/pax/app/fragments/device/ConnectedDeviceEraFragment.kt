@@ -58,7 +58,7 @@ import com.pax.peace.devices.serialNumber
 import com.pax.peace.models.Model
 import com.pax.peace.util.exhaustive
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import p.a.a
+import timber.log.Timber
 
 class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_era) {
 
@@ -381,10 +381,10 @@ class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_e
             is DeviceState.Disconnected -> {
                 // A serial mismatch is only logged. Navigation still uses navArgs.serialNumber.
                 if (navArgs.serialNumber != it.device.serialNumber) {
-                    a.e("Displayed connected device does not align with expected serial number")
+                    Timber.e("Displayed connected device does not align with expected serial number")
                 }
                 if (!it.isSelected) {
-                    a.e("Displayed connected device is not the selected device")
+                    Timber.e("Displayed connected device is not the selected device")
                 } else {
                     navigateSafe(ConnectedDeviceEraFragmentDirections.actionToConnectedDevice(navArgs.serialNumber, true))
                 }
@@ -424,15 +424,15 @@ class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_e
         val podState = it.pod
         if(podState !is PodState.Data) return removeReviewPrompt()
         if(it.review != null) {
-            a.c("No review prompt shown- pod is already reviewed")
+            Timber.i("No review prompt shown- pod is already reviewed")
             return removeReviewPrompt()
         }
         val currentPrompt =  container.findViewById<View>(R.id.review_prompt)
         // The tag stored under R.id.review_prompt holds the podId the prompt was built for. A
         // prompt for the same pod is kept, and one for another pod is removed and rebuilt.
-        if(currentPrompt != null && currentPrompt.getTag(R.id.review_prompt) == podState.details.podId) return a.c("Review prompt already shown")
+        if(currentPrompt != null && currentPrompt.getTag(R.id.review_prompt) == podState.details.podId) return Timber.i("Review prompt already shown")
         currentPrompt?.also {
-            a.c("Incorrect review prompt shown [is ${currentPrompt.getTag(R.id.review_prompt)}] [should be ${podState.details.podId}]")
+            Timber.i("Incorrect review prompt shown [is ${currentPrompt.getTag(R.id.review_prompt)}] [should be ${podState.details.podId}]")
             container.removeView(it)
         }
         val strainFavorites = StrainFavorites(cxt)

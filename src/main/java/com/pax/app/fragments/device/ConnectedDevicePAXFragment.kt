@@ -180,7 +180,7 @@ class ConnectedDevicePAXFragment : Fragment(R.layout.fragment_connected_device_p
     private fun showAuthChoice(announcementManager: AnnouncementManager) {
         getContext()?.let { context ->
             announcementManager.getAnnouncement(AnnouncementManager.AnnouncementLocation.DEVICE_PAGE, context)
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { announcement ->
                         val context = getContext() ?: return@subscribe
                         if (announcement is AnnouncementManager.Announcement.FindMyPaxUpsell || announcement is AnnouncementManager.Announcement.LoggedOutFmpDeviceUpsell) {

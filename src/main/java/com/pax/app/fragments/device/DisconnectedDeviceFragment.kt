@@ -26,6 +26,7 @@ import com.pax.peace.extensions.exhaustive
 import com.pax.peace.models.Model
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
+import timber.log.Timber
 
 /**
  * Shows the device given by navArgs.deviceSerialNumber while it is disconnected, and moves to an
@@ -79,7 +80,7 @@ class DisconnectedDeviceFragment: Fragment(R.layout.fragment_disconnected_device
                     // Connections of other serial numbers are ignored. A matching device that is
                     // not selected is only logged and still navigates.
                     if (state.connectedDevice.serialNumber != navArgs.deviceSerialNumber) return@observe
-                    else if (!state.isSelected) p.a.a.e("Disconnected device showing a non-selected device")
+                    else if (!state.isSelected) Timber.w("Disconnected device showing a non-selected device")
                     val sn = navArgs.deviceSerialNumber
                     // INTERNAL and ERA go to the app update screen, PAX35 and PAX3 to the POS
                     // update screen, both with the same serial.

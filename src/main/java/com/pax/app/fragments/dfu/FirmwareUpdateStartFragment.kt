@@ -63,7 +63,7 @@ class FirmwareUpdateStartFragment : Fragment(R.layout.fragment_firmware_update_s
                 )
             }
             binding.header.setIcon(PaxHeader2.Icon.NONE) {
-                view.findNavController().g()
+                view.findNavController().navigateUp()
             }
         }
     }

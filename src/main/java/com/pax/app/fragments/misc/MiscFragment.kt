@@ -66,8 +66,8 @@ class MiscFragment : Fragment(R.layout.fragment_misc) {
                     // devicesLiveData and userModel are dropped in to make the LiveData one thing
                     val mostRecentDataLiveData = LiveDataReactiveStreams.fromPublisher(
                             Flowable.combineLatest(
-                                    devicesLiveData.deviceInfoList.c(1),
-                                    userModel.currentUser.c(1),
+                                    devicesLiveData.deviceInfoList.take(1),
+                                    userModel.currentUser.take(1),
                                     DevicesUserCombiner
                             )
                     )

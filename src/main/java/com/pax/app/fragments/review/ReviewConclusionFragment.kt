@@ -15,6 +15,7 @@ import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.binding.ReviewConclusionBinding
 import com.pax.app.data.api.dto.StrainRecommendationType
 import com.pax.app.extensions.lazyNone
+import timber.log.Timber
 
 /**
  * This is the final review page. It requests the strain with EDIT_DONE and shows the last usages
@@ -65,7 +66,7 @@ class ReviewConclusionFragment : Fragment(R.layout.fragment_review_conclusion), 
             if (reviewState is ReviewVM.ReviewState.ExistingReview) {
                 strainId?.let { showSelectDialog(it, binding, reviewState) }
             } else {
-                p.a.a.b("Error!! Why are we here morgan : $reviewState")
+                Timber.e("Error!! Why are we here morgan : $reviewState")
             }
         }
 

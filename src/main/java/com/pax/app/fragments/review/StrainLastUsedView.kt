@@ -16,6 +16,7 @@ import com.pax.app.data.model.primaryColorInt
 import com.pax.app.util.DateFormatter
 import com.pax.app.widgets.CircleBitmapTransformation
 import java.util.Date
+import org.jetbrains.anko.dip
 
 /**
  * Card showing the strain that was used last, with its partner's logo.
@@ -50,7 +51,7 @@ class StrainLastUsedView @JvmOverloads constructor(context: Context, attrs: Attr
         binding.goIv.setOnClickListener { onClick() }
         binding.root.setOnClickListener { onClick() }
         val strainColor = ContextCompat.getColor(context, info.strainClassification.primaryColorInt())
-        val borderWidth: Float = o.a.a.b.b(context, 2)
+        val borderWidth: Float = context.dip(2).toFloat()
         Glide.with(context).clear(logoTarget)
         logoTarget = CircleBitmapTransformation(
             binding.strainLastUsedLogoIv,
@@ -63,7 +64,7 @@ class StrainLastUsedView @JvmOverloads constructor(context: Context, attrs: Attr
             Glide.with(context)
                 .asBitmap()
                 .load(info.logoUrl)
-                .c()
+                .centerCrop()
                 .apply(RequestOptions.centerCropTransform())
                 .placeholder(R.drawable.brand_logo_placeholder)
                 .error(R.drawable.brand_logo_placeholder)

@@ -17,6 +17,7 @@ import com.pax.app.binding.StrainReviewViewBinding
 import com.pax.app.data.model.StrainEffect
 import com.pax.app.data.model.iconResId
 import com.pax.app.data.model.stringResId
+import timber.log.Timber
 
 /**
  * This is the read-only review page. It requests the strain with NOT_EDITING and shows rating,
@@ -68,7 +69,7 @@ class StrainReviewFragment : Fragment(R.layout.fragment_strain_review_view), Rev
                 if (reviewState is ReviewVM.ReviewState.ExistingReview) {
                     bindReview(binding, reviewState)
                 } else {
-                    p.a.a.b("Error!! Why are we here morgan : $reviewState")
+                    Timber.e("Error!! Why are we here morgan : $reviewState")
                 }
             }
 

@@ -21,6 +21,7 @@ import com.pax.app.search.SearchResultsAdapter
 import com.pax.app.search.SearchResultsChipAdapter
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * The grid, the search bar and the result cards all send their events to the activity-scoped
@@ -148,7 +149,7 @@ class ActiveSearchFragment : Fragment(R.layout.fragment_active_search) {
         searchVM.filterFlowable.toLiveData().observe(viewLifecycleOwner, Observer { pagingData ->
             // On the first emission after the view is created, keep already loaded items
             if (searchActive && adapter.itemCount > 0) {
-                p.a.a.a("Rejecting new pageing list data, opting instead to stick with our ${adapter.itemCount} items")
+                Timber.d("Rejecting new pageing list data, opting instead to stick with our ${adapter.itemCount} items")
                 // The emission is dropped, not delayed, so only a later emission refreshes the
                 // list.
                 searchActive = false
@@ -162,8 +163,8 @@ class ActiveSearchFragment : Fragment(R.layout.fragment_active_search) {
             // collectLatest drops work on a value still being handled when the next value arrives
             // from the same source.
             lifecycleScope.launch {
-                pagingData.a()
-                    .collectLatest { adapter.a(it) }
+                pagingData.flow
+                    .collectLatest { adapter.submitData(it) }
             }
         })
     }

@@ -3,15 +3,15 @@ package com.pax.app.fragments.search
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
+import androidx.paging.Pager
 import com.pax.app.R
 import com.pax.app.activity.vms.SearchVM
-import f.n.j0
 
 /**
  * The emitted value is ignored; every emission just triggers a re-read of vm.filterSettings.
  */
-class FilterBadgeObserver(private val headerView: View, private val vm: SearchVM) : Observer<j0<String, SearchVM.Result>> {
-    override fun onChanged(result: j0<String, SearchVM.Result>?) {
+class FilterBadgeObserver(private val headerView: View, private val vm: SearchVM) : Observer<Pager<String, SearchVM.Result>> {
+    override fun onChanged(result: Pager<String, SearchVM.Result>?) {
         val badge = headerView.findViewById<TextView>(R.id.search_bar_header_filter_badge_tv)
         if (!vm.filterSettings.isEmpty()) {
             val chipCount = vm.filterSettings.chipCount()

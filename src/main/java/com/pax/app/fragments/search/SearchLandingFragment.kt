@@ -23,6 +23,7 @@ import com.pax.app.extensions.lazyNone
 import com.pax.app.extensions.singleToLiveData
 import com.pax.app.extensions.toLiveData
 import com.pax.app.ui.view.StrainCardView
+import timber.log.Timber
 
 class SearchLandingFragment : Fragment(R.layout.fragment_search_landing) {
 
@@ -124,8 +125,8 @@ class SearchLandingFragment : Fragment(R.layout.fragment_search_landing) {
         childFragmentManager
             .beginTransaction()
             .apply {
-                a(R.id.search_landing_location, SearchLocationFragment.newInstance())
-                b()
+                add(R.id.search_landing_location, SearchLocationFragment.newInstance())
+                commit()
             }
 
         // Observers and the screen event are registered only while the fragment has a context;
@@ -317,14 +318,14 @@ class SearchLandingFragment : Fragment(R.layout.fragment_search_landing) {
             if (StrainClassification.validStrains()
                     .none { getCarouselGroup(it)?.visibility == VISIBLE }
             ) {
-                p.a.a.a("all the strain carousels are gone!")
+                Timber.d("all the strain carousels are gone!")
                 binding?.noPodsAvailableGroup?.visibility = VISIBLE
                 // With no strain carousel showing, the fallback button sends UseCurrentLocation,
                 // and the per-state button is hidden.
                 binding?.viewAllPodsBtn?.setOnClickListener(SeeAllClickListener(vm))
                 binding?.viewAllPodsInStateBtn?.visibility = GONE
             } else {
-                p.a.a.a("some strain carousels are present")
+                Timber.d("some strain carousels are present")
                 binding?.noPodsAvailableGroup?.visibility = GONE
                 binding?.viewAllPodsInStateBtn?.visibility = VISIBLE
             }

@@ -14,6 +14,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.bugsnag.android.Bugsnag
+import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken
@@ -26,6 +28,7 @@ import com.pax.app.analytics.AnalyticEvent
 import com.pax.app.extensions.lazyNone
 import com.pax.app.extensions.toLiveData
 import com.pax.app.adapters.StringListAdapter
+import timber.log.Timber
 
 class SearchLocationFragment : Fragment(R.layout.fragment_search_location) {
 
@@ -234,7 +237,7 @@ class SearchLocationFragment : Fragment(R.layout.fragment_search_location) {
             .setQuery(input)
             .build()
 
-        com.bugsnag.android.k_2.a("[SearchLocationFragment] fetching autocomplete predictions")
+        Bugsnag.leaveBreadcrumb("[SearchLocationFragment] fetching autocomplete predictions")
 
         val task = placesClient.findAutocompletePredictions(requestBuilder)
 
@@ -330,8 +333,8 @@ class SearchLocationFragment : Fragment(R.layout.fragment_search_location) {
      */
     private object ErrorLogger : OnFailureListener {
         override fun onFailure(ex: Exception) {
-            if (ex is com.google.android.gms.common.api.b) {
-                p.a.a.b("Autocomplete suggestions not found: ${ex.b()}")
+            if (ex is ApiException) {
+                Timber.e("Autocomplete suggestions not found: ${ex.statusCode}")
             }
         }
     }

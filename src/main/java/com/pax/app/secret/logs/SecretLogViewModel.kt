@@ -23,10 +23,12 @@ import com.pax.peace.util.BinaryReader
 import com.pax.peace.models.Model
 import com.pax.peace.models.events.EventDecoder
 import com.pax.peace.models.events.LogEvent
-import i.a.a.b.a0
-import i.a.a.b.d
-import i.a.a.b.j_2
-import i.a.a.f.n_2
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URLConnection
@@ -41,51 +43,51 @@ class SecretLogViewModel(private val knownDeviceDao: AddressDao = KnownDeviceDat
                          private val logDao: WishlistDao = InternalLogDatabase.getDatabase(App.get()).internalLogDao,
                          private val eraLogDao: CartItemDao = EraLogDatabase.getDatabase(App.get()).deviceLogDao) : ViewModel() {
 
-    private val selectedDeviceSubject: i.a.a.l.a<SecretLogDevice> = i.a.a.l.a.c<SecretLogDevice>()
+    private val selectedDeviceSubject: BehaviorSubject<SecretLogDevice> = BehaviorSubject.create<SecretLogDevice>()
 
-    val knownDevices: j_2<List<KnownDeviceData>>
+    val knownDevices: Flowable<List<KnownDeviceData>>
         get() = knownDeviceDao.all
 
     /**
      * INTERNAL devices read the internal log DAO, and every other model, not only ERA, is read and
      * mapped as an era log.
      */
-    private val logFlow: j_2<List<SecretLogItem>> = selectedDeviceSubject.toFlowable(d.LATEST)
-            .a(i.a.a.k.a.b())
-            .f { device ->
+    private val logFlow: Flowable<List<SecretLogItem>> = selectedDeviceSubject.toFlowable(BackpressureStrategy.LATEST)
+            .observeOn(Schedulers.io())
+            .switchMap { device ->
                 if (device.model == Model.INTERNAL) {
-                    return@f logDao.observeItems(device.serialNumber)
-                            .d { list -> list.map { toInternalEntry(Converters.toInternalLog(it)) } }
+                    return@switchMap logDao.observeItems(device.serialNumber)
+                            .map { list -> list.map { toInternalEntry(Converters.toInternalLog(it)) } }
                 } else {
-                    return@f eraLogDao.observeItems(device.serialNumber)
-                            .d { list -> list.map { toEraEntry(Converters.toEraLog(it)) } }
+                    return@switchMap eraLogDao.observeItems(device.serialNumber)
+                            .map { list -> list.map { toEraEntry(Converters.toEraLog(it)) } }
                 }
             }
 
-    val logs: j_2<List<SecretLogItem>>
+    val logs: Flowable<List<SecretLogItem>>
         get() = logFlow
 
     fun selectDevice(secretLogDeviceVm: SecretLogDevice) {
         selectedDeviceSubject.onNext(secretLogDeviceVm)
     }
 
-    fun createShareIntent(context: Context, item: SecretLogDevice): a0<Intent> {
-        var eventCsvList: a0<List<String>>
+    fun createShareIntent(context: Context, item: SecretLogDevice): Single<Intent> {
+        var eventCsvList: Single<List<String>>
         if (item.model == Model.INTERNAL) {
             eventCsvList = logDao.getItems(item.serialNumber)
-                    .c { list -> buildInternalCsv(list) }
+                    .map { list -> buildInternalCsv(list) }
         } else if (item.model == Model.ERA) {
             eventCsvList = eraLogDao.getItems(item.serialNumber)
-                    .c { list -> buildEraCsv(list) }
+                    .map { list -> buildEraCsv(list) }
         } else {
             // Models other than INTERNAL and ERA export one placeholder line with no header, so
             // the message text reports 1 - 1 = 0 events.
-            eventCsvList = a0.a(listOf("unable to process"))
+            eventCsvList = Single.just(listOf("unable to process"))
         }
-        return eventCsvList.c(ShareExportFunction(context, item))
+        return eventCsvList.map(ShareExportFunction(context, item))
     }
 
-    private class ShareExportFunction(private val context: Context, private val item: SecretLogDevice) : n_2<List<String>, Intent> {
+    private class ShareExportFunction(private val context: Context, private val item: SecretLogDevice) : Function<List<String>, Intent> {
         override fun apply(list: List<String>): Intent {
             // The name is built only from device fields, so exporting the same device again
             // truncates and overwrites the earlier file.

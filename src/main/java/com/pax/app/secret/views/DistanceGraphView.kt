@@ -16,6 +16,7 @@ import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.min
 import kotlin.math.sin
+import org.jetbrains.anko.sp
 
 class DistanceGraphView @JvmOverloads constructor(
     context: Context,
@@ -53,8 +54,7 @@ class DistanceGraphView @JvmOverloads constructor(
         style = Paint.Style.FILL
         strokeCap = Paint.Cap.ROUND
         textAlign = Paint.Align.LEFT
-        textSize = o.a.a.b.c(
-            context,
+        textSize = context.sp(
             12
         ).toFloat()
     }

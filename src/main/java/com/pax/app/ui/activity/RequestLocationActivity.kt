@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity
 import android.view.Window
 import com.bluetooth.helper.android.core.BluetoothHelper
 import com.bluetooth.helper.android.core.BluetoothHelperConfig
+import com.bugsnag.android.Bugsnag
 import com.pax.app.R
 import com.pax.app.extensions.configure
 import com.pax.app.extensions.getImageResource
@@ -39,7 +40,7 @@ class RequestLocationActivity : AppCompatActivity() {
     private lateinit var bluetoothHelper: BluetoothHelper
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        i().d(Window.FEATURE_NO_TITLE)
+        delegate.requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
         configure(recordInMainActivityForSplashAnalytics = false)
 
@@ -85,7 +86,7 @@ class RequestLocationActivity : AppCompatActivity() {
         if (next is Intent) {
             startActivity(next)
         } else {
-            d.a.a_2.a(IllegalStateException("Invalid Intent"))
+            Bugsnag.notify(IllegalStateException("Invalid Intent"))
         }
         // Finished in every case, so back never returns here.
         finish()

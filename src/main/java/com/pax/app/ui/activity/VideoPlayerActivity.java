@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.pax.app.R;
 import com.pax.app.binding.VideoPlayerActivityBinding;
+import timber.log.Timber;
 
 /**
  * Provides a full-screen video player that automatically
@@ -57,7 +58,7 @@ public class VideoPlayerActivity extends AppCompatActivity
 
         // Sanity check:
         if (TextUtils.isEmpty(videoUri)) {
-            p.a.a.b("Video url is null or empty");
+            Timber.e("Video url is null or empty");
             // With no URI there is nothing to play, so the activity closes before the video view
             // is set up.
             finish();

@@ -7,13 +7,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.pax.app.R
 import com.pax.app.binding.BottomSheetEffectInfoBinding
 import com.pax.app.data.model.StrainEffect
 import com.pax.app.data.model.stringResId
 import com.pax.app.transform.BorderTransformation
-import g.b.a.c
 
 class EffectInfoSheet(private val info: EffectInfo, val onAction: (() -> Unit)?) : BottomSheetDialogFragment() {
 	data class EffectInfo(
@@ -71,7 +73,7 @@ class EffectInfoSheet(private val info: EffectInfo, val onAction: (() -> Unit)?)
 				StrainEffect.ENERGIZED -> context?.getString(R.string.effects_description_msg_energized)
 			}
 			effectsCloseIv.setOnClickListener {
-				c()
+				dismiss()
 			}
 			// A null or zero percentage hides the community group. The bar also needs a partner
 			// name.
@@ -86,26 +88,26 @@ class EffectInfoSheet(private val info: EffectInfo, val onAction: (() -> Unit)?)
 			// Without onAction, the partner text and logo get no click listener.
 			if (onAction != null) {
 				effectBpSelectionTv.setOnClickListener {
-					c()
+					dismiss()
 					onAction?.invoke()
 				}
 				effectBpLogoIv.setOnClickListener {
-					c()
+					dismiss()
 					onAction?.invoke()
 				}
 			}
-			c.e(requireContext()).e()
-				.apply { a(info.brandPartnerLogo) }
-				.a(
-					com.bumptech.glide.load.o.j_2.a_5
+			Glide.with(requireContext()).asBitmap()
+				.apply { load(info.brandPartnerLogo) }
+				.diskCacheStrategy(
+					DiskCacheStrategy.ALL
 				)
-				.a(
-					com.bumptech.glide.load.q.c.i_2(),
+				.transform(
+					CircleCrop(),
 					BorderTransformation(1f, requireContext().getColor(R.color.grey_200))
 				)
-				.a(R.drawable.ic_brand_logo_placeholder_layers)
-				.b(R.drawable.ic_brand_logo_placeholder_layers)
-				.a(effectBpLogoIv)
+				.placeholder(R.drawable.ic_brand_logo_placeholder_layers)
+				.error(R.drawable.ic_brand_logo_placeholder_layers)
+				.into(effectBpLogoIv)
 		}
 		return binding.root
 	}

@@ -13,8 +13,9 @@ import com.pax.app.brand.PodItem
 import com.pax.app.extensions.setTint
 import com.pax.app.fragments.account.MyPodsFragment
 import com.pax.app.widgets.CircleBitmapTransformation
-import g.b.a.c
-import g.b.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import org.jetbrains.anko.dip
 
 /**
  * Row view for one pod. bind can run again on the same instance, so it resets the visibility, text
@@ -109,7 +110,7 @@ class PodHistoryItemView(context: Context): FrameLayout(context) {
             }
 
             val color = ContextCompat.getColor(context, podItem.colorResId)
-            val borderWidth = o.a.a.b.b(context, 2).toFloat()
+            val borderWidth = context.dip(2).toFloat()
 
             val resources = resources
             val theme = context.theme
@@ -121,8 +122,8 @@ class PodHistoryItemView(context: Context): FrameLayout(context) {
             circleBorderDrawable.setTint(color)
 
             // Clear the previous logo request before starting a new one
-            c.e(context)
-                .a(brandLogoTarget)
+            Glide.with(context)
+                .clear(brandLogoTarget)
 
             val url = podItem.brandLogoUrl
             val circleTransform = CircleBitmapTransformation(
@@ -132,14 +133,14 @@ class PodHistoryItemView(context: Context): FrameLayout(context) {
                 true,
             )
 
-            val request = c.e(context)
-                .e()
-            request.a(url)
-            request.c()
-                .a(h_2.H())
-                .a(layerDrawable)
-                .b(layerDrawable)
-                .a(circleTransform)
+            val request = Glide.with(context)
+                .asBitmap()
+            request.load(url)
+            request.centerCrop()
+                .apply(RequestOptions.circleCropTransform())
+                .placeholder(layerDrawable)
+                .error(layerDrawable)
+                .into(circleTransform)
 
             // Stored only after the new request is set up, so the clear at the top of the next
             // bind targets this one.

@@ -9,12 +9,14 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.o.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.pax.app.R
 import com.pax.app.activity.vms.UserViewModel
 import com.pax.app.binding.ProfileSelectionBinding
 import com.pax.app.transform.BorderTransformation
-import g.b.a.c
+import org.jetbrains.anko.dip
 
 class ProfileSelectionView : ConstraintLayout {
 
@@ -71,18 +73,18 @@ class ProfileSelectionView : ConstraintLayout {
             val border = when (data.isSelected) {
                 // Selected items get a non-zero border and all others 0, so a recycled holder that
                 // last showed the selected item loses its border on rebind.
-                true -> o.a.a.b.b(itemView.context, 3)
+                true -> itemView.context.dip(3).toFloat()
                 else -> 0f
             }
             val borderColor = itemView.context.getColor(R.color.black)
-            c.e(itemView.context)
-                .e()
-                .a(data.thumbnailUrl)
-                .a(j_2.a_5)
-                .a(com.bumptech.glide.load.q.c.i_2(), BorderTransformation(border, borderColor))
-                .a(R.drawable.circle_40dp)
-                .b(R.drawable.circle_40dp)
-                .a(icon)
+            Glide.with(itemView.context)
+                .asBitmap()
+                .load(data.thumbnailUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(CircleCrop(), BorderTransformation(border, borderColor))
+                .placeholder(R.drawable.circle_40dp)
+                .error(R.drawable.circle_40dp)
+                .into(icon)
         }
     }
 

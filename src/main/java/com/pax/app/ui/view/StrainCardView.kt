@@ -13,8 +13,9 @@ import com.pax.app.brand.PodItem
 import com.pax.app.extensions.setTint
 import com.pax.app.util.StrainCatalog
 import com.pax.app.widgets.CircleBitmapTransformation
-import g.b.a.c
-import g.b.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import org.jetbrains.anko.dip
 
 class StrainCardView : FrameLayout {
 
@@ -88,7 +89,7 @@ class StrainCardView : FrameLayout {
         }
 
         val bgColor = ContextCompat.getColor(context, R.color.gray_4)
-        val borderWidth = o.a.a.b.b(context, 2)
+        val borderWidth = context.dip(2)
 
         // Bundled logo for known brands, otherwise the remote image is loaded
         val brandLogo = StrainCatalog.lookup(details.brandId, details.strainId)
@@ -102,21 +103,21 @@ class StrainCardView : FrameLayout {
             binding.listItemPodBrandLogoIv.layoutParams.width = LayoutParams.MATCH_PARENT
         } else {
 
-            c.e(context).a(logoTarget)
+            Glide.with(context).clear(logoTarget)
 
             val imgUrl = details.imageUrl
 
             // A new target is created on each bind, tied to this card's logo view.
             logoTarget = CircleBitmapTransformation(binding.listItemPodBrandLogoIv, borderWidth, bgColor, true, false)
 
-            c.e(context)
-                .e()
-                .a(imgUrl)
-                .c()
-                .a(h_2.H())
-                .a(R.drawable.ic_brand_logo_placeholder_layers)
-                .b(R.drawable.ic_brand_logo_placeholder_layers)
-                .a(logoTarget!!)
+            Glide.with(context)
+                .asBitmap()
+                .load(imgUrl)
+                .centerCrop()
+                .apply(RequestOptions.circleCropTransform())
+                .placeholder(R.drawable.ic_brand_logo_placeholder_layers)
+                .error(R.drawable.ic_brand_logo_placeholder_layers)
+                .into(logoTarget!!)
 
             // getDimension returns pixels as a float, and toInt drops the fraction.
             binding.listItemPodBrandLogoIv.layoutParams.height = resources.getDimension(R.dimen.strain_card_view_bp_image_height).toInt()
@@ -158,7 +159,7 @@ class StrainCardView : FrameLayout {
         }
 
         val bgColor = ContextCompat.getColor(context, R.color.gray_4)
-        val borderWidth = o.a.a.b.b(context, 2)
+        val borderWidth = context.dip(2)
 
         // Bundled logo for known brands, otherwise the remote image is loaded
         val brandLogo = StrainCatalog.lookup(details.brandId, details.strainId)
@@ -169,20 +170,20 @@ class StrainCardView : FrameLayout {
             binding.listItemPodBrandLogoIv.layoutParams.width = LayoutParams.MATCH_PARENT
         } else {
 
-            c.e(context).a(logoTarget)
+            Glide.with(context).clear(logoTarget)
 
             val imgUrl = details.imageUrl
 
             logoTarget = CircleBitmapTransformation(binding.listItemPodBrandLogoIv, borderWidth, bgColor, true, false)
 
-            c.e(context)
-                .e()
-                .a(imgUrl)
-                .c()
-                .a(h_2.H())
-                .a(R.drawable.ic_brand_logo_placeholder_layers)
-                .b(R.drawable.ic_brand_logo_placeholder_layers)
-                .a(logoTarget!!)
+            Glide.with(context)
+                .asBitmap()
+                .load(imgUrl)
+                .centerCrop()
+                .apply(RequestOptions.circleCropTransform())
+                .placeholder(R.drawable.ic_brand_logo_placeholder_layers)
+                .error(R.drawable.ic_brand_logo_placeholder_layers)
+                .into(logoTarget!!)
 
             binding.listItemPodBrandLogoIv.layoutParams.height = resources.getDimension(R.dimen.strain_card_view_bp_image_height).toInt()
             binding.listItemPodBrandLogoIv.layoutParams.width =  resources.getDimension(R.dimen.strain_card_view_bp_image_width).toInt()

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.pax.app.binding.StrainTypeIndicatorBinding
 import com.pax.app.data.model.StrainClassification
@@ -36,15 +37,15 @@ class StrainTypeIndicatorView : ConstraintLayout {
             // The abbreviation is the first character of the enum constant's name, which is never
             // empty.
             binding.abbrevText.text = strainType.name[0].toString()
-            binding.abbrevText.setTextColor(f.a.k.a.a.b(context, strainType.secondaryColorInt()))
+            binding.abbrevText.setTextColor(AppCompatResources.getColorStateList(context, strainType.secondaryColorInt()))
         } else {
             binding.fullChip.visibility = View.VISIBLE
             binding.abbrevLayout.visibility = View.GONE
 
-            binding.fullChip.chipBackgroundColor = f.a.k.a.a.b(context, strainType.primaryColorInt())
-            binding.fullChip.chipStrokeColor = f.a.k.a.a.b(context, strainType.secondaryColorInt())
+            binding.fullChip.chipBackgroundColor = AppCompatResources.getColorStateList(context, strainType.primaryColorInt())
+            binding.fullChip.chipStrokeColor = AppCompatResources.getColorStateList(context, strainType.secondaryColorInt())
             binding.fullChip.text = context.getString(strainType.textResId())
-            binding.fullChip.setTextColor(f.a.k.a.a.b(context, strainType.secondaryColorInt()))
+            binding.fullChip.setTextColor(AppCompatResources.getColorStateList(context, strainType.secondaryColorInt()))
         }
     }
 }

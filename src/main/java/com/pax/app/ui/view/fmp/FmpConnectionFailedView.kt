@@ -6,7 +6,9 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import com.bumptech.glide.load.o.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.pax.app.R
 import com.pax.app.activity.vms.FindMyPaxSignalVM
 import com.pax.app.binding.ViewFmpConnectionFailedBinding
@@ -14,7 +16,8 @@ import com.pax.app.transform.DeviceFramingTransformation
 import com.pax.app.util.DateFormatter
 import com.pax.app.widgets.CircleBitmapTransformation
 import com.pax.peace.extensions.exhaustive
-import g.b.a.c
+import org.jetbrains.anko.dip
+import timber.log.Timber
 
 class FmpConnectionFailedView @JvmOverloads constructor(
     context: Context,
@@ -35,16 +38,16 @@ class FmpConnectionFailedView @JvmOverloads constructor(
     ) {
         context?.let { context ->
             val color = ContextCompat.getColor(context, R.color.gray_4)
-            val borderDp = o.a.a.b.b(context, 1).toFloat()
-            c.e(context)
-                .e()
-                .a(state.deviceResId)
-                .a(j_2.a_5)
-                .a(
+            val borderDp = context.dip(1).toFloat()
+            Glide.with(context)
+                .asBitmap()
+                .load(state.deviceResId)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(
                     DeviceFramingTransformation(),
-                    com.bumptech.glide.load.q.c.i_2()
+                    CircleCrop()
                 )
-                .a(
+                .into(
                     CircleBitmapTransformation(
                         imageView = binding.fmpConnectionFailedDeviceIv,
                         borderWidth = borderDp,
@@ -96,7 +99,7 @@ class FmpConnectionFailedView @JvmOverloads constructor(
 
                 is FindMyPaxSignalVM.State2.AttemptingConnection,
                 is FindMyPaxSignalVM.State2.Connected ->
-                    p.a.a.b("View should not be receiving updates for $state")
+                    Timber.e("View should not be receiving updates for $state")
             }.exhaustive
         }
     }

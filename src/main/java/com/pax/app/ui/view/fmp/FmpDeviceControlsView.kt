@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import com.pax.app.R
 import com.pax.app.activity.vms.FindMyPaxSignalVM
 import com.pax.app.binding.ViewFmpDeviceControlsBinding
+import org.jetbrains.anko.dip
 
 class FmpDeviceControlsView @JvmOverloads constructor(
     context: Context,
@@ -20,7 +21,7 @@ class FmpDeviceControlsView @JvmOverloads constructor(
     init {
         binding = ViewFmpDeviceControlsBinding.inflate(LayoutInflater.from(context), this)
 
-        val buttonSize = o.a.a.b.b(context, 12)
+        val buttonSize = context.dip(12)
         // mutate gives this icon its own state, so tinting it leaves other users of ic_x_mark
         // unchanged.
         val closeDrawable = ContextCompat.getDrawable(context, R.drawable.ic_x_mark)?.mutate()
@@ -46,7 +47,7 @@ class FmpDeviceControlsView @JvmOverloads constructor(
         onFoundItClick: () -> Unit,
     ) {
         context?.let { context ->
-            val iconSize = o.a.a.b.b(context, 12)
+            val iconSize = context.dip(12)
 
             // Haptics
             binding.fmpControlsBuzzBtn.setOnCheckedChangeListener(null)

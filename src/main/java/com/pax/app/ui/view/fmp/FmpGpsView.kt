@@ -77,7 +77,7 @@ class FmpGpsView : ConstraintLayout {
      * disposables holds the refresh timer added by scheduleTimeRefresh.
      */
     override fun onDetachedFromWindow() {
-        disposables.a()
+        disposables.clear()
 
         super.onDetachedFromWindow()
     }
@@ -125,7 +125,7 @@ class FmpGpsView : ConstraintLayout {
                 val prevImgUrl = binding.mapIv.getTag(R.id.prev_fmp_gps_url)
                 if (prevImgUrl != state.imgUrl) {
                     Glide.with(this).load(state.imgUrl)
-                        .a(R.drawable.default_fmp_map)
+                        .placeholder(R.drawable.default_fmp_map)
                         .into(binding.mapIv)
 
                     binding.mapIv.setTag(R.id.prev_fmp_gps_url, state.imgUrl)
@@ -151,7 +151,7 @@ class FmpGpsView : ConstraintLayout {
                 binding.fmpGpsAddressTv.setTextColor(context.getColor(R.color.textColorPrimary))
                 binding.fmpGpsAddressTv.maxLines = 1
                 // This is called before scheduleTimeRefresh adds a new timer to disposables.
-                disposables.a()
+                disposables.clear()
                 // The platform name is lowercased and then capitalized, so a name WEB would show
                 // as Web. A null platform is passed to the format as null.
                 binding.fmpGpsTimeAndPlatformTv.text = context.getString(
@@ -247,7 +247,7 @@ class FmpGpsView : ConstraintLayout {
         // The timer fires once, 65 s after each enabled-with-location bind, to rewrite the
         // relative time. It does not repeat.
         Flowable.timer(65, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // The update is skipped if another branch has cleared the text since the timer was
                 // scheduled.

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.pax.app.R
 import com.pax.app.activity.vms.FindMyPaxSignalVM
 import com.pax.app.binding.ViewSignalStrengthBinding
@@ -46,7 +47,7 @@ class SignalStrengthView @JvmOverloads constructor(
         // Each tap steps displayMode through 0, 1, 2 and back to 0. Nothing is redrawn here; the
         // new mode shows on the next ScanResults update.
         setOnClickListener { displayMode = (displayMode + 1) % 3 }
-        TextViewCompat.a(binding.signalStrengthCenterTextTv, 1)
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(binding.signalStrengthCenterTextTv, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
     }
 
     fun setInfo(info: FindMyPaxSignalVM.SignalInformation) {
@@ -136,11 +137,11 @@ class SignalStrengthView @JvmOverloads constructor(
             if (info.isLocked) R.color.red else R.color.gray_4
         )
         val borderWidth = DensityUtils.dpToPx(context, if (info.isLocked) 2 else 1)
-        Glide.with(ctx).e().load(info.deviceResId)
-            .diskCacheStrategy(DiskCacheStrategy.a_5)
+        Glide.with(ctx).asBitmap().load(info.deviceResId)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .transform(
                 DeviceFramingTransformation(),
-                com.bumptech.glide.load.q.c.i_2(),
+                CircleCrop(),
                 BorderTransformation(borderWidth, borderColor),
             ).into(binding.signalStrengthDeviceIv)
     }

@@ -18,6 +18,7 @@ import com.pax.app.ui.view.PotencyProgressBarView
 import com.pax.app.widgets.CannabinoidsPercentageView
 import java.text.SimpleDateFormat
 import java.util.Locale
+import org.jetbrains.anko.dip
 
 /**
  * Shows either the CoA cannabinoid list, when coaInfo is set, or a single potency bar with THC/CBD
@@ -93,8 +94,8 @@ class StrainStrengthAndCannabinoidsView(context: Context, attrs: AttributeSet?) 
         // The type and both bar heights are fixed per adapter, so each bind builds a new one.
         adapter = CannabinoidAdapter(
             type,
-            o.a.a.b.b(context, 8),
-            o.a.a.b.b(context, 16))
+            context.dip(8),
+            context.dip(16))
 
         // The comparator sorts by highest percentage first, and the filter keeps that order, so
         // the short list is a prefix of the full one. For example, [22.5, 1.0, 0.4] filters to

@@ -11,7 +11,9 @@ import com.pax.app.dialog.PreferenceStore
 import com.pax.app.dialog.SharedPrefsSettingsStore
 import com.pax.peace.extensions.exhaustive
 import com.pax.peace.models.Model
-import i.a.a.b.e_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import timber.log.Timber
 
 class EmailViewModel(
   application: Application,
@@ -35,10 +37,10 @@ class EmailViewModel(
 
   fun onAction(action: Action) {
     // Failures reaching the error callback are reported to Bugsnag.
-    e_2.b { submit(action) }.b(i.a.a.k.a.a()).a {
+    Completable.fromAction { submit(action) }.subscribeOn(Schedulers.computation()).doOnError {
       Bugsnag.notify(it)
-      p.a.a.a(it)
-    }.d()
+      Timber.e(it)
+    }.subscribe()
   }
 
   private fun submit(action: Action) {
@@ -50,12 +52,12 @@ class EmailViewModel(
         // happen even if the submission fails.
         prefs.autoSyncEnabled = true
         analytics.onEventReceived(AnalyticEvent.launch())
-        emailService.submitEmail2(action.email).a {
+        emailService.submitEmail2(action.email).doOnError {
           Bugsnag.notify(it)
           analytics.onEventReceived(AnalyticsEvent.ErrorEvent("submitEmail in EmailVM  $it", "flowable"))
-        }.b(
-            i.a.a.k.a.b()
-        ).a({
+        }.subscribeOn(
+            Schedulers.io()
+        ).subscribe({
           // The email is stored whether or not the submission succeeds
           prefs.sessionId = action.email
         }, { prefs.sessionId = action.email })
