@@ -43,15 +43,15 @@ class RadialTemperatureSlider @JvmOverloads constructor(
     private val arcStrokeWidth
         get() = arcStrokeWidthLazy.value
     private val arcStrokeWidthLazy: Lazy<Float> =
-        lazy { context.dip(28) }
+        lazy { context.dip(28).toFloat() }
     private val thumbStrokeWidth
         get() = thumbStrokeWidthLazy.value
     private val thumbStrokeWidthLazy: Lazy<Float> =
-        lazy { context.dip(15) }
+        lazy { context.dip(15).toFloat() }
     private val thumbRadius
         get() = thumbRadiusLazy.value
     private val thumbRadiusLazy: Lazy<Float> =
-        lazy { context.dip(12) }
+        lazy { context.dip(12).toFloat() }
     private val radius: Float
         get() = arcBounds.width() / 2
     /**

@@ -26,7 +26,7 @@ class SessionControlProgressBar @JvmOverloads constructor(
      */
     private val borderWidth = 2f
     private val borderRadius by lazy {
-        context.dip(4)
+        context.dip(4).toFloat()
     }
 
     private val borderPaint by lazy {

@@ -329,7 +329,7 @@ class DeviceListFragment : Fragment(R.layout.fragment_device_list) {
                         .into(
                             CircleBitmapTransformation(
                                 imageView,
-                                ctx.dip(1),
+                                ctx.dip(1).toFloat(),
                                 borderColor
                             )
                         )

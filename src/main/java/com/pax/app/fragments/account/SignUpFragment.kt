@@ -244,7 +244,7 @@ class SignUpFragment : Fragment (R.layout.fragment_signup) {
         val borderSizeInPixels = context.dip((when(c) {
             FlagState.SELECTED -> 4
             else -> 2
-        }))
+        })).toFloat()
 
         val glideModel: RequestBuilder<Drawable> = Glide.with(this@SignUpFragment)
             .load(this)

@@ -89,7 +89,7 @@ class StrainCardView : FrameLayout {
         }
 
         val bgColor = ContextCompat.getColor(context, R.color.gray_4)
-        val borderWidth = context.dip(2)
+        val borderWidth = context.dip(2).toFloat()
 
         // Bundled logo for known brands, otherwise the remote image is loaded
         val brandLogo = StrainCatalog.lookup(details.brandId, details.strainId)
@@ -159,7 +159,7 @@ class StrainCardView : FrameLayout {
         }
 
         val bgColor = ContextCompat.getColor(context, R.color.gray_4)
-        val borderWidth = context.dip(2)
+        val borderWidth = context.dip(2).toFloat()
 
         // Bundled logo for known brands, otherwise the remote image is loaded
         val brandLogo = StrainCatalog.lookup(details.brandId, details.strainId)
