@@ -14,7 +14,7 @@ import com.pax.peace.models.ColorScheme
 import com.pax.peace.models.HeaterRanges
 import com.pax.peace.models.NonEmptyList
 import com.pax.peace.models.UIMode
-import com.pax.peace.models.Version
+import com.pax.peace.models.FirmwareVersion
 import com.pax.peace.util.addTo
 import com.pax.peace.util.readBoolean
 import com.pax.peace.util.readBytes
@@ -50,7 +50,7 @@ sealed class ConnectedPaxDevice(scheduler: Scheduler) : TimeSender {
     abstract fun getSerialNumber(): String
 
     var hardwareVersion by ObservedProperty<String?>()
-    var firmwareVersion by ObservedProperty<Version?>()
+    var firmwareVersion by ObservedProperty<FirmwareVersion?>()
     open var heaterSetPoint by ObservedProperty<Int?>()
     var battery by ObservedProperty<Int?>()
     var isLocked by ObservedProperty<Boolean?>()
@@ -237,11 +237,11 @@ sealed class ConnectedPaxDevice(scheduler: Scheduler) : TimeSender {
         getCommandChannel().onCommand(Command.Write(BleAttribute.DFU_MODE, value))
     }
 
-    fun fetchFirmwareVersion(onVersion: (Version?) -> Unit) {
+    fun fetchFirmwareVersion(onVersion: (FirmwareVersion?) -> Unit) {
         getCommandChannel().onCommand(
             Command.ReadDisCharacteristic(CharacteristicType.FIRMWARE_VERSION) {
                 // A null reply leaves firmwareVersion null and is passed on unchanged.
-                val version = if (it != null) Version.parse(it) else null
+                val version = if (it != null) FirmwareVersion.parse(it) else null
                 firmwareVersion = version
                 onVersion(version)
             }

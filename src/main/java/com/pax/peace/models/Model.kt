@@ -1,5 +1,12 @@
 package com.pax.peace.models
 
+enum class Model {
+    ERA,
+    PAX3,
+    INTERNAL,
+    PAX35
+}
+
 /**
  * The when has no else branch, so a new Model constant fails to compile here until it is mapped.
  */

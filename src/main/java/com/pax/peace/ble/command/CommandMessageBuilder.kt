@@ -15,7 +15,7 @@ import com.pax.peace.devices.PAXDevice.PAX3Device
 import com.pax.peace.devices.serialNumberBytes
 import com.pax.peace.encryption.EncryptionContext
 import com.pax.peace.models.BleAttribute.KEY_EXCHANGE
-import com.pax.peace.utils.BinaryReader
+import com.pax.peace.util.BinaryReader
 
 internal class CommandMessageBuilder(
         private val command : Command,
