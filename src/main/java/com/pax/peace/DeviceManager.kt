@@ -53,7 +53,7 @@ import com.pax.peace.encryption.EncryptionContextRepository
 import com.pax.peace.encryption.EncryptionContextRepositoryImpl
 import com.pax.peace.devicemap.FirmwareUpdater
 import com.pax.peace.firmware.upgrade.UpgradeCallback
-import com.pax.peace.models.Attribute
+import com.pax.peace.models.BleAttribute
 import com.pax.peace.models.Model
 import com.pax.peace.util.addTo
 import com.pax.peace.util.exhaustive
@@ -292,7 +292,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
         // These listeners read connectedDevice each time they are called, not when they are
         // created. Values that arrive before SetCurrentlyConnectedDevice therefore go to the
         // previous device, or to none.
-        val notifyListener = attributeReadListener { attribute: Attribute, bytes: ByteArray ->
+        val notifyListener = attributeReadListener { attribute: BleAttribute, bytes: ByteArray ->
             connectedDevice?.onAttributeRead(attribute, bytes)
         }
         val valueListener = object : GattValueListener {

@@ -7,9 +7,9 @@ sealed class DfuState {
 
     object Idle : DfuState()
 
-    class Progress(val description: String, val progressPercent: Int? = null) : DfuState()
+    data class Progress(val description: String, val progressPercent: Int? = null) : DfuState()
 
-    class Error(val errorMessage: String) : DfuState()
+    data class Error(val errorMessage: String) : DfuState()
 
     object Completed: DfuState()
 

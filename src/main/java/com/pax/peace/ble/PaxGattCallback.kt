@@ -98,9 +98,9 @@ class PaxGattCallback(
             if ((status == 19)) {
                 // A remote termination is logged as a warning and any other failure as an error.
                 // Both paths then close the gatt and report disconnected.
-                Log.w(TAG, "onConnectionStateChange [${Thread.currentThread().name}] : $status [${no.nordicsemi.android.ble.y0.a.b(status)}]")
+                Log.w(TAG, "onConnectionStateChange [${Thread.currentThread().name}] : $status [GATT error $status]")
             } else {
-                Log.e(TAG, "onConnectionStateChange error [${Thread.currentThread().name}] : $status [${no.nordicsemi.android.ble.y0.a.b(status)}]")
+                Log.e(TAG, "onConnectionStateChange error [${Thread.currentThread().name}] : $status [GATT error $status]")
             }
             // The gatt is closed before the listener is told, so the listener always gets a handle
             // that is already closed.

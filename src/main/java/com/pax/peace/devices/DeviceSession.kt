@@ -5,19 +5,19 @@ import com.pax.peace.ble.GattValueListener
 import com.pax.peace.ble.command.Command
 import com.pax.peace.ble.command.CommandListener
 import com.pax.peace.devices.callbacks.TimeReceiver
-import com.pax.peace.models.ColorTheme
-import com.pax.peace.models.GameMode
+import com.pax.peace.models.ColorScheme
+import com.pax.peace.models.AnimationType
 import com.pax.peace.models.Intensity
 import com.pax.peace.models.Intensity.IntensityLevel
 import com.pax.peace.models.LogSyncRequest
 import com.pax.peace.models.Model
-import com.pax.peace.models.PAXAttribute
-import com.pax.peace.models.PAXAttribute.COLOR_THEME
-import com.pax.peace.models.PAXAttribute.GAME_MODE
-import com.pax.peace.models.PAXAttribute.LOG_SYNC_REQUEST
-import com.pax.peace.models.PAXAttribute.POD_INSERTED
-import com.pax.peace.models.PAXAttribute.SHELL_COLOR
-import com.pax.peace.models.PAXAttribute.START_REPLAY
+import com.pax.peace.models.BleAttribute
+import com.pax.peace.models.BleAttribute.COLOR_THEME
+import com.pax.peace.models.BleAttribute.GAME_MODE
+import com.pax.peace.models.BleAttribute.LOG_SYNC_REQUEST
+import com.pax.peace.models.BleAttribute.POD_INSERTED
+import com.pax.peace.models.BleAttribute.SHELL_COLOR
+import com.pax.peace.models.BleAttribute.START_REPLAY
 import com.pax.peace.models.SessionState
 import com.pax.peace.models.ShellColor
 import com.pax.peace.models.events.EraLogEvent
@@ -54,10 +54,10 @@ class DeviceSession(paxDevice: PAXDevice.EraDevice,
                 gattWrapper: GattHandle): this(paxDevice, paxDevice.advertisingInformation.serialNumber,
             paxDevice.advertisingInformation.serialNumberBytes, commandExecutor, gattWrapper)
 
-    var shellColor: ShellColor.EraShellColor? by ObservedProperty()
+    var shellColor: ShellColor.ShellColorSet? by ObservedProperty()
     var sessionState: SessionState? by ObservedProperty()
 
-    var colorTheme: ColorTheme.EraColorTheme? by ObservedProperty()
+    var colorTheme: ColorScheme.DaySkin? by ObservedProperty()
     var lastReceivedReplayAction: ReplayAction? by ObservedProperty()
     var podInserted: Boolean? by ObservedProperty()
 
@@ -69,9 +69,9 @@ class DeviceSession(paxDevice: PAXDevice.EraDevice,
      * Insertion-ordered and synchronized. The getter below hands out this live set, so iterating
      * over it needs a lock on the set.
      */
-    private val attributes = Collections.synchronizedSet(LinkedHashSet<PAXAttribute>())
+    private val attributes = Collections.synchronizedSet(LinkedHashSet<BleAttribute>())
 
-    override val unreadAttributes: Set<PAXAttribute>
+    override val unreadAttributes: Set<BleAttribute>
         get() = attributes
 
     override val isReady: Boolean
@@ -86,20 +86,20 @@ class DeviceSession(paxDevice: PAXDevice.EraDevice,
     override val hardwareVersion2: String?
         get() = serialNumber
 
-    var gameMode: GameMode? by ObservedProperty()
+    var gameMode: AnimationType? by ObservedProperty()
 
-    override fun onAttributeRead(attribute: PAXAttribute, bytes: ByteArray) {
+    override fun onAttributeRead(attribute: BleAttribute, bytes: ByteArray) {
         // The attribute leaves the unread set before its value is parsed, so it counts as read
         // even if parsing yields null.
         attributes.remove(attribute)
 
         when (attribute) {
             COLOR_THEME -> {
-                colorTheme = ColorTheme.EraColorTheme.FACTORY.fromBytes(bytes)
+                colorTheme = ColorScheme.DaySkin.fromBytes(bytes)
             }
 
             SHELL_COLOR -> {
-                val colorSetForBytes = ShellColor.EraShellColor.fromBytes(bytes)
+                val colorSetForBytes = ShellColor.ShellColorSet.fromBytes(bytes)
                 shellColor = colorSetForBytes
 
             }
@@ -109,7 +109,7 @@ class DeviceSession(paxDevice: PAXDevice.EraDevice,
 
                 // A removed pod clears the game mode. A null reading leaves it as it was.
                 if (podInserted == false) {
-                    gameMode = GameMode.NONE
+                    gameMode = AnimationType.NONE
                 }
             }
 
@@ -122,7 +122,7 @@ class DeviceSession(paxDevice: PAXDevice.EraDevice,
             }
 
             GAME_MODE -> {
-                gameMode = GameMode.fromValue(BinaryReader.readInt(bytes))
+                gameMode = AnimationType.fromValue(BinaryReader.readInt(bytes))
             }
 
             else -> {
@@ -241,7 +241,7 @@ class DeviceSession(paxDevice: PAXDevice.EraDevice,
 
     }
 
-    override fun sendGameMode(mode: GameMode) {
+    override fun sendGameMode(mode: AnimationType) {
         val array = ByteArray(1)
         // toByte keeps only the low 8 bits. A value of 300 would be sent as 44.
         array[0] = mode.value.toByte()

@@ -7,16 +7,16 @@ import com.pax.peace.ble.command.Command
 import com.pax.peace.ble.command.CommandListener
 import com.pax.peace.devices.services.ConnectedInternalDeviceService
 import com.pax.peace.models.BrightnessCommand
-import com.pax.peace.models.ColorTheme
-import com.pax.peace.models.ColorThemeCompanion
+import com.pax.peace.models.ColorScheme
+import com.pax.peace.models.UIMode
 import com.pax.peace.models.DeviceInfoField
 import com.pax.peace.models.FirmwareVersion
 import com.pax.peace.models.Intensity
 import com.pax.peace.models.Model
 import com.pax.peace.models.NonEmptyList
-import com.pax.peace.models.PAXAttribute
+import com.pax.peace.models.BleAttribute
 import com.pax.peace.models.PodField
-import com.pax.peace.models.PodNFCDataStatus
+import com.pax.peace.models.PodNFCResult
 import com.pax.peace.models.SessionState
 import com.pax.peace.models.ShellColor
 import com.pax.peace.models.events.InternalLogEvent
@@ -51,17 +51,17 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
     override var name: String by ObservedStringProperty(paxDevice.name)
 
     var lastReceivedPodFields: PodFields? by ObservedProperty()
-    var lastReceivedPodNFCCode: PodNFCDataStatus.Code? by ObservedProperty()
+    var lastReceivedPodNFCCode: PodNFCResult.ResponseCode? by ObservedProperty()
 
-    var lastReceivedPodNFCStatus: PodNFCDataStatus? by ObservedProperty()
+    var lastReceivedPodNFCStatus: PodNFCResult? by ObservedProperty()
     var sessionState: SessionState? by ObservedProperty()
     var lastReceivedSessionAction: SessionAction? by ObservedProperty()
     var podInserted: Boolean? by ObservedProperty()
 
 
 
-    var colorTheme: ColorTheme.InternalColorTheme? by ObservedProperty()
-    var shellColor: ShellColor.EraShellColor? by ObservedProperty()
+    var colorTheme: ColorScheme.BasicSkin? by ObservedProperty()
+    var shellColor: ShellColor.ShellColorSet? by ObservedProperty()
 
     var hapticsAmplitude: Int? by ObservedProperty()
 
@@ -77,7 +77,7 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
     /**
      * Each call is synchronized, but iterating still needs a manual lock on the set.
      */
-    override val attributeSet: MutableSet<PAXAttribute> = Collections.synchronizedSet(mutableSetOf<PAXAttribute>())
+    override val attributeSet: MutableSet<BleAttribute> = Collections.synchronizedSet(mutableSetOf<BleAttribute>())
 
 
     companion object {}
@@ -109,16 +109,16 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
     }
 
     override fun requestPodData() {
-        readAttributes(NonEmptyList.of(PAXAttribute.POD_DATA))
+        readAttributes(NonEmptyList.of(BleAttribute.POD_DATA))
     }
 
     override fun requestBleRssi() {
-        readAttributes(NonEmptyList.of(PAXAttribute.BLE_RSSI))
+        readAttributes(NonEmptyList.of(BleAttribute.BLE_RSSI))
     }
 
     override fun requestLog(number: Int) {
         // The log number is sent as 4 bytes.
-        commandExecutor.onCommand(Command.Write(PAXAttribute.LOG_REQUEST, BinaryReader.toBytes(number, 4)))
+        commandExecutor.onCommand(Command.Write(BleAttribute.LOG_REQUEST, BinaryReader.toBytes(number, 4)))
     }
 
     fun setDataListener(dataListener: DataListener?) {
@@ -129,7 +129,7 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
         val temp: Int = dose.temperatureFor(Model.INTERNAL)
         val data = StartSessionAction(dose.value().toInt(), temp)
 
-        val message = Command.Write(PAXAttribute.SESSION_CONTROL, data.toBytes())
+        val message = Command.Write(BleAttribute.SESSION_CONTROL, data.toBytes())
         commandExecutor.onCommand(message)
         /* for now we'll assume this works - */
         sessionState = SessionState.DoseStarted(dose, 0.0)
@@ -138,7 +138,7 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
     override fun sendHaptics(Haptics: Int) {
         // Only the low 8 bits of the amplitude are sent. The stored amplitude keeps the full Int.
         val dataArray = byteArrayOf(Haptics.toByte(),0x01)
-        val message = Command.Write(PAXAttribute.HAPTICS, dataArray)
+        val message = Command.Write(BleAttribute.HAPTICS, dataArray)
         commandExecutor.onCommand(message)
         this.hapticsAmplitude = Haptics
     }
@@ -147,7 +147,7 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
         val temp: Int = dose.temperatureFor(Model.INTERNAL)
         val data = StopSessionAction(dose.value().toInt(), temp)
 
-        val message = Command.Write(PAXAttribute.SESSION_CONTROL, data.toBytes())
+        val message = Command.Write(BleAttribute.SESSION_CONTROL, data.toBytes())
         commandExecutor.onCommand(message)
         /* for now we'll assume this works - */
         sessionState = SessionState.NoEvent
@@ -166,7 +166,7 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
         // Fields are ORed into one 64-bit mask, so duplicates collapse. For example, values 2 and
         // 5 give 0b100100 = 36. A Long shift uses only the low 6 bits of the count, so a field
         // value of 64 or more would wrap onto a lower bit.
-        commandExecutor.onCommand(Command.Write(PAXAttribute.POD_FIELD_SYNC_REQUEST, BinaryReader.longToBytes(sum, 8)))
+        commandExecutor.onCommand(Command.Write(BleAttribute.POD_FIELD_SYNC_REQUEST, BinaryReader.longToBytes(sum, 8)))
 
     }
 
@@ -177,7 +177,7 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
         // low 16 bits, so 70000 seconds becomes 4464, and 65535 gives the same bytes as "no
         // duration".
         val dataArray = byteArrayOf(mode.commandVal.toByte()) + durationInSeconds
-        val message = Command.Write(PAXAttribute.FIND_MY_PAX, dataArray)
+        val message = Command.Write(BleAttribute.FIND_MY_PAX, dataArray)
         commandExecutor.onCommand(message)
         this.findMyPaxMode = mode
     }
@@ -190,7 +190,7 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
             super.fetchFirmwareVersion(onVersion)
             return
         }
-        commandExecutor.onCommand(Command.Write(PAXAttribute.DIS_ATTRIBUTE, byteArrayOf(4)))
+        commandExecutor.onCommand(Command.Write(BleAttribute.DIS_ATTRIBUTE, byteArrayOf(4)))
     }
 
     override fun sendBrightness(brightnessCommand: BrightnessCommand) {
@@ -203,14 +203,14 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
 
         // A level of 0 or below goes out as 1. The stored brightness keeps the level as given.
         val dataArray = byteArrayOf(level.coerceAtLeast(1).toByte(), brightnessCommand.mode().toByte())
-        val message = Command.Write(PAXAttribute.BRIGHTNESS, dataArray)
+        val message = Command.Write(BleAttribute.BRIGHTNESS, dataArray)
         commandExecutor.onCommand(message)
         this.brightness = brightnessCommand.level()
     }
 
-    override fun onAttributeRead(attribute: PAXAttribute, bytes: ByteArray) {
+    override fun onAttributeRead(attribute: BleAttribute, bytes: ByteArray) {
         when (attribute) {
-            PAXAttribute.NAME -> {
+            BleAttribute.NAME -> {
                 val reader: ByteBuffer = BinaryReader.wrap(bytes)
                 // The name is length-prefixed. The first byte, read unsigned (0–255), gives the
                 // byte count. For example, 03 50 41 58 gives "PAX".
@@ -221,28 +221,28 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
                 paxDevice.updateName(name)
             }
 
-            PAXAttribute.UI_MODE_COLOR_THEME -> {
+            BleAttribute.UI_MODE_COLOR_THEME -> {
                 // The first byte is the UI mode and the rest is the color theme. An empty array
                 // makes first() throw.
-                uiModeValue = ColorThemeCompanion.fromByte(bytes.first().toInt())
-                colorTheme = ColorTheme.InternalColorTheme.FACTORY.fromBytes(bytes.drop(1).toByteArray())
+                uiMode = UIMode.fromValue(bytes.first().toInt())
+                colorTheme = ColorScheme.BasicSkin.fromBytes(bytes.drop(1).toByteArray())
             }
 
-            PAXAttribute.COLOR_THEME ->{
-                colorTheme = ColorTheme.InternalColorTheme.FACTORY.fromBytes(bytes)
+            BleAttribute.COLOR_THEME ->{
+                colorTheme = ColorScheme.BasicSkin.fromBytes(bytes)
             }
 
-            PAXAttribute.SHELL_COLOR ->{
-                shellColor = ShellColor.EraShellColor.Companion.fromBytes(bytes)
+            BleAttribute.SHELL_COLOR ->{
+                shellColor = ShellColor.ShellColorSet.fromBytes(bytes)
             }
 
-            PAXAttribute.POD_INSERTED -> {
+            BleAttribute.POD_INSERTED -> {
                 podInserted = BinaryReader.readBoolean(bytes)
                 // Inserting a pod starts a chain: a POD_DATA read, then, on success, a field sync.
                 if(podInserted == true) {requestPodData() }
             }
 
-            PAXAttribute.SESSION_CONTROL -> {
+            BleAttribute.SESSION_CONTROL -> {
                 val action = SessionAction.fromBytes(bytes)
                 lastReceivedSessionAction = action
                 // An action that fails to parse is still stored as null, but sessionState is left
@@ -252,17 +252,17 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
                 }
             }
 
-            PAXAttribute.HAPTICS ->{
+            BleAttribute.HAPTICS ->{
                 hapticsAmplitude = BinaryReader.readInt(bytes)
             }
 
-            PAXAttribute.POD_DATA -> {
-                lastReceivedPodNFCCode = PodNFCDataStatus.Code.fromBytes(bytes)
-                lastReceivedPodNFCStatus = PodNFCDataStatus.fromBytes(bytes)
+            BleAttribute.POD_DATA -> {
+                lastReceivedPodNFCCode = PodNFCResult.ResponseCode.fromBytes(bytes)
+                lastReceivedPodNFCStatus = PodNFCResult.parse(bytes)
 
                 // Only a successful read goes on to request pod contents, and those contents
                 // arrive as POD_DATA_FIELD messages.
-                if(lastReceivedPodNFCStatus is PodNFCDataStatus.Success) {
+                if(lastReceivedPodNFCStatus is PodNFCResult.Success) {
                     sendPodFieldSync(NonEmptyList.of(PodField.CBD_CONTENTS, PodField.THC_CONTENTS, PodField.FILLER_DEFAULT_TEMP))
                 } else {
                     // Clearing here keeps the previous pod's contents from surviving, because
@@ -271,12 +271,12 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
                 }
             }
 
-            PAXAttribute.POD_DATA_FIELD ->{
+            BleAttribute.POD_DATA_FIELD ->{
                 // Each message is merged into the fields received so far, not replacing them.
                 lastReceivedPodFields = PodFields.fromBytes(lastReceivedPodFields, bytes)
             }
 
-            PAXAttribute.KEY_EXCHANGE ->{
+            BleAttribute.KEY_EXCHANGE ->{
                 val command = Command.PairingCommand.parser(bytes)
                 when (command) {
                     is Command.PairingCommand.PeripheralId -> {
@@ -296,7 +296,7 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
                     }
                 }.exhaustive
             }
-            PAXAttribute.DIS_ATTRIBUTE ->{
+            BleAttribute.DIS_ATTRIBUTE ->{
                 val reader: ByteBuffer = BinaryReader.wrap(bytes)
                 val field = DeviceInfoField.fromInt(BinaryReader.toUnsignedInt(BinaryReader.readByte(reader)))
                 when (field) {
@@ -317,21 +317,21 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
                 Log.i(InternalDeviceConnection::class.java.simpleName, "Retrieved DIS attribute [$field] with value [${BinaryReader.readString(reader)}] but there's no where to put the information")
             }
 
-            PAXAttribute.FIND_MY_PAX -> {
+            BleAttribute.FIND_MY_PAX -> {
                 val reader: ByteBuffer = BinaryReader.wrap(bytes)
                 val fieldOfFields: Int = BinaryReader.toUnsignedInt(BinaryReader.readByte(reader))
                 // An unknown mode value leaves findMyPaxMode null.
                 this.findMyPaxMode = ConnectedInternalDeviceService.FindMyPaxMode.values().firstOrNull { it.commandVal == fieldOfFields}
             }
 
-            PAXAttribute.BLE_RSSI -> {
+            BleAttribute.BLE_RSSI -> {
                 val reader: ByteBuffer = BinaryReader.wrap(bytes)
                 // The first byte is the received RSSI and the second is the transmit value.
                 this.bleRxRssi = BinaryReader.readByteAsInt(reader)
                 this.bleTx = BinaryReader.readByteAsInt(reader)
             }
 
-            PAXAttribute.LAST_LOG_INDEX -> {
+            BleAttribute.LAST_LOG_INDEX -> {
                 val reader: ByteBuffer = BinaryReader.wrap(bytes)
                 // The first byte is read only to move past it. The log index is the second byte.
                 BinaryReader.readByteAsInt(reader)

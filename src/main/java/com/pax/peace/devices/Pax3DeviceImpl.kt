@@ -5,23 +5,23 @@ import com.pax.peace.ble.command.Command
 import com.pax.peace.ble.command.CommandListener
 import com.pax.peace.devices.callbacks.TimeReporter
 import com.pax.peace.models.BrightnessCommand
-import com.pax.peace.models.ColorTheme
-import com.pax.peace.models.DynamicMode
-import com.pax.peace.models.GameMode
+import com.pax.peace.models.ColorScheme
+import com.pax.peace.models.DevicePreset
+import com.pax.peace.models.AnimationType
 import com.pax.peace.models.Haptics
 import com.pax.peace.models.HeatingProfile
-import com.pax.peace.models.HeatingState
-import com.pax.peace.models.PAXAttribute
-import com.pax.peace.models.PAXAttribute.ACTIVE_TARGET_TEMPERATURE
-import com.pax.peace.models.PAXAttribute.COLOR_THEME
-import com.pax.peace.models.PAXAttribute.DYNAMIC_MODE
-import com.pax.peace.models.PAXAttribute.GAME_MODE
-import com.pax.peace.models.PAXAttribute.HAPTIC_MODE
-import com.pax.peace.models.PAXAttribute.HEATING_PARAMETERS
-import com.pax.peace.models.PAXAttribute.HEATING_STATE
-import com.pax.peace.models.PAXAttribute.LOW_SOC_MODE_STATUS
-import com.pax.peace.models.PAXAttribute.SHELL_COLOR
-import com.pax.peace.models.PAXAttribute.TEMPERATURE
+import com.pax.peace.models.DeviceStatus
+import com.pax.peace.models.BleAttribute
+import com.pax.peace.models.BleAttribute.ACTIVE_TARGET_TEMPERATURE
+import com.pax.peace.models.BleAttribute.COLOR_THEME
+import com.pax.peace.models.BleAttribute.DYNAMIC_MODE
+import com.pax.peace.models.BleAttribute.GAME_MODE
+import com.pax.peace.models.BleAttribute.HAPTIC_MODE
+import com.pax.peace.models.BleAttribute.HEATING_PARAMETERS
+import com.pax.peace.models.BleAttribute.HEATING_STATE
+import com.pax.peace.models.BleAttribute.LOW_SOC_MODE_STATUS
+import com.pax.peace.models.BleAttribute.SHELL_COLOR
+import com.pax.peace.models.BleAttribute.TEMPERATURE
 import com.pax.peace.models.ShellColor
 import com.pax.peace.utils.toBoolean
 import com.pax.peace.utils.u16BigEndian
@@ -54,15 +54,15 @@ internal class Pax3DeviceImpl(
     var debouncedOvenTemperature by ObservedProperty<Int?>()
     var haptics by ObservedProperty<Haptics?>()
     var heatingProfile by ObservedProperty<HeatingProfile?>()
-    var heatingState by ObservedProperty<HeatingState?>()
-    var dynamicMode by ObservedProperty<DynamicMode?>()
-    var colorTheme by ObservedProperty<ColorTheme.PAX3ColorTheme?>()
-    var shellColor by ObservedProperty<ShellColor.PAX3ShellColor?>()
+    var heatingState by ObservedProperty<DeviceStatus?>()
+    var dynamicMode by ObservedProperty<DevicePreset?>()
+    var colorTheme by ObservedProperty<ColorScheme.NightSkin?>()
+    var shellColor by ObservedProperty<ShellColor.ShellColorCode?>()
     var inLowSoc by ObservedProperty<Boolean?>()
-    var gameMode by ObservedProperty<GameMode?>()
+    var gameMode by ObservedProperty<AnimationType?>()
 
-    override val unreadAttributes: Set<PAXAttribute> =
-            Collections.synchronizedSet(mutableSetOf<PAXAttribute>())
+    override val unreadAttributes: Set<BleAttribute> =
+            Collections.synchronizedSet(mutableSetOf<BleAttribute>())
 
     override val commandChannel: CommandListener
         get() = commandExecutor
@@ -70,20 +70,20 @@ internal class Pax3DeviceImpl(
     override val connection: GattHandle
         get() = bluetoothGattWrapper
 
-    override fun onAttributeRead(attribute: PAXAttribute, bytes: ByteArray) {
+    override fun onAttributeRead(attribute: BleAttribute, bytes: ByteArray) {
         // Every read clears the attribute from the unread set, including attributes the when below
         // ignores.
         unreadAttributes.remove(attribute)
         when (attribute) {
             TEMPERATURE -> actualTemperature = bytes.u16BigEndian()
-            COLOR_THEME -> colorTheme = ColorTheme.PAX3ColorTheme.fromBytes(bytes)
+            COLOR_THEME -> colorTheme = ColorScheme.NightSkin.fromBytes(bytes)
             HAPTIC_MODE -> haptics = Haptics.fromBytes(bytes)
-            DYNAMIC_MODE -> dynamicMode = DynamicMode.fromBytes(bytes)
-            SHELL_COLOR -> shellColor = ShellColor.PAX3ShellColor.fromBytes(bytes)
+            DYNAMIC_MODE -> dynamicMode = DevicePreset.fromBytes(bytes)
+            SHELL_COLOR -> shellColor = ShellColor.ShellColorCode.fromBytes(bytes)
             ACTIVE_TARGET_TEMPERATURE -> activeTargetTemperature = bytes.u16BigEndian()
             LOW_SOC_MODE_STATUS -> inLowSoc = bytes.toBoolean()
-            HEATING_STATE -> heatingState = HeatingState.fromValue(bytes.u8BigEndian())
-            GAME_MODE -> gameMode = GameMode.fromValue(bytes.u8BigEndian())
+            HEATING_STATE -> heatingState = DeviceStatus.fromValue(bytes.u8BigEndian())
+            GAME_MODE -> gameMode = AnimationType.fromValue(bytes.u8BigEndian())
             else -> {
                 // NOP
             }
@@ -121,10 +121,10 @@ internal class Pax3DeviceImpl(
         this.haptics = haptics
     }
 
-    fun sendDynamicMode(dynamicMode: DynamicMode) {
+    fun sendDynamicMode(dynamicMode: DevicePreset) {
         // Writes are queued in order: mode, heating parameters, then brightness.
         commandChannel.onCommand(Command.Write(DYNAMIC_MODE, byteArrayOf(dynamicMode.value.toByte())))
-        commandChannel.onCommand(Command.Write(HEATING_PARAMETERS, dynamicMode.settings.toByteArray()))
+        commandChannel.onCommand(Command.Write(HEATING_PARAMETERS, dynamicMode.settings.toBytes()))
 
         // A mode without a limit switches brightness to automatic.
         if (dynamicMode.limit != null) {
@@ -136,7 +136,7 @@ internal class Pax3DeviceImpl(
         this.dynamicMode = dynamicMode
     }
 
-    fun sendGameMode(mode: GameMode) {
+    fun sendGameMode(mode: AnimationType) {
         commandChannel.onCommand(Command.Write(GAME_MODE, byteArrayOf(mode.value.toByte())))
         this.gameMode = mode
     }

@@ -1,7 +1,7 @@
 package com.pax.peace.models
 
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * A scheme is identified on the wire by its peripheral list alone. Each sealed family decodes only
@@ -33,21 +33,21 @@ sealed class ColorScheme : Parcelable {
 
     sealed class DaySkin(): ColorScheme() {
         @Parcelize
-        data class Default(val displayColor: RgbaColor = RgbaColor(0xee, 0xee, 0xee, 0xff), override val peripheralColors: List<ColorState> = listOf()): DaySkin(), Parcelable
+        data class Default(val displayColor: RGBAColor = RGBAColor(0xee, 0xee, 0xee, 0xff), override val peripheralColors: List<ColorState> = listOf()): DaySkin(), Parcelable
 
         @Parcelize
-        data class Red(val displayColor: RgbaColor = RgbaColor(0xff, 0x00, 0x00, 0xff), override val peripheralColors: List<ColorState> = listOf(
-            ColorState(RgbColor(0xff, 0x00, 0x00), RgbColor(0x00, 0x00, 0x00), 2, 9),
+        data class Red(val displayColor: RGBAColor = RGBAColor(0xff, 0x00, 0x00, 0xff), override val peripheralColors: List<ColorState> = listOf(
+            ColorState(RGBColor(0xff, 0x00, 0x00), RGBColor(0x00, 0x00, 0x00), 2, 9),
         )): DaySkin(), Parcelable
 
         @Parcelize
-        data class Sunset(val displayColor: RgbaColor = RgbaColor(0xfc, 0xda, 0x66, 0xff), override val peripheralColors: List<ColorState> = listOf(
-            ColorState(RgbColor(0xfd, 0x95, 0x28), RgbColor(0x99, 0x00, 0x88), 2, 11),
+        data class Sunset(val displayColor: RGBAColor = RGBAColor(0xfc, 0xda, 0x66, 0xff), override val peripheralColors: List<ColorState> = listOf(
+            ColorState(RGBColor(0xfd, 0x95, 0x28), RGBColor(0x99, 0x00, 0x88), 2, 11),
         )): DaySkin(), Parcelable
 
         @Parcelize
-        data class Ocean(val displayColor: RgbaColor = RgbaColor(0x00, 0x00, 0xff, 0xff), override val peripheralColors: List<ColorState> = listOf(
-            ColorState(RgbColor(0x24, 0x52, 0x43), RgbColor(0x00, 0x00, 0xff), 2, 9),
+        data class Ocean(val displayColor: RGBAColor = RGBAColor(0x00, 0x00, 0xff, 0xff), override val peripheralColors: List<ColorState> = listOf(
+            ColorState(RGBColor(0x24, 0x52, 0x43), RGBColor(0x00, 0x00, 0xff), 2, 9),
         )): DaySkin(), Parcelable
 
         companion object {
@@ -86,27 +86,27 @@ sealed class ColorScheme : Parcelable {
     sealed class BasicSkin() : ColorScheme() {
 
         @Parcelize
-        data class Default(val displayColor: RgbaColor = RgbaColor(0xee, 0xee, 0xee, 0xff), override val peripheralColors: List<ColorState> = listOf()): BasicSkin(), Parcelable
+        data class Default(val displayColor: RGBAColor = RGBAColor(0xee, 0xee, 0xee, 0xff), override val peripheralColors: List<ColorState> = listOf()): BasicSkin(), Parcelable
 
         @Parcelize
         data class Tbd(
-            val displayColor: RgbaColor = RgbaColor(0xff, 0xe5, 0xb4, 0xff),
+            val displayColor: RGBAColor = RGBAColor(0xff, 0xe5, 0xb4, 0xff),
             override val peripheralColors: List<ColorState> = listOf(
-                ColorState(RgbColor(0xb0, 0x7c, 0x83), RgbColor(0xff, 0xe5, 0xb4), 2, 10),
+                ColorState(RGBColor(0xb0, 0x7c, 0x83), RGBColor(0xff, 0xe5, 0xb4), 2, 10),
             )
         ): BasicSkin(), Parcelable
 
         @Parcelize
         data class Sunset(
-            val displayColor: RgbaColor = RgbaColor(0xfd, 0x95, 0x28, 0xff),
+            val displayColor: RGBAColor = RGBAColor(0xfd, 0x95, 0x28, 0xff),
             override val peripheralColors: List<ColorState> = listOf(
-                ColorState(RgbColor(0x99, 0x00, 0x88), RgbColor(0xfd, 0x95, 0x28), 2, 10),
+                ColorState(RGBColor(0x99, 0x00, 0x88), RGBColor(0xfd, 0x95, 0x28), 2, 10),
             )
         ): BasicSkin(), Parcelable
 
         @Parcelize
-        data class Ocean(val displayColor: RgbaColor = RgbaColor(0x24, 0x52, 0x43, 0xff), override val peripheralColors: List<ColorState> = listOf(
-            ColorState(RgbColor(0x24, 0x52, 0x43), RgbColor(0x00, 0x00, 0xff), 2, 9),
+        data class Ocean(val displayColor: RGBAColor = RGBAColor(0x24, 0x52, 0x43, 0xff), override val peripheralColors: List<ColorState> = listOf(
+            ColorState(RGBColor(0x24, 0x52, 0x43), RGBColor(0x00, 0x00, 0xff), 2, 9),
         )): BasicSkin(), Parcelable
 
         companion object {
@@ -136,38 +136,38 @@ sealed class ColorScheme : Parcelable {
     sealed class NightSkin() : ColorScheme() {
 
         @Parcelize
-        data class Default(val displayColor: RgbaColor = RgbaColor(0xee, 0xee, 0xee, 0xff), override val peripheralColors: List<ColorState> = listOf()): NightSkin(), Parcelable
+        data class Default(val displayColor: RGBAColor = RGBAColor(0xee, 0xee, 0xee, 0xff), override val peripheralColors: List<ColorState> = listOf()): NightSkin(), Parcelable
 
         @Parcelize
         data class Mars(
-            val displayColor: RgbaColor = RgbaColor(0xff, 0x00, 0x00, 0xff),
+            val displayColor: RGBAColor = RGBAColor(0xff, 0x00, 0x00, 0xff),
             override val peripheralColors: List<ColorState> = listOf(
-                ColorState(RgbColor(0xfa, 0x00, 0x00), RgbColor(0x3c, 0x14, 0x00), 2, 27),
-                ColorState(RgbColor(0xff, 0x00, 0x00), RgbColor(0x03, 0x02, 0x01), 0, 17),
-                ColorState(RgbColor(0xff, 0x16, 0x03), RgbColor(0x03, 0x02, 0x01), 2, 9),
-                ColorState(RgbColor(0xfa, 0x1e, 0x0a), RgbColor(0x04, 0x0f, 0x0c), 1, 7),
+                ColorState(RGBColor(0xfa, 0x00, 0x00), RGBColor(0x3c, 0x14, 0x00), 2, 27),
+                ColorState(RGBColor(0xff, 0x00, 0x00), RGBColor(0x03, 0x02, 0x01), 0, 17),
+                ColorState(RGBColor(0xff, 0x16, 0x03), RGBColor(0x03, 0x02, 0x01), 2, 9),
+                ColorState(RGBColor(0xfa, 0x1e, 0x0a), RGBColor(0x04, 0x0f, 0x0c), 1, 7),
             )
         ): NightSkin(), Parcelable
 
         @Parcelize
         data class Sunset(
-            val displayColor: RgbaColor = RgbaColor(0xfc, 0xda, 0x66, 0xff),
+            val displayColor: RGBAColor = RGBAColor(0xfc, 0xda, 0x66, 0xff),
             override val peripheralColors: List<ColorState> = listOf(
-                ColorState(RgbColor(0xff, 0x73, 0x28), RgbColor(0x99, 0x00, 0x68), 1, 5),
-                ColorState(RgbColor(0xff, 0x73, 0x28), RgbColor(0x99, 0x00, 0x68), 0, 15),
-                ColorState(RgbColor(0xfd, 0x95, 0x28), RgbColor(0x99, 0x00, 0x88), 2, 11),
-                ColorState(RgbColor(0xff, 0x72, 0x7d), RgbColor(0x00, 0x40, 0x9a), 1, 6),
+                ColorState(RGBColor(0xff, 0x73, 0x28), RGBColor(0x99, 0x00, 0x68), 1, 5),
+                ColorState(RGBColor(0xff, 0x73, 0x28), RGBColor(0x99, 0x00, 0x68), 0, 15),
+                ColorState(RGBColor(0xfd, 0x95, 0x28), RGBColor(0x99, 0x00, 0x88), 2, 11),
+                ColorState(RGBColor(0xff, 0x72, 0x7d), RGBColor(0x00, 0x40, 0x9a), 1, 6),
             )
         ): NightSkin(), Parcelable
 
         @Parcelize
         data class Ocean(
-            val displayColor: RgbaColor = RgbaColor(0x01, 0x00, 0xff, 0xff),
+            val displayColor: RGBAColor = RGBAColor(0x01, 0x00, 0xff, 0xff),
             override val peripheralColors: List<ColorState> = listOf(
-                ColorState(RgbColor(0x00, 0x00, 0xff), RgbColor(0x00, 0x6c, 0x75), 0, 17),
-                ColorState(RgbColor(0x13, 0x07, 0x28), RgbColor(0x28, 0x00, 0xff), 0, 16),
-                ColorState(RgbColor(0x24, 0x5c, 0x43), RgbColor(0x00, 0x00, 0xff), 2, 9),
-                ColorState(RgbColor(0x00, 0x14, 0x14), RgbColor(0x00, 0x00, 0xff), 1, 6),
+                ColorState(RGBColor(0x00, 0x00, 0xff), RGBColor(0x00, 0x6c, 0x75), 0, 17),
+                ColorState(RGBColor(0x13, 0x07, 0x28), RGBColor(0x28, 0x00, 0xff), 0, 16),
+                ColorState(RGBColor(0x24, 0x5c, 0x43), RGBColor(0x00, 0x00, 0xff), 2, 9),
+                ColorState(RGBColor(0x00, 0x14, 0x14), RGBColor(0x00, 0x00, 0xff), 1, 6),
             )
         ): NightSkin(), Parcelable
 

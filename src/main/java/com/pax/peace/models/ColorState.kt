@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class ColorState(
-    val color1: RgbColor,
-    val color2: RgbColor,
+    val color1: RGBColor,
+    val color2: RGBColor,
     val animation: Int?,
     val frequency: Int?
 ) : Parcelable {
@@ -27,8 +27,8 @@ data class ColorState(
             val data = bytes.map { it.toInt() and 0xff }
 
             return ColorState(
-                color1 = RgbColor.fromBytes(data.subList(0, 3)),
-                color2 = RgbColor.fromBytes(data.subList(3, 6)),
+                color1 = RGBColor.fromBytes(data.subList(0, 3)),
+                color2 = RGBColor.fromBytes(data.subList(3, 6)),
                 animation = data.getOrNull(6),
                 frequency = data.getOrNull(7)
             )
@@ -70,8 +70,8 @@ data class ColorState(
     class ColorStateCreator : Parcelable.Creator<ColorState> {
         override fun createFromParcel(parcel: Parcel) =
             ColorState(
-                RgbColor.CREATOR.createFromParcel(parcel),
-                RgbColor.CREATOR.createFromParcel(parcel),
+                RGBColor.CREATOR.createFromParcel(parcel),
+                RGBColor.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() != 0) parcel.readInt() else null,
                 if (parcel.readInt() != 0) parcel.readInt() else null
             )

@@ -40,7 +40,9 @@ object BinaryReader {
         buffer.position(buffer.position() + count)
     }
 
-    fun readString(buffer: ByteBuffer, count: Int = buffer.remaining()): String? =
+    fun readString(buffer: ByteBuffer): String = String(readBytes(buffer, buffer.remaining()), Charsets.UTF_8)
+
+    fun readString(buffer: ByteBuffer, count: Int): String? =
         if (buffer.remaining() < count) null else String(readBytes(buffer, count), Charsets.UTF_8)
 
     fun readHexString(buffer: ByteBuffer, count: Int): String? =

@@ -9,7 +9,7 @@ import com.pax.peace.models.BleAttribute
 class AttributeReadOperation(
         attributeToRead: BleAttribute,
         private val attributeListener: AttributeReadListener
-) : CharacteristicReadOperation(BleService.InternalService.serviceUuid, CharacteristicId.INTERNAL_SERVICE_NOTIFICATION.readCharacteristicUUID) {
+) : CharacteristicReadOperation(BleService.PaxServiceFive.serviceUuid, CharacteristicId.INTERNAL_SERVICE_NOTIFICATION.readCharacteristicUUID) {
 
     override fun onValueReceived(characteristic: BluetoothGattCharacteristic) {
         val attrData: ByteArray = characteristic.value

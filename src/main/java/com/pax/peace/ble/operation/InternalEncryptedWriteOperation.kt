@@ -13,7 +13,7 @@ class InternalEncryptedWriteOperation(
         key: ByteArray,
         attribute: BleAttribute
 ) : CharacteristicWriteOperation(
-        BleService.InternalService.serviceUuid,
+        BleService.PaxServiceFive.serviceUuid,
         INTERNAL_WRITE_CHARACTERISTIC,
         {
             val unEncDataWithAttr = byteArrayOf(attribute.valueToByte()) + unEncryptedValue

@@ -5,7 +5,7 @@ import com.pax.peace.ble.validation.BleService
 import com.pax.peace.models.BleAttribute
 
 data class InternalWriteOperation(val unEncryptedValue: ByteArray, val paxAttribute: BleAttribute) : CharacteristicWriteOperation(
-        BleService.InternalService.serviceUuid,
+        BleService.PaxServiceFive.serviceUuid,
         INTERNAL_WRITE_CHARACTERISTIC,
         (byteArrayOf(paxAttribute.valueToByte()) + unEncryptedValue)
 ) {

@@ -7,7 +7,7 @@ import com.pax.peace.ble.validation.CharacteristicId
 
 class LogServiceReadOperation(
     private val logListener: GattValueListener?
-) : CharacteristicReadOperation(BleService.LogService.serviceUuid, CharacteristicId.LOG_SERVICE_NOTIFICATION.readCharacteristicUUID) {
+) : CharacteristicReadOperation(BleService.PaxServiceTwo.serviceUuid, CharacteristicId.LOG_SERVICE_NOTIFICATION.readCharacteristicUUID) {
 
     override fun onValueReceived(characteristic: BluetoothGattCharacteristic) {
         characteristic.value?.let {

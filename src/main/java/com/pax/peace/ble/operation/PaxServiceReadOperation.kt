@@ -11,7 +11,7 @@ import com.pax.peace.models.BleAttribute
 class PaxServiceReadOperation(
         private val peripheralSerialNumber:ByteArray,
         private val attributeReadListener: AttributeReadListener
-) : CharacteristicReadOperation(BleService.PaxService.serviceUuid, CharacteristicId.PAX_SERVICE_NOTIFICATION.readCharacteristicUUID) {
+) : CharacteristicReadOperation(BleService.PaxServiceOne.serviceUuid, CharacteristicId.PAX_SERVICE_NOTIFICATION.readCharacteristicUUID) {
 
     override fun onValueReceived(characteristic: BluetoothGattCharacteristic) {
         val iv = characteristic.value?.take(16)?.toByteArray()

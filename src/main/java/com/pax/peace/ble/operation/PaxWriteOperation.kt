@@ -11,7 +11,7 @@ class PaxWriteOperation(
         paxAttribute: BleAttribute,
         peripheralSerialNumber: ByteArray
 ) : EncryptedWriteOperation(
-        BleService.PaxService.serviceUuid,
+        BleService.PaxServiceOne.serviceUuid,
         PAX_WRITE_CHARACTERISTIC,
         (byteArrayOf(paxAttribute.valueToByte()) + unEncryptedValue).padTo(16),
         DerivedAesCipher(peripheralSerialNumber, null)

@@ -3,13 +3,13 @@ package com.pax.peace.ble.operation
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattDescriptor
 import android.util.Log
-import com.pax.peace.CHARACTERISTIC_CONFIG_DESCRIPTOR
+import com.pax.peace.descriptorUuid
 import java.util.UUID
 
 class SetNotificationOperation constructor(
         private val serviceUUID: UUID,
         private val characteristicUUID: UUID,
-        private val descriptorUUID: UUID = CHARACTERISTIC_CONFIG_DESCRIPTOR
+        private val descriptorUUID: UUID = descriptorUuid
 ) : GattOperation() {
 
     private val tag: String = SetNotificationOperation::class.java.simpleName

@@ -1,0 +1,5 @@
+package com.pax.peace.encryption
+
+interface Transformer<T> {
+    fun transform(input: T): T?
+}
