@@ -181,7 +181,7 @@ public final class PodsDatabase_Impl extends PodsDatabase {
 
     // Tables watched for invalidation.
     @Override
-    protected InvalidationTracker d() {
+    protected InvalidationTracker createInvalidationTracker() {
         // Empty because no table here is an FTS table with shadow tables, and there are no views.
         HashMap<String, String> shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> viewTables = new HashMap<>(0);
@@ -192,14 +192,14 @@ public final class PodsDatabase_Impl extends PodsDatabase {
 
     // Builds the SQLite open helper around the schema delegate (version 11).
     @Override
-    protected SupportSQLiteOpenHelper a(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Schema version 11. Any change to the CREATE statements, the validation below or the
         // hashes passed after this delegate needs a matching version change, or opening an
         // existing file fails validation.
         RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(11) {
             // Creates all tables and indices.
             @Override
-            public void a(SupportSQLiteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // The id column is AUTOINCREMENT, so SQLite never reuses an id, even after rows
                 // are deleted.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `podDetailsRecord` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pod_serial_number` TEXT, `strain_id` TEXT NOT NULL, `brand_id` TEXT NOT NULL, `coa_batch_id` TEXT, `first_seen` INTEGER NOT NULL, `most_recent_seen` INTEGER NOT NULL, `device_serial_number` TEXT NOT NULL, `is_current_pod` INTEGER NOT NULL, `was_scanned` INTEGER NOT NULL)");
@@ -231,7 +231,7 @@ public final class PodsDatabase_Impl extends PodsDatabase {
 
             // Drops all tables and notifies the registered callbacks.
             @Override
-            public void b(SupportSQLiteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Must list every table created above. A table left out would survive, and its
                 // CREATE IF NOT EXISTS would then keep the old shape.
                 _db.execSQL("DROP TABLE IF EXISTS `podDetailsRecord`");
@@ -241,55 +241,55 @@ public final class PodsDatabase_Impl extends PodsDatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `favoritedStrainRecord`");
                 _db.execSQL("DROP TABLE IF EXISTS `strainReviewRecord`");
                 _db.execSQL("DROP TABLE IF EXISTS `strainUsageRecord`");
-                if (PodsDatabase_Impl.this.g != null) {
-                    for (int _i = 0, _size = PodsDatabase_Impl.this.g.size(); _i < _size; _i++) {
-                        PodsDatabase_Impl.this.g.get(_i).b(_db);
+                if (PodsDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = PodsDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        PodsDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             // Notifies the registered callbacks that the database was created.
             @Override
-            protected void c(SupportSQLiteDatabase _db) {
-                if (PodsDatabase_Impl.this.g != null) {
-                    for (int _i = 0, _size = PodsDatabase_Impl.this.g.size(); _i < _size; _i++) {
-                        PodsDatabase_Impl.this.g.get(_i).a(_db);
+            protected void onCreate(SupportSQLiteDatabase _db) {
+                if (PodsDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = PodsDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        PodsDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             // Stores the opened database, enables foreign keys and notifies the callbacks.
             @Override
-            public void d(SupportSQLiteDatabase _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // The database is stored before anything else runs on it.
-                PodsDatabase_Impl.this.a_5 = _db;
+                PodsDatabase_Impl.this.mDatabase = _db;
                 // SQLite turns foreign keys off by default and the setting is per connection, so
                 // it is set on every open. Without it, the references from strainDetailsRecord and
                 // coaTestResult are not enforced.
                 _db.execSQL("PRAGMA foreign_keys = ON");
-                PodsDatabase_Impl.this.a(_db);
-                if (PodsDatabase_Impl.this.g != null) {
-                    for (int _i = 0, _size = PodsDatabase_Impl.this.g.size(); _i < _size; _i++) {
-                        PodsDatabase_Impl.this.g.get(_i).c(_db);
+                PodsDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (PodsDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = PodsDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        PodsDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             // Nothing to do before a migration.
             @Override
-            public void e(SupportSQLiteDatabase _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             // Removes Room's FTS content-sync triggers after a migration. No table here is an FTS
             // table.
             @Override
-            public void f(SupportSQLiteDatabase _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
                 DBUtil.dropFtsSyncTriggers(_db);
             }
 
             // Compares each expected table with the one found on disk.
             @Override
-            protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Each expected table is built to match its CREATE statement above and compared
                 // with what TableInfo reads from disk. Map capacity equals the column count, here
                 // 10.
@@ -465,16 +465,16 @@ public final class PodsDatabase_Impl extends PodsDatabase {
         }, "f0d65795ee128eba76326778a03459c0", "e382158e19d7cae3b1f156d7eecccbde");
         // The helper uses _openCallback, so table creation, opening and the validation above all
         // run through it.
-        final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.b);
-        _sqliteConfigBuilder.name(configuration.c);
+        final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        _sqliteConfigBuilder.name(configuration.name);
         _sqliteConfigBuilder.callback(_openCallback);
         final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
-        return configuration.a.create(_sqliteConfig);
+        return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
     // Maps each DAO type to the type converters it requires.
     @Override
-    protected Map<Class<?>, List<Class<?>>> k() {
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Maps each DAO type to the converter classes its implementation reports.
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         // ReviewDao and HistoryDao take their lists from emptyClassList.

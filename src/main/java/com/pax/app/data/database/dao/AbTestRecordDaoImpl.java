@@ -31,7 +31,7 @@ public final class AbTestRecordDaoImpl implements ABTestDao {
     this.__db = __db;
     this.__insertionAdapterOfABTestRecord = new EntityInsertionAdapter<ABTestRecord>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so a record still holding id 0 is written
         // without an explicit id. Any other id goes in as given, and INSERT OR REPLACE overwrites
         // the row that already has it.
@@ -63,13 +63,13 @@ public final class AbTestRecordDaoImpl implements ABTestDao {
     // The two delete statements are built but never kept or run by this DAO.
     new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM abTestRecord WHERE uuid = ?";
       }
     };
     new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM abTestRecord";
       }
     };
@@ -77,7 +77,7 @@ public final class AbTestRecordDaoImpl implements ABTestDao {
     // binds its arguments in that same order.
     this.__preparedStmtOfUpdateVariation = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "UPDATE abTestRecord SET variation_code = ? WHERE uuid = ? AND experiment_code = ?";
       }
     };
@@ -89,13 +89,13 @@ public final class AbTestRecordDaoImpl implements ABTestDao {
    */
   @Override
   public void insert(final ABTestRecord record) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfABTestRecord.a(record);
-      __db.o();
+      __insertionAdapterOfABTestRecord.insert(record);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
@@ -105,8 +105,8 @@ public final class AbTestRecordDaoImpl implements ABTestDao {
    */
   @Override
   public void updateVariation(final String variation, final String uuid, final String experiment) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateVariation.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateVariation.acquire();
     int _argIndex = 1;
     if (variation == null) {
       _stmt.bindNull(_argIndex);
@@ -125,12 +125,12 @@ public final class AbTestRecordDaoImpl implements ABTestDao {
     } else {
       _stmt.bindString(_argIndex, experiment);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.o();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
       // The statement is handed back to its shared holder even when the update throws.
       __preparedStmtOfUpdateVariation.release(_stmt);
     }
@@ -141,7 +141,7 @@ public final class AbTestRecordDaoImpl implements ABTestDao {
    * same value. A null uuid yields an empty list.
    */
   @Override
-  public i.a.a.b.j_2<List<ABTestRecord>> getByUuid(final String uuid) {
+  public io.reactivex.rxjava3.core.Flowable<List<ABTestRecord>> getByUuid(final String uuid) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM abTestRecord WHERE uuid = ?", 1);
     int _argIndex = 1;
     if (uuid == null) {
@@ -149,17 +149,17 @@ public final class AbTestRecordDaoImpl implements ABTestDao {
     } else {
       _statement.bindString(_argIndex, uuid);
     }
-    return androidx.room.rxjava3.RxRoom.a(__db, false, new String[]{"abTestRecord"}, new Callable<List<ABTestRecord>>() {
+    return androidx.room.rxjava3.RxRoom.createFlowable(__db, false, new String[]{"abTestRecord"}, new Callable<List<ABTestRecord>>() {
       @Override
       public List<ABTestRecord> call() throws Exception {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are found by name, so the mapping does not depend on the column order that
           // SELECT * returns.
-          final int _cursorIndexOfId = androidx.room.util.CursorUtil.c(_cursor, "id");
-          final int _cursorIndexOfUuid = androidx.room.util.CursorUtil.c(_cursor, "uuid");
-          final int _cursorIndexOfExperimentCode = androidx.room.util.CursorUtil.c(_cursor, "experiment_code");
-          final int _cursorIndexOfVariationCode = androidx.room.util.CursorUtil.c(_cursor, "variation_code");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUuid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+          final int _cursorIndexOfExperimentCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "experiment_code");
+          final int _cursorIndexOfVariationCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "variation_code");
           // The list is presized to the row count. No matching rows gives an empty list, never
           // null.
           final List<ABTestRecord> _result = new ArrayList<ABTestRecord>(_cursor.getCount());
@@ -200,7 +200,7 @@ public final class AbTestRecordDaoImpl implements ABTestDao {
       // finalize, once the callable is collected, not after each query.
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -210,7 +210,7 @@ public final class AbTestRecordDaoImpl implements ABTestDao {
    * argument gives an empty list.
    */
   @Override
-  public i.a.a.b.j_2<List<ABTestRecord>> getByExperimentCode(final String uuid,
+  public io.reactivex.rxjava3.core.Flowable<List<ABTestRecord>> getByExperimentCode(final String uuid,
       final String experiment) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM abTestRecord WHERE uuid = ? AND experiment_code = ?", 2);
     int _argIndex = 1;
@@ -225,15 +225,15 @@ public final class AbTestRecordDaoImpl implements ABTestDao {
     } else {
       _statement.bindString(_argIndex, experiment);
     }
-    return androidx.room.rxjava3.RxRoom.a(__db, false, new String[]{"abTestRecord"}, new Callable<List<ABTestRecord>>() {
+    return androidx.room.rxjava3.RxRoom.createFlowable(__db, false, new String[]{"abTestRecord"}, new Callable<List<ABTestRecord>>() {
       @Override
       public List<ABTestRecord> call() throws Exception {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.util.CursorUtil.c(_cursor, "id");
-          final int _cursorIndexOfUuid = androidx.room.util.CursorUtil.c(_cursor, "uuid");
-          final int _cursorIndexOfExperimentCode = androidx.room.util.CursorUtil.c(_cursor, "experiment_code");
-          final int _cursorIndexOfVariationCode = androidx.room.util.CursorUtil.c(_cursor, "variation_code");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUuid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+          final int _cursorIndexOfExperimentCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "experiment_code");
+          final int _cursorIndexOfVariationCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "variation_code");
           final List<ABTestRecord> _result = new ArrayList<ABTestRecord>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ABTestRecord _item;
@@ -268,7 +268,7 @@ public final class AbTestRecordDaoImpl implements ABTestDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }

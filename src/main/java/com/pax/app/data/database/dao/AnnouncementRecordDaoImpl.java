@@ -35,7 +35,7 @@ public final class AnnouncementRecordDaoImpl implements AnnouncementDao {
     this.__db = __db;
     this.__insertionAdapterOfAnnouncementRecord = new EntityInsertionAdapter<AnnouncementRecord>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // This table has no nullif on its first column. announcementCode is bound exactly as
         // given, NULL included.
         return "INSERT OR REPLACE INTO `announcementRecord` (`announcementCode`,`seen`,`last_synced`,`last_updated`) VALUES (?,?,?,?)";
@@ -72,7 +72,7 @@ public final class AnnouncementRecordDaoImpl implements AnnouncementDao {
     };
     this.__preparedStmtOfUpdateLastSynced = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The last_synced placeholder comes first and the code placeholder second.
         // updateLastSynced must bind in that order.
         return "UPDATE announcementRecord SET last_synced = ? WHERE announcementCode = ?";
@@ -80,7 +80,7 @@ public final class AnnouncementRecordDaoImpl implements AnnouncementDao {
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM announcementRecord";
       }
     };
@@ -99,12 +99,12 @@ public final class AnnouncementRecordDaoImpl implements AnnouncementDao {
     return io.reactivex.rxjava3.core.Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfAnnouncementRecord.a(announcementRecord);
-          __db.o();
+          __insertionAdapterOfAnnouncementRecord.insert(announcementRecord);
+          __db.setTransactionSuccessful();
         } finally {
-          __db.e();
+          __db.endTransaction();
         }
         return null;
       }
@@ -112,17 +112,17 @@ public final class AnnouncementRecordDaoImpl implements AnnouncementDao {
   }
 
   @Override
-  public i.a.a.b.j_2<List<AnnouncementRecord>> getAll() {
+  public io.reactivex.rxjava3.core.Flowable<List<AnnouncementRecord>> getAll() {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM announcementRecord", 0);
-    return androidx.room.rxjava3.RxRoom.a(__db, false, new String[]{"announcementRecord"}, new Callable<List<AnnouncementRecord>>() {
+    return androidx.room.rxjava3.RxRoom.createFlowable(__db, false, new String[]{"announcementRecord"}, new Callable<List<AnnouncementRecord>>() {
       @Override
       public List<AnnouncementRecord> call() throws Exception {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfAnnouncementCode = androidx.room.util.CursorUtil.c(_cursor, "announcementCode");
-          final int _cursorIndexOfSeen = androidx.room.util.CursorUtil.c(_cursor, "seen");
-          final int _cursorIndexOfLastSynced = androidx.room.util.CursorUtil.c(_cursor, "last_synced");
-          final int _cursorIndexOfLastUpdated = androidx.room.util.CursorUtil.c(_cursor, "last_updated");
+          final int _cursorIndexOfAnnouncementCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "announcementCode");
+          final int _cursorIndexOfSeen = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "seen");
+          final int _cursorIndexOfLastSynced = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "last_synced");
+          final int _cursorIndexOfLastUpdated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "last_updated");
           final List<AnnouncementRecord> _result = new ArrayList<AnnouncementRecord>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final AnnouncementRecord _item;
@@ -167,7 +167,7 @@ public final class AnnouncementRecordDaoImpl implements AnnouncementDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -178,8 +178,8 @@ public final class AnnouncementRecordDaoImpl implements AnnouncementDao {
    */
   @Override
   public void updateLastSynced(final String code, final Date lastSynced) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLastSynced.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLastSynced.acquire();
     int _argIndex = 1;
     final Long _tmpLastSynced;
     _tmpLastSynced = Converters.dateToMillis(lastSynced);
@@ -194,12 +194,12 @@ public final class AnnouncementRecordDaoImpl implements AnnouncementDao {
     } else {
       _stmt.bindString(_argIndex, code);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.o();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
       // The statement goes back to its shared holder even when the update throws.
       __preparedStmtOfUpdateLastSynced.release(_stmt);
     }
@@ -211,14 +211,14 @@ public final class AnnouncementRecordDaoImpl implements AnnouncementDao {
    */
   @Override
   public void deleteAll() {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.o();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
@@ -228,7 +228,7 @@ public final class AnnouncementRecordDaoImpl implements AnnouncementDao {
    * because "= NULL" never matches.
    */
   @Override
-  public i.a.a.b.j_2<List<AnnouncementRecord>> getByCode(final String code) {
+  public io.reactivex.rxjava3.core.Flowable<List<AnnouncementRecord>> getByCode(final String code) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM announcementRecord WHERE announcementCode = ?", 1);
     int _argIndex = 1;
     if (code == null) {
@@ -236,16 +236,16 @@ public final class AnnouncementRecordDaoImpl implements AnnouncementDao {
     } else {
       _statement.bindString(_argIndex, code);
     }
-    return androidx.room.rxjava3.RxRoom.a(__db, false, new String[]{"announcementRecord"}, new Callable<List<AnnouncementRecord>>() {
+    return androidx.room.rxjava3.RxRoom.createFlowable(__db, false, new String[]{"announcementRecord"}, new Callable<List<AnnouncementRecord>>() {
       @Override
       public List<AnnouncementRecord> call() throws Exception {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are found by name, not by position in SELECT *.
-          final int _cursorIndexOfAnnouncementCode = androidx.room.util.CursorUtil.c(_cursor, "announcementCode");
-          final int _cursorIndexOfSeen = androidx.room.util.CursorUtil.c(_cursor, "seen");
-          final int _cursorIndexOfLastSynced = androidx.room.util.CursorUtil.c(_cursor, "last_synced");
-          final int _cursorIndexOfLastUpdated = androidx.room.util.CursorUtil.c(_cursor, "last_updated");
+          final int _cursorIndexOfAnnouncementCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "announcementCode");
+          final int _cursorIndexOfSeen = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "seen");
+          final int _cursorIndexOfLastSynced = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "last_synced");
+          final int _cursorIndexOfLastUpdated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "last_updated");
           final List<AnnouncementRecord> _result = new ArrayList<AnnouncementRecord>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final AnnouncementRecord _item;
@@ -287,7 +287,7 @@ public final class AnnouncementRecordDaoImpl implements AnnouncementDao {
       // The query is reused on every call(). f() runs only once the callable is collected.
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }

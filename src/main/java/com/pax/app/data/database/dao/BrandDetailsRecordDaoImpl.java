@@ -30,7 +30,7 @@ public final class BrandDetailsRecordDaoImpl implements BrandDetailsDao {
     this.__db = __db;
     this.__insertionAdapterOfBrandDetailsRecord = new EntityInsertionAdapter<BrandDetailsRecord>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The id is a string bound as given, with no nullif. INSERT OR REPLACE overwrites any row
         // that already has the same id.
         return "INSERT OR REPLACE INTO `brandDetailsRecord` (`id`,`name`,`region`,`description`,`logo_url`,`city`,`states`) VALUES (?,?,?,?,?,?,?)";
@@ -84,7 +84,7 @@ public final class BrandDetailsRecordDaoImpl implements BrandDetailsDao {
     // The deletion adapter is built but never kept or used by this DAO.
     new EntityDeletionOrUpdateAdapter<BrandDetailsRecord>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `brandDetailsRecord` WHERE `id` = ?";
       }
 
@@ -105,13 +105,13 @@ public final class BrandDetailsRecordDaoImpl implements BrandDetailsDao {
    */
   @Override
   public void insert(final BrandDetailsRecord brand) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__insertionAdapterOfBrandDetailsRecord.a(brand);
-      this.__db.o();
+      this.__insertionAdapterOfBrandDetailsRecord.insert(brand);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.e();
+      this.__db.endTransaction();
     }
   }
 
@@ -120,7 +120,7 @@ public final class BrandDetailsRecordDaoImpl implements BrandDetailsDao {
    * and reused on every call().
    */
   @Override
-  public i.a.a.b.j_2<List<BrandDetailsRecord>> getByBrand(final String id) {
+  public io.reactivex.rxjava3.core.Flowable<List<BrandDetailsRecord>> getByBrand(final String id) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM brandDetailsRecord WHERE id = ?", 1);
     int _argIndex = 1;
     if (id == null) {
@@ -128,19 +128,19 @@ public final class BrandDetailsRecordDaoImpl implements BrandDetailsDao {
     } else {
       _statement.bindString(_argIndex, id);
     }
-    return androidx.room.rxjava3.RxRoom.a(this.__db, false, new String[]{"brandDetailsRecord"}, new Callable<List<BrandDetailsRecord>>() {
+    return androidx.room.rxjava3.RxRoom.createFlowable(this.__db, false, new String[]{"brandDetailsRecord"}, new Callable<List<BrandDetailsRecord>>() {
       @Override
       public List<BrandDetailsRecord> call() throws Exception {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name, so the column order of SELECT * does not matter.
-          final int _cursorIndexOfId = androidx.room.util.CursorUtil.c(_cursor, "id");
-          final int _cursorIndexOfName = androidx.room.util.CursorUtil.c(_cursor, "name");
-          final int _cursorIndexOfRegion = androidx.room.util.CursorUtil.c(_cursor, "region");
-          final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.c(_cursor, "description");
-          final int _cursorIndexOfLogoUrl = androidx.room.util.CursorUtil.c(_cursor, "logo_url");
-          final int _cursorIndexOfCity = androidx.room.util.CursorUtil.c(_cursor, "city");
-          final int _cursorIndexOfStates = androidx.room.util.CursorUtil.c(_cursor, "states");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfRegion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+          final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfLogoUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "logo_url");
+          final int _cursorIndexOfCity = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfStates = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "states");
           final List<BrandDetailsRecord> _result = new ArrayList<BrandDetailsRecord>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final BrandDetailsRecord _item;
@@ -203,7 +203,7 @@ public final class BrandDetailsRecordDaoImpl implements BrandDetailsDao {
       // collected.
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }

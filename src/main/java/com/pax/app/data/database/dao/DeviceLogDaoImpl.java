@@ -2,20 +2,23 @@ package com.pax.app.data.database.dao;
 
 import android.database.Cursor;
 
-import androidx.room.a1.e_2;
-import androidx.room.b1.b;
-import androidx.room.b1.c;
-import androidx.room.e0;
-import androidx.room.q0;
-import androidx.room.t0;
-import androidx.room.x0;
+import androidx.room.rxjava3.EmptyResultSetException;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.rxjava3.RxRoom;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.pax.app.data.database.Converters;
 import com.pax.app.data.database.entity.EraLogRecord;
 import com.pax.peace.models.Model;
 import com.pax.peace.models.events.LogEventType;
 
-import i.a.a.b.a0;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,15 +31,15 @@ import java.util.concurrent.Callable;
  * number are never returned or deleted here, and passing a null serial number matches nothing.
  */
 public final class DeviceLogDaoImpl implements CartItemDao {
-    private final q0 __db;
-    private final e0<EraLogRecord> __insertionAdapterOfEraLogRecord;
-    private final x0 __preparedStmtOfDeleteAllLogsForDevice;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter<EraLogRecord> __insertionAdapterOfEraLogRecord;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAllLogsForDevice;
 
-    public DeviceLogDaoImpl(final q0 __db) {
+    public DeviceLogDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfEraLogRecord = new androidx.room.e0<EraLogRecord>(__db) {
+        this.__insertionAdapterOfEraLogRecord = new EntityInsertionAdapter<EraLogRecord>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, so a record built with id 0 is written
                 // without an explicit id. OR REPLACE makes a clash on a unique column replace the
                 // stored row instead of failing, so inserting a record with an existing id
@@ -47,7 +50,7 @@ public final class DeviceLogDaoImpl implements CartItemDao {
             // Binds one record to the insert. Indexes 1 to 9 must stay in step with the column
             // list, and each stored form must match how the queries below read it back.
             @Override
-            public void a(f.q.a.k_2 statement, EraLogRecord value) {
+            public void bind(SupportSQLiteStatement statement, EraLogRecord value) {
                 statement.bindLong(1, value.getId());
                 if (value.getSerialNumber() == null) {
                     statement.bindNull(2);
@@ -75,14 +78,14 @@ public final class DeviceLogDaoImpl implements CartItemDao {
             }
         };
         // The update adapter is created but never kept.
-        new androidx.room.d0<EraLogRecord>(__db) {
+        new EntityDeletionOrUpdateAdapter<EraLogRecord>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `deviceLogData` SET `id` = ?,`serial_number` = ?,`model` = ?,`log_event_type` = ?,`event_time` = ?,`event_index` = ?,`adjusted_event_time` = ?,`data` = ?,`sent_to_server` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void a(f.q.a.k_2 statement, EraLogRecord value) {
+            public void bind(SupportSQLiteStatement statement, EraLogRecord value) {
                 statement.bindLong(1, value.getId());
                 if (value.getSerialNumber() == null) {
                     statement.bindNull(2);
@@ -107,9 +110,9 @@ public final class DeviceLogDaoImpl implements CartItemDao {
                 statement.bindLong(10, value.getId());
             }
         };
-        this.__preparedStmtOfDeleteAllLogsForDevice = new x0(__db) {
+        this.__preparedStmtOfDeleteAllLogsForDevice = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM deviceLogData WHERE serial_number = ?";
                 return _query;
             }
@@ -117,19 +120,19 @@ public final class DeviceLogDaoImpl implements CartItemDao {
     }
 
     /**
-     * The call in finally runs even when inserting a record throws. __db.o() is reached only after
+     * The call in finally runs even when inserting a record throws. __db.setTransactionSuccessful() is reached only after
      * the whole list has been inserted without an exception.
      */
     @Override
     public void insertAll(
             final List<EraLogRecord> logs) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfEraLogRecord.a(logs);
-            __db.o();
+            __insertionAdapterOfEraLogRecord.insert(logs);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
+            __db.endTransaction();
         }
     }
 
@@ -139,22 +142,22 @@ public final class DeviceLogDaoImpl implements CartItemDao {
      */
     @Override
     public void deleteAllLogsForDevice(final String serialNumber) {
-        __db.b();
-        final f.q.a.k_2 _stmt = __preparedStmtOfDeleteAllLogsForDevice.a();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllLogsForDevice.acquire();
         if (serialNumber == null) {
             _stmt.bindNull(1);
         } else {
             _stmt.bindString(1, serialNumber);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.o();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
+            __db.endTransaction();
             // The statement is handed back in finally, so it is returned even when the delete
             // throws.
-            __preparedStmtOfDeleteAllLogsForDevice.a(_stmt);
+            __preparedStmtOfDeleteAllLogsForDevice.release(_stmt);
         }
     }
 
@@ -162,29 +165,29 @@ public final class DeviceLogDaoImpl implements CartItemDao {
      * Returns all rows for one device, highest id first. A null serial number gives an empty list.
      */
     @Override
-    public a0<List<EraLogRecord>> getAllLogsForDevice(
+    public Single<List<EraLogRecord>> getAllLogsForDevice(
             final String serialNumber) {
         final String _sql = "SELECT * from deviceLogData WHERE serial_number = ? ORDER by id desc";
-        final t0 _statement = t0.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (serialNumber == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, serialNumber);
         }
-        return androidx.room.a1.f_2.a(new Callable<List<EraLogRecord>>() {
+        return RxRoom.createSingle(new Callable<List<EraLogRecord>>() {
             @Override
             public List<EraLogRecord> call() throws Exception {
-                final Cursor _cursor = c.a(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b.c(_cursor, "id");
-                    final int _cursorIndexOfSerialNumber = b.c(_cursor, "serial_number");
-                    final int _cursorIndexOfModel = b.c(_cursor, "model");
-                    final int _cursorIndexOfEraLogType = b.c(_cursor, "log_event_type");
-                    final int _cursorIndexOfEventTime = b.c(_cursor, "event_time");
-                    final int _cursorIndexOfEventIndex = b.c(_cursor, "event_index");
-                    final int _cursorIndexOfAdjustedEventTime = b.c(_cursor, "adjusted_event_time");
-                    final int _cursorIndexOfData = b.c(_cursor, "data");
-                    final int _cursorIndexOfSentToServer = b.c(_cursor, "sent_to_server");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "serial_number");
+                    final int _cursorIndexOfModel = CursorUtil.getColumnIndexOrThrow(_cursor, "model");
+                    final int _cursorIndexOfEraLogType = CursorUtil.getColumnIndexOrThrow(_cursor, "log_event_type");
+                    final int _cursorIndexOfEventTime = CursorUtil.getColumnIndexOrThrow(_cursor, "event_time");
+                    final int _cursorIndexOfEventIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "event_index");
+                    final int _cursorIndexOfAdjustedEventTime = CursorUtil.getColumnIndexOrThrow(_cursor, "adjusted_event_time");
+                    final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+                    final int _cursorIndexOfSentToServer = CursorUtil.getColumnIndexOrThrow(_cursor, "sent_to_server");
                     // Sized from the row count. No matching rows gives an empty list, never null.
                     final List<EraLogRecord> _result = new ArrayList<EraLogRecord>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -239,7 +242,7 @@ public final class DeviceLogDaoImpl implements CartItemDao {
 
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
@@ -249,10 +252,10 @@ public final class DeviceLogDaoImpl implements CartItemDao {
      * together with the table it reads.
      */
     @Override
-    public i.a.a.b.j_2<List<EraLogRecord>> observeLogsForDevice(
+    public io.reactivex.rxjava3.core.Flowable<List<EraLogRecord>> observeLogsForDevice(
             final String serialNumber) {
         final String _sql = "SELECT * from deviceLogData WHERE serial_number = ? ORDER by id desc";
-        final t0 _statement = t0.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (serialNumber == null) {
             _statement.bindNull(1);
         } else {
@@ -260,20 +263,20 @@ public final class DeviceLogDaoImpl implements CartItemDao {
         }
         // This array names the table the query reads. Keep it equal to the FROM clause if the SQL
         // changes.
-        return androidx.room.a1.f_2.a(__db, false, new String[]{"deviceLogData"}, new Callable<List<EraLogRecord>>() {
+        return RxRoom.createFlowable(__db, false, new String[]{"deviceLogData"}, new Callable<List<EraLogRecord>>() {
             @Override
             public List<EraLogRecord> call() throws Exception {
-                final Cursor _cursor = c.a(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b.c(_cursor, "id");
-                    final int _cursorIndexOfSerialNumber = b.c(_cursor, "serial_number");
-                    final int _cursorIndexOfModel = b.c(_cursor, "model");
-                    final int _cursorIndexOfEraLogType = b.c(_cursor, "log_event_type");
-                    final int _cursorIndexOfEventTime = b.c(_cursor, "event_time");
-                    final int _cursorIndexOfEventIndex = b.c(_cursor, "event_index");
-                    final int _cursorIndexOfAdjustedEventTime = b.c(_cursor, "adjusted_event_time");
-                    final int _cursorIndexOfData = b.c(_cursor, "data");
-                    final int _cursorIndexOfSentToServer = b.c(_cursor, "sent_to_server");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "serial_number");
+                    final int _cursorIndexOfModel = CursorUtil.getColumnIndexOrThrow(_cursor, "model");
+                    final int _cursorIndexOfEraLogType = CursorUtil.getColumnIndexOrThrow(_cursor, "log_event_type");
+                    final int _cursorIndexOfEventTime = CursorUtil.getColumnIndexOrThrow(_cursor, "event_time");
+                    final int _cursorIndexOfEventIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "event_index");
+                    final int _cursorIndexOfAdjustedEventTime = CursorUtil.getColumnIndexOrThrow(_cursor, "adjusted_event_time");
+                    final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+                    final int _cursorIndexOfSentToServer = CursorUtil.getColumnIndexOrThrow(_cursor, "sent_to_server");
                     final List<EraLogRecord> _result = new ArrayList<EraLogRecord>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final EraLogRecord _item;
@@ -320,7 +323,7 @@ public final class DeviceLogDaoImpl implements CartItemDao {
 
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
@@ -331,31 +334,31 @@ public final class DeviceLogDaoImpl implements CartItemDao {
      * neither here nor in getUnadjustedLogsForDevice.
      */
     @Override
-    public a0<List<EraLogRecord>> getUnsentLogsForDevice(
+    public Single<List<EraLogRecord>> getUnsentLogsForDevice(
             final String serialNumber) {
         // sent_to_server = 0 matches the 0 written for false; any other stored value counts as
         // sent.
         final String _sql = "SELECT * from deviceLogData WHERE serial_number = ? AND sent_to_server = 0 AND adjusted_event_time > 0 ORDER by id desc";
-        final t0 _statement = t0.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (serialNumber == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, serialNumber);
         }
-        return androidx.room.a1.f_2.a(new Callable<List<EraLogRecord>>() {
+        return RxRoom.createSingle(new Callable<List<EraLogRecord>>() {
             @Override
             public List<EraLogRecord> call() throws Exception {
-                final Cursor _cursor = c.a(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b.c(_cursor, "id");
-                    final int _cursorIndexOfSerialNumber = b.c(_cursor, "serial_number");
-                    final int _cursorIndexOfModel = b.c(_cursor, "model");
-                    final int _cursorIndexOfEraLogType = b.c(_cursor, "log_event_type");
-                    final int _cursorIndexOfEventTime = b.c(_cursor, "event_time");
-                    final int _cursorIndexOfEventIndex = b.c(_cursor, "event_index");
-                    final int _cursorIndexOfAdjustedEventTime = b.c(_cursor, "adjusted_event_time");
-                    final int _cursorIndexOfData = b.c(_cursor, "data");
-                    final int _cursorIndexOfSentToServer = b.c(_cursor, "sent_to_server");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "serial_number");
+                    final int _cursorIndexOfModel = CursorUtil.getColumnIndexOrThrow(_cursor, "model");
+                    final int _cursorIndexOfEraLogType = CursorUtil.getColumnIndexOrThrow(_cursor, "log_event_type");
+                    final int _cursorIndexOfEventTime = CursorUtil.getColumnIndexOrThrow(_cursor, "event_time");
+                    final int _cursorIndexOfEventIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "event_index");
+                    final int _cursorIndexOfAdjustedEventTime = CursorUtil.getColumnIndexOrThrow(_cursor, "adjusted_event_time");
+                    final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+                    final int _cursorIndexOfSentToServer = CursorUtil.getColumnIndexOrThrow(_cursor, "sent_to_server");
                     final List<EraLogRecord> _result = new ArrayList<EraLogRecord>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final EraLogRecord _item;
@@ -402,7 +405,7 @@ public final class DeviceLogDaoImpl implements CartItemDao {
 
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
@@ -412,29 +415,29 @@ public final class DeviceLogDaoImpl implements CartItemDao {
      * of the > 0 filter in getUnsentLogsForDevice.
      */
     @Override
-    public a0<List<EraLogRecord>> getUnadjustedLogsForDevice(
+    public Single<List<EraLogRecord>> getUnadjustedLogsForDevice(
             final String serialNumber) {
         final String _sql = "SELECT * from deviceLogData WHERE adjusted_event_time = 0 AND serial_number = ? ORDER by id desc";
-        final t0 _statement = t0.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (serialNumber == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, serialNumber);
         }
-        return androidx.room.a1.f_2.a(new Callable<List<EraLogRecord>>() {
+        return RxRoom.createSingle(new Callable<List<EraLogRecord>>() {
             @Override
             public List<EraLogRecord> call() throws Exception {
-                final Cursor _cursor = c.a(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b.c(_cursor, "id");
-                    final int _cursorIndexOfSerialNumber = b.c(_cursor, "serial_number");
-                    final int _cursorIndexOfModel = b.c(_cursor, "model");
-                    final int _cursorIndexOfEraLogType = b.c(_cursor, "log_event_type");
-                    final int _cursorIndexOfEventTime = b.c(_cursor, "event_time");
-                    final int _cursorIndexOfEventIndex = b.c(_cursor, "event_index");
-                    final int _cursorIndexOfAdjustedEventTime = b.c(_cursor, "adjusted_event_time");
-                    final int _cursorIndexOfData = b.c(_cursor, "data");
-                    final int _cursorIndexOfSentToServer = b.c(_cursor, "sent_to_server");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "serial_number");
+                    final int _cursorIndexOfModel = CursorUtil.getColumnIndexOrThrow(_cursor, "model");
+                    final int _cursorIndexOfEraLogType = CursorUtil.getColumnIndexOrThrow(_cursor, "log_event_type");
+                    final int _cursorIndexOfEventTime = CursorUtil.getColumnIndexOrThrow(_cursor, "event_time");
+                    final int _cursorIndexOfEventIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "event_index");
+                    final int _cursorIndexOfAdjustedEventTime = CursorUtil.getColumnIndexOrThrow(_cursor, "adjusted_event_time");
+                    final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+                    final int _cursorIndexOfSentToServer = CursorUtil.getColumnIndexOrThrow(_cursor, "sent_to_server");
                     final List<EraLogRecord> _result = new ArrayList<EraLogRecord>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final EraLogRecord _item;
@@ -481,7 +484,7 @@ public final class DeviceLogDaoImpl implements CartItemDao {
 
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
@@ -491,19 +494,19 @@ public final class DeviceLogDaoImpl implements CartItemDao {
      * check.
      */
     @Override
-    public a0<Integer> countUnadjustedLogsForDevice(
+    public Single<Integer> countUnadjustedLogsForDevice(
             final String serialNumber) {
         final String _sql = "SELECT COUNT(*) from deviceLogData WHERE adjusted_event_time = 0 AND serial_number = ?";
-        final t0 _statement = t0.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (serialNumber == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, serialNumber);
         }
-        return androidx.room.a1.f_2.a(new Callable<Integer>() {
+        return RxRoom.createSingle(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = c.a(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final Integer _result;
                     if (_cursor.moveToFirst()) {
@@ -520,7 +523,7 @@ public final class DeviceLogDaoImpl implements CartItemDao {
                     if (_result == null) {
                         // COUNT(*) always returns exactly one non-null row, so this branch is not
                         // reached in practice. A device with no unadjusted logs gives 0.
-                        throw new e_2("Query returned empty result set: " + _statement.a());
+                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                     }
                     return _result;
                 } finally {
@@ -530,7 +533,7 @@ public final class DeviceLogDaoImpl implements CartItemDao {
 
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
@@ -540,19 +543,19 @@ public final class DeviceLogDaoImpl implements CartItemDao {
      * of returning a value.
      */
     @Override
-    public a0<Long> getMaxEventIndexForDevice(
+    public Single<Long> getMaxEventIndexForDevice(
             final String serialNumber) {
         final String _sql = "SELECT MAX(event_index) from deviceLogData WHERE serial_number = ?";
-        final t0 _statement = t0.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (serialNumber == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, serialNumber);
         }
-        return androidx.room.a1.f_2.a(new Callable<Long>() {
+        return RxRoom.createSingle(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
-                final Cursor _cursor = c.a(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final Long _result;
                     if (_cursor.moveToFirst()) {
@@ -571,7 +574,7 @@ public final class DeviceLogDaoImpl implements CartItemDao {
                         // NULL. So a device with no logs, or a null serial number, reaches this
                         // throw and the call fails instead of returning 0. Callers must expect
                         // that error for a device that has nothing stored yet.
-                        throw new e_2("Query returned empty result set: " + _statement.a());
+                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                     }
                     return _result;
                 } finally {
@@ -581,7 +584,7 @@ public final class DeviceLogDaoImpl implements CartItemDao {
 
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
@@ -591,19 +594,19 @@ public final class DeviceLogDaoImpl implements CartItemDao {
      * the call fails.
      */
     @Override
-    public a0<Long> getMaxEventTimeForDevice(
+    public Single<Long> getMaxEventTimeForDevice(
             final String serialNumber) {
         final String _sql = "SELECT MAX(event_time) from deviceLogData WHERE serial_number = ?";
-        final t0 _statement = t0.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (serialNumber == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, serialNumber);
         }
-        return androidx.room.a1.f_2.a(new Callable<Long>() {
+        return RxRoom.createSingle(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
-                final Cursor _cursor = c.a(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final Long _result;
                     if (_cursor.moveToFirst()) {
@@ -620,7 +623,7 @@ public final class DeviceLogDaoImpl implements CartItemDao {
                     if (_result == null) {
                         // As with the event index query, MAX gives NULL when no row matches this
                         // serial number, so an empty device fails here rather than yielding 0.
-                        throw new e_2("Query returned empty result set: " + _statement.a());
+                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                     }
                     return _result;
                 } finally {
@@ -630,7 +633,7 @@ public final class DeviceLogDaoImpl implements CartItemDao {
 
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }

@@ -111,14 +111,14 @@ public final class FavoritedStrainDaoImpl implements HistoryDao {
   }
 
   @Override
-  public i.a.a.b.j_2<List<FavoritedStrainDetailsRecord>> getAll() {
+  public io.reactivex.rxjava3.core.Flowable<List<FavoritedStrainDetailsRecord>> getAll() {
     // Newest last_updated first. SQLite sorts NULL below every value, so rows with a NULL
     // last_updated come last in this descending order.
     final String _sql = "SELECT * FROM favoritedStrainRecord ORDER BY last_updated desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Lists every table the callable reads: the favourites and the strain and brand tables reached
     // through the relations.
-    return androidx.room.a1.f_2.a(__db, true, new String[]{"brandDetailsRecord","favoritedStrainRecord","strainDetailsRecord"}, new Callable<List<FavoritedStrainDetailsRecord>>() {
+    return androidx.room.rxjava3.RxRoom.createFlowable(__db, true, new String[]{"brandDetailsRecord","favoritedStrainRecord","strainDetailsRecord"}, new Callable<List<FavoritedStrainDetailsRecord>>() {
       @Override
       protected void finalize() {
         _statement.release();
@@ -207,13 +207,13 @@ public final class FavoritedStrainDaoImpl implements HistoryDao {
   }
 
   @Override
-  public i.a.a.b.j_2<List<FavoritedStrainRecord>> getActive() {
+  public io.reactivex.rxjava3.core.Flowable<List<FavoritedStrainRecord>> getActive() {
     // Same ordering as getAll, but returns bare favourite records with no strain or brand lookup
     // and no transaction.
     final String _sql = "SELECT * FROM favoritedStrainRecord ORDER BY last_updated desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Only favoritedStrainRecord is listed, because this callable reads no other table.
-    return androidx.room.a1.f_2.a(__db, false, new String[]{"favoritedStrainRecord"}, new Callable<List<FavoritedStrainRecord>>() {
+    return androidx.room.rxjava3.RxRoom.createFlowable(__db, false, new String[]{"favoritedStrainRecord"}, new Callable<List<FavoritedStrainRecord>>() {
       @Override
       protected void finalize() {
         _statement.release();

@@ -2,14 +2,15 @@ package com.pax.app.data.database.dao;
 
 import android.database.Cursor;
 
-import androidx.room.b1.b;
-import androidx.room.b1.c;
-import androidx.room.b1.f_2;
-import androidx.room.d0;
-import androidx.room.e0;
-import androidx.room.q0;
-import androidx.room.t0;
-import androidx.room.x0;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.rxjava3.RxRoom;
 
 import com.pax.app.activity.vms.SearchVM;
 import com.pax.app.data.api.dto.PodResponse;
@@ -34,9 +35,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import f.q.a.k_2;
-import i.a.a.b.e_2;
-import i.a.a.b.j_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Flowable;
 
 /**
  * Data access for podDetailsRecord rows. getHistory also attaches CoA results, brand details,
@@ -44,29 +45,29 @@ import i.a.a.b.j_2;
  * does, so go by the statement each one runs.
  */
 public final class PodDetailsDao implements SessionDao {
-  private final q0 __db;
+  private final RoomDatabase __db;
   
-  private final e0<PodDetailsRecord> __insertionAdapterOfPodDetailsRecord;
+  private final EntityInsertionAdapter<PodDetailsRecord> __insertionAdapterOfPodDetailsRecord;
   
-  private final x0 __preparedStmtOfDeactivateDevicePodsStatement;
+  private final SharedSQLiteStatement __preparedStmtOfDeactivateDevicePodsStatement;
   
-  private final x0 __preparedStmtOfDeactivateNonEmptyDevicePodsStatement;
+  private final SharedSQLiteStatement __preparedStmtOfDeactivateNonEmptyDevicePodsStatement;
   
-  private final x0 __preparedStmtOfUpdateCOABatchStatement;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateCOABatchStatement;
   
-  private final x0 __preparedStmtOfMarkPodScannedStatement;
+  private final SharedSQLiteStatement __preparedStmtOfMarkPodScannedStatement;
   
-  private final x0 __preparedStmtOfDeleteAllPodsStatement;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllPodsStatement;
   
   /**
    * Every statement text is set here. The SQL, bind indexes and column names in the read methods
    * must stay in step with the podDetailsRecord columns.
    */
-  public PodDetailsDao(final q0 __db) {
+  public PodDetailsDao(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPodDetailsRecord = new e0<PodDetailsRecord>(__db) {
+    this.__insertionAdapterOfPodDetailsRecord = new EntityInsertionAdapter<PodDetailsRecord>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so a record whose id was never set cannot clash
         // with a row keyed 0. With OR REPLACE, a record that hits an existing key or unique value
         // replaces that row instead of failing.
@@ -74,7 +75,7 @@ public final class PodDetailsDao implements SessionDao {
       }
       
       @Override
-      public void a(k_2 stmt, PodDetailsRecord value) {
+      public void bind(SupportSQLiteStatement stmt, PodDetailsRecord value) {
         // Bind indexes 1 to 10 follow the column list in the INSERT above. Adding or reordering a
         // column means changing both together.
         stmt.bindLong(1, value.getId());
@@ -124,56 +125,56 @@ public final class PodDetailsDao implements SessionDao {
         stmt.bindLong(10, _tmp_3);
       }
     };
-    new d0<PodDetailsRecord>(__db) {
+    new EntityDeletionOrUpdateAdapter<PodDetailsRecord>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `podDetailsRecord` WHERE `id` = ?";
       }
       
       @Override
-      public void a(k_2 stmt, PodDetailsRecord value) {
+      public void bind(SupportSQLiteStatement stmt, PodDetailsRecord value) {
         stmt.bindLong(1, value.getId());
       }
     };
-    this.__preparedStmtOfDeactivateDevicePodsStatement = new x0(__db) {
+    this.__preparedStmtOfDeactivateDevicePodsStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Clears the current flag on every current pod of one device. No row is deleted. Binding a
         // null serial matches nothing, because "= NULL" is never true in SQL.
         String query = "UPDATE podDetailsRecord SET is_current_pod = 0 WHERE is_current_pod = 1 AND device_serial_number = ?";
         return query;
       }
     };
-    this.__preparedStmtOfDeactivateNonEmptyDevicePodsStatement = new x0(__db) {
+    this.__preparedStmtOfDeactivateNonEmptyDevicePodsStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Same as the statement above, but pods with an empty serial keep their flag. Rows whose
         // pod_serial_number is NULL also keep it, because NULL != '' is not true.
         String query = "UPDATE podDetailsRecord SET is_current_pod = 0 WHERE is_current_pod = 1 AND pod_serial_number != '' AND device_serial_number = ?";
         return query;
       }
     };
-    this.__preparedStmtOfUpdateCOABatchStatement = new x0(__db) {
+    this.__preparedStmtOfUpdateCOABatchStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Matches on pod serial only, so every row with that serial gets the batch id, whatever
         // its device or strain.
         String query = "UPDATE podDetailsRecord SET coa_batch_id = ? WHERE pod_serial_number = ?";
         return query;
       }
     };
-    this.__preparedStmtOfMarkPodScannedStatement = new x0(__db) {
+    this.__preparedStmtOfMarkPodScannedStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Sets the flag on the matching pod only. Other current pods of the same device keep
         // theirs.
         String query = "UPDATE podDetailsRecord SET is_current_pod = 1, most_recent_seen = ?, was_scanned = ? WHERE pod_serial_number = ? AND strain_id = ? AND device_serial_number = ?";
         return query;
       }
     };
-    this.__preparedStmtOfDeleteAllPodsStatement = new x0(__db) {
+    this.__preparedStmtOfDeleteAllPodsStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // No WHERE clause: removes the rows of every device.
         String query = "DELETE FROM podDetailsRecord";
         return query;
@@ -228,29 +229,29 @@ public final class PodDetailsDao implements SessionDao {
    * rows and gives an empty list.
    */
   @Override
-  public j_2<List<PodDetailsRecord>> getByOwner(String name) {
-    final t0 _statement = t0.b("SELECT * FROM podDetailsRecord WHERE is_current_pod = 1 AND device_serial_number = ?", 1);
+  public Flowable<List<PodDetailsRecord>> getByOwner(String name) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM podDetailsRecord WHERE is_current_pod = 1 AND device_serial_number = ?", 1);
     if (name == null) {
       _statement.bindNull(1);
     } else {
       _statement.bindString(1, name);
     } 
     // Only podDetailsRecord is listed, because call() reads no other table.
-    return androidx.room.a1.f_2.a(this.__db, false, new String[] { "podDetailsRecord" }, new Callable<List<PodDetailsRecord>>() {
+    return RxRoom.createFlowable(this.__db, false, new String[] { "podDetailsRecord" }, new Callable<List<PodDetailsRecord>>() {
           @Override
           public List<PodDetailsRecord> call() throws Exception {
-            Cursor _cursor = c.a(PodDetailsDao.this.__db, _statement, false, null);
+            Cursor _cursor = DBUtil.query(PodDetailsDao.this.__db, _statement, false, null);
             try {
-              int _cursorIndexOfId = b.c(_cursor, "id");
-              int _cursorIndexOfPodSerialNumber = b.c(_cursor, "pod_serial_number");
-              int _cursorIndexOfStrainId = b.c(_cursor, "strain_id");
-              int _cursorIndexOfBrandId = b.c(_cursor, "brand_id");
-              int _cursorIndexOfCOABatchId = b.c(_cursor, "coa_batch_id");
-              int _cursorIndexOfFirstSeen = b.c(_cursor, "first_seen");
-              int _cursorIndexOfMostRecentSeen = b.c(_cursor, "most_recent_seen");
-              int _cursorIndexOfDeviceSerialNumber = b.c(_cursor, "device_serial_number");
-              int _cursorIndexOfIsCurrentPod = b.c(_cursor, "is_current_pod");
-              int _cursorIndexOfWasScanned = b.c(_cursor, "was_scanned");
+              int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+              int _cursorIndexOfPodSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "pod_serial_number");
+              int _cursorIndexOfStrainId = CursorUtil.getColumnIndexOrThrow(_cursor, "strain_id");
+              int _cursorIndexOfBrandId = CursorUtil.getColumnIndexOrThrow(_cursor, "brand_id");
+              int _cursorIndexOfCOABatchId = CursorUtil.getColumnIndexOrThrow(_cursor, "coa_batch_id");
+              int _cursorIndexOfFirstSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "first_seen");
+              int _cursorIndexOfMostRecentSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "most_recent_seen");
+              int _cursorIndexOfDeviceSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "device_serial_number");
+              int _cursorIndexOfIsCurrentPod = CursorUtil.getColumnIndexOrThrow(_cursor, "is_current_pod");
+              int _cursorIndexOfWasScanned = CursorUtil.getColumnIndexOrThrow(_cursor, "was_scanned");
               // Sized from the row count up front. Rows are read with moveToNext from before the
               // first row.
               List<PodDetailsRecord> _result = new ArrayList<PodDetailsRecord>(_cursor.getCount());
@@ -315,7 +316,7 @@ public final class PodDetailsDao implements SessionDao {
           
           @Override
           protected void finalize() {
-            _statement.f();
+            _statement.release();
           }
         });
   }
@@ -326,40 +327,40 @@ public final class PodDetailsDao implements SessionDao {
    * strain_id, and brand details by its brand_id.
    */
   @Override
-  public j_2<List<FullCurrentPodInfo>> getHistory(String name) {
-    final t0 _statement = t0.b("SELECT * FROM podDetailsRecord WHERE is_current_pod = 1 AND device_serial_number = ?", 1);
+  public Flowable<List<FullCurrentPodInfo>> getHistory(String name) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM podDetailsRecord WHERE is_current_pod = 1 AND device_serial_number = ?", 1);
     if (name == null) {
       _statement.bindNull(1);
     } else {
       _statement.bindString(1, name);
     } 
     // Names every table that call() reads. Keep it in step with the five populate methods below.
-    return androidx.room.a1.f_2.a(this.__db, true, new String[] { "coaTestResult", "brandDetailsRecord", "strainDetailsRecord", "strainUsageRecord", "strainReviewRecord", "podDetailsRecord" }, new Callable<List<FullCurrentPodInfo>>() {
+    return RxRoom.createFlowable(this.__db, true, new String[] { "coaTestResult", "brandDetailsRecord", "strainDetailsRecord", "strainUsageRecord", "strainReviewRecord", "podDetailsRecord" }, new Callable<List<FullCurrentPodInfo>>() {
           @Override
           public List<FullCurrentPodInfo> call() throws Exception {
             // The pod cursor and all five related lookups run between this call and the e() call
             // in the outer finally, so they read the tables together.
-            PodDetailsDao.this.__db.c();
+            PodDetailsDao.this.__db.beginTransaction();
             try {
-              Cursor _cursor = c.a(PodDetailsDao.this.__db, _statement, true, null);
+              Cursor _cursor = DBUtil.query(PodDetailsDao.this.__db, _statement, true, null);
               try {
-                int _cursorIndexOfId = b.c(_cursor, "id");
-                int _cursorIndexOfPodSerialNumber = b.c(_cursor, "pod_serial_number");
-                int _cursorIndexOfStrainId = b.c(_cursor, "strain_id");
-                int _cursorIndexOfBrandId = b.c(_cursor, "brand_id");
-                int _cursorIndexOfCOABatchId = b.c(_cursor, "coa_batch_id");
-                int _cursorIndexOfFirstSeen = b.c(_cursor, "first_seen");
-                int _cursorIndexOfMostRecentSeen = b.c(_cursor, "most_recent_seen");
-                int _cursorIndexOfDeviceSerialNumber = b.c(_cursor, "device_serial_number");
-                int _cursorIndexOfIsCurrentPod = b.c(_cursor, "is_current_pod");
-                int _cursorIndexOfWasScanned = b.c(_cursor, "was_scanned");
+                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                int _cursorIndexOfPodSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "pod_serial_number");
+                int _cursorIndexOfStrainId = CursorUtil.getColumnIndexOrThrow(_cursor, "strain_id");
+                int _cursorIndexOfBrandId = CursorUtil.getColumnIndexOrThrow(_cursor, "brand_id");
+                int _cursorIndexOfCOABatchId = CursorUtil.getColumnIndexOrThrow(_cursor, "coa_batch_id");
+                int _cursorIndexOfFirstSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "first_seen");
+                int _cursorIndexOfMostRecentSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "most_recent_seen");
+                int _cursorIndexOfDeviceSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "device_serial_number");
+                int _cursorIndexOfIsCurrentPod = CursorUtil.getColumnIndexOrThrow(_cursor, "is_current_pod");
+                int _cursorIndexOfWasScanned = CursorUtil.getColumnIndexOrThrow(_cursor, "was_scanned");
                 // One map per related table, each from key to the set that will hold that key's
                 // rows. A key shared by several pods gets only one entry.
-                f.d.a<String, HashSet<CoABatchResult>> _collectionCoaTest = new f.d.a<>();
-                f.d.a<String, HashSet<BrandDetailsRecord>> _collectionBrand = new f.d.a<>();
-                f.d.a<String, HashSet<StrainDetailsRecord>> _collectionStrain = new f.d.a<>();
-                f.d.a<String, HashSet<StrainUsageRecord>> _collectionStrainUsage = new f.d.a<>();
-                f.d.a<String, HashSet<StrainReviewRecord>> _collectionStrainReview = new f.d.a<>();
+                androidx.collection.ArrayMap<String, HashSet<CoABatchResult>> _collectionCoaTest = new androidx.collection.ArrayMap<>();
+                androidx.collection.ArrayMap<String, HashSet<BrandDetailsRecord>> _collectionBrand = new androidx.collection.ArrayMap<>();
+                androidx.collection.ArrayMap<String, HashSet<StrainDetailsRecord>> _collectionStrain = new androidx.collection.ArrayMap<>();
+                androidx.collection.ArrayMap<String, HashSet<StrainUsageRecord>> _collectionStrainUsage = new androidx.collection.ArrayMap<>();
+                androidx.collection.ArrayMap<String, HashSet<StrainReviewRecord>> _collectionStrainReview = new androidx.collection.ArrayMap<>();
                 // Collect the keys of all related rows first
                 while (_cursor.moveToNext()) {
                   // A NULL strain_id or brand_id becomes a null key. The lookups bind it as NULL,
@@ -473,20 +474,20 @@ public final class PodDetailsDao implements SessionDao {
                 } 
                 // Reached only after the whole list is built. If anything above throws, the outer
                 // finally still calls e().
-                PodDetailsDao.this.__db.o();
+                PodDetailsDao.this.__db.setTransactionSuccessful();
                 return _result;
               } finally {
                 _cursor.close();
               } 
             } finally {
               // Runs on every path, after the inner finally has already closed the cursor.
-              PodDetailsDao.this.__db.e();
+              PodDetailsDao.this.__db.endTransaction();
             } 
           }
           
           @Override
           protected void finalize() {
-            _statement.f();
+            _statement.release();
           }
         });
   }
@@ -497,15 +498,15 @@ public final class PodDetailsDao implements SessionDao {
    */
   @Override
   public void insert(PodDetailsRecord podRecord) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
       // b() runs first. The insert then runs between c() and o(), and e() in the finally runs even
       // if the insert throws.
-      this.__insertionAdapterOfPodDetailsRecord.a(podRecord);
-      this.__db.o();
+      this.__insertionAdapterOfPodDetailsRecord.insert(podRecord);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.e();
+      this.__db.endTransaction();
     } 
   }
   
@@ -515,22 +516,22 @@ public final class PodDetailsDao implements SessionDao {
    */
   @Override
   public void deleteByName(String deviceSerialNumber) {
-    this.__db.b();
-    k_2 _stmt = this.__preparedStmtOfDeactivateDevicePodsStatement.a();
+    this.__db.assertNotSuspendingTransaction();
+    SupportSQLiteStatement _stmt = this.__preparedStmtOfDeactivateDevicePodsStatement.acquire();
     if (deviceSerialNumber == null) {
       _stmt.bindNull(1);
     } else {
       _stmt.bindString(1, deviceSerialNumber);
     } 
     // The parameter is bound before c(), so a bind failure happens before that call is made.
-    this.__db.c();
+    this.__db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      this.__db.o();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.e();
+      this.__db.endTransaction();
       // The statement taken at the top is passed back here on every path, after e().
-      this.__preparedStmtOfDeactivateDevicePodsStatement.a(_stmt);
+      this.__preparedStmtOfDeactivateDevicePodsStatement.release(_stmt);
     } 
   }
   
@@ -545,7 +546,7 @@ public final class PodDetailsDao implements SessionDao {
    * Fills each set in _map with the strainReviewRecord rows whose strainId equals that set's key.
    * An empty map returns at once without a query.
    */
-  private void populateReviews(f.d.a<String, HashSet<StrainReviewRecord>> _map) {
+  private void populateReviews(androidx.collection.ArrayMap<String, HashSet<StrainReviewRecord>> _map) {
     Set<String> __mapKeySet = _map.keySet();
     if (__mapKeySet.isEmpty())
       return; 
@@ -553,19 +554,19 @@ public final class PodDetailsDao implements SessionDao {
     if (_map.size() > 999) {
       // Example: 2,500 keys give recursive calls with 999, 999 and 502 entries. Each call has at
       // most 999 entries, so it takes the single-query path below.
-      f.d.a<String, HashSet<StrainReviewRecord>> _tmpInnerMap = new f.d.a<>(999);
+      androidx.collection.ArrayMap<String, HashSet<StrainReviewRecord>> _tmpInnerMap = new androidx.collection.ArrayMap<>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.put(_map.b(_mapIndex), _map.d(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           // The sets placed in the inner map are the ones held by _map, so rows added during the
           // recursive call land in the caller's sets.
           populateReviews(_tmpInnerMap);
-          _tmpInnerMap = new f.d.a<>(999);
+          _tmpInnerMap = new androidx.collection.ArrayMap<>(999);
           _tmpIndex = 0;
         } 
       } 
@@ -575,16 +576,16 @@ public final class PodDetailsDao implements SessionDao {
         populateReviews(_tmpInnerMap); 
       return;
     } 
-    StringBuilder _stringBuilder = f_2.a();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // This table's key column is strainId, unlike strain_id in coaTestResult and podDetailsRecord.
     _stringBuilder.append("SELECT `strainId`,`review_id`,`star_rating`,`effects`,`strain_effects`,`notes`,`last_synced`,`last_updated` FROM `strainReviewRecord` WHERE `strainId` IN (");
     int _inputSize = __mapKeySet.size();
     // Adds one placeholder per key, so the placeholder count always equals _argCount.
-    f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     String _sql = _stringBuilder.toString();
     int _argCount = 0 + _inputSize;
-    t0 _stmt = t0.b(_sql, _argCount);
+    RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     // SQL bind indexes start at 1. Key order does not matter for IN.
     int _argIndex = 1;
     for (String _item : __mapKeySet) {
@@ -595,20 +596,20 @@ public final class PodDetailsDao implements SessionDao {
       } 
       _argIndex++;
     } 
-    Cursor _cursor = c.a(this.__db, _stmt, false, null);
+    Cursor _cursor = DBUtil.query(this.__db, _stmt, false, null);
     try {
-      int _itemKeyIndex = b.b(_cursor, "strainId");
+      int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "strainId");
       // A -1 returns with every set left as it was. The finally below still closes the cursor.
       if (_itemKeyIndex == -1)
         return; 
-      int _cursorIndexOfStrainId = b.c(_cursor, "strainId");
-      int _cursorIndexOfReviewId = b.c(_cursor, "review_id");
-      int _cursorIndexOfStarRating = b.c(_cursor, "star_rating");
-      int _cursorIndexOfEffects = b.c(_cursor, "effects");
-      int _cursorIndexOfStrainEffects = b.c(_cursor, "strain_effects");
-      int _cursorIndexOfNotes = b.c(_cursor, "notes");
-      int _cursorIndexOfLastSynced = b.c(_cursor, "last_synced");
-      int _cursorIndexOfLastUpdated = b.c(_cursor, "last_updated");
+      int _cursorIndexOfStrainId = CursorUtil.getColumnIndexOrThrow(_cursor, "strainId");
+      int _cursorIndexOfReviewId = CursorUtil.getColumnIndexOrThrow(_cursor, "review_id");
+      int _cursorIndexOfStarRating = CursorUtil.getColumnIndexOrThrow(_cursor, "star_rating");
+      int _cursorIndexOfEffects = CursorUtil.getColumnIndexOrThrow(_cursor, "effects");
+      int _cursorIndexOfStrainEffects = CursorUtil.getColumnIndexOrThrow(_cursor, "strain_effects");
+      int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      int _cursorIndexOfLastSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "last_synced");
+      int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "last_updated");
       while (_cursor.moveToNext()) {
         String _tmp;
         Long _tmpLong;
@@ -674,23 +675,23 @@ public final class PodDetailsDao implements SessionDao {
    * Fills each set in _map with the strainDetailsRecord rows whose id equals the key. Batching and
    * null handling work as in populateReviews.
    */
-  private void populateStrainDetails(f.d.a<String, HashSet<StrainDetailsRecord>> _map) {
+  private void populateStrainDetails(androidx.collection.ArrayMap<String, HashSet<StrainDetailsRecord>> _map) {
     Set<String> __mapKeySet = _map.keySet();
     if (__mapKeySet.isEmpty())
       return; 
     // Process large key sets in batches of 999
     if (_map.size() > 999) {
-      f.d.a<String, HashSet<StrainDetailsRecord>> _tmpInnerMap = new f.d.a<>(999);
+      androidx.collection.ArrayMap<String, HashSet<StrainDetailsRecord>> _tmpInnerMap = new androidx.collection.ArrayMap<>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.put(_map.b(_mapIndex), _map.d(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           populateStrainDetails(_tmpInnerMap);
-          _tmpInnerMap = new f.d.a<>(999);
+          _tmpInnerMap = new androidx.collection.ArrayMap<>(999);
           _tmpIndex = 0;
         } 
       } 
@@ -698,16 +699,16 @@ public final class PodDetailsDao implements SessionDao {
         populateStrainDetails(_tmpInnerMap); 
       return;
     } 
-    StringBuilder _stringBuilder = f_2.a();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // The 32 columns read here must match the StrainDetailsRecord constructor order used at the
     // end of the loop.
     _stringBuilder.append("SELECT `id`,`name`,`description`,`strain_classification`,`thc_percent`,`thc_range_min`,`thc_range_max`,`cbd_percent`,`cbd_range_min`,`cbd_range_max`,`terpene_percent`,`terpene_range_min`,`terpene_range_max`,`recommended_temperature`,`flavor_temperature`,`vapor_temperature`,`max_temperature`,`desired_effects`,`logo_url`,`geo_state`,`viscosity`,`video_urls`,`image_urls`,`brand_id`,`num_ratings`,`average_rating`,`potency_level`,`potency`,`high_terpene`,`spectrum_score`,`effect_data`,`last_synced` FROM `strainDetailsRecord` WHERE `id` IN (");
     int _inputSize = __mapKeySet.size();
-    f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     String _sql = _stringBuilder.toString();
     int _argCount = 0 + _inputSize;
-    t0 _stmt = t0.b(_sql, _argCount);
+    RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : __mapKeySet) {
       if (_item == null) {
@@ -717,43 +718,43 @@ public final class PodDetailsDao implements SessionDao {
       } 
       _argIndex++;
     } 
-    Cursor _cursor = c.a(this.__db, _stmt, false, null);
+    Cursor _cursor = DBUtil.query(this.__db, _stmt, false, null);
     try {
-      int _itemKeyIndex = b.b(_cursor, "id");
+      int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "id");
       if (_itemKeyIndex == -1)
         return; 
-      int _cursorIndexOfId = b.c(_cursor, "id");
-      int _cursorIndexOfName = b.c(_cursor, "name");
-      int _cursorIndexOfDescription = b.c(_cursor, "description");
-      int _cursorIndexOfStrainClassification = b.c(_cursor, "strain_classification");
-      int _cursorIndexOfThcPercent = b.c(_cursor, "thc_percent");
-      int _cursorIndexOfThcMin = b.c(_cursor, "thc_range_min");
-      int _cursorIndexOfThcMax = b.c(_cursor, "thc_range_max");
-      int _cursorIndexOfCbdPercent = b.c(_cursor, "cbd_percent");
-      int _cursorIndexOfCbdMin = b.c(_cursor, "cbd_range_min");
-      int _cursorIndexOfCbdMax = b.c(_cursor, "cbd_range_max");
-      int _cursorIndexOfTerpenePercent = b.c(_cursor, "terpene_percent");
-      int _cursorIndexOfTerpeneMin = b.c(_cursor, "terpene_range_min");
-      int _cursorIndexOfTerpeneMax = b.c(_cursor, "terpene_range_max");
-      int _cursorIndexOfRecommendedTemperature = b.c(_cursor, "recommended_temperature");
-      int _cursorIndexOfFlavorTemperature = b.c(_cursor, "flavor_temperature");
-      int _cursorIndexOfVaporTemperature = b.c(_cursor, "vapor_temperature");
-      int _cursorIndexOfMaxTemperature = b.c(_cursor, "max_temperature");
-      int _cursorIndexOfDesiredEffects = b.c(_cursor, "desired_effects");
-      int _cursorIndexOfLogoUrl = b.c(_cursor, "logo_url");
-      int _cursorIndexOfGeoState = b.c(_cursor, "geo_state");
-      int _cursorIndexOfViscosity = b.c(_cursor, "viscosity");
-      int _cursorIndexOfVideoUrls = b.c(_cursor, "video_urls");
-      int _cursorIndexOfImageUrls = b.c(_cursor, "image_urls");
-      int _cursorIndexOfBrandId = b.c(_cursor, "brand_id");
-      int _cursorIndexOfNumRatings = b.c(_cursor, "num_ratings");
-      int _cursorIndexOfAverageRating = b.c(_cursor, "average_rating");
-      int _cursorIndexOfPotencyLevel = b.c(_cursor, "potency_level");
-      int _cursorIndexOfPotency = b.c(_cursor, "potency");
-      int _cursorIndexOfHighTerpene = b.c(_cursor, "high_terpene");
-      int _cursorIndexOfSpectrumScore = b.c(_cursor, "spectrum_score");
-      int _cursorIndexOfEffectData = b.c(_cursor, "effect_data");
-      int _cursorIndexOfLastSynced = b.c(_cursor, "last_synced");
+      int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      int _cursorIndexOfStrainClassification = CursorUtil.getColumnIndexOrThrow(_cursor, "strain_classification");
+      int _cursorIndexOfThcPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "thc_percent");
+      int _cursorIndexOfThcMin = CursorUtil.getColumnIndexOrThrow(_cursor, "thc_range_min");
+      int _cursorIndexOfThcMax = CursorUtil.getColumnIndexOrThrow(_cursor, "thc_range_max");
+      int _cursorIndexOfCbdPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "cbd_percent");
+      int _cursorIndexOfCbdMin = CursorUtil.getColumnIndexOrThrow(_cursor, "cbd_range_min");
+      int _cursorIndexOfCbdMax = CursorUtil.getColumnIndexOrThrow(_cursor, "cbd_range_max");
+      int _cursorIndexOfTerpenePercent = CursorUtil.getColumnIndexOrThrow(_cursor, "terpene_percent");
+      int _cursorIndexOfTerpeneMin = CursorUtil.getColumnIndexOrThrow(_cursor, "terpene_range_min");
+      int _cursorIndexOfTerpeneMax = CursorUtil.getColumnIndexOrThrow(_cursor, "terpene_range_max");
+      int _cursorIndexOfRecommendedTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "recommended_temperature");
+      int _cursorIndexOfFlavorTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "flavor_temperature");
+      int _cursorIndexOfVaporTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "vapor_temperature");
+      int _cursorIndexOfMaxTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "max_temperature");
+      int _cursorIndexOfDesiredEffects = CursorUtil.getColumnIndexOrThrow(_cursor, "desired_effects");
+      int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "logo_url");
+      int _cursorIndexOfGeoState = CursorUtil.getColumnIndexOrThrow(_cursor, "geo_state");
+      int _cursorIndexOfViscosity = CursorUtil.getColumnIndexOrThrow(_cursor, "viscosity");
+      int _cursorIndexOfVideoUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "video_urls");
+      int _cursorIndexOfImageUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "image_urls");
+      int _cursorIndexOfBrandId = CursorUtil.getColumnIndexOrThrow(_cursor, "brand_id");
+      int _cursorIndexOfNumRatings = CursorUtil.getColumnIndexOrThrow(_cursor, "num_ratings");
+      int _cursorIndexOfAverageRating = CursorUtil.getColumnIndexOrThrow(_cursor, "average_rating");
+      int _cursorIndexOfPotencyLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "potency_level");
+      int _cursorIndexOfPotency = CursorUtil.getColumnIndexOrThrow(_cursor, "potency");
+      int _cursorIndexOfHighTerpene = CursorUtil.getColumnIndexOrThrow(_cursor, "high_terpene");
+      int _cursorIndexOfSpectrumScore = CursorUtil.getColumnIndexOrThrow(_cursor, "spectrum_score");
+      int _cursorIndexOfEffectData = CursorUtil.getColumnIndexOrThrow(_cursor, "effect_data");
+      int _cursorIndexOfLastSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "last_synced");
       while (_cursor.moveToNext()) {
         String str;
         Long long_;
@@ -910,23 +911,23 @@ public final class PodDetailsDao implements SessionDao {
    * Fills each set in _map with the strainUsageRecord rows whose strainId equals the key. Batching
    * and null handling work as in populateReviews.
    */
-  private void populateStrainUsage(f.d.a<String, HashSet<StrainUsageRecord>> _map) {
+  private void populateStrainUsage(androidx.collection.ArrayMap<String, HashSet<StrainUsageRecord>> _map) {
     Set<String> __mapKeySet = _map.keySet();
     if (__mapKeySet.isEmpty())
       return; 
     // Process large key sets in batches of 999
     if (_map.size() > 999) {
-      f.d.a<String, HashSet<StrainUsageRecord>> _tmpInnerMap = new f.d.a<>(999);
+      androidx.collection.ArrayMap<String, HashSet<StrainUsageRecord>> _tmpInnerMap = new androidx.collection.ArrayMap<>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.put(_map.b(_mapIndex), _map.d(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           populateStrainUsage(_tmpInnerMap);
-          _tmpInnerMap = new f.d.a<>(999);
+          _tmpInnerMap = new androidx.collection.ArrayMap<>(999);
           _tmpIndex = 0;
         } 
       } 
@@ -934,15 +935,15 @@ public final class PodDetailsDao implements SessionDao {
         populateStrainUsage(_tmpInnerMap); 
       return;
     } 
-    StringBuilder _stringBuilder = f_2.a();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // Keyed on strainId, like strainReviewRecord.
     _stringBuilder.append("SELECT `strainId`,`pod_serials`,`first_use`,`recent_use`,`is_low`,`was_scanned`,`last_synced`,`last_updated` FROM `strainUsageRecord` WHERE `strainId` IN (");
     int _inputSize = __mapKeySet.size();
-    f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     String _sql = _stringBuilder.toString();
     int _argCount = 0 + _inputSize;
-    t0 _stmt = t0.b(_sql, _argCount);
+    RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : __mapKeySet) {
       if (_item == null) {
@@ -952,19 +953,19 @@ public final class PodDetailsDao implements SessionDao {
       } 
       _argIndex++;
     } 
-    Cursor _cursor = c.a(this.__db, _stmt, false, null);
+    Cursor _cursor = DBUtil.query(this.__db, _stmt, false, null);
     try {
-      int _itemKeyIndex = b.b(_cursor, "strainId");
+      int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "strainId");
       if (_itemKeyIndex == -1)
         return; 
-      int _cursorIndexOfStrainId = b.c(_cursor, "strainId");
-      int _cursorIndexOfPodSerials = b.c(_cursor, "pod_serials");
-      int _cursorIndexOfFirstUse = b.c(_cursor, "first_use");
-      int _cursorIndexOfRecentUse = b.c(_cursor, "recent_use");
-      int _cursorIndexOfIsLow = b.c(_cursor, "is_low");
-      int _cursorIndexOfWasScanned = b.c(_cursor, "was_scanned");
-      int _cursorIndexOfLastSynced = b.c(_cursor, "last_synced");
-      int _cursorIndexOfLastUpdated = b.c(_cursor, "last_updated");
+      int _cursorIndexOfStrainId = CursorUtil.getColumnIndexOrThrow(_cursor, "strainId");
+      int _cursorIndexOfPodSerials = CursorUtil.getColumnIndexOrThrow(_cursor, "pod_serials");
+      int _cursorIndexOfFirstUse = CursorUtil.getColumnIndexOrThrow(_cursor, "first_use");
+      int _cursorIndexOfRecentUse = CursorUtil.getColumnIndexOrThrow(_cursor, "recent_use");
+      int _cursorIndexOfIsLow = CursorUtil.getColumnIndexOrThrow(_cursor, "is_low");
+      int _cursorIndexOfWasScanned = CursorUtil.getColumnIndexOrThrow(_cursor, "was_scanned");
+      int _cursorIndexOfLastSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "last_synced");
+      int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "last_updated");
       while (_cursor.moveToNext()) {
         String _tmp;
         Long _tmpLong;
@@ -1026,21 +1027,21 @@ public final class PodDetailsDao implements SessionDao {
    */
   @Override
   public void deleteById(String deviceSerialNumber) {
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     // The steps match deleteByName. Only the statement differs.
-    k_2 _stmt = this.__preparedStmtOfDeactivateNonEmptyDevicePodsStatement.a();
+    SupportSQLiteStatement _stmt = this.__preparedStmtOfDeactivateNonEmptyDevicePodsStatement.acquire();
     if (deviceSerialNumber == null) {
       _stmt.bindNull(1);
     } else {
       _stmt.bindString(1, deviceSerialNumber);
     } 
-    this.__db.c();
+    this.__db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      this.__db.o();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.e();
-      this.__preparedStmtOfDeactivateNonEmptyDevicePodsStatement.a(_stmt);
+      this.__db.endTransaction();
+      this.__preparedStmtOfDeactivateNonEmptyDevicePodsStatement.release(_stmt);
     } 
   }
   
@@ -1048,23 +1049,23 @@ public final class PodDetailsDao implements SessionDao {
    * Every pod row of every device, current or not.
    */
   @Override
-  public j_2<List<PodDetailsRecord>> getAll() {
-    final t0 _statement = t0.b("SELECT * FROM podDetailsRecord", 0);
-    return androidx.room.a1.f_2.a(this.__db, false, new String[] { "podDetailsRecord" }, new Callable<List<PodDetailsRecord>>() {
+  public Flowable<List<PodDetailsRecord>> getAll() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM podDetailsRecord", 0);
+    return RxRoom.createFlowable(this.__db, false, new String[] { "podDetailsRecord" }, new Callable<List<PodDetailsRecord>>() {
           @Override
           public List<PodDetailsRecord> call() throws Exception {
-            Cursor _cursor = c.a(PodDetailsDao.this.__db, _statement, false, null);
+            Cursor _cursor = DBUtil.query(PodDetailsDao.this.__db, _statement, false, null);
             try {
-              int _cursorIndexOfId = b.c(_cursor, "id");
-              int _cursorIndexOfPodSerialNumber = b.c(_cursor, "pod_serial_number");
-              int _cursorIndexOfStrainId = b.c(_cursor, "strain_id");
-              int _cursorIndexOfBrandId = b.c(_cursor, "brand_id");
-              int _cursorIndexOfCOABatchId = b.c(_cursor, "coa_batch_id");
-              int _cursorIndexOfFirstSeen = b.c(_cursor, "first_seen");
-              int _cursorIndexOfMostRecentSeen = b.c(_cursor, "most_recent_seen");
-              int _cursorIndexOfDeviceSerialNumber = b.c(_cursor, "device_serial_number");
-              int _cursorIndexOfIsCurrentPod = b.c(_cursor, "is_current_pod");
-              int _cursorIndexOfWasScanned = b.c(_cursor, "was_scanned");
+              int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+              int _cursorIndexOfPodSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "pod_serial_number");
+              int _cursorIndexOfStrainId = CursorUtil.getColumnIndexOrThrow(_cursor, "strain_id");
+              int _cursorIndexOfBrandId = CursorUtil.getColumnIndexOrThrow(_cursor, "brand_id");
+              int _cursorIndexOfCOABatchId = CursorUtil.getColumnIndexOrThrow(_cursor, "coa_batch_id");
+              int _cursorIndexOfFirstSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "first_seen");
+              int _cursorIndexOfMostRecentSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "most_recent_seen");
+              int _cursorIndexOfDeviceSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "device_serial_number");
+              int _cursorIndexOfIsCurrentPod = CursorUtil.getColumnIndexOrThrow(_cursor, "is_current_pod");
+              int _cursorIndexOfWasScanned = CursorUtil.getColumnIndexOrThrow(_cursor, "was_scanned");
               List<PodDetailsRecord> _result = new ArrayList<PodDetailsRecord>(_cursor.getCount());
               while (_cursor.moveToNext()) {
                 String _tmpPodSerialNumber;
@@ -1126,7 +1127,7 @@ public final class PodDetailsDao implements SessionDao {
           
           @Override
           protected void finalize() {
-            _statement.f();
+            _statement.release();
           }
         });
   }
@@ -1135,23 +1136,23 @@ public final class PodDetailsDao implements SessionDao {
    * Fills each set in _map with the coaTestResult rows whose strain_id equals the key. Batching
    * and null handling work as in populateReviews.
    */
-  private void populateCoaTests(f.d.a<String, HashSet<CoABatchResult>> _map) {
+  private void populateCoaTests(androidx.collection.ArrayMap<String, HashSet<CoABatchResult>> _map) {
     Set<String> __mapKeySet = _map.keySet();
     if (__mapKeySet.isEmpty())
       return; 
     // Process large key sets in batches of 999
     if (_map.size() > 999) {
-      f.d.a<String, HashSet<CoABatchResult>> _tmpInnerMap = new f.d.a<>(999);
+      androidx.collection.ArrayMap<String, HashSet<CoABatchResult>> _tmpInnerMap = new androidx.collection.ArrayMap<>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.put(_map.b(_mapIndex), _map.d(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           populateCoaTests(_tmpInnerMap);
-          _tmpInnerMap = new f.d.a<>(999);
+          _tmpInnerMap = new androidx.collection.ArrayMap<>(999);
           _tmpIndex = 0;
         } 
       } 
@@ -1159,16 +1160,16 @@ public final class PodDetailsDao implements SessionDao {
         populateCoaTests(_tmpInnerMap); 
       return;
     } 
-    StringBuilder _stringBuilder = f_2.a();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // Unlike the other lookups, this one has a separate id column, and it matches on strain_id
     // rather than id.
     _stringBuilder.append("SELECT `id`,`strain_id`,`batch_id`,`test_lab`,`test_date`,`total_cannabinoid_percent`,`total_thc_percent`,`total_cbd_percent`,`cannabinoids`,`terpenes`,`test_results` FROM `coaTestResult` WHERE `strain_id` IN (");
     int _inputSize = __mapKeySet.size();
-    f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     String _sql = _stringBuilder.toString();
     int _argCount = 0 + _inputSize;
-    t0 _stmt = t0.b(_sql, _argCount);
+    RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : __mapKeySet) {
       if (_item == null) {
@@ -1178,22 +1179,22 @@ public final class PodDetailsDao implements SessionDao {
       } 
       _argIndex++;
     } 
-    Cursor _cursor = c.a(this.__db, _stmt, false, null);
+    Cursor _cursor = DBUtil.query(this.__db, _stmt, false, null);
     try {
-      int _itemKeyIndex = b.b(_cursor, "strain_id");
+      int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "strain_id");
       if (_itemKeyIndex == -1)
         return; 
-      int _cursorIndexOfId = b.c(_cursor, "id");
-      int _cursorIndexOfStrainId = b.c(_cursor, "strain_id");
-      int _cursorIndexOfBatchId = b.c(_cursor, "batch_id");
-      int _cursorIndexOfTestLab = b.c(_cursor, "test_lab");
-      int _cursorIndexOfTestDate = b.c(_cursor, "test_date");
-      int _cursorIndexOfTotalCannabinoidPercent = b.c(_cursor, "total_cannabinoid_percent");
-      int _cursorIndexOfTotalTHCPercent = b.c(_cursor, "total_thc_percent");
-      int _cursorIndexOfTotalCBDPercent = b.c(_cursor, "total_cbd_percent");
-      int _cursorIndexOfCannabinoids = b.c(_cursor, "cannabinoids");
-      int _cursorIndexOfTerpenes = b.c(_cursor, "terpenes");
-      int _cursorIndexOfTestResults = b.c(_cursor, "test_results");
+      int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      int _cursorIndexOfStrainId = CursorUtil.getColumnIndexOrThrow(_cursor, "strain_id");
+      int _cursorIndexOfBatchId = CursorUtil.getColumnIndexOrThrow(_cursor, "batch_id");
+      int _cursorIndexOfTestLab = CursorUtil.getColumnIndexOrThrow(_cursor, "test_lab");
+      int _cursorIndexOfTestDate = CursorUtil.getColumnIndexOrThrow(_cursor, "test_date");
+      int _cursorIndexOfTotalCannabinoidPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "total_cannabinoid_percent");
+      int _cursorIndexOfTotalTHCPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "total_thc_percent");
+      int _cursorIndexOfTotalCBDPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "total_cbd_percent");
+      int _cursorIndexOfCannabinoids = CursorUtil.getColumnIndexOrThrow(_cursor, "cannabinoids");
+      int _cursorIndexOfTerpenes = CursorUtil.getColumnIndexOrThrow(_cursor, "terpenes");
+      int _cursorIndexOfTestResults = CursorUtil.getColumnIndexOrThrow(_cursor, "test_results");
       while (_cursor.moveToNext()) {
         String str;
         Long long_;
@@ -1267,10 +1268,10 @@ public final class PodDetailsDao implements SessionDao {
    */
   @Override
   public void updateStatus(String podSerialNumber, String batchId) {
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     // The SET parameter comes before the WHERE one, so batchId takes index 1 even though it is the
     // second argument.
-    k_2 _stmt = this.__preparedStmtOfUpdateCOABatchStatement.a();
+    SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateCOABatchStatement.acquire();
     if (batchId == null) {
       _stmt.bindNull(1);
     } else {
@@ -1281,13 +1282,13 @@ public final class PodDetailsDao implements SessionDao {
     } else {
       _stmt.bindString(2, podSerialNumber);
     } 
-    this.__db.c();
+    this.__db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      this.__db.o();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.e();
-      this.__preparedStmtOfUpdateCOABatchStatement.a(_stmt);
+      this.__db.endTransaction();
+      this.__preparedStmtOfUpdateCOABatchStatement.release(_stmt);
     } 
   }
   
@@ -1297,10 +1298,10 @@ public final class PodDetailsDao implements SessionDao {
    */
   @Override
   public void updateRecord(String podSerialNumber, String strainId, Date mostRecentSeen, String deviceSerialNumber, boolean wasScanned) {
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     // Binding order is most_recent_seen, was_scanned, then the three WHERE values, as in the
     // UPDATE text.
-    k_2 _stmt = this.__preparedStmtOfMarkPodScannedStatement.a();
+    SupportSQLiteStatement _stmt = this.__preparedStmtOfMarkPodScannedStatement.acquire();
     Long _tmp = Converters.dateToMillis(mostRecentSeen);
     if (_tmp == null) {
       _stmt.bindNull(1);
@@ -1325,13 +1326,13 @@ public final class PodDetailsDao implements SessionDao {
     } else {
       _stmt.bindString(5, deviceSerialNumber);
     } 
-    this.__db.c();
+    this.__db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      this.__db.o();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.e();
-      this.__preparedStmtOfMarkPodScannedStatement.a(_stmt);
+      this.__db.endTransaction();
+      this.__preparedStmtOfMarkPodScannedStatement.release(_stmt);
     } 
   }
   
@@ -1340,21 +1341,21 @@ public final class PodDetailsDao implements SessionDao {
    * the Callable's call() is invoked.
    */
   @Override
-  public e_2 getCurrent() {
-    return e_2.a(new Callable<Void>() {
+  public Completable getCurrent() {
+    return Completable.fromCallable(new Callable<Void>() {
           @Override
           public Void call() throws Exception {
             // The statement is taken inside call(), so nothing is held between creating the
             // Callable and running it.
-            k_2 _stmt = PodDetailsDao.this.__preparedStmtOfDeleteAllPodsStatement.a();
-            PodDetailsDao.this.__db.c();
+            SupportSQLiteStatement _stmt = PodDetailsDao.this.__preparedStmtOfDeleteAllPodsStatement.acquire();
+            PodDetailsDao.this.__db.beginTransaction();
             try {
               _stmt.executeUpdateDelete();
-              PodDetailsDao.this.__db.o();
+              PodDetailsDao.this.__db.setTransactionSuccessful();
               return null;
             } finally {
-              PodDetailsDao.this.__db.e();
-              PodDetailsDao.this.__preparedStmtOfDeleteAllPodsStatement.a(_stmt);
+              PodDetailsDao.this.__db.endTransaction();
+              PodDetailsDao.this.__preparedStmtOfDeleteAllPodsStatement.release(_stmt);
             } 
           }
         });
@@ -1365,9 +1366,9 @@ public final class PodDetailsDao implements SessionDao {
    * list.
    */
   @Override
-  public j_2<List<PodDetailsRecord>> search(String podSerialNumber, String strainId, String deviceSerialNumber) {
+  public Flowable<List<PodDetailsRecord>> search(String podSerialNumber, String strainId, String deviceSerialNumber) {
     // Three placeholders, bound below in the order pod serial, strain, device.
-    final t0 _statement = t0.b("SELECT * FROM podDetailsRecord WHERE pod_serial_number = ? AND strain_id = ? AND device_serial_number = ?", 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM podDetailsRecord WHERE pod_serial_number = ? AND strain_id = ? AND device_serial_number = ?", 3);
     if (podSerialNumber == null) {
       _statement.bindNull(1);
     } else {
@@ -1383,21 +1384,21 @@ public final class PodDetailsDao implements SessionDao {
     } else {
       _statement.bindString(3, deviceSerialNumber);
     } 
-    return androidx.room.a1.f_2.a(this.__db, false, new String[] { "podDetailsRecord" }, new Callable<List<PodDetailsRecord>>() {
+    return RxRoom.createFlowable(this.__db, false, new String[] { "podDetailsRecord" }, new Callable<List<PodDetailsRecord>>() {
           @Override
           public List<PodDetailsRecord> call() throws Exception {
-            Cursor _cursor = c.a(PodDetailsDao.this.__db, _statement, false, null);
+            Cursor _cursor = DBUtil.query(PodDetailsDao.this.__db, _statement, false, null);
             try {
-              int _cursorIndexOfId = b.c(_cursor, "id");
-              int _cursorIndexOfPodSerialNumber = b.c(_cursor, "pod_serial_number");
-              int _cursorIndexOfStrainId = b.c(_cursor, "strain_id");
-              int _cursorIndexOfBrandId = b.c(_cursor, "brand_id");
-              int _cursorIndexOfCOABatchId = b.c(_cursor, "coa_batch_id");
-              int _cursorIndexOfFirstSeen = b.c(_cursor, "first_seen");
-              int _cursorIndexOfMostRecentSeen = b.c(_cursor, "most_recent_seen");
-              int _cursorIndexOfDeviceSerialNumber = b.c(_cursor, "device_serial_number");
-              int _cursorIndexOfIsCurrentPod = b.c(_cursor, "is_current_pod");
-              int _cursorIndexOfWasScanned = b.c(_cursor, "was_scanned");
+              int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+              int _cursorIndexOfPodSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "pod_serial_number");
+              int _cursorIndexOfStrainId = CursorUtil.getColumnIndexOrThrow(_cursor, "strain_id");
+              int _cursorIndexOfBrandId = CursorUtil.getColumnIndexOrThrow(_cursor, "brand_id");
+              int _cursorIndexOfCOABatchId = CursorUtil.getColumnIndexOrThrow(_cursor, "coa_batch_id");
+              int _cursorIndexOfFirstSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "first_seen");
+              int _cursorIndexOfMostRecentSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "most_recent_seen");
+              int _cursorIndexOfDeviceSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "device_serial_number");
+              int _cursorIndexOfIsCurrentPod = CursorUtil.getColumnIndexOrThrow(_cursor, "is_current_pod");
+              int _cursorIndexOfWasScanned = CursorUtil.getColumnIndexOrThrow(_cursor, "was_scanned");
               List<PodDetailsRecord> _result = new ArrayList<PodDetailsRecord>(_cursor.getCount());
               while (_cursor.moveToNext()) {
                 String _tmpPodSerialNumber;
@@ -1459,7 +1460,7 @@ public final class PodDetailsDao implements SessionDao {
           
           @Override
           protected void finalize() {
-            _statement.f();
+            _statement.release();
           }
         });
   }
@@ -1468,23 +1469,23 @@ public final class PodDetailsDao implements SessionDao {
    * Fills each set in _map with the brandDetailsRecord rows whose id equals the key. The keys are
    * pod brand_id values. Batching and null handling work as in populateReviews.
    */
-  private void populateBrands(f.d.a<String, HashSet<BrandDetailsRecord>> _map) {
+  private void populateBrands(androidx.collection.ArrayMap<String, HashSet<BrandDetailsRecord>> _map) {
     Set<String> __mapKeySet = _map.keySet();
     if (__mapKeySet.isEmpty())
       return; 
     // Process large key sets in batches of 999
     if (_map.size() > 999) {
-      f.d.a<String, HashSet<BrandDetailsRecord>> _tmpInnerMap = new f.d.a<>(999);
+      androidx.collection.ArrayMap<String, HashSet<BrandDetailsRecord>> _tmpInnerMap = new androidx.collection.ArrayMap<>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.put(_map.b(_mapIndex), _map.d(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           populateBrands(_tmpInnerMap);
-          _tmpInnerMap = new f.d.a<>(999);
+          _tmpInnerMap = new androidx.collection.ArrayMap<>(999);
           _tmpIndex = 0;
         } 
       } 
@@ -1492,15 +1493,15 @@ public final class PodDetailsDao implements SessionDao {
         populateBrands(_tmpInnerMap); 
       return;
     } 
-    StringBuilder _stringBuilder = f_2.a();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // Keyed on id, so one row at most is expected per brand key.
     _stringBuilder.append("SELECT `id`,`name`,`region`,`description`,`logo_url`,`city`,`states` FROM `brandDetailsRecord` WHERE `id` IN (");
     int _inputSize = __mapKeySet.size();
-    f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     String _sql = _stringBuilder.toString();
     int _argCount = 0 + _inputSize;
-    t0 _stmt = t0.b(_sql, _argCount);
+    RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : __mapKeySet) {
       if (_item == null) {
@@ -1510,18 +1511,18 @@ public final class PodDetailsDao implements SessionDao {
       } 
       _argIndex++;
     } 
-    Cursor _cursor = c.a(this.__db, _stmt, false, null);
+    Cursor _cursor = DBUtil.query(this.__db, _stmt, false, null);
     try {
-      int _itemKeyIndex = b.b(_cursor, "id");
+      int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "id");
       if (_itemKeyIndex == -1)
         return; 
-      int _cursorIndexOfId = b.c(_cursor, "id");
-      int _cursorIndexOfName = b.c(_cursor, "name");
-      int _cursorIndexOfRegion = b.c(_cursor, "region");
-      int _cursorIndexOfDescription = b.c(_cursor, "description");
-      int _cursorIndexOfLogoUrl = b.c(_cursor, "logo_url");
-      int _cursorIndexOfCity = b.c(_cursor, "city");
-      int _cursorIndexOfStates = b.c(_cursor, "states");
+      int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+      int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "logo_url");
+      int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+      int _cursorIndexOfStates = CursorUtil.getColumnIndexOrThrow(_cursor, "states");
       while (_cursor.moveToNext()) {
         String _tmpKey = _cursor.getString(_itemKeyIndex);
         HashSet<BrandDetailsRecord> _tmpRelation = _map.get(_tmpKey);

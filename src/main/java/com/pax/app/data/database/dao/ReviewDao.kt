@@ -13,21 +13,19 @@ interface ReviewDao {
     @Insert
     fun insert(item: StrainDetailsRecord)
 
-    /**
-     * Most recently favourited first within the given type.
-     */
-    @Query("SELECT *FROM StrainDetailsRecord WHERE type = :type ORDER BY favoriteTimestamp DESC ")
-    fun getByCategory(type: String): Flowable<List<StrainDetailsRecord>>
+    @Query("SELECT * FROM strainDetailsRecord WHERE id = :id")
+    fun getStrainDetails(id: String): Flowable<List<StrainDetailsRecord>>
 
     /**
-     * Filters on productId; the list is empty when no record matches.
+     * The strain with its brand, CoA batches, favourite, review and usage rows; empty when no
+     * record matches.
      */
-    @Query("SELECT * FROM StrainDetailsRecord where productId = :productId")
-    fun getByProduct(productId: String): Flowable<List<StrainAndBatchResults>>
+    @Query("SELECT * FROM strainDetailsRecord WHERE id = :id")
+    fun getStrainAndBatchResults(id: String): Flowable<List<StrainAndBatchResults>>
 
     /**
-     * Matches the stored page column exactly; this is not an offset or limit over the table.
+     * Synced strains, most recently synced first, at most limit of them.
      */
-    @Query("SELECT * FROM StrainDetailsRecord WHERE page = :page")
-    fun getPage(page: Int): Flowable<List<FullStrainInfo>>
+    @Query("SELECT * FROM strainDetailsRecord WHERE last_synced > 0 ORDER BY last_synced DESC LIMIT :limit")
+    fun getRecentStrains(limit: Int): Flowable<List<FullStrainInfo>>
 }

@@ -7,7 +7,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.a1.f_2;
+import androidx.room.rxjava3.RxRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
@@ -28,7 +28,7 @@ import com.pax.app.data.model.State;
 import com.pax.app.data.model.StrainClassification;
 import com.pax.app.data.model.StrainEffect;
 
-import i.a.a.b.j_2;
+import io.reactivex.rxjava3.core.Flowable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -315,14 +315,14 @@ public final class StrainUsageDao implements ScheduleDao {
     }
 
     @Override
-    public j_2<List<StrainUsageRecord>> getByOwner(String strainId) {
+    public Flowable<List<StrainUsageRecord>> getByOwner(String strainId) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM strainUsageRecord WHERE strainId = ?", 1);
         if (strainId == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, strainId);
         }
-        return f_2.a(this.database, false, new String[]{"strainUsageRecord"}, new Callable<List<StrainUsageRecord>>() {
+        return RxRoom.createFlowable(this.database, false, new String[]{"strainUsageRecord"}, new Callable<List<StrainUsageRecord>>() {
             @Override
             protected void finalize() {
                 _statement.release();
@@ -362,9 +362,9 @@ public final class StrainUsageDao implements ScheduleDao {
     }
 
     @Override
-    public j_2<List<StrainUsageRecord>> getUsageRecords() {
+    public Flowable<List<StrainUsageRecord>> getUsageRecords() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM strainUsageRecord ORDER BY recent_use desc", 0);
-        return f_2.a(this.database, false, new String[]{"strainUsageRecord"}, new Callable<List<StrainUsageRecord>>() {
+        return RxRoom.createFlowable(this.database, false, new String[]{"strainUsageRecord"}, new Callable<List<StrainUsageRecord>>() {
             @Override
             protected void finalize() {
                 _statement.release();
@@ -403,11 +403,11 @@ public final class StrainUsageDao implements ScheduleDao {
     }
 
     @Override
-    public j_2<List<StrainUsageDetailsRecord>> getAll() {
+    public Flowable<List<StrainUsageDetailsRecord>> getAll() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM strainUsageRecord ORDER BY recent_use desc", 0);
         // Names every table this read touches, including brandDetailsRecord, which is only reached
         // through fillStrainDetails.
-        return f_2.a(this.database, true, new String[]{"brandDetailsRecord", "favoritedStrainRecord", "strainDetailsRecord", "strainReviewRecord", "strainUsageRecord"}, new Callable<List<StrainUsageDetailsRecord>>() {
+        return RxRoom.createFlowable(this.database, true, new String[]{"brandDetailsRecord", "favoritedStrainRecord", "strainDetailsRecord", "strainReviewRecord", "strainUsageRecord"}, new Callable<List<StrainUsageDetailsRecord>>() {
             @Override
             protected void finalize() {
                 _statement.release();
@@ -486,14 +486,14 @@ public final class StrainUsageDao implements ScheduleDao {
     }
 
     @Override
-    public j_2<List<StrainUsageDetailsRecord>> getByKind(String strainId) {
+    public Flowable<List<StrainUsageDetailsRecord>> getByKind(String strainId) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM strainUsageRecord WHERE strainId = ?", 1);
         if (strainId == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, strainId);
         }
-        return f_2.a(this.database, true, new String[]{"brandDetailsRecord", "favoritedStrainRecord", "strainDetailsRecord", "strainReviewRecord", "strainUsageRecord"}, new Callable<List<StrainUsageDetailsRecord>>() {
+        return RxRoom.createFlowable(this.database, true, new String[]{"brandDetailsRecord", "favoritedStrainRecord", "strainDetailsRecord", "strainReviewRecord", "strainUsageRecord"}, new Callable<List<StrainUsageDetailsRecord>>() {
             @Override
             protected void finalize() {
                 _statement.release();

@@ -28,7 +28,7 @@ public final class ThemeServerAssetDaoImpl implements ConfigDao {
     this.__db = __db;
     this.__insertionAdapterOfThemeServerAsset = new EntityInsertionAdapter<ThemeServerAsset>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // An id of 0 becomes NULL through nullif, so it is written without an explicit id. A
         // nonzero id that already exists has its row replaced by INSERT OR REPLACE.
         return "INSERT OR REPLACE INTO `themeServerAsset` (`id`,`type`,`profile_theme_id`,`file_id`,`download_url`,`hex_color`) VALUES (nullif(?, 0),?,?,?,?,?)";
@@ -69,7 +69,7 @@ public final class ThemeServerAssetDaoImpl implements ConfigDao {
     // The deletion adapter is built but never kept or used by this DAO.
     new EntityDeletionOrUpdateAdapter<ThemeServerAsset>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `themeServerAsset` WHERE `id` = ?";
       }
 
@@ -90,13 +90,13 @@ public final class ThemeServerAssetDaoImpl implements ConfigDao {
    */
   @Override
   public void insert(final ThemeServerAsset asset) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfThemeServerAsset.a(asset);
-      __db.o();
+      __insertionAdapterOfThemeServerAsset.insert(asset);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
@@ -105,21 +105,21 @@ public final class ThemeServerAssetDaoImpl implements ConfigDao {
    * list.
    */
   @Override
-  public i.a.a.b.j_2<List<ThemeServerAsset>> getAll() {
+  public io.reactivex.rxjava3.core.Flowable<List<ThemeServerAsset>> getAll() {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM themeServerAsset", 0);
-    return androidx.room.rxjava3.RxRoom.a(__db, false, new String[]{"themeServerAsset"}, new Callable<List<ThemeServerAsset>>() {
+    return androidx.room.rxjava3.RxRoom.createFlowable(__db, false, new String[]{"themeServerAsset"}, new Callable<List<ThemeServerAsset>>() {
       @Override
       public List<ThemeServerAsset> call() throws Exception {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name, so a change in the table's column order does not break
           // the mapping.
-          final int _cursorIndexOfId = androidx.room.util.CursorUtil.c(_cursor, "id");
-          final int _cursorIndexOfType = androidx.room.util.CursorUtil.c(_cursor, "type");
-          final int _cursorIndexOfProfileThemeId = androidx.room.util.CursorUtil.c(_cursor, "profile_theme_id");
-          final int _cursorIndexOfFileId = androidx.room.util.CursorUtil.c(_cursor, "file_id");
-          final int _cursorIndexOfDownloadUrl = androidx.room.util.CursorUtil.c(_cursor, "download_url");
-          final int _cursorIndexOfHexColor = androidx.room.util.CursorUtil.c(_cursor, "hex_color");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfProfileThemeId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profile_theme_id");
+          final int _cursorIndexOfFileId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+          final int _cursorIndexOfDownloadUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "download_url");
+          final int _cursorIndexOfHexColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hex_color");
           final List<ThemeServerAsset> _result = new ArrayList<ThemeServerAsset>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ThemeServerAsset _item;
@@ -169,7 +169,7 @@ public final class ThemeServerAssetDaoImpl implements ConfigDao {
       // collected.
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }

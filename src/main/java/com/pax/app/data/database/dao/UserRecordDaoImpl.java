@@ -242,10 +242,10 @@ public final class UserRecordDaoImpl implements ProductDao {
   }
 
   @Override
-  public i.a.a.b.e_2 insert(final UserRecord record) {
+  public io.reactivex.rxjava3.core.Completable insert(final UserRecord record) {
     // Nothing touches the database here. The write happens in call(), inside its own transaction,
     // when the Callable is run.
-    return i.a.a.b.e_2.a(new Callable<Void>() {
+    return io.reactivex.rxjava3.core.Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // If the insert throws, setTransactionSuccessful is skipped, and endTransaction then rolls
@@ -263,7 +263,7 @@ public final class UserRecordDaoImpl implements ProductDao {
   }
 
   @Override
-  public i.a.a.b.j_2<List<UserRecord>> getAnonymous() {
+  public io.reactivex.rxjava3.core.Flowable<List<UserRecord>> getAnonymous() {
     // This matches only the exact value 1. Rows written through this class hold 1 or 0, but reads
     // treat any nonzero value as true. A row holding another nonzero value would read as
     // anonymous, yet appear in neither this list nor getActive.
@@ -271,7 +271,7 @@ public final class UserRecordDaoImpl implements ProductDao {
     // The statement is acquired once per call of this method, not once per run of call(). It takes
     // no arguments.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return androidx.room.a1.f_2.a(__db, false, new String[]{"userRecord"}, new Callable<List<UserRecord>>() {
+    return androidx.room.rxjava3.RxRoom.createFlowable(__db, false, new String[]{"userRecord"}, new Callable<List<UserRecord>>() {
       @Override
       public List<UserRecord> call() throws Exception {
         // The cursor is not cancellable, since the last argument is null. This query opens no
@@ -430,11 +430,11 @@ public final class UserRecordDaoImpl implements ProductDao {
   }
 
   @Override
-  public i.a.a.b.j_2<List<UserRecord>> getFavorites() {
+  public io.reactivex.rxjava3.core.Flowable<List<UserRecord>> getFavorites() {
     // There is no filter here: every row is returned, anonymous or not.
     final String _sql = "SELECT * FROM userRecord";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return androidx.room.a1.f_2.a(__db, false, new String[]{"userRecord"}, new Callable<List<UserRecord>>() {
+    return androidx.room.rxjava3.RxRoom.createFlowable(__db, false, new String[]{"userRecord"}, new Callable<List<UserRecord>>() {
       @Override
       public List<UserRecord> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -576,12 +576,12 @@ public final class UserRecordDaoImpl implements ProductDao {
   }
 
   @Override
-  public i.a.a.b.j_2<List<UserRecord>> getActive() {
+  public io.reactivex.rxjava3.core.Flowable<List<UserRecord>> getActive() {
     // This is the counterpart of getAnonymous and matches the exact value 0 only. Together the two
     // lists cover every row written through this class.
     final String _sql = "SELECT * FROM userRecord WHERE is_anonymous = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return androidx.room.a1.f_2.a(__db, false, new String[]{"userRecord"}, new Callable<List<UserRecord>>() {
+    return androidx.room.rxjava3.RxRoom.createFlowable(__db, false, new String[]{"userRecord"}, new Callable<List<UserRecord>>() {
       @Override
       public List<UserRecord> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -723,7 +723,7 @@ public final class UserRecordDaoImpl implements ProductDao {
   }
 
   @Override
-  public i.a.a.b.j_2<List<UserRecord>> getByRegion(final String userUuid) {
+  public io.reactivex.rxjava3.core.Flowable<List<UserRecord>> getByRegion(final String userUuid) {
     // This filters on uuid, so the list holds only rows with that uuid. A null argument binds
     // NULL, and uuid = NULL is never true in SQL, so the result is then empty.
     final String _sql = "SELECT * FROM userRecord WHERE uuid = ?";
@@ -736,7 +736,7 @@ public final class UserRecordDaoImpl implements ProductDao {
     } else {
       _statement.bindString(_argIndex, userUuid);
     }
-    return androidx.room.a1.f_2.a(__db, false, new String[]{"userRecord"}, new Callable<List<UserRecord>>() {
+    return androidx.room.rxjava3.RxRoom.createFlowable(__db, false, new String[]{"userRecord"}, new Callable<List<UserRecord>>() {
       @Override
       public List<UserRecord> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

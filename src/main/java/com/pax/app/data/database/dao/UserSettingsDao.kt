@@ -1,12 +1,12 @@
 package com.pax.app.data.database.dao
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
 import com.pax.app.data.api.dto.ClientPlatform
 import com.pax.app.data.database.entity.DeviceRecord
-import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import java.util.Date
 
@@ -18,13 +18,22 @@ interface UserSettingsDao {
     @Insert
     fun insert(item: DeviceRecord)
 
-    @Query("SELECT * FROM DeviceRecord")
+    @Query("SELECT * FROM deviceRecord")
     fun getAll(): Flowable<List<DeviceRecord>>
+
+    @Query("SELECT * FROM deviceRecord")
+    fun fetchAllDevices(): Flowable<List<DeviceRecord>>
+
+    @Query("SELECT * FROM deviceRecord WHERE serial_number = :serialNumber")
+    fun fetchDevice(serialNumber: String): Flowable<List<DeviceRecord>>
+
+    @Delete
+    fun delete(item: DeviceRecord)
 
     /**
      * Emits an empty list, not an error, when no row has this serialNumber.
      */
-    @Query("SELECT * FROM DeviceRecord WHERE serialNumber = :key")
+    @Query("SELECT * FROM deviceRecord WHERE serial_number = :key")
     fun getByKey(key: String): Flowable<List<DeviceRecord>>
 
     @Update
@@ -34,30 +43,28 @@ interface UserSettingsDao {
      * Each update below matches by serialNumber; an unknown serial changes no row and reports
      * nothing.
      */
-    @Query("UPDATE DeviceRecord SET lastSeen = :date WHERE serialNumber = :serialNumber")
+    @Query("UPDATE deviceRecord SET last_connected = :date WHERE serial_number = :serialNumber")
     fun updateLastSeen(serialNumber: String, date: Date)
 
-    @Query("UPDATE DeviceRecord SET isEnabled = :enabled WHERE serialNumber = :serialNumber")
+    @Query("UPDATE deviceRecord SET fmp_gps_enabled = :enabled WHERE serial_number = :serialNumber")
     fun updateEnabled(serialNumber: String, enabled: Boolean)
 
-    @Query("UPDATE DeviceRecord SET platform = :platform WHERE serialNumber = :serialNumber")
+    @Query("UPDATE deviceRecord SET last_known_location_platform = :platform WHERE serial_number = :serialNumber")
     fun updateStatus(serialNumber: String, platform: ClientPlatform)
 
-    @Query("UPDATE DeviceRecord SET lastSyncDate = :date WHERE serialNumber = :serialNumber")
-    fun updateSyncDate(serialNumber: String, date: Date)
+    @Query("UPDATE deviceRecord SET last_synced = :timestamp WHERE serial_number = :serialNumber")
+    fun updateSyncDate(serialNumber: String, timestamp: Date)
 
-    @Query("UPDATE DeviceRecord SET locationPing = :location WHERE serialNumber = :serialNumber")
+    @Query("UPDATE deviceRecord SET last_known_location = :location WHERE serial_number = :serialNumber")
     fun updateLocation(serialNumber: String, location: Pair<Double, Double>)
 
     /**
      * Both bounds are written in one statement, so a reader never sees one bound updated without
      * the other.
      */
-    @Query("UPDATE DeviceRecord SET minimumClientVersion = :rangeStart, maximumClientVersion = :rangeEnd WHERE serialNumber = :serialNumber")
+    @Query("UPDATE deviceRecord SET log_sync_offset = :rangeStart, last_log_read_index = :rangeEnd WHERE serial_number = :serialNumber")
     fun updateRange(serialNumber: String, rangeStart: Long, rangeEnd: Long)
 
-    @Query("UPDATE DeviceRecord SET acceptsSyncs = :flag WHERE serialNumber = :serialNumber")
+    @Query("UPDATE deviceRecord SET share_data = :flag WHERE serial_number = :serialNumber")
     fun updateFlag(serialNumber: String, flag: Boolean)
-    @Query("SELECT * FROM DeviceRecord")
-    fun getSettings(): Completable
 }

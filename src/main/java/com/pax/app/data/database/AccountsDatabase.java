@@ -1,0 +1,70 @@
+package com.pax.app.data.database;
+
+import android.content.Context;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import com.pax.app.data.database.dao.ABTestDao;
+import com.pax.app.data.database.dao.AnnouncementDao;
+import com.pax.app.data.database.dao.ConfigDao;
+import com.pax.app.data.database.dao.ProductDao;
+import com.pax.app.data.database.dao.UserSettingsDao;
+
+/**
+ * User, device, A/B test, announcement and theme asset tables. The accessor names are those callers use. Room builds AccountsDatabase_Impl.
+ */
+public abstract class AccountsDatabase extends RoomDatabase {
+    public static final Companion Companion = new Companion();
+    private static volatile AccountsDatabase INSTANCE;
+
+    public abstract ProductDao getAccountDao();
+    public abstract UserSettingsDao getAbTestRecordDao();
+    public abstract ABTestDao getDeviceRecordDao();
+    public abstract AnnouncementDao getUserRecordDao();
+    public abstract ConfigDao getAnnouncementRecordDao();
+
+    public ProductDao accountDao() { return getAccountDao(); }
+    public ProductDao userDao() { return getAccountDao(); }
+    public ProductDao productDao() { return getAccountDao(); }
+    public UserSettingsDao abTestRecordDao() { return getAbTestRecordDao(); }
+    public UserSettingsDao deviceDao() { return getAbTestRecordDao(); }
+    public UserSettingsDao getUserSettingsDao() { return getAbTestRecordDao(); }
+    public UserSettingsDao userSettingsDao() { return getAbTestRecordDao(); }
+    public AnnouncementDao userRecordDao() { return getUserRecordDao(); }
+    public AnnouncementDao getAnnouncementDao() { return getUserRecordDao(); }
+    public ConfigDao getConfigDao() { return getAnnouncementRecordDao(); }
+
+    /** Empties every table of this database in one transaction. */
+    @Override
+    public void clearAllTables() {
+        assertNotMainThread();
+        runInTransaction(() -> {
+            getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `userRecord`");
+            getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `deviceRecord`");
+            getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `abTestRecord`");
+            getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `announcementRecord`");
+            getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `themeServerAsset`");
+        });
+    }
+
+    /** Lazily creates the single instance, with double-checked locking. */
+    public static AccountsDatabase getInstance(Context ctx) {
+        if (INSTANCE == null) {
+            synchronized (AccountsDatabase.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = Room.databaseBuilder(ctx.getApplicationContext(), AccountsDatabase.class, "accounts.db").build();
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    public static AccountsDatabase getDatabase(Context ctx) { return getInstance(ctx); }
+
+    public static final class Companion {
+        private Companion() {}
+        public AccountsDatabase getInstance(Context ctx) { return AccountsDatabase.getInstance(ctx); }
+        public AccountsDatabase getDatabase(Context ctx) { return AccountsDatabase.getInstance(ctx); }
+    }
+}
