@@ -15,6 +15,7 @@ import com.pax.app.data.api.dto.FavoriteStrainRequest
 import com.pax.app.data.api.dto.FavoriteStrainResponse
 import com.pax.app.data.api.dto.FirmwareInfoResponse
 import com.pax.app.data.api.dto.LocationInfo
+import com.pax.app.data.api.dto.MissingPodBody
 import com.pax.app.data.api.dto.LocationOverrideUpdateRequest
 import com.pax.app.data.api.dto.PaginatedResponse
 import com.pax.app.data.api.dto.PodResponse
@@ -34,8 +35,8 @@ import com.pax.app.data.api.dto.UserAssignedVariations
 import com.pax.app.data.model.StrainClassification
 import com.pax.app.data.model.StrainEffect
 
-import i.a.a.b.a0
-import i.a.a.b.e_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Completable
 
 import okhttp3.ResponseBody
 
@@ -62,30 +63,30 @@ interface PaxApiService {
     fun fetchStartupInformation(
         @Path("buildNumber") systemVersion: Int,
         @Header("Authorization") sessionToken: String?
-    ): a0<StartUpResponse>
+    ): Single<StartUpResponse>
 
     /** ANONYMOUS USER**/
     @POST("api/v1/anonymous-users")
-    fun createAnonymousUser(): a0<AnonymousUserCreationResponse>
+    fun createAnonymousUser(): Single<AnonymousUserCreationResponse>
     /**
      * Takes credentials in the body only; there is no session token yet at this point.
      */
     @POST("api/v1/anonymous-users/login")
-    fun loginAnonymousUser(@Body request: AnonymousUserLoginBody): a0<AnonymousUserCreationResponse>
+    fun loginAnonymousUser(@Body request: AnonymousUserLoginBody): Single<AnonymousUserCreationResponse>
     /**
      * Only the session token is sent; no response body is mapped.
      */
     @POST("api/v1/anonymous-users/logout")
-    fun logoutAnonymous(@Header("Authorization") sessionToken: String): e_2
+    fun logoutAnonymous(@Header("Authorization") sessionToken: String): Completable
 
     /** REGISTERED USER**/
     @POST("api/v1/registered-users")
-    fun createUser(@Body request: RegisterUserRequest): a0<RegisterUserResponse>
+    fun createUser(@Body request: RegisterUserRequest): Single<RegisterUserResponse>
     /**
      * Like the anonymous login, this carries no Authorization header.
      */
     @POST("api/v1/registered-users/login")
-    fun loginUser(@Body request: RegisterUserLoginRequest): a0<RegisterUserResponse>
+    fun loginUser(@Body request: RegisterUserLoginRequest): Single<RegisterUserResponse>
     /**
      * Needs both a current session token and the user's uuid in the path to issue a new session.
      */
@@ -93,28 +94,28 @@ interface PaxApiService {
     fun reAuthUser(
         @Header("Authorization") sessionToken: String,
         @Path("uuid") userId: String
-    ): a0<RegisterUserResponse>
+    ): Single<RegisterUserResponse>
     @POST("api/v1/registered-users/logout")
-    fun logoutRegistered(@Header("Authorization") sessionToken: String): e_2
+    fun logoutRegistered(@Header("Authorization") sessionToken: String): Completable
     /**
      * Same endpoint as registeredUserInfo, but the body is left untyped here instead of mapped to
      * RegisteredUser.
      */
     @GET("api/v1/users/me")
-    fun userInfo(@Header("Authorization") sessionToken: String): a0<Any>
+    fun userInfo(@Header("Authorization") sessionToken: String): Single<Any>
     /** REGISTERED USER**/
     @GET("api/v1/users/me")
     fun registeredUserInfo(
         @Header("Authorization") sessionToken: String
-    ): a0<RegisteredUser>
+    ): Single<RegisteredUser>
     /**account/ user recovery**/
     @POST("api/v1/reset-password-request")
-    fun passwordReset(@Body request: EmailRequest): e_2
+    fun passwordReset(@Body request: EmailRequest): Completable
     /**
      * Sent without a session token, so it can run before the user is signed in.
      */
     @POST("api/v1/email-verification-requests")
-    fun sendVerifyEmailRequest(@Body request: EmailRequest): e_2
+    fun sendVerifyEmailRequest(@Body request: EmailRequest): Completable
 
     /** Email submission**/
     @POST(("api/v1/mailing-lists/regions/{region}/subscriptions"))
@@ -122,7 +123,7 @@ interface PaxApiService {
         @Body request: EmailBody,
         @Path("region") region: String,
         @Header("Authorization") sessionToken: String
-    ): e_2
+    ): Completable
 
     /**
      * Report a missing strain
@@ -131,40 +132,40 @@ interface PaxApiService {
     fun reportMissingStrain(
         @Body request: MissingPodBody,
         @Header("Authorization") sessionToken: String
-    ): e_2
+    ): Completable
 
     /** BRANDS**/
     @GET("api/v1/public/partners/")
-    fun fetchBrands(@Header("Authorization") sessionToken: String): a0<PaginatedResponse<BrandResponse>>
+    fun fetchBrands(@Header("Authorization") sessionToken: String): Single<PaginatedResponse<BrandResponse>>
     @GET
     fun fetchAdditionalBrandPage(
         @Header("Authorization") sessionToken: String,
         @Url url: String
-    ): a0<PaginatedResponse<BrandResponse>>
+    ): Single<PaginatedResponse<BrandResponse>>
 
     /** BRAND**/
     @GET("api/v1/public/partners/{partnerCode}/strains")
-    fun fetchPodsForBrand(@Path("partnerCode") partnerCode: String): a0<PaginatedResponse<PodResponse>>
+    fun fetchPodsForBrand(@Path("partnerCode") partnerCode: String): Single<PaginatedResponse<PodResponse>>
     /**
      * Carries no Authorization header, matching fetchPodsForBrand.
      */
     @GET
     fun fetchAdditionalPodPage(@Url url: String):
-        a0<PaginatedResponse<PodResponse>>
+        Single<PaginatedResponse<PodResponse>>
 
     /** BRAND**/
     @GET("api/v1/public/partners/{partnerCode}")
     fun fetchBrand(
         @Header("Authorization") sessionToken: String,
         @Path("partnerCode") partnerCode: String
-    ): a0<BrandResponse>
+    ): Single<BrandResponse>
 
     /** POD**/
     @GET("api/v1/public/strains/{strainCode}")
     fun fetchPod(
         @Header("Authorization") sessionToken: String,
         @Path("strainCode") strainCode: String
-    ): a0<PodResponse>
+    ): Single<PodResponse>
 
     /** PODS **/
     @GET("api/v1/public/strains")
@@ -181,17 +182,17 @@ interface PaxApiService {
         @Query("order_by") sort: String? = null,
         @Query("page") page: Int = 1,
         @Query("page_size") pageSize: Int = 30
-    ): a0<PaginatedResponse<PodResponse>>
+    ): Single<PaginatedResponse<PodResponse>>
 
     /** SUGGESTED SEARCHES **/
     @GET("api/v1/suggested-searches")
     fun getSuggestedSearches(
         @Header("Authorization") sessionToken: String
-    ): a0<Array<String>>
+    ): Single<Array<String>>
 
     /** STATES **/
     @GET("api/v1/public/states")
-    fun fetchAvailableStates(): a0<StateList>
+    fun fetchAvailableStates(): Single<StateList>
 
     /**
      * Unlike fetchAvailableStates, this path is outside "public" and takes a session token.
@@ -200,7 +201,7 @@ interface PaxApiService {
     fun getPopularPodsInState(
         @Header("Authorization") sessionToken: String,
         @Path("isoCode") stateIso: String
-    ): a0<PaginatedResponse<PodResponse>>
+    ): Single<PaginatedResponse<PodResponse>>
 
     /** RECOMMENDED PODS **/
     @GET("api/v1/states/{isoCode}/strains/recommended")
@@ -209,14 +210,14 @@ interface PaxApiService {
         @Path("isoCode") stateIso: String,
         @Query("page") page: Int = 1,
         @Query("page_size") pageSize: Int = 30
-    ): a0<PaginatedResponse<PodResponse>>
+    ): Single<PaginatedResponse<PodResponse>>
 
     /** FAVORITED PODS **/
     @GET("api/v1/favorites")
     fun fetchUserFavorites(
         @Header("Authorization") sessionToken: String,
         @Query("page_size") pageSize: Int = 50
-    ): a0<PaginatedResponse<FavoriteStrainResponse>>
+    ): Single<PaginatedResponse<FavoriteStrainResponse>>
     /**
      * The page size travels inside the link, so the default of 50 from fetchUserFavorites is not
      * sent again here.
@@ -225,7 +226,7 @@ interface PaxApiService {
     fun fetchAdditionalUserFavorites(
         @Header("Authorization") sessionToken: String,
         @Url url: String
-    ): a0<PaginatedResponse<FavoriteStrainResponse>>
+    ): Single<PaginatedResponse<FavoriteStrainResponse>>
 
     /**
      * Uses the same path as unfavoriteStrain; POST adds the favorite and returns it, DELETE
@@ -236,7 +237,7 @@ interface PaxApiService {
         @Header("Authorization") sessionToken: String,
         @Path("strainId") podIdToFavorite: String,
         @Body request: FavoriteStrainRequest,
-    ): a0<FavoriteStrainResponse>
+    ): Single<FavoriteStrainResponse>
 
     /**
      * No body is sent and none is mapped.
@@ -245,7 +246,7 @@ interface PaxApiService {
     fun unfavoriteStrain(
         @Header("Authorization") sessionToken: String,
         @Path("strainId") podIdToFavorite: String
-    ): e_2
+    ): Completable
 
     /** REVIEWS **/
     @POST("api/v1/strains/{strainId}/reviews")
@@ -253,7 +254,7 @@ interface PaxApiService {
         @Header("Authorization") sessionToken: String,
         @Path("strainId") podIdToReview: String,
         @Body request: StrainReviewRequest
-    ): a0<StrainReviewResponse>
+    ): Single<StrainReviewResponse>
 
     /** REVIEWS **/
     @PUT("api/v1/strains/{strainId}/reviews/{reviewId}")
@@ -262,7 +263,7 @@ interface PaxApiService {
         @Path("strainId") podId: String,
         @Path("reviewId") reviewId: String,
         @Body request: StrainReviewRequest
-    ): a0<StrainReviewResponse>
+    ): Single<StrainReviewResponse>
 
     /**
      * Reads back one review by strain and review id, the same path that updateStrainReview PUTs
@@ -273,14 +274,14 @@ interface PaxApiService {
         @Header("Authorization") sessionToken: String,
         @Path("strainId") podId: String,
         @Path("reviewId") reviewId: String
-    ): a0<StrainReviewResponse>
+    ): Single<StrainReviewResponse>
 
     /** REVIEWED PODS **/
     @GET("api/v1/reviews")
     fun fetchUserStrainReviews(
         @Header("Authorization") sessionToken: String,
         @Query("page_size") pageSize: Int = 50
-    ): a0<PaginatedResponse<StrainReviewResponse>>
+    ): Single<PaginatedResponse<StrainReviewResponse>>
 
     /**
      * Next-page link for fetchUserStrainReviews; the page size comes from the link.
@@ -289,7 +290,7 @@ interface PaxApiService {
     fun fetchAdditionalUserStrainReviews(
         @Header("Authorization") sessionToken: String,
         @Url url: String
-    ): a0<PaginatedResponse<StrainReviewResponse>>
+    ): Single<PaginatedResponse<StrainReviewResponse>>
 
     /** USAGE **/
     @POST("api/v1/strains/{strainId}/connected-pods")
@@ -297,7 +298,7 @@ interface PaxApiService {
         @Header("Authorization") sessionToken: String,
         @Path("strainId") podId: String,
         @Body request: StrainUsageRequest
-    ): a0<RegisteredUser>
+    ): Single<RegisteredUser>
 
     /**
      * No body is sent and none is mapped.
@@ -306,7 +307,7 @@ interface PaxApiService {
     fun removePodUsage(
         @Header("Authorization") sessionToken: String,
         @Path("strainId") podId: String
-    ): e_2
+    ): Completable
 
     /** USAGE **/
     @GET("api/v1/connected-pods")
@@ -315,7 +316,7 @@ interface PaxApiService {
         @Query("filter") filter: String = "NONE",
         @Query("page_size") pageSize: Int = 50
     ):
-        a0<PaginatedResponse<StrainUsageResponse>>
+        Single<PaginatedResponse<StrainUsageResponse>>
 
     /**
      * Next-page link for fetchPodUsage; the filter and page size come from the link.
@@ -324,7 +325,7 @@ interface PaxApiService {
     fun fetchAdditionalPodUsagePage(
         @Header("Authorization") sessionToken: String,
         @Url url: String
-    ): a0<PaginatedResponse<StrainUsageResponse>>
+    ): Single<PaginatedResponse<StrainUsageResponse>>
 
     /** FW UPDATES **/
     @GET("api/v1/models/{model}/devices/{serialNumber}/firmware")
@@ -332,7 +333,7 @@ interface PaxApiService {
         @Path("model") model: String,
         @Path("serialNumber") serialNumber: String,
         @Header("Authorization") sessionToken: String
-    ): a0<FirmwareInfoResponse>
+    ): Single<FirmwareInfoResponse>
 
     @GET
     fun downloadFile(@Url fileUrl: String): Call<ResponseBody>
@@ -344,7 +345,7 @@ interface PaxApiService {
     fun batchResult(
         @Path("podSerialNumber") podSerialNumber: String,
         @Header("Authorization") sessionToken: String
-    ): a0<BatchResultsResponse>
+    ): Single<BatchResultsResponse>
 
     /**
      * The argument fills {strainCode}, and the results come back paginated.
@@ -353,7 +354,7 @@ interface PaxApiService {
     fun batchResults(
         @Path("strainCode") podSerialNumber: String,
         @Header("Authorization") sessionToken: String
-    ): a0<PaginatedResponse<BatchResultsResponse>>
+    ): Single<PaginatedResponse<BatchResultsResponse>>
 
     /**
      * Records a view. getAnnouncementState reads the stored state back from the same announcement
@@ -363,13 +364,13 @@ interface PaxApiService {
     fun recordAnnouncementView(
         @Header("Authorization") sessionToken: String,
         @Path("announcementCode") id: String
-    ):e_2
+    ):Completable
 
     @GET("api/v1/announcements/{announcementCode}")
     fun getAnnouncementState(
         @Header("Authorization") sessionToken: String,
         @Path("announcementCode") id: String
-    ): a0<AnnouncementViewStatus>
+    ): Single<AnnouncementViewStatus>
 
     /**
      * Get location info for current user
@@ -377,7 +378,7 @@ interface PaxApiService {
     @GET("api/v1/users/me/location")
     fun fetchSearchLocation(
         @Header("Authorization") sessionToken: String
-    ): a0<LocationInfo>
+    ): Single<LocationInfo>
 
     /**
      * Update location override for current user
@@ -386,7 +387,7 @@ interface PaxApiService {
     fun updateSearchLocation(
         @Header("Authorization") sessionToken: String,
         @Body request: LocationOverrideUpdateRequest
-    ): a0<LocationInfo>
+    ): Single<LocationInfo>
 
     /**
      * Delete location override for current user
@@ -394,7 +395,7 @@ interface PaxApiService {
     @DELETE("api/v1/users/me/location")
     fun clearSearchLocation(
         @Header("Authorization") sessionToken: String
-    ): a0<LocationInfo>
+    ): Single<LocationInfo>
 
     /**
      * PATCH sends only the fields set in the request and returns the updated user.
@@ -403,7 +404,7 @@ interface PaxApiService {
     fun updateUserProfile(
         @Header("Authorization") sessionToken: String,
         @Body request: UpdateUserRequest
-    ): a0<RegisteredUser>
+    ): Single<RegisteredUser>
 
     /**
      * Creates the pairing. Later calls address the device by serial number in the path.
@@ -412,7 +413,7 @@ interface PaxApiService {
     fun recordDeviceForUser(
         @Header("Authorization") sessionToken: String,
         @Body request: DevicePairingRequest
-    ): a0<DeviceObj>
+    ): Single<DeviceObj>
 
     /**
      * Partial update of a device that is already paired.
@@ -422,13 +423,13 @@ interface PaxApiService {
         @Header("Authorization") sessionToken: String,
         @Path("deviceSerialNumber") serialNumber: String,
         @Body request: DeviceUpdateRequest
-    ): a0<DeviceObj>
+    ): Single<DeviceObj>
 
     @GET("api/v1/paired-devices/{deviceSerialNumber}")
     fun getDevice(
         @Header("Authorization") sessionToken: String,
         @Path("deviceSerialNumber") serialNumber: String,
-    ): a0<DeviceObj>
+    ): Single<DeviceObj>
 
     /**
      * No body is sent and none is mapped.
@@ -437,12 +438,12 @@ interface PaxApiService {
     fun deleteDevice(
         @Header("Authorization") sessionToken: String,
         @Path("deviceSerialNumber") serialNumber: String,
-    ): e_2
+    ): Completable
 
     @GET("api/v1/profile-themes")
     fun fetchProfileThemes(
         @Header("Authorization") sessionToken: String,
-    ): a0<ProfileThemesResponse>
+    ): Single<ProfileThemesResponse>
 
     /**
      * Both experiment calls return the experiment list as a page, not just a status.
@@ -451,13 +452,13 @@ interface PaxApiService {
     fun recordExperimentView(
         @Header("Authorization") sessionToken: String,
         @Path("experimentCode") id: String,
-    ): a0<PaginatedResponse<Experiment>>
+    ): Single<PaginatedResponse<Experiment>>
 
     @POST("api/v1/experiments/{experimentCode}/successes")
     fun recordExperimentSuccess(
         @Header("Authorization") sessionToken: String,
         @Path("experimentCode") id: String,
-    ): a0<PaginatedResponse<Experiment>>
+    ): Single<PaginatedResponse<Experiment>>
 
     /**
      * The Experiment is sent as the body, and the stored experiment comes back.
@@ -466,7 +467,7 @@ interface PaxApiService {
     fun createExperiment(
         @Header("Authorization") sessionToken: String,
         @Body experiment: Experiment
-    ): a0<Experiment>
+    ): Single<Experiment>
 
     /**
      * Uses DELETE, yet returns the experiment it deactivated.
@@ -475,7 +476,7 @@ interface PaxApiService {
     fun deactivateExperiment(
         @Header("Authorization") sessionToken: String,
         @Path("experimentCode") id: String
-    ): a0<Experiment>
+    ): Single<Experiment>
 
     /**
      * A GET with no body; the server returns the variations for the user behind the token.
@@ -483,5 +484,5 @@ interface PaxApiService {
     @GET("api/v1/experiments/assigned-variations")
     fun assignUserVariation(
         @Header("Authorization") sessionToken: String,
-    ): a0<UserAssignedVariations>
+    ): Single<UserAssignedVariations>
 }

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import com.pax.peace.models.FirmwareVersion
 import com.pax.peace.models.Model
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 data class VersionMapping(
     val era: FirmwareDetails,

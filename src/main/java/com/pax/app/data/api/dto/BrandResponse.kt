@@ -17,7 +17,7 @@ data class BrandResponse(
     @SerializedName("description")
     val description: String? = null,
     @SerializedName("logo")
-    val logo: BlobReference? = null,
+    val logo: BlobReferenceResponse? = null,
     @SerializedName("states")
     val stateStrings: List<String>? = null,
     @SerializedName("links")
@@ -44,14 +44,14 @@ data class BrandResponse(
      * entries without a url are dropped.
      */
     fun toBrandData(pods: List<PodResponse>) = BrandData(
-        id = id,
-        bannerImgPath = logo?.downloadUrl ?: "",
-        bannerImgResId = null,
-        brandStates = StateMapper.toStates(stateStrings),
-        partnerName = (name as CharSequence).trim().toString(),
-        description = (description as CharSequence).trim().toString(),
+        id = id.orEmpty(),
+        logoUrl = logo?.url ?: "",
+        city = null,
+        states = StateList.parseStates(stateStrings.orEmpty()),
+        name = name.orEmpty().trim(),
+        description = description?.trim(),
         pods = pods.map { it.toPodData() },
-        photoUrls = images?.mapNotNull { it.url } ?: emptyList(),
+        imageUrls = images?.mapNotNull { it.url } ?: emptyList(),
         videoUrls = videos?.mapNotNull { it.url } ?: emptyList(),
     )
 }

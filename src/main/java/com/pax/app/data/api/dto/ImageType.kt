@@ -1,7 +1,7 @@
 package com.pax.app.data.api.dto
 
 /**
- * Written through EnumTypeAdapter, MOBILE_BANNER appears as "mobile_banner".
+ * Sent by constant name like the other API enums, e.g. "MOBILE_BANNER".
  */
 enum class ImageType {
     DESKTOP_BANNER,

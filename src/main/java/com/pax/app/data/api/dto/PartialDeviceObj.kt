@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class PartialDeviceObj(
     @SerializedName("deviceName") val deviceName: String? = null,
-    @SerializedName("shellColor") val shellColor: ShellColor2? = null,
+    @SerializedName("shellColor") val shellColor: PodColor? = null,
     @SerializedName("logSyncOffset") val logSyncOffset: Long? = null,
-    @SerializedName("dataSharingPreferences") val dataSharingPreferences: DataSharingPreferences? = null,
+    @SerializedName("dataSharingPreferences") val dataSharingPreferences: DataSharingPrefs? = null,
     @SerializedName("encryptionKey") val encryptionKey: EncryptionKey? = null,
-    @SerializedName("location") val location: Location2? = null,
+    @SerializedName("location") val location: DeviceLocation? = null,
 )

@@ -50,7 +50,7 @@ data class PodResponse(
     @SerializedName("geoState")
     val geoState: String?,
     @SerializedName("logos")
-    val logos: List<BlobReference>,
+    val logos: List<BlobReferenceResponse>,
     @SerializedName("viscosity")
     val viscosity: Int,
     @SerializedName("videos")
@@ -133,17 +133,17 @@ data class PodResponse(
     // Only the thc and cbd ranges are carried over here; terpeneRange is not passed to PodData.
     fun toPodData(): PodData {
         // Prefers the strain's own logo, falling back to the brand logo
-        val image = logos.firstOrNull()?.downloadUrl ?: brand.logo?.downloadUrl
+        val image = logos.firstOrNull()?.url ?: brand.logo?.url
         val brandData = brand.toBrandData(emptyList())
         /**
-         * Image and video lists keep null URLs here, whereas toEntity drops them.
+         * Image and video entries without a URL are dropped, as in toEntity.
          */
         return PodData(
-            id,
-            name,
-            description,
+            id.orEmpty(),
+            name.orEmpty(),
+            description.orEmpty(),
             image,
-            strainClassification,
+            strainClassification ?: StrainClassification.UNKNOWN,
             thcPercent,
             thcRange.min,
             thcRange.max,
@@ -156,10 +156,10 @@ data class PodResponse(
             bestEffectTemperature,
             maxTemperature,
             desiredEffects,
-            geoState,
+            geoState.orEmpty(),
             viscosity,
-            images.mapTo(mutableListOf()) { it.url },
-            videos.mapTo(mutableListOf()) { it.url },
+            videos.mapNotNull { it.url },
+            images.mapNotNull { it.url },
             brandData,
             numRatings,
             averageRating,
@@ -173,50 +173,50 @@ data class PodResponse(
     // lastSynced defaults to the time of the call. The JSON key maxVaporTemperature is held as
     // bestEffectTemperature and written back to the maxVaporTemperature column.
     fun toEntity(lastSynced: Date = Date()) = StrainDetailsRecord(
-        strainId = id,
-        strainName = name,
-        description = description,
-        classification = strainClassification,
-        thcEffect = thcPercent,
-        thcMin = thcRange.min,
-        thcMax = thcRange.max,
-        cbdEffect = cbdPercent,
-        cbdMin = cbdRange.min,
-        cbdMax = cbdRange.max,
-        terpeneEffect = terpenePercent,
-        terpeneMin = terpeneRange.min,
-        terpeneMax = terpeneRange.max,
+        id = id.orEmpty(),
+        name = name.orEmpty(),
+        description = description.orEmpty(),
+        strainClassification = strainClassification ?: StrainClassification.UNKNOWN,
+        thcPercent = thcPercent,
+        thcPercentMin = thcRange.min,
+        thcPercentMax = thcRange.max,
+        cbdPercent = cbdPercent,
+        cbdPercentMin = cbdRange.min,
+        cbdPercentMax = cbdRange.max,
+        terpenePercent = terpenePercent,
+        terpenePercentMin = terpeneRange.min,
+        terpenePercentMax = terpeneRange.max,
         recommendedTemperature = recommendedTemperature,
-        bestFlavorTemperature = bestFlavorTemperature,
-        maxVaporTemperature = bestEffectTemperature,
+        flavorTemperature = bestFlavorTemperature,
+        vaporTemperature = bestEffectTemperature,
         maxTemperature = maxTemperature,
         desiredEffects = desiredEffects,
         // Prefers the brand logo here, falling back to the strain's own logo
-        imageUrl = brand.logo?.downloadUrl ?: logos.firstOrNull()?.downloadUrl,
-        geoState = geoState,
+        logoUrl = brand.logo?.url ?: logos.firstOrNull()?.url,
+        geoState = geoState.orEmpty(),
         viscosity = viscosity,
-        videos = videos.mapNotNull { it.url },
-        images = images.mapNotNull { it.url },
-        brandId = brand.brandId,
+        videoUrls = videos.mapNotNull { it.url },
+        imageUrls = images.mapNotNull { it.url },
+        brandId = brand.id.orEmpty(),
         numRatings = numRatings,
         averageRating = averageRating,
-        potencyLevel = potencyLevel,
+        potencyLevel = potencyLevel.orEmpty(),
         potency = potency,
         highTerpene = highTerpene,
         spectrumScore = spectrumScore,
         effectData = effectData,
-        lastSyncDate = lastSynced,
+        lastSynced = lastSynced,
     )
 
-    // The sixth argument is always null, and brand.states passes through StateMapper before
+    // The sixth argument is always null, and brand.states passes through StateList.parseStates before
     // storage.
     fun toBrandRecord() = BrandDetailsRecord(
-        brand.brandId,
-        brand.partnerName,
-        brand.region,
-        brand.description,
-        brand.logo?.downloadUrl,
+        brand.id.orEmpty(),
+        brand.name.orEmpty(),
+        brand.region.orEmpty(),
+        brand.description.orEmpty(),
+        brand.logo?.url,
         null,
-        StateMapper.map(brand.states),
+        StateList.parseStates(brand.stateStrings.orEmpty()),
     )
 }

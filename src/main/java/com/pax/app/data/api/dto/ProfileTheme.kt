@@ -10,7 +10,7 @@ data class ProfileTheme(
     val id: String?,
 
     @SerializedName("images")
-    val images: List<BlobReference>?,
+    val images: List<BlobReferenceResponse>?,
 
     @SerializedName("textColor")
     val color: String?,

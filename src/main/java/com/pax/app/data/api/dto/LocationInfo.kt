@@ -7,7 +7,7 @@ import com.pax.app.data.model.Region
  * The "postalCode" key fills locationQuery. All parameters have defaults, so a missing
  * isOverridden reads as false.
  */
-data class Location(
+data class LocationInfo(
     @SerializedName("city") val city: String? = null,
     @SerializedName("region") val region: Region? = null,
     @SerializedName("isoCode") val isoCode: String? = null,
