@@ -4,6 +4,7 @@
 package com.pax.stubs.server
 
 import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -13,7 +14,7 @@ import java.util.UUID
 
 object ApiServer {
     const val URL_PROPERTY = "pax.api.url"
-    private val gson = GsonBuilder().serializeNulls().create()
+    private val gson = GsonBuilder().serializeNulls().disableHtmlEscaping().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
     private var server: MockWebServer? = null
     lateinit var store: Store
         private set
@@ -21,7 +22,7 @@ object ApiServer {
     /** Starts the server once, sets the system property `pax.api.url` and returns the base URL. */
     @Synchronized
     fun start(): String {
-        server?.let { return it.url("/").toString() }
+        server?.let { return "http://127.0.0.1:${it.port}/" }
         store = Store(Catalogue.load())
         val s = MockWebServer()
         s.dispatcher = object : Dispatcher() {
@@ -29,7 +30,7 @@ object ApiServer {
         }
         s.start(InetAddress.getByName("127.0.0.1"), 0)
         server = s
-        return s.url("/").toString().also { System.setProperty(URL_PROPERTY, it) }
+        return "http://127.0.0.1:${s.port}/".also { System.setProperty(URL_PROPERTY, it) }
     }
 
     @Synchronized

@@ -32,7 +32,7 @@ class User(val uuid: String, var type: String, val peripheralId: String, var loc
 }
 
 @Suppress("UNCHECKED_CAST")
-class Catalogue(root: Map<String, Any?>) {
+class Catalogue(private val root: Map<String, Any?>) {
     private fun list(key: String) = (root[key] as? List<Map<String, Any?>>).orEmpty()
     val config = root["config"] as? Map<String, Any?> ?: emptyMap()
     val brands = list("brands")

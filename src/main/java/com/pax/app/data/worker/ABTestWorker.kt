@@ -21,6 +21,8 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
+import timber.log.Timber
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ABTestWorker(
   appContext: Context,
@@ -50,11 +52,11 @@ class ABTestWorker(
     conversionService = SyncMapper(appContext),
     analytics = AnalyticsTracker.getInstance(appContext),
     workerService = DefaultDeviceWorkScheduler(),
-    bugsnagClient = BugsnagHolder.getClient(appContext)
+    bugsnagClient = BugsnagHolder.getInstance(appContext)
   )
 
   override fun doWork(): Result {
-    bugsnagClient.b("ABTestWorker")
+    bugsnagClient.leaveBreadcrumb("ABTestWorker")
     // On SDK 23 and below the work reports success without doing anything, so WorkManager neither
     // retries it nor marks it failed.
     if(Build.VERSION.SDK_INT in 1..23) {
@@ -70,22 +72,22 @@ class ABTestWorker(
       // placeholder, then any anonymous user. A placeholder picked last is caught by the check
       // below and retried.
       val user = userDao.fetchRegisteredUsers().blockingFirst().firstOrNull()
-          ?: userDao.fetchAnonymousUsers().blockingFirst().find { u -> !u.isPlaceholder() }
+          ?: userDao.fetchAnonymousUsers().blockingFirst().find { u -> !u.isPlaceholder }
           ?: userDao.fetchAnonymousUsers().blockingFirst().firstOrNull()
 
       if(user == null) {
-        p.a.a.e("Unable to find user account for a/b test worker doing task $type, trying again...")
+        Timber.e("Unable to find user account for a/b test worker doing task $type, trying again...")
         return Result.retry()
       }
-      if(user.isPlaceholder()) {
-        p.a.a.e("We only have the bootstrapped user, waiting for a real one...")
+      if(user.isPlaceholder) {
+        Timber.e("We only have the bootstrapped user, waiting for a real one...")
         return Result.retry()
       }
 
       // When this holds, work state is reset through the scheduler and this run is retried instead
       // of calling the API.
-      if(!user.isAnonymous && user.isAuthenticated()) {
-        p.a.a.c("Worker encountered un-authed user-- kicking off re-auth worker request")
+      if(!user.isAnonymous && user.isAuthenticated) {
+        Timber.i("Worker encountered un-authed user-- kicking off re-auth worker request")
         analytics.onEventReceived(AnalyticsEvent.WorkerReAuthRequestEvent("ABTestWorker"))
         workerService.resetWorkState(applicationContext)
         return Result.retry()
@@ -97,7 +99,7 @@ class ABTestWorker(
           // A null or blank code is a permanent failure, since retrying with the same input data
           // cannot succeed.
           if(experimentCode == null || experimentCode.isBlank()) {
-            p.a.a.b("Missing experiment code for AB Test Worker trying to record user view")
+            Timber.w("Missing experiment code for AB Test Worker trying to record user view")
             return Result.failure()
           }
 
@@ -105,7 +107,7 @@ class ABTestWorker(
         }
         TaskType.RECORD_USER_SUCCESS -> {
           if(experimentCode == null || experimentCode.isBlank()) {
-            p.a.a.b("Missing experiment code for AB Test Worker trying to record user success")
+            Timber.w("Missing experiment code for AB Test Worker trying to record user success")
             return Result.failure()
           }
 
@@ -123,8 +125,8 @@ class ABTestWorker(
    */
   private fun enrollUser(user: UserRecord): Result {
     return try {
-      bugsnagClient.b("assign user variation...")
-      val result = apiService.assignUserVariation(user.bearerToken).c()
+      bugsnagClient.leaveBreadcrumb("assign user variation...")
+      val result = apiService.assignUserVariation(user.bearerToken).blockingGet()
 
       result.let {
         conversionService.toDeviceLogs(it, user.uuid).forEach { model ->
@@ -134,20 +136,20 @@ class ABTestWorker(
 
       Result.success()
     } catch (e: SSLHandshakeException) {
-      p.a.a.b("Unable to reach internet $e")
+      Timber.w("Unable to reach internet $e")
       Result.retry()
     } catch (e: UnknownHostException) {
-      p.a.a.b("Unable to reach internet $e")
+      Timber.w("Unable to reach internet $e")
       Result.retry()
     } catch (e: ConnectException) {
-      p.a.a.b("Unable to reach internet $e")
+      Timber.w("Unable to reach internet $e")
       Result.retry()
     } catch (e: SocketTimeoutException) {
-      p.a.a.b("Unable to reach internet $e")
+      Timber.w("Unable to reach internet $e")
       Result.retry()
     } catch (e: RuntimeException) {
       if (e.cause is SocketTimeoutException) {
-        p.a.a.b("Unable to reach internet $e")
+        Timber.w("Unable to reach internet $e")
       } else {
         bugsnagClient.notify(e) {
           it.addMetadata("StruggleBus", mapOf("cause?" to e, "root cause?" to e.cause, "words?" to e.localizedMessage))
@@ -160,13 +162,13 @@ class ABTestWorker(
               || e.cause is ConnectException
               || e.cause is UnknownHostException
               || e.cause is SSLHandshakeException)) {
-        p.a.a.b("Unable to reach internet $e")
+        Timber.w("Unable to reach internet $e")
       }
       if(e is retrofit2.HttpException && e.code() == 404) {
-        p.a.a.b("There was an error attempting to enroll user ${user.uuid} in a/b tests: $e")
+        Timber.w("There was an error attempting to enroll user ${user.uuid} in a/b tests: $e")
         return Result.failure()
       } else if (e is retrofit2.HttpException && e.code() == 422) {
-        p.a.a.b("There was an error attempting to enroll user ${user.uuid} in a/b tests: $e")
+        Timber.w("There was an error attempting to enroll user ${user.uuid} in a/b tests: $e")
         bugsnagClient.notify(e) {
           it.addMetadata("StruggleBus", mapOf("uuid" to user.uuid, "message" to e.message()))
           true
@@ -175,7 +177,7 @@ class ABTestWorker(
       }
         // Any other error is handed to SessionGuard, logged to analytics and reported, then
         // retried.
-        p.a.a.b("There was an error attempting to enroll user ${user.uuid} in a/b tests: $e")
+        Timber.w("There was an error attempting to enroll user ${user.uuid} in a/b tests: $e")
         SessionGuard.instance.handleError(
           userDao = userDao,
           user = user,
@@ -202,14 +204,14 @@ class ABTestWorker(
       // A missing enrollment is a failure rather than a retry, so this task does not wait for
       // enrollment to arrive.
       if(enrolledVariation == null) {
-        p.a.a.b("Unable to find experiment enrollment for experiment [$experimentCode] w/ user [${user.uuid}] ")
+        Timber.w("Unable to find experiment enrollment for experiment [$experimentCode] w/ user [${user.uuid}] ")
         Result.failure()
       }
       else {
-        bugsnagClient.b("record experiment view...")
+        bugsnagClient.leaveBreadcrumb("record experiment view...")
         apiService.recordExperimentView(user.bearerToken, experimentCode)
-          .b(i.a.a.k.a.b())
-          .c()
+          .subscribeOn(Schedulers.io())
+          .blockingGet()
 
         // Reached only if the API call returned without throwing, so analytics never counts a view
         // the server did not accept.
@@ -222,16 +224,16 @@ class ABTestWorker(
         Result.success()
       }
     } catch (e: UnknownHostException) {
-      p.a.a.b("Unable to reach internet $e")
+      Timber.w("Unable to reach internet $e")
       Result.retry()
     } catch (e: ConnectException) {
-      p.a.a.b("Unable to reach internet $e")
+      Timber.w("Unable to reach internet $e")
       Result.retry()
     } catch (e: SocketTimeoutException) {
-      p.a.a.b("Unable to reach internet $e")
+      Timber.w("Unable to reach internet $e")
       Result.retry()
     } catch (e: Exception) {
-      p.a.a.b("There was an error attempting to record user ${user.uuid} view of experiment $experimentCode: $e")
+      Timber.w("There was an error attempting to record user ${user.uuid} view of experiment $experimentCode: $e")
       // Non-network errors go through SessionGuard with this user before the retry.
       SessionGuard.instance.handleError(
         userDao = userDao,
@@ -253,14 +255,14 @@ class ABTestWorker(
       val enrolledVariation = experiments.firstOrNull()?.variationCode
 
       if(enrolledVariation == null) {
-        p.a.a.b("Unable to find experiment enrollment for experiment [$experimentCode] w/ user [${user.uuid}] ")
+        Timber.w("Unable to find experiment enrollment for experiment [$experimentCode] w/ user [${user.uuid}] ")
         Result.failure()
       }
       else {
-        bugsnagClient.b("record experiment success...")
+        bugsnagClient.leaveBreadcrumb("record experiment success...")
         apiService.recordExperimentSuccess(user.bearerToken, experimentCode)
-          .b(i.a.a.k.a.b())
-          .c()
+          .subscribeOn(Schedulers.io())
+          .blockingGet()
 
         analytics.onEventReceived(
           AnalyticEvent.experimentSuccess(
@@ -271,16 +273,16 @@ class ABTestWorker(
         Result.success()
       }
     } catch (e: UnknownHostException) {
-      p.a.a.b("Unable to reach internet $e")
+      Timber.w("Unable to reach internet $e")
       Result.retry()
     } catch (e: ConnectException) {
-      p.a.a.b("Unable to reach internet $e")
+      Timber.w("Unable to reach internet $e")
       Result.retry()
     } catch (e: SocketTimeoutException) {
-      p.a.a.b("Unable to reach internet $e")
+      Timber.w("Unable to reach internet $e")
       Result.retry()
     } catch (e: Exception) {
-      p.a.a.b("There was an error attempting to record user ${user.uuid} success in experiment $experimentCode: $e")
+      Timber.w("There was an error attempting to record user ${user.uuid} success in experiment $experimentCode: $e")
       SessionGuard.instance.handleError(
         userDao = userDao,
         user = user,

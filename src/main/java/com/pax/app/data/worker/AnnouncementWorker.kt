@@ -20,6 +20,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.Date
+import timber.log.Timber
 
 /**
  * Reports to the server that one announcement was seen by the current account. The code comes from
@@ -47,7 +48,7 @@ class AnnouncementWorker(
       AnalyticsTracker.getInstance(appContext),
       WorkRequestScheduler(),
       SyncMapper(appContext),
-      BugsnagHolder.create(appContext),
+      BugsnagHolder.getInstance(appContext),
       AccountsDatabase.getInstance(appContext).userRecordDao
   )
 
@@ -60,7 +61,7 @@ class AnnouncementWorker(
     bugsnagClient.leaveBreadcrumb("AnnouncementWorker : $code")
     // Fails instead of retrying, because a rerun would get the same missing or blank input.
     if (code.isNullOrBlank()) {
-      p.a.a.b("Missing announcement code for Announcement Worker [$code]")
+      Timber.w("Missing announcement code for Announcement Worker [$code]")
       return Result.failure()
     }
 
@@ -73,15 +74,15 @@ class AnnouncementWorker(
     // re-auth branch resets work state and retries. Any other user goes on to the request.
     when {
       userRecord == null -> {
-        p.a.a.e("Unable to find user account for AnnouncementWorker : $code")
+        Timber.e("Unable to find user account for AnnouncementWorker : $code")
         return Result.failure()
       }
       userRecord.isPlaceholder -> {
-        p.a.a.e("We only have the bootstrapped user, waiting for a real one...")
+        Timber.e("We only have the bootstrapped user, waiting for a real one...")
         return Result.retry()
       }
       !userRecord.isAnonymous && userRecord.isAuthenticated -> {
-        p.a.a.c("Worker encountered un-authed user-- kicking off re-auth worker request")
+        Timber.i("Worker encountered un-authed user-- kicking off re-auth worker request")
         analytics.onEventReceived(AnalyticsEvent.WorkerReAuthRequestEvent("AnnouncementWorker"))
         workerService.resetWorkState(applicationContext)
         return Result.retry()
@@ -99,8 +100,8 @@ class AnnouncementWorker(
       // blockingAwait throws on failure, so the local sync time below is written only after the
       // server accepted the view.
       apiService.recordAnnouncementView(
-          bearer = userRecord.bearerToken,
-          announcementCode = code
+          sessionToken = userRecord.bearerToken,
+          id = code
       ).blockingAwait()
 
       // record as success
@@ -110,13 +111,13 @@ class AnnouncementWorker(
     } catch (ex: UnknownHostException) {
       // Connectivity failures are only logged and retried. They are not sent to Bugsnag or
       // analytics.
-      p.a.a.b("Unable to reach internet $ex")
+      Timber.w("Unable to reach internet $ex")
       return Result.retry()
     } catch (ex: ConnectException) {
-      p.a.a.b("Unable to reach internet $ex")
+      Timber.w("Unable to reach internet $ex")
       return Result.retry()
     } catch (ex: SocketTimeoutException) {
-      p.a.a.b("Unable to reach internet $ex")
+      Timber.w("Unable to reach internet $ex")
       return Result.retry()
     } catch (ex: HttpException) {
       // Returning true from the callback lets Bugsnag send the event. SessionGuard then handles
@@ -134,7 +135,7 @@ class AnnouncementWorker(
       SessionGuard.handleHttpError(userDao, userRecord, ex)
       return Result.retry()
     } catch (ex: Exception) {
-      p.a.a.b("Error telling server announcement seen: $ex")
+      Timber.w("Error telling server announcement seen: $ex")
       analytics.onEventReceived(AnalyticsEvent.ErrorEvent("[Announcement Worker] Error telling server announcement seen: $ex", "Announcement Worker"))
       bugsnagClient.notify(ex) { notifyEvent ->
         notifyEvent.addMetadata(

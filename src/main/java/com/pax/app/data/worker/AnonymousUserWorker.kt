@@ -24,6 +24,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.Date
 import javax.net.ssl.SSLHandshakeException
+import timber.log.Timber
 
 /**
  * Makes sure an anonymous account is signed in. It logs in an existing non-placeholder anonymous
@@ -56,7 +57,7 @@ class AnonymousUserWorker(
       PodsDatabase.getInstance(appContext).podSerialDao,
       AnalyticsTracker.getInstance(appContext),
       SyncMapper(appContext),
-      BugsnagHolder.create(appContext)
+      BugsnagHolder.getInstance(appContext)
   )
 
   companion object {
@@ -83,15 +84,16 @@ class AnonymousUserWorker(
   private fun loginAndFetchLocation(user: UserRecord): Result {
     try {
       bugsnagClient.leaveBreadcrumb("login anonymous user...")
-      // doOnError only leaves a breadcrumb. The error still propagates from blockingAwait into the
-      // catches below, which retry.
-      apiService.loginAnonymousUser(AnonymousUserLoginBody(user.uuid)).doOnError { error ->
+      // doOnError only leaves a breadcrumb. The error still propagates from blockingGet into the
+      // catches below, which retry. The new token is stored for this user.
+      val login = apiService.loginAnonymousUser(AnonymousUserLoginBody(user.uuid)).doOnError { error ->
         bugsnagClient.leaveBreadcrumb("error on login anonymous user (pre-existing)")
-      }.blockingAwait()
+      }.blockingGet()
+      login.token?.let { userDao.updateToken(user.uuid, it) }
       bugsnagClient.leaveBreadcrumb("fetch search location...")
       // Subscribed, not blocked on. Success is returned without waiting for the location, and a
       // location failure only logs and reports without changing the Result.
-      apiService.fetchSearchLocation(user.bearerToken).doOnError { error ->
+      apiService.fetchSearchLocation(login.token?.let { "Bearer $it" } ?: user.bearerToken).doOnError { error ->
         bugsnagClient.leaveBreadcrumb("error on fetching search location")
       }.subscribe(
           { locationInformation ->
@@ -102,34 +104,34 @@ class AnonymousUserWorker(
                   user.uuid,
                   region = locationInformation.region.toString(),
                   isoCode = locationInformation.isoCode,
-                  postalCode = locationInformation.postalCode,
+                  postalCode = locationInformation.locationQuery,
                   displayName = locationInformation.displayName,
                   isOverridden = locationInformation.isOverridden,
               )
             } catch (e: Exception) {
               bugsnagClient.leaveBreadcrumb("Failed to try and updateLocationInformation : $e")
               bugsnagClient.notify(e)
-              p.a.a.a(e)
+              Timber.d(e)
             }
           }
       ) { error ->
         bugsnagClient.leaveBreadcrumb("Failed to fetchSearchLocation : $error",)
-        p.a.a.b("Error trying to fetch the search location", error)
+        Timber.w(error, "Error trying to fetch the search location")
         analytics.onEventReceived(
             AnalyticsEvent.ErrorEvent("Failed to update anonymous user location : $error", "Location")
         )
       }
     } catch (ex: SSLHandshakeException) {
-      p.a.a.b("Unable to reach internet $ex")
+      Timber.w("Unable to reach internet $ex")
       return Result.retry()
     } catch (ex: UnknownHostException) {
-      p.a.a.b("Unable to reach internet $ex")
+      Timber.w("Unable to reach internet $ex")
       return Result.retry()
     } catch (ex: ConnectException) {
-      p.a.a.b("Unable to reach internet $ex")
+      Timber.w("Unable to reach internet $ex")
       return Result.retry()
     } catch (ex: SocketTimeoutException) {
-      p.a.a.b("Unable to reach internet $ex")
+      Timber.w("Unable to reach internet $ex")
       return Result.retry()
     } catch (e: Exception) {
       bugsnagClient.notify(e)
@@ -148,35 +150,35 @@ class AnonymousUserWorker(
         bugsnagClient.leaveBreadcrumb("Error on initial create user")
       }.blockingGet()
 
-      // One timestamp so createdAt and modifiedAt match exactly.
+      // One timestamp so lastSynced and lastUpdated match exactly.
       val timestamp = Date()
 
       userDao.insert(
           UserRecord(
-              uuid = response.user.uuid,
-              bearerToken = response.credentials.token,
+              uuid = response.user!!.uuid!!,
+              token = response.credentials!!.token,
               isAnonymous = true,
-              peripheralId = response.user.peripheralId,
+              peripheralId = response.user!!.peripheralId!!,
               null,
               false,
               null,
               preferredTemperatureUnit = existingUser?.preferredTemperatureUnit,
-              interestedProductCategories = emptyList(),
+              recentSearches = emptyList(),
               null,
-              region = response.user.location?.region,
-              isoCode = response.user.location?.isoCode,
-              postalCode = response.user.location?.postalCode,
-              displayName = response.user.location?.displayName,
-              isOverridden = response.user.location?.isOverridden ?: false,
-              createdAt = timestamp,
-              modifiedAt = timestamp)
-      ).blockingGet()
+              searchRegion = response.user!!.location?.region,
+              locationIsoName = response.user!!.location?.isoCode,
+              locationQuery = response.user!!.location?.locationQuery,
+              searchDisplayLocation = response.user!!.location?.displayName,
+              locationIsOverridden = response.user!!.location?.isOverridden ?: false,
+              lastSynced = timestamp,
+              lastUpdated = timestamp)
+      ).blockingAwait()
 
       existingUser?.let {
         userDao.update(it)
       }
 
-      p.a.a.c("successfully created a new anonymous user")
+      Timber.i("successfully created a new anonymous user")
 
       // The Result of this login is ignored, so a login failure here does not stop this run from
       // succeeding.
@@ -194,7 +196,7 @@ class AnonymousUserWorker(
 
       val podStrainUsage = podRecordsDao.fetchAllPods().blockingFirst()
       // Example: pod records for strains 7, 7 and 9 give two records. Strain 7 gets both serials,
-      // the earliest firstSeen, the latest mostRecentSeen, and isWasScanned if either pod was
+      // the earliest firstSeen, the latest mostRecentSeen, and wasScanned if either pod was
       // scanned. Null serials are dropped, and missing dates fall back to now.
       val grouped = podStrainUsage.groupBy { it.strainId }
 
@@ -203,12 +205,12 @@ class AnonymousUserWorker(
         val strainUsageRecord = StrainUsageRecord(
             strainId = strainId,
             podSerials = entries.mapNotNull { it.podSerialNumber },
-            firstSeen = entries.mapNotNull { it.firstSeen }.minOrNull() ?: Date(),
-            mostRecentSeen = entries.mapNotNull { it.mostRecentSeen }.maxOrNull() ?: Date(),
-            isAssociatedWithAccount = false,
-            isWasScanned = entries.any { it.isWasScanned },
-            syncedAt = null,
-            createdAt = Date())
+            firstUse = entries.mapNotNull { it.firstSeen }.minOrNull() ?: Date(),
+            recentUse = entries.mapNotNull { it.mostRecentSeen }.maxOrNull() ?: Date(),
+            isLow = false,
+            wasScanned = entries.any { it.wasScanned },
+            lastSynced = null,
+            lastUpdated = Date())
 
         strainUsageDao.insert(strainUsageRecord)
         // Uses the first serial of the strain, or null when every serial was null.
@@ -219,18 +221,18 @@ class AnonymousUserWorker(
 
       return Result.success()
     } catch (ex: UnknownHostException) {
-      p.a.a.b("Unable to reach internet $ex")
+      Timber.w("Unable to reach internet $ex")
       return Result.retry()
     } catch (ex: ConnectException) {
-      p.a.a.b("Unable to reach internet $ex")
+      Timber.w("Unable to reach internet $ex")
       return Result.retry()
     } catch (ex: SocketTimeoutException) {
-      p.a.a.b("Unable to reach internet $ex")
+      Timber.w("Unable to reach internet $ex")
       return Result.retry()
     } catch (ex: Exception) {
       // Any other failure, including one after the user was inserted, retries the whole worker
       // from doWork.
-      p.a.a.b("Error creating a new anonymous user: $ex")
+      Timber.w("Error creating a new anonymous user: $ex")
       analytics.onEventReceived(AnalyticsEvent.ErrorEvent("[Anonymous User Worker] Error creating a new anonymous user: $ex", "Anonymous User Worker"))
       bugsnagClient.notify(ex)
       return Result.retry()

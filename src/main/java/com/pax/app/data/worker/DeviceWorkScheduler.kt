@@ -38,7 +38,7 @@ interface DeviceWorkScheduler {
 
     fun flushPodEvents(context: Context)
 
-    fun schedulePodUpdate(context: Context, taskId: String, groupId: String)
+    fun schedulePodUpdate(context: Context, taskId: String, groupId: String?)
 
     fun removePodWork(context: Context, serialNumber: String)
 
@@ -47,6 +47,7 @@ interface DeviceWorkScheduler {
     fun resumeWorkers(context: Context)
 
     fun scheduleDeviceSync(context: Context, region: String, deviceId: String)
+    fun scheduleDeviceSync(context: Context, strainId: String)
 
     fun unregisterDevice(context: Context, deviceSerialNumber: String)
 
@@ -55,20 +56,23 @@ interface DeviceWorkScheduler {
     fun refreshDeviceState(context: Context)
 
     /**
-     * Existing history is kept unless clearHistory is set to true.
+     * A deferred add waits 30 s before it runs.
      */
-    fun recordDeviceForCurrentUser(context: Context, serialNumber: String, clearHistory: Boolean = false)
+    fun recordDeviceForCurrentUser(context: Context, serialNumber: String, deferred: Boolean = false)
 
     fun notifyDeviceLost(context: Context, deviceName: String)
 
     fun clearAllDevices(context: Context)
 
     fun reportDeviceError(context: Context, serialNumber: String)
+    fun enqueueBatteryCheck(context: Context, serialNumber: String)
+    fun cancelBatteryCheck(context: Context, serialNumber: String?)
 
     fun resetWorkState(context: Context)
 
     fun restoreWorkers(context: Context)
 
     fun cancelDeviceWork(context: Context, serialNumber: String)
+    fun cancelDeviceWork(context: Context)
 
 }

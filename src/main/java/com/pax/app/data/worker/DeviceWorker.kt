@@ -28,6 +28,7 @@ import java.net.UnknownHostException
 import java.util.Date
 import javax.net.ssl.SSLHandshakeException
 import retrofit2.HttpException
+import timber.log.Timber
 
 /**
  * Runs one device task (add, remove or update location info) for the serial number in its input
@@ -44,9 +45,9 @@ class DeviceWorker(appContext: Context, workerParams: WorkerParameters) : Worker
   private val deviceDao = AccountsDatabase.getInstance(appContext).deviceDao()
   private val eraLogDao = EraLogDatabase.getInstance(appContext).deviceLogDao()
   private val internalLogDao = InternalLogDatabase.getInstance(appContext).internalLogDao()
-  private val analytics = AnalyticsTracker.create(appContext)
+  private val analytics = AnalyticsTracker.getInstance(appContext)
   private val reauthScheduler: ReAuthScheduler = WorkRequestScheduler()
-  private val bugsnag = BugsnagHolder.create(appContext)
+  private val bugsnag = BugsnagHolder.getInstance(appContext)
 
   override fun doWork(): Result {
     val deviceSerialNumber = inputData.getString("SERIAL_NUMBER_KEY")
@@ -67,11 +68,11 @@ class DeviceWorker(appContext: Context, workerParams: WorkerParameters) : Worker
         if (user != null) {
           // A placeholder user has no real account yet, so the work is retried until one exists.
           if (user.isPlaceholder) {
-            p.a.a.e("We only have the bootstrapped user, waiting for a real one...")
+            Timber.e("We only have the bootstrapped user, waiting for a real one...")
             return Result.retry()
           }
           if (!user.isAnonymous && user.isAuthenticated) {
-            p.a.a.c("Worker encountered un-authed user-- kicking off re-auth worker request")
+            Timber.i("Worker encountered un-authed user-- kicking off re-auth worker request")
             analytics.onEventReceived(WorkerReAuthRequestEvent("DeviceWorker"))
             reauthScheduler.resetWorkState(applicationContext)
             return Result.retry()
@@ -101,7 +102,7 @@ class DeviceWorker(appContext: Context, workerParams: WorkerParameters) : Worker
           // Reached only when neither the known-device table nor the device table has this serial
           // number; retrying cannot change that, so the work fails.
           if (deviceRecord == null) {
-            p.a.a.e("Failed to perform ${task.name} for $deviceSerialNumber, no device record could be found")
+            Timber.e("Failed to perform ${task.name} for $deviceSerialNumber, no device record could be found")
             return Result.failure()
           }
 
@@ -115,7 +116,7 @@ class DeviceWorker(appContext: Context, workerParams: WorkerParameters) : Worker
           result.exhaustive
           return result
         } else {
-          p.a.a.e("Unable to find user account for $task : $deviceSerialNumber")
+          Timber.e("Unable to find user account for $task : $deviceSerialNumber")
         }
       }
     }
@@ -129,15 +130,15 @@ class DeviceWorker(appContext: Context, workerParams: WorkerParameters) : Worker
       val updated = apiService.recordDeviceForUser(user.bearerToken, serverDevice).blockingGet()
       val deviceRecord = deviceMapper.toDeviceRecord(updated)
       // For an anonymous user, share data is cleared before the server's copy is stored.
-      deviceDao.insert(if (user.isAnonymous) deviceRecord.copy(shareData = null) else deviceRecord)
+      deviceDao.insert(if (user.isAnonymous) deviceRecord.copy(shareData = false) else deviceRecord)
       return Result.success()
     } catch (e: UnknownHostException) {
-      p.a.a.b("Unable to reach internet $e")
+      Timber.w("Unable to reach internet $e")
       return Result.retry()
     } catch (e: HttpException) {
       // A 409 conflict is reported with the device's timestamps and fails instead of retrying.
       if (e.code() == 409) {
-        p.a.a.b("409 - There is a conflict we should handle w/ user ${user.uuid} and device ${device.peripheralId} ....connected ${device.lastConnected} / synced ${device.lastSynced} :: $e")
+        Timber.w("409 - There is a conflict we should handle w/ user ${user.uuid} and device ${device.peripheralId} ....connected ${device.lastConnected} / synced ${device.lastSynced} :: $e")
         bugsnag.notify(IllegalStateException("Conflict w/ device ${device.peripheralId} : connected ${device.lastConnected} / synced ${device.lastSynced}")) { event ->
           event.addMetadata("Device", mapOf("last connected" to device.lastConnected, "synced" to device.lastSynced))
           true
@@ -150,13 +151,13 @@ class DeviceWorker(appContext: Context, workerParams: WorkerParameters) : Worker
       // Other HTTP errors are passed to the session guard before the retry, since they may come
       // from the user's session.
       SessionGuard.handleSessionError(userDb.userDao(), user, e)
-      p.a.a.b("${e.code()} - Failed to add device. Will try again later.", e)
+      Timber.w(e, "${e.code()} - Failed to add device. Will try again later.")
 
       return Result.retry()
 
     } catch (e: Exception) {
       analytics.onEventReceived(ErrorEvent("[Device Worker] Error adding a device: $e", "Device Worker"))
-      p.a.a.b("[DW] error trying to add device : $e")
+      Timber.w("[DW] error trying to add device : $e")
       bugsnag.notify(e)
       return Result.failure()
     }
@@ -165,7 +166,7 @@ class DeviceWorker(appContext: Context, workerParams: WorkerParameters) : Worker
   private fun removeDevice(user: UserRecord, device: DeviceRecord): Result {
     try {
       bugsnag.leaveBreadcrumb("delete device...")
-      apiService.deleteDevice(user.bearerToken, device.serialNumber).blockingGet()
+      apiService.deleteDevice(user.bearerToken, device.serialNumber).blockingAwait()
       // Local rows are removed only after the server delete succeeds; on any error both stay and
       // the work is retried.
       deviceDao.delete(device)
@@ -174,7 +175,7 @@ class DeviceWorker(appContext: Context, workerParams: WorkerParameters) : Worker
 
     } catch (e: Exception) {
       analytics.onEventReceived(ErrorEvent("[Device Worker] Error removing a device: $e", "Device Worker"))
-      p.a.a.b("There was an error attempting to remove device ${device.serialNumber} from user account: $e")
+      Timber.w("There was an error attempting to remove device ${device.serialNumber} from user account: $e")
       SessionGuard.handleSessionError(userDb.userDao(), user, e)
       Bugsnag.notify(e)
       return Result.retry()
@@ -192,16 +193,16 @@ class DeviceWorker(appContext: Context, workerParams: WorkerParameters) : Worker
 
     } catch (e: Exception) {
       if (e is RuntimeException && (e.cause is SocketTimeoutException || e.cause is ConnectException || e.cause is UnknownHostException || e.cause is SSLHandshakeException)) {
-        p.a.a.b("Unable to reach internet $e")
+        Timber.w("Unable to reach internet $e")
       }
       if (e is SocketTimeoutException || e is ConnectException || e is UnknownHostException || e is SSLHandshakeException) {
-        p.a.a.b("Unable to reach internet $e")
+        Timber.w("Unable to reach internet $e")
       }
 
       // A 404 means the server does not know the device, so retrying cannot succeed.
       if (e is HttpException && e.code() == 404) {
         // we have an update request for a device that is not recognized by the server...
-        p.a.a.b("[DW] we got a 404 updating device data:: $e")
+        Timber.w("[DW] we got a 404 updating device data:: $e")
         return Result.failure()
       }
 
@@ -210,9 +211,9 @@ class DeviceWorker(appContext: Context, workerParams: WorkerParameters) : Worker
 
       // Unlike in addDevice, a 409 here is logged and retried.
       if (e is HttpException && e.code() == 409) {
-        p.a.a.b("[DW] we got an out of date conflict updating device data....connected ${device.lastConnected} / synced ${device.lastSynced} / location ${device.lastKnownLocationTime} :: $e")
+        Timber.w("[DW] we got an out of date conflict updating device data....connected ${device.lastConnected} / synced ${device.lastSynced} / location ${device.lastKnownLocationTime} :: $e")
       } else {
-        p.a.a.b("[DW] error trying to update device info : $e")
+        Timber.w("[DW] error trying to update device info : $e")
       }
 
       Bugsnag.notify(e) {

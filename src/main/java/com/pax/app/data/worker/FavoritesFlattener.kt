@@ -15,6 +15,6 @@ internal object FavoritesFlattener :
      * A page with empty results emits nothing. The next link is ignored here.
      */
     override fun apply(page: PaginatedResponse<FavoriteStrainResponse>): Publisher<out FavoriteStrainResponse> {
-        return Flowable.fromIterable(page.results)
+        return Flowable.fromIterable(page.results.orEmpty())
     }
 }

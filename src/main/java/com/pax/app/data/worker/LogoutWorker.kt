@@ -9,6 +9,7 @@ import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.data.api.ApiClient
 import com.pax.app.data.api.PaxApiService
 import com.pax.app.util.BugsnagHolder
+import timber.log.Timber
 
 /**
  * Class that handles server-side logout work of any user who is signing out
@@ -19,15 +20,13 @@ class LogoutWorker(appContext: Context,
                    private var analytics: AnalyticsTracker,
                    private var bugsnagClient: Client) : Worker(appContext, workerParams) {
 
-  constructor(appContext: Context,
-              workerParams: WorkerParameters,
-              analytics: AnalyticsTracker)
+  constructor(appContext: Context, workerParams: WorkerParameters)
       : this(
       appContext,
       workerParams,
       ApiClient.createService(PaxApiService::class.java),
-      AnalyticsTracker.create(appContext),
-      BugsnagHolder.create(appContext))
+      AnalyticsTracker.getInstance(appContext),
+      BugsnagHolder.getInstance(appContext))
 
   /**
    * Both tokens are required; if either is missing the work fails at once, since a retry would not
@@ -39,11 +38,11 @@ class LogoutWorker(appContext: Context,
     val anonToken = inputData.getString("anon_token_key")
 
     if (userToken == null) {
-      p.a.a.b("Required user token is missing")
+      Timber.w("Required user token is missing")
       return Result.failure()
     }
     if (anonToken == null) {
-      p.a.a.b("Required anonymous token is missing")
+      Timber.w("Required anonymous token is missing")
       return Result.failure()
     }
 
@@ -51,11 +50,11 @@ class LogoutWorker(appContext: Context,
     // pair is retried, so the registered call may be sent again.
     try {
       // Input tokens carry no scheme; the Bearer prefix is added here.
-      apiService.logoutRegistered("Bearer $userToken").blockingGet()
-      apiService.logoutAnonymous("Bearer $anonToken").blockingGet()
+      apiService.logoutRegistered("Bearer $userToken").blockingAwait()
+      apiService.logoutAnonymous("Bearer $anonToken").blockingAwait()
     } catch (e: Exception) {
-      p.a.a.b("Failed to log out user with server", e)
-      analytics.onEventReceived(ErrorEvent("[Logout Worker] Error updating server with strain usage: $e", "Logout Worker"))
+      Timber.w(e, "Failed to log out user with server")
+      analytics.onEventReceived(ErrorEvent("[Logout Worker] Error logging out with server: $e", "Logout Worker"))
       bugsnagClient.notify(e)
       return Result.retry()
     }

@@ -49,20 +49,20 @@ class PodDetailsWorker(appContext: Context,
         PodsDatabase.getInstance(appContext),
         AccountsDatabase.getInstance(appContext).accountDao(),
         AnalyticsTracker.getInstance(appContext),
-        BugsnagHolder.getClient(appContext)
+        BugsnagHolder.getInstance(appContext)
       )
 
   companion object {
-    fun describeNetworkRequest(podId: String) = "network work request [$podId]"
+    fun getWorkName(podId: String) = "network work request [$podId]"
   }
 
   override fun doWork(): Result {
     bugsnagClient.leaveBreadcrumb("PodDetailsWorker")
 
     // Prefer a registered user, otherwise fall back to the first non-placeholder anonymous user
-    val allUsers = userDao.getAll()
+    val allUsers = userDao.fetchRegisteredUsers()
       .blockingFirst()
-      .firstOrNull() ?: userDao.getActive()
+      .firstOrNull() ?: userDao.fetchAnonymousUsers()
       .blockingFirst()
       .firstOrNull { !it.isPlaceholder }
 
@@ -128,7 +128,7 @@ class PodDetailsWorker(appContext: Context,
         bugsnagClient.leaveBreadcrumb("(a) batch results...")
 
         val batchResults = apiService.batchResults(serialNumber, bearerToken).blockingGet()
-        saveBatchResults(podDb, batchResults.results)
+        saveBatchResults(podDb, batchResults.results.orEmpty())
       } catch (fetchError: HttpException) {
         // Non-404 errors are only reported, and the work still succeeds. A 404 fails it even
         // though the pod is already stored.
@@ -257,10 +257,10 @@ class PodDetailsWorker(appContext: Context,
         // The filter above means this let never yields null. filterNotNull only narrows the type.
         it.parsedBatchResult?.let { parsed ->
           CoABatchResult(
-            id = it.id,
-            strainId = it.strainId,
-            batchId = it.batchId,
-            testLab = parsed.testLab,
+            id = it.id.orEmpty(),
+            strainId = it.strainId.orEmpty(),
+            batchId = it.batchId.orEmpty(),
+            testLab = parsed.testLab.orEmpty(),
             testDate = SimpleDateFormat(
               "yyyy-MM-dd",
               Locale.US
@@ -268,21 +268,21 @@ class PodDetailsWorker(appContext: Context,
             totalCannabinoidPercent = parsed.totalCannabinoidPercent,
             totalCbdPercent = parsed.totalCbdPercent,
             totalThcPercent = parsed.totalThcPercent,
-            cannabinoids = parsed.cannabinoids.map { c ->
+            cannabinoids = parsed.parsedCannabinoids.orEmpty().map { c ->
               CoABatchResult.CoAComponent(
-                name = c.fieldName,
-                percentAmount = c.fieldValue
+                name = c.fieldName.orEmpty(),
+                percentage = c.fieldValue
               )
             },
-            terpenes = parsed.terpenes.map { c ->
+            terpenes = parsed.parsedTerpenes.orEmpty().map { c ->
               CoABatchResult.CoAComponent(
-                name = c.fieldName,
-                percentAmount = c.fieldValue
+                name = c.fieldName.orEmpty(),
+                percentage = c.fieldValue
               )
             },
-            testResults = parsed.testResults.map { c ->
+            testResults = parsed.parsedTestResults.orEmpty().map { c ->
               CoABatchResult.CoATestResult(
-                displayText = c.testName
+                testName = c.testName.orEmpty()
               )
             }
           )

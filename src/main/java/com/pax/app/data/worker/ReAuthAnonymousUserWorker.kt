@@ -32,7 +32,7 @@ class ReAuthAnonymousUserWorker(appContext: Context,
     AccountsDatabase.getInstance(appContext)
       .accountDao(),
     AnalyticsTracker.getInstance(appContext),
-    BugsnagHolder.getClient(appContext)
+    BugsnagHolder.getInstance(appContext)
   ) {
   }
 
@@ -45,16 +45,16 @@ class ReAuthAnonymousUserWorker(appContext: Context,
   override fun doWork(): Result {
     bugsnagClient.leaveBreadcrumb("ReAuthAnonymousUserWorker")
 
-    userDao.getActive()
+    userDao.fetchAnonymousUsers()
       .blockingFirst()
       .filter { !it.isPlaceholder }
       .forEach { user ->
         apiService.loginAnonymousUser(AnonymousUserLoginBody(user.uuid))
           .subscribe({
             // Stores the new token against this user's uuid.
-            userDao.updateCity(
+            userDao.updateToken(
               user.uuid,
-              it.token
+              it.token!!
             )
 
             analytics.onEventReceived(AnalyticsEvent.ReAuthAnonymousPostEvent)

@@ -47,6 +47,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.Date
+import timber.log.Timber
 
 /**
  * Runs one of three account tasks for the first registered user, chosen by the "TASK_KEY" input.
@@ -128,7 +129,7 @@ class RegisteredUserWorker(
         // This fails without retrying, because the same input data would fail to parse on every
         // attempt.
         if (task == null) {
-            p.a.a.b(
+            Timber.w(
                 "Failed to perform work with registered user. Unable to parse task : ${inputData.getString(
                     "TASK_KEY"
                 )}"
@@ -147,7 +148,7 @@ class RegisteredUserWorker(
         val user = userDao.fetchRegisteredUsers().blockingFirst().firstOrNull()
 
         if (user == null) {
-            p.a.a.b("Failed to find any registers users when attempting $task")
+            Timber.w("Failed to find any registers users when attempting $task")
             analytics.onEventReceived(
                 AnalyticsEvent.SadStateEvent(
                     "No registered user [RUW]",
@@ -158,7 +159,7 @@ class RegisteredUserWorker(
         } else if (user.isAuthenticated) {
             // This branch resets scheduled work and returns retry rather than failure, so
             // WorkManager runs this task again later.
-            p.a.a.b("No auth for user")
+            Timber.w("No auth for user")
             analytics.onEventReceived(
                 AnalyticsEvent.SadStateEvent(
                     "User's auth token as been cleared [RUW]",
@@ -198,14 +199,14 @@ class RegisteredUserWorker(
                 .doOnError(
                     Consumer { throwable ->
                         bugsnagClient.notify(throwable)
-                        p.a.a.a(throwable)
+                        Timber.d(throwable)
                     }
-                ).blockingGet().themes
+                ).blockingGet().results.orEmpty()
 
             // An image of an unlisted type maps to null, and mapNotNull drops it. The remaining
             // lists are flattened and inserted one by one.
             themes.map { theme ->
-                theme.images.mapNotNull { themeImageResponse ->
+                theme.images.orEmpty().mapNotNull { themeImageResponse ->
                     val type = when {
                         themeImageResponse.type == ImageType.MOBILE_BANNER -> ThemeServerAsset.ThemeAssetType.BANNER
                         themeImageResponse.type == ImageType.THUMBNAIL -> ThemeServerAsset.ThemeAssetType.THUMBNAIL
@@ -215,10 +216,10 @@ class RegisteredUserWorker(
                     type?.let {
                         ThemeServerAsset(
                             type = type.name,
-                            themeId = theme.themeId,
-                            fileId = themeImageResponse.fileId,
-                            textColor = theme.textColor,
-                            downloadUrl = themeImageResponse.downloadUrl
+                            profileThemeId = theme.id.orEmpty(),
+                            fileId = themeImageResponse.id,
+                            hexColor = theme.color,
+                            downloadUrl = themeImageResponse.url
                         )
                     }
                 }
@@ -231,16 +232,16 @@ class RegisteredUserWorker(
         } catch (e: UnknownHostException) {
             // For the three connectivity exceptions, the task retries later without analytics or a
             // bug report.
-            p.a.a.b("Unable to reach internet $e")
+            Timber.w("Unable to reach internet $e")
             Result.retry()
         } catch (e: ConnectException) {
-            p.a.a.b("Unable to reach internet $e")
+            Timber.w("Unable to reach internet $e")
             Result.retry()
         } catch (e: SocketTimeoutException) {
-            p.a.a.b("Unable to reach internet $e")
+            Timber.w("Unable to reach internet $e")
             Result.retry()
         } catch (e: Exception) {
-            p.a.a.b("Error encountered pulling theme assets", e)
+            Timber.w(e, "Error encountered pulling theme assets")
             analytics.onEventReceived(
                 AnalyticsEvent.ErrorEvent(
                     "[Registered User Worker] Error syncing theme assets: $e",
@@ -287,7 +288,7 @@ class RegisteredUserWorker(
                 .doOnError(
                     Consumer { throwable ->
                         bugsnagClient.notify(throwable)
-                        p.a.a.a(throwable)
+                        Timber.d(throwable)
                     }
                 ).blockingGet()
                 .run {
@@ -295,19 +296,19 @@ class RegisteredUserWorker(
                 }
 
             userDao.insert(updatedUser)
-                .c()
+                .blockingAwait()
             Result.success()
         } catch (e: UnknownHostException) {
-            p.a.a.b("Unable to reach internet $e")
+            Timber.w("Unable to reach internet $e")
             Result.retry()
         } catch (e: ConnectException) {
-            p.a.a.b("Unable to reach internet $e")
+            Timber.w("Unable to reach internet $e")
             Result.retry()
         } catch (e: SocketTimeoutException) {
-            p.a.a.b("Unable to reach internet $e")
+            Timber.w("Unable to reach internet $e")
             Result.retry()
         } catch (e: Exception) {
-            p.a.a.b("Error updating user account: $e")
+            Timber.w("Error updating user account: $e")
             analytics.onEventReceived(
                 AnalyticsEvent.ErrorEvent(
                     "[Registered User Worker] Error updating user account: $e",
@@ -376,7 +377,7 @@ class RegisteredUserWorker(
                 fetchPodUsage(user).doOnError(
                     Consumer { throwable ->
                         bugsnagClient.notify(throwable)
-                        p.a.a.a(throwable)
+                        Timber.d(throwable)
                     }
                 ).blockingGet()
 
@@ -398,7 +399,7 @@ class RegisteredUserWorker(
                     val cachedState = announcementDao.fetchAnnouncementByCode(announcementId)
                         .blockingFirst()
                         .firstOrNull()
-                        ?.isSeen
+                        ?.seen
 
                     // Before we communicate with the server, make sure that we haven't already viewed this announcement
                     if (cachedState != true) {
@@ -411,34 +412,34 @@ class RegisteredUserWorker(
                                 .blockingGet()
 
                         // If the value is not already cached and has been viewed remotely, store it locally
-                        if (viewStatus.isViewed) {
+                        if (viewStatus.viewed) {
                             // Only announcements the server reports as viewed are stored, with
-                            // matching created and modified times. Unviewed ones are asked about
+                            // matching synced and updated times. Unviewed ones are asked about
                             // again on the next run.
                             val date = Date()
                             announcementDao.insert(
                                 AnnouncementRecord(
-                                    code = announcementId,
-                                    isSeen = true,
-                                    dateCreated = date,
-                                    dateModified = date
+                                    announcementCode = announcementId,
+                                    seen = true,
+                                    lastSynced = date,
+                                    lastUpdated = date
                                 )
-                            ).c()
+                            ).blockingAwait()
                         }
                     }
                 }
 
         } catch (e: UnknownHostException) {
-            p.a.a.b("Unable to reach internet $e")
+            Timber.w("Unable to reach internet $e")
             return Result.retry()
         } catch (e: ConnectException) {
-            p.a.a.b("Unable to reach internet $e")
+            Timber.w("Unable to reach internet $e")
             return Result.retry()
         } catch (e: SocketTimeoutException) {
-            p.a.a.b("Unable to reach internet $e")
+            Timber.w("Unable to reach internet $e")
             return Result.retry()
         } catch (e: Exception) {
-            p.a.a.b("Error attempting to pull updates for registered account: $e")
+            Timber.w("Error attempting to pull updates for registered account: $e")
             analytics.onEventReceived(
                 AnalyticsEvent.ErrorEvent(
                     "[Registered User Worker] Error checking for account updates: $e",
@@ -469,13 +470,13 @@ class RegisteredUserWorker(
                             user.bearerToken, next
                         )
                     }
-            }.b(
+            }.concatMap(
                 FavoritesFlattener
             )
             .doOnError(
                 Consumer { throwable ->
                     bugsnagClient.notify(throwable)
-                    p.a.a.a(throwable)
+                    Timber.d(throwable)
 
                     analytics.onEventReceived(
                         AnalyticsEvent.ErrorEvent(
@@ -504,13 +505,13 @@ class RegisteredUserWorker(
                             user.bearerToken, next
                         )
                     }
-            }.b(
+            }.concatMap(
                 ReviewsFlattener
             )
             .doOnError(
                 Consumer { throwable ->
                     bugsnagClient.notify(throwable)
-                    p.a.a.a(throwable)
+                    Timber.d(throwable)
 
                     analytics.onEventReceived(
                         AnalyticsEvent.ErrorEvent(
@@ -539,13 +540,13 @@ class RegisteredUserWorker(
                     }
 
             }
-            .b(
+            .concatMap(
                 UsagePageFlattener
             )
             .doOnError(
                 Consumer { throwable ->
                     bugsnagClient.notify(throwable)
-                    p.a.a.a(throwable)
+                    Timber.d(throwable)
 
                     analytics.onEventReceived(
                         AnalyticsEvent.ErrorEvent(
@@ -564,10 +565,10 @@ class RegisteredUserWorker(
      * Null entries are skipped. For each pod, the brand is inserted before the strain details.
      */
     private fun syncRecentlyViewedPods(userInfo: RegisteredUser) {
-        userInfo.recentlyViewedPods
+        userInfo.recentlyViewedPods.orEmpty()
             .filterNotNull()
             .forEach { pod ->
-                brandDetailsDao.insert(pod.brand)
+                brandDetailsDao.insert(pod.toBrandRecord())
                 strainDetailsDao.insert(pod.toEntity())
             }
     }

@@ -15,6 +15,6 @@ internal object ReviewsFlattener :
      * A page with empty results emits nothing. The next link is ignored here.
      */
     override fun apply(page: PaginatedResponse<StrainReviewResponse>): Publisher<out StrainReviewResponse> {
-        return Flowable.fromIterable(page.results)
+        return Flowable.fromIterable(page.results.orEmpty())
     }
 }

@@ -20,6 +20,7 @@ import com.pax.app.devicelog2.SyncMapper
 import com.pax.app.util.BugsnagHolder
 import com.pax.app.util.SessionGuard
 import java.util.Date
+import timber.log.Timber
 
 /**
  * Worker job to push a review to the server
@@ -69,17 +70,17 @@ class StrainReviewWorker(appContext: Context,
             it.name == inputData.getString("TASK_KEY")
         }
 
-        bugsnagClient.b("Strain Review Worker : " + task)
+        bugsnagClient.leaveBreadcrumb("Strain Review Worker : " + task)
 
         if (task == null) {
-            p.a.a.b("Failed to perform work with strain review. Unable to parse task : " +
+            Timber.w("Failed to perform work with strain review. Unable to parse task : " +
                     inputData.getString("TASK_KEY"))
             return Result.failure()
         }
 
         val strainId = inputData.getString("STRAIN_ID_KEY")
         if (strainId.isNullOrBlank()) {
-            p.a.a.b("Missing Strain ID for Strain Review Worker [" + strainId + "]")
+            Timber.w("Missing Strain ID for Strain Review Worker [" + strainId + "]")
             return Result.failure()
         }
 
@@ -87,25 +88,25 @@ class StrainReviewWorker(appContext: Context,
         // the first emission, and an empty list yields null.
         val review = reviewDao.getByKey(strainId).blockingFirst().firstOrNull()
         if (review == null) {
-            p.a.a.b("Missing local review record for Strain Review Worker [" + strainId + "]")
+            Timber.w("Missing local review record for Strain Review Worker [" + strainId + "]")
             return Result.failure()
         }
 
         // An unrated review fails instead of retrying, so this request is never re-run for it.
-        if (!review.hasStarRating()) {
-            p.a.a.b("Review not ready to sync to server yet, is not valid [" + review + "]")
+        if (!review.hasStarRating) {
+            Timber.w("Review not ready to sync to server yet, is not valid [" + review + "]")
             return Result.failure()
         }
 
-        // Uses the first stored user only.
-        val user = userDao.getAll().blockingFirst().firstOrNull()
+        // Uses the first registered user only.
+        val user = userDao.fetchRegisteredUsers().blockingFirst().firstOrNull()
         if (user == null) {
-            p.a.a.b("Failed to find any registered users when attempting " + task)
+            Timber.w("Failed to find any registered users when attempting " + task)
             return Result.failure()
         }
 
-        if (user.isAuthenticated()) {
-            p.a.a.c("Worker encountered un-authed user-- kicking off re-auth worker request")
+        if (user.isAuthenticated) {
+            Timber.i("Worker encountered un-authed user-- kicking off re-auth worker request")
             analytics.onEventReceived(AnalyticsEvent.WorkerReAuthRequestEvent("StrainReviewWorker"))
             workerService.resetWorkState(applicationContext)
             return Result.retry()
@@ -131,23 +132,23 @@ class StrainReviewWorker(appContext: Context,
                 review.strainEffects,
                 review.notes ?: "")
 
-            bugsnagClient.b("review strain...")
+            bugsnagClient.leaveBreadcrumb("review strain...")
 
             val result: StrainReviewResponse = apiService.reviewStrain(
                 user.bearerToken, review.strainId, body).blockingGet()
 
             // Keys the local update by the strainId in the response, not by the local record.
-            reviewDao.updateValue(result.strainId, result.reviewId)
-            reviewDao.updateDate(result.strainId, Date())
+            reviewDao.updateValue(result.strainId ?: review.strainId, result.reviewId!!)
+            reviewDao.updateDate(result.strainId ?: review.strainId, Date())
 
             return Result.success()
         } catch (e: Exception) {
-            p.a.a.b("Error adding review: " + e)
+            Timber.w("Error adding review: " + e)
             analytics.onEventReceived(
                 AnalyticsEvent.ErrorEvent("[Strain Review Worker] Error adding review: " + e,
                     "Strain Review Worker"))
             SessionGuard.handleError(userDao, user, e)
-            bugsnagClient.a(e)
+            bugsnagClient.notify(e)
         }
 
         return Result.retry()
@@ -160,26 +161,26 @@ class StrainReviewWorker(appContext: Context,
                 converter.formatDate(review.lastUpdated),
                 review.starRating, review.strainEffects, review.notes ?: "")
 
-            bugsnagClient.b("update strain...")
+            bugsnagClient.leaveBreadcrumb("update strain...")
 
             val result: StrainReviewResponse = apiService.updateStrainReview(
                 user.bearerToken, review.strainId,
                 review.reviewId ?: throw IllegalStateException("review id expected"),
                 body).blockingGet()
 
-            reviewDao.updateValue(result.strainId, result.reviewId)
+            reviewDao.updateValue(result.strainId ?: review.strainId, result.reviewId!!)
 
-            reviewDao.updateDate(result.strainId, Date())
+            reviewDao.updateDate(result.strainId ?: review.strainId, Date())
 
             return Result.success()
         } catch (e: Exception) {
-            p.a.a.b("Error updating review: " + e)
+            Timber.w("Error updating review: " + e)
             analytics.onEventReceived(
                 AnalyticsEvent.ErrorEvent("[Strain Review Worker] Error updating review: " + e,
                     "Strain Review Worker"))
             // The error goes to SessionGuard with the user before it is reported.
             SessionGuard.handleError(userDao, user, e)
-            bugsnagClient.a(e)
+            bugsnagClient.notify(e)
         }
         return Result.retry()
     }

@@ -24,6 +24,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.Date
 import retrofit2.HttpException
+import timber.log.Timber
 
 /**
  * Worker job to update strain usage records on the server
@@ -59,33 +60,33 @@ class StrainUsageWorker(appContext: Context,
     }
 
     override fun doWork(): Result {
-        bugsnagClient.b("StrainUsageWorker")
+        bugsnagClient.leaveBreadcrumb("StrainUsageWorker")
 
         val strainId = inputData.getString("STRAIN_ID_KEY")
         if (strainId.isNullOrBlank()) {
-            p.a.a.b("Missing Strain ID for Strain Usage Worker [" + strainId + "]")
+            Timber.w("Missing Strain ID for Strain Usage Worker [" + strainId + "]")
             return Result.failure()
         }
 
-        // Falls back in order: the first stored user, then the first active non-placeholder user,
-        // then any active user.
-        var user = userDao.getAll().blockingFirst().firstOrNull()
+        // Falls back in order: the first registered user, then the first non-placeholder anonymous user,
+        // then any anonymous user.
+        var user = userDao.fetchRegisteredUsers().blockingFirst().firstOrNull()
         if (user == null) {
-            user = userDao.getActive().blockingFirst().firstOrNull { !it.isPlaceholder() }
+            user = userDao.fetchAnonymousUsers().blockingFirst().firstOrNull { !it.isPlaceholder }
         }
         if (user == null) {
-            user = userDao.getActive().blockingFirst().firstOrNull()
+            user = userDao.fetchAnonymousUsers().blockingFirst().firstOrNull()
         }
 
         if (user == null) {
-            p.a.a.e("Unable to find user account for strain usage work")
+            Timber.e("Unable to find user account for strain usage work")
             return Result.failure()
         }
 
         // A placeholder account retries instead of failing, so the work waits until a real account
         // exists.
-        if (user!!.isPlaceholder()) {
-            p.a.a.e("We only have the bootstrapped user, waiting for a real one...")
+        if (user!!.isPlaceholder) {
+            Timber.e("We only have the bootstrapped user, waiting for a real one...")
             return Result.retry()
         }
 
@@ -99,7 +100,7 @@ class StrainUsageWorker(appContext: Context,
         val usage = usageDao.getByOwner(strainId).blockingFirst().firstOrNull()
 
         if (usage == null) {
-            p.a.a.b("Missing local usage record for Strain Usage Worker [" + strainId + "]")
+            Timber.w("Missing local usage record for Strain Usage Worker [" + strainId + "]")
             return Result.failure()
         }
 
@@ -113,12 +114,12 @@ class StrainUsageWorker(appContext: Context,
      */
     private fun removePodUsage(bearerToken: String, strainId: String): Result {
         try {
-            bugsnagClient.b("removing pod usage...")
-            apiService.removePodUsage(bearerToken, strainId).blockingGet()
+            bugsnagClient.leaveBreadcrumb("removing pod usage...")
+            apiService.removePodUsage(bearerToken, strainId).blockingAwait()
             return Result.success()
         } catch (e: Exception) {
-            p.a.a.b("Error attempting to remove usage from server : " + e)
-            bugsnagClient.a(e)
+            Timber.w("Error attempting to remove usage from server : " + e)
+            bugsnagClient.notify(e)
         }
         return Result.retry()
     }
@@ -127,9 +128,9 @@ class StrainUsageWorker(appContext: Context,
     private fun uploadUsage(user: UserRecord, usage: StrainUsageRecord, podSerial: String?): Result {
         try {
             val body = StrainUsageRequest(podSerial,
-                    converter.formatDate(usage.lastUpdated), usage.isWasScanned())
+                    converter.formatDate(usage.lastUpdated), usage.wasScanned)
 
-            bugsnagClient.b("recording pod usage...")
+            bugsnagClient.leaveBreadcrumb("recording pod usage...")
 
             apiService.recordPodUsage(user.bearerToken, usage.strainId, body).blockingGet()
 
@@ -141,32 +142,32 @@ class StrainUsageWorker(appContext: Context,
             // A 404 is treated as permanent, so no retry follows.
             if (httpE.code() == HttpURLConnection.HTTP_NOT_FOUND) {
                 // strain does not exist on the server
-                p.a.a.e(HttpURLConnection.HTTP_NOT_FOUND.toString() + " - Unable to find strain " + usage.strainId)
+                Timber.e(HttpURLConnection.HTTP_NOT_FOUND.toString() + " - Unable to find strain " + usage.strainId)
                 return Result.failure()
             }
 
             // Any other HTTP status goes to SessionGuard, is reported, then retried.
             SessionGuard.handleError(userDao, user, httpE)
-            bugsnagClient.a(httpE)
+            bugsnagClient.notify(httpE)
 
-            p.a.a.b("${httpE.code()} - Failed to update strain usage for [${user.uuid}/${usage.strainId}]. Will try again later.", httpE)
+            Timber.w(httpE, "${httpE.code()} - Failed to update strain usage for [${user.uuid}/${usage.strainId}]. Will try again later.")
             return Result.retry()
         } catch (unable: UnknownHostException) {
-            p.a.a.b("Unable to reach internet " + unable)
+            Timber.w("Unable to reach internet " + unable)
             return Result.retry()
         } catch (limped: ConnectException) {
-            p.a.a.b("Unable to reach internet " + limped)
+            Timber.w("Unable to reach internet " + limped)
             return Result.retry()
         } catch (timedout: SocketTimeoutException) {
-            p.a.a.b("Unable to reach internet " + timedout)
+            Timber.w("Unable to reach internet " + timedout)
             return Result.retry()
         } catch (e: Exception) {
             // Anything else is logged, sent to analytics and retried.
-            p.a.a.b("Error updating server with strain usage: " + e)
+            Timber.w("Error updating server with strain usage: " + e)
             analytics.onEventReceived(
                 AnalyticsEvent.ErrorEvent("[Strain Usage Worker] Error updating server with strain usage: " + e,
                     "Strain Usage Worker"))
-            bugsnagClient.a(e)
+            bugsnagClient.notify(e)
         }
         return Result.retry()
     }

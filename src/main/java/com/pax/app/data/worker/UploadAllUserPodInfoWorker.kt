@@ -22,6 +22,7 @@ import com.pax.app.data.database.dao.ScheduleDao
 import com.pax.app.devicelog2.SyncMapper
 import com.pax.app.util.BugsnagHolder
 import java.util.Date
+import timber.log.Timber
 
 /**
  * Worker job to push all user data up to the server (aka: favorites/reviews/usage).
@@ -60,17 +61,17 @@ class UploadAllUserPodInfoWorker(appContext: Context,
 
     override fun doWork(): Result {
 
-        bugsnagClient.b("UploadAllUserPodInfoWorker")
-        p.a.a.c("Beginning upload of 'everything' (reviews/usage/favorites)")
+        bugsnagClient.leaveBreadcrumb("UploadAllUserPodInfoWorker")
+        Timber.i("Beginning upload of 'everything' (reviews/usage/favorites)")
 
-        // With no stored user nothing is uploaded, and the work fails without retry.
-        val user = userDao.getAll().blockingFirst().firstOrNull()
+        // With no registered user nothing is uploaded, and the work fails without retry.
+        val user = userDao.fetchRegisteredUsers().blockingFirst().firstOrNull()
         if (user == null) {
             return Result.failure()
         }
 
-        if (user.isAuthenticated()) {
-            p.a.a.c("Worker encountered un-authed user-- kicking off re-auth worker request")
+        if (user.isAuthenticated) {
+            Timber.i("Worker encountered un-authed user-- kicking off re-auth worker request")
             analytics.onEventReceived(AnalyticsEvent.WorkerReAuthRequestEvent("UploadAllUserPodInfoWorker"))
             workerService.resetWorkState(applicationContext)
             return Result.retry()
@@ -79,7 +80,7 @@ class UploadAllUserPodInfoWorker(appContext: Context,
         // Skips unrated reviews. A review with no reviewId is created, otherwise it is updated.
         // Each item has its own try, so one failure does not stop the rest.
         reviewDao.getAll().blockingFirst().filter { review ->
-            review.hasStarRating()
+            review.hasStarRating
         }.forEach { review ->
             try {
                 if (review.reviewId == null) {
@@ -102,8 +103,8 @@ class UploadAllUserPodInfoWorker(appContext: Context,
             } catch (e: Exception) {
                 // Errors are only logged and reported, so the failed item is not retried by this
                 // work.
-                p.a.a.b("Error trying to upload review for " + review.strainId + " : " + e)
-                bugsnagClient.a(e)
+                Timber.w("Error trying to upload review for " + review.strainId + " : " + e)
+                bugsnagClient.notify(e)
             }
         }
 
@@ -116,8 +117,8 @@ class UploadAllUserPodInfoWorker(appContext: Context,
                     user.bearerToken, favorite.strainId, body).blockingGet()
                 favoritesDao.updateTimestamp(favorite.strainId, Date())
             } catch (e: Exception) {
-                p.a.a.b("Error trying to upload favorite for " + favorite.strainId + " : " + e)
-                bugsnagClient.a(e)
+                Timber.w("Error trying to upload favorite for " + favorite.strainId + " : " + e)
+                bugsnagClient.notify(e)
             }
         }
 
@@ -126,17 +127,17 @@ class UploadAllUserPodInfoWorker(appContext: Context,
             try {
                 // Only the first pod serial is sent, or null when the list is empty.
                 val body = StrainUsageRequest(usage.podSerials.firstOrNull(),
-                    converter.formatDate(usage.lastUpdated), usage.isWasScanned())
+                    converter.formatDate(usage.lastUpdated), usage.wasScanned)
                 apiService.recordPodUsage(user.bearerToken, usage.strainId, body)
                         .blockingGet()
                 strainUsageDao.updateDate(usage.strainId, Date())
             } catch (e: Exception) {
-                p.a.a.b("Error trying to upload usage for " + usage.strainId + " : " + e)
-                bugsnagClient.a(e)
+                Timber.w("Error trying to upload usage for " + usage.strainId + " : " + e)
+                bugsnagClient.notify(e)
             }
         }
 
-        p.a.a.c("Finished attempt to upload everything for user")
+        Timber.i("Finished attempt to upload everything for user")
 
         // Returns success even if single items failed above.
         return Result.success()

@@ -15,6 +15,6 @@ internal object UsagePageFlattener :
      * A page with empty results emits nothing. The next link is ignored here.
      */
     override fun apply(page: PaginatedResponse<StrainUsageResponse>): Publisher<out StrainUsageResponse> {
-        return Flowable.fromIterable(page.results)
+        return Flowable.fromIterable(page.results.orEmpty())
     }
 }

@@ -59,12 +59,12 @@ class WorkRequestScheduler : DeviceWorkScheduler {
         builder.addTag(TAG_DEVICE_WORK)
 
         val request = builder.build()
-        // DeviceWorker.uniqueName(serial) is also the name used by scheduleHeartbeat for
+        // DeviceWorker.deviceWorkTag(serial) is also the name used by scheduleHeartbeat for
         // REMOVE_DEVICE. Because of REPLACE, an add and a remove for the same serial replace each
         // other, and only the call made last keeps its request. A pending add that gets replaced
         // never runs.
         WorkManager.getInstance(context)
-                .enqueueUniqueWork(DeviceWorker.uniqueName(deviceSerialNumber), ExistingWorkPolicy.REPLACE, request)
+                .enqueueUniqueWork(DeviceWorker.deviceWorkTag(deviceSerialNumber), ExistingWorkPolicy.REPLACE, request)
     }
 
     override fun enqueuePodNetworkRequest(context: Context, strainId: String, podSerialNumber: String?) {
@@ -93,7 +93,7 @@ class WorkRequestScheduler : DeviceWorkScheduler {
 
         WorkManager.getInstance(context)
                 .enqueueUniqueWork(
-                        PodDetailsWorker.uniqueName(strainId), ExistingWorkPolicy.REPLACE, request)
+                        PodDetailsWorker.getWorkName(strainId), ExistingWorkPolicy.REPLACE, request)
     }
 
     override fun startDeviceMonitor(context: Context) {
@@ -107,7 +107,7 @@ class WorkRequestScheduler : DeviceWorkScheduler {
         builder.addTag(TAG_ANONYMOUS_CREATION_WORK)
         val request = builder.build()
         WorkManager.getInstance(context)
-                .enqueueUniqueWork(AnonymousUserWorker.uniqueName(), ExistingWorkPolicy.REPLACE, request)
+                .enqueueUniqueWork(AnonymousUserWorker.describeCreation(), ExistingWorkPolicy.REPLACE, request)
     }
 
     override fun pausePodWork(context: Context, strainId: String) {
@@ -125,7 +125,7 @@ class WorkRequestScheduler : DeviceWorkScheduler {
 
         val request = builder.build()
         WorkManager.getInstance(context)
-                .enqueueUniqueWork(StrainUsageWorker.uniqueName(strainId, true), ExistingWorkPolicy.REPLACE, request)
+                .enqueueUniqueWork(StrainUsageWorker.describe(strainId, true), ExistingWorkPolicy.REPLACE, request)
     }
 
     override fun clearPodQueue(context: Context) {
@@ -176,7 +176,7 @@ class WorkRequestScheduler : DeviceWorkScheduler {
         val request = builder.build()
         // Unique per action, so repeated calls collapse into the latest request. The unnamed theme
         // sync from clearPodQueue is not affected.
-        WorkManager.getInstance(context).enqueueUniqueWork(RegisteredUserWorker.uniqueName(RegisteredUserWorker.RegisteredUserAction.SYNC_PROFILE_THEME_ASSETS), ExistingWorkPolicy.REPLACE, request)
+        WorkManager.getInstance(context).enqueueUniqueWork(RegisteredUserWorker.createTaskKey(RegisteredUserWorker.RegisteredUserAction.SYNC_PROFILE_THEME_ASSETS), ExistingWorkPolicy.REPLACE, request)
     }
 
     override fun startConnectionWatch(context: Context) {
@@ -204,7 +204,7 @@ class WorkRequestScheduler : DeviceWorkScheduler {
         builder.addTag(TAG_DEVICE_CONNECTION_WORK)
         val request = builder.build()
         WorkManager.getInstance(context)
-                .enqueueUniqueWork(DeviceConnectionEndWorker.uniqueName(deviceSerialNumber),
+                .enqueueUniqueWork(DeviceConnectionEndWorker.describeHeartbeat(deviceSerialNumber),
                         ExistingWorkPolicy.REPLACE, request)
     }
 
@@ -224,7 +224,7 @@ class WorkRequestScheduler : DeviceWorkScheduler {
 
         val request = builder.build()
         WorkManager.getInstance(context)
-                .enqueueUniqueWork(StrainUsageWorker.uniqueName(strainId, false), ExistingWorkPolicy.REPLACE, request)
+                .enqueueUniqueWork(StrainUsageWorker.describe(strainId, false), ExistingWorkPolicy.REPLACE, request)
     }
 
     override fun forgetDevice(context: Context, deviceSerialNumber: String) {
@@ -243,7 +243,7 @@ class WorkRequestScheduler : DeviceWorkScheduler {
         builder.addTag(TAG_DEVICE_WORK)
         val request = builder.build()
         WorkManager.getInstance(context)
-                .enqueueUniqueWork(DeviceWorker.uniqueLocationName(deviceSerialNumber), ExistingWorkPolicy.REPLACE, request)
+                .enqueueUniqueWork(DeviceWorker.updateDeviceWorkTag(deviceSerialNumber), ExistingWorkPolicy.REPLACE, request)
     }
 
     override fun restoreWorkers(context: Context) {
@@ -261,7 +261,7 @@ class WorkRequestScheduler : DeviceWorkScheduler {
         builder.addTag(TAG_REGISTERED_SYNC_WORK)
         val request = builder.build()
         WorkManager.getInstance(context)
-                .enqueueUniqueWork(RegisteredUserWorker.uniqueName(RegisteredUserWorker.RegisteredUserAction.SYNC_USER_ACCOUNT), ExistingWorkPolicy.REPLACE, request)
+                .enqueueUniqueWork(RegisteredUserWorker.createTaskKey(RegisteredUserWorker.RegisteredUserAction.SYNC_USER_ACCOUNT), ExistingWorkPolicy.REPLACE, request)
     }
 
     override fun unregisterDevice(context: Context, strainId: String) {
@@ -299,7 +299,7 @@ class WorkRequestScheduler : DeviceWorkScheduler {
         // A remove therefore cancels a still-pending add for the same serial, and a later add
         // cancels this remove.
         WorkManager.getInstance(context)
-                .enqueueUniqueWork(DeviceWorker.uniqueName(deviceSerialNumber), ExistingWorkPolicy.REPLACE, request)
+                .enqueueUniqueWork(DeviceWorker.deviceWorkTag(deviceSerialNumber), ExistingWorkPolicy.REPLACE, request)
     }
 
     override fun cancelHeartbeat(context: Context, strainId: String) {
@@ -335,7 +335,7 @@ class WorkRequestScheduler : DeviceWorkScheduler {
 
         WorkManager.getInstance(context)
                 .enqueueUniqueWork(
-                        AnnouncementWorker.uniqueName(announcementCode), ExistingWorkPolicy.REPLACE, request)
+                        AnnouncementWorker.describeWorkRequest(announcementCode), ExistingWorkPolicy.REPLACE, request)
     }
 
     override fun removePodWork(context: Context, experimentCode: String) {
@@ -354,7 +354,7 @@ class WorkRequestScheduler : DeviceWorkScheduler {
 
         val request = builder.build()
         WorkManager.getInstance(context)
-                .enqueueUniqueWork(ABTestWorker.uniqueName(ABTestWorker.TaskType.RECORD_USER_VIEW, experimentCode),
+                .enqueueUniqueWork(ABTestWorker.describeTask(ABTestWorker.TaskType.RECORD_USER_VIEW, experimentCode),
                         ExistingWorkPolicy.APPEND, request)
     }
 
@@ -374,7 +374,7 @@ class WorkRequestScheduler : DeviceWorkScheduler {
 
         val request = builder.build()
         WorkManager.getInstance(context)
-                .enqueueUniqueWork(ABTestWorker.uniqueName(ABTestWorker.TaskType.RECORD_USER_SUCCESS, experimentCode),
+                .enqueueUniqueWork(ABTestWorker.describeTask(ABTestWorker.TaskType.RECORD_USER_SUCCESS, experimentCode),
                         ExistingWorkPolicy.APPEND, request)
     }
 
@@ -392,7 +392,7 @@ class WorkRequestScheduler : DeviceWorkScheduler {
         builder.addTag(TAG_AB_TEST_WORK)
         val request = builder.build()
         WorkManager.getInstance(context)
-                .enqueueUniqueWork(ABTestWorker.uniqueName(ABTestWorker.TaskType.ENROLL_USER), ExistingWorkPolicy.REPLACE, request)
+                .enqueueUniqueWork(ABTestWorker.describeTask(ABTestWorker.TaskType.ENROLL_USER), ExistingWorkPolicy.REPLACE, request)
     }
 
     override fun resetWorkState(context: Context) {
@@ -405,7 +405,9 @@ class WorkRequestScheduler : DeviceWorkScheduler {
         builder.addTag(TAG_ANON_RE_AUTH_WORK)
         val request = builder.build()
         WorkManager.getInstance(context)
-                .enqueueUniqueWork(ReAuthAnonymousUserWorker.uniqueName(), ExistingWorkPolicy.REPLACE, request)
+                .enqueueUniqueWork(ReAuthAnonymousUserWorker.getWorkName(), ExistingWorkPolicy.REPLACE, request)
+        // A registered user without a valid token needs its own re-auth.
+        clearAllDevices(context)
     }
 
     override fun scheduleDeviceSync(context: Context, registeredToken: String, anonymousToken: String) {
@@ -423,7 +425,7 @@ class WorkRequestScheduler : DeviceWorkScheduler {
         builder.addTag(TAG_LOGOUT_WORK)
         val request = builder.build()
         WorkManager.getInstance(context)
-                .enqueueUniqueWork(LogoutWorker.UNIQUE_NAME(registeredToken), ExistingWorkPolicy.REPLACE, request)
+                .enqueueUniqueWork(LogoutWorker.logoutTag(registeredToken), ExistingWorkPolicy.REPLACE, request)
     }
 
     override fun refreshDeviceState(context: Context) {
@@ -436,17 +438,28 @@ class WorkRequestScheduler : DeviceWorkScheduler {
         builder.addTag(TAG_UPLOAD_EVERYTHING_WORK)
         val request = builder.build()
         WorkManager.getInstance(context)
-                .enqueueUniqueWork(UploadAllUserPodInfoWorker.uniqueName(), ExistingWorkPolicy.REPLACE, request)
+                .enqueueUniqueWork(UploadAllUserPodInfoWorker.describe(), ExistingWorkPolicy.REPLACE, request)
     }
 
-    override fun reportDeviceError(context: Context, podSerialNumber: String?) {
+    /** Uploads a new review, as ReviewVM means it (same work as notifyDeviceLost). */
+    override fun reportDeviceError(context: Context, strainId: String) = notifyDeviceLost(context, strainId)
+
+    /** Pulls strain details for a strain (PodViewModel's lookups and usage). */
+    override fun scheduleDeviceSync(context: Context, strainId: String) = enqueuePodNetworkRequest(context, strainId)
+
+    /** After a log-in: drops the queued work of the previous session. */
+    override fun cancelDeviceWork(context: Context) = startConnectionWatch(context)
+
+    override fun enqueueBatteryCheck(context: Context, deviceSerialNumber: String) = stopConnectionWatch(context, deviceSerialNumber)
+
+    override fun cancelBatteryCheck(context: Context, podSerialNumber: String?) {
         // Without a serial number every charge notification is cancelled, otherwise only that device's one
         if (podSerialNumber == null) {
             WorkManager.getInstance(context).cancelAllWorkByTag(TAG_POD_STATUS_UPDATED)
         } else {
             // The name must match the one from enqueueModelCheck for the same serial. Otherwise
             // the pending notification is left in place.
-            WorkManager.getInstance(context).cancelUniqueWork(ChargeDeviceNotificationWorker.uniqueName(podSerialNumber))
+            WorkManager.getInstance(context).cancelUniqueWork(ChargeDeviceNotificationWorker.describeWorker(podSerialNumber))
         }
     }
 
@@ -466,7 +479,7 @@ class WorkRequestScheduler : DeviceWorkScheduler {
 
         val request = builder.build()
         WorkManager.getInstance(context)
-                .enqueueUniqueWork(StrainReviewWorker.uniqueName(StrainReviewWorker.SyncTask.ADD_REVIEW, strainId), ExistingWorkPolicy.REPLACE, request)
+                .enqueueUniqueWork(StrainReviewWorker.describe(StrainReviewWorker.SyncTask.ADD_REVIEW, strainId), ExistingWorkPolicy.REPLACE, request)
     }
 
     override fun cancelDeviceWork(context: Context, strainId: String) {
@@ -485,13 +498,13 @@ class WorkRequestScheduler : DeviceWorkScheduler {
 
         val request = builder.build()
         WorkManager.getInstance(context)
-                .enqueueUniqueWork(StrainReviewWorker.uniqueName(StrainReviewWorker.SyncTask.UPDATE_REVIEW, strainId), ExistingWorkPolicy.REPLACE, request)
+                .enqueueUniqueWork(StrainReviewWorker.describe(StrainReviewWorker.SyncTask.UPDATE_REVIEW, strainId), ExistingWorkPolicy.REPLACE, request)
     }
 
     override fun enqueueModelCheck(context: Context, deviceName: String, model: Model, deviceSerialNumber: String) {
         // This requires only charging and no network, so it runs once the device is on a charger.
         // The serial number is not put in the input data. It appears only in the unique name that
-        // reportDeviceError cancels by.
+        // cancelBatteryCheck cancels by.
         val constraints = Constraints.Builder().setRequiresCharging(true).build()
         val builder = OneTimeWorkRequestBuilder<ChargeDeviceNotificationWorker>()
                 .setConstraints(constraints)
@@ -501,12 +514,12 @@ class WorkRequestScheduler : DeviceWorkScheduler {
                 .putString("device model key", model.name)
                 .build()
         builder.setInputData(data)
-        // The tag lets reportDeviceError cancel every pending charge notification when no serial
+        // The tag lets cancelBatteryCheck cancel every pending charge notification when no serial
         // is given.
         builder.addTag(TAG_POD_STATUS_UPDATED)
         val request = builder.build()
         WorkManager.getInstance(context)
-                .enqueueUniqueWork(ChargeDeviceNotificationWorker.uniqueName(deviceSerialNumber), ExistingWorkPolicy.REPLACE, request)
+                .enqueueUniqueWork(ChargeDeviceNotificationWorker.describeWorker(deviceSerialNumber), ExistingWorkPolicy.REPLACE, request)
     }
 
     override fun clearAllDevices(context: Context) {
@@ -522,3 +535,9 @@ class WorkRequestScheduler : DeviceWorkScheduler {
                 .enqueueUniqueWork(ReAuthRegisteredUserWorker.uniqueName(), ExistingWorkPolicy.REPLACE, request)
     }
 }
+
+/** Names the callers use for the scheduler. */
+typealias DefaultDeviceWorkScheduler = WorkRequestScheduler
+typealias DeviceWorkSchedulerImpl = WorkRequestScheduler
+typealias WorkScheduler = WorkRequestScheduler
+typealias ReAuthScheduler = DeviceWorkScheduler

@@ -34,7 +34,7 @@ class ChargeDeviceNotificationWorker(
         AnalyticsTracker.getInstance(appContext),
         SharedPrefsSettingsStore(appContext),
         ReminderNotifier(),
-        BugsnagHolder.getClient(appContext)
+        BugsnagHolder.getInstance(appContext)
     )
 
 

@@ -39,7 +39,7 @@ class DeviceConnectionEndWorker(
         KnownDeviceDatabase.getInstance(appContext).knownDeviceDao,
         WorkRequestScheduler(),
         ReminderNotifier(),
-        BugsnagHolder.getClient(appContext)
+        BugsnagHolder.getInstance(appContext)
     )
 
     companion object {
