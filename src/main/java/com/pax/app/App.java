@@ -1,9 +1,14 @@
 package com.pax.app;
 
 /**
- * All startup work is inherited, so this adds nothing of its own.
+ * All startup work is inherited; this only adds the static accessor callers use.
  */
 public class App extends BaseApplication {
+
+    /** The running application; null until onCreate has run. */
+    public static BaseApplication get() {
+        return getInstance();
+    }
 
 
     @Override

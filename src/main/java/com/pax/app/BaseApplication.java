@@ -3,8 +3,10 @@ package com.pax.app;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 import com.microsoft.appcenter.distribute.Distribute;
@@ -20,10 +22,13 @@ import com.pax.app.dialog.SharedPrefsSettingsStore;
 import com.pax.app.util.ABTestManager;
 import com.pax.app.util.AppUtils;
 import com.pax.app.util.BugsnagHolder;
+import com.pax.app.util.FirestoreRx;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 public abstract class BaseApplication extends Application {
 
-    private i.a.a.c.b eventBus = new i.a.a.c.b();
+    private CompositeDisposable eventBus = new CompositeDisposable();
     private PreferenceStore settings;
 
     private static BaseApplication instance;
@@ -41,8 +46,23 @@ public abstract class BaseApplication extends Application {
         return session;
     }
 
+    public ABTestManager getAbTestManager() {
+        return session;
+    }
+
     public PreferenceStore getSettings() {
         return settings;
+    }
+
+    public PreferenceStore getPreferences() {
+        return settings;
+    }
+
+    private FirestoreRx firestoreRX;
+
+    public FirestoreRx getFirestoreRX() {
+        if (firestoreRX == null) firestoreRX = new FirestoreRx();
+        return firestoreRX;
     }
 
     @Override
@@ -51,8 +71,8 @@ public abstract class BaseApplication extends Application {
         // Assigned first, so getInstance is non-null for the rest of startup.
         instance = this;
 
-        Distribute.o();
-        g.f.a.b.b(this, "YOUR_APP_CENTER_SECRET", Analytics.class, Crashes.class);
+        Distribute.disableAutomaticCheckForUpdate();
+        AppCenter.start(this, "YOUR_APP_CENTER_SECRET", Analytics.class, Crashes.class);
         BugsnagHolder.Companion.init(this);
 
         session = new ABTestManager();
@@ -63,21 +83,22 @@ public abstract class BaseApplication extends Application {
         DeviceListener deviceListener = AnalyticsTracker.Companion.getTracker(this);
         new KnownDeviceRepository(this, eventBus, KnownDeviceDatabase.Companion.getDatabase(this).getKnownDeviceDao());
         new PodProviderImpl(PodsDatabase.Companion.getDatabase(this), AnalyticsTracker.Companion.getTracker(this));
-	    f_2.e(settings.getRetryCount());
+	    AppCompatDelegate.setDefaultNightMode(settings.getDarkMode());
         initExtras();
 
-        // A sync count of zero marks a first launch.
-        if (settings.getSyncCount() == 0) {
+        // A run count of zero marks a first launch.
+        if (settings.getNumberOfRuns() == 0) {
             deviceListener.onEventReceived(AnalyticEvent.firstLaunch());
         }
 
-        // A null token sends no upgrade event, and neither does a token equal to "4.7.4".
-        if(settings.getToken()!=null && !settings.getToken().equals("4.7.4")){
-            deviceListener.onEventReceived(AnalyticEvent.upgrade(settings.getToken(), "4.7.4"));
+        // No stored version sends no upgrade event, and neither does the version now running.
+        String lastVersion = settings.getVersionNameLaunched();
+        if(lastVersion!=null && !lastVersion.equals(AppUtils.getVersionName())){
+            deviceListener.onEventReceived(AnalyticEvent.upgrade(lastVersion, AppUtils.getVersionName()));
         }
-        settings.setDeviceId(AppUtils.getVersionName());
+        settings.setVersionNameLaunched(AppUtils.getVersionName());
         deviceListener.onEventReceived(AnalyticEvent.launch());
-	    settings.clear();
+	    settings.incrementNumberOfRuns();
     }
 
     /**
@@ -90,6 +111,6 @@ public abstract class BaseApplication extends Application {
     // Broadcasts are dispatched within the app rather than system-wide.
     @Override
     public void sendBroadcast(Intent intent) {
-        f.m.a.a.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 }

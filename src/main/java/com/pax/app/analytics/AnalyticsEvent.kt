@@ -10,16 +10,16 @@ import java.util.Locale
  * Subclasses may share one eventName; only their params keys and values tell them apart. All param
  * values are strings.
  */
-internal sealed class AnalyticsEvent(val eventName: String, val params: Map<String, String>) {
+sealed class AnalyticsEvent(val eventName: String, val params: Map<String, String>) {
 
-    data class CoAStrain(val strainId: String) : AnalyticsEvent("CoA", mapOf("strainId" to strainId))
+    data class CoaStrainEvent(val strainId: String) : AnalyticsEvent("CoA", mapOf("strainId" to strainId))
     /**
-     * Same "CoA" event name as CoAStrain; batchId is the only added key.
+     * Same "CoA" event name as CoaStrainEvent; batchId is the only added key.
      */
-    data class CoABatch(val strainId: String, val batchId: String) : AnalyticsEvent("CoA", mapOf("strainId" to strainId, "batchId" to batchId))
+    data class CoaBatchEvent(val strainId: String, val batchId: String) : AnalyticsEvent("CoA", mapOf("strainId" to strainId, "batchId" to batchId))
 
-    data class DeviceConnect(val model: Model) : AnalyticsEvent("ConnectDevice", mapOf("model" to model.name))
-    data class DeviceDisconnect(val model: Model) : AnalyticsEvent("DisconnectDevice", mapOf("model" to model.name))
+    data class DeviceConnectEvent(val model: Model) : AnalyticsEvent("ConnectDevice", mapOf("model" to model.name))
+    data class DeviceDisconnectEvent(val model: Model) : AnalyticsEvent("DisconnectDevice", mapOf("model" to model.name))
 
     object AddDeviceBluetoothEvent : AnalyticsEvent("AddDevice", mapOf("action" to "please enable Bluetooth Service"))
     object AddDeviceLocationEvent : AnalyticsEvent("AddDevice", mapOf("action" to "please enable Location Service"))
@@ -29,11 +29,11 @@ internal sealed class AnalyticsEvent(val eventName: String, val params: Map<Stri
 
     data class PodAutoSet(val strainId: String, val vendorId: String) : AnalyticsEvent("AutoPod", mapOf("strainId" to strainId, "vendorId" to vendorId))
 
-    data class Error(val msg: String, val type: String) : AnalyticsEvent("Error", mapOf("msg" to msg, "type" to type))
-    data class SadState(val msg: String, val type: String) : AnalyticsEvent("SadState", mapOf("msg" to msg, "type" to type))
+    data class ErrorEvent(val msg: String, val type: String) : AnalyticsEvent("Error", mapOf("msg" to msg, "type" to type))
+    data class SadStateEvent(val msg: String, val type: String) : AnalyticsEvent("SadState", mapOf("msg" to msg, "type" to type))
 
-    data class Favorite(val strainId: String) : AnalyticsEvent("Favorite", mapOf("strainId" to strainId))
-    data class UnFavorite(val strainId: String) : AnalyticsEvent("UnFavorite", mapOf("strainId" to strainId))
+    data class FavoriteEvent(val strainId: String) : AnalyticsEvent("Favorite", mapOf("strainId" to strainId))
+    data class UnFavoriteEvent(val strainId: String) : AnalyticsEvent("UnFavorite", mapOf("strainId" to strainId))
 
     object AuthSignUpEvent : AnalyticsEvent("Auth", mapOf("action" to "sign up"))
     object AuthLoginEvent : AnalyticsEvent("Auth", mapOf("action" to "login"))
@@ -51,7 +51,7 @@ internal sealed class AnalyticsEvent(val eventName: String, val params: Map<Stri
     /**
      * The source is built into the action value, so "home" gives "announcement prompt : home".
      */
-    data class FindMyPaxGPSPrompt(val source: String) : AnalyticsEvent("FindMyPaxGPS", mapOf("action" to "announcement prompt : $source"))
+    data class FindMyPaxGpsPromptEvent(val source: String) : AnalyticsEvent("FindMyPaxGPS", mapOf("action" to "announcement prompt : $source"))
 
     object MiscFuelGageEvent : AnalyticsEvent("Misc Announcement", mapOf("type" to "FuelGage"))
 
@@ -59,7 +59,7 @@ internal sealed class AnalyticsEvent(val eventName: String, val params: Map<Stri
     object NotificationVerifyEvent : AnalyticsEvent("Notifications", mapOf("action" to "verify"))
     object NotificationFirmwareEvent : AnalyticsEvent("Notifications", mapOf("action" to "firmware"))
 
-    data class PodLowAlert(val strainId: String) : AnalyticsEvent("PodLowAlert", mapOf("strainId" to strainId))
+    data class PodLowAlertEvent(val strainId: String) : AnalyticsEvent("PodLowAlert", mapOf("strainId" to strainId))
 
     object AppReviewSuggestedEvent : AnalyticsEvent("AppReview", mapOf("action" to "suggested"))
     object AppReviewShownEvent : AnalyticsEvent("AppReview", mapOf("action" to "shown"))
@@ -75,13 +75,13 @@ internal sealed class AnalyticsEvent(val eventName: String, val params: Map<Stri
     object InAppUpdateFailedEvent : AnalyticsEvent("InAppUpdate", mapOf("action" to "failed"))
     object InAppUpdateCanceledEvent : AnalyticsEvent("InAppUpdate", mapOf("action" to "canceled"))
 
-    data class DeepLink(val uri: String) : AnalyticsEvent("DeepLink", mapOf("uri" to uri))
+    data class DeepLinkEvent(val uri: String) : AnalyticsEvent("DeepLink", mapOf("uri" to uri))
 
     /**
      * The timestamp is taken on each construction, in the device's default time zone, with
      * milliseconds. Locale.US keeps the digits ASCII.
      */
-    data class AppNotificationShown(val notificationType: String) : AnalyticsEvent("AppNotification", mapOf(
+    data class AppNotificationShownEvent(val notificationType: String) : AnalyticsEvent("AppNotification", mapOf(
             "action" to "shown",
             "type" to notificationType,
             "time" to SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(Date())
@@ -112,7 +112,7 @@ internal sealed class AnalyticsEvent(val eventName: String, val params: Map<Stri
     /**
      * The worker name goes inside the type value, so "Sync" gives "worker request [Sync]".
      */
-    data class WorkerReAuthRequest(val workerName: String) : AnalyticsEvent("Re-authing", mapOf("type" to "worker request [$workerName]"))
+    data class WorkerReAuthRequestEvent(val workerName: String) : AnalyticsEvent("Re-authing", mapOf("type" to "worker request [$workerName]"))
     object ReAuthWorkerEvent : AnalyticsEvent("Re-authing", mapOf("type" to "re-auth worker"))
 
     /**

@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.functions.Predicate
 import java.util.UUID
 import com.segment.analytics.Analytics as SegmentAnalytics
 
-internal open class AnalyticsTracker constructor(
+open class AnalyticsTracker constructor(
     context: Context,
     userDb: AccountsDatabase = AccountsDatabase.getInstance(context),
     deviceDao: UserSettingsDao = userDb.getAbTestRecordDao(),
@@ -37,6 +37,9 @@ internal open class AnalyticsTracker constructor(
         const val KEY_EXPERIMENT_GROUP = "experiment_code"
         const val KEY_EXPERIMENT_VARIATION = "variation_code"
         private const val API_KEY = "YOUR_SEGMENT_WRITE_KEY"
+        @JvmStatic fun get(context: Context) = getInstance(context)
+        @JvmStatic fun getTracker(context: Context) = getInstance(context)
+        @JvmStatic fun create(context: Context) = getInstance(context)
     }
 
     private var anonymousPeripheral: UserRecord? = null
@@ -51,7 +54,7 @@ internal open class AnalyticsTracker constructor(
      */
     private fun isCurrentDeviceShareable(): Boolean {
         return deviceList
-            .firstOrNull { it.deviceSerialNumber == preferences.sessionId }
+            .firstOrNull { it.deviceSerialNumber == preferences.getLastViewedSerialNumber() }
             ?.canShare ?: true
     }
 
@@ -60,12 +63,12 @@ internal open class AnalyticsTracker constructor(
      * every event from this instance carries the same session.
      */
     init {
-        preferences.token = sessionId.toString()
+        preferences.setAppSessionId(sessionId.toString())
 
         CompositeDisposable().also { disposableContainer ->
             deviceDao.getAll()
                 .map(DeviceSettingMapper)
-                .c()
+                .distinctUntilChanged()
                 .subscribe { list ->
                     deviceList = list
                 }
@@ -74,12 +77,12 @@ internal open class AnalyticsTracker constructor(
             // Empty lists are filtered out, so an empty table keeps the last known peripherals
             // instead of clearing them to null.
             userDao.getFavorites()
-                .a(NonEmptyFilter)
+                .filter(NonEmptyFilter)
                 .map(UserPairSelector)
-                .c()
+                .distinctUntilChanged()
                 .doOnError { exception ->
                     bugsnagClient.notify(exception)
-                    p.a.a.a(exception)
+                    timber.log.Timber.e(exception)
                 }
                 .subscribe { (anon, registered) ->
                     anonymousPeripheral = anon
@@ -95,17 +98,28 @@ internal open class AnalyticsTracker constructor(
      */
     protected open fun createSegmentClient(): SegmentAnalytics {
         return SegmentAnalytics.Builder(BaseApplication.getInstance(), API_KEY).apply {
-            b()
+            trackApplicationLifecycleEvents()
         }.build()
     }
 
     override fun onEventReceived(event: AnalyticsEvent) {
-        Analytics.b(event.eventName, event.params)
+        Analytics.trackEvent(event.eventName, event.params)
     }
+
+    /** Screens go to trackScreen, every other AnalyticEvent to onStateChanged. */
+    override fun onEventReceived(event: AnalyticEvent) {
+        if (event is AnalyticEvent.Factory.Screen) trackScreen(event) else onStateChanged(event)
+    }
+
+    fun track(event: AnalyticEvent) = onEventReceived(event)
+
+    fun track(event: AnalyticsEvent) = onEventReceived(event)
+
+    fun dispatch(event: AnalyticEvent) = onEventReceived(event)
 
     private fun buildContext(): MutableMap<String, Any?> {
         val context = mutableMapOf<String, Any?>(
-            "user_identifier" to preferences.deviceName,
+            "user_identifier" to preferences.getUserIdentifier(),
             "timestamp" to System.currentTimeMillis() / 1000.0,
             "platform" to "android",
             "is_debug" to false,
@@ -123,7 +137,7 @@ internal open class AnalyticsTracker constructor(
         // without "experiments", so the event is still sent.
         try{
             val app = BaseApplication.getInstance()
-            context["experiments"] = app.session.getExperimentVariations().map { entry ->
+            context["experiments"] = app.session.getAssignments().map { entry ->
                 mapOf(
                     KEY_EXPERIMENT_GROUP to entry.key,
                     KEY_EXPERIMENT_VARIATION to entry.value
@@ -131,7 +145,7 @@ internal open class AnalyticsTracker constructor(
             }
                 .toTypedArray()
         } catch(exception: Exception){
-            p.a.a.b("exception trying to log the experiments: $exception")
+            timber.log.Timber.w("exception trying to log the experiments: $exception")
             onEventReceived(AnalyticsEvent.SadStateEvent("ab test manager not up and running when trying to log experiments in context schema", "Logging"))
             bugsnagClient.notify(exception)
         }
@@ -178,14 +192,14 @@ internal open class AnalyticsTracker constructor(
     }
 
     /**
-     * Each record is destructured by its first two components into a serial and a share flag.
+     * Each record gives its serial number and its share flag.
      */
     private object DeviceSettingMapper : Function<List<DeviceRecord>, List<DeviceOptInSetting>> {
         override fun apply(records: List<DeviceRecord>): List<DeviceOptInSetting> {
-            return records.map { (serial, share) ->
+            return records.map { record ->
                 DeviceOptInSetting(
-                    deviceSerialNumber = serial,
-                    canShare = share
+                    deviceSerialNumber = record.serialNumber,
+                    canShare = record.shareData
                 )
             }
         }

@@ -6,4 +6,5 @@ package com.pax.app.analytics
 interface DeviceListener {
     fun onStateChanged(event: AnalyticEvent)
     fun onEventReceived(event: AnalyticsEvent)
+    fun onEventReceived(event: AnalyticEvent) = onStateChanged(event)
 }

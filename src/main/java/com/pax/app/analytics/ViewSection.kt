@@ -3,7 +3,7 @@ package com.pax.app.analytics
 /**
  * Declaration order fixes each ordinal: DEVICE_CONTROLS is 0, POD_HISTORY 1.
  */
-internal enum class ViewSection {
+enum class ViewSection {
     DEVICE_CONTROLS,
     POD_HISTORY
 }

@@ -11,8 +11,8 @@ import com.pax.app.util.ReminderNotifier
 
 class AlarmBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        // While auto sync is off nothing runs, including rescheduling after boot.
-        if (!SharedPrefsSettingsStore(context = context).isAutoSyncEnabled()) return
+        // While the 4:20 alert is off nothing runs, including rescheduling after boot.
+        if (!SharedPrefsSettingsStore(context = context).isAlarm420Enabled()) return
 
         val analyticsTracker: AnalyticsTracker = AnalyticsTracker.getInstance(context)
 
@@ -23,7 +23,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
         }
 
         // This action string must match exactly the one the alarm intent is built with.
-        if (intent.action == "show that 4:20 alert!") {
+        if (intent.action == AlarmScheduler.ACTION_ALARM_420) {
             ReminderNotifier().showReminder(context, ReminderNotifier.Reminder.Alarm420Reminder)
             AlarmScheduler().scheduleAlarm(context)
             analyticsTracker.onEventReceived(AnalyticsEvent.AppAlarmFourTwentyEvent)

@@ -1,146 +1,96 @@
 package com.pax.app.dialog
 
+import com.pax.app.data.model.DialogAction
 import com.pax.app.fragments.account.SignUpFragment
 import com.pax.peace.models.Model
 import java.util.Date
 
 /**
- * Persisted app settings and session state, read and written through typed accessors.
+ * Persisted app settings and session state, read and written through typed accessors. Each stored
+ * key has one name: getX/isX reads it and setX writes it.
  */
 interface PreferenceStore {
-    /**
-     * Token
-     */
-    fun getToken(): String
-    fun setToken(token: String)
+    // Launch
+    fun getNumberOfRuns(): Int
+    fun incrementNumberOfRuns()
+    fun getVersionNameLaunched(): String?
+    fun setVersionNameLaunched(versionName: String?)
+    fun getCdnUrl(): String
+    fun setCdnUrl(url: String)
+    fun getDarkMode(): Int
+    fun getUserIdentifier(): String
+    fun setAppSessionId(value: String)
 
-    fun getSessionId(): String
-    fun setSessionId(sessionId: String)
+    // Onboarding
+    fun isIntroSeen(): Boolean
+    fun setIntroSeen(firstRun: Boolean)
+    fun isAgeGatePassed(): Boolean
+    fun setAgeGatePassed(enabled: Boolean)
+    fun isPolicySeen(): Boolean
+    fun setPolicySeen(enabled: Boolean)
+    fun isTrackUsage(): Boolean
+    fun setTrackUsage(enabled: Boolean)
+    fun getDefaultRegion(): SignUpFragment.Country?
+    fun setDefaultRegion(value: SignUpFragment.Country?)
 
-    /**
-     * User
-     */
-    fun getUserModel(): Model
-    /**
-     * Accepts null, while getUserModel always returns a non-null Model.
-     */
-    fun setUserModel(user: Model?)
+    // Devices
+    fun getUserModel(): Model?
+    fun setUserModel(model: Model?)
+    fun getLastViewedSerialNumber(): String?
+    fun setLastViewedSerialNumber(value: String?)
+    fun getLongValue(serialNumber: String): Long
+    fun putLongValue(serialNumber: String, timestamp: Long)
+    fun getIntValue(serialNumber: String): Int
+    fun putIntValue(serialNumber: String, position: Int)
 
-    fun getSignUpStep(): SignUpFragment.Step
+    // Android notifications
+    fun isEraSessionInfoEnabled(): Boolean
+    fun setEraSessionInfoEnabled(enabled: Boolean)
+    fun isLockDeviceEnabled(): Boolean
+    fun setLockDeviceEnabled(enabled: Boolean)
+    fun isPodReviewEnabled(): Boolean
+    fun setPodReviewEnabled(enabled: Boolean)
+    fun isLowBatteryEnabled(): Boolean
+    fun setLowBatteryEnabled(enabled: Boolean)
+    fun isFullyChargedEnabled(): Boolean
+    fun setFullyChargedEnabled(value: Boolean)
+    fun isPax3OvenReadyEnabled(): Boolean
+    fun setPax3OvenReadyEnabled(enabled: Boolean)
+    fun isAlarm420Enabled(): Boolean
+    fun setAlarm420Enabled(enabled: Boolean)
+    fun isAboutNotificationsSeen(): Boolean
+    fun setAboutNotificationsSeen(enabled: Boolean)
 
-    fun setSignUpStep(step: SignUpFragment.Step)
+    // Announcements and upsells
+    fun isFmpDeviceUpsellSeen(): Boolean
+    fun setFmpDeviceUpsellSeen(enabled: Boolean)
+    fun isFmpGpsUpsellSeen(): Boolean
+    fun setFmpGpsUpsellSeen(enabled: Boolean)
+    fun isFmpLockUnfoundSeen(): Boolean
+    fun setFmpLockUnfoundSeen(enabled: Boolean)
+    fun isFmpOnboardingSeen(): Boolean
+    fun setFmpOnboardingSeen(enabled: Boolean)
+    fun isFmpSignedInUpsellSeen(): Boolean
+    fun setFmpSignedInUpsellSeen(enabled: Boolean)
+    fun isFuelGageAnnouncementSeen(): Boolean
+    fun setFuelGageAnnouncementSeen(enabled: Boolean)
 
-    fun isRegistered(): Boolean
+    // E-mail capture
+    fun isNeverShowEmailCaptureAgain(): Boolean
+    fun setNeverShowEmailCaptureAgain(enabled: Boolean)
+    fun setEmailCaptureAccepted(value: Boolean)
+    fun setEmailCaptureAddress(sessionId: String?)
 
-    fun isOnboardingDone(): Boolean
-    fun setOnboardingDone(done: Boolean)
-
-    fun isFirstRun(): Boolean
-    fun setFirstRun(firstRun: Boolean)
-
-    fun isReadOnly(): Boolean
-
-    /**
-     * Misc
-     */
-    fun setDeviceId(deviceId: String)
-
-    fun isSupported(): Boolean
-    fun isTermsAccepted(): Boolean
-    fun setTermsAccepted(accepted: Boolean)
-
-    fun isOffline(): Boolean
-    fun isUpdateAvailable(): Boolean
-
-    // Preferences
-    fun isDarkModeEnabled(): Boolean
-    fun setDarkModeEnabled(enabled: Boolean)
-
-    fun setNotificationsEnabled(enabled: Boolean)
-    fun isNotificationsEnabled(): Boolean
-
-    fun isVibrate(): Boolean
-    fun setVibrate(vibrate: Boolean)
-
-    fun getDeviceName(): String
-
-    fun getRegion(): String
-    fun setRegion(region: String)
-
-    // Sync
-    fun isSyncPending(): Boolean
-
-    /**
-     * Nullable, so callers must handle no sync date having been stored.
-     */
-    fun getLastSyncDate(): Date?
-    fun setLastSyncDate(date: Date)
-
-    fun getRetryCount(): Int
-
-    fun isAutoSyncEnabled(): Boolean
-    fun setAutoSyncEnabled(enabled: Boolean)
-
-
-    /**
-     * Keyed accessors for values that have no dedicated getter or setter; the caller owns the key
-     * names.
-     */
-    fun getStringSet(setId: String): Set<String>
-    fun putIntValue(valueId: String, value: Int)
-    fun getIntValue(valueId: String): Int
-
-    /**
-     * Longs use their own keys and methods, separate from the Int ones.
-     */
-    fun putLongValue(valueId: String, value: Long)
-    fun getLongValue(valueId: String): Long
-
-    fun setLanguage(language: String)
-
-    fun setRetryEnabled(enabled: Boolean)
-
-    fun setLocationEnabled(locationEnabled: Boolean)
-
-    fun setCrashReporting(crashReportingEnabled: Boolean)
-    fun isCrashReportingEnabled(): Boolean
-
-    fun setPrintEnabled(printEnabled: Boolean)
-    fun isPrintEnabled(): Boolean
-
-    fun isDebugMode(): Boolean
-    fun setDebugMode(debugMode: Boolean)
-
-    fun isPinSet(): Boolean
-    fun isPinRequired(): Boolean
-    fun setPinRequired(pinRequired: Boolean)
-
-    fun setSoundEnabled(soundEnabled: Boolean)
-
-    fun isCameraAllowed(): Boolean
-    fun setCameraAllowed(cameraAllowed: Boolean)
-
-    fun isTutorialShown(): Boolean
-    fun setTutorialShown(tutorialShown: Boolean)
-
-    /**
-     * Favorites
-     */
-    fun getFavoriteIds(): Set<String>
-
-
-    fun isBiometricEnabled(): Boolean
-    fun setBiometricEnabled(enabled: Boolean)
-
-
-
-    fun setSyncPending(value: Boolean)
-
-    fun setAnalytics(analyticsEnabled: Boolean)
-
-    fun clear()
-
-    fun setMigrated(migrated: Boolean)
-
-    fun getSyncCount(): Int
+    // Rating and retention
+    fun isRatingPromptDue(): Boolean
+    fun getLastRatingAction(): DialogAction
+    fun setLastRatingAction(value: DialogAction)
+    fun getLastRatingActionTime(): Long
+    fun setLastRatingActionTime(value: Long)
+    fun isRetentionTestComplete(): Boolean
+    fun setRetentionTestComplete(enabled: Boolean)
+    fun getRetentionTestStartDate(): Date?
+    fun setRetentionTestStartDate(lastSync: Date?)
+    fun getPromptedStrainIds(): Set<String>
+    fun addPromptedStrainId(strainId: String): Set<String>
 }

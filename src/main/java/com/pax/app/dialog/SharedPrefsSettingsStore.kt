@@ -13,30 +13,29 @@ import java.util.UUID
  * names share a key, so check the key string, not the method name, before changing either side.
  */
 class SharedPrefsSettingsStore(private val context: Context) : PreferenceStore {
-    override fun isTermsAccepted(): Boolean {
-        // Same key setFirstRun writes.
+    override fun isIntroSeen(): Boolean {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getBoolean("KEY_INTRO_SEEN", false)
     }
 
-    override fun isBiometricEnabled(): Boolean {
+    override fun isEraSessionInfoEnabled(): Boolean {
         // Defaults to true when the key has never been written, as do the other getters here that
         // pass true.
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getBoolean("KEY_NOTIFICATION_ERA_SESSION", true)
     }
 
-    override fun isNotificationsEnabled(): Boolean {
+    override fun isAgeGatePassed(): Boolean {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getBoolean("KEY_AGE_GATE_PASSED", false)
     }
 
-    override fun isDarkModeEnabled(): Boolean {
+    override fun isPodReviewEnabled(): Boolean {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getBoolean("KEY_NOTIFICATION_POD_REVIEW", true)
     }
 
-    override fun isOnboardingDone(): Boolean {
+    override fun isFmpSignedInUpsellSeen(): Boolean {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getBoolean("KEY_FMP_SIGNED_IN_UPSELL_SEEN", false)
     }
@@ -50,7 +49,7 @@ class SharedPrefsSettingsStore(private val context: Context) : PreferenceStore {
         edit.apply()
     }
 
-    override fun setCrashReportingLocked(enabled: Boolean) {
+    override fun setLockDeviceEnabled(enabled: Boolean) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putBoolean("KEY_NOTIFICATION_LOCK_DEVICE", enabled)
         edit.apply()
@@ -67,87 +66,90 @@ class SharedPrefsSettingsStore(private val context: Context) : PreferenceStore {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt("KEY_LAST_DEVICE_LOG_OFFSET_$serialNumber", 0)
     }
 
-    override fun setRegion(value: String?) {
+    override fun setLastViewedSerialNumber(value: String?) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putString("KEY_LAST_VIEWED_SERIAL_NUMBER", value)
         edit.apply()
     }
 
-    override fun setCameraAllowed(enabled: Boolean) {
+    override fun setPolicySeen(enabled: Boolean) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putBoolean("POLICY_SEEN_5_29_2018", enabled)
         edit.apply()
     }
 
-    override fun setFirstRun(firstRun: Boolean) {
+    override fun setIntroSeen(firstRun: Boolean) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putBoolean("KEY_INTRO_SEEN", firstRun)
         edit.apply()
     }
 
-    override fun setSessionId(sessionId: String?) {
+    override fun setEmailCaptureAddress(sessionId: String?) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putString("KEY_EMAIL_CAPTURE_ADDRESS", sessionId)
         edit.apply()
     }
 
-    override fun setDebugMode(enabled: Boolean) {
+    override fun setAlarm420Enabled(enabled: Boolean) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putBoolean("KEY_NOTIFICATION_ALARM_420", enabled)
         edit.apply()
     }
 
-    override fun isPinSet(): Boolean {
-        // Same key setCameraAllowed writes.
+    override fun isAlarm420Enabled(): Boolean {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+            .getBoolean("KEY_NOTIFICATION_ALARM_420", false)
+    }
+
+    override fun isPolicySeen(): Boolean {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getBoolean("POLICY_SEEN_5_29_2018", false)
     }
 
-    override fun getRetryCount(): Int {
+    override fun getDarkMode(): Int {
         // With nothing stored this gives 1, not 0.
         return PreferenceManager.getDefaultSharedPreferences(context).getInt("KEY_DARK_MODE", 1)
     }
 
-    override fun setFavoritesSynced(enabled: Boolean) {
+    override fun setLowBatteryEnabled(enabled: Boolean) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putBoolean("KEY_NOTIFICATION_LOW_BATTERY", enabled)
         edit.apply()
     }
 
-    override fun setCrashReporting(enabled: Boolean) {
+    override fun setRetentionTestComplete(enabled: Boolean) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putBoolean("KEY_USER_RETENTION_TEST_COMPLETE", enabled)
         edit.apply()
     }
 
-    override fun isPinRequired(): Boolean {
-        // Same key setAnalytics writes.
+    override fun isTrackUsage(): Boolean {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getBoolean("TRACK_USAGE_5_29_2018", false)
     }
 
-    override fun isVibrate(): Boolean {
+    override fun isFmpLockUnfoundSeen(): Boolean {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getBoolean("KEY_FMP_LOCK_UNFOUND_SEEN_2", false)
     }
 
-    override fun clear() {
+    override fun incrementNumberOfRuns() {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
 
         // Only bumps the counter read by getSyncCount by one; every other key stays. With nothing
         // stored, the first call writes 1.
-        edit.putInt("NUMBER_OF_RUNS", getSyncCount() + 1)
+        edit.putInt("NUMBER_OF_RUNS", getNumberOfRuns() + 1)
         edit.apply()
     }
 
-    fun setLastRatingAction(value: DialogAction) {
+    override fun setLastRatingAction(value: DialogAction) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         // Stored by ordinal, not name, so the enum's order is part of the stored format.
         edit.putInt("LAST_RATING_ACTION", value.ordinal)
         edit.apply()
     }
 
-    override fun setAutoSyncEnabled(enabled: Boolean) {
+    override fun setPax3OvenReadyEnabled(enabled: Boolean) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putBoolean("KEY_NOTIFICATION_OVEN_READY", enabled)
         edit.apply()
@@ -160,51 +162,51 @@ class SharedPrefsSettingsStore(private val context: Context) : PreferenceStore {
         return Model.values().find { it.name == modelName }
     }
 
-    override fun isPrintEnabled(): Boolean {
+    override fun isFmpGpsUpsellSeen(): Boolean {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getBoolean("KEY_FMP_GPS_UPSELL_SEEN_2", false)
     }
 
-    override fun setPrintEnabled(enabled: Boolean) {
+    override fun setFmpLockUnfoundSeen(enabled: Boolean) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putBoolean("KEY_FMP_LOCK_UNFOUND_SEEN_2", enabled)
         edit.apply()
     }
 
-    override fun setAnalytics(enabled: Boolean) {
+    override fun setTrackUsage(enabled: Boolean) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putBoolean("TRACK_USAGE_5_29_2018", enabled)
         edit.apply()
     }
 
-    override fun setSoundEnabled(enabled: Boolean) {
+    override fun setAboutNotificationsSeen(enabled: Boolean) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putBoolean("KEY_NOTIFICATION_ABOUT_NOTIFICATIONS_SEEN", enabled)
         edit.apply()
     }
 
-    override fun getSyncCount(): Int {
+    override fun getNumberOfRuns(): Int {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt("NUMBER_OF_RUNS", 0)
     }
 
-    override fun getToken(): String? {
+    override fun getVersionNameLaunched(): String? {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getString("KEY_LAST_VERSION_NAME_LAUNCHED", null)
     }
 
-    override fun setNotificationsEnabled(enabled: Boolean) {
+    override fun setEraSessionInfoEnabled(enabled: Boolean) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putBoolean("KEY_NOTIFICATION_ERA_SESSION", enabled)
         edit.apply()
     }
 
-    override fun setBiometricEnabled(enabled: Boolean) {
+    override fun setNeverShowEmailCaptureAgain(enabled: Boolean) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putBoolean("KEY_NEVER_SHOW_EMAIL_CAPTURE_AGAIN", enabled)
         edit.apply()
     }
 
-    override fun getDeviceName(): String {
+    override fun getUserIdentifier(): String {
         var userIdentifier = PreferenceManager.getDefaultSharedPreferences(context)
             .getString("KEY_USER_IDENTIFIER", null)
         // The first call makes a random UUID and keeps it, so later calls return the same value
@@ -218,24 +220,24 @@ class SharedPrefsSettingsStore(private val context: Context) : PreferenceStore {
         return userIdentifier
     }
 
-    override fun setSignUpStep(value: SignUpFragment.Country?) {
+    override fun setDefaultRegion(value: SignUpFragment.Country?) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         // A null country, or one whose serverValue name is null, removes the key.
         edit.putString("KEY_DEFAULT_REGION", value?.serverValue?.name)
         edit.apply()
     }
 
-    override fun isRegistered(): Boolean {
+    override fun isFullyChargedEnabled(): Boolean {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getBoolean("KEY_NOTIFICATION_FULLY_CHARGED", true)
     }
 
-    override fun isOvenReady(): Boolean {
+    override fun isPax3OvenReadyEnabled(): Boolean {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getBoolean("KEY_NOTIFICATION_OVEN_READY", true)
     }
 
-    override fun setToken(value: String) {
+    override fun setAppSessionId(value: String) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         // A new session id also empties the prompted id set. Both go in one edit, so they land
         // together.
@@ -257,12 +259,12 @@ class SharedPrefsSettingsStore(private val context: Context) : PreferenceStore {
 
     }
 
-    override fun isUpdateAvailable(): Boolean {
+    override fun isFmpDeviceUpsellSeen(): Boolean {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getBoolean("KEY_FMP_DEVICE_UPSELL_SEEN", false)
     }
 
-    override fun setTermsAccepted(enabled: Boolean) {
+    override fun setFmpOnboardingSeen(enabled: Boolean) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putBoolean("KEY_FMP_ONBOARDING_SEEN_3", enabled)
         edit.apply()
@@ -273,53 +275,53 @@ class SharedPrefsSettingsStore(private val context: Context) : PreferenceStore {
             .getBoolean("KEY_USER_RETENTION_TEST_COMPLETE", false)
     }
 
-    override fun isLocationEnabled(): Boolean {
+    override fun isFuelGageAnnouncementSeen(): Boolean {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getBoolean("KEY_FUEL_GAGE_ANNOUNCEMENT_SEEN", false)
     }
 
-    override fun setLocationEnabled(enabled: Boolean) {
+    override fun setFuelGageAnnouncementSeen(enabled: Boolean) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putBoolean("KEY_FUEL_GAGE_ANNOUNCEMENT_SEEN", enabled)
         edit.apply()
     }
 
-    override fun setMigrated(enabled: Boolean) {
+    override fun setFmpDeviceUpsellSeen(enabled: Boolean) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putBoolean("KEY_FMP_DEVICE_UPSELL_SEEN", enabled)
         edit.apply()
     }
 
-    fun setAgeGatePassed(enabled: Boolean) {
+    override fun setAgeGatePassed(enabled: Boolean) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putBoolean("KEY_AGE_GATE_PASSED", enabled)
         edit.apply()
     }
 
-    override fun setDeviceId(url: String) {
+    override fun setCdnUrl(url: String) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putString("KEY_CDN_URL", url)
         edit.apply()
     }
 
-    override fun getSessionId(): String? {
+    override fun getLastViewedSerialNumber(): String? {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getString("KEY_LAST_VIEWED_SERIAL_NUMBER", null)
     }
 
-    fun getLastRatingAction(): DialogAction {
+    override fun getLastRatingAction(): DialogAction {
         // Reads the ordinal written by setLastRatingAction. Reordering DialogAction changes what
         // stored values mean, and an ordinal past the end throws. With nothing stored it gives
         // CANCELED.
         return DialogAction.values()[PreferenceManager.getDefaultSharedPreferences(context).getInt("LAST_RATING_ACTION", DialogAction.CANCELED.ordinal)]
     }
 
-    override fun isOffline(): Boolean {
+    override fun isNeverShowEmailCaptureAgain(): Boolean {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getBoolean("KEY_NEVER_SHOW_EMAIL_CAPTURE_AGAIN", false)
     }
 
-    fun getLastRatingActionTime(): Long {
+    override fun getLastRatingActionTime(): Long {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getLong("LAST_RATING_ACTION_TIME", 0).toLong()
     }
@@ -330,24 +332,24 @@ class SharedPrefsSettingsStore(private val context: Context) : PreferenceStore {
         edit.apply()
     }
 
-    override fun isSupported(): Boolean {
+    override fun isFmpOnboardingSeen(): Boolean {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getBoolean("KEY_FMP_ONBOARDING_SEEN_3", false)
     }
 
-    override fun setDarkModeEnabled(enabled: Boolean) {
+    override fun setFmpSignedInUpsellSeen(enabled: Boolean) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putBoolean("KEY_FMP_SIGNED_IN_UPSELL_SEEN", enabled)
         edit.apply()
     }
 
-    override fun setOnboardingDone(enabled: Boolean) {
+    override fun setPodReviewEnabled(enabled: Boolean) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putBoolean("KEY_NOTIFICATION_POD_REVIEW", enabled)
         edit.apply()
     }
 
-    override fun isNotificationsLowBattery(): Boolean {
+    override fun isLowBatteryEnabled(): Boolean {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getBoolean("KEY_NOTIFICATION_LOW_BATTERY", true)
     }
@@ -357,15 +359,15 @@ class SharedPrefsSettingsStore(private val context: Context) : PreferenceStore {
             .getBoolean("KEY_NOTIFICATION_ABOUT_NOTIFICATIONS_SEEN", false)
     }
 
-    override fun getFavoriteIds(): Set<String> {
+    override fun getPromptedStrainIds(): Set<String> {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getStringSet("KEY_APP_PROMPTED_STRAIN_IDS_FOR_REVIEW", emptySet()) ?: emptySet()
     }
 
-    override fun setStringSets(strainId: String): Set<String> {
-        // Builds a new set rather than changing the one getStringSet returned. Adding an id
+    override fun addPromptedStrainId(strainId: String): Set<String> {
+        // Builds a new set rather than changing the one getPromptedStrainIds returned. Adding an id
         // already present writes the same contents.
-        val set = getFavoriteIds() + setOf(strainId)
+        val set = getPromptedStrainIds() + setOf(strainId)
 
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putStringSet("KEY_APP_PROMPTED_STRAIN_IDS_FOR_REVIEW", set)
@@ -375,64 +377,64 @@ class SharedPrefsSettingsStore(private val context: Context) : PreferenceStore {
         return set
     }
 
-    override fun getSignUpStep(): SignUpFragment.Country? {
+    override fun getDefaultRegion(): SignUpFragment.Country? {
         val modelName = PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_DEFAULT_REGION", null)
-        // Matches on serverValue.name, the same string setSignUpStep writes, not on the Country
+        // Matches on serverValue.name, the same string setDefaultRegion writes, not on the Country
         // constant's own name.
         return modelName?.let { name -> SignUpFragment.Country.values().find { it.serverValue.name == name } }
     }
 
-    override fun isFeatureDisabled(): Boolean {
+    fun isFeatureDisabled(): Boolean {
         // Always false; no preference backs it.
         return false
     }
 
-    fun setLastRatingActionTime(value: Long) {
+    override fun setLastRatingActionTime(value: Long) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putLong("LAST_RATING_ACTION_TIME", value)
         edit.apply()
     }
 
     // After at least 3 runs: never again once accepted, after 60 days if declined, after 7 days if dismissed.
-    override fun isTutorialShown(): Boolean {
+    override fun isRatingPromptDue(): Boolean {
         // Whole days since the last rating action; 86,400,000 ms per day, truncated, so 6.9 days
         // counts as 6. With no recorded time the default 0 makes the gap decades long.
         val lastRatingActionPeriod = (System.currentTimeMillis() - getLastRatingActionTime()) / (1000 * 60 * 60 * 24)
         // The run count must reach 3 first. The when has no else, so a new DialogAction constant
         // will not compile until it gets a branch here.
-        return getSyncCount() >= 3 && when (getLastRatingAction()) {
+        return getNumberOfRuns() >= 3 && when (getLastRatingAction()) {
             DialogAction.POSITIVE_BUTTON -> false
             DialogAction.NEGATIVE_BUTTON -> lastRatingActionPeriod >= 60
             DialogAction.CANCELED -> lastRatingActionPeriod >= 7
         }
     }
 
-    override fun getRegion(): String {
+    override fun getCdnUrl(): String {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getString("KEY_CDN_URL", "https://cdn.example/mobileapp/") ?:  "https://cdn.example/mobileapp/"
     }
 
-    override fun setTutorialShown(enabled: Boolean) {
+    override fun setFmpGpsUpsellSeen(enabled: Boolean) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putBoolean("KEY_FMP_GPS_UPSELL_SEEN_2", enabled)
         edit.apply()
     }
 
-    override fun getLastSyncDate(): Date? {
+    override fun getRetentionTestStartDate(): Date? {
         val date = PreferenceManager.getDefaultSharedPreferences(context)
             .getLong("KEY_USER_RETENTION_TEST_START_DATE", 0)
         // 0 means unset; a Date at epoch 0 would also read back as null.
         return if (date == 0L) null else Date(date)
     }
 
-    override fun setLastSyncDate(lastSync: Date?) {
+    override fun setRetentionTestStartDate(lastSync: Date?) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
-        // A null date is stored as 0, which getLastSyncDate reads as null.
+        // A null date is stored as 0, which getRetentionTestStartDate reads as null.
         edit.putLong("KEY_USER_RETENTION_TEST_START_DATE", lastSync?.time ?: 0)
         edit.apply()
     }
 
-    override fun setLanguage(value: Boolean) {
+    override fun setFullyChargedEnabled(value: Boolean) {
         val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
         edit.putBoolean("KEY_NOTIFICATION_FULLY_CHARGED", value)
         edit.apply()
@@ -444,7 +446,7 @@ class SharedPrefsSettingsStore(private val context: Context) : PreferenceStore {
         edit.apply()
     }
 
-    override fun isDebugMode(): Boolean {
+    override fun isLockDeviceEnabled(): Boolean {
         return PreferenceManager.getDefaultSharedPreferences(context)
             .getBoolean("KEY_NOTIFICATION_LOCK_DEVICE", false)
     }

@@ -117,12 +117,14 @@ class ABTestManager(private val workerService: DeviceWorkScheduler = WorkRequest
             // no date.
             if(TimeUnit.DAYS.convert(Date().time - assignedDate.time, TimeUnit.MILLISECONDS) > 14){
                 setCallback.invoke()
-                recordSuccess(ctx, getVariation(exp))
+                recordSuccess(ctx, resolveVariation(exp))
             }
         }
     }
 
-    fun <E : Variation> getVariation(exp: KClass<E>): E {
+    inline fun <reified E : Variation> resolveVariation(): E = resolveVariation(E::class)
+
+    fun <E : Variation> resolveVariation(exp: KClass<E>): E {
         // on API 23 and below every experiment stays on its default variation
         if (Build.VERSION.SDK_INT in Build.VERSION_CODES.BASE..23) {
             return when (exp) {
@@ -152,7 +154,7 @@ class ABTestManager(private val workerService: DeviceWorkScheduler = WorkRequest
         fun <V : Variation> fromTestMap(testMap: Map<String, String?>): V {
             // A missing key gives null, which matches no variant, so the default is used; an
             // unknown variation code also falls back to the default. Map.getOrDefault is a Java 8
-            // default method available from API 24, and getVariation only reaches this above API
+            // default method available from API 24, and resolveVariation only reaches this above API
             // 23.
             val assignedVariant = testMap.getOrDefault(name, null)
             return allVariations<V>().firstOrNull { it.variant == assignedVariant } ?: defaultVariation()

@@ -13,26 +13,29 @@ import com.pax.app.data.database.entity.UserRecord
 import com.pax.app.data.worker.DeviceWorkScheduler
 import com.pax.app.data.worker.WorkRequestScheduler
 import com.pax.app.dialog.PreferenceStore
-import com.pax.app.util.ABTestManager.Experiments.FGUpsellVariation
-import com.pax.app.util.ABTestManager.Experiments.FGUpsellVariation.RetainUpsell2Variation
-import com.pax.app.util.ABTestManager.Experiments.FMPUpsellVariation
-import com.pax.app.util.ABTestManager.Experiments.FMPUpsellVariation.RetainUpsellVariation
+import com.pax.app.util.ABTestManager.Variation.FGUpsellVariation
+import com.pax.app.util.ABTestManager.Variation.FGUpsellVariation.RetainUpsell2Variation
+import com.pax.app.util.ABTestManager.Variation.FMPUpsellVariation
+import com.pax.app.util.ABTestManager.Variation.FMPUpsellVariation.RetainUpsellVariation
 import com.pax.app.util.AnnouncementManager.Announcement.FindMyPaxOnBoarding
 import com.pax.app.util.AnnouncementManager.Announcement.FindMyPaxUpsell
 import com.pax.app.util.AnnouncementManager.Announcement.LoggedOutFmpDeviceUpsell
 import com.pax.app.util.AnnouncementManager.Announcement.LowPodAlert
 import com.pax.peace.util.exhaustive
-import i.a.a.b.j_2
-import i.a.a.b.n_2
-import i.a.a.b.z
-import i.a.a.f.c
-import i.a.a.f.f_2
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Date
 
 class AnnouncementManager constructor(
   private var userDao: ProductDao = AccountsDatabase.getDatabase(App.get()).accountDao
   , private var preferences: PreferenceStore = App.get().preferences
-  , private var ioScheduler: z = i.a.a.k.a.b()
+  , private var ioScheduler: Scheduler = Schedulers.io()
   , private var abTestManager: ABTestManager = App.get().abTestManager
   , private val announcementDao: AnnouncementDao = AccountsDatabase.getDatabase(App.get()).userRecordDao
   , private val workerService: DeviceWorkScheduler = WorkRequestScheduler()
@@ -43,50 +46,52 @@ class AnnouncementManager constructor(
    * Each location resolves to at most one announcement; the DEVICE_PAGE and DEVICE_EMAIL_PAGE
    * errors are reported to Bugsnag.
    */
-  fun getAnnouncement(location: AnnouncementLocation, ctx: Context): n_2<Announcement> {
+  fun getAnnouncement(location: AnnouncementLocation, ctx: Context): Maybe<Announcement> {
     return when (location) {
-      AnnouncementLocation.DEVICE_PAGE -> j_2.a(
+      AnnouncementLocation.DEVICE_PAGE -> Flowable.combineLatest(
         announcementDao.getByCode("find-my-pax")
-          .b(ioScheduler), announcementDao.getByCode("low-pod-alerts")
-          .b(ioScheduler), CombineAnnouncementStates)
-        .c(1)
-        .g {
+          .subscribeOn(ioScheduler), announcementDao.getByCode("low-pod-alerts")
+          .subscribeOn(ioScheduler), CombineAnnouncementStates)
+        .take(1)
+        .flatMapMaybe {
           // A null flag means no record exists for that code, and it counts as not completed.
           val (isFindMyPaxCompleted, isLowPodAlertCompleted) = it
           // Find My Pax takes priority, so the low pod alert is offered only once Find My Pax is
-          // completed or isUpdateAvailable is set.
-          if (!preferences.isUpdateAvailable && isFindMyPaxCompleted != true) {
+          // completed or the device upsell has been seen.
+          if (!preferences.isFmpDeviceUpsellSeen() && isFindMyPaxCompleted != true) {
             fetchUserAnnouncement(ctx)
-          } else if (!preferences.isVibrate && isLowPodAlertCompleted != true) {
+          } else if (!preferences.isFuelGageAnnouncementSeen() && isLowPodAlertCompleted != true) {
             fetchLowPodAnnouncement(ctx)
           } else
-            n_2.e()
+            Maybe.empty()
         }
-        .a(FmpErrorHandler)
-        .d()
+        .doOnError(FmpErrorHandler)
+        .firstElement()
+        .onErrorComplete()
 
       AnnouncementLocation.FIND_MY_PAX_SIGNAL_PAGE -> {
-        if (!preferences.isSupported) {
-          n_2.a(FindMyPaxOnBoarding)
+        if (!preferences.isFmpOnboardingSeen()) {
+          Maybe.just(FindMyPaxOnBoarding)
         } else
-          n_2.e()
+          Maybe.empty()
       }
 
       AnnouncementLocation.DEVICE_EMAIL_PAGE -> {
         announcementDao.getByCode("email-collection")
-          .b(ioScheduler)
-          .c(1)
-          .g {
+          .subscribeOn(ioScheduler)
+          .take(1)
+          .flatMapMaybe {
             // With no stored record the prompt counts as unseen.
             val entry = it.firstOrNull()
             val hasSeenPrompt = entry?.seen ?: false
-            if (!preferences.isOffline && !hasSeenPrompt) {
-              n_2.a(Announcement.MailingListPrompt(false))
+            if (!preferences.isNeverShowEmailCaptureAgain() && !hasSeenPrompt) {
+              Maybe.just(Announcement.MailingListPrompt(false))
             } else
-              n_2.e()
+              Maybe.empty()
           }
-          .a(EmailErrorHandler)
-          .d()
+          .doOnError(EmailErrorHandler)
+          .firstElement()
+          .onErrorComplete()
       }
     }
   }
@@ -97,22 +102,22 @@ class AnnouncementManager constructor(
       FindMyPaxUpsell, is LoggedOutFmpDeviceUpsell -> {
         val variation = abTestManager.resolveVariation(FMPUpsellVariation::class)
         abTestManager.recordView(context, variation)
-        preferences.isPrintEnabled = true
+        preferences.setFmpDeviceUpsellSeen(true)
       }
       FindMyPaxOnBoarding -> {
-        preferences.termsAccepted = true
+        preferences.setFmpOnboardingSeen(true)
       }
       LowPodAlert -> {
         var variation = abTestManager.resolveVariation(FGUpsellVariation::class)
         abTestManager.recordView(context, variation)
-        // Only the first dismissal sets lastSyncDate, so later dismissals keep the earliest date.
-        if (preferences.lastSyncDate == null) preferences.lastSyncDate = Date()
-        preferences.locationEnabled = true
+        // Only the first dismissal sets the start date, so later dismissals keep the earliest date.
+        if (preferences.getRetentionTestStartDate() == null) preferences.setRetentionTestStartDate(Date())
+        preferences.setFuelGageAnnouncementSeen(true)
       }
       is Announcement.MailingListPrompt -> {
         // A plain dismissal sets no preference and only stores the seen record below.
         if (announcement.neverShowAgain) {
-          preferences.biometricEnabled = true
+          preferences.setNeverShowEmailCaptureAgain(true)
           analytics.onEventReceived(AnalyticEvent.mailingListOptOut())
         }
       }
@@ -124,55 +129,55 @@ class AnnouncementManager constructor(
       // The record has seen = true, so later DEVICE_PAGE and DEVICE_EMAIL_PAGE checks skip that
       // key.
       announcementDao.insert(AnnouncementRecord(it, true, null, Date()))
-        .b(ioScheduler)
-        .a(i.a.a.f.a { workerService.enqueuePodRequest(context, it) })
+        .subscribeOn(ioScheduler)
+        .subscribe(Action { workerService.enqueuePodRequest(context, it) })
     }
   }
 
   private fun fetchUserAnnouncement(
     context: Context
-  ): n_2<Announcement> {
+  ): Maybe<Announcement> {
     return userDao.fetchAllUsers()
-      .b(ioScheduler)
-      .d()
-      .a(i.a.a.f.n_2<List<UserRecord>, n_2<Announcement>> { users ->
+      .subscribeOn(ioScheduler)
+      .firstElement()
+      .flatMap(Function<List<UserRecord>, Maybe<Announcement>> { users ->
         val firstRegisteredUser = users.firstOrNull { !it.isAnonymous }
         val firstUnregisteredUser = users.firstOrNull { it.isAnonymous && !it.isPlaceholder }
         if (firstRegisteredUser == null) {
           if (firstUnregisteredUser != null) {
             val anomymousUUID = firstUnregisteredUser.uuid
             if (abTestManager.resolveVariation(FMPUpsellVariation::class) == RetainUpsellVariation) {
-              n_2.a(LoggedOutFmpDeviceUpsell(anomymousUUID))
+              Maybe.just(LoggedOutFmpDeviceUpsell(anomymousUUID))
             } else {
               // Outside the retain variation the upsell is dismissed at once, recording the view
               // and storing the seen record, so it is not offered again.
               dismissAnnouncement(LoggedOutFmpDeviceUpsell(anomymousUUID), context)
-              n_2.e()
+              Maybe.empty()
             }
           } else {
-            n_2.e()
+            Maybe.empty()
           }
         } else
           if (abTestManager.resolveVariation(FMPUpsellVariation::class) == RetainUpsellVariation) {
-            n_2.a(FindMyPaxUpsell)
+            Maybe.just(FindMyPaxUpsell)
           } else {
             dismissAnnouncement(FindMyPaxUpsell, context)
-            n_2.e()
+            Maybe.empty()
           }
       })
   }
 
   private fun fetchLowPodAnnouncement(
     context: Context
-  ): n_2<Announcement> {
+  ): Maybe<Announcement> {
     // Outside RetainUpsell2Variation the alert is dismissed at once instead of shown, just like
     // the Find My Pax upsell.
     if (abTestManager.resolveVariation(FGUpsellVariation::class) == RetainUpsell2Variation) {
       // The cast makes the result type Announcement rather than LowPodAlert.
-      return n_2.a(LowPodAlert as Announcement)
+      return Maybe.just(LowPodAlert as Announcement)
     } else {
       dismissAnnouncement(LowPodAlert, context)
-      return n_2.e<Announcement>()
+      return Maybe.empty<Announcement>()
     }
   }
 
@@ -190,24 +195,23 @@ class AnnouncementManager constructor(
     data class MailingListPrompt(val neverShowAgain: Boolean) : Announcement("email-collection")
   }
 
-  private object CombineAnnouncementStates : c<List<AnnouncementRecord>, List<AnnouncementRecord>, Pair<Boolean?, Boolean?>> {
+  private object CombineAnnouncementStates : BiFunction<List<AnnouncementRecord>, List<AnnouncementRecord>, Pair<Boolean?, Boolean?>> {
     /**
      * Each flag comes from the first record only, and it is null when that list is empty.
      */
-    override fun a(fmpAnnouncement: List<AnnouncementRecord>, fgAnnouncement: List<AnnouncementRecord>) = Pair(fmpAnnouncement.firstOrNull()?.seen, fgAnnouncement.firstOrNull()?.seen)
+    override fun apply(fmpAnnouncement: List<AnnouncementRecord>, fgAnnouncement: List<AnnouncementRecord>) = Pair(fmpAnnouncement.firstOrNull()?.seen, fgAnnouncement.firstOrNull()?.seen)
   }
 
-  private object FmpErrorHandler : f_2<Throwable> {
+  // Reports the error; onErrorComplete then ends the lookup with no announcement.
+  private object FmpErrorHandler : Consumer<Throwable> {
     override fun accept(error: Throwable) {
       Bugsnag.notify(error)
-      n_2.e<Announcement>()
     }
   }
 
-  private object EmailErrorHandler : f_2<Throwable> {
+  private object EmailErrorHandler : Consumer<Throwable> {
     override fun accept(error: Throwable) {
       Bugsnag.notify(error)
-      n_2.e<Announcement>()
     }
   }
 
@@ -215,7 +219,7 @@ class AnnouncementManager constructor(
     /**
      * These are the same codes used as announcement keys and DAO lookups above.
      */
-    val announcementKeys: List<String> = listOf("find-my-pax"
+    fun getAnnouncementKeys(): List<String> = listOf("find-my-pax"
       , "low-pod-alerts"
       , "email-collection")
   }

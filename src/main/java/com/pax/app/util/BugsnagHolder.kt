@@ -28,8 +28,13 @@ class BugsnagHolder {
      */
     config.setReleaseStage("release")
     Bugsnag.start(context, config)
-    return@SingletonHolder Bugsnag.getClient()
-  })
+    Bugsnag.getClient()
+  }) {
+    fun init(context: Context): Client = getInstance(context)
+    fun create(context: Context): Client = getInstance(context)
+    fun createClient(context: Context): Client = getInstance(context)
+    fun getClient(context: Context): Client = getInstance(context)
+  }
 
   /**
    * Returning false drops the event so it is never sent.
@@ -38,26 +43,28 @@ class BugsnagHolder {
     // This prevents the app from sending certain errors to Bugsnag.
     override fun onError(event: Event): Boolean {
 
-      // Is the event a RuntimeException whose original error is a network failure?
-      val isIOFailure = event is RuntimeException
-          && event.originalError != null
-          && (event.originalError is SocketTimeoutException
-          || event.originalError is SocketException
-          || event.originalError is ConnectException
-          || event.originalError is UnknownHostException
-          || event.originalError is SSLHandshakeException)
+      val error = event.originalError
+      val cause = error?.cause
+      // Is the error a RuntimeException whose cause is a network failure?
+      val isIOFailure = error is RuntimeException
+          && cause != null
+          && (cause is SocketTimeoutException
+          || cause is SocketException
+          || cause is ConnectException
+          || cause is UnknownHostException
+          || cause is SSLHandshakeException)
 
       // Only a 404 is suppressed, and every other HTTP status is still reported.
-      val apiIOError = event is HttpException
-          && event.code() == 404
+      val apiIOError = error is HttpException
+          && error.code() == 404
 
       // If the exception is a network failure or a 404 response, supress it.
-      return event !is SocketTimeoutException
-          && event !is ConnectException
-          && event !is UnknownHostException
-          && event !is SSLHandshakeException
+      return error !is SocketTimeoutException
+          && error !is ConnectException
+          && error !is UnknownHostException
+          && error !is SSLHandshakeException
           && !apiIOError
-          // Lastly, if the exception is a RuntimeException whose original error is a network failure, supress it.
+          // Lastly, if the exception is a RuntimeException whose cause is a network failure, supress it.
           && !isIOFailure
     }
   }

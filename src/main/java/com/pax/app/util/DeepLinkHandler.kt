@@ -7,6 +7,7 @@ import androidx.navigation.NavController
 import com.pax.app.MainNavDirections
 import com.pax.app.R
 import com.pax.app.analytics.AnalyticEvent
+import com.pax.app.analytics.AnalyticEvent.Factory.UtmParameters
 import com.pax.app.analytics.AnalyticsEvent
 import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.data.database.entity.UserRecord
@@ -227,11 +228,5 @@ class DeepLinkHandler(
             UtmParameters(source, medium, campaign)
         } else null
     }
-
-    data class UtmParameters(
-        val source: String,
-        val medium: String,
-        val campaign: String
-    )
 
 }

@@ -13,7 +13,7 @@ import com.pax.app.extensions.DeviceModelMapper
  */
 class DialogHelper {
     companion object {
-        fun showBluetoothOffDialog(context: Context) {
+        fun showBluetoothDisabled(context: Context) {
             var dialogBuilder = AlertDialog.Builder(context)
                 .setPositiveButton(R.string.Ok, BluetoothOffOkListener.instance)
             dialogBuilder.setTitle(R.string.bluetooth_turned_off_title)
@@ -22,7 +22,7 @@ class DialogHelper {
             dialogBuilder.create().show()
         }
 
-        fun showBluetoothUnavailableDialog(context: Context) {
+        fun showBluetoothNotSupported(context: Context) {
             var dialogBuilder = AlertDialog.Builder(context)
                 .setPositiveButton(R.string.Ok, BluetoothUnavailableOkListener.instance)
             dialogBuilder.setTitle(R.string.bluetooth_not_available_on_your_device)
@@ -35,7 +35,7 @@ class DialogHelper {
          * success receives the dialog so the caller can act on it. The negative OK button only
          * closes it.
          */
-        fun showLocationServicesDialog(context: Context, success: (dialog: DialogInterface) -> Unit) {
+        fun showLocationServiceDisabled(context: Context, success: (dialog: DialogInterface) -> Unit) {
             var dialogBuilder = AlertDialog.Builder(context)
                 .setPositiveButton(R.string.location_services_button,
                     LocationServicesConfirmListener(success))
@@ -46,7 +46,7 @@ class DialogHelper {
             dialogBuilder.create().show()
         }
 
-        fun showLocationPermissionDialog(context: Context, success: (dialog: DialogInterface) -> Unit) {
+        fun showLocationPermissionRequired(context: Context, success: (dialog: DialogInterface) -> Unit) {
             var dialogBuilder = AlertDialog.Builder(context)
                 .setPositiveButton(R.string.location_services_button,
                     LocationPermissionConfirmListener(success))
@@ -61,7 +61,7 @@ class DialogHelper {
          * Shares its title and positive label with the location-permission dialog; only the
          * message differs.
          */
-        fun showBluetoothPermissionDialog(context: Context, success: (dialog: DialogInterface) -> Unit) {
+        fun showLocationPermissionDenied(context: Context, success: (dialog: DialogInterface) -> Unit) {
             var dialogBuilder = AlertDialog.Builder(context)
                 .setPositiveButton(R.string.location_services_button,
                     BluetoothPermissionConfirmListener(success))
@@ -76,7 +76,7 @@ class DialogHelper {
          * marketingName returns a function of Context, which is called here to fill the title.
          * This dialog is cancelable, so a back press closes it without calling success.
          */
-        fun showDeviceFoundDialog(context: Context, device: DfuState.DfuDeviceFound, success: () -> Unit) {
+        fun showDfuPrompt(context: Context, device: DfuState.DFUDeviceFound, success: () -> Unit) {
             AlertDialog.Builder(context)
                 .setPositiveButton(R.string.dfu_device_found_alert_positive_button, DeviceFoundClickListener(success))
                 .setTitle(context.getString(R.string.dfu_device_found_alert_title, DeviceModelMapper.marketingName(device.model)(context)))

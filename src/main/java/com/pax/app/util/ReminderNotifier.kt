@@ -12,6 +12,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.pax.app.R
 import com.pax.app.activity.BottomNavActivity
 import com.pax.app.activity.vms.NotificationViewModel
@@ -31,16 +32,18 @@ import com.pax.app.data.model.textResId
 import com.pax.app.extensions.titleResId
 import com.pax.app.util.ReminderNotifier.Reminder
 import com.pax.app.util.ReminderNotifier.Reminder.Alarm420Reminder
-import com.pax.app.util.ReminderNotifier.Reminder.ClearAlertNotification
+import com.pax.app.util.ReminderNotifier.Reminder.ClearAlertReminder
 import com.pax.app.util.ReminderNotifier.Reminder.CurrentSessionReminder
 import com.pax.app.util.ReminderNotifier.Reminder.EraSession
 import com.pax.app.util.ReminderNotifier.Reminder.FullyChargedNotification
 import com.pax.app.util.ReminderNotifier.Reminder.LockDeviceReminder
-import com.pax.app.util.ReminderNotifier.Reminder.LowBatteryNotification
+import com.pax.app.util.ReminderNotifier.Reminder.LowBatteryReminder
 import com.pax.app.util.ReminderNotifier.Reminder.OvenReadyAlert
 import com.pax.app.util.ReminderNotifier.Reminder.PodReviewReminder
 import com.pax.peace.models.DevicePreset
 import com.pax.peace.models.Model
+import timber.log.Timber
+import java.util.Objects
 import java.util.concurrent.TimeUnit
 
 /**
@@ -54,7 +57,7 @@ class ReminderNotifier {
     }
 
     /**
-     * channelId must match a channel created in createNotificationChannels; on API 26+ a
+     * channelId must match a channel created in setUp; on API 26+ a
      * notification for an unknown channel is not shown.
      */
     sealed class Reminder(
@@ -142,12 +145,12 @@ class ReminderNotifier {
                     // notification is posted without a large icon.
                     Glide.with(context)
                         .asBitmap()
-                        .transform(com.bumptech.glide.load.q.c.i_2())
+                        .transform(CircleCrop())
                         .load(logoUrl)
                         .submit()
                         .get(5, TimeUnit.SECONDS)
                 } catch (ex: Exception) {
-                    p.a.a.b("[PNM] error loading pod icon : $ex")
+                    Timber.e("[PNM] error loading pod icon : $ex")
                     null
                 }
             }
@@ -169,7 +172,7 @@ class ReminderNotifier {
                     }
         }
 
-        data class LowBatteryNotification(private val deviceName: String, private val model: Model) : Reminder(
+        data class LowBatteryReminder(private val deviceName: String, private val model: Model) : Reminder(
             channelId = "Alert Channel : 2021/05/04",
             notificationId = 666004,
             priority = NotificationCompat.PRIORITY_DEFAULT,
@@ -244,7 +247,7 @@ class ReminderNotifier {
             override fun getTimeoutMillis(context: Context): Long? = TimeUnit.MINUTES.toMillis(10)
         }
 
-        data class ClearAlertNotification(private val notificationID: Int) : Reminder(
+        data class ClearAlertReminder(private val notificationID: Int) : Reminder(
             channelId = "Session Channel : 2021/05/07",
             notificationId = notificationID,
             priority = NotificationCompat.PRIORITY_LOW,
@@ -282,12 +285,12 @@ class ReminderNotifier {
                 try {
                     Glide.with(context)
                         .asBitmap()
-                        .transform(com.bumptech.glide.load.q.c.i_2())
+                        .transform(CircleCrop())
                         .load(info.logoUrl)
                         .submit()
                         .get(5, TimeUnit.SECONDS)
                 } catch (ex: Exception) {
-                    p.a.a.b("[PNM] error loading pod icon : $ex")
+                    Timber.e("[PNM] error loading pod icon : $ex")
                     null
                 }
             }
@@ -442,7 +445,7 @@ class ReminderNotifier {
      * importance wins. Re-creating an existing channel updates its name and description but not
      * its importance.
      */
-    fun createNotificationChannels(context: Context) {
+    fun setUp(context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
@@ -465,32 +468,40 @@ class ReminderNotifier {
 
     private var isCurrentPodShown = false
 
+    /** Schedules the daily 4:20 alert. */
+    fun schedule(context: Context) = AlarmScheduler().scheduleAlarm(context)
+
+    /** Cancels the daily 4:20 alert. */
+    fun cancel(context: Context) = AlarmScheduler().cancelAlarm(context)
+
     fun showReminder(context: Context, base: Reminder) {
         when (base) {
             // These two only cancel their id; they never reach buildNotification.
             CurrentSessionReminder,
-            is ClearAlertNotification,
-            -> cancelNotification(context, base.getNotificationId())
-            else -> {
+            is ClearAlertReminder,
+            -> {
                 if (base is CurrentSessionReminder) {
                     isCurrentPodShown = false
                 }
+                cancelNotification(context, base.getNotificationId())
+            }
+            else -> {
                 val notification = buildNotification(context, base)
                 postNotification(context, base.getNotificationId(), notification)
 
                 val notificationShownEvent = when (base) {
-                    CurrentSessionReminder, is ClearAlertNotification -> null
+                    CurrentSessionReminder, is ClearAlertReminder -> null
                     is EraSession -> AnalyticsEvent.AppNotificationShownEvent("era session")
                     is LockDeviceReminder -> AnalyticsEvent.AppNotificationShownEvent("lock device")
                     is FullyChargedNotification -> AnalyticsEvent.AppNotificationShownEvent("fully charged")
-                    is LowBatteryNotification -> AnalyticsEvent.AppNotificationShownEvent("low battery")
+                    is LowBatteryReminder -> AnalyticsEvent.AppNotificationShownEvent("low battery")
                     is PodReviewReminder -> AnalyticsEvent.AppNotificationShownEvent("pod review")
                     Alarm420Reminder -> AnalyticsEvent.AppNotificationShownEvent("4:20 reminder")
                     is OvenReadyAlert -> AnalyticsEvent.AppNotificationShownEvent("oven ready")
                 }
 
                 notificationShownEvent?.let { event ->
-                    p.a.a.a("Showing notification $base")
+                    Timber.d("Showing notification $base")
                     AnalyticsTracker.getInstance(context).onEventReceived(event)
                 }
             }
@@ -501,7 +512,7 @@ class ReminderNotifier {
 private class ReminderIntentFactory {
     /**
      * Must stay in step with the id mapping in postNotification. EraSession maps to CURRENT_POD
-     * through its shared id; a ClearAlertNotification id not listed here gets no deeplinkType.
+     * through its shared id; a ClearAlertReminder id not listed here gets no deeplinkType.
      */
     private fun channelTypeFor(id: Int): LogAndroidNotification.NotificationType? = when (id) {
         CurrentSessionReminder.getNotificationId() -> CURRENT_POD
@@ -531,6 +542,8 @@ private class ReminderIntentFactory {
             }
             putExtra("deeplinkAction", action.serverVal)
         }.let { intent ->
-            PendingIntent.getActivity(context, 0, intent, 0)
+            // One request code per reminder and action, so each keeps its own extras.
+            PendingIntent.getActivity(context, Objects.hash(reminder.getNotificationId(), action), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
 }
