@@ -246,7 +246,7 @@ object ApiServer {
                 u.wasScanned = u.wasScanned || call.body["wasScanned"] == true
                 json(store.view(user), 201)
             }
-            p.size == 3 && p[0] == "strains" && p[2] == "connected-pod" && m == "DELETE" ->
+            p.size == 3 && p[0] == "strains" && p[2] in setOf("connected-pod", "connected-pods") && m == "DELETE" ->
                 if (user.usage.remove(p[1]) != null) empty() else error(404, "no usage")
             p == listOf("connected-pods") -> page(call, user.usage.map { (id, u) ->
                 mapOf("podSerialNumbers" to u.serials.toList(), "earliestClientTimestamp" to u.first, "latestClientTimestamp" to u.last,

@@ -259,9 +259,9 @@ class RegisteredUserWorker(
         user: UserRecord
     ): Result {
         return try {
-            // A null unit id or location stays null in the request instead of being sent with an
+            // A null theme id or location stays null in the request instead of being sent with an
             // empty value.
-            val temperatureUnit = user.temperatureUnitId
+            val theme = user.profileThemeId
                 ?.let {
                     UpdateId(id = it)
                 }
@@ -273,8 +273,8 @@ class RegisteredUserWorker(
                 null,
                 null,
                 UserProfileUpdate(
-                    temperatureUnit,
-                    converter.toTemperatureUnit(user.preferredTemperatureUnit),
+                    theme,
+                    with(converter) { user.preferredTemperatureUnit.toTemperatureUnit() },
                     region,
                     null,
                     location
@@ -292,7 +292,7 @@ class RegisteredUserWorker(
                     }
                 ).blockingGet()
                 .run {
-                    converter.updateRecord(user.token, this)
+                    converter.toUser(user.token, this)
                 }
 
             userDao.insert(updatedUser)

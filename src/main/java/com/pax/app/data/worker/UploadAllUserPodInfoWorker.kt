@@ -123,7 +123,7 @@ class UploadAllUserPodInfoWorker(appContext: Context,
         }
 
 
-        strainUsageDao.getAll().blockingFirst().forEach { usage ->
+        strainUsageDao.getAll().blockingFirst().map { it.strainUsage }.forEach { usage ->
             try {
                 // Only the first pod serial is sent, or null when the list is empty.
                 val body = StrainUsageRequest(usage.podSerials.firstOrNull(),
