@@ -73,7 +73,7 @@ object ApiServer {
                 store.users[call.body["uuid"]]?.takeIf { it.type == "ANONYMOUS" }?.let { newSession(it) } ?: error(404, "unknown user")
             m == "POST" && p == listOf("registered-users") -> register(call)
             m == "POST" && p == listOf("registered-users", "login") -> login(call)
-            m == "POST" && p.size == 2 && p[0] in setOf("reset-password-request", "email-verification-requests", "missing-strain-reports") ->
+            m == "POST" && p.size == 1 && p[0] in setOf("reset-password-request", "email-verification-requests", "missing-strain-reports") ->
                 empty().also { store.mail += p[0] to call.body }
             p[0] in setOf("apps", "public", "suggested-searches", "states") -> catalogue(call, store.userOf(call.token))
             else -> store.userOf(call.token)?.let { authorised(call, it) } ?: error(401, "Invalid authentication header")
@@ -178,7 +178,7 @@ object ApiServer {
     private fun page(call: Call, items: List<Any?>): MockResponse {
         val size = call.query("page_size")?.toIntOrNull()?.coerceAtLeast(1) ?: 30
         val number = call.query("page")?.toIntOrNull()?.coerceAtLeast(1) ?: 1
-        fun link(n: Int) = call.url.newBuilder().setQueryParameter("page", "$n").setQueryParameter("page_size", "$size").build().toString()
+        fun link(n: Int) = call.url.newBuilder().host("127.0.0.1").setQueryParameter("page", "$n").setQueryParameter("page_size", "$size").build().toString()
         val from = (number - 1) * size
         return json(mapOf("count" to items.size,
             "next" to if (from + size < items.size) link(number + 1) else null,
