@@ -26,6 +26,15 @@ class MainNavDirections {
         fun userNavigation(
             user: com.pax.app.fragments.account.UserNavigationFragment.User
         ): NavDirections = ActionGlobalUserNavigationFragment(user)
+
+        // The names other screens call these actions by.
+        val factory get() = this
+        fun signUp(authentication: AuthNavigationFragment.Authentication) = authNavigation(authentication)
+        fun actionGlobalToProduct(product: ProductNavigationFragment.Product) = productNavigation(product)
+        fun actionToProduct(product: ProductNavigationFragment.Product) = productNavigation(product)
+        fun toProductAction(product: ProductNavigationFragment.Product) = productNavigation(product)
+        fun map(product: ProductNavigationFragment.Product) = productNavigation(product)
+        fun actionToUser(user: UserNavigationFragment.User) = userNavigation(user)
     }
 
     /**

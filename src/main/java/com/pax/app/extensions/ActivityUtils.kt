@@ -102,3 +102,13 @@ fun Activity.keepScreenOn(keepOn: Boolean) {
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 }
+
+/** The extensions above called as plain functions of the activity. */
+object ActivityUtils {
+    fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
+    fun showKeyboard(activity: Activity) = activity.showKeyboard()
+    fun isInDarkMode(activity: Activity) = activity.isInDarkMode()
+    fun keepScreenOn(activity: Activity, keepOn: Boolean) = activity.keepScreenOn(keepOn)
+    fun setStatusBarThemeToCurrentMode(activity: Activity, isBackgroundDark: Boolean) =
+        activity.setStatusBarThemeToCurrentMode(isBackgroundDark)
+}

@@ -75,3 +75,11 @@ fun PAXDevice.mapToKnownDevice(): KnownDevice {
         deviceHeatingState
     )
 }
+
+/** The mappings above called as plain functions of the model. */
+object DeviceModelMapper {
+    fun marketingName(model: Model) = model.marketingName
+    fun marketingNameResId(model: Model) = model.marketingNameResId
+    fun defaultDrawableResId(model: Model) = model.defaultDrawableResId
+    fun defaultShellColor(model: Model) = model.defaultShellColor
+}

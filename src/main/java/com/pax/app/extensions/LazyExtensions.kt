@@ -5,3 +5,10 @@ package com.pax.app.extensions
  * value should only be accessed from a single thread.
  */
 fun <T> lazyNone(initializer: () -> T) = lazy(LazyThreadSafetyMode.NONE, initializer)
+
+/** lazyNone under the names some screens call it by. */
+object LazyExtensions {
+    fun <T> lazyNone(initializer: () -> T) = com.pax.app.extensions.lazyNone(initializer)
+}
+
+fun <T> lazyInit(initializer: () -> T) = lazyNone(initializer)

@@ -1,7 +1,7 @@
 package com.pax.app.extensions
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.toLiveData as publisherToLiveData
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
@@ -45,12 +45,19 @@ internal fun <T> Single<out T>.link(next: (T) -> Single<out T>?): Flowable<T> {
 }
 
 internal fun <T> Flowable<T>.toLiveData(): LiveData<T> {
-    return LiveDataReactiveStreams.fromPublisher(this)
+    return publisherToLiveData()
 }
 
 internal fun <T> Single<T>.toLiveData(): LiveData<T> {
-    return LiveDataReactiveStreams.fromPublisher(toFlowable())
+    return toFlowable().publisherToLiveData()
 }
+
+/** The toLiveData extensions, under the name some screens call them by. */
+internal fun <T> Flowable<T>.singleToLiveData(): LiveData<T> = toLiveData()
+
+internal fun <T> Single<T>.singleToLiveData(): LiveData<T> = toLiveData()
+
+internal fun <T> singleToLiveData(source: Flowable<T>): LiveData<T> = source.toLiveData()
 
 /**
  * Returns this so the call can be chained. Disposing or clearing the composite also disposes this.

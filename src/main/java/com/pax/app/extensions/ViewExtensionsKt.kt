@@ -69,6 +69,9 @@ internal fun Fragment.safeNav(direction: NavDirections) {
     }
 }
 
+@JvmName("safeNavOf")
+internal fun safeNav(fragment: Fragment, direction: NavDirections) = fragment.safeNav(direction)
+
 internal fun TextView.setTextColorResource(@ColorRes colorRes: Int) {
     this.setTextColor(ContextCompat.getColor(context,
         colorRes))

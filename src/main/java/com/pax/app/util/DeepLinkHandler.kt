@@ -29,6 +29,8 @@ class DeepLinkHandler(
 ) {
     companion object {}
 
+    fun handle(uri: Uri, currentUser: UserRecord) = handleUri(uri, currentUser)
+
     fun handleUri(uri: Uri, currentUser: UserRecord) {
         val path = uri.path
         // Every URI is logged before matching, including blank or unmatched paths.
@@ -44,14 +46,14 @@ class DeepLinkHandler(
 
             path.contains("/sso/create-account") -> handleAuthLink(
                 currentUser,
-                AuthNavigationFragment.Authentication.SignUp(currentUser.uuid, loginSignupSource = "deep link"),
+                AuthNavigationFragment.Authentication.SignUp(currentUser.uuid, source = "deep link"),
                 uri,
                 AnalyticEvent.Factory.Screen.SignUp
             )
 
             path.contains("/sso/login") -> handleAuthLink(
                 currentUser,
-                AuthNavigationFragment.Authentication.LogIn(currentUser.uuid, loginSignupSource = "deep link"),
+                AuthNavigationFragment.Authentication.LogIn(currentUser.uuid, source = "deep link"),
                 uri,
                 AnalyticEvent.Factory.Screen.LogIn
             )
@@ -106,7 +108,7 @@ class DeepLinkHandler(
             navController.navigate(
                 MainNavDirections.factory.productNavigation(
                     Product.Strain(uri.pathSegments[2],
-                    preSelectScannerTab = true)
+                    isQrCodeScan = true)
                 )
             )
         }

@@ -111,10 +111,10 @@ class SyncManager {
         fun syncUserData(context: Context, response: RegisterUserResponse, converter: SyncMapper,
                          userDao: ProductDao, knownDeviceDao: AddressDao, deviceDao: UserSettingsDao,
                          workerService: DeviceWorkScheduler) {
-            // The user is written before the device diff. That diff reads the token from the same
-            // credentials.
-            userDao.insert(converter.toUser(response.user, response.credentials)).c()
-            val diffResults = converter.diffDevices(deviceDao, response.credentials.token)
+            // The user is written before the device diff, which compares the user's server devices
+            // with the stored ones.
+            userDao.insert(converter.toUser(response.credentials.token, response.user)).blockingAwait()
+            val diffResults = converter.diffDevices(deviceDao, response.user.devices ?: emptyList())
 
             //Record these devices (weren't returned in our query)
             diffResults.missingFromServer.forEach {
@@ -125,10 +125,9 @@ class SyncManager {
 
             //Insert new devices
             diffResults.missingFromDB.forEach {
-                // A new device is stored with no local info (null), and then its DeviceRecord is
-                // removed from deviceDao.
+                // A new device is stored with no local info (null), and its DeviceRecord is stored.
                 knownDeviceDao.insert(converter.toKnownDevice(it, null))
-                deviceDao.delete(it)
+                deviceDao.insert(it)
             }
 
             //Update devices
@@ -137,9 +136,9 @@ class SyncManager {
                 knownDeviceDao.getByOwner(it.serialNumber)
                     .take(1)
                     .subscribe(DeviceSyncConsumer(it, knownDeviceDao, converter, deviceDao))
-                // The record is deleted right after subscribing. The known-device insert happens
+                // The record is updated right after subscribing. The known-device insert happens
                 // in DeviceSyncConsumer once getByOwner emits its first list.
-                deviceDao.delete(it)
+                deviceDao.update(it)
             }
         }
         /**
@@ -160,7 +159,7 @@ class SyncManager {
 
             // Store reviews that are missing locally
             diffResults.missingFromDB.forEach {
-                reviewDao.insert(it).d()
+                reviewDao.insert(it).subscribe()
             }
 
             // Store reviews updated on the server
@@ -170,7 +169,7 @@ class SyncManager {
                 if (it.lastSynced != null && it.lastSynced < it.lastUpdated) {
                     workerService.cancelDeviceWork(context, it.strainId)
                 }
-                reviewDao.insert(it).d()
+                reviewDao.insert(it).subscribe()
             }
 
             // Reviews the server did not return
