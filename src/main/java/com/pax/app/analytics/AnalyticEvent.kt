@@ -46,7 +46,7 @@ open class AnalyticEvent(
         fun strainStory(strainId: String?, brandId: String?, step: Factory.FlowStep, page: Int, pageCount: Int) =
             AnalyticEvent("strain_story", mapOf("strain_id" to strainId, "brand_id" to brandId, "step" to step.name.lowercase(), "page" to page, "page_count" to pageCount))
         fun create(isOnline: Boolean, action: DeviceAction, deviceModel: Any?, deviceSerial: String?) =
-            AnalyticEvent("find_my_pax_gps", mapOf("is_online" to isOnline, "action" to action.name.lowercase(), "device_model" to deviceEnum<*>?.toString(), "device_serial" to deviceSerial), true)
+            AnalyticEvent("find_my_pax_gps", mapOf("is_online" to isOnline, "action" to action.name.lowercase(), "device_model" to deviceModel?.toString(), "device_serial" to deviceSerial), true)
         fun success(model: Enum<*>?, hardwareVersion: Any?) =
             AnalyticEvent("pairing_success", mapOf("model" to model?.name, "hardware_version" to hardwareVersion?.toString()))
     }

@@ -1,6 +1,6 @@
 package com.pax.app.commons
 
-import android.arch.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleObserver
 
 /**
  * Marker type with no members of its own; implementers can be added to a Lifecycle as observers.

@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.pax.app.R
 import com.pax.app.binding.DialogPaxBinding
+import org.jetbrains.anko.dip
 
 /**
  * Subclasses pass a title, an optional icon and an optional body layout. A null layout leaves the
@@ -41,7 +42,7 @@ open class BaseInfoDialog(context: Context,
 
     val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
     // Margin around the dialog card
-    val margin = o.a.a.b.b(context, 20)
+    val margin = context.dip(20)
     params.setMargins(margin, margin, margin, margin)
     setContentView(binding.root, params)
 

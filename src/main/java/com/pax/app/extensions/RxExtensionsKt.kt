@@ -30,7 +30,7 @@ internal fun Completable.applySchedulers() = compose(IoMainSchedulerTransformer)
  *   else -> IO.doSomethingIllicit(whatWasTheResult)
  * }
  */
-internal fun <T> Single<out T>.link(next: (T) -> Single<out T>?): Flowable<T> {
+internal fun <T : Any> Single<out T>.link(next: (T) -> Single<out T>?): Flowable<T> {
     val flow = this.flatMapPublisher { onSuccess ->
         val first = Flowable.just(onSuccess)
         val secondLink = next.invoke(onSuccess)
@@ -44,20 +44,21 @@ internal fun <T> Single<out T>.link(next: (T) -> Single<out T>?): Flowable<T> {
 
 }
 
-internal fun <T> Flowable<T>.toLiveData(): LiveData<T> {
+internal fun <T : Any> Flowable<T>.toLiveData(): LiveData<T> {
     return publisherToLiveData()
 }
 
-internal fun <T> Single<T>.toLiveData(): LiveData<T> {
+internal fun <T : Any> Single<T>.toLiveData(): LiveData<T> {
     return toFlowable().publisherToLiveData()
 }
 
 /** The toLiveData extensions, under the name some screens call them by. */
-internal fun <T> Flowable<T>.singleToLiveData(): LiveData<T> = toLiveData()
+internal fun <T : Any> Flowable<T>.singleToLiveData(): LiveData<T> = toLiveData()
 
-internal fun <T> Single<T>.singleToLiveData(): LiveData<T> = toLiveData()
+internal fun <T : Any> Single<T>.singleToLiveData(): LiveData<T> = toLiveData()
 
-internal fun <T> singleToLiveData(source: Flowable<T>): LiveData<T> = source.toLiveData()
+@JvmName("singleToLiveDataOf")
+internal fun <T : Any> singleToLiveData(source: Flowable<T>): LiveData<T> = source.toLiveData()
 
 /**
  * Returns this so the call can be chained. Disposing or clearing the composite also disposes this.

@@ -8,10 +8,11 @@ data class StartUp(
 ) {
 
     /**
-     * Takes only the two fields the app uses from the response's data wrapper.
+     * Takes only the two fields the app uses from the response's data wrapper; a missing wrapper
+     * or URL gives "" and no forced update.
      */
     constructor(response: StartUpResponse) : this(
-        cdnUrl = response.data.cdnUrl,
-        forceUpdate = response.data.forceUpdate
+        cdnUrl = response.wrapper?.cdnUrl ?: "",
+        forceUpdate = response.wrapper?.forceUpdate ?: false
     )
 }

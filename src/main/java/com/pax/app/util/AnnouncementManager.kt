@@ -85,7 +85,7 @@ class AnnouncementManager constructor(
             val entry = it.firstOrNull()
             val hasSeenPrompt = entry?.seen ?: false
             if (!preferences.isNeverShowEmailCaptureAgain() && !hasSeenPrompt) {
-              Maybe.just(Announcement.MailingListPrompt(false))
+              Maybe.just<Announcement>(Announcement.MailingListPrompt(false))
             } else
               Maybe.empty()
           }
@@ -120,6 +120,7 @@ class AnnouncementManager constructor(
           preferences.setNeverShowEmailCaptureAgain(true)
           analytics.onEventReceived(AnalyticEvent.mailingListOptOut())
         }
+        Unit
       }
     }.exhaustive
 

@@ -391,8 +391,8 @@ class ReminderNotifier {
                 reminder.getTimeoutMillis(context)?.let(::setTimeoutAfter)
                 reminder.getLargeIcon(context)?.let(::setLargeIcon)
                 reminder.getSubText(context)?.let { text ->
-                    NotificationCompat.InboxStyle().apply {
-                        addLine(text)
+                    NotificationCompat.InboxStyle().also {
+                        it.addLine(text)
                     }.let(::setStyle)
                 }
                 // Only create secondary action for some cases

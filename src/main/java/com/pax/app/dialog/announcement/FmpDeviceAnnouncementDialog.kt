@@ -41,7 +41,7 @@ class FmpDeviceAnnouncementDialog(
     subBinding.fmpDeviceAnnouncementMsg.text = context.getString(R.string.fmp_device_announcement_msg2)
     subBinding.fmpDeviceAnnouncementSignal.visibility = View.VISIBLE
     // Fixed values fill the signal view instead of a live scan result.
-    subBinding.fmpDeviceAnnouncementSignal.setScanResults(FindMyPaxSignalVM.ScanState.ScanResults(drawableResId(ShellColor.ShellColorSet.SetOption7), -82, null, null, false))
+    subBinding.fmpDeviceAnnouncementSignal.setScanResults(FindMyPaxSignalVM.ScanState.ScanResults(ShellColor.ShellColorSet.SetOption7.drawableResId, -82, null, null, false))
     subBinding.fmpDeviceAnnouncementMapIv.visibility = View.GONE
     subBinding.fmpDeviceAnnouncementLocationTv.visibility = View.GONE
     subBinding.fmpDeviceAnnouncementTimeTv.visibility = View.GONE
