@@ -18,10 +18,11 @@ open class AnalyticEvent(
         @JvmStatic fun launch() = AnalyticEvent("launch")
         @JvmStatic fun upgrade(fromVersion: String?, toVersion: String?) =
             AnalyticEvent("upgrade", mapOf("from_version" to fromVersion, "to_version" to toVersion))
+        // Same keys as the experiments in AnalyticsTracker's context.
         fun experimentView(experimentCode: String, variationCode: String?) =
-            AnalyticEvent("experiment_view", mapOf(AnalyticsTracker.KEY_EXPERIMENT_GROUP to experimentCode, AnalyticsTracker.KEY_EXPERIMENT_VARIATION to variationCode))
+            AnalyticEvent("experiment_view", mapOf("experiment_code" to experimentCode, "variation_code" to variationCode))
         fun experimentSuccess(experimentCode: String, variationCode: String?) =
-            AnalyticEvent("experiment_success", mapOf(AnalyticsTracker.KEY_EXPERIMENT_GROUP to experimentCode, AnalyticsTracker.KEY_EXPERIMENT_VARIATION to variationCode))
+            AnalyticEvent("experiment_success", mapOf("experiment_code" to experimentCode, "variation_code" to variationCode))
         fun mailingListOptOut() = AnalyticEvent("mailing_list_opt_out")
         fun notificationState(notification: Factory.LogAndroidNotification) = notification
         fun bluetoothStatus(enabled: Boolean) = AnalyticEvent("bluetooth_status", mapOf("enabled" to enabled))
@@ -49,6 +50,23 @@ open class AnalyticEvent(
             AnalyticEvent("find_my_pax_gps", mapOf("is_online" to isOnline, "action" to action.name.lowercase(), "device_model" to deviceModel?.toString(), "device_serial" to deviceSerial), true)
         fun success(model: Enum<*>?, hardwareVersion: Any?) =
             AnalyticEvent("pairing_success", mapOf("model" to model?.name, "hardware_version" to hardwareVersion?.toString()))
+    }
+
+    /** Find My Pax signal screen events. */
+    class Error(msg: String, type: String) : AnalyticEvent("error", mapOf("msg" to msg, "type" to type))
+    object FindMyPaxGpsStart : AnalyticEvent("find_my_pax_signal", mapOf("action" to "gps_start"), true)
+    object LockUpdate : AnalyticEvent("find_my_pax_signal", mapOf("action" to "lock_update"), true)
+    object DeviceFound : AnalyticEvent("find_my_pax_signal", mapOf("action" to "device_found"), true)
+    object Stop : AnalyticEvent("find_my_pax_signal", mapOf("action" to "stop"), true)
+
+    /** Lab result (CoA) events. */
+    object AnalyticsEvents {
+        fun coaInfo(strainId: String, isAll: Boolean) = AnalyticEvent("coa_info", mapOf("strain_id" to strainId, "is_all" to isAll))
+        fun clickBatchInfo(strainId: String, isAll: Boolean) = coaInfo(strainId, isAll)
+        fun coaReport(strainId: String, batchId: String, screen: String) =
+            AnalyticEvent("coa_report", mapOf("strain_id" to strainId, "batch_id" to batchId, "screen" to screen))
+        fun trackBatch(strainId: String, batchId: String) = AnalyticEvent("coa_track_batch", mapOf("strain_id" to strainId, "batch_id" to batchId))
+        fun trackStrain(strainId: String, batchId: String) = AnalyticEvent("coa_track_strain", mapOf("strain_id" to strainId, "batch_id" to batchId))
     }
 
     object Factory {

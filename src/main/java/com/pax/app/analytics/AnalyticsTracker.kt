@@ -20,6 +20,7 @@ import com.segment.analytics.Properties
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
+import timber.log.Timber
 import java.util.UUID
 import com.segment.analytics.Analytics as SegmentAnalytics
 
@@ -82,7 +83,7 @@ open class AnalyticsTracker constructor(
                 .distinctUntilChanged()
                 .doOnError { exception ->
                     bugsnagClient.notify(exception)
-                    timber.log.Timber.e(exception)
+                    Timber.e(exception)
                 }
                 .subscribe { (anon, registered) ->
                     anonymousPeripheral = anon
@@ -145,7 +146,7 @@ open class AnalyticsTracker constructor(
             }
                 .toTypedArray()
         } catch(exception: Exception){
-            timber.log.Timber.w("exception trying to log the experiments: $exception")
+            Timber.w("exception trying to log the experiments: $exception")
             onEventReceived(AnalyticsEvent.SadStateEvent("ab test manager not up and running when trying to log experiments in context schema", "Logging"))
             bugsnagClient.notify(exception)
         }
