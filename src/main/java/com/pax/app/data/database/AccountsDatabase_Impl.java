@@ -143,7 +143,7 @@ public final class AccountsDatabase_Impl extends AccountsDatabase {
 			}
 
 			@Override
-			protected void onCreate(SupportSQLiteDatabase _db) {
+			public void onCreate(SupportSQLiteDatabase _db) {
 				if (mCallbacks != null) {
 					for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
 						mCallbacks.get(_i).onCreate(_db);
@@ -172,7 +172,7 @@ public final class AccountsDatabase_Impl extends AccountsDatabase {
 			}
 
 			@Override
-			protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+			public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
 				return new RoomOpenHelper.ValidationResult(true, null);
 			}
 		}, "accounts_schema_1", "accounts_schema_1");

@@ -67,7 +67,7 @@ public final class EraLogDatabase_Impl extends EraLogDatabase {
 			}
 
 			@Override
-			protected void onCreate(SupportSQLiteDatabase _db) {
+			public void onCreate(SupportSQLiteDatabase _db) {
 				if (mCallbacks != null) {
 					for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
 						mCallbacks.get(_i).onCreate(_db);
@@ -96,7 +96,7 @@ public final class EraLogDatabase_Impl extends EraLogDatabase {
 			}
 
 			@Override
-			protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+			public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
 				return new RoomOpenHelper.ValidationResult(true, null);
 			}
 		}, "era_log_schema_1", "era_log_schema_1");

@@ -89,7 +89,7 @@ public final class InternalLogDatabase_Impl extends InternalLogDatabase {
 			}
 
 			@Override
-			protected void onCreate(SupportSQLiteDatabase _db) {
+			public void onCreate(SupportSQLiteDatabase _db) {
 				if (mCallbacks != null) {
 					for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
 						mCallbacks.get(_i).onCreate(_db);
@@ -120,7 +120,7 @@ public final class InternalLogDatabase_Impl extends InternalLogDatabase {
 			}
 
 			@Override
-			protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+			public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
 				// This map must mirror the CREATE statement column for column. The arguments are
 				// name, type, not-null, primary key position, default and origin. All 10 columns
 				// are not-null, and only index is a key column, at position 1.

@@ -91,7 +91,7 @@ public final class KnownDeviceDatabase_Impl extends KnownDeviceDatabase {
 			}
 
 			@Override
-			protected void onCreate(SupportSQLiteDatabase _db) {
+			public void onCreate(SupportSQLiteDatabase _db) {
 				if (mCallbacks != null) {
 					for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
 						mCallbacks.get(_i).onCreate(_db);
@@ -122,7 +122,7 @@ public final class KnownDeviceDatabase_Impl extends KnownDeviceDatabase {
 			}
 
 			@Override
-			protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+			public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
 				// This map must mirror the CREATE statement column for column. The arguments are
 				// name, type, not-null, primary key position, default and origin. Of the 14
 				// columns, only serialNumber, model and name are not-null, and the other 11 accept

@@ -250,7 +250,7 @@ public final class PodsDatabase_Impl extends PodsDatabase {
 
             // Notifies the registered callbacks that the database was created.
             @Override
-            protected void onCreate(SupportSQLiteDatabase _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (PodsDatabase_Impl.this.mCallbacks != null) {
                     for (int _i = 0, _size = PodsDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
                         PodsDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
@@ -289,7 +289,7 @@ public final class PodsDatabase_Impl extends PodsDatabase {
 
             // Compares each expected table with the one found on disk.
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Each expected table is built to match its CREATE statement above and compared
                 // with what TableInfo reads from disk. Map capacity equals the column count, here
                 // 10.

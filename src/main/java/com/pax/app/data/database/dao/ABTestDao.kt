@@ -12,14 +12,14 @@ import io.reactivex.rxjava3.core.Flowable
  */
 @Dao
 interface ABTestDao {
-    @Query("SELECT * FROM ABTestRecord where uuid = :uuid")
+    @Query("SELECT * FROM abTestRecord WHERE uuid = :uuid")
 	fun getByUuid(uuid: String): Flowable<List<ABTestRecord>>
 
     /**
      * Returns a list because nothing in the table stops two rows sharing a uuid and experiment
      * code.
      */
-    @Query("SELECT * FROM ABTestRecord where uuid = :uuid AND experimentCode = :experimentCode")
+    @Query("SELECT * FROM abTestRecord WHERE uuid = :uuid AND experiment_code = :experimentCode")
 	fun getByExperimentCode(uuid: String, experimentCode: String): Flowable<List<ABTestRecord>>
     @Insert
 	fun insert(abTestRecord: ABTestRecord)
@@ -27,6 +27,6 @@ interface ABTestDao {
     /**
      * Updates every row matching both keys; it never inserts, so a missing pair stays missing.
      */
-    @Query("UPDATE ABTestRecord SET variationCode = :variationCode WHERE uuid = :uuid AND experimentCode = :experimentCode")
-	fun updateVariation(uuid: String, experimentCode: String, variationCode: String)
+    @Query("UPDATE abTestRecord SET variation_code = :variationCode WHERE uuid = :uuid AND experiment_code = :experimentCode")
+	fun updateVariation(variationCode: String, uuid: String, experimentCode: String)
 }

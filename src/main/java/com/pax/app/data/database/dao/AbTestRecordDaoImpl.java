@@ -84,7 +84,7 @@ public final class AbTestRecordDaoImpl implements ABTestDao {
   }
 
   /**
-   * e() sits in finally, so it runs even if the insert throws. o() is reached only when the insert
+   * endTransaction() sits in finally, so it runs even if the insert throws. setTransactionSuccessful() is reached only when the insert
    * returns normally.
    */
   @Override

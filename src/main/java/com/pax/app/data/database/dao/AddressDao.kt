@@ -12,25 +12,27 @@ interface AddressDao {
     @Insert
     fun insert(item: KnownDeviceData)
 
-    /**
-     * Removes every row sharing this brandIdentifier, not just one.
-     */
-    @Query("DELETE FROM KnownDeviceData WHERE brandIdentifier = :id")
-    fun deleteById(id: String)
+    @Query("DELETE FROM knownDeviceData WHERE serialNumber = :serialNumber")
+    fun deleteById(serialNumber: String)
 
-    @Query("SELECT * FROM KnownDeviceData")
+    @Query("SELECT * from knownDeviceData")
     fun getAll(): Flowable<List<KnownDeviceData>>
 
-    @Query("SELECT * FROM KnownDeviceData WHERE userIdentifier = :owner")
-    fun getByOwner(owner: String): Flowable<List<KnownDeviceData>>
+    /**
+     * The list holds at most the one device with this serial number.
+     */
+    @Query("SELECT * from knownDeviceData where serialNumber = :serialNumber LIMIT 1")
+    fun getByOwner(serialNumber: String): Flowable<List<KnownDeviceData>>
 
     /**
-     * With no ORDER BY, LIMIT 1 picks an unspecified row if several are marked default for this
-     * owner.
+     * Deletes every device except the one with this serial number, once subscribed.
      */
-    @Query("SELECT * FROM KnownDeviceData WHERE isDefault = true AND userIdentifier = :owner LIMIT 1")
-    fun getDefault(owner: String): Completable
+    @Query("DELETE FROM knownDeviceData WHERE serialNumber != :serialNumber")
+    fun getDefault(serialNumber: String): Completable
 
-    @Query("SELECT * FROM KnownDeviceData WHERE isCurrent = true LIMIT 1")
+    /**
+     * Deletes every device, once subscribed.
+     */
+    @Query("DELETE FROM knownDeviceData")
     fun getCurrent(): Completable
 }

@@ -17,20 +17,20 @@ interface AnnouncementDao {
     @Insert
     fun insert(item: AnnouncementRecord): Completable
 
-    @Query("SELECT * FROM AnnouncementRecord WHERE announcementCode = :code")
+    @Query("SELECT * FROM announcementRecord WHERE announcementCode = :code")
     fun getByCode(code: String): Flowable<List<AnnouncementRecord>>
 
-    @Query("DELETE FROM AnnouncementRecord")
+    @Query("DELETE FROM announcementRecord")
     fun deleteAll()
 
     /**
      * announcementCode is the primary key, so this changes at most one row. An unknown code
      * changes none.
      */
-    @Query("UPDATE AnnouncementRecord SET lastSynced = :date WHERE announcementCode = :code")
+    @Query("UPDATE announcementRecord SET last_synced = :date WHERE announcementCode = :code")
     fun updateLastSynced(code: String, date: Date)
 
-    @Query("SELECT * FROM AnnouncementRecord")
+    @Query("SELECT * FROM announcementRecord")
     fun getAll(): Flowable<List<AnnouncementRecord>>
 
 }

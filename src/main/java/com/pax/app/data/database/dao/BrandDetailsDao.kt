@@ -11,7 +11,7 @@ interface BrandDetailsDao {
     /**
      * id is the primary key, so the list holds zero or one record.
      */
-    @Query("SELECT * FROM BrandDetailsRecord WHERE id = :brandId")
+    @Query("SELECT * FROM brandDetailsRecord WHERE id = :brandId")
     fun getByBrand(brandId: String): Flowable<List<BrandDetailsRecord>>
 
     @Insert

@@ -100,7 +100,7 @@ public final class BrandDetailsRecordDaoImpl implements BrandDetailsDao {
   }
 
   /**
-   * e() in finally runs even if the insert throws. o() is reached only after the insert returns
+   * endTransaction() in finally runs even if the insert throws. setTransactionSuccessful() is reached only after the insert returns
    * normally.
    */
   @Override

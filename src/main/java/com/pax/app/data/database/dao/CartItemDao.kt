@@ -16,39 +16,33 @@ interface CartItemDao {
     @Insert
     fun insertAll(items: List<EraLogRecord>)
 
-    /**
-     * The serialNumber argument is compared with the sessionId column.
-     */
-    @Query("SELECT * FROM EraLogRecord WHERE sessionId = :serialNumber")
-    fun observeItems(serialNumber: String): Flowable<List<EraLogRecord>>
+    @Query("DELETE FROM deviceLogData WHERE serial_number = :serialNumber")
+    fun deleteAllLogsForDevice(serialNumber: String)
+
+    @Query("SELECT * from deviceLogData WHERE serial_number = :serialNumber ORDER by id desc")
+    fun getAllLogsForDevice(serialNumber: String): Single<List<EraLogRecord>>
 
     /**
-     * A Single reads once and never re-emits on later changes, unlike observeItems.
+     * Unlike the Single reads, this re-emits after every change to the table.
      */
-    @Query("Select * FROM EraLogRecord WHERE sessionId = :serialNumber")
-    fun getItems(serialNumber: String): Single<List<EraLogRecord>>
+    @Query("SELECT * from deviceLogData WHERE serial_number = :serialNumber ORDER by id desc")
+    fun observeLogsForDevice(serialNumber: String): Flowable<List<EraLogRecord>>
 
-    @Query("SELECT * FROM EraLogRecord WHERE sessionId = :serialNumber")
-    fun getItemsLive(serialNumber: String): Single<List<EraLogRecord>>
+    @Query("SELECT * from deviceLogData WHERE serial_number = :serialNumber AND sent_to_server = 0 AND adjusted_event_time > 0 ORDER by id desc")
+    fun getUnsentLogsForDevice(serialNumber: String): Single<List<EraLogRecord>>
 
-    @Query("DELETE FROM EraLogRecord WHERE sessionId = :serialNumber")
-    fun deleteItems(serialNumber: String)
+    @Query("SELECT * from deviceLogData WHERE adjusted_event_time = 0 AND serial_number = :serialNumber ORDER by id desc")
+    fun getUnadjustedLogsForDevice(serialNumber: String): Single<List<EraLogRecord>>
+
+    @Query("SELECT COUNT(*) from deviceLogData WHERE adjusted_event_time = 0 AND serial_number = :serialNumber")
+    fun countUnadjustedLogsForDevice(serialNumber: String): Single<Int>
 
     /**
-     * SQL SUM yields NULL when no rows match, unlike TOTAL below, which yields 0.0.
+     * SQL MAX yields NULL when no rows match, and the Single then fails.
      */
-    @Query("SELECT SUM(price) FROM EraLogRecord WHERE sessionId = :serialNumber")
-    fun sumPrice(serialNumber: String): Single<Long>
+    @Query("SELECT MAX(event_index) from deviceLogData WHERE serial_number = :serialNumber")
+    fun getMaxEventIndexForDevice(serialNumber: String): Single<Long>
 
-    @Query("SELECT COUNT(*) FROM EraLogRecord WHERE sessionId = :serialNumber")
-    fun countItems(serialNumber: String): Single<Int>
-
-    /**
-     * TOTAL always yields a floating value, 0.0 for no rows, and it is read here as a Long.
-     */
-    @Query("SELECT TOTAL(quantity) FROM EraLogRecord WHERE sessionId = :serialNumber")
-    fun sumQuantity(serialNumber: String): Single<Long>
-
-    @Query("SELECT * FROM EraLogRecord WHERE sessionId = :serialNumber")
-    fun getSummary(serialNumber: String): Single<List<EraLogRecord>>
+    @Query("SELECT MAX(event_time) from deviceLogData WHERE serial_number = :serialNumber")
+    fun getMaxEventTimeForDevice(serialNumber: String): Single<Long>
 }

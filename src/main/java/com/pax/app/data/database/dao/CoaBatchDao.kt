@@ -12,7 +12,7 @@ interface CoaBatchDao {
      * batchId is not the key, so several results may share a batch. The list is empty when none
      * match.
      */
-    @Query("SELECT * FROM CoABatchResult WHERE batchId = :batchId")
+    @Query("SELECT * FROM coaTestResult WHERE batch_id = :batchId")
     fun getByBatch(batchId: String): Flowable<List<CoABatchResult>>
 
     @Insert

@@ -87,9 +87,9 @@ public final class CoaTestResultDao implements CoaBatchDao {
               _cursor.getString(_cBatchId), _cursor.getString(_cTestLab),
               Converters.millisToDate(_cursor.getLong(_cTestDate)), _cursor.getFloat(_cTotal),
               _cursor.getFloat(_cThc), _cursor.getFloat(_cCbd),
-              Converters.toCoAComponents(_cursor.getString(_cCannabinoids)),
-              Converters.toCoAComponents(_cursor.getString(_cTerpenes)),
-              Converters.toCoATestResults(_cursor.getString(_cTestResults))));
+              Converters.textToPageList(_cursor.getString(_cCannabinoids)),
+              Converters.textToPageList(_cursor.getString(_cTerpenes)),
+              Converters.textToLineList(_cursor.getString(_cTestResults))));
         }
         return _result;
       } finally {

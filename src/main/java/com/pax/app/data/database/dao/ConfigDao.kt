@@ -12,7 +12,7 @@ interface ConfigDao {
      * Emits the full table again whenever ThemeServerAsset changes, because Room Flowable queries
      * observe their table.
      */
-    @Query("SELECT * FROM ThemeServerAsset")
+    @Query("SELECT * FROM themeServerAsset")
     fun getAll(): Flowable<List<ThemeServerAsset>>
 
     @Insert

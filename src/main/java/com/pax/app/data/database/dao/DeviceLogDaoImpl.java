@@ -209,7 +209,7 @@ public final class DeviceLogDaoImpl implements CartItemDao {
                         } else {
                             _tmp = _cursor.getString(_cursorIndexOfModel);
                         }
-                        _tmpModel = Converters.modelFromName(_tmp);
+                        _tmpModel = Converters.modelFromString(_tmp);
                         final LogEventType _tmpEraLogType;
                         final int _tmp_1;
                         _tmp_1 = _cursor.getInt(_cursorIndexOfEraLogType);
@@ -295,7 +295,7 @@ public final class DeviceLogDaoImpl implements CartItemDao {
                         } else {
                             _tmp = _cursor.getString(_cursorIndexOfModel);
                         }
-                        _tmpModel = Converters.modelFromName(_tmp);
+                        _tmpModel = Converters.modelFromString(_tmp);
                         final LogEventType _tmpEraLogType;
                         final int _tmp_1;
                         _tmp_1 = _cursor.getInt(_cursorIndexOfEraLogType);
@@ -377,7 +377,7 @@ public final class DeviceLogDaoImpl implements CartItemDao {
                         } else {
                             _tmp = _cursor.getString(_cursorIndexOfModel);
                         }
-                        _tmpModel = Converters.modelFromName(_tmp);
+                        _tmpModel = Converters.modelFromString(_tmp);
                         final LogEventType _tmpEraLogType;
                         final int _tmp_1;
                         _tmp_1 = _cursor.getInt(_cursorIndexOfEraLogType);
@@ -456,7 +456,7 @@ public final class DeviceLogDaoImpl implements CartItemDao {
                         } else {
                             _tmp = _cursor.getString(_cursorIndexOfModel);
                         }
-                        _tmpModel = Converters.modelFromName(_tmp);
+                        _tmpModel = Converters.modelFromString(_tmp);
                         final LogEventType _tmpEraLogType;
                         final int _tmp_1;
                         _tmp_1 = _cursor.getInt(_cursorIndexOfEraLogType);

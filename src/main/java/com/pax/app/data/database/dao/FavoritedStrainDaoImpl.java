@@ -495,7 +495,7 @@ public final class FavoritedStrainDaoImpl implements HistoryDao {
             }
             // The classification is kept as an integer code and mapped back through Converters. A
             // NULL column reaches the converter as null.
-            _tmpStrainClassification = Converters.strainClassificationFromCode(_tmp);
+            _tmpStrainClassification = Converters.strainClassificationFromInteger(_tmp);
             final float _tmpThcPercent;
             // thc_percent, cbd_percent, the four temperatures, viscosity, num_ratings,
             // average_rating, high_terpene and spectrum_score are read with no null check into
@@ -560,7 +560,7 @@ public final class FavoritedStrainDaoImpl implements HistoryDao {
             } else {
               _tmp_1 = _cursor.getString(_cursorIndexOfDesiredEffects);
             }
-            _tmpDesiredEffects = Converters.desiredEffectsFromString(_tmp_1);
+            _tmpDesiredEffects = Converters.textToDesiredEffects(_tmp_1);
             final String _tmpLogoUrl;
             if (_cursor.isNull(_cursorIndexOfLogoUrl)) {
               _tmpLogoUrl = null;
@@ -582,7 +582,7 @@ public final class FavoritedStrainDaoImpl implements HistoryDao {
             } else {
               _tmp_2 = _cursor.getString(_cursorIndexOfVideoUrls);
             }
-            _tmpVideoUrls = Converters.stringListFromString(_tmp_2);
+            _tmpVideoUrls = Converters.textToStringList(_tmp_2);
             final List<String> _tmpImageUrls;
             final String _tmp_3;
             if (_cursor.isNull(_cursorIndexOfImageUrls)) {
@@ -590,7 +590,7 @@ public final class FavoritedStrainDaoImpl implements HistoryDao {
             } else {
               _tmp_3 = _cursor.getString(_cursorIndexOfImageUrls);
             }
-            _tmpImageUrls = Converters.stringListFromString(_tmp_3);
+            _tmpImageUrls = Converters.textToStringList(_tmp_3);
             final String _tmpBrandId;
             if (_cursor.isNull(_cursorIndexOfBrandId)) {
               _tmpBrandId = null;
@@ -628,7 +628,7 @@ public final class FavoritedStrainDaoImpl implements HistoryDao {
             } else {
               _tmp_6 = _cursor.getString(_cursorIndexOfEffectData);
             }
-            _tmpEffectData = Converters.effectDataFromString(_tmp_6);
+            _tmpEffectData = Converters.textToScheduleList(_tmp_6);
             final Date _tmpLastSynced;
             final Long _tmp_7;
             if (_cursor.isNull(_cursorIndexOfLastSynced)) {
@@ -772,7 +772,7 @@ public final class FavoritedStrainDaoImpl implements HistoryDao {
           }
           // The states list is decoded from its stored text by Converters. A NULL column reaches
           // the converter as null.
-          _tmpStates = Converters.statesFromString(_tmp);
+          _tmpStates = Converters.textToStates(_tmp);
           final BrandDetailsRecord _item_1 = new BrandDetailsRecord(_tmpId,_tmpName,_tmpRegion,_tmpDescription,_tmpLogoUrl,_tmpCity,_tmpStates);
           _collectionBrand.put(_tmpKey, _item_1);
         }

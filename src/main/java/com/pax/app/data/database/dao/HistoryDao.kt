@@ -11,30 +11,30 @@ import java.util.Date
 @Dao
 interface HistoryDao {
     /**
-     * Newest first, ordered by favoriteTimestamp descending.
+     * Newest first, ordered by last_updated descending, each with its strain details.
      */
-    @Query("SELECT * FROM FavoritedStrainDetailsRecord ORDER BY favoriteTimestamp DESC")
+    @Query("SELECT * FROM favoritedStrainRecord ORDER BY last_updated desc")
     fun getAll(): Flowable<List<FavoritedStrainDetailsRecord>>
 
-    @Query("SELECT * FROM FavoritedStrainRecord")
+    @Query("SELECT * FROM favoritedStrainRecord ORDER BY last_updated desc")
     fun getActive(): Flowable<List<FavoritedStrainRecord>>
 
     /**
-     * Matches on uuid; an unknown id updates nothing.
+     * Matches on strainId and writes last_synced; an unknown id updates nothing.
      */
-    @Query("UPDATE FavoritedStrainRecord SET favoriteTimestamp = :timestamp WHERE uuid = :id")
-    fun updateTimestamp(id: String, timestamp: Date)
+    @Query("UPDATE favoritedStrainRecord SET last_synced = :updated WHERE strainId = :id")
+    fun updateTimestamp(id: String, updated: Date)
 
     @Insert
     fun insert(favoritedStrainRecord: FavoritedStrainRecord)
 
     /**
-     * Removes only the row with this uuid, while clearAll empties the whole FavoritedStrainRecord
-     * table.
+     * Removes only the row with this strainId, while clearAll empties the whole
+     * favoritedStrainRecord table.
      */
-    @Query("DELETE FROM FavoritedStrainRecord WHERE uuid = :id")
-    fun deleteById(id: String)
+    @Query("DELETE FROM favoritedStrainRecord WHERE strainId = :strainId")
+    fun deleteById(strainId: String)
 
-    @Query("DELETE FROM FavoritedStrainRecord")
+    @Query("DELETE FROM favoritedStrainRecord")
     fun clearAll()
 }

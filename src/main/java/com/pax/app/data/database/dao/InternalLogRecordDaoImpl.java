@@ -207,7 +207,7 @@ public final class InternalLogRecordDaoImpl implements WishlistDao {
             final LogEventCode _tmpLogEventType;
             final int _tmp;
             _tmp = _cursor.getInt(_cursorIndexOfLogEventType);
-            _tmpLogEventType = Converters.headerFromCode(_tmp);
+            _tmpLogEventType = Converters.findHeaderByCode(_tmp);
             final long _tmpEventTime;
             _tmpEventTime = _cursor.getLong(_cursorIndexOfEventTime);
             final long _tmpEventIndex;
@@ -322,7 +322,7 @@ public final class InternalLogRecordDaoImpl implements WishlistDao {
             final LogEventCode _tmpLogEventType;
             final int _tmp;
             _tmp = _cursor.getInt(_cursorIndexOfLogEventType);
-            _tmpLogEventType = Converters.headerFromCode(_tmp);
+            _tmpLogEventType = Converters.findHeaderByCode(_tmp);
             final long _tmpEventTime;
             _tmpEventTime = _cursor.getLong(_cursorIndexOfEventTime);
             final long _tmpEventIndex;
@@ -514,7 +514,7 @@ public final class InternalLogRecordDaoImpl implements WishlistDao {
             final LogEventCode _tmpLogEventType;
             final int _tmpLogEventType2;
             _tmpLogEventType2 = _cursor.getInt(_cursorIndexOfLogEventType);
-            _tmpLogEventType = Converters.headerFromCode(_tmpLogEventType2);
+            _tmpLogEventType = Converters.findHeaderByCode(_tmpLogEventType2);
             final long _tmpEventTime;
             _tmpEventTime = _cursor.getLong(_cursorIndexOfEventTime);
             final long _tmpEventIndex;
@@ -599,7 +599,7 @@ public final class InternalLogRecordDaoImpl implements WishlistDao {
             final LogEventCode _tmpLogEventType;
             final int _tmpLogEventType2;
             _tmpLogEventType2 = _cursor.getInt(_cursorIndexOfLogEventType);
-            _tmpLogEventType = Converters.headerFromCode(_tmpLogEventType2);
+            _tmpLogEventType = Converters.findHeaderByCode(_tmpLogEventType2);
             final long _tmpEventTime;
             _tmpEventTime = _cursor.getLong(_cursorIndexOfEventTime);
             final long _tmpEventIndex;

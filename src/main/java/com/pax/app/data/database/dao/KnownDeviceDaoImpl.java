@@ -128,14 +128,14 @@ public final class KnownDeviceDaoImpl implements AddressDao {
           statement.bindString(10, entity.getName());
         }
         final Integer _tmp_3;
-        _tmp_3 = Converters.deviceStateToCode(entity.getGameMode());
+        _tmp_3 = Converters.deviceStateToInteger(entity.getGameMode());
         if (_tmp_3 == null) {
           statement.bindNull(11);
         } else {
           statement.bindLong(11, _tmp_3);
         }
         final Integer _tmp_4;
-        _tmp_4 = Converters.headerToCode(entity.getDynamicMode());
+        _tmp_4 = Converters.headerToInteger(entity.getDynamicMode());
         if (_tmp_4 == null) {
           statement.bindNull(12);
         } else {
@@ -147,7 +147,7 @@ public final class KnownDeviceDaoImpl implements AddressDao {
           statement.bindLong(13, entity.getHapticsAmplitude());
         }
         final Integer _tmp_5;
-        _tmp_5 = Converters.colorToCode(entity.getHeatingState());
+        _tmp_5 = Converters.colorToInteger(entity.getHeatingState());
         if (_tmp_5 == null) {
           statement.bindNull(14);
         } else {
@@ -293,7 +293,7 @@ public final class KnownDeviceDaoImpl implements AddressDao {
             } else {
               _tmp = _cursor.getString(_cursorIndexOfModel);
             }
-            _tmpmodel = Converters.modelFromName(_tmp);
+            _tmpmodel = Converters.modelFromString(_tmp);
             final Integer _tmpShellColorValue;
             if (_cursor.isNull(_cursorIndexOfShellColorValue)) {
               _tmpShellColorValue = null;
@@ -359,7 +359,7 @@ public final class KnownDeviceDaoImpl implements AddressDao {
             } else {
               _tmp_3 = _cursor.getInt(_cursorIndexOfGameMode);
             }
-            _tmpGameMode = Converters.deviceStateFromCode(_tmp_3);
+            _tmpGameMode = Converters.deviceStateFromInteger(_tmp_3);
             final DevicePreset _tmpDynamicMode;
             final Integer _tmp_4;
             if (_cursor.isNull(_cursorIndexOfDynamicMode)) {
@@ -367,7 +367,7 @@ public final class KnownDeviceDaoImpl implements AddressDao {
             } else {
               _tmp_4 = _cursor.getInt(_cursorIndexOfDynamicMode);
             }
-            _tmpDynamicMode = Converters.findHeaderByCode(_tmp_4);
+            _tmpDynamicMode = Converters.headerFromCode(_tmp_4);
             final Integer _tmpHapticsAmplitude;
             if (_cursor.isNull(_cursorIndexOfHapticsAmplitude)) {
               _tmpHapticsAmplitude = null;
@@ -381,7 +381,7 @@ public final class KnownDeviceDaoImpl implements AddressDao {
             } else {
               _tmp_5 = _cursor.getInt(_cursorIndexOfHeatingState);
             }
-            _tmpHeatingState = Converters.colorFromCode(_tmp_5);
+            _tmpHeatingState = Converters.colorFromInteger(_tmp_5);
             // The constructor arguments are positional and must follow the order of the
             // KnownDeviceData constructor.
             _result.add(new KnownDeviceData(_tmpSerialNumber,_tmpmodel,_tmpShellColorValue,_tmpfirmwareVersion,_tmpRawTemperature,_tmpLocked,_tmpBrightness,_tmpSelectedColorValue,_tmpPeripheralBatteryLevel,_tmpName,_tmpGameMode,_tmpDynamicMode,_tmpHapticsAmplitude,_tmpHeatingState));
@@ -484,7 +484,7 @@ public final class KnownDeviceDaoImpl implements AddressDao {
             } else {
               _tmp = _cursor.getString(_cursorIndexOfModel);
             }
-            _tmpmodel = Converters.modelFromName(_tmp);
+            _tmpmodel = Converters.modelFromString(_tmp);
             final Integer _tmpShellColorValue;
             if (_cursor.isNull(_cursorIndexOfShellColorValue)) {
               _tmpShellColorValue = null;
@@ -549,7 +549,7 @@ public final class KnownDeviceDaoImpl implements AddressDao {
             } else {
               _tmp_3 = _cursor.getInt(_cursorIndexOfGameMode);
             }
-            _tmpGameMode = Converters.deviceStateFromCode(_tmp_3);
+            _tmpGameMode = Converters.deviceStateFromInteger(_tmp_3);
             final DevicePreset _tmpDynamicMode;
             final Integer _tmp_4;
             if (_cursor.isNull(_cursorIndexOfDynamicMode)) {
@@ -557,7 +557,7 @@ public final class KnownDeviceDaoImpl implements AddressDao {
             } else {
               _tmp_4 = _cursor.getInt(_cursorIndexOfDynamicMode);
             }
-            _tmpDynamicMode = Converters.findHeaderByCode(_tmp_4);
+            _tmpDynamicMode = Converters.headerFromCode(_tmp_4);
             final Integer _tmpHapticsAmplitude;
             if (_cursor.isNull(_cursorIndexOfHapticsAmplitude)) {
               _tmpHapticsAmplitude = null;
@@ -571,7 +571,7 @@ public final class KnownDeviceDaoImpl implements AddressDao {
             } else {
               _tmp_5 = _cursor.getInt(_cursorIndexOfHeatingState);
             }
-            _tmpHeatingState = Converters.colorFromCode(_tmp_5);
+            _tmpHeatingState = Converters.colorFromInteger(_tmp_5);
             _result.add(new KnownDeviceData(_tmpSerialNumber,_tmpmodel,_tmpShellColorValue,_tmpfirmwareVersion,_tmpRawTemperature,_tmpLocked,_tmpBrightness,_tmpSelectedColorValue,_tmpPeripheralBatteryLevel,_tmpName,_tmpGameMode,_tmpDynamicMode,_tmpHapticsAmplitude,_tmpHeatingState));
           }
           return _result;

@@ -338,7 +338,7 @@ public final class PodDetailsDao implements SessionDao {
     return RxRoom.createFlowable(this.__db, true, new String[] { "coaTestResult", "brandDetailsRecord", "strainDetailsRecord", "strainUsageRecord", "strainReviewRecord", "podDetailsRecord" }, new Callable<List<FullCurrentPodInfo>>() {
           @Override
           public List<FullCurrentPodInfo> call() throws Exception {
-            // The pod cursor and all five related lookups run between this call and the e() call
+            // The pod cursor and all five related lookups run between this call and the endTransaction() call
             // in the outer finally, so they read the tables together.
             PodDetailsDao.this.__db.beginTransaction();
             try {
@@ -473,7 +473,7 @@ public final class PodDetailsDao implements SessionDao {
                   _result.add(_item);
                 } 
                 // Reached only after the whole list is built. If anything above throws, the outer
-                // finally still calls e().
+                // finally still calls endTransaction().
                 PodDetailsDao.this.__db.setTransactionSuccessful();
                 return _result;
               } finally {
@@ -501,7 +501,7 @@ public final class PodDetailsDao implements SessionDao {
     this.__db.assertNotSuspendingTransaction();
     this.__db.beginTransaction();
     try {
-      // b() runs first. The insert then runs between c() and o(), and e() in the finally runs even
+      // assertNotSuspendingTransaction() runs first. The insert then runs between beginTransaction() and setTransactionSuccessful(), and endTransaction() in the finally runs even
       // if the insert throws.
       this.__insertionAdapterOfPodDetailsRecord.insert(podRecord);
       this.__db.setTransactionSuccessful();
@@ -523,14 +523,14 @@ public final class PodDetailsDao implements SessionDao {
     } else {
       _stmt.bindString(1, deviceSerialNumber);
     } 
-    // The parameter is bound before c(), so a bind failure happens before that call is made.
+    // The parameter is bound before beginTransaction(), so a bind failure happens before that call is made.
     this.__db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
-      // The statement taken at the top is passed back here on every path, after e().
+      // The statement taken at the top is passed back here on every path, after endTransaction().
       this.__preparedStmtOfDeactivateDevicePodsStatement.release(_stmt);
     } 
   }
@@ -638,13 +638,13 @@ public final class PodDetailsDao implements SessionDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfEffects);
         } 
-        List<DesiredEffect> _tmpEffects = Converters.toDesiredEffects(_tmp);
+        List<DesiredEffect> _tmpEffects = Converters.textToDesiredEffects(_tmp);
         if (_cursor.isNull(_cursorIndexOfStrainEffects)) {
           _tmp = null;
         } else {
           _tmp = _cursor.getString(_cursorIndexOfStrainEffects);
         } 
-        List<StrainEffect> _tmpStrainEffects = Converters.toStrainEffects(_tmp);
+        List<StrainEffect> _tmpStrainEffects = Converters.textToStrainEffects(_tmp);
         String _tmpNotes;
         if (_cursor.isNull(_cursorIndexOfNotes)) {
           _tmpNotes = null;
@@ -786,7 +786,7 @@ public final class PodDetailsDao implements SessionDao {
         } else {
           _tmpClassificationValue = Integer.valueOf(_cursor.getInt(_cursorIndexOfStrainClassification));
         } 
-        StrainClassification _tmpStrainClassification = Converters.toStrainClassification(_tmpClassificationValue);
+        StrainClassification _tmpStrainClassification = Converters.strainClassificationFromInteger(_tmpClassificationValue);
         // The percent columns are read as primitives, while the range bounds after each one keep
         // NULL as null.
         float _tmpThcPercent = _cursor.getFloat(_cursorIndexOfThcPercent);
@@ -842,7 +842,7 @@ public final class PodDetailsDao implements SessionDao {
         } else {
           str = _cursor.getString(_cursorIndexOfDesiredEffects);
         } 
-        List<DesiredEffect> _tmpDesiredEffects = Converters.toDesiredEffects(str);
+        List<DesiredEffect> _tmpDesiredEffects = Converters.textToDesiredEffects(str);
         String _tmpLogoUrl;
         if (_cursor.isNull(_cursorIndexOfLogoUrl)) {
           _tmpLogoUrl = null;
@@ -861,13 +861,13 @@ public final class PodDetailsDao implements SessionDao {
         } else {
           str = _cursor.getString(_cursorIndexOfVideoUrls);
         } 
-        List<String> _tmpVideoUrls = Converters.toStringList(str);
+        List<String> _tmpVideoUrls = Converters.textToStringList(str);
         if (_cursor.isNull(_cursorIndexOfImageUrls)) {
           str = null;
         } else {
           str = _cursor.getString(_cursorIndexOfImageUrls);
         } 
-        List<String> _tmpImageUrls = Converters.toStringList(str);
+        List<String> _tmpImageUrls = Converters.textToStringList(str);
         String _tmpBrandId;
         if (_cursor.isNull(_cursorIndexOfBrandId)) {
           _tmpBrandId = null;
@@ -892,7 +892,7 @@ public final class PodDetailsDao implements SessionDao {
         } else {
           str = _cursor.getString(_cursorIndexOfEffectData);
         } 
-        List<PodResponse.EffectData> _tmpEffectData = Converters.toEffectData(str);
+        List<PodResponse.EffectData> _tmpEffectData = Converters.textToScheduleList(str);
         if (_cursor.isNull(_cursorIndexOfLastSynced)) {
           long_ = null;
         } else {
@@ -985,8 +985,8 @@ public final class PodDetailsDao implements SessionDao {
           _tmp = _cursor.getString(_cursorIndexOfPodSerials);
         } 
         // pod_serials is stored as one text value and turned into a list by
-        // Converters.toStringList.
-        List<String> _tmpPodSerials = Converters.toStringList(_tmp);
+        // Converters.textToStringList.
+        List<String> _tmpPodSerials = Converters.textToStringList(_tmp);
         if (_cursor.isNull(_cursorIndexOfFirstUse)) {
           _tmpLong = null;
         } else {
@@ -1233,7 +1233,7 @@ public final class PodDetailsDao implements SessionDao {
         } 
         Date _tmpTestDate = Converters.millisToDate(long_);
         // The three totals are read as primitives. The component lists come from
-        // Converters.toCoAComponents.
+        // Converters.textToPageList.
         float _tmpTotalCannabinoidPercent = _cursor.getFloat(_cursorIndexOfTotalCannabinoidPercent);
         float _tmpTotalTHCPercent = _cursor.getFloat(_cursorIndexOfTotalTHCPercent);
         float _tmpTotalCBDPercent = _cursor.getFloat(_cursorIndexOfTotalCBDPercent);
@@ -1242,19 +1242,19 @@ public final class PodDetailsDao implements SessionDao {
         } else {
           str = _cursor.getString(_cursorIndexOfCannabinoids);
         } 
-        List<CoABatchResult.CoAComponent> _tmpCannabinoids = Converters.toCoAComponents(str);
+        List<CoABatchResult.CoAComponent> _tmpCannabinoids = Converters.textToPageList(str);
         if (_cursor.isNull(_cursorIndexOfTerpenes)) {
           str = null;
         } else {
           str = _cursor.getString(_cursorIndexOfTerpenes);
         } 
-        List<CoABatchResult.CoAComponent> _tmpTerpenes = Converters.toCoAComponents(str);
+        List<CoABatchResult.CoAComponent> _tmpTerpenes = Converters.textToPageList(str);
         if (_cursor.isNull(_cursorIndexOfTestResults)) {
           str = null;
         } else {
           str = _cursor.getString(_cursorIndexOfTestResults);
         } 
-        List<CoABatchResult.CoATestResult> _tmpTestResults = Converters.toCoATestResults(str);
+        List<CoABatchResult.CoATestResult> _tmpTestResults = Converters.textToLineList(str);
         CoABatchResult _item_1 = new CoABatchResult(_tmpId, _tmpStrainId, _tmpBatchId, _tmpTestLab, _tmpTestDate, _tmpTotalCannabinoidPercent, _tmpTotalTHCPercent, _tmpTotalCBDPercent, _tmpCannabinoids, _tmpTerpenes, _tmpTestResults);
         _tmpRelation.add(_item_1);
       } 
@@ -1571,7 +1571,7 @@ public final class PodDetailsDao implements SessionDao {
           _tmpStatesValue = _cursor.getString(_cursorIndexOfStates);
         } 
         // states is stored as one text value and turned into a list by Converters.toStates.
-        List<State> _tmpStates = Converters.toStates(_tmpStatesValue);
+        List<State> _tmpStates = Converters.textToStates(_tmpStatesValue);
         BrandDetailsRecord _item_1 = new BrandDetailsRecord(_tmpId, _tmpName, _tmpRegion, _tmpDescription, _tmpLogoUrl, _tmpCity, _tmpStates);
         _tmpRelation.add(_item_1);
       } 

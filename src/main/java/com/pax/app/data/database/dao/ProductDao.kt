@@ -3,7 +3,7 @@ package com.pax.app.data.database.dao
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
-import androidx.room.Update
+import androidx.room.Delete
 import com.pax.app.data.database.entity.UserRecord
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
@@ -11,52 +11,64 @@ import io.reactivex.rxjava3.core.Flowable
 @Dao
 interface ProductDao {
     /**
-     * Nothing is written until the Completable is subscribed. A key conflict aborts the insert and
-     * surfaces as an error.
+     * Nothing is written until the Completable is subscribed. A row with the same uuid is
+     * replaced.
      */
     @Insert
     fun insert(item: UserRecord): Completable
 
-    @Query("SELECT * FROM UserRecord WHERE stateOrCountry = :region")
-    fun getByRegion(region: String): Flowable<List<UserRecord>>
+    @Query("SELECT * FROM userRecord WHERE uuid = :userUuid")
+    fun getByRegion(userUuid: String): Flowable<List<UserRecord>>
 
-    @Query("DELETE FROM UserRecord")
+    @Query("DELETE FROM userRecord")
     fun deleteAll()
 
     /**
      * Matches on uuid; an unknown uuid updates no row and raises no error.
      */
-    @Query("UPDATE UserRecord SET name = :name WHERE uuid = :uuid")
-    fun updateName(uuid: String, name: String)
+    @Query("UPDATE userRecord SET preferred_temp_unit = :preferredTempUnit WHERE uuid = :userId")
+    fun updateName(userId: String, preferredTempUnit: String)
 
-    @Update
+    /**
+     * Removes the row with this record's uuid.
+     */
+    @Delete
     fun update(userRecord: UserRecord)
 
     /**
      * Overwrites all five columns in one statement, so pass the current value for any column that
      * should stay unchanged.
      */
-    @Query("UPDATE UserRecord SET email = :email, loginToken = :token, stateOrCountry = :region, locationQuery = :locationQuery, isOverriddenRegion = :isOverridden WHERE uuid = :uuid")
-    fun updateDetails(uuid: String, email: String, token: String, region: String, locationQuery: String, isOverridden: Boolean)
+    @Query("UPDATE userRecord SET search_region = :searchRegion, location = :location, search_display_location = :searchDisplayLocation, location_is_overridden = :locationIsOverridden, postal_code = :postalCode WHERE uuid = :userId")
+    fun updateDetails(userId: String, searchRegion: String?, location: String?, postalCode: String?, searchDisplayLocation: String?, locationIsOverridden: Boolean)
 
-    @Query("DELETE FROM UserRecord WHERE uuid = :uuid")
+    @Query("DELETE FROM userRecord WHERE uuid = :uuid")
     fun deleteById(uuid: String)
-    @Query("UPDATE UserRecord SET city = :city WHERE uuid = :uuid")
-    fun updateCity(uuid: String, city: String)
 
-    @Query("UPDATE UserRecord SET state = :states WHERE uuid = :uuid")
-    fun updateStates(uuid: String, states: List<String>)
+    @Query("UPDATE userRecord SET profile_theme_id = :profileThemeId WHERE uuid = :userId")
+    fun updateCity(userId: String, profileThemeId: String)
+
+    @Query("UPDATE userRecord SET recent_searches = :states WHERE uuid = :userId")
+    fun updateStates(userId: String, states: List<String>)
+
+    @Query("UPDATE userRecord SET token = :newAuth WHERE uuid = :userId")
+    fun updateToken(userId: String, newAuth: String)
+
+    @Query("UPDATE userRecord SET token = '' WHERE uuid = :userId")
+    fun clearToken(userId: String)
 
     /**
-     * Like getActive and getAll, this selects every row without a filter.
+     * Like getAll, this selects every row without a filter.
      */
-    @Query("SELECT * FROM UserRecord")
+    @Query("SELECT * FROM userRecord")
     fun getFavorites(): Flowable<List<UserRecord>>
 
-    @Query("UPDATE UserRecord SET logoUrl = :logoUrl WHERE uuid = :uuid")
-    fun updateLogo(uuid: String, logoUrl: String)
-    @Query("SELECT * FROM UserRecord")
+    @Query("SELECT * FROM userRecord WHERE is_anonymous = 1")
+    fun getAnonymous(): Flowable<List<UserRecord>>
+
+    @Query("SELECT * FROM userRecord WHERE is_anonymous = 0")
     fun getActive(): Flowable<List<UserRecord>>
-    @Query("SELECT * FROM UserRecord")
+
+    @Query("SELECT * FROM userRecord")
     fun getAll(): Flowable<List<UserRecord>>
 }

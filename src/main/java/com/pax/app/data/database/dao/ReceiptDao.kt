@@ -16,25 +16,24 @@ interface ReceiptDao {
     @Insert
     fun insert(item: StrainReviewRecord): Completable
 
-    @Query("SELECT * FROM STRAINREVIEWRECORD WHERE userIdentifier = :key")
+    @Query("SELECT * FROM strainReviewRecord WHERE strainId = :key")
     fun getByKey(key: String): Flowable<List<StrainReviewRecord>>
 
-    @Query("SELECT * FROM STRAINREVIEWRECORD")
+    @Query("SELECT * FROM strainReviewRecord")
     fun getAll(): Flowable<List<StrainReviewRecord>>
 
     /**
-     * This and updateValue change every row with this userIdentifier, because the query narrows no
-     * further.
+     * strainId is the key, so this and updateValue change at most one row.
      */
-    @Query("UPDATE STRAINREVIEWRECORD SET lastSynced = :date WHERE userIdentifier = :key")
-    fun updateDate(key: String, date: Date)
+    @Query("UPDATE strainReviewRecord SET last_synced = :lastSynced WHERE strainId = :strainId")
+    fun updateDate(strainId: String, lastSynced: Date)
 
-    @Query("UPDATE STRAINREVIEWRECORD SET value = :value WHERE userIdentifier = :key")
-    fun updateValue(key: String, value: String)
+    @Query("UPDATE strainReviewRecord SET review_id = :reviewId WHERE strainId = :strainId")
+    fun updateValue(strainId: String, reviewId: String)
 
     /**
      * Empties the whole table; there is no per-key delete here.
      */
-    @Query("DELETE FROM STRAINREVIEWRECORD")
+    @Query("DELETE FROM strainReviewRecord")
     fun clearAll()
 }

@@ -11,47 +11,41 @@ import java.util.Date
 @Dao
 interface ScheduleDao {
     /**
-     * Newest first by useForTimestamp.
+     * Newest first by recent_use, each with its strain details.
      */
-    @Query("SELECT * FROM StrainUsageDetailsRecord ORDER BY useForTimestamp DESC")
+    @Query("SELECT * FROM strainUsageRecord ORDER BY recent_use desc")
     fun getAll(): Flowable<List<StrainUsageDetailsRecord>>
 
-    @Query("SELECT * FROM StrainUsageRecord WHERE uuid = :owner")
-    fun getByOwner(owner: String): Flowable<List<StrainUsageRecord>>
+    @Query("SELECT * FROM strainUsageRecord WHERE strainId = :strainId")
+    fun getByOwner(strainId: String): Flowable<List<StrainUsageRecord>>
+
+    @Query("SELECT * FROM strainUsageRecord ORDER BY recent_use desc")
+    fun getUsageRecords(): Flowable<List<StrainUsageRecord>>
+
+    @Query("SELECT * FROM strainUsageRecord WHERE strainId = :strainId")
+    fun getByKind(strainId: String): Flowable<List<StrainUsageDetailsRecord>>
+
+    @Query("UPDATE strainUsageRecord SET last_synced = :lastSynced WHERE strainId = :strainId")
+    fun updateDate(strainId: String, lastSynced: Date)
 
     /**
-     * Only rows with isScheduled set, latest useForTimestamp first.
+     * Both dates are written together, so neither is seen updated alone.
      */
-    @Query("SELECT * FROM StrainUsageRecord WHERE isScheduled = true ORDER BY useForTimestamp DESC")
-    fun getPending(): Flowable<List<StrainUsageRecord>>
-
-    /**
-     * The type argument is compared with strainId, and results are ordered by favoriteTimestamp
-     * rather than useForTimestamp.
-     */
-    @Query("SELECT * FROM StrainUsageDetailsRecord WHERE strainId = :type ORDER BY favoriteTimestamp DESC")
-    fun getByKind(type: String): Flowable<List<StrainUsageDetailsRecord>>
-
-    @Query("UPDATE StrainUsageRecord SET scheduledDate = :date WHERE uuid = :id")
-    fun updateDate(id: String, date: Date)
-
-    /**
-     * Start and end are written together, so neither is seen updated alone.
-     */
-    @Query("UPDATE StrainUsageRecord SET startDate = :start , endDate = :end WHERE uuid = :id")
-    fun updateRange(id: String, start: Date, end: Date)
+    @Query("UPDATE strainUsageRecord SET recent_use = :recentUse, last_updated = :lastUpdated WHERE strainId = :strainId")
+    fun updateRange(strainId: String, recentUse: Date, lastUpdated: Date)
 
     /**
      * The flag and the date change in one statement, keeping them consistent for readers.
      */
-    @Query("UPDATE StrainUsageRecord SET isScheduled = :flag , scheduledDate = :date WHERE uuid = :id")
-    fun updateFlagDate(id: String, flag: Boolean, date: Date)
+    @Query("UPDATE strainUsageRecord SET is_low = :isLow, last_updated = :lastUpdated WHERE strainId = :strainId")
+    fun updateFlagDate(strainId: String, isLow: Boolean, lastUpdated: Date)
 
     @Insert
     fun insert(record: StrainUsageRecord)
 
-    @Query("DELETE FROM StrainUsageRecord")
+    @Query("DELETE FROM strainUsageRecord")
     fun clearAll()
-    @Query("DELETE FROM StrainUsageRecord where uuid = :id")
-    fun deleteById(id: String)
+
+    @Query("DELETE FROM strainUsageRecord WHERE strainId = :strainId")
+    fun deleteById(strainId: String)
 }

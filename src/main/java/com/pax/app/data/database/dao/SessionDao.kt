@@ -11,50 +11,54 @@ import java.util.Date
 
 @Dao
 interface SessionDao {
-    @Query("SELECT * FROM PodDetailsRecord")
+    @Query("SELECT * FROM podDetailsRecord")
     fun getAll(): Flowable<List<PodDetailsRecord>>
 
-    @Query("SELECT * FROM PodDetailsRecord WHERE uuid = :id")
-    fun getByOwner(id: String): Flowable<List<PodDetailsRecord>>
+    /**
+     * The current pods of the device with this serial number.
+     */
+    @Query("SELECT * FROM podDetailsRecord WHERE is_current_pod = 1 AND device_serial_number = :name")
+    fun getByOwner(name: String): Flowable<List<PodDetailsRecord>>
 
     /**
-     * Each filter wraps its argument in wildcards, so an empty string matches any non-null value.
-     * Rows with NULL in a filtered column never match. region filters city and brandId filters
-     * state.
+     * All three columns must match exactly.
      */
-    @Query("SELECT * FROM PodDetailsRecord WHERE name LIKE '%' || :query || '%' AND city LIKE '%' || :region || '%' AND state LIKE '%' || :brandId || '%' ")
-    fun search(query: String, region: String, brandId: String): Flowable<List<PodDetailsRecord>>
+    @Query("SELECT * FROM podDetailsRecord WHERE pod_serial_number = :podSerialNumber AND strain_id = :strainId AND device_serial_number = :deviceSerialNumber")
+    fun search(podSerialNumber: String, strainId: String, deviceSerialNumber: String): Flowable<List<PodDetailsRecord>>
 
-    @Query("SELECT * FROM PodDetailsRecord WHERE isCurrentPod = true")
+    /**
+     * Deletes every pod record, once subscribed.
+     */
+    @Query("DELETE FROM podDetailsRecord")
     fun getCurrent(): Completable
 
     /**
-     * All four columns are set in one statement, matched on uuid.
+     * Marks the matching pod current and stores when it was seen and whether it was scanned.
      */
-    @Query("UPDATE PodDetailsRecord SET podSerialNo = :podSerialNumber, lastTimeConnected = :lastSeen, serialNo = :deviceSerialNumber, isCurrentPod = :isCurrentPod WHERE uuid = :id")
-    fun updateRecord(id: String, podSerialNumber: String, lastSeen: Date, deviceSerialNumber: String, isCurrentPod: Boolean)
+    @Query("UPDATE podDetailsRecord SET is_current_pod = 1, most_recent_seen = :mostRecentSeen, was_scanned = :wasScanned WHERE pod_serial_number = :podSerialNumber AND strain_id = :strainId AND device_serial_number = :deviceSerialNumber")
+    fun updateRecord(podSerialNumber: String, strainId: String, mostRecentSeen: Date, deviceSerialNumber: String, wasScanned: Boolean)
 
     @Insert
     fun insert(item: PodDetailsRecord)
 
     /**
-     * Deletes every row with exactly this name.
+     * Clears the current flag of every pod of this device.
      */
-    @Query("DELETE FROM PodDetailsRecord WHERE name = :name")
-    fun deleteByName(name: String)
-
-    @Query("DELETE FROM PodDetailsRecord WHERE uuid = :id")
-    fun deleteById(id: String)
+    @Query("UPDATE podDetailsRecord SET is_current_pod = 0 WHERE is_current_pod = 1 AND device_serial_number = :deviceSerialNumber")
+    fun deleteByName(deviceSerialNumber: String)
 
     /**
-     * Rows marked current are excluded; the most recently connected come first.
+     * Clears the current flag of this device's pods that have a pod serial number.
      */
-    @Query("SELECT * FROM PodDetailsRecord WHERE isCurrentPod = false AND uuid = :id ORDER BY lastTimeConnected DESC")
-    fun getHistory(id: String): Flowable<List<FullCurrentPodInfo>>
+    @Query("UPDATE podDetailsRecord SET is_current_pod = 0 WHERE is_current_pod = 1 AND pod_serial_number != '' AND device_serial_number = :deviceSerialNumber")
+    fun deleteById(deviceSerialNumber: String)
 
     /**
-     * Matches on uuid and writes status into notifyConnection.
+     * The current pods of the device, each with its strain, brand, CoA, review and usage rows.
      */
-    @Query("UPDATE PodDetailsRecord SET notifyConnection = :status WHERE uuid = :id")
-    fun updateStatus(id: String, status: String)
+    @Query("SELECT * FROM podDetailsRecord WHERE is_current_pod = 1 AND device_serial_number = :name")
+    fun getHistory(name: String): Flowable<List<FullCurrentPodInfo>>
+
+    @Query("UPDATE podDetailsRecord SET coa_batch_id = :batchId WHERE pod_serial_number = :podSerialNumber")
+    fun updateStatus(podSerialNumber: String, batchId: String)
 }

@@ -671,7 +671,7 @@ public final class StrainDetailsDaoImpl
                 String recordId = cursor.isNull(indexOfId) ? null : cursor.getString(indexOfId);
                 String name = cursor.isNull(indexOfName) ? null : cursor.getString(indexOfName);
                 String description = cursor.isNull(indexOfDescription) ? null : cursor.getString(indexOfDescription);
-                StrainClassification classification = Converters.strainClassificationFromCode(cursor.isNull(indexOfStrainClassification) ? null
+                StrainClassification classification = Converters.strainClassificationFromInteger(cursor.isNull(indexOfStrainClassification) ? null
                     : Integer.valueOf(cursor.getInt(indexOfStrainClassification)));
                 float thcPercent = cursor.getFloat(indexOfThcPercent);
                 Float thcRangeMin = cursor.isNull(indexOfThcRangeMin) ? null : Float.valueOf(cursor.getFloat(indexOfThcRangeMin));
@@ -1035,7 +1035,7 @@ public final class StrainDetailsDaoImpl
             String recordId = cursor.isNull(indexOfId) ? null : cursor.getString(indexOfId);
             String name = cursor.isNull(indexOfName) ? null : cursor.getString(indexOfName);
             String description = cursor.isNull(indexOfDescription) ? null : cursor.getString(indexOfDescription);
-            StrainClassification classification = Converters.strainClassificationFromCode(cursor.isNull(indexOfStrainClassification) ? null
+            StrainClassification classification = Converters.strainClassificationFromInteger(cursor.isNull(indexOfStrainClassification) ? null
                 : Integer.valueOf(cursor.getInt(indexOfStrainClassification)));
             float thcPercent = cursor.getFloat(indexOfThcPercent);
             Float thcRangeMin = cursor.isNull(indexOfThcRangeMin) ? null : Float.valueOf(cursor.getFloat(indexOfThcRangeMin));
@@ -1196,7 +1196,7 @@ public final class StrainDetailsDaoImpl
               String recordId = cursor.isNull(indexOfId) ? null : cursor.getString(indexOfId);
               String name = cursor.isNull(indexOfName) ? null : cursor.getString(indexOfName);
               String description = cursor.isNull(indexOfDescription) ? null : cursor.getString(indexOfDescription);
-              StrainClassification classification = Converters.strainClassificationFromCode(cursor.isNull(indexOfStrainClassification) ? null
+              StrainClassification classification = Converters.strainClassificationFromInteger(cursor.isNull(indexOfStrainClassification) ? null
                   : Integer.valueOf(cursor.getInt(indexOfStrainClassification)));
               float thcPercent = cursor.getFloat(indexOfThcPercent);
               Float thcRangeMin = cursor.isNull(indexOfThcRangeMin) ? null : Float.valueOf(cursor.getFloat(indexOfThcRangeMin));

@@ -682,7 +682,7 @@ public final class StrainUsageDao implements ScheduleDao {
                         String _tmpName = _cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName);
                         String _tmpDescription = _cursor.isNull(_cursorIndexOfDescription) ? null : _cursor.getString(_cursorIndexOfDescription);
                         Integer _tmp = _cursor.isNull(_cursorIndexOfStrainClassification) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfStrainClassification));
-                        StrainClassification _tmpClassification = Converters.strainClassificationFromCode(_tmp);
+                        StrainClassification _tmpClassification = Converters.strainClassificationFromInteger(_tmp);
                         float _tmpThcPercent = _cursor.getFloat(_cursorIndexOfThcPercent);
                         Float _tmpThcRange_min = _cursor.isNull(_cursorIndexOfThcRangeMin) ? null : Float.valueOf(_cursor.getFloat(_cursorIndexOfThcRangeMin));
                         Float _tmpThcRange_max = _cursor.isNull(_cursorIndexOfThcRangeMax) ? null : Float.valueOf(_cursor.getFloat(_cursorIndexOfThcRangeMax));

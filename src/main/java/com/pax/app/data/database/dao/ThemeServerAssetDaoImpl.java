@@ -85,7 +85,7 @@ public final class ThemeServerAssetDaoImpl implements ConfigDao {
   }
 
   /**
-   * e() in finally runs even when the insert throws. o() is reached only after the insert returns
+   * endTransaction() in finally runs even when the insert throws. setTransactionSuccessful() is reached only after the insert returns
    * normally.
    */
   @Override

@@ -894,6 +894,28 @@ public final class UserRecordDaoImpl implements ProductDao {
   }
 
   @Override
+  public io.reactivex.rxjava3.core.Flowable<List<UserRecord>> getAll() {
+    return getFavorites();
+  }
+
+  /**
+   * Removes the row with this uuid; an unknown uuid removes nothing.
+   */
+  @Override
+  public void deleteById(final String uuid) {
+    __db.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM userRecord WHERE uuid = ?");
+    _stmt.bindString(1, uuid);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public void clearToken(final String userId) {
     // This is Room's check: it throws on the main thread unless the database allows main-thread
     // queries. The same guard opens every synchronous write in this class.

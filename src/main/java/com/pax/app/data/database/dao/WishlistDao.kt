@@ -11,17 +11,19 @@ import io.reactivex.rxjava3.core.Single
 @Dao
 interface WishlistDao {
     /**
-     * SQLite ignores case in table and column names, so INTERNALLOGRECORD and ERAId resolve to the
-     * declared entity.
+     * A Single reads once and never re-emits on later changes, unlike getItemsLive.
      */
-    @Query("SELECT * FROM INTERNALLOGRECORD WHERE ERAId = :id")
-    fun observeItems(id: String): Flowable<List<InternalLogRecord>>
+    @Query("SELECT * from internalLogRecord WHERE serial_number = :sn ORDER by `event_index` desc")
+    fun observeItems(sn: String): Single<List<InternalLogRecord>>
 
-    @Query("SELECT * FROM INTERNALLOGRECORD WHERE ERAId = :eraId")
-    fun getItems(eraId: String): Single<List<InternalLogRecord>>
+    /**
+     * Logs already time-adjusted but not yet sent.
+     */
+    @Query("SELECT * from internalLogRecord WHERE adjusted_event_time > 0 AND sent_to_server = 0 AND serial_number = :sn ORDER BY `event_index` DESC")
+    fun getItems(sn: String): Single<List<InternalLogRecord>>
 
-    @Query("SELECT * FROM INTERNALLOGRECORD WHERE ERAId = :id")
-    fun getItemsLive(id: String): Single<List<InternalLogRecord>>
+    @Query("SELECT * from internalLogRecord WHERE serial_number = :sn ORDER by `event_index` desc")
+    fun getItemsLive(sn: String): Flowable<List<InternalLogRecord>>
 
     /**
      * The list is inserted in one transaction; one conflicting item rolls back the rest.
@@ -32,18 +34,18 @@ interface WishlistDao {
     @Update
     fun updateAll(items: List<InternalLogRecord>)
 
-    @Query("DELETE FROM INTERNALLOGRECORD WHERE ERAId = :id")
-    fun deleteItems(id: String)
+    @Query("DELETE FROM internalLogRecord WHERE serial_number = :sn")
+    fun deleteItems(sn: String)
 
     /**
-     * SUM yields NULL rather than 0 when no row has this ERAId.
+     * MAX yields NULL rather than 0 when no row has this serial number.
      */
-    @Query("SELECT SUM(price) FROM INTERNALLOGRECORD WHERE ERAId = :id")
-    fun sumPrice(id: String): Single<Long>
+    @Query("SELECT MAX(`event_index`) from internalLogRecord WHERE serial_number = :sn")
+    fun sumPrice(sn: String): Single<Long>
 
-    @Query("SELECT COUNT(*) FROM INTERNALLOGRECORD WHERE ERAId = :id")
-    fun countItems(id: String): Single<Int>
+    @Query("SELECT COUNT(*) from internalLogRecord WHERE adjusted_event_time = 0 AND serial_number = :sn")
+    fun countItems(sn: String): Single<Int>
 
-    @Query("SELECT * FROM INTERNALLOGRECORD WHERE ERAId = :id")
-    fun getSummary(id: String): Single<List<InternalLogRecord>>
+    @Query("SELECT * from internalLogRecord WHERE adjusted_event_time = 0 AND serial_number = :sn ORDER by `event_index` desc")
+    fun getSummary(sn: String): Single<List<InternalLogRecord>>
 }

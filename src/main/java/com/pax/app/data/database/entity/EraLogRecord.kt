@@ -10,10 +10,10 @@ data class EraLogRecord(
     val id: Int,
     val serialNumber: String,
     val model: Model,
-    val EraLogType: LogEventType,
+    val eraLogType: LogEventType,
     val eventTime: Long,
     val eventIndex: Long,
     val adjustedEventTime: Long,
     val data: Int,
-    val sentToServer: Boolean
+    @get:JvmName("isSentToServer") val sentToServer: Boolean
 )

@@ -11,13 +11,13 @@ import java.util.Date
 data class InternalLogRecord(
     val index: Long,
     val serialNumber: String,
-    val EraLogType: LogEventCode,
+    @get:JvmName("getLogEventType") val eraLogType: LogEventCode,
     val eventTime: Long,
     val eventIndex: Long,
     val adjustedEventTime: Long,
     val data: ByteArray,
     val crc: Int,
-    val sentToServer: Boolean,
+    @get:JvmName("isSentToServer") val sentToServer: Boolean,
     val pulledFromDevice: Date
 ) {
     override fun equals(other: Any?): Boolean {
@@ -29,7 +29,7 @@ data class InternalLogRecord(
 
         if (index != other.index) return false
         if (serialNumber != other.serialNumber) return false
-        if (EraLogType != other.EraLogType) return false
+        if (eraLogType != other.eraLogType) return false
         if (eventTime != other.eventTime) return false
         if (eventIndex != other.eventIndex) return false
         if (adjustedEventTime != other.adjustedEventTime) return false
@@ -50,7 +50,7 @@ data class InternalLogRecord(
     override fun hashCode(): Int {
         var result = index.hashCode()
         result = 31 * result + serialNumber.hashCode()
-        result = 31 * result + EraLogType.hashCode()
+        result = 31 * result + eraLogType.hashCode()
         result = 31 * result + eventTime.hashCode()
         result = 31 * result + eventIndex.hashCode()
         result = 31 * result + adjustedEventTime.hashCode()

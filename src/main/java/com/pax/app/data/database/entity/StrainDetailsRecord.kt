@@ -23,7 +23,7 @@ import java.util.Date
  * Room needs registered type converters to store the List and Date columns.
  */
 data class StrainDetailsRecord(
-    @PrimaryKey val id: String,
+    @PrimaryKey @get:JvmName("getRecordId") val id: String,
     val name: String,
     val description: String,
     val strainClassification: StrainClassification,

@@ -18,7 +18,7 @@ data class StrainReviewRecord(
     @PrimaryKey val strainId: String,
     @ColumnInfo(name = "review_id") val reviewId: String?,
     @ColumnInfo(name = "star_rating") val starRating: Int,
-    @ColumnInfo(name = "desired_effects") val effects: List<DesiredEffect>,
+    @ColumnInfo(name = "desired_effects") @get:JvmName("getDesiredEffects") val effects: List<DesiredEffect>,
     @ColumnInfo(name = "strain_effects") val strainEffects: List<StrainEffect>,
     @ColumnInfo(name = "notes") val notes: String?,
     @ColumnInfo(name = "last_synced") val lastSynced: Date?,
