@@ -68,7 +68,7 @@ class Converters {
                     rawTemperature= rawTemperature,
                     locked= locked,
                     brightness= brightness,
-                    selectedColor= daySkinColor,
+                    selectedColor= selectedColor,
                     peripheralBatteryLevel= peripheralBatteryLevel,
                     name= name,
                     gameMode= gameMode,
@@ -84,13 +84,13 @@ class Converters {
                 KnownDeviceData(
                     serialNumber= serialNumber,
                     model= model,
-                    shellColor= shellColor?.value,
+                    shellColorValue= shellColor?.value,
                     firmwareVersion= firmwareVersion,
                     rawTemperature= rawTemperature,
                     locked= locked,
                     brightness= brightness,
                     // the selected color is stored as its index in the model's color scheme
-                    daySkinColor= when (model) {
+                    selectedColorValue= when (model) {
                         // An ERA colour is looked up in DaySkin, PAX3 and PAX35 both use
                         // NightSkin, and INTERNAL uses BasicSkin. A colour that is not in that
                         // scheme is stored as -1, because indexOf returns -1 when nothing matches.
