@@ -16,4 +16,13 @@ interface DeviceEventListener {
     fun onPropertyChanged(connectedDevice: ConnectedPaxDevice) {}
 
     fun onConnectionFailed(error: DeviceIdentityResult) {}
+
+    fun onDeviceConnected(connectedDevice: ConnectedPaxDevice) {}
+
+    /** By default reported through onDeviceConnected2, which implementers use for a lost device. */
+    fun onDeviceDisconnected(paxDevice: PAXDevice) = onDeviceConnected2(paxDevice)
+
+    fun onDeviceUpdated(paxDevice: PAXDevice) {}
+
+    fun onKeyExchangeInitiated(isNewKey: Boolean) {}
 }

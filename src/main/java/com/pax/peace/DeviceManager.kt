@@ -212,7 +212,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
         try {
             gattOperationManager.startScan(uuids = uuids)
         } catch (e: InterruptedException) {
-            ScanFailedOutcome(ScanInterrupted).events().forEach {
+            ScanFailedOutcome(ScanInterrupted).events.forEach {
                 timeInsensitiveActions.onNext(it)
             }
             return
@@ -227,7 +227,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
                             currentDevice = connectedDevice,
                             deviceMatcher = connectionPolicy,
                             uuidResolver = ::uuidResolver
-                    ).events()
+                    ).events
                 }
                 .a({
                     // Nested steps run right away; everything else goes through the time-insensitive queue.
@@ -275,7 +275,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
 
     private val scanCallback = object : ScanCallback() {
         override fun onScanFailed(errorCode: Int) {
-            ScanFailedOutcome(ScanError.fromErrorCode(errorCode)).events().forEach {
+            ScanFailedOutcome(ScanError.fromErrorCode(errorCode)).events.forEach {
                 timeInsensitiveActions.onNext(it)
             }
         }
@@ -484,7 +484,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
     }
 
     private fun dispatchActions(outcome: ScanOutcome) {
-        outcome.events().forEach { dispatchAction(it) }
+        outcome.events.forEach { dispatchAction(it) }
     }
 
     private fun dispatchAction(action: ScanOutcome.Event) {

@@ -55,7 +55,7 @@ public data class PodFields(
             var objPod = pod ?: PodFields()
             // An unrecognised code makes the let block skip, so nothing more is read and objPod
             // comes back unchanged.
-            PodField.fromCode(r.readInt8().toUnsigned())?.let {
+            PodField.fromValue(r.readInt8().toUnsigned())?.let {
                 when (it) {
                     PodField.TEST_DATE -> {
                         // Date(long) takes milliseconds since the epoch, so the 32-bit value is

@@ -71,7 +71,7 @@ sealed class ColorScheme : Parcelable {
                 // trailing bytes are ignored. Byte times Int gives an Int, so a negative count
                 // byte makes take throw.
                 val peripheralBytes = bytes.drop(1).take(peripheralCount * 8)
-                val peripheralColors = ColorState.fromBytes(peripheralBytes.toByteArray())
+                val peripheralColors = ColorState.fromBytesList(peripheralBytes.toByteArray())
 
                 val availableColorSchemes = getAll()
 
@@ -185,7 +185,7 @@ sealed class ColorScheme : Parcelable {
                 // First byte is the peripheral count, each peripheral entry takes 8 bytes
                 val peripheralCount = bytes.first()
                 val peripheralBytes = bytes.drop(1).take(peripheralCount * 8)
-                val peripheralColors = ColorState.fromBytes(peripheralBytes.toByteArray())
+                val peripheralColors = ColorState.fromBytesList(peripheralBytes.toByteArray())
 
                 val availableColorSchemes = getAll()
 

@@ -27,8 +27,8 @@ data class ColorState(
             val data = bytes.map { it.toInt() and 0xff }
 
             return ColorState(
-                color1 = RGBColor.fromBytes(data.subList(0, 3)),
-                color2 = RGBColor.fromBytes(data.subList(3, 6)),
+                color1 = RGBColor.fromList(data.subList(0, 3)),
+                color2 = RGBColor.fromList(data.subList(3, 6)),
                 animation = data.getOrNull(6),
                 frequency = data.getOrNull(7)
             )

@@ -2,6 +2,7 @@ package com.pax.peace.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.pax.peace.models.HeatingProfile.HeatingProfileOption
 import com.pax.peace.util.BinaryReader
 
 /**

@@ -1,5 +1,6 @@
 package com.pax.peace.scan
 
+import com.pax.peace.scan.ScanOutcome.Event
 import com.pax.peace.devices.PAXDevice
 import com.pax.peace.devices.PAXDevice.PAX3Device
 import com.pax.peace.scan.ScanOutcome.Event.Idle
@@ -15,7 +16,7 @@ class AdvertisingSteps(private val paxDevice: PAXDevice) : ScanOutcome {
         get() {
             val events = mutableListOf<Event>()
             // Other device types never reach the low SoC check.
-            if (paxDevice is PAX3Device && paxDevice.advertisingInformation.isInLowSoc()) {
+            if (paxDevice is PAX3Device && paxDevice.advertisingInformation.inLowSoc) {
                 events.add(Idle)
                 events.add(SetCurrentlyConnectedDevice(null))
                 events.add(NotifyDelegatesDeviceDisconnected(paxDevice))

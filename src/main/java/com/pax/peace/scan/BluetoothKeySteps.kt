@@ -1,11 +1,14 @@
 package com.pax.peace.scan
 
+import com.pax.peace.scan.ScanOutcome.Event
 import android.bluetooth.BluetoothGatt
 import android.util.Log
 import com.pax.peace.ble.operation.SetNotificationOperation
 import com.pax.peace.ble.validation.BleService
 import com.pax.peace.ble.validation.CharacteristicId
+import com.pax.peace.ble.validation.AdvertisingInformation.Pax3AdvertisingInformation
 import com.pax.peace.devices.ConnectedPaxDevice
+import com.pax.peace.devices.serialNumber
 import com.pax.peace.devices.InternalDeviceConnection
 import com.pax.peace.encryption.EncryptionContextRepository
 import com.pax.peace.scan.ScanOutcome.Event.EnqueueOperation
@@ -50,11 +53,11 @@ class BluetoothKeySteps(
                 }
 
                 // The same hardware version value keys the lookup, delete and create below.
-                val encryptionContext = encryptionService.findBySerialNumber(connectedDevice.getHardwareVersion())
+                val encryptionContext = encryptionService.findBySerialNumber(connectedDevice.device.serialNumber)
                 // The stored key is reused only if a context with a peripheral id exists and the
                 // device advertises low SoC. Passing false tells delegates that no new key is
                 // made.
-                if (encryptionContext?.peripheralId != null && connectedDevice.device.advertisingInformation.isInLowSoc()) {
+                if (encryptionContext?.peripheralId != null && (connectedDevice.device.advertisingInformation as? Pax3AdvertisingInformation)?.inLowSoc == true) {
                     Log.i(this::class.java.simpleName, "Using an old key \uD83D\uDDDD")
                     connectedDevice.requestReset()
                     events.add(NotifyDelegatesKeyExchangeInitiated(false))
@@ -62,8 +65,8 @@ class BluetoothKeySteps(
                     Log.i(this::class.java.simpleName, "Starting a NEW key \uD83D\uDD11")
                     // Delete comes before create, so any existing context for this hardware
                     // version is replaced rather than kept.
-                    encryptionService.delete(connectedDevice.getHardwareVersion())
-                    encryptionService.createContext(connectedDevice.getHardwareVersion())
+                    encryptionService.delete(connectedDevice.device.serialNumber)
+                    encryptionService.createContext(connectedDevice.device.serialNumber)
                     connectedDevice.requestStatus()
                     events.add(NotifyDelegatesKeyExchangeInitiated(true))
                 }

@@ -1,5 +1,6 @@
 package com.pax.peace.scan
 
+import com.pax.peace.scan.ScanOutcome.Event
 import com.pax.peace.devices.ConnectedPaxDevice
 import com.pax.peace.scan.ScanOutcome.Event.NotifyDelegatesDeviceDisconnected
 

@@ -1,5 +1,6 @@
 package com.pax.peace.scan
 
+import com.pax.peace.scan.ScanOutcome.Event
 import com.pax.peace.DeviceMatcher
 import com.pax.peace.devices.ConnectedPaxDevice
 import com.pax.peace.devices.PAXDevice
@@ -13,7 +14,7 @@ class ConnectionSteps(
         private val paxDevice: PAXDevice,
         private val connectedDevice: ConnectedPaxDevice?,
         private val connectionStrategy: DeviceMatcher,
-        private val attemptCount: Int,
+        private val rssi: Int,
 ) : ScanOutcome {
     /**
      * With no connected device, the serial number is compared against null.
@@ -36,7 +37,7 @@ class ConnectionSteps(
             } else if (connectionStrategy.matches(paxDevice)) {
                 events.add(Connect(paxDevice))
             }
-            events.add(NotifyDelegatesDeviceFound(paxDevice, attemptCount))
+            events.add(NotifyDelegatesDeviceFound(paxDevice, rssi))
 
             return events
         }
@@ -45,5 +46,5 @@ class ConnectionSteps(
      * Non-PAX3 devices never carry the flag, so this is false for them.
      */
     private fun hasAdvertisingFlag(device: PAXDevice) =
-            (device as? PAX3Device)?.advertisingInformation?.isRequestConnectionForMoreData() ?: false
+            (device as? PAX3Device)?.advertisingInformation?.requestConnectionForMoreData ?: false
 }

@@ -1,5 +1,6 @@
 package com.pax.peace.scan
 
+import com.pax.peace.scan.ScanOutcome.Event
 import android.bluetooth.BluetoothGatt
 import com.pax.peace.ble.operation.SetNotificationOperation
 import com.pax.peace.ble.validation.BleService

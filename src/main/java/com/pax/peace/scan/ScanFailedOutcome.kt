@@ -11,7 +11,7 @@ class ScanFailedOutcome(private val scanError: DeviceIdentityResult) : ScanOutco
     /**
      * Always returns exactly one event, with the error passed through unchanged.
      */
-    override fun events(): List<Event> {
+    override val events: List<Event> get() {
         return listOf(NotifyDelegatesScanFailure(scanError))
     }
 }

@@ -14,7 +14,7 @@ import com.pax.peace.devices.PAXDevice
  */
 interface ScanOutcome {
 
-    fun events(): List<Event>
+    val events: List<Event>
 
     /**
      * Sealed, so a `when` over events must cover every subtype, and adding one forces every such
@@ -75,5 +75,19 @@ interface ScanOutcome {
         data class NotifyDelegatesKeyExchangeInitiated(val isNewKey: Boolean) : Event()
 
         data class NotifyDelegatesRssiValue(val rssi: Int) : Event()
+
+        data class NotifyDelegatesDeviceUpdated(val paxDevice: PAXDevice) : Event()
+
+        data class AdvertisementReceived(val paxDevice: PAXDevice) : Event()
+
+        data class RssiValue(val rssi: Int) : Event()
+
+        object StartScanning : Event()
+
+        object StopScanning : Event()
+
+        object ConnectNext : Event()
+
+        object Disconnect : Event()
     }
 }

@@ -24,13 +24,13 @@ class ScanResultOutcome(
     private val scanResult: ScanResult,
     private val connectedDevice: ConnectedPaxDevice?,
     private val connectionStrategy: DeviceMatcher,
-    val decrypt: (ByteArray, UUID?) -> ByteArray
+    val decrypt: (ByteArray, UUID?) -> ByteArray?
 ) :
     ScanOutcome {
     /**
      * Every path returns a non-empty list, so a scan result is never silently dropped.
      */
-    override fun events(): List<Event> {
+    override val events: List<Event> get() {
 
         // Checked before the scan record is read, so a DFU device is reported without being parsed
         // or decrypted.
@@ -47,16 +47,16 @@ class ScanResultOutcome(
                 // If the record has no service UUIDs, key is null and decrypt is called with null.
                 // A missing scan record skips parsing and yields a single InvalidScanResult
                 // failure.
-                AdvertisingInformation.parse(scanResult = it) { encryptedMessage ->
+                AdvertisingInformation.fromScanRecord(it) { encryptedMessage ->
                     decrypt(encryptedMessage, key)
                 }
-            } ?: return listOf(NotifyDelegatesScanFailure(DeviceIdentityResult.InvalidScanResult))
+            } ?: return listOf(NotifyDelegatesScanFailure(DeviceIdentityResult.InvalidDeviceIdentity.UnableToDecryptResult()))
 
         // We check to see what advertising information we've got
         return when (advertisingInformation) {
             is Either.Left -> {
                 // We have an error and we notify our delegates
-                listOf(NotifyDelegatesScanFailure(advertisingInformation.value))
+                listOf(NotifyDelegatesScanFailure(advertisingInformation.left))
             }
 
             is Either.Right -> {
@@ -64,7 +64,7 @@ class ScanResultOutcome(
                 val parcelableDevice = scanResult.device.create()
                 // Has no else branch, so each advertising variant must map to its own PAXDevice
                 // subtype, and a new variant needs a branch here.
-                val paxDevice = when (val result = advertisingInformation.value) {
+                val paxDevice = when (val result = advertisingInformation.right) {
                     is AdvertisingInformation.Pax3AdvertisingInformation -> PAXDevice.PAX3Device(
                         parcelableDevice,
                         result
@@ -86,7 +86,7 @@ class ScanResultOutcome(
                     connectedDevice = connectedDevice,
                     connectionStrategy = connectionStrategy,
                     rssi = scanResult.rssi
-                ).events()
+                ).events
             }
         }
     }

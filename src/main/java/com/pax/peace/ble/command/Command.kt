@@ -181,7 +181,7 @@ sealed class Command {
             fun parse(bytes: ByteArray): PairingCommand {
                 val buffer = wrap(bytes)
                 val integer: Int = toInt(readBytes(buffer))
-                val operationCode: KeyExchangeCommandCode = KeyExchangeCommandCode.fromCode(integer) ?: throw Error("null error")
+                val operationCode: KeyExchangeCommandCode = KeyExchangeCommandCode.fromValue(integer) ?: throw Error("null error")
                 return when (operationCode) {
                     KeyExchangeCommandCode.KEY -> throw Error("Key Error")
                     // The peripheral and central ids are taken as the 8 bytes after the code.

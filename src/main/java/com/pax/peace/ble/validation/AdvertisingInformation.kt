@@ -4,7 +4,7 @@ import android.bluetooth.le.ScanRecord
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.Log
-import com.pax.peace.ble.validation.DeviceIdentity.InvalidDeviceIdentity
+import com.pax.peace.ble.validation.DeviceIdentityResult.InvalidDeviceIdentity
 import com.pax.peace.models.DeviceStatus
 import com.pax.peace.models.Either
 import com.pax.peace.models.FirmwareVersion
@@ -298,23 +298,23 @@ sealed class AdvertisingInformation : Parcelable {
 
             val modelToValidate = validateModel(bitfield.modelValue, deviceName, serialNumber)
             if (modelToValidate is ValidationResult.Invalid) {
-                return modelToValidate.value.left()
+                return modelToValidate.e.left()
             }
             // This cast cannot fail, because the Invalid case has already returned.
             modelToValidate as ValidationResult.Valid
             val serialNumberToValidate = validateSerialNumber(serialNumber, deviceName, serialNumber)
             if (serialNumberToValidate is ValidationResult.Invalid) {
-                return serialNumberToValidate.value.left()
+                return serialNumberToValidate.e.left()
             }
             val deviceNameToValidate = validateDeviceName(deviceName, deviceName, serialNumber)
             if (deviceNameToValidate is ValidationResult.Invalid) {
                 Log.w(Companion::class.java.simpleName,
-                        "Invalid device name [$deviceName] is invalid but we're rolling forward: ${deviceNameToValidate.value.left()}")
+                        "Invalid device name [$deviceName] is invalid but we're rolling forward: ${deviceNameToValidate.e.left()}")
             }
 
             // This when is an expression, so a new Model value will not compile until it gets a
             // branch here.
-            return when (modelToValidate.value) {
+            return when (modelToValidate.a) {
                 Model.ERA -> {
                     // Progress comes from the last 4 bytes, whatever the payload length. With 8
                     // serial bytes plus 4 more, these are bytes 8 to 11 after the bitfield.
@@ -354,7 +354,7 @@ sealed class AdvertisingInformation : Parcelable {
                             temperature,
                             targetTemperature,
                             heaterSetpoint,
-                            modelToValidate.value
+                            modelToValidate.a
                     ).right()
                 }
                 Model.INTERNAL -> {
@@ -370,7 +370,7 @@ sealed class AdvertisingInformation : Parcelable {
                     )
                     // Kotlin bytes are signed, so values of 0x80 and above reach fromValue as
                     // negative numbers. A value with no match leaves shellColor null.
-                    val shellColor = ShellColorSet.fromValue(valuesMinusBitField[11].toInt())
+                    val shellColor = ShellColorSet.findByValue(valuesMinusBitField[11].toInt())
                     // The advertised name DeviceX is replaced by Era Pro, and only for this model.
                     InternalAdvertisingInformation(
                             if (deviceName == "DeviceX") "Era Pro" else deviceName,

@@ -52,7 +52,7 @@ sealed class CurrentStateReplayAction : ReplayAction(ReplayAction.ReplayActionTy
             val doseIdentifier = buffer.readLongAsU32()
 
             // An active state carries its samples and progress before the timing values
-            if (doseIdentifier != Intensity.IntensityLevel.Off().value().toLong()) {
+            if (doseIdentifier != Intensity.IntensityLevel.Off().value.toLong()) {
                 // readSamples consumes the count byte and its samples, so progress is read from
                 // the bytes right after them.
                 val samples = ReplaySample.readSamples(buffer)
