@@ -33,7 +33,7 @@ import com.pax.peace.ble.createGattHandles
 import com.pax.peace.ble.gattStateListener
 import com.pax.peace.ble.validation.AdvertisingInformation
 import com.pax.peace.ble.validation.ConnectionState
-import com.pax.peace.ble.model.PaxService
+import com.pax.peace.ble.validation.BleService
 import com.pax.peace.ble.model.scan.BluetoothDisabled
 import com.pax.peace.ble.model.scan.ScanError
 import com.pax.peace.ble.model.scan.ScanInterrupted
@@ -44,10 +44,10 @@ import com.pax.peace.devices.PAXDevice
 import com.pax.peace.devices.PacketHeader
 import com.pax.peace.devices.Pax3DeviceImpl
 import com.pax.peace.devices.bluetoothGatt
-import com.pax.peace.devices.gattDevice
+import com.pax.peace.devices.bluetoothDevice
 import com.pax.peace.devices.isInLowSoc
-import com.pax.peace.devices.lastAdvertisement
-import com.pax.peace.devices.serial
+import com.pax.peace.devices.serialNumberBytes
+import com.pax.peace.devices.serialNumber
 import com.pax.peace.encryption.AesCtrCipher
 import com.pax.peace.encryption.EncryptionContextRepository
 import com.pax.peace.encryption.EncryptionContextRepositoryImpl
@@ -64,7 +64,12 @@ import java.io.IOException
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
 import java.util.UUID
-import i.a.a.b.r
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * The constructor is private; instances come from the companion, which is built with this
@@ -72,11 +77,13 @@ import i.a.a.b.r
  */
 class DeviceManager private constructor(val context: Context) : LifecycleReceiver {
 
-    companion object : SynchronizedLazyWithArg<DeviceManager, Context>(::DeviceManager)
+    companion object : SynchronizedLazyWithArg<DeviceManager, Context>(::DeviceManager) {
+        fun getInstance(context: Context) = get(context)
+    }
 
     val tag: String = DeviceManager::class.java.simpleName
 
-    private val gattManager by lazy { GattOperationManager.instance }
+    private val gattManager by lazy { GattOperationManager.get() }
 
     /**
      * While this is non-null a connection attempt is in progress, and enqueueDevice only queues.
@@ -86,7 +93,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
 
     private var gatt: BluetoothGatt? = null
 
-    private var delegates = emptySet<DeviceManagerDelegate>()
+    private var delegates = emptySet<DeviceEventListener>()
 
     private val gattOperationManager: BluetoothScanner by lazy {
         BluetoothScanner(context, scanCallback)
@@ -96,13 +103,13 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
 
     private val repository: EncryptionContextRepository = EncryptionContextRepositoryImpl(context)
 
-    private val lastAdvertiserSubject = i.a.a.l.a.c<() -> Unit>()
+    private val lastAdvertiserSubject = PublishSubject.create<() -> Unit>()
 
-    private val timeInsensitiveActions = i.a.a.l.b.b<ScanOutcome.Event>()
+    private val timeInsensitiveActions = PublishSubject.create<ScanOutcome.Event>()
 
-    private val scanSubject = i.a.a.l.b.b<ScanResult>()
+    private val scanSubject = PublishSubject.create<ScanResult>()
 
-    private val activeScanResultsDisposable = i.a.a.c.b()
+    private val activeScanResultsDisposable = CompositeDisposable()
 
     private val pendingDevices = ConcurrentLinkedQueue<PAXDevice>()
     /**
@@ -113,7 +120,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
         pendingDevice
     }
 
-    private val disposables = i.a.a.c.b()
+    private val disposables = CompositeDisposable()
 
     var pendingDevice: PAXDevice? = null
         private set
@@ -127,16 +134,16 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
     private fun resetScanState() {
         pendingDevices.clear()
         currentDevice = null
-        activeScanResultsDisposable.a()
+        activeScanResultsDisposable.clear()
     }
 
     private val lifecycleObserver by lazy {
         BluetoothLifecycleObserver(
                 context = context,
-                bluetoothDisconnectedListener = {
+                onBluetoothDisabled = {
                     dispatchActions(IdleSteps())
                 },
-                bluetoothConnectedListener = {
+                onBluetoothEnabled = {
                     dispatchActions(ConnectedDeviceSteps(connectedDevice))
                 }
         )
@@ -164,15 +171,15 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
         // Checked once per second. More than one active operation, or ten or more queued, counts
         // as stalled and the queue is reset. This happens only while a device is connected and
         // isInLowSoc() is false.
-        r.interval(1, TimeUnit.SECONDS)
-                .filter { gattManager.activeOperationCount() > 1 || gattManager.queuedOperationCount() >= 10 }
+        Observable.interval(1, TimeUnit.SECONDS)
+                .filter { gattManager.failureCount > 1 || gattManager.queueSize >= 10 }
                 .filter {
                     val device = connectedDevice
                     device != null && !device.isInLowSoc()
                 }
                 .subscribe({
                     Log.e(tag, "Gatt Operation Manager in need of a kick in the pants.... [Thread: ${Thread
-                            .currentThread().name}][gatt: ${gattManager.hashCode()}] has ${gattManager.activeOperationCount()} && ${gattManager.queuedOperationCount()} events in the queue")
+                            .currentThread().name}][gatt: ${gattManager.hashCode()}] has ${gattManager.failureCount} && ${gattManager.queueSize} events in the queue")
                     gattManager.reset()
                 }, { error ->
                     Log.e(tag, "Error encountered while monitoring Gatt Operation Manager : $error")
@@ -181,10 +188,10 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
 
         // Events pushed onto timeInsensitiveActions are dispatched here one at a time through
         // dispatchAction. These are scan failures, RSSI values and non-Connect scan events.
-        timeInsensitiveActions.toFlowable(i.a.a.b.d.LATEST)
-                .b(i.a.a.k.a.a())
-                .a(i.a.a.k.a.a())
-                .a({ action ->
+        timeInsensitiveActions.toFlowable(BackpressureStrategy.LATEST)
+                .subscribeOn(Schedulers.single())
+                .observeOn(Schedulers.single())
+                .subscribe({ action ->
                     dispatchAction(action)
                 }, { error ->
                     Log.e(tag, "Error encountered while processing time-insensitive actions. $error")
@@ -210,7 +217,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
         // none stored, an empty list is passed.
         val uuids = repository.all.map { it.encryptedServiceUUID }
         try {
-            gattOperationManager.startScan(uuids = uuids)
+            gattOperationManager.startScan(additionalScanUUIDS = uuids)
         } catch (e: InterruptedException) {
             ScanFailedOutcome(ScanInterrupted).events.forEach {
                 timeInsensitiveActions.onNext(it)
@@ -218,18 +225,18 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
             return
         }
 
-        scanSubject.toFlowable(i.a.a.b.d.LATEST)
-                .b(i.a.a.k.a.d())
-                .a(i.a.a.k.a.d())
-                .d { scanResult ->
+        scanSubject.toFlowable(BackpressureStrategy.LATEST)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .map { scanResult ->
                     ScanResultOutcome(
                             scanResult = scanResult,
-                            currentDevice = connectedDevice,
-                            deviceMatcher = connectionPolicy,
-                            uuidResolver = ::uuidResolver
+                            connectedDevice = connectedDevice,
+                            connectionStrategy = connectionPolicy,
+                            decrypt = ::uuidResolver
                     ).events
                 }
-                .a({
+                .subscribe({
                     // Nested steps run right away; everything else goes through the time-insensitive queue.
                     val pendingConnections = mutableListOf<ScanOutcome.Event>()
                     // Connect events are collected and run only after every other event from the
@@ -252,7 +259,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
     private fun uuidResolver(bytes: ByteArray, uuid: UUID?): ByteArray? {
         return when (uuid) {
             null -> bytes
-            PaxService.ServiceOne.uuid, PaxService.ServiceTwo.uuid, PaxService.DfuService.uuid -> bytes
+            BleService.PaxServiceOne.serviceUuid, BleService.PaxServiceTwo.serviceUuid, BleService.DfuService.serviceUuid -> bytes
             else -> {
                 // With no stored context or key for this UUID, the result is null rather than the
                 // raw bytes.
@@ -286,7 +293,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
     }
 
     private fun connectToDevice(paxDevice: PAXDevice) {
-        Log.d(tag, "About to attempt paring w/ ${paxDevice.name} and a queue size of pending connections : ${pendingDevices
+        Log.d(tag, "About to attempt paring w/ ${paxDevice.getName()} and a queue size of pending connections : ${pendingDevices
                 .size} on ${Thread.currentThread().name}")
 
         // These listeners read connectedDevice each time they are called, not when they are
@@ -322,20 +329,20 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
                         lastAdvertiserSubject.onNext {
                             Log.i(tag, "Dummy connection event to clear buffer [dm: ${hashCode()}][gatt: ${gatt.hashCode()}]")
                         }
-                        val commandExecutor = CommandExecutor(context, paxDevice, gatt, i.a.a.k.a.c()) {
+                        val commandExecutor = CommandExecutor(context, paxDevice, gatt, Schedulers.single()) {
                             dispatchAction(it)
                         }
                         val gattHandlesContainer: GattHandlesContainer = createGattHandles(gatt)
 
                         val deviceSession =
                                 when (paxDevice) {
-                                    is PAXDevice.Pax3 -> {
+                                    is PAXDevice.PAX3Device -> {
                                         Pax3DeviceImpl(paxDevice, commandExecutor, gattHandlesContainer)
                                     }
-                                    is PAXDevice.Standard -> {
+                                    is PAXDevice.EraDevice -> {
                                         DeviceSession(paxDevice, commandExecutor, gattHandlesContainer)
                                     }
-                                    is PAXDevice.Internal -> {
+                                    is PAXDevice.InternalDevice -> {
                                         InternalDeviceConnection(paxDevice, commandExecutor, gattHandlesContainer)
                                     }
                                 }
@@ -359,16 +366,16 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
         val existingGatt = gatt
         if (existingGatt == null) {
             val gattCallback = PaxGattCallback(
-                    managerBlock = gattManager,
-                    listener = gattListener,
-                    lastAdvertisement = paxDevice.lastAdvertisement,
+                    gattOperationManager = gattManager,
+                    deviceConnectionStateListener = gattListener,
+                    peripheralSerialNumber = paxDevice.serialNumberBytes,
                     attributeReadListener = notifyListener,
-                    valueInterceptor = valueListener,
-                    packetWriteCompleteCallback = { writePacket(it) },
-                    keyProvider = {
-                        repository.findByServiceUUID(paxDevice.serial)?.key
+                    valueListener = valueListener,
+                    packetHeaderReadListener = { writePacket(it) },
+                    key = {
+                        repository.findBySerialNumber(paxDevice.serialNumber)?.key
                                 ?: ByteArray(0)
-                    }, rssiListener = {
+                    }, rssiUpdate = {
                 if (connectedDevice != null) {
                     timeInsensitiveActions.onNext(ScanOutcome.Event.RssiValue(it))
                 }
@@ -377,9 +384,9 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
             // From API 23 the LE transport is forced; the older overload takes no transport
             // argument.
             gatt = if (Build.VERSION.SDK_INT >= 23) {
-                paxDevice.gattDevice.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE)
+                paxDevice.bluetoothDevice.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE)
             } else {
-                paxDevice.gattDevice.connectGatt(context, false, gattCallback)
+                paxDevice.bluetoothDevice.connectGatt(context, false, gattCallback)
             }
             Log.i(tag, "New gatt connection established [dm: ${hashCode()}][gatt: ${gatt?.hashCode()}] : scan queue size [${pendingDevices.size}]")
         } else {
@@ -404,7 +411,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
         }
     }
 
-    fun removeDelegate(deviceManagerDelegate: DeviceManagerDelegate) {
+    fun removeDelegate(deviceManagerDelegate: DeviceEventListener) {
         // The set is replaced, never mutated, so a forEach already running over delegates keeps
         // its own snapshot.
         delegates = delegates.minus(deviceManagerDelegate)
@@ -423,7 +430,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
         }
     }
 
-    fun addDelegate(deviceManagerDelegate: DeviceManagerDelegate, addNow: Boolean = true) {
+    fun addDelegate(deviceManagerDelegate: DeviceEventListener, addNow: Boolean = true) {
         delegates = delegates.plus(deviceManagerDelegate)
 
         if (addNow) {
@@ -435,7 +442,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
      * A connected device takes precedence. With neither a connected nor a pending device, the
      * delegate is not called.
      */
-    fun notifyDelegate(deviceManagerDelegate: DeviceManagerDelegate) {
+    fun notifyDelegate(deviceManagerDelegate: DeviceEventListener) {
         connectedDevice?.let {
             deviceManagerDelegate.onDeviceConnected(it)
         } ?: pendingDevice?.let {
@@ -458,12 +465,12 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
             paxDevice.advertisingInformation?.let {
                 // For an internal device whose advertisement is not shaken, the stored key for its
                 // serial is invalidated. The device is still queued below.
-                if (it is AdvertisingInformation.InternalAdvertisingInformation && !it.isShaken()) {
-                    i.a.a.b.e_2.b {
-                        repository.invalidateKey(paxDevice.serial)
+                if (it is AdvertisingInformation.InternalAdvertisingInformation && !it.shaken) {
+                    Completable.fromAction {
+                        repository.invalidateKey(paxDevice.serialNumber)
                     }
-                            .b(i.a.a.k.a.b())
-                            .d()
+                            .subscribeOn(Schedulers.io())
+                            .subscribe()
                             .addTo(disposables)
                 }
             }
@@ -500,22 +507,22 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
                     Log.e(tag, "With 2 active gatt references, we're out of sync & likely to have " +
                             "an issue. Manager instance [${gatt?.hashCode()}] vs passed [${action.gatt.hashCode()}]")
                 }
-                gattManager.resume(action.gatt)
+                gattManager.resumeRemainingOperations(action.gatt)
             }
             is ScanOutcome.Event.EnqueueOperation -> {
                 gattManager.enqueue(action.gatt, action.operation)
             }
             is ScanOutcome.Event.EnqueueCommand -> {
-                // gattManager.reset() runs before the Reset command is built and enqueued.
-                if (action.command == Command.Reset) {
+                // gattManager.reset() runs before the reset (CombinedIdWithNonce) command is built and enqueued.
+                if (action.command == Command.PairingCommand.CombinedIdWithNonce) {
                     gattManager.reset()
                 }
 
-                val encryptionContext = repository.findByServiceUUID(action.device.serial)
+                val encryptionContext = repository.findBySerialNumber(action.device.serialNumber)
                 // While the response is built, these callbacks store a new key for the serial and
                 // save the context.
                 val commandMessage = CommandMessageBuilder(action.command, action.device, encryptionContext, {
-                    repository.setKey(it, action.device.serial)
+                    repository.setPeripheralId(it, action.device.serialNumber)
                 }, {
                     repository.save(it)
                 })
@@ -532,11 +539,8 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
                 connectedDevice = action.connectedPAXDevice
             }
             is ScanOutcome.Event.NotifyDelegatesKeyExchangeInitiated -> {
-                // The Bluetooth firmware upgrade is started before delegates are told about the
-                // key exchange.
-                firmwareUpdater.upgradeOverBluetooth(action.paxDevice)
                 delegates.forEach { deviceManagerDelegate ->
-                    deviceManagerDelegate.onKeyExchangeInitiated(action.paxDevice)
+                    deviceManagerDelegate.onKeyExchangeInitiated(action.isNewKey)
                 }
             }
             is ScanOutcome.Event.NotifyDelegatesDeviceConnected -> delegates.forEach { deviceManagerDelegate ->
@@ -547,7 +551,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
             }
             is ScanOutcome.Event.NotifyDelegatesDeviceFound -> {
                 delegates.forEach { deviceManagerDelegate ->
-                    deviceManagerDelegate.onDeviceFound(action.paxDevice, action.rssi)
+                    deviceManagerDelegate.onDeviceError(action.paxDevice, action.rssi)
                 }
             }
             is ScanOutcome.Event.NotifyDelegatesDeviceUpdated -> {
@@ -557,11 +561,11 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
             }
             is ScanOutcome.Event.NotifyDelegatesScanFailure -> {
                 delegates.forEach { deviceManagerDelegate ->
-                    deviceManagerDelegate.onScanFailure(action.scanError)
+                    deviceManagerDelegate.onConnectionFailed(action.scanError)
                 }
             }
 
-            is ScanOutcome.Event.Connect -> dispatchActions(action.steps)
+            is ScanOutcome.Event.Connect -> enqueueDevice(action.paxDevice)
 
             is ScanOutcome.Event.StartScanning -> {
                 startScanning()
@@ -577,8 +581,8 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
             is ScanOutcome.Event.AdvertisementReceived -> {
                 // A Pax3 session is updated immediately; the AdvertisingSteps still wait for the
                 // debounce.
-                if (connectedDevice is Pax3DeviceImpl && action.paxDevice is PAXDevice.Pax3) {
-                    (connectedDevice as? Pax3DeviceImpl)?.updateDevice(action.paxDevice as PAXDevice.Pax3)
+                if (connectedDevice is Pax3DeviceImpl && action.paxDevice is PAXDevice.PAX3Device) {
+                    (connectedDevice as? Pax3DeviceImpl)?.updateDevice(action.paxDevice as PAXDevice.PAX3Device)
                 }
                 val steps = AdvertisingSteps(action.paxDevice)
                 // Only the latest advertisement within the debounce window is acted upon.
@@ -608,6 +612,12 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
                     dispatchActions(GattServiceSteps(action.gatt, it, it))
                 }
             }
+            ScanOutcome.Event.Idle, ScanOutcome.Event.Pause -> Unit
+            ScanOutcome.Event.Reset -> gattManager.reset()
+            ScanOutcome.Event.Stop -> stopScanning()
+            is ScanOutcome.Event.SetLastAdvertisement -> dispatchAction(ScanOutcome.Event.AdvertisementReceived(action.paxDevice))
+            is ScanOutcome.Event.NotifyDelegatesDeviceInDFUFound -> delegates.forEach { it.onBluetoothDeviceFound(action.bluetoothDevice) }
+            is ScanOutcome.Event.NotifyDelegatesRssiValue -> connectedDevice?.rssi = action.rssi
             is ScanOutcome.Event.RssiValue -> {
                 connectedDevice?.rssi = action.rssi
             }

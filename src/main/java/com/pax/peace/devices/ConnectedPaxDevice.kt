@@ -86,8 +86,8 @@ sealed class ConnectedPaxDevice(scheduler: Scheduler) : TimeSender {
      */
     init {
         Flowable.interval(5, TimeUnit.SECONDS, scheduler)
-            .b(scheduler)
-            .h()
+            .observeOn(scheduler)
+            .onBackpressureDrop()
             .subscribe(
                 {
                     // Copied to a list because sendStatusUpdate adds these same attributes back
@@ -96,7 +96,7 @@ sealed class ConnectedPaxDevice(scheduler: Scheduler) : TimeSender {
                     if (attributes.isNotEmpty()) {
                         val attributeNames =
                             "${getUnreadAttributes().size} attrs left unread since last update. Re-requesting. [${getUnreadAttributes().joinToString(", ")}]"
-                        NonEmptyList.fromList(attributes)?.let { sendStatusUpdate(it) }
+                        NonEmptyList.ofList(attributes)?.let { sendStatusUpdate(it) }
                     }
                 },
                 { e ->
@@ -114,7 +114,7 @@ sealed class ConnectedPaxDevice(scheduler: Scheduler) : TimeSender {
     }
 
     fun clearListeners() {
-        disposables.a()
+        disposables.clear()
         listeners = emptySet()
     }
 
@@ -226,9 +226,9 @@ sealed class ConnectedPaxDevice(scheduler: Scheduler) : TimeSender {
         // Each subclass stores only its own skin type. `as?` gives null when the scheme is of
         // another type.
         when (this) {
-            is Pax3DeviceImpl -> setColorTheme(colorTheme as? ColorScheme.NightSkin)
-            is DeviceSession -> setColorTheme(colorTheme as? ColorScheme.DaySkin)
-            is InternalDeviceConnection -> setColorTheme(colorTheme as? ColorScheme.BasicSkin)
+            is Pax3DeviceImpl -> this.colorTheme = colorTheme as? ColorScheme.NightSkin
+            is DeviceSession -> this.colorTheme = colorTheme as? ColorScheme.DaySkin
+            is InternalDeviceConnection -> this.colorTheme = colorTheme as? ColorScheme.BasicSkin
         }
     }
 

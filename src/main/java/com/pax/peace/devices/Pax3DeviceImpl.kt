@@ -94,10 +94,10 @@ internal class Pax3DeviceImpl(
 
     init {
         shellColor = paxDevice.advertisingInformation.i()
-        heaterSetPoint = paxDevice.advertisingInformation.g()
-        activeTargetTemperature = paxDevice.advertisingInformation.p()
-        actualTemperature = paxDevice.advertisingInformation.r()
-        inLowSoc = paxDevice.advertisingInformation.j()
+        heaterSetPoint = paxDevice.advertisingInformation.heaterSetPoint
+        activeTargetTemperature = paxDevice.advertisingInformation.targetTemperature
+        actualTemperature = paxDevice.advertisingInformation.temperature
+        inLowSoc = paxDevice.advertisingInformation.inLowSoc
     }
 
     /**
@@ -108,8 +108,8 @@ internal class Pax3DeviceImpl(
         commandExecutor: CommandListener,
         gattWrapper: GattHandle
     ) : this(paxDevice,
-            paxDevice.advertisingInformation.c(),
-            paxDevice.advertisingInformation.d(),
+            paxDevice.advertisingInformation.serialNumber,
+            paxDevice.advertisingInformation.serialNumberBytes,
             commandExecutor,
             gattWrapper
     )
@@ -151,10 +151,10 @@ internal class Pax3DeviceImpl(
             if (oldValue.advertisingInformation != newValue.advertisingInformation) {
                 listeners.forEach { it.onPropertyChanged(property) }
                 shellColor = newValue.advertisingInformation.i()
-                heaterSetPoint = newValue.advertisingInformation.g()
-                activeTargetTemperature = newValue.advertisingInformation.p()
-                actualTemperature = newValue.advertisingInformation.r()
-                inLowSoc = newValue.advertisingInformation.j()
+                heaterSetPoint = newValue.advertisingInformation.heaterSetPoint
+                activeTargetTemperature = newValue.advertisingInformation.targetTemperature
+                actualTemperature = newValue.advertisingInformation.temperature
+                inLowSoc = newValue.advertisingInformation.inLowSoc
             }
         }
     }

@@ -124,7 +124,7 @@ sealed class ColorScheme : Parcelable {
              * result is matched against this family only.
              */
             fun fromBytes(bytes: ByteArray): BasicSkin? {
-                val colors = ColorState.fromBytes(bytes)
+                val colors = ColorState.fromBytesList(bytes)
 
                 // Basic Ocean has the same peripheral list as Day Ocean. The family decoder that
                 // is called decides which of the two is returned.

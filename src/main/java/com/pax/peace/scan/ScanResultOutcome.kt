@@ -61,7 +61,7 @@ class ScanResultOutcome(
 
             is Either.Right -> {
                 // We have valid advertising information, so we create a PAXDevice
-                val parcelableDevice = scanResult.device.create()
+                val parcelableDevice = create(scanResult.device)
                 // Has no else branch, so each advertising variant must map to its own PAXDevice
                 // subtype, and a new variant needs a branch here.
                 val paxDevice = when (val result = advertisingInformation.right) {

@@ -48,7 +48,7 @@ internal class CommandMessageBuilder(
                                 KEY_EXCHANGE
                         )
                     }
-                    Command.PairingCommand.PeripheralId -> throw Error("you fool")
+                    is Command.PairingCommand.PeripheralId -> throw Error("you fool")
                     is Command.PairingCommand.CentralId -> {
 
                         if (encryptionContext == null)
@@ -116,7 +116,7 @@ internal class CommandMessageBuilder(
                                 KEY_EXCHANGE
                         )
                     }
-                    Command.PairingCommand.Acknowledge -> {
+                    is Command.PairingCommand.Acknowledge -> {
                         if (encryptionContext == null)
                             error("Command requires valid encryption context : $command")
 
@@ -136,7 +136,7 @@ internal class CommandMessageBuilder(
                 if (device is PAX3Device || device is EraDevice) {
                     PaxWriteOperation(
                             command.bytes,
-                            command.attribute,
+                            command.attribute!!,
                             device.serialNumberBytes
                     )
                 } else if (device is InternalDevice) {
@@ -161,11 +161,11 @@ internal class CommandMessageBuilder(
                 if (device is PAX3Device || device is EraDevice) {
                     PaxServiceReadOperation(
                             device.serialNumberBytes,
-                            command.attributeReadListener)
+                            command.attributeReadListener!!)
                 } else if (device is InternalDevice) {
                     AttributeReadOperation(
-                            command.attribute,
-                            command.attributeReadListener
+                            command.attribute!!,
+                            command.attributeReadListener!!
                     )
                 } else {
                     throw NoWhenBranchMatchedException()

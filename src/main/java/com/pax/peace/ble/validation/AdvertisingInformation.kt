@@ -302,11 +302,11 @@ sealed class AdvertisingInformation : Parcelable {
             }
             // This cast cannot fail, because the Invalid case has already returned.
             modelToValidate as ValidationResult.Valid
-            val serialNumberToValidate = validateSerialNumber(serialNumber, deviceName, serialNumber)
+            val serialNumberToValidate = serialNumber.validateSerialNumber(deviceName, serialNumber)
             if (serialNumberToValidate is ValidationResult.Invalid) {
                 return serialNumberToValidate.e.left()
             }
-            val deviceNameToValidate = validateDeviceName(deviceName, deviceName, serialNumber)
+            val deviceNameToValidate = deviceName.validateDeviceName(deviceName, serialNumber)
             if (deviceNameToValidate is ValidationResult.Invalid) {
                 Log.w(Companion::class.java.simpleName,
                         "Invalid device name [$deviceName] is invalid but we're rolling forward: ${deviceNameToValidate.e.left()}")
