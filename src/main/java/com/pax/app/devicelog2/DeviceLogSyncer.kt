@@ -126,21 +126,21 @@ class DeviceLogSyncer(
 
                 group // Key is data in this case so this is an update
                     .map {
-                        // blockingGet runs each store call to completion on the scheduler thread,
+                        // blockingAwait/blockingGet run each store call to completion on the scheduler thread,
                         // so the transform only works on rows read back after the save.
-                        logService.saveLogs(it.map { event -> event.toDeviceLog(connectedDevice) }).blockingGet()
+                        logService.saveLogs(it.map { event -> event.toDeviceLog(connectedDevice) }).blockingAwait()
                         logService.fetchLogsByStatus(connectedDevice.hardwareVersion2).blockingGet()
                     }
                     .map { timeSyncOperator.transform(it) }
                     .map {
-                        logService.insertLogs(it).blockingGet()
+                        logService.insertLogs(it).blockingAwait()
                         logService.fetchPendingLogs(connectedDevice.hardwareVersion2).blockingGet()
                     }
                     .map {
                         // Pending rows are written back with synced = true, and the subscriber
                         // receives those copies.
                         it.map { log -> log.copy(synced = true) }.also { logs ->
-                            logService.insertLogs(logs).blockingGet()
+                            logService.insertLogs(logs).blockingAwait()
                         }
                     }
                     .subscribe({ logs ->

@@ -23,6 +23,8 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 /**
@@ -62,15 +64,15 @@ class LogSyncManager(
      * offset, and toByte keeps only the low 8 bits, so 300 goes out as 44.
      */
     private var pendingCount: Int = 0
-    private val rawLogsSubject = i.a.a.l.a.c<List<EraLogEvent>>()
-    private val logRequestSubject = i.a.a.l.a.c<LogSyncRequest>()
-    private val logsForDatabaseSubject = i.a.a.l.a.c<List<EraLogEvent>>()
+    private val rawLogsSubject = PublishSubject.create<List<EraLogEvent>>()
+    private val logRequestSubject = PublishSubject.create<LogSyncRequest>()
+    private val logsForDatabaseSubject = PublishSubject.create<List<EraLogEvent>>()
     private val disposables = CompositeDisposable()
 
     override fun shutdown() {
         shutdownRequested = true
         connectedEraDevice.setListener(null)
-        disposables.a()
+        disposables.clear()
     }
 
     init {
@@ -82,7 +84,7 @@ class LogSyncManager(
                 if (eraLogs.isEmpty()) scheduleSyncChecks() else processLogBatch(eraLogs)
             },
                 { error ->
-                    p.a.a.a(error, "Error encountered processing raw logs")
+                    Timber.e(error, "Error encountered processing raw logs")
                     analytics.onEventReceived(
                         AnalyticsEvent.ErrorEvent(
                             "Error processing : $error",
@@ -103,7 +105,7 @@ class LogSyncManager(
             .delay(1, TimeUnit.SECONDS, readLogsScheduler)
             .subscribe { requestPayload ->
                 if (shutdownRequested) return@subscribe
-                p.a.a.a(
+                Timber.d(
                     "Fetching logs: Offset: ${requestPayload.offset.toInt()} Time:${requestPayload.timeStamp}"
                 )
                 connectedEraDevice.sendLogSyncRequest(requestPayload)
@@ -121,16 +123,16 @@ class LogSyncManager(
                     eraLogEvent.mapToDeviceLog(++logIndex)
                 }
             }
-            .map { syncedLogs -> deviceLogService.saveLogs(syncedLogs).c() }
-            .map { deviceLogService.fetchLogsByStatus(connectedEraDevice.hardwareVersion).c() }
+            .map { syncedLogs -> deviceLogService.saveLogs(syncedLogs).blockingAwait() }
+            .map { deviceLogService.fetchLogsByStatus(connectedEraDevice.hardwareVersion).blockingGet() }
             .map { timeSyncOperator.transform(it) }
-            .map { adjustedLogs -> deviceLogService.insertLogs(adjustedLogs).c(); adjustedLogs }
-            .map { deviceLogService.fetchPendingLogs(connectedEraDevice.hardwareVersion).c() }
+            .map { adjustedLogs -> deviceLogService.insertLogs(adjustedLogs).blockingAwait(); adjustedLogs }
+            .map { deviceLogService.fetchPendingLogs(connectedEraDevice.hardwareVersion).blockingGet() }
             .map { pendingLogs ->
                 val afterUpdate = pendingLogs.map { it.copy(synced = true) }
                 // The list from before the copy is passed on, so the reported logs still carry
                 // synced = false.
-                deviceLogService.insertLogs(afterUpdate).c(); pendingLogs
+                deviceLogService.insertLogs(afterUpdate).blockingAwait(); pendingLogs
             }
             .subscribe({ pendingLogs ->
 
@@ -158,7 +160,7 @@ class LogSyncManager(
             },
 
                 { error ->
-                    p.a.a.a(error, "Error encountered trying to sync logs")
+                    Timber.e(error, "Error encountered trying to sync logs")
                     analytics.onEventReceived(
                         AnalyticsEvent.ErrorEvent(
                             "Error syncing : $error",
@@ -183,7 +185,7 @@ class LogSyncManager(
         // Entries with eventTime -1 are dropped. If all are dropped, the empty list still goes on
         // and is handled as "no more logs".
         val validEraLogs = logs.filter { it.eventTime != -1L }
-        p.a.a.a("Just received ${validEraLogs.size} logs")
+        Timber.d("Just received ${validEraLogs.size} logs")
         // After shutdown the store is no longer marked, but the list is still pushed.
         if (validEraLogs.isNotEmpty() && !shutdownRequested) deviceLogService.markUpdated()
         rawLogsSubject.onNext(validEraLogs)
@@ -225,11 +227,11 @@ class LogSyncManager(
         paxPreferences.putIntValue(connectedEraDevice.hardwareVersion, pendingCount)
         paxPreferences.putLongValue(connectedEraDevice.hardwareVersion, lastEventTime)
 
-        deviceLogService.countLogs(connectedEraDevice.hardwareVersion).c { count ->
+        deviceLogService.countLogs(connectedEraDevice.hardwareVersion).subscribe { count ->
             progressCallback()
             // A recount of 10 or fewer needs no time resync.
             if (count <= 10) return@c
-            p.a.a.a("$count logs found w/o adjusted time, re-syning the time")
+            Timber.d("$count logs found w/o adjusted time, re-syning the time")
             connectedEraDevice.sendTime()
         }.addTo(disposables)
 

@@ -1,5 +1,6 @@
 package com.pax.app.devicelog2
 
+import timber.log.Timber
 import com.pax.app.data.model.EraDeviceLog
 
 /**
@@ -73,7 +74,7 @@ class  TimeSyncLogProcessor : LogTransformer<EraDeviceLog> {
                 return delta
             }
         }
-        p.a.a.b(IllegalStateException("TIME_SYNC_LOW [$index of ${reversedLogs.size}] log ${reversedLogs[index]} has no preceding TIME_SYNC_HIGH log."))
+        Timber.e(IllegalStateException("TIME_SYNC_LOW [$index of ${reversedLogs.size}] log ${reversedLogs[index]} has no preceding TIME_SYNC_HIGH log."))
         return null
     }
 

@@ -21,15 +21,15 @@ import com.pax.peace.models.BleAttribute.START_REPLAY
 import com.pax.peace.models.SessionState
 import com.pax.peace.models.ShellColor
 import com.pax.peace.models.events.EraLogEvent
-import com.pax.peace.models.replay.CurrentStateReplayAction
-import com.pax.peace.models.replay.CurrentStateReplayAction.ActiveCurrentStateReplayAction
-import com.pax.peace.models.replay.CurrentStateReplayAction.InactiveCurrentStateReplayAction
-import com.pax.peace.models.replay.FinishedReplayAction
-import com.pax.peace.models.replay.LockoutExpiredReplayAction
+import com.pax.peace.models.timer.CurrentStateReplayAction
+import com.pax.peace.models.timer.CurrentStateReplayAction.ActiveCurrentStateReplayAction
+import com.pax.peace.models.timer.CurrentStateReplayAction.InactiveCurrentStateReplayAction
+import com.pax.peace.models.timer.FinishedReplayAction
+import com.pax.peace.models.timer.LockoutExpiredReplayAction
 import com.pax.peace.models.timer.ReplayAction
 import com.pax.peace.models.timer.ReplayAction.ReplayActionType
 import com.pax.peace.models.timer.ReplaySample
-import com.pax.peace.models.replay.UserStartReplayAction
+import com.pax.peace.models.timer.UserStartReplayAction
 import com.pax.peace.util.BinaryReader
 import com.pax.peace.util.Exhaustive
 import io.reactivex.rxjava3.core.Scheduler
@@ -138,7 +138,7 @@ class DeviceSession(paxDevice: PAXDevice.EraDevice,
     override fun startDose(dose: IntensityLevel, duration: Int) {
         val actualTemperature = dose.temperatureFor(Model.ERA)
         val actualDuration = duration
-        val sample = ReplaySample(actualDuration, actualTemperature)
+        val sample = ReplaySample(temperature = actualTemperature, usage = actualDuration)
         sendStartDose(dose, sample)
     }
 
@@ -163,6 +163,13 @@ class DeviceSession(paxDevice: PAXDevice.EraDevice,
         sessionState = SessionState.NoEvent
     }
 
+    /** Finished and lockout-expired replays carry no dose; the running session's one is kept. */
+    private fun lastIntensity(): Intensity = when (val state = sessionState) {
+        is SessionState.DoseStarted -> state.intensity
+        is SessionState.DoseTimed -> state.intensity
+        else -> Intensity.IntensityLevel.Off()
+    }
+
     private fun applyReplayAction(action: ReplayAction) {
         // NONE, ERROR and CONFIGURE set sessionState to null rather than leaving the previous
         // state.
@@ -171,22 +178,22 @@ class DeviceSession(paxDevice: PAXDevice.EraDevice,
                 // These casts rely on ReplayAction.fromBytes returning the subclass that matches
                 // the identifier. A mismatch throws ClassCastException.
                 val userStart = action as UserStartReplayAction
-                SessionState.DoseStarted(Intensity.Custom.fromValue(userStart.doseValue), 0.0)
+                SessionState.DoseStarted(Intensity.fromValue(userStart.doseIdentifier), 0.0)
             }
 
             ReplayActionType.CURRENT_STATE -> {
                 val currentState = action as CurrentStateReplayAction
                 val state = when (currentState) {
                     is ActiveCurrentStateReplayAction -> {
-                        SessionState.DoseStarted(Intensity.Custom.fromValue(currentState.doseValue),
+                        SessionState.DoseStarted(Intensity.fromValue(currentState.doseIdentifier),
                                 currentState.calculateProgressFraction())
                     }
 
                     is InactiveCurrentStateReplayAction -> {
-                        val remaining = currentState.getLockoutTimeRemainingInSeconds()
+                        val remaining = currentState.lockoutTimeRemainingInSeconds
                         // A zero or negative remaining lockout counts as no event.
                         if (remaining > 0) {
-                            SessionState.DoseTimed(Intensity.Custom.fromValue(currentState.doseValue), remaining.toLong(), Date())
+                            SessionState.DoseTimed(Intensity.fromValue(currentState.doseIdentifier), remaining.toLong(), Date())
                         } else {
                             SessionState.NoEvent
                         }
@@ -200,12 +207,12 @@ class DeviceSession(paxDevice: PAXDevice.EraDevice,
                 val finished = action as FinishedReplayAction
                 // A finished dose always starts a fixed 30-second timed state from the current
                 // time.
-                SessionState.DoseTimed(Intensity.Custom.fromValue(finished.doseValue), 30L, Date())
+                SessionState.DoseTimed(lastIntensity(), 30L, Date())
             }
 
             ReplayActionType.LOCKOUT_EXPIRED -> {
                 val lockoutExpired = action as LockoutExpiredReplayAction
-                SessionState.DoseStarted(Intensity.Custom.fromValue(lockoutExpired.doseValue), 0.0)
+                SessionState.DoseStarted(lastIntensity(), 0.0)
             }
 
             ReplayActionType.TIMED_OUT, ReplayActionType.USER_STOP -> {
