@@ -92,6 +92,9 @@ class PaxGattCallback(
                 if (!gatt.discoverServices()) {
                     Log.e(TAG, "Error when attempting to discover services")
                 }
+            } else if (state == ConnectionState.STATE_DISCONNECTED) {
+                gatt.close()
+                deviceConnectionStateListener.onConnectionStateChange(gatt, ConnectionState.STATE_DISCONNECTED)
             }
         } else {
             // 19: the remote device terminated the connection
