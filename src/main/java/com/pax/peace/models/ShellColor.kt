@@ -44,6 +44,8 @@ sealed class ShellColor : Parcelable, ValueSource {
                     CodeOption27,
                 )
             private val defaultOption = CodeOption6
+            val Default: ShellColorCode get() = defaultOption
+            fun fromValue(value: Int?) = findByValue(value)
             /**
              * Returns null for a null argument and for any number that has no option, such as 20
              * to 26. Values are unique, so list order does not change the result; if a duplicate
@@ -390,6 +392,8 @@ sealed class ShellColor : Parcelable, ValueSource {
                     SetOption0, SetOption6, SetOption7, SetOption11, SetOption12, SetOption19
                 )
             private val defaultOption = SetOption0
+            val Default: ShellColorSet get() = defaultOption
+            fun fromValue(value: Int?) = findByValue(value)
             /**
              * Null, and every number other than 0, 6, 7, 11, 12 and 19, gives null.
              */

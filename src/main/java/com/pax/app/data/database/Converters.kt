@@ -94,10 +94,10 @@ class Converters {
                         // An ERA colour is looked up in DaySkin, PAX3 and PAX35 both use
                         // NightSkin, and INTERNAL uses BasicSkin. A colour that is not in that
                         // scheme is stored as -1, because indexOf returns -1 when nothing matches.
-                        Model.ERA -> ColorScheme.DaySkin.colors().indexOf(selectedColor)
-                        Model.PAX3 -> ColorScheme.NightSkin.colors().indexOf(selectedColor)
-                        Model.PAX35 -> ColorScheme.NightSkin.colors().indexOf(selectedColor)
-                        Model.INTERNAL -> ColorScheme.BasicSkin.colors().indexOf(selectedColor)
+                        Model.ERA -> ColorScheme.DaySkin.getAll().indexOf(selectedColor)
+                        Model.PAX3 -> ColorScheme.NightSkin.getAll().indexOf(selectedColor)
+                        Model.PAX35 -> ColorScheme.NightSkin.getAll().indexOf(selectedColor)
+                        Model.INTERNAL -> ColorScheme.BasicSkin.getAll().indexOf(selectedColor)
                     },
                     peripheralBatteryLevel= peripheralBatteryLevel,
                     name= name,
@@ -288,7 +288,7 @@ class Converters {
         @JvmStatic
         fun headerFromCode(code: Int?): DevicePreset? {
             // Returns null when no preset has this value, including when code is null.
-            return DevicePreset.all().find { it.value == code }
+            return DevicePreset.values().find { it.value == code }
         }
 
         @TypeConverter

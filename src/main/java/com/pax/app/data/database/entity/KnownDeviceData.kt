@@ -41,9 +41,9 @@ data class KnownDeviceData(
             // table also yields null.
             if (selectedColorValue == null || selectedColorValue == -1) return null
             return when (model) {
-                Model.PAX3, Model.PAX35 -> ColorScheme.NightSkin.FACTORY.byValue()[selectedColorValue]
-                Model.ERA -> ColorScheme.DaySkin.FACTORY.byValue()[selectedColorValue]
-                Model.INTERNAL -> ColorScheme.BasicSkin.FACTORY.byValue()[selectedColorValue]
+                Model.PAX3, Model.PAX35 -> ColorScheme.NightSkin.getAll().getOrNull(selectedColorValue)
+                Model.ERA -> ColorScheme.DaySkin.getAll().getOrNull(selectedColorValue)
+                Model.INTERNAL -> ColorScheme.BasicSkin.getAll().getOrNull(selectedColorValue)
             }
         }
 
