@@ -8,12 +8,12 @@ import com.pax.app.fragments.account.SignUpFragment
 sealed class AccessEvent {
 
     /**
-     * anonUuid is non-null and must be supplied with every login.
+     * anonymousId is non-null and must be supplied with every login.
      */
     data class Login(
-            val email: String,
+            val username: String,
             val password: String,
-            val anonUuid: String
+            val anonymousId: String
     ) : AccessEvent()
 
     /**
@@ -22,9 +22,9 @@ sealed class AccessEvent {
     data class CreateAccount(
             val email: String,
             val password: String,
-            val anonUuid: String,
+            val anonymousUuid: String,
             val region: SignUpFragment.Country?,
-            val signUpForEmails: Boolean
+            val emailOptIn: Boolean
     ) : AccessEvent()
 
     data class ForgotPassword(

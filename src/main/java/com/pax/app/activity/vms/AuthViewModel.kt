@@ -36,7 +36,7 @@ import com.pax.app.data.database.entity.UserRecord
 import com.pax.app.data.worker.DefaultDeviceWorkScheduler
 import com.pax.app.data.worker.DeviceWorkScheduler
 import com.pax.app.extensions.addTo
-import com.pax.app.extensions.expandPages
+import com.pax.app.extensions.link
 import com.pax.app.fragments.account.SignUpFragment
 import com.pax.app.devicelog2.SyncMapper
 import com.pax.app.dialog.PreferenceStore
@@ -60,6 +60,9 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.Date
 import java.util.concurrent.TimeUnit
+
+/** The name the log-in and sign-up screens use. */
+typealias AuthVM = AuthViewModel
 
 class AuthViewModel(application: Application,
                     private val analytics: AnalyticsTracker,
@@ -130,7 +133,7 @@ class AuthViewModel(application: Application,
     private val currentUserFlowable: Flowable<UserRecord>
 
 
-    val currentUser: Flowable<UserRecord>
+    val userFlowable: Flowable<UserRecord>
         get() = currentUserFlowable
 
     val forgotPasswordFlowable: Flowable<ForgotPasswordState>
@@ -139,7 +142,7 @@ class AuthViewModel(application: Application,
     val loginFlowable: Flowable<LoginAccessState>
         get() = loginStateFlowable
 
-    val signUpFlowable: Flowable<SignupAccessState>
+    val signUpVM: Flowable<SignupAccessState>
         get() = signUpStateFlowable
 
     init {
@@ -155,7 +158,7 @@ class AuthViewModel(application: Application,
         // replay(1) plus the connect() at the end of init keeps one shared subscription to the
         // user table. Late subscribers get the latest user immediately.
         currentUserFlowable = Flowable.just(Unit)
-            .flatMap { userDao.getActive().subscribeOn(ioScheduler) }
+            .flatMap { userDao.getAll().subscribeOn(ioScheduler) }
             .filter { it.isNotEmpty() }
             .map { users ->
                 // a signed-in user wins; otherwise fall back to an anonymous one, preferring a non-placeholder
@@ -177,7 +180,7 @@ class AuthViewModel(application: Application,
             forgotPasswordSubject.toFlowable(BackpressureStrategy.LATEST),
             connectedFlowable
         ) { state, isConnected ->
-            state.copy(isConnected = isConnected)
+            state.copy(hasInternetConnectivity = isConnected)
         }
             .doOnError {
                 bugsnagClient.notify(it)
@@ -192,9 +195,9 @@ class AuthViewModel(application: Application,
             currentUserFlowable
         ) { state: LoginAccessState, isConnected: Boolean, currentUser: UserRecord ->
             state.copy(
-                isConnected = isConnected,
-                token = currentUser.token,
-                hasConnectedAccount = !currentUser.isAnonymous
+                hasInternetConnectivity = isConnected,
+                anonymousUuid = currentUser.uuid,
+                isLoggedIn = !currentUser.isAnonymous
             )
         }
             .doOnError {
@@ -202,18 +205,17 @@ class AuthViewModel(application: Application,
                 analytics.onEventReceived(AnalyticsEvent.ErrorEvent("loginVM in AuthVM $it", "flowable"))
             }
 
-        // token, hasConnectedAccount and region always come from the current user and override
-        // whatever the subject holds.
+        // anonymousUuid and isLoggedIn always come from the current user and override whatever
+        // the subject holds.
         signUpStateFlowable = Flowable.combineLatest(
             signUpSubject.toFlowable(BackpressureStrategy.LATEST),
             connectedFlowable,
             currentUserFlowable
         ) { state: SignupAccessState, isConnected: Boolean, currentUser: UserRecord ->
             state.copy(
-                isConnected = isConnected,
-                token = currentUser.token,
-                hasConnectedAccount = !currentUser.isAnonymous,
-                region = currentUser.region
+                hasInternetConnectivity = isConnected,
+                anonymousUuid = currentUser.uuid,
+                isLoggedIn = !currentUser.isAnonymous
             )
         }
             .doOnError {
@@ -223,7 +225,7 @@ class AuthViewModel(application: Application,
 
         // Seeds the signup state from the stored region. It must come after the combined flowables
         // are built and before any SelectRegion event reads signUpSubject.value.
-        signUpSubject.onNext(SignupAccessState(countryState = prefs.signUpRegion))
+        signUpSubject.onNext(SignupAccessState(selectedRegion = prefs.getDefaultRegion()))
 
         (currentUserFlowable as ConnectableFlowable<UserRecord>).connect()
     }
@@ -246,18 +248,18 @@ class AuthViewModel(application: Application,
     private fun processAction(event: AccessEvent) {
         Timber.d("[AVM] process action : $event")
         when (event) {
-            is AccessEvent.CreateAccount -> handleAccountCreation(event.email, event.password, event.anonUuid, event.region, event.signUpForEmails)
-            is AccessEvent.Login -> handleLogin(event.email, event.password, event.anonUuid)
+            is AccessEvent.CreateAccount -> handleAccountCreation(event.email, event.password, event.anonymousUuid, event.region, event.emailOptIn)
+            is AccessEvent.Login -> handleLogin(event.username, event.password, event.anonymousId)
             is AccessEvent.ForgotPassword -> handleForgotPassword(event.email)
             is AccessEvent.SelectRegion -> {
                 // The region is persisted before the state update, so it survives a new view
                 // model, which reads it back at init.
-                prefs.setSignUpStep(event.region)
+                prefs.setDefaultRegion(event.region)
                 // value is non-null once init has run, so this always updates the state and clears
                 // any country error.
                 signUpSubject.value?.let {
                     signUpSubject.onNext(
-                        it.copy(showCountryErrorDialog = false, countryState = event.region)
+                        it.copy(flagErrors = false, selectedRegion = event.region)
                     )
                 }
             }
@@ -282,23 +284,23 @@ class AuthViewModel(application: Application,
             addAuthSource(
                 source = apiService.createUser(
                     RegisterUserRequest(
-                        anonId = anonUuid,
+                        anonymousUuid = anonUuid,
                         email = email,
                         password = password,
                         profile = UserProfile(
                             null,
-                            temperatureUnit = temperatureUnit,
+                            preferredTemperatureUnit = temperatureUnit,
                             region = it.serverValue,
-                            contactApproval = signUpForEmails
+                            isSubscribedToMailingList = signUpForEmails
                         ),
                         null
                     )
                 ),
                 userId = anonUuid,
                 subject = signUpSubject,
-                initialState = SignupAccessState(countryState = region)
+                initialState = SignupAccessState(selectedRegion = region)
             )
-        } ?: signUpSubject.onNext(SignupAccessState(showCountryErrorDialog = true, countryMessage = "Please select a country"))
+        } ?: signUpSubject.onNext(SignupAccessState(flagErrors = true, errorMsg = "Please select a country"))
     }
 
     /**
@@ -311,7 +313,7 @@ class AuthViewModel(application: Application,
     private fun updateLocalDbs(token: String) {
         bugsnagClient.leaveBreadcrumb("[AuthVM] updateLocalDbs favorites")
         apiService.fetchUserFavorites(userId = token)
-            .expandPages { response ->
+            .link { response ->
                 response.next?.let {
                     apiService.fetchAdditionalUserFavorites(token, it)
                 }
@@ -338,7 +340,7 @@ class AuthViewModel(application: Application,
             )
         bugsnagClient.leaveBreadcrumb("[AuthVM] updateLocalDbs reviews")
         apiService.fetchUserStrainReviews(userId = token)
-            .expandPages { response ->
+            .link { response ->
                 response.next?.let {
                     apiService.fetchAdditionalUserStrainReviews(token, it)
                 }
@@ -357,7 +359,7 @@ class AuthViewModel(application: Application,
             )
         bugsnagClient.leaveBreadcrumb("[AuthVM] updateLocalDbs usage")
         apiService.fetchPodUsage(userId = token)
-            .expandPages { response ->
+            .link { response ->
                 response.next?.let {
                     apiService.fetchAdditionalPodUsagePage(token, it)
                 }
@@ -400,7 +402,7 @@ class AuthViewModel(application: Application,
         bugsnagClient.leaveBreadcrumb("[AuthVM] handleLogin")
         addAuthSource(
             source = apiService.loginUser(
-                RegisterUserLoginRequest(email = email, password = password, anonId = anonUuid)
+                RegisterUserLoginRequest(email = email, password = password, anonymousUuid = anonUuid)
             ),
             userId = anonUuid,
             subject = loginSubject,
@@ -419,7 +421,7 @@ class AuthViewModel(application: Application,
         initialState: T) {
         // The loading state is pushed when the request is subscribed, before any response arrives.
         val sub = source
-            .doOnSubscribe { subject.onNext(initialState.asLoading() as T) }
+            .doOnSubscribe { subject.onNext(initialState.reset() as T) }
             .subscribeOn(ioScheduler)
             .doOnError {
                 // connection problems are only logged; everything else is reported
@@ -466,32 +468,32 @@ class AuthViewModel(application: Application,
                             // withErrors starts from initialState, so loading is cleared and
                             // earlier error flags are replaced, not merged.
                             initialState.withErrors(
-                                showEmailErrorDialog = true,
-                                showPasswordErrorDialog = true,
-                                errorMessage = "Invalid email or password"
+                                usernameHasErrors = true,
+                                passwordHasErrors = true,
+                                errorMsg = "Invalid email or password"
                             )
                         }
                         INVALID_EMAIL -> {
                             initialState.withErrors(
-                                showEmailErrorDialog = true,
-                                errorMessage = "Please enter a valid email"
+                                usernameHasErrors = true,
+                                errorMsg = "Please enter a valid email"
                             )
                         }
                         INVALID_PASSWORD -> {
                             initialState.withErrors(
-                                showPasswordErrorDialog = true,
-                                errorMessage = "Password must be 8 or more characters with at least one uppercase, one lowercase, a number, and a symbol"
+                                passwordHasErrors = true,
+                                errorMsg = "Password must be 8 or more characters with at least one uppercase, one lowercase, a number, and a symbol"
                             )
                         }
                         EMAIL_ALREADY_TAKEN -> {
                             initialState.withErrors(
-                                showEmailErrorDialog = true,
-                                errorMessage = "This email is already associated with an account"
+                                usernameHasErrors = true,
+                                errorMsg = "This email is already associated with an account"
                             )
                         }
                         OFFLINE -> {
                             initialState.withErrors(
-                                errorMessage = "Check your internet connectivity and try again"
+                                errorMsg = "Check your internet connectivity and try again"
                             )
                         }
                         SERVER_ERROR,
@@ -505,8 +507,8 @@ class AuthViewModel(application: Application,
                         }
                         EMPTY_PASSWORD -> {
                             initialState.withErrors(
-                                showPasswordErrorDialog = true,
-                                errorMessage = "Password may not be empty"
+                                passwordHasErrors = true,
+                                errorMsg = "Password may not be empty"
                             )
                         }
                         PASSWORD_ALREADY_USED -> {
@@ -517,12 +519,12 @@ class AuthViewModel(application: Application,
                         REQUIRES_PASSWORD_RESET -> {
                             // This case sets only the reset dialog flag, with no error message.
                             initialState.withErrors(
-                                showForceResetDialog = true
+                                passwordResetRequired = true
                             )
                         }
                     } ?: run {
                         analytics.onEventReceived(AnalyticsEvent.SadStateEvent("authentication error: ${errorCode?.name}", "AuthError"))
-                        initialState.withErrors(errorMessage = "Something went wrong, please try again later")
+                        initialState.withErrors(errorMsg = "Something went wrong, please try again later")
                     }
                     // newState was built from initialState, so it has the same subtype and the
                     // unchecked cast matches the subject.
@@ -559,14 +561,14 @@ class AuthViewModel(application: Application,
         if (email.isBlank()) {
             forgotPasswordSubject.onNext(
                 ForgotPasswordState(
-                    errorMessage = "Please provide a valid email"
+                    errorMsg = "Please provide a valid email"
                 )
             )
         } else {
             apiService.passwordReset(EmailRequest(email, null))
                 .doOnSubscribe {
                     // The !! holds because this subject is created with a default state.
-                    forgotPasswordSubject.onNext(forgotPasswordSubject.value!!.copy(isLoading = true))
+                    forgotPasswordSubject.onNext(forgotPasswordSubject.value!!.copy(isTalkingToServer = true))
                 }
                 .timeout(5, TimeUnit.SECONDS, computationScheduler)
                 .subscribeOn(ioScheduler)
@@ -580,7 +582,7 @@ class AuthViewModel(application: Application,
                         // Connectivity is re-applied by the combined flowable.
                         forgotPasswordSubject.onNext(
                             ForgotPasswordState(
-                                isSuccessful = true
+                                hasSuccessfullySentToServer = true
                             )
                         )
                     },
@@ -613,7 +615,7 @@ class AuthViewModel(application: Application,
                         }
                         forgotPasswordSubject.onNext(
                             ForgotPasswordState(
-                                errorMessage = errorMessage
+                                errorMsg = errorMessage
                             )
                         )
                     }

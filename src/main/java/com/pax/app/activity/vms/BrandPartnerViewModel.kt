@@ -6,7 +6,7 @@ import com.bugsnag.android.Bugsnag
 import com.pax.app.App
 import com.pax.app.analytics.AnalyticsEvent
 import com.pax.app.analytics.AnalyticsTracker
-import com.pax.app.brand.BrandDetail
+import com.pax.app.brand.BrandDetailViewModel as BrandDetail
 import com.pax.app.data.api.BrandProvider
 import com.pax.app.data.api.PodProvider
 import com.pax.app.data.api.PodProviderImpl
@@ -91,7 +91,7 @@ class BrandPartnerViewModel(
        // Loading maps to Idle, so right after the starting Idle it is dropped by
        // distinctUntilChanged.
        brandState == Status.Loading -> BrandPartnerState.Idle
-       brandState is BrandProvider.BrandResult -> BrandPartnerState.Data(BrandDetail.fromBrandData(brandState.brandData))
+       brandState is BrandProvider.BrandResult -> BrandPartnerState.Data(BrandDetail.create(brandState.brandData))
        brandState is Status.Error -> BrandPartnerState.Error(brandState.message)
        else -> BrandPartnerState.Error()
       }
@@ -113,9 +113,9 @@ class BrandPartnerViewModel(
       .filter { it.isNotEmpty() }
       .map { users ->
         users.firstOrNull {
-          !it.isAnonymous()
+          !it.isAnonymous
         } ?: users.firstOrNull {
-          !it.isPlaceholder()
+          !it.isPlaceholder
         } ?: users.lastOrNull()
         ?: error("No user found (should be impossible)")
       }.replay(1).apply {

@@ -1,7 +1,7 @@
 package com.pax.app.activity.vms
 
 import com.pax.app.data.database.entity.UserRecord
-import com.pax.app.search.UserInfo
+import com.pax.app.search.SearchPagingSource.UserInfo
 import io.reactivex.rxjava3.functions.Function4
 
 object CombineSearchState : Function4<Boolean, UserRecord, SearchVM.FilterSettings, List<String>, Triple<Boolean, SearchVM.FilterSettings, UserInfo>> {

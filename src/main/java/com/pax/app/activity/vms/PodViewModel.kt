@@ -53,6 +53,9 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import timber.log.Timber
 import java.util.Date
 
+/** The name the pod screens use. */
+typealias PodVM = PodViewModel
+
 class PodViewModel(
 		application: Application,
 		private val podProvider: PodProvider,
@@ -144,11 +147,11 @@ class PodViewModel(
 		.replay(1)
 
 	/**
-	 * Wrapping the call in flatMap on a single Unit delays getFlowable() until someone subscribes.
+	 * Wrapping the call in flatMap on a single Unit delays reading flowable until someone subscribes.
 	 */
 	private val connectedFlowable =
 		Flowable.just(Unit)
-			.flatMap { connectivityManager.getFlowable() }
+			.flatMap { connectivityManager.flowable }
 			.doOnError {
 				Bugsnag.notify(it)
 				analytics.onEventReceived(
@@ -280,7 +283,9 @@ class PodViewModel(
 	 * This is fire-and-forget on the computation scheduler. With no error handler, a failure in
 	 * processAction goes to the RxJava global error handler.
 	 */
-	fun submitAction(action: Action) {
+	fun handleAction(action: Action) = dispatch(action)
+
+	fun dispatch(action: Action) {
 		Completable.fromAction { processAction(action) }
 			.subscribeOn(computationScheduler)
 			.subscribe()
@@ -293,7 +298,7 @@ class PodViewModel(
 				workService.scheduleDeviceSync(context, action.strainId)
 				podIdSubject.onNext(action.strainId)
 			}
-			is Action.SetManualPodId -> {
+			is Action.SetCurrentPod -> {
 				// The pod counts as manual whenever a serial is supplied.
 				val isPodManual = action.podSerial != null
 				Timber.d(
@@ -329,7 +334,7 @@ class PodViewModel(
 				//Record History
 				recordManualPodId(action.strainId, action.podSerial, action.wasScanned)
 			}
-			is Action.ClearCurrentPod -> {
+			is Action.ClearPod -> {
 				podProvider.setPodSelection(true, action.deviceSerialNumber)
 			}
 			is Action.UpdatePodFavoriting -> {
@@ -363,7 +368,7 @@ class PodViewModel(
 			is Action.HandleQRCodeScan -> {
 				addInitialUsage(action.strainId)
 			}
-			is Action.RemoveStrainUsage -> {
+			is Action.ClearUsage -> {
 				usageDao.deleteById(action.strainId)
 				workService.pausePodWork(context, action.strainId)
 			}
@@ -524,7 +529,7 @@ class PodViewModel(
 			val source: String
 		) : Action()
 
-		data class SetManualPodId(
+		data class SetCurrentPod(
 			val strainId: String,
 			val deviceSerialNumber: String,
 			val brandId: String,
@@ -538,9 +543,9 @@ class PodViewModel(
 			val wasScanned: Boolean
 		) : Action()
 
-		data class ClearCurrentPod(val deviceSerialNumber: String) : Action()
+		data class ClearPod(val deviceSerialNumber: String) : Action()
 		data class HandleQRCodeScan(val strainId: String) : Action()
-		data class RemoveStrainUsage(val strainId: String) : Action()
+		data class ClearUsage(val strainId: String) : Action()
 	}
 	//endregion
 

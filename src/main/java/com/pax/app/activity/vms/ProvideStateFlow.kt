@@ -1,7 +1,7 @@
 package com.pax.app.activity.vms
 
 import androidx.paging.PagingSource
-import com.pax.app.search.SearchResultSource
+import com.pax.app.search.SearchPagingSource as SearchResultSource
 
 /**
  * Returns the same source on every call rather than creating a new one.

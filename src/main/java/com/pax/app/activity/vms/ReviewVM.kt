@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import com.bugsnag.android.Bugsnag
 import com.pax.app.analytics.AnalyticEvent
 import com.pax.app.analytics.AnalyticsTracker
-import com.pax.app.analytics.ErrorEvent
+import com.pax.app.analytics.AnalyticsEvent.ErrorEvent
 import com.pax.app.data.api.ApiClient
 import com.pax.app.data.api.PaxApiService
 import com.pax.app.data.api.dto.StrainRecommendationType
@@ -405,7 +405,7 @@ class ReviewVM : AndroidViewModel {
      * Anonymous users always get RequiresAuth whatever strain is selected. The first
      * distinctUntilChanged re-subscribes only when the uuid or anonymous flag changes.
      */
-    private val reviewState: Flowable<ReviewState> = userRecords
+    val reviewState: Flowable<ReviewState> = userRecords
         .map { it.uuid to it.isAnonymous }
         .distinctUntilChanged()
         .flatMap { (uuid, anon) ->
@@ -416,10 +416,9 @@ class ReviewVM : AndroidViewModel {
             }
         }.distinctUntilChanged()
 
-    fun getReviewState(): Flowable<ReviewState> = reviewState
-    fun getNavigationEvents(): Flowable<String> = navigationSubject
+    val navigationEvents: Flowable<String> get() = navigationSubject
         .toFlowable(BackpressureStrategy.LATEST)
 
-    fun getSuggestionEvents(): Flowable<SuggestionEvent> = suggestionSubject
+    val suggestionEvents: Flowable<SuggestionEvent> get() = suggestionSubject
         .toFlowable(BackpressureStrategy.LATEST)
 }

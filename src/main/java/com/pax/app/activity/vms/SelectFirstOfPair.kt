@@ -1,7 +1,7 @@
 package com.pax.app.activity.vms
 
 import androidx.paging.Pager
-import com.pax.app.search.SearchResultSource
+import com.pax.app.search.SearchPagingSource as SearchResultSource
 import io.reactivex.rxjava3.functions.Function
 
 /**

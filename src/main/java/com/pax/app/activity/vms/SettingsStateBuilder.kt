@@ -1,7 +1,7 @@
 package com.pax.app.activity.vms
 
-import com.pax.app.activity.vms.UserVM.AccountOverview
-import com.pax.app.activity.vms.UserVM.ThemeOption
+import com.pax.app.activity.vms.UserViewModel.AccountOverview
+import com.pax.app.activity.vms.UserViewModel.ThemeOption
 import com.pax.app.data.database.entity.ThemeServerAsset
 import com.pax.app.data.database.entity.ThemeServerAsset.ThemeAssetType
 import com.pax.app.data.database.entity.UserRecord
@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.functions.Function3
 object SettingsStateBuilder: Function3<UserRecord, Boolean, List<ThemeServerAsset>, AccountOverview> {
   override fun apply(
       user: UserRecord,
-      compatibilityLocked: Boolean,
+      connected: Boolean,
       availableThemes: List<ThemeServerAsset>
   ): AccountOverview {
     // Only thumbnails with a non-blank URL become options; elvis binds tighter than &&, so a null
@@ -28,8 +28,8 @@ object SettingsStateBuilder: Function3<UserRecord, Boolean, List<ThemeServerAsse
           )
         }
     val activeThemeOption = themeOptions.firstOrNull { it.isSelected }
-    // Email is shown only to unverified, non-anonymous users while compatibility is locked.
-    val showEmail = !user.isVerifiedEmail && !user.isAnonymous && compatibilityLocked
+    // Email is shown only to unverified, non-anonymous users while online.
+    val showEmail = !user.verifiedEmail && !user.isAnonymous && connected
     // Searched in the unfiltered list; e.g. a user on theme A with an A banner gets that banner's
     // URL and activeThemeId A.
     val activeBannerUrl = availableThemes.firstOrNull {
@@ -38,17 +38,17 @@ object SettingsStateBuilder: Function3<UserRecord, Boolean, List<ThemeServerAsse
     }?.downloadUrl
 
     return AccountOverview(
-        shouldHideForMobileCompatBanner = compatibilityLocked,
-        isAnon = user.isAnonymous,
+        hasInternetConnectivity = connected,
+        isAnonymous = user.isAnonymous,
         themeBannerUrl = activeBannerUrl,
-        activeThemeId = activeThemeOption?.profileThemeId,
+        themeId = activeThemeOption?.profileThemeId,
         // Theme choices are only offered to registered users without a selected theme
         themeOptions = if (activeThemeOption == null && !user.isAnonymous) {
           themeOptions
         } else {
           null
         },
-        email = if (showEmail) user.email else null,
+        emailForVerification = if (showEmail) user.email else null,
         uuid = user.uuid)
   }
 }

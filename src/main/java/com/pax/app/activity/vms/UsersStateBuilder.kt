@@ -1,7 +1,7 @@
 package com.pax.app.activity.vms
 
-import com.pax.app.activity.vms.UserVM.AccountSettings
-import com.pax.app.activity.vms.UserVM.ThemeOption
+import com.pax.app.activity.vms.UserViewModel.AccountSettings
+import com.pax.app.activity.vms.UserViewModel.ThemeOption
 import com.pax.app.data.database.entity.ThemeServerAsset
 import com.pax.app.data.database.entity.ThemeServerAsset.ThemeAssetType
 import com.pax.app.data.database.entity.UserRecord
@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.functions.Function3
 object UsersStateBuilder: Function3<List<UserRecord>, Boolean, List<ThemeServerAsset>, AccountSettings> {
   override fun apply(
       users: List<UserRecord>,
-      mobileLocked: Boolean,
+      connected: Boolean,
       availableThemes: List<ThemeServerAsset>
   ): AccountSettings {
     // Prefer a non-placeholder anonymous user, otherwise any anonymous user
@@ -54,15 +54,15 @@ object UsersStateBuilder: Function3<List<UserRecord>, Boolean, List<ThemeServerA
     // user.
     return AccountSettings(
         email = registeredUser?.email ?: "",
-        measurement = measurementUnit,
-        shouldHideForMobileCompatBanner = mobileLocked,
+        tempUnit = measurementUnit,
+        hasInternetConnectivity = connected,
         isAnon = registeredUser == null,
         themeOptions = if (registeredUser != null) { themeOptions } else { null },
-        activeThemeId = activeThemeOption?.profileThemeId,
+        themeId = activeThemeOption?.profileThemeId,
         themeBannerUrl = activeBannerUrl,
         uuid = userVmUser.uuid,
-        token = registeredUser?.token ?: "",
-        anonToken = anonUser?.token ?: ""
+        registeredUserToken = registeredUser?.token ?: "",
+        anonymousUserToken = anonUser?.token ?: ""
     )
   }
 }
