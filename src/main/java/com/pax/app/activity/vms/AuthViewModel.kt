@@ -102,7 +102,7 @@ class AuthViewModel(application: Application,
         PodsDatabase.getInstance(application).historyDao,
         PodsDatabase.getInstance(application).receiptDao,
         PodsDatabase.getInstance(application).scheduleDao,
-        PodsDatabase.getInstance(application).brandDetailsDao,
+        PodsDatabase.getInstance(application).strainDetailsDao,
         PodsDatabase.getInstance(application).reviewDao,
         SyncMapper(application),
         NetworkMonitor.getInstance(application),
@@ -307,12 +307,12 @@ class AuthViewModel(application: Application,
      * Favorites, reviews and usage are fetched as three independent requests that run in parallel.
      * Each follows `next` links until one is null. concatMap keeps page order, and toList gathers
      * every page before syncing. A failure on any page skips that whole category, while the other
-     * two still sync. token already carries the "Bearer " prefix and is passed as the userId
+     * two still sync. token already carries the "Bearer " prefix and is passed as the sessionToken
      * argument.
      */
     private fun updateLocalDbs(token: String) {
         bugsnagClient.leaveBreadcrumb("[AuthVM] updateLocalDbs favorites")
-        apiService.fetchUserFavorites(userId = token)
+        apiService.fetchUserFavorites(sessionToken = token)
             .link { response ->
                 response.next?.let {
                     apiService.fetchAdditionalUserFavorites(token, it)
@@ -339,7 +339,7 @@ class AuthViewModel(application: Application,
                 }
             )
         bugsnagClient.leaveBreadcrumb("[AuthVM] updateLocalDbs reviews")
-        apiService.fetchUserStrainReviews(userId = token)
+        apiService.fetchUserStrainReviews(sessionToken = token)
             .link { response ->
                 response.next?.let {
                     apiService.fetchAdditionalUserStrainReviews(token, it)
@@ -358,7 +358,7 @@ class AuthViewModel(application: Application,
                 }
             )
         bugsnagClient.leaveBreadcrumb("[AuthVM] updateLocalDbs usage")
-        apiService.fetchPodUsage(userId = token)
+        apiService.fetchPodUsage(sessionToken = token)
             .link { response ->
                 response.next?.let {
                     apiService.fetchAdditionalPodUsagePage(token, it)

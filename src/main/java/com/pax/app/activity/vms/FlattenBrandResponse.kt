@@ -11,6 +11,6 @@ import org.reactivestreams.Publisher
  */
 object FlattenBrandResponse : Function<PaginatedResponse<BrandResponse>, Publisher<out BrandResponse>> {
     override fun apply(response: PaginatedResponse<BrandResponse>): Publisher<out BrandResponse> {
-        return Flowable.fromIterable(response.results)
+        return Flowable.fromIterable(response.results.orEmpty())
     }
 }

@@ -282,7 +282,7 @@ class ReviewVM : AndroidViewModel {
                                 rating = review.starRating,
                                 suggestionType = result.recommendationType!!,
                                 suggestions = result.recommendedPods.map { pod ->
-                                    SearchVM.Result.fromPod(pod)
+                                    SearchVM.Result.fromResponse(pod)
                                 },
                             )
                         )

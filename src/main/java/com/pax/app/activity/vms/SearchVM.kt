@@ -8,10 +8,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import com.bugsnag.android.Client
-import com.pax.app.MainApplication
 import com.pax.app.R
 import com.pax.app.analytics.AnalyticEvent
-import com.pax.app.analytics.AnalyticEvent.Companion.Search
+import com.pax.app.analytics.AnalyticEvent.Factory.Search
 import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.data.api.ApiClient
 import com.pax.app.data.api.PaxApiService
@@ -30,7 +29,7 @@ import com.pax.app.data.model.Region
 import com.pax.app.data.model.State
 import com.pax.app.data.model.StrainClassification
 import com.pax.app.data.model.StrainEffect
-import com.pax.app.extensions.fetchAllPages
+import com.pax.app.extensions.link
 import com.pax.app.fragments.pods.ProductNavigationFragment
 import com.pax.app.search.FilterChipBuilder.FilterChip
 import com.pax.app.search.SearchPagingSource
@@ -78,7 +77,7 @@ class SearchVM : AndroidViewModel {
     private val searchStateSubject: BehaviorSubject<SearchState> =
         BehaviorSubject.createDefault(SearchState.Landing("", true))
     /**
-     * Holds a value from construction on, which the value!! reads and getFilterSettings rely on.
+     * Holds a value from construction on, which the value!! reads and filterSettings rely on.
      */
     private val filterSubject: BehaviorSubject<FilterSettings> = BehaviorSubject.createDefault(FilterSettings())
 
@@ -90,7 +89,7 @@ class SearchVM : AndroidViewModel {
         ApiClient.createService(PaxApiService::class.java),
         AnalyticsTracker.getInstance(application),
         AccountsDatabase.getInstance(application).userDao(),
-        PodsDatabase.getInstance(MainApplication.get()).strainDetailsDao(),
+        PodsDatabase.getInstance(application).strainDetailsDao(),
         NetworkMonitor.getInstance(application),
         BugsnagHolder.getClient(application),
         Schedulers.io(),
@@ -169,10 +168,13 @@ class SearchVM : AndroidViewModel {
     }
 
     private fun getDefaultRegion(): String {
-        return getApplication<MainApplication>().getString(R.string.search_header_default_regions)
+        return getApplication<Application>().getString(R.string.search_header_default_regions)
     }
 
-    private val connectedState: Flowable<Boolean> by lazy { connectivityManager.flowable() }
+    private val connectedState: Flowable<Boolean> by lazy { connectivityManager.flowable }
+
+    /** The current user's Authorization header; user replays its latest record. */
+    private fun bearerToken() = user.blockingFirst().bearerToken
 
     /**
      * Shared by every stream here. It emits only once an active record exists, so with no active
@@ -180,9 +182,9 @@ class SearchVM : AndroidViewModel {
      * wait. replay(1) with an immediate connect keeps the latest record for late subscribers.
      */
     private val user: Flowable<UserRecord> by lazy {
-        userDao.active
+        userDao.getAll()
             .filter { it.isNotEmpty() }
-            .map { it.first() }
+            .map(ActiveUserSelector)
             .replay(1)
             .also { it.connect() }
     }
@@ -194,16 +196,16 @@ class SearchVM : AndroidViewModel {
     val locationInfo: Flowable<LocationInformation> by lazy {
         user.map { record ->
             LocationInformation(
-                record.searchRegion ?: record.region ?: Region.US,
-                record.locationName ?: getDefaultRegion(),
-                record.isLocationOverridden,
+                record.searchRegion ?: record.regionEnum ?: Region.US,
+                record.searchDisplayLocation ?: getDefaultRegion(),
+                record.locationIsOverridden,
                 record.locationQuery
             )
         }.distinctUntilChanged()
     }
 
     private val podSelectionSubject = PublishSubject.create<ProductNavigationFragment.Product.Strain>()
-    private val podSelectionFlowable = podSelectionSubject.toFlowable(BackpressureStrategy.LATEST)
+    val podSelectionFlowable = podSelectionSubject.toFlowable(BackpressureStrategy.LATEST)
 
     private val locationNetworkingStateSubject = PublishSubject.create<LocationNetworkingState>()
     private val locationNetworkingStateFlowable =
@@ -218,7 +220,7 @@ class SearchVM : AndroidViewModel {
     val searchState: Flowable<SearchState> by lazy {
         Flowable.combineLatest(
             connectedState,
-            user.map { record -> Pair(record.locationName ?: getDefaultRegion(), record.region) }
+            user.map { record -> Pair(record.searchDisplayLocation ?: getDefaultRegion(), record.regionEnum) }
                 .distinctUntilChanged(),
             searchStateSubject.toFlowable(BackpressureStrategy.LATEST),
             Function3 { isConnected: Boolean, location: Pair<String, Region?>, state: SearchState ->
@@ -247,7 +249,7 @@ class SearchVM : AndroidViewModel {
     }
 
     val locationOverridden: Flowable<Boolean> by lazy {
-        user.map { it.isLocationOverridden }.distinctUntilChanged()
+        user.map { it.locationIsOverridden }.distinctUntilChanged()
     }
 
     /**
@@ -277,12 +279,12 @@ class SearchVM : AndroidViewModel {
      * searchPager's re-subscriptions.
      */
     private val suggestions: Flowable<List<String>> by lazy {
-        user.map { it.token }
+        user.map { it.bearerToken }
             .distinctUntilChanged()
             .flatMap { token ->
                 bugsnagClient.leaveBreadcrumb("[SearchVM] suggestedSearches")
                 apiService.getSuggestedSearches(token)
-                    .map { it.suggestions }
+                    .map(ArrayToList)
                     .toFlowable()
             }
             .onErrorReturnItem(emptyList())
@@ -302,9 +304,7 @@ class SearchVM : AndroidViewModel {
             user,
             filterSubject.toFlowable(BackpressureStrategy.LATEST).distinctUntilChanged(),
             suggestions,
-            Function4 { isConnected: Boolean, record: UserRecord, filter: FilterSettings, suggested: List<String> ->
-                Triple(isConnected, filter, SearchPagingSource.QueryContext(record, suggested))
-            }
+            CombineSearchState
         ).distinctUntilChanged()
             .map { (_, searchFilter, context) ->
                 requestCounter = 0
@@ -338,18 +338,18 @@ class SearchVM : AndroidViewModel {
     val availableBrands: Flowable<List<BrandData>> by lazy {
         connectedState.filter { it }
             .flatMap {
-                user.map { record -> Pair(record.uuid, record.isoCode.orEmpty()) }.distinctUntilChanged()
+                user.map { record -> Pair(record.bearerToken, record.locationIsoName.orEmpty()) }.distinctUntilChanged()
             }
-            .flatMap { (userId, isoCode) ->
+            .flatMap { (token, isoCode) ->
                 bugsnagClient.leaveBreadcrumb("[SearchVM] availableBrands")
                 Flowable.combineLatest(
-                    fetchAllPages(apiService.fetchBrands(userId)) { paginatedResponse: PaginatedResponse<BrandResponse> ->
-                        val nextPage = paginatedResponse.nextPageToken
-                        if (nextPage != null) apiService.fetchAdditionalBrandPage(userId, nextPage) else null
+                    apiService.fetchBrands(token).link { paginatedResponse: PaginatedResponse<BrandResponse> ->
+                        val nextPage = paginatedResponse.next
+                        if (nextPage != null) apiService.fetchAdditionalBrandPage(token, nextPage) else null
                     }
-                        .flatMapIterable { it.items }
+                        .flatMapIterable { it.results.orEmpty() }
                         .toList()
-                        .map { brands -> brands.map { it.toBrandData() } }
+                        .map { brands -> brands.map { it.toBrandData(emptyList()) } }
                         .toFlowable(),
                     filterSubject.toFlowable(BackpressureStrategy.LATEST),
                     BiFunction { brands: List<BrandData>, filter: FilterSettings ->
@@ -385,13 +385,13 @@ class SearchVM : AndroidViewModel {
         connectedState.filter { it }
             .flatMap {
                 bugsnagClient.leaveBreadcrumb("[SearchVM] allBrands")
-                fetchAllPages(apiService.fetchBrands(null)) { paginatedResponse: PaginatedResponse<BrandResponse> ->
-                    val nextPage = paginatedResponse.nextPageToken
-                    if (nextPage != null) apiService.fetchAdditionalBrandPage(null, nextPage) else null
+                apiService.fetchBrands("").link { paginatedResponse: PaginatedResponse<BrandResponse> ->
+                    val nextPage = paginatedResponse.next
+                    if (nextPage != null) apiService.fetchAdditionalBrandPage("", nextPage) else null
                 }
-                    .flatMapIterable { it.items }
+                    .flatMapIterable { it.results.orEmpty() }
                     .toList()
-                    .map { brands -> brands.map { it.toBrandData() } }
+                    .map { brands -> brands.map { it.toBrandData(emptyList()) } }
                     .toFlowable()
             }
             .subscribeOn(ioScheduler)
@@ -518,7 +518,7 @@ class SearchVM : AndroidViewModel {
             val settings: FilterSettings
         ) : Result("search bar")
 
-        data class SuggestedSearches(
+        data class Suggestions(
             val isRecent: Boolean,
             val locationIso: String?,
             val suggestions: List<String>
@@ -568,20 +568,21 @@ class SearchVM : AndroidViewModel {
 
         companion object {
             /**
-             * A missing isFavorited counts as not favorited. hideLogo drops the brand logo URL.
+             * A missing isFavorited counts as not favorited, a missing potency as MILD. hideLogo
+             * drops the brand logo URL.
              */
             fun fromResponse(response: PodResponse, hideLogo: Boolean = false): Pod {
                 val logo = if (!hideLogo) response.brand.logo?.url else null
                 return Pod(
-                    response.strainId,
-                    response.strainName,
-                    response.brand.name,
-                    response.classification,
+                    response.id.orEmpty(),
+                    response.name.orEmpty(),
+                    response.brand.name.orEmpty(),
+                    response.strainClassification ?: StrainClassification.UNKNOWN,
                     logo,
-                    response.ratingAvg,
-                    response.ratingCount,
-                    response.brand.id,
-                    response.potency,
+                    response.averageRating,
+                    response.numRatings,
+                    response.brand.id.orEmpty(),
+                    response.potency ?: Potency.MILD,
                     response.isFavorited ?: false,
                     Pod.LoadState.VALID
                 )
@@ -589,7 +590,7 @@ class SearchVM : AndroidViewModel {
         }
     }
 
-    private fun handleAction(action: Action) {
+    private fun processAction(action: Action) {
         when (action) {
             Action.Cancel -> {
                 filterSubject.onNext(FilterSettings())
@@ -598,14 +599,14 @@ class SearchVM : AndroidViewModel {
             is Action.ApplyFilter -> {
                 // The incoming filter's overrideRegion is replaced by the current one, so applying
                 // filters keeps region-wide viewing.
-                val overrideRegion = getFilterSettings().overrideRegion
+                val overrideRegion = filterSettings.overrideRegion
                 searchStateSubject.onNext(SearchState.ActiveSearch("", true, overrideRegion))
                 filterSubject.onNext(action.filter.copy(overrideRegion = overrideRegion))
             }
             Action.Edit -> {
                 // Keeps only the query and overrideRegion. All chips are cleared and typing ends.
-                val query = getFilterSettings().query
-                val overrideRegion = getFilterSettings().overrideRegion
+                val query = filterSettings.query
+                val overrideRegion = filterSettings.overrideRegion
 
                 FilterSettings(query = query, isTyping = false, overrideRegion = overrideRegion).also {
                     filterSubject.onNext(it)
@@ -628,7 +629,7 @@ class SearchVM : AndroidViewModel {
             }
             Action.ResetLocation -> resetLocation()
             Action.Refresh -> {
-                searchStateSubject.onNext(SearchState.ActiveSearch("", true, getFilterSettings().overrideRegion))
+                searchStateSubject.onNext(SearchState.ActiveSearch("", true, filterSettings.overrideRegion))
             }
             Action.Search -> searchStateSubject.onNext(SearchState.Landing("", true))
             Action.Dismiss -> searchStateSubject.onNext(SearchState.Landing("", true))
@@ -681,12 +682,12 @@ class SearchVM : AndroidViewModel {
                     )
                 )
 
-                searchStateSubject.onNext(SearchState.ActiveSearch("", true, getFilterSettings().overrideRegion))
+                searchStateSubject.onNext(SearchState.ActiveSearch("", true, filterSettings.overrideRegion))
 
                 podSelectionSubject.onNext(
                     ProductNavigationFragment.Product.Strain(
                         action.pod.strainId,
-                        data = settings
+                        filterParameters = settings
                     )
                 )
             }
@@ -729,7 +730,7 @@ class SearchVM : AndroidViewModel {
                     podSelectionSubject.onNext(
                         ProductNavigationFragment.Product.Strain(
                             action.pod.strainId,
-                            data = this
+                            filterParameters = this
                         )
                     )
                 }
@@ -794,7 +795,7 @@ class SearchVM : AndroidViewModel {
                 // user replays its last record, so this returns once that record is delivered.
                 // With no active user it blocks the computation thread.
                 val record = user.blockingLatest().firstOrNull()
-                record?.isoCode?.let { isoCode ->
+                record?.locationIsoName?.let { isoCode ->
                     analytics.track(AnalyticEvent.viewAllInRegion(isoCode))
                 }
             }
@@ -806,9 +807,11 @@ class SearchVM : AndroidViewModel {
      * rethrown. Each call is scheduled on its own, so two quick dispatches may run on different
      * computation threads.
      */
+    fun handleAction(action: Action) = dispatch(action)
+
     fun dispatch(action: Action) {
         Timber.i("[S2vm] handle action : $action")
-        Completable.fromAction { handleAction(action) }
+        Completable.fromAction { processAction(action) }
             .subscribeOn(Schedulers.computation())
             .doOnError { throwable ->
                 bugsnagClient.notify(throwable)
@@ -829,7 +832,7 @@ class SearchVM : AndroidViewModel {
             .subscribeOn(Schedulers.io())
             .flatMap { record ->
                 bugsnagClient.leaveBreadcrumb("[SearchVM] resetLocation")
-                apiService.clearSearchLocation(record.uuid).map { record.uuid to it }
+                apiService.clearSearchLocation(record.bearerToken).map { record.uuid to it }
             }.subscribe(
                 { (uuid, location) ->
                     analytics.track(AnalyticEvent.changeLocation(true))
@@ -926,7 +929,7 @@ class SearchVM : AndroidViewModel {
             .flatMap { record ->
                 bugsnagClient.leaveBreadcrumb("[SearchVM] attemptToUpdateLocation")
                 apiService.updateSearchLocation(
-                    record.uuid,
+                    record.bearerToken,
                     LocationOverrideUpdateRequest(zip, locationQuery)
                 )
                     .map {
@@ -998,36 +1001,37 @@ class SearchVM : AndroidViewModel {
         return Result.Pod(
             info.strain.id,
             info.strain.name,
-            info.brand.name,
-            info.strain.classification,
-            info.brand.logo,
-            info.strain.ratingAvg,
-            info.strain.ratingCount,
+            info.brandResults.name,
+            info.strain.strainClassification,
+            info.brandResults.logoUrl,
+            info.strain.averageRating,
+            info.strain.numRatings,
             info.strain.brandId,
             info.strain.potency ?: Potency.MILD,
-            info.favorite != null
+            info.favorited != null
         )
     }
 
-    fun getFilterSettings() = filterSubject.value!!
+    val filterSettings: FilterSettings
+        get() = filterSubject.value!!
 
     /**
      * Emits the busy flag and error of location updates. It is backed by a PublishSubject, so a
      * subscriber only sees states sent after it subscribed.
      */
-    fun getSearchStateFlowable() = locationNetworkingStateFlowable
+    val locationNetworkingFlowable: Flowable<LocationNetworkingState>
+        get() = locationNetworkingStateFlowable
 
-    fun getPodSelectionFlowable() = podSelectionFlowable
 
     /**
      * Offline emits error placeholders. Online emits loading placeholders, then the results. An
      * empty response is dropped, so the loading row stays. Each call builds a new cold stream, and
      * every subscription sends its own request.
      */
-    fun getPopularPodsFlowable(): Flowable<Pair<List<Result.Pod>, String?>> {
+    val popularPodsFlowable: Flowable<Pair<List<Result.Pod>, String?>> get() {
         return Flowable.combineLatest(
             connectedState,
-            user.map { record -> Pair(record.isoCode.orEmpty(), record.locationName) }.distinctUntilChanged(),
+            user.map { record -> Pair(record.locationIsoName.orEmpty(), record.searchDisplayLocation) }.distinctUntilChanged(),
             BiFunction { isConnected: Boolean, location: Pair<String, String?> ->
                 Triple(isConnected, location.first, location.second)
             }
@@ -1036,8 +1040,9 @@ class SearchVM : AndroidViewModel {
                 Flowable.just(Pair(error(), locationName))
             } else {
                 bugsnagClient.leaveBreadcrumb("[SearchVM] popularPodsThisMonth")
-                apiService.getPopularPodsInState(isoCode, locationName ?: "")
+                apiService.getPopularPodsInState(bearerToken(), isoCode)
                     .toFlowable()
+                    .map { it.results.orEmpty() }
                     .filter { it.isNotEmpty() }
                     .map { pods -> Pair(pods.map { Result.fromResponse(it) }, locationName) }
                     .startWithItem(Pair(loading(), locationName))
@@ -1049,11 +1054,11 @@ class SearchVM : AndroidViewModel {
     /**
      * Like the popular pods stream, plus isLocationOverridden carried through every emission.
      */
-    fun getRecommendedPodsFlowable(): Flowable<Triple<List<Result.Pod>, String?, Boolean>> {
+    val recommendedPodsFlowable: Flowable<Triple<List<Result.Pod>, String?, Boolean>> get() {
         return Flowable.combineLatest(
             connectedState,
             user.map { record ->
-                Triple(record.isoCode.orEmpty(), record.locationName, record.isLocationOverridden)
+                Triple(record.locationIsoName.orEmpty(), record.searchDisplayLocation, record.locationIsOverridden)
             }.distinctUntilChanged(),
             BiFunction { isConnected: Boolean, location: Triple<String, String?, Boolean> ->
                 Pair(isConnected, location)
@@ -1063,8 +1068,9 @@ class SearchVM : AndroidViewModel {
                 Flowable.just(Triple(error(), location.second, location.third))
             } else {
                 bugsnagClient.leaveBreadcrumb("[SearchVM] recommendedPods")
-                apiService.getRecommendedPods(location.first, location.second ?: "", limit = 6)
+                apiService.getRecommendedPods(bearerToken(), location.first, pageSize = 6)
                     .toFlowable()
+                    .map { it.results.orEmpty() }
                     .filter { it.isNotEmpty() }
                     .map { pods ->
                         Triple(pods.map { Result.fromResponse(it) }, location.second, location.third)
@@ -1084,7 +1090,7 @@ class SearchVM : AndroidViewModel {
     ): Flowable<Pair<List<Result.Pod>, String?>> {
         return Flowable.combineLatest(
             connectedState,
-            user.map { record -> Pair(record.isoCode.orEmpty(), record.locationName) }.distinctUntilChanged(),
+            user.map { record -> Pair(record.locationIsoName.orEmpty(), record.searchDisplayLocation) }.distinctUntilChanged(),
             BiFunction { isConnected: Boolean, location: Pair<String, String?> ->
                 Triple(isConnected, location.first, location.second)
             }
@@ -1093,15 +1099,16 @@ class SearchVM : AndroidViewModel {
                 Flowable.just(Pair(error(), locationName))
             } else {
                 bugsnagClient.leaveBreadcrumb("[SearchVM] buildCarouselFlowable")
-                apiService.getCarousel(
-                    isoCode,
+                apiService.fetchPods(
+                    bearerToken(),
                     listOf(type),
+                    state = isoCode,
                     sort = SearchPagingSource.SortOption.RANDOM.name,
-                    limit = 6
+                    pageSize = 6
                 )
                     .toFlowable()
-                    .filter { it.items.isNotEmpty() }
-                    .map { response -> Pair(response.items.map { Result.fromResponse(it) }, locationName) }
+                    .filter { !it.results.isNullOrEmpty() }
+                    .map { response -> Pair(response.results.orEmpty().map { Result.fromResponse(it) }, locationName) }
                     .startWithItem(Pair(loading(), locationName))
                     .onErrorReturnItem(Pair(error(), locationName))
             }

@@ -9,9 +9,9 @@ import io.reactivex.rxjava3.functions.Function
  */
 class ToSuggestionsPair constructor(private val query: Triple<*, String, Boolean>) : Function<PaginatedResponse<PodResponse>, Triple<List<SearchVM.Result.Pod>, String, Boolean>> {
     override fun apply(response: PaginatedResponse<PodResponse>): Triple<List<SearchVM.Result.Pod>, String, Boolean> {
-        val pods = response.results
+        val pods = response.results.orEmpty()
         // Each pod keeps the response order; an empty page yields an empty list with the query
         // parts.
-        return Triple(pods.map { item -> SearchVM.Result.PodFactory.create(item) }, query.second, query.third)
+        return Triple(pods.map { item -> SearchVM.Result.fromResponse(item) }, query.second, query.third)
     }
 }

@@ -9,8 +9,8 @@ import io.reactivex.rxjava3.functions.Function
  */
 class ToSuggestionsWithQuery2 constructor(private val query: String) : Function<PaginatedResponse<PodResponse>, Pair<List<SearchVM.Result.Pod>, String>> {
     override fun apply(response: PaginatedResponse<PodResponse>): Pair<List<SearchVM.Result.Pod>, String> {
-        val pods = response.results
+        val pods = response.results.orEmpty()
         // Pods keep the response order; an empty page gives an empty list.
-        return Pair(pods.map { item -> SearchVM.Result.PodFactory.create(item) }, query)
+        return Pair(pods.map { item -> SearchVM.Result.fromResponse(item) }, query)
     }
 }

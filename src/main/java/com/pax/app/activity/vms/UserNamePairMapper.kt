@@ -8,6 +8,6 @@ import io.reactivex.rxjava3.functions.Function
  */
 object UserNamePairMapper : Function<UserRecord, Pair<String, String>> {
     override fun apply(user: UserRecord): Pair<String, String> {
-        return Pair(user.bearerToken, user.locationIsoName)
+        return Pair(user.bearerToken, user.locationIsoName.orEmpty())
     }
 }

@@ -8,5 +8,5 @@ import io.reactivex.rxjava3.functions.Function
  */
 object UserToNameAndEnabled : Function<UserRecord, Triple<String, String, Boolean>> {
     override fun apply(user: UserRecord): Triple<String, String, Boolean> =
-        Triple(user.bearerToken, user.locationIsoName, user.isAnonymous)
+        Triple(user.bearerToken, user.locationIsoName.orEmpty(), user.isAnonymous)
 }
