@@ -187,8 +187,10 @@ open class AnalyticEvent(
         }
 
         sealed class Search(action: String, attributes: Map<String, Any?>) : AnalyticEvent("search", attributes + ("action" to action)) {
-            class Load(filter: Any?, ids: List<String>, message: String?) : Search("load", mapOf("filter" to filter?.toString(), "ids" to ids, "message" to message))
-            class LoadNoResults(filter: Any?, message: String?) : Search("load_no_results", mapOf("filter" to filter?.toString(), "message" to message))
+            class Load(filter: Any?, ids: List<String> = emptyList(), message: String? = null, isSuggested: Boolean = false, locationIso: String? = null, isRecent: Boolean = false) :
+                Search("load", mapOf("filter" to filter?.toString(), "ids" to ids, "message" to message, "is_suggested" to isSuggested, "location_iso" to locationIso, "is_recent" to isRecent))
+            class LoadNoResults(filter: Any?, message: String? = null, isSuggested: Boolean = false, locationIso: String? = null) :
+                Search("load_no_results", mapOf("filter" to filter?.toString(), "message" to message, "is_suggested" to isSuggested, "location_iso" to locationIso))
             class Results(filter: Any?, ids: List<String>) : Search("results", mapOf("filter" to filter?.toString(), "ids" to ids))
             class NoResults(filter: Any?) : Search("no_results", mapOf("filter" to filter?.toString()))
             class Suggestion(filter: Any?, clickOffset: Any?, locationIso: String?, isSuggested: Boolean) :

@@ -385,7 +385,7 @@ class AuthViewModel(application: Application,
                 .filter { it.firstOrNull()?.seen != true }
                 .flatMap { apiService.getAnnouncementState(token, code).toFlowable() }
                 .subscribe({ state ->
-                    if (state.isViewed) {
+                    if (state.viewed) {
                         // The same instant fills both date fields of the record.
                         Date().apply {
                             announcementDao.insert(AnnouncementRecord(code, true, this, this)).subscribe()
@@ -445,11 +445,11 @@ class AuthViewModel(application: Application,
                     val token = "Bearer ${response.token}"
                     when (initialState) {
                         is SignupAccessState -> {
-                            analytics.onEventReceived(AnalyticEvent.signUp(AnalyticEvent.SignUpEvent.SignupSuccess(userId, Date())))
+                            analytics.onEventReceived(AnalyticEvent.signUp(AnalyticEvent.Factory.SignUpEvent.SignupSuccess(userId, Date())))
                             analytics.onEventReceived(AnalyticsEvent.AuthSignUpEvent)
                         }
                         is LoginAccessState -> {
-                            analytics.onEventReceived(AnalyticEvent.login(AnalyticEvent.LoginEvent.LoginSuccess(userId, Date())))
+                            analytics.onEventReceived(AnalyticEvent.login(AnalyticEvent.Factory.LoginEvent.LoginSuccess(userId, Date())))
                             analytics.onEventReceived(AnalyticsEvent.AuthLoginEvent)
                             // Only login pulls favorites, reviews, usage and announcements. Signup
                             // does not call this.
@@ -531,7 +531,7 @@ class AuthViewModel(application: Application,
                     subject.onNext(newState as T)
                     when (newState) {
                         is SignupAccessState -> {
-                            analytics.onEventReceived(AnalyticEvent.signUp(AnalyticEvent.SignUpEvent.SignupError(
+                            analytics.onEventReceived(AnalyticEvent.signUp(AnalyticEvent.Factory.SignUpEvent.SignupError(
                                 errorCode,
                                 userId,
                                 Date()
@@ -540,7 +540,7 @@ class AuthViewModel(application: Application,
                         is LoginAccessState -> {
                             analytics.onEventReceived(
                                 AnalyticEvent.login(
-                                    AnalyticEvent.LoginEvent.LoginError(
+                                    AnalyticEvent.Factory.LoginEvent.LoginError(
                                         errorCode,
                                         userId,
                                         Date()

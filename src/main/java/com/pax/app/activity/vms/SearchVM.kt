@@ -836,9 +836,9 @@ class SearchVM : AndroidViewModel {
             }.subscribe(
                 { (uuid, location) ->
                     analytics.track(AnalyticEvent.changeLocation(true))
-                    userDao.updateLocation(
-                        uuid, location.region.toString(),
-                        location.city, location.isoCode,
+                    userDao.updateDetails(
+                        uuid, location.region?.name,
+                        location.isoCode, location.locationQuery,
                         location.displayName,
                         location.isOverridden
                     )
@@ -938,11 +938,11 @@ class SearchVM : AndroidViewModel {
             }.subscribe(
                 { (uuid, location) ->
                     analytics.track(AnalyticEvent.changeLocation(false))
-                    userDao.updateLocation(
+                    userDao.updateDetails(
                         uuid,
-                        location.region.toString(),
-                        location.city,
+                        location.region?.name,
                         location.isoCode,
+                        location.locationQuery,
                         location.displayName,
                         location.isOverridden
                     )
@@ -1134,7 +1134,7 @@ class SearchVM : AndroidViewModel {
         val stateName: String? = ""
     ) : Parcelable {
         fun chipCount(): Int {
-            return getChips().size
+            return chips.size
         }
 
         /**
@@ -1153,7 +1153,7 @@ class SearchVM : AndroidViewModel {
          * Chip order is brand, strain types, effects, potencies, location. A brand, two strain
          * types and a state name give 4 chips. Query, sort and overrideRegion never make chips.
          */
-        fun getChips(): List<FilterChip> {
+        val chips: List<FilterChip> get() {
             val chips = mutableListOf<FilterChip>()
 
             brand?.let {

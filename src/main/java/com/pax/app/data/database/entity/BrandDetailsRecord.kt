@@ -16,8 +16,7 @@ data class BrandDetailsRecord (
     val states: List<State>,
 ) {
     /**
-     * name becomes cityName and description becomes coaUrl. A null logoUrl becomes an empty
-     * string, while a null city passes through as null.
+     * A null logoUrl becomes an empty string, while a null city passes through as null.
      */
     fun toBrandData(): BrandData {
         return BrandData(
@@ -25,8 +24,8 @@ data class BrandDetailsRecord (
             logoUrl ?: "",
             city,
             states,
-            cityName = name,
-            coaUrl = description
+            name = name,
+            description = description
         )
     }
 

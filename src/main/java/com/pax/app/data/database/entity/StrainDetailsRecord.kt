@@ -63,11 +63,11 @@ data class StrainDetailsRecord(
      * lastSynced are not carried into PodData.
      */
     fun toPodData(brandDetails: BrandDetailsRecord): PodData {
-        // Field names change on the way out: id becomes recordId, name becomes title, and
-        // effectData becomes effects.
+        // flavorTemperature and vaporTemperature become bestFlavorTemperature and
+        // bestEffectTemperature.
         return PodData(
-            recordId = id,
-            title = name,
+            id = id,
+            name = name,
             description = description,
             logoUrl = logoUrl,
             strainClassification = strainClassification,
@@ -79,8 +79,8 @@ data class StrainDetailsRecord(
             cbdPercentMax = cbdPercentMax,
             terpenePercent = terpenePercent,
             recommendedTemperature = recommendedTemperature,
-            flavorTemperature = flavorTemperature,
-            vaporTemperature = vaporTemperature,
+            bestFlavorTemperature = flavorTemperature,
+            bestEffectTemperature = vaporTemperature,
             maxTemperature = maxTemperature,
             desiredEffects = desiredEffects,
             geoState = geoState,
@@ -93,7 +93,7 @@ data class StrainDetailsRecord(
             potency = potency,
             highTerpene = highTerpene,
             spectrumScore = spectrumScore,
-            effects = effectData
+            effectData = effectData
         )
     }
 }
