@@ -22,6 +22,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import timber.log.Timber
 
+typealias BluetoothVM = BluetoothViewModel
+
 class BluetoothViewModel(
     application: Application,
     private val bluetoothHelper: BluetoothPermissionGate,

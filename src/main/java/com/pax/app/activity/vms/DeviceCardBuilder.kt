@@ -5,7 +5,6 @@ import com.pax.app.activity.vms.DeviceViewModel.DeviceState.Connected.ConnectedE
 import com.pax.app.activity.vms.DeviceViewModel.DeviceState.Connected.ConnectedEraPro
 import com.pax.app.activity.vms.DeviceViewModel.DeviceState.Connected.ConnectedPax3
 import com.pax.app.activity.vms.DeviceViewModel.ViewEvent
-import com.pax.app.extensions.scaleIntToRange
 import com.pax.app.widgets.drawer.state.DeviceState
 import io.reactivex.rxjava3.functions.BiFunction
 
@@ -24,26 +23,22 @@ internal object DeviceCardBuilder : BiFunction<Connected, ViewEvent, DeviceState
             is ConnectedPax3 -> {
                 // Amplitude arrives on a 0..128 scale and is mapped onto 0..100. A missing
                 // amplitude is passed in as 0.
-                val hapticsVal = scaleIntToRange(
-                    value = deviceInfo.state.haptics?.masterAmplitude?.toInt() ?: 0,
-                    fromRange = 0..128,
-                    toRange = 0..100
-                )
-                DeviceState.Pax3State(
+                val hapticsVal = (deviceInfo.state.haptics?.masterAmplitude?.toInt() ?: 0) * 100 / 128
+                DeviceState.PAX3(
                     brightness = deviceInfo.state.brightness ?: 0,
                     haptics = hapticsVal,
-                    animation = deviceInfo.state.animationType,
-                    color = deviceInfo.state.colorScheme,
+                    gameMode = deviceInfo.state.gameMode,
+                    colorMode = deviceInfo.state.colorTheme,
                     firmwareVersion = deviceInfo.state.firmwareVersion?.toString() ?: "",
                     serialNumber = deviceInfo.state.serialNumber
                 )
             }
 
             is ConnectedEra -> {
-                DeviceState.EraState(
+                DeviceState.Era(
                     brightness = deviceInfo.state.brightness ?: 0,
-                    selectedMode = deviceInfo.state.gameMode,
-                    selectedColor = deviceInfo.state.colorMode,
+                    gameMode = deviceInfo.state.gameMode,
+                    colorMode = deviceInfo.state.colorTheme,
                     firmwareVersion = deviceInfo.state.firmwareVersion?.toString() ?: "",
                     serialNumber = deviceInfo.state.serialNumber
                 )
@@ -51,11 +46,11 @@ internal object DeviceCardBuilder : BiFunction<Connected, ViewEvent, DeviceState
 
             is ConnectedEraPro -> {
                 // Null haptics becomes level 0 here, with no rescaling, unlike the Pax3 branch.
-                DeviceState.InternalState(
+                DeviceState.Internal(
                     brightness = deviceInfo.state.brightness ?: 0,
-                    currentLevel = deviceInfo.state.haptics ?: 0,
-                    serialNumber = deviceInfo.state.firmwareVersion?.toString() ?: "",
-                    versionNumber = deviceInfo.state.serialNumber
+                    haptics = deviceInfo.state.hapticsAmplitude ?: 0,
+                    firmwareVersion = deviceInfo.state.firmwareVersion?.toString() ?: "",
+                    serialNumber = deviceInfo.state.serialNumber
                 )
             }
         }

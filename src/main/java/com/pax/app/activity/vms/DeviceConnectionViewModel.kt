@@ -53,6 +53,8 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
+typealias DeviceConnectionVM = DeviceConnectionViewModel
+
 class DeviceConnectionViewModel(
     application: Application,
     private val deviceManager: DeviceManager,
@@ -244,6 +246,8 @@ class DeviceConnectionViewModel(
 
     val deviceInfoList: ConnectableFlowable<List<DeviceInformation>>
         get() = deviceInfoLazy
+
+    val knownDevices: Flowable<List<DeviceInformation>> get() = deviceInfoList
 
     init {
         deviceManager.addDelegate(this, emitHistory = true)

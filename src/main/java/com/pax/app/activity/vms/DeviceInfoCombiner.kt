@@ -4,7 +4,7 @@ import com.pax.app.activity.vms.DeviceViewModel.DeviceState.Connected
 import com.pax.app.activity.vms.DeviceViewModel.DeviceState.Connected.ConnectedPax3
 import com.pax.app.activity.vms.DeviceViewModel.NotificationItem
 import com.pax.app.activity.vms.DeviceViewModel.ViewEvent
-import com.pax.app.extensions.isCharging
+import com.pax.peace.models.ChargeStatus
 import com.pax.app.widgets.drawer.state.HeaderViewModel
 import io.reactivex.rxjava3.functions.Function3
 
@@ -26,13 +26,13 @@ internal object DeviceInfoCombiner : Function3<Connected, ViewEvent, List<Notifi
         // Null battery, charging and lock values default to 0 or false. lowSoc can be true only
         // for ConnectedPax3, and isUpdateAvailable is true whenever any notification is present.
         return HeaderViewModel(
-            deviceName = device.paxDevice.name,
-            batteryLevel = device.paxDevice.batteryLevel ?: 0,
-            deviceCharging = device.paxDevice.isCharging() ?: false,
-            locked = device.paxDevice.locked ?: false,
-            lowSoc = (device is ConnectedPax3 && device.state.lowSoc == true),
-            serialNumber = device.paxDevice.serialNumber,
-            isUpdateAvailable = notifications.isNotEmpty()
+            title = device.paxDevice.name,
+            batteryLevel = device.paxDevice.battery ?: 0,
+            isCharging = device.paxDevice.chargeStatus == ChargeStatus.CHARGING,
+            isLocked = device.paxDevice.isLocked ?: false,
+            isLowSoc = (device is ConnectedPax3 && device.state.inLowSoc == true),
+            notifications = notifications.isNotEmpty(),
+            deviceSerialNumber = device.paxDevice.serialNumber
         )
     }
 }

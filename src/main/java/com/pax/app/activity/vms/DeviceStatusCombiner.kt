@@ -6,7 +6,7 @@ import com.pax.app.activity.vms.DeviceViewModel.DeviceState.Connected.ConnectedP
 import com.pax.app.activity.vms.DeviceViewModel.DeviceState.Disconnected
 import com.pax.app.activity.vms.DeviceViewModel.DeviceState.NoDevice
 import com.pax.app.data.database.entity.FullCurrentPodInfo
-import com.pax.peace.extensions.exhaustive
+import com.pax.peace.util.exhaustive
 import com.pax.peace.models.DeviceStatus
 import io.reactivex.rxjava3.functions.Function3
 
@@ -31,24 +31,24 @@ internal object DeviceStatusCombiner : Function3<List<FullCurrentPodInfo>, Devic
         // ConnectedPax3 must come before the general Connected branch. Otherwise Connected would
         // catch it first and the Pax3 status rules would never run.
         return when (dev) {
-            NoDevice -> DeviceViewModel.BannerAction.Close
-            is Disconnected -> DeviceViewModel.BannerAction.Close
+            NoDevice -> DeviceViewModel.BannerAction.PaxLogo
+            is Disconnected -> DeviceViewModel.BannerAction.PaxLogo
             is ConnectedPax3 -> when {
                 // The lock check comes before every status check, so a locked device opens the
                 // banner whatever its status.
-                dev.state.locked == true -> DeviceViewModel.BannerAction.Open
-                dev.state.status == DeviceStatus.HEATING -> DeviceViewModel.BannerAction.Hide
-                dev.state.status == DeviceStatus.MOTION_SENSE_STANDBY -> DeviceViewModel.BannerAction.Show
+                dev.state.isLocked == true -> DeviceViewModel.BannerAction.Open
+                dev.state.heatingState == DeviceStatus.HEATING -> DeviceViewModel.BannerAction.Hide
+                dev.state.heatingState == DeviceStatus.MOTION_SENSE_STANDBY -> DeviceViewModel.BannerAction.Show
                 // READY and every status not listed both map to Dismiss.
-                dev.state.status == DeviceStatus.READY -> DeviceViewModel.BannerAction.Dismiss
+                dev.state.heatingState == DeviceStatus.READY -> DeviceViewModel.BannerAction.Dismiss
                 else -> DeviceViewModel.BannerAction.Dismiss
             }
             is Connected -> when {
                 // Lock takes precedence over the brand icon. A null or blank logoUrl falls through
-                // to Close.
-                dev.paxDevice.locked == true -> DeviceViewModel.BannerAction.Open
+                // to PaxLogo.
+                dev.paxDevice.isLocked == true -> DeviceViewModel.BannerAction.Open
                 !logoUrl.isNullOrBlank() -> DeviceViewModel.BannerAction.BrandIcon(logoUrl)
-                else -> DeviceViewModel.BannerAction.Close
+                else -> DeviceViewModel.BannerAction.PaxLogo
             }
         }.exhaustive
     }

@@ -5,8 +5,8 @@ import com.pax.app.activity.vms.DeviceViewModel.DeviceState.Connected
 import com.pax.app.activity.vms.DeviceViewModel.ViewEvent
 import com.pax.app.data.database.entity.FullCurrentPodInfo
 import com.pax.app.widgets.drawer.state.ControlState
-import com.pax.peace.devices.getModel
-import com.pax.peace.models.SessionEvent
+import com.pax.peace.devices.model
+import com.pax.peace.models.SessionState
 import io.reactivex.rxjava3.functions.Function3
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -35,28 +35,28 @@ internal object DrawerItemCombiner : Function3<Connected, ViewEvent, List<FullCu
             ?.strainClassification
         // A null sessionEvent is handled exactly like NoEvent and yields NotActive.
         return when (val sessionEvent = device.sessionEvent) {
-            null, is SessionEvent.NoEvent -> ControlState.NotActive(
+            null, is SessionState.NoEvent -> ControlState.NotActive(
                 titleResId = titleId,
-                isEraPro = device is Connected.ConnectedEraPro,
-                deviceModel = getModel(device.paxDevice)
+                showDoseControlInfoDialog = device is Connected.ConnectedEraPro,
+                m = device.paxDevice.model
             )
-            is SessionEvent.DoseTimed -> {
-                val timeSinceLastDose = Date().time - sessionEvent.timestamp.time
-                // convert truncates toward zero. Example: durationSeconds 300 and a dose 120500 ms
-                // ago give 300 - 120 = 180. Once more than durationSeconds have passed, the result
+            is SessionState.DoseTimed -> {
+                val timeSinceLastDose = Date().time - sessionEvent.date.time
+                // convert truncates toward zero. Example: remaining 300 and a dose 120500 ms
+                // ago give 300 - 120 = 180. Once more than remaining seconds have passed, the result
                 // goes below zero.
-                val lockoutDuration = sessionEvent.durationSeconds - TimeUnit.SECONDS.convert(
+                val lockoutDuration = sessionEvent.remaining - TimeUnit.SECONDS.convert(
                     timeSinceLastDose,
                     TimeUnit.MILLISECONDS
                 )
                 ControlState.Lockout(
-                    remainingTime = lockoutDuration,
-                    deviceModel = getModel(device.paxDevice)
+                    duration = lockoutDuration,
+                    m = device.paxDevice.model
                 )
             }
-            is SessionEvent.DoseStarted -> ControlState.Active(
-                deviceModel = getModel(device.paxDevice),
-                classification = podClassification,
+            is SessionState.DoseStarted -> ControlState.Active(
+                m = device.paxDevice.model,
+                strainClassification = podClassification,
                 progress = sessionEvent.progress
             )
         }

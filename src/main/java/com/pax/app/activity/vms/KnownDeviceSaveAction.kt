@@ -1,9 +1,9 @@
 package com.pax.app.activity.vms
 
 import com.pax.app.activity.vms.DeviceViewModel.PropertyChangeHandler
-import com.pax.app.data.database.mapper.toEntity
+import com.pax.app.data.database.Converters
 import com.pax.app.data.model.KnownDevice
-import com.pax.app.activity.vms.Action
+import io.reactivex.rxjava3.functions.Action
 
 internal class KnownDeviceSaveAction(
     private val knownDevice: KnownDevice,
@@ -16,6 +16,6 @@ internal class KnownDeviceSaveAction(
      */
     override fun run() {
         handler.viewModel.getKnownDeviceDao()
-            .insert(toEntity(knownDevice))
+            .insert(Converters.knownDeviceToRecord(knownDevice))
     }
 }

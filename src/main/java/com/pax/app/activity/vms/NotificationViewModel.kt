@@ -63,6 +63,8 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.KProperty
 
+typealias NotificationsVM = NotificationViewModel
+
 class NotificationViewModel(
     application: Application,
     private val deviceManager: DeviceManager,

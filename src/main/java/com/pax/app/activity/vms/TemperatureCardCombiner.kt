@@ -5,13 +5,13 @@ import com.pax.app.activity.vms.DeviceViewModel.ViewEvent
 import com.pax.app.data.database.entity.UserRecord
 import com.pax.app.data.model.Temperature
 import com.pax.app.extensions.toTemperature
-import com.pax.app.widgets.drawer.state.TemperatureDetails
-import com.pax.peace.devices.getModel
+import com.pax.app.widgets.drawer.state.TemperatureDetailsViewModel
+import com.pax.peace.devices.model
 import io.reactivex.rxjava3.functions.Function3
 
-internal object TemperatureCardCombiner : Function3<UserRecord, Connected, ViewEvent, TemperatureDetails> {
+internal object TemperatureCardCombiner : Function3<UserRecord, Connected, ViewEvent, TemperatureDetailsViewModel> {
 
-    override fun apply(t1: UserRecord, t2: Connected, t3: ViewEvent): TemperatureDetails {
+    override fun apply(t1: UserRecord, t2: Connected, t3: ViewEvent): TemperatureDetailsViewModel {
         return createTemperatureItem(t1, t2, t3)
     }
 
@@ -19,16 +19,16 @@ internal object TemperatureCardCombiner : Function3<UserRecord, Connected, ViewE
         user: UserRecord,
         device: Connected,
         event: ViewEvent
-    ): TemperatureDetails {
+    ): TemperatureDetailsViewModel {
         // A null rawTemperature skips the conversion and leaves currentTemperature null.
         val currentTemperature: Temperature? = device.paxDevice
-            .rawTemperature
-            ?.let { toTemperature(it, getModel(device.paxDevice), user.temperatureUnit) }
+            .heaterSetPoint
+            ?.toTemperature(device.paxDevice.model, user.temperatureUnit)
         // When there is no reading, isOff is set and a zero in the user's unit fills in, so
         // basicTemperature is never null.
-        return TemperatureDetails(
-            isOff = currentTemperature == null,
-            basicTemperature = currentTemperature ?: user.temperatureUnit.createTemperature(0)
+        return TemperatureDetailsViewModel(
+            isMissing = currentTemperature == null,
+            temperature = currentTemperature ?: user.temperatureUnit.createTemperature(0)
         )
     }
 }
