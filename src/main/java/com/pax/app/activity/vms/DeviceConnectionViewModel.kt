@@ -18,7 +18,7 @@ import com.pax.app.data.database.entity.KnownDeviceData
 import com.pax.app.data.model.KnownDevice
 import com.pax.app.data.model.Region
 import com.pax.app.data.worker.DeviceWorkScheduler
-import com.pax.app.data.worker.DeviceWorkSchedulerImpl
+import com.pax.app.data.worker.WorkRequestScheduler
 import com.pax.app.extensions.defaultShellColor
 import com.pax.app.extensions.mapToKnownDevice
 import com.pax.app.devicelog2.SyncMapper
@@ -88,7 +88,7 @@ class DeviceConnectionViewModel(
                     Schedulers.io()
                 ),
                 BluetoothPermissionGate(),
-                DeviceWorkSchedulerImpl(),
+                WorkRequestScheduler(),
                 Schedulers.io(),
                 Schedulers.computation()
             )
@@ -128,10 +128,10 @@ class DeviceConnectionViewModel(
     // subjects
     private val selectionSubject: BehaviorSubject<DeviceSelection> = BehaviorSubject.create()
     /**
-     * Starts at Unknown so combineLatest has a device state from the first subscription.
+     * Starts at Idle so combineLatest has a device state from the first subscription.
      */
     private val deviceSubject: BehaviorSubject<DfuState> =
-        BehaviorSubject.createDefault(DfuState.Unknown)
+        BehaviorSubject.createDefault(DfuState.Idle)
 
     private val bluetoothSubject =
         BehaviorSubject.create<BluetoothPermissionGate.BluetoothState>()
@@ -440,8 +440,8 @@ class DeviceConnectionViewModel(
         deviceSubject.onNext(
             DfuState.DeviceFound(
                 model = paxDevice.getModel(),
-                scanError = scanResult,
-                isSessionDevice = isSessionPortDevice
+                rssi = scanResult,
+                isSelected = isSessionPortDevice
             )
         )
     }
@@ -503,7 +503,7 @@ class DeviceConnectionViewModel(
                     connectedDevice.device.getModel()
                 )
                 deviceSubject.onNext(
-                    DfuState.DeviceConnected(connectedDevice = connectedDevice, isSessionDevice = isSessionDevice)
+                    DfuState.DeviceConnected(connectedDevice = connectedDevice, isSelected = isSessionDevice)
                 )
 
                 analytics.onEventReceived(
@@ -557,11 +557,11 @@ class DeviceConnectionViewModel(
         notifiedDevices.add(device)
 
         deviceSubject.onNext(
-            DfuState.DfuDeviceFound(
-                device = device,
+            DfuState.DFUDeviceFound(
+                bluetoothDevice = device,
                 model = model,
-                color = model.defaultShellColor(),
-                details = firmwareDetails
+                shellColor = model.defaultShellColor(),
+                firmwareDetails = firmwareDetails
             )
         )
     }
@@ -582,7 +582,7 @@ class DeviceConnectionViewModel(
 
         Timber.d("Disconnected from ${paxDevice.name} [${paxDevice.getSerialNumber()}]")
         super.onDeviceConnected2(paxDevice)
-        deviceSubject.onNext(DfuState.Unknown)
+        deviceSubject.onNext(DfuState.Idle)
     }
 
     override fun onConnectionFailed(error: DeviceIdentityResult) {

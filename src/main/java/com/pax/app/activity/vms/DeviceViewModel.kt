@@ -7,6 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import com.bugsnag.android.Client
 import com.pax.app.activity.lifecycle.LogsExtractor
 import com.pax.app.analytics.AnalyticsTracker
+import com.pax.app.data.api.dto.ClientPlatform
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.Converters
 import com.pax.app.data.database.KnownDeviceDatabase
@@ -35,6 +36,7 @@ import com.pax.peace.devices.PAXDevice
 import com.pax.peace.devices.Pax3DeviceImpl
 import com.pax.peace.devices.PropertyListener
 import com.pax.peace.devices.model
+import com.pax.peace.devices.serialNumber
 import com.pax.peace.devices.shellColor
 import com.pax.peace.models.AnimationType
 import com.pax.peace.models.BrightnessCommand
@@ -56,6 +58,7 @@ import io.reactivex.rxjava3.functions.Predicate
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
+import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.KProperty
 import timber.log.Timber
@@ -356,7 +359,12 @@ class DeviceViewModel(
             .subscribe({
                 val serial = deviceManager.connectedDevice?.serialNumber ?: return@subscribe
                 val location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) ?: return@subscribe
-                deviceDao.updateLocation(serial, Pair(location.latitude, location.longitude))
+                val record = deviceDao.fetchDevice(serial).blockingFirst().firstOrNull() ?: return@subscribe
+                deviceDao.update(record.copy(
+                    lastKnownLocation = Pair(location.latitude, location.longitude),
+                    lastKnownLocationPlatform = ClientPlatform.ANDROID,
+                    lastKnownLocationTime = Date()
+                ))
             }, LogErrorConsumer)
     }
 

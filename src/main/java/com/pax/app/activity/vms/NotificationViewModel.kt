@@ -25,7 +25,7 @@ import com.pax.app.data.database.entity.StrainUsageDetailsRecord
 import com.pax.app.data.database.entity.UserRecord
 import com.pax.app.data.model.StrainClassification
 import com.pax.app.data.worker.DeviceWorkScheduler
-import com.pax.app.data.worker.DeviceWorkSchedulerImpl
+import com.pax.app.data.worker.WorkRequestScheduler
 import com.pax.app.util.ABTestManager
 import com.pax.app.util.BugsnagHolder
 import com.pax.app.util.ReminderNotifier
@@ -102,7 +102,7 @@ class NotificationViewModel(
         AnalyticsManager.getInstance(application),
         Schedulers.computation(),
         Schedulers.io(),
-        DeviceWorkSchedulerImpl(),
+        WorkRequestScheduler(),
         AccountsDatabase.getInstance(application).userDao(),
         PodsDatabase.getInstance(application).favoritedDao(),
         PodsDatabase.getInstance(application).reviewDao(),
