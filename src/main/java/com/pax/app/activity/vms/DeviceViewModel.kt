@@ -44,7 +44,6 @@ import com.pax.peace.models.ColorScheme
 import com.pax.peace.models.DevicePreset
 import com.pax.peace.models.Haptics
 import com.pax.peace.models.Intensity
-import com.pax.peace.models.Model
 import com.pax.peace.models.SessionState
 import com.pax.peace.models.ShellColor
 import io.reactivex.rxjava3.core.BackpressureStrategy
@@ -321,7 +320,10 @@ class DeviceViewModel(
                 polling = null
             }
             Action.Refresh -> device?.let { publish(it) }
-            Action.Disconnect -> deviceManager.stopScanning()
+            Action.Disconnect -> {
+                device?.let { deviceManager.requestConnection(it.device) }
+                deviceManager.stopScanning()
+            }
             Action.Dismiss -> events.onNext(ViewEvent.Dismiss)
             Action.CompleteOnboarding -> logStates.onNext(LogsExtractor.LogState.NoLogs)
             is Action.StartDose -> {
@@ -369,13 +371,7 @@ class DeviceViewModel(
     }
 
     private fun firmwareUpdateOf(device: ConnectedPaxDevice): NotificationItem.FirmwareUpdate? {
-        val mapping = firmwareUpdater.cachedMapping ?: return null
-        val details = when (device.model) {
-            Model.ERA -> mapping.era
-            Model.PAX3 -> mapping.pax3
-            Model.PAX35 -> mapping.pax35
-            Model.INTERNAL -> mapping.internal
-        }
+        val details = firmwareUpdater.latest(device.model) ?: return null
         val current = device.firmwareVersion ?: return null
         if (current.toString() == details.version.toString()) return null
         val provider = FirmwareUpdateDialogProvider(
@@ -393,6 +389,9 @@ class DeviceViewModel(
     private fun publish(device: ConnectedPaxDevice) = state.onNext(stateOf(device))
 
     override fun onDeviceConnected(connectedDevice: ConnectedPaxDevice) {
+        disposables.add(userUtil.currentUserFlow.firstElement().subscribe({
+            firmwareUpdater.checkForUpdates(it.bearerToken, connectedDevice.model, connectedDevice.serialNumber)
+        }, LogErrorConsumer))
         handler?.let { connectedDevice.removeListener(it) }
         handler = PropertyChangeHandler(this, connectedDevice).also { connectedDevice.addListener(it) }
         publish(connectedDevice)
