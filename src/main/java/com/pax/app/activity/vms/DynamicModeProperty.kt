@@ -1,8 +1,8 @@
 package com.pax.app.activity.vms
 
-import com.pax.peace.devices.ConfigurableHeaterDevice
+import com.pax.peace.devices.Pax3DeviceImpl
 
 /**
- * Unbound reference; read with dynamicModeProperty.get(device) for any ConfigurableHeaterDevice.
+ * Unbound reference; read with dynamicModeProperty.get(device) for any Pax3DeviceImpl.
  */
-internal val dynamicModeProperty = ConfigurableHeaterDevice::dynamicMode
+internal val dynamicModeProperty = Pax3DeviceImpl::dynamicMode

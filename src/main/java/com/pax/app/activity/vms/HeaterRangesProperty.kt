@@ -1,9 +1,9 @@
 package com.pax.app.activity.vms
 
-import com.pax.peace.devices.ConfigurableHeaterDevice
+import com.pax.peace.devices.Pax3DeviceImpl
 
 /**
- * Receiver is ConfigurableHeaterDevice, distinct from timedHeaterRangesProperty's
- * TimedHeaterDevice receiver.
+ * Receiver is Pax3DeviceImpl, distinct from timedHeaterRangesProperty's
+ * ConnectedPaxDevice receiver.
  */
-internal val heaterRangesProperty = ConfigurableHeaterDevice::heaterRanges
+internal val heaterRangesProperty = Pax3DeviceImpl::heaterRanges

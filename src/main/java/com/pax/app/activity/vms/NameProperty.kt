@@ -1,8 +1,8 @@
 package com.pax.app.activity.vms
 
-import com.pax.peace.devices.ConfigurableHeaterDevice
+import com.pax.peace.devices.Pax3DeviceImpl
 
 /**
- * Named deviceNameProperty, but it references ConfigurableHeaterDevice::name.
+ * Named deviceNameProperty, but it references Pax3DeviceImpl::name.
  */
-internal val deviceNameProperty = ConfigurableHeaterDevice::name
+internal val deviceNameProperty = Pax3DeviceImpl::name

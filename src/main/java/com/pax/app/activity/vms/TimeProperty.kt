@@ -4,6 +4,6 @@ import com.pax.peace.devices.DeviceSession
 
 /**
  * Receiver is DeviceSession; distinct from timedHeaterTimeProperty, which reads
- * TimedHeaterDevice::time.
+ * ConnectedPaxDevice::time.
  */
 internal val sessionTimeProperty = DeviceSession::time

@@ -1,9 +1,9 @@
 package com.pax.app.activity.vms
 
-import com.pax.peace.devices.TimedHeaterDevice
+import com.pax.peace.devices.ConnectedPaxDevice
 
 /**
- * Receiver is TimedHeaterDevice, distinct from heaterRangesProperty's ConfigurableHeaterDevice
+ * Receiver is ConnectedPaxDevice, distinct from heaterRangesProperty's Pax3DeviceImpl
  * receiver.
  */
-internal val timedHeaterRangesProperty = TimedHeaterDevice::heaterRanges
+internal val timedHeaterRangesProperty = ConnectedPaxDevice::heaterRanges

@@ -1,8 +1,8 @@
 package com.pax.app.activity.vms
 
-import com.pax.peace.devices.TimedHeaterDevice
+import com.pax.peace.devices.ConnectedPaxDevice
 
 /**
  * Reads the device's time, not DeviceSession::time referenced by sessionTimeProperty.
  */
-internal val timedHeaterTimeProperty = TimedHeaterDevice::time
+internal val timedHeaterTimeProperty = ConnectedPaxDevice::time
