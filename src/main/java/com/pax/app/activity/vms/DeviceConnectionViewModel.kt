@@ -186,7 +186,7 @@ class DeviceConnectionViewModel(
                                 bluetoothStatus = BluetoothPermissionGate.BluetoothState.READY,
                                 optInDataPrivacy = dr.shareData,
                                 isLowSoc = false,
-                                knownDevice = Converters.KnownDeviceMapper.recordToKnownDevice(kdd),
+                                knownDevice = Converters.recordToKnownDevice(kdd),
                                 lastConnection = dr.lastConnected,
                                 lastConnectionLabel = datePair,
                             )
@@ -253,7 +253,7 @@ class DeviceConnectionViewModel(
         deviceManager.addDelegate(this, emitHistory = true)
 
         // setup initial device session
-        selectionSubject.onNext(DeviceSelection(prefs.sessionId))
+        selectionSubject.onNext(DeviceSelection(prefs.getLastViewedSerialNumber()))
 
         // eagerly connect the DI list
         deviceInfoList.connect()
@@ -349,7 +349,7 @@ class DeviceConnectionViewModel(
                 when (action) {
                     Action.ResumeLastDevice -> {
                         val strategy =
-                            prefs.sessionId
+                            prefs.getLastViewedSerialNumber()
                                 ?.let {
                                     // startNewSession is false, so this scans only when nothing is
                                     // connected and the target differs, or when the same target
@@ -393,7 +393,7 @@ class DeviceConnectionViewModel(
             .subscribeOn(ioScheduler)
             .take(1)
             .subscribe { knownDevices ->
-                val activeDevice = prefs.sessionId
+                val activeDevice = prefs.getLastViewedSerialNumber()
                 val device = knownDevices.firstOrNull { it.serialNumber == deviceSerialNumber }
                 knownDeviceDao.deleteById(deviceSerialNumber)
 
@@ -436,7 +436,7 @@ class DeviceConnectionViewModel(
         super.onDeviceError(paxDevice, scanResult)
         // This is emitted as DeviceFound, which deviceInfoList filters out, so it reaches only
         // direct deviceState subscribers.
-        val isSessionPortDevice = prefs.sessionId == paxDevice.getSerialNumber()
+        val isSessionPortDevice = prefs.getLastViewedSerialNumber() == paxDevice.getSerialNumber()
         deviceSubject.onNext(
             DfuState.DeviceFound(
                 model = paxDevice.getModel(),
@@ -463,7 +463,7 @@ class DeviceConnectionViewModel(
                 (records
                     .firstOrNull()
                     ?.let {
-                        Converters.KnownDeviceMapper.recordToKnownDevice(it)
+                        Converters.recordToKnownDevice(it)
                             .updateWithPropertiesFrom(connectedDevice)
                     }
 
@@ -472,7 +472,7 @@ class DeviceConnectionViewModel(
                     ?: connectedDevice.device.mapToKnownDevice()
             }
             .subscribe { knownDevice ->
-                knownDeviceDao.insert(Converters.KnownDeviceMapper.knownDeviceToRecord(knownDevice))
+                knownDeviceDao.insert(Converters.knownDeviceToRecord(knownDevice))
 
                 // check to see if there are opt-in preferences on this device
                 deviceDao.getByKey(knownDevice.serialNumber)
@@ -483,8 +483,8 @@ class DeviceConnectionViewModel(
                             converter.createDeviceRecord(
                                 timestamp = 0,
                                 userId = 0,
-                                isPinned = prefs.isPinRequired,
-                                knownDevice = Converters.KnownDeviceMapper.knownDeviceToRecord(
+                                isPinned = prefs.isTrackUsage(),
+                                knownDevice = Converters.knownDeviceToRecord(
                                     knownDevice
                                 )
                             )
@@ -493,8 +493,8 @@ class DeviceConnectionViewModel(
 
                 // The device counts as the session device when it matches the stored session or
                 // when no session is stored yet.
-                val isSessionDevice = prefs.sessionId == connectedDevice.hardwareVersion2 ||
-                        prefs.sessionId == null
+                val isSessionDevice = prefs.getLastViewedSerialNumber() == connectedDevice.hardwareVersion2 ||
+                        prefs.getLastViewedSerialNumber() == null
 
                 // The selection is saved before DeviceConnected is emitted, so the combined list
                 // sees the new selection first.
@@ -663,7 +663,7 @@ class DeviceConnectionViewModel(
      * by distinctUntilChanged downstream.
      */
     private fun saveDeviceSelection(serial: String?, model: Model?) {
-        prefs.setRegion(serial)
+        prefs.setLastViewedSerialNumber(serial)
         prefs.setUserModel(model)
         selectionSubject.onNext(DeviceSelection(serial))
     }

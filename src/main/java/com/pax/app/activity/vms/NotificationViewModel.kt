@@ -357,7 +357,7 @@ class NotificationViewModel(
                     )
                 )
 
-                prefs.setAlarm420(action.enabled)
+                prefs.setAlarm420Enabled(action.enabled)
 
                 // The 420 reminder is scheduled or cancelled here, in addition to the stored
                 // preference.
@@ -379,7 +379,7 @@ class NotificationViewModel(
                     )
                 )
 
-                prefs.setEraSessionInfo(action.enabled)
+                prefs.setEraSessionInfoEnabled(action.enabled)
 
                 trackPreference(
                     PreferenceChanged.Type.CURRENT_POD,
@@ -393,7 +393,7 @@ class NotificationViewModel(
                     )
                 )
 
-                prefs.setFullyCharged(action.enabled)
+                prefs.setFullyChargedEnabled(action.enabled)
 
                 trackPreference(
                     PreferenceChanged.Type.FULLY_CHARGED,
@@ -407,7 +407,7 @@ class NotificationViewModel(
                     )
                 )
 
-                prefs.setLockDevice(action.enabled)
+                prefs.setLockDeviceEnabled(action.enabled)
 
                 trackPreference(
                     PreferenceChanged.Type.LOCK_DEVICE,
@@ -428,7 +428,7 @@ class NotificationViewModel(
                     workService.cancelBatteryCheck(getApplication<Application>(), null)
                 }
 
-                prefs.setLowBattery(action.enabled)
+                prefs.setLowBatteryEnabled(action.enabled)
 
                 trackPreference(
                     PreferenceChanged.Type.CHARGE_DEVICE,
@@ -442,7 +442,7 @@ class NotificationViewModel(
                     )
                 )
 
-                prefs.setOvenReady(action.enabled)
+                prefs.setPax3OvenReadyEnabled(action.enabled)
 
                 trackPreference(
                     PreferenceChanged.Type.OVEN_READY,
@@ -456,7 +456,7 @@ class NotificationViewModel(
                     )
                 )
 
-                prefs.setPodReview(action.enabled)
+                prefs.setPodReviewEnabled(action.enabled)
 
                 trackPreference(
                     PreferenceChanged.Type.REVIEW_POD,
@@ -585,7 +585,7 @@ class NotificationViewModel(
 
         when {
             // PAX 3 oven ready
-            device is Pax3Device && !currentDeviceSettingsState && deviceSettingsReady && prefs.pax3OvenReadyEnabled == true -> {
+            device is Pax3Device && !currentDeviceSettingsState && deviceSettingsReady && prefs.isPax3OvenReadyEnabled() -> {
 
                 val preset = device.preset()
 
@@ -608,7 +608,7 @@ class NotificationViewModel(
                 return AppNotification.Dismiss(666006)
             }
             // Era session info
-            (device is DeviceSession || device is InternalDeviceConnection) && prefs.eraSessionInfoEnabled == true && podInfo != null -> {
+            (device is DeviceSession || device is InternalDeviceConnection) && prefs.isEraSessionInfoEnabled() && podInfo != null -> {
 
                 // Era info needs both strain and brand details. If either list is empty, no
                 // notification is shown.
