@@ -207,7 +207,7 @@ class DeviceConnectionViewModel(
                 // deviceSerialNumber. It is null unless the state is DeviceConnected.
                 val currentDeviceSerialNumber =
                     (deviceState as? DfuState.DeviceConnected)
-                        ?.connectedDevice?.hardwareVersion2
+                        ?.connectedDevice?.getSerialNumber()
 
                 if (currentDeviceSerialNumber != null && lastViewedSerialNumber != null && lastViewedSerialNumber != currentDeviceSerialNumber) {
                     Timber.d("Transitioning from $currentDeviceSerialNumber --> to $lastViewedSerialNumber")
@@ -225,7 +225,7 @@ class DeviceConnectionViewModel(
                     // Pax3DeviceImpl supplies it. The same value is applied to every entry.
                     val isLowSoc =
                         (deviceState as? DfuState.DeviceConnected)?.connectedDevice
-                            ?.let { (it as? Pax3DeviceImpl)?.inLowSoc2 } == true
+                            ?.let { (it as? Pax3DeviceImpl)?.inLowSoc } == true
 
                     it.copy(
                         isConnected = isConnectedDevice,
@@ -250,7 +250,7 @@ class DeviceConnectionViewModel(
     val knownDevices: Flowable<List<DeviceInformation>> get() = deviceInfoList
 
     init {
-        deviceManager.addDelegate(this, emitHistory = true)
+        deviceManager.addDelegate(this, addNow = true)
 
         // setup initial device session
         selectionSubject.onNext(DeviceSelection(prefs.getLastViewedSerialNumber()))
@@ -309,19 +309,19 @@ class DeviceConnectionViewModel(
             is Action.UpdateSelectDevice -> {
                 saveDeviceSelection(action.deviceSerialNumber, model = action.model)
 
-                // requestConnection is called only when a different device is currently connected.
+                // The connected device is dropped only when a different device is currently connected.
                 // Selecting the already connected device leaves the link untouched.
-                deviceManager.connectedDevicePos2?.let { device ->
-                    if (action.deviceSerialNumber != device.hardwareVersion2) {
-                        Timber.d("Disconnecting from ${device.hardwareVersion2}, switching to ${action.deviceSerialNumber}")
-                        deviceManager.requestConnection(device.device)
+                deviceManager.connectedDevice?.let { device ->
+                    if (action.deviceSerialNumber != device.getSerialNumber()) {
+                        Timber.d("Disconnecting from ${device.getSerialNumber()}, switching to ${action.deviceSerialNumber}")
+                        deviceManager.registerDelegate(device.device)
                     }
                 }
             }
 
             Action.DisconnectAndStop -> {
-                deviceManager.connectedDevicePos2?.let { dev ->
-                    deviceManager.requestConnection(dev.device)
+                deviceManager.connectedDevice?.let { dev ->
+                    deviceManager.registerDelegate(dev.device)
                 }
 
                 currentStrategy = null
@@ -363,12 +363,11 @@ class DeviceConnectionViewModel(
                     Action.BluetoothStateChanged -> {
                         bluetoothSubject.onNext(bluetoothState)
 
-                        // When Bluetooth is not READY, requestConnection is called on any
-                        // connected device.
-                        deviceManager.connectedDevicePos2?.let { device ->
+                        // When Bluetooth is not READY, any connected device is dropped.
+                        deviceManager.connectedDevice?.let { device ->
                             if (bluetoothState != BluetoothPermissionGate.BluetoothState.READY) {
                                 Timber.w("No bluetooth means any device connection is false/out of date... shutting it down")
-                                deviceManager.requestConnection(device.device)
+                                deviceManager.registerDelegate(device.device)
                             }
                         }
                     }
@@ -376,7 +375,7 @@ class DeviceConnectionViewModel(
                     else -> error("Unexpected action $action")
                 }
             }
-        }.let { exhaustive(it) }
+        }.exhaustive
     }
     // endregion ===========================================================================
 
@@ -418,12 +417,12 @@ class DeviceConnectionViewModel(
                 // schedule a heartbeat for the device
                 workerService.scheduleHeartbeat(getApplication<Application>(), deviceSerialNumber)
 
-                // requestConnection is called only if the forgotten device is the one currently
+                // The device is dropped only if the forgotten device is the one currently
                 // connected.
-                deviceManager.connectedDevicePos2?.let {
-                    if (it.hardwareVersion2 == deviceSerialNumber) {
+                deviceManager.connectedDevice?.let {
+                    if (it.getSerialNumber() == deviceSerialNumber) {
                         Timber.d("Disconnecting from $deviceSerialNumber")
-                        deviceManager.requestConnection(it.device)
+                        deviceManager.registerDelegate(it.device)
                     }
                 }
             }
@@ -451,7 +450,7 @@ class DeviceConnectionViewModel(
         super.onPropertyChanged(connectedDevice)
         // One snapshot of the stored record is merged with the live properties, then written back
         // with insert. blockingGet below runs on ioScheduler inside this subscription.
-        knownDeviceDao.getByOwner(connectedDevice.hardwareVersion2)
+        knownDeviceDao.getByOwner(connectedDevice.getSerialNumber())
             .doOnError {
                 Bugsnag.notify(it)
                 analytics.onEventReceived(AnalyticsEvent.ErrorEvent(errorMessage = "onDeviceConnected in DeviceConnectionVM $it", errorDomain = "flowable"))
@@ -493,7 +492,7 @@ class DeviceConnectionViewModel(
 
                 // The device counts as the session device when it matches the stored session or
                 // when no session is stored yet.
-                val isSessionDevice = prefs.getLastViewedSerialNumber() == connectedDevice.hardwareVersion2 ||
+                val isSessionDevice = prefs.getLastViewedSerialNumber() == connectedDevice.getSerialNumber() ||
                         prefs.getLastViewedSerialNumber() == null
 
                 // The selection is saved before DeviceConnected is emitted, so the combined list
@@ -513,8 +512,8 @@ class DeviceConnectionViewModel(
                 analytics.onStateChanged(
                     AnalyticEvent.factory.peripheralConnected(
                         connectedDevice.getModel(),
-                        connectedDevice.hardwareVersion2,
-                        connectedDevice.firmwareVersion2?.toString()
+                        connectedDevice.getSerialNumber(),
+                        connectedDevice.firmwareVersion?.toString()
                     )
                 )
 
@@ -542,7 +541,7 @@ class DeviceConnectionViewModel(
                 Model.INTERNAL -> firmwareUpdater.cachedMapping?.internal
                 Model.ERA -> firmwareUpdater.cachedMapping?.era
                 Model.PAX35 -> firmwareUpdater.cachedMapping?.pax35
-            }.let { exhaustive(it) }
+            }.exhaustive
 
         // The device is not added to notifiedDevices here. A later sighting retries, and each
         // sighting without firmware calls checkForUpdates again.
@@ -580,27 +579,20 @@ class DeviceConnectionViewModel(
             )
         )
 
-        Timber.d("Disconnected from ${paxDevice.name} [${paxDevice.getSerialNumber()}]")
+        Timber.d("Disconnected from ${paxDevice.getName()} [${paxDevice.getSerialNumber()}]")
         super.onDeviceConnected2(paxDevice)
         deviceSubject.onNext(DfuState.Idle)
     }
 
     override fun onConnectionFailed(error: DeviceIdentityResult) {
         val errorMessage = when (error) {
-            is DeviceIdentityResult.Validation.InvalidName -> "invalid name"
-            is DeviceIdentityResult.Validation.InvalidModel -> "invalid model"
-            is DeviceIdentityResult.Validation.InvalidSerialNumber -> "invalid serial number"
-            is DeviceIdentityResult.Validation.DecryptionFailed -> "unable to decrypt"
-            DeviceIdentityResult.InvalidScanResult -> "invalid scan result"
-            DeviceIdentityResult.ScanInterrupted -> "interrupted scan"
-            // These two results map to null and are not logged.
-            DeviceIdentityResult.Unreported,
-            is DeviceIdentityResult.ScanFailure.AlreadyStarted -> null
-            is DeviceIdentityResult.ScanFailure.AppRegistrationFailed -> "app registration failure"
-            is DeviceIdentityResult.ScanFailure.InternalError -> "internal error"
-            is DeviceIdentityResult.ScanFailure.Unsupported -> "unsupported"
-            is DeviceIdentityResult.ScanFailure.UnknownFailure -> "unknown"
-        }.let { exhaustive(it) }
+            is DeviceIdentityResult.InvalidDeviceIdentity.InvalidDeviceName -> "invalid name"
+            is DeviceIdentityResult.InvalidDeviceIdentity.InvalidModel -> "invalid model"
+            is DeviceIdentityResult.InvalidDeviceIdentity.InvalidSerialNumber -> "invalid serial number"
+            is DeviceIdentityResult.InvalidDeviceIdentity.UnableToDecryptResult -> "unable to decrypt"
+            // The other results are not failures and are not logged.
+            else -> null
+        }
 
         if (errorMessage != null) {
             Timber.e("Scan error encountered w/ connection strategy : $currentStrategy : $errorMessage : $error")
@@ -634,7 +626,7 @@ class DeviceConnectionViewModel(
 
             internal class ShakenDeviceFilter : DeviceMatcher {
                 override fun matches(paxDevice: PAXDevice): Boolean =
-                    paxDevice.advertisingInformation.isShaken
+                    paxDevice.advertisingInformation.shaken
             }
         }
 
@@ -669,7 +661,7 @@ class DeviceConnectionViewModel(
     }
 
     private fun startScanning(strategy: ConnectionStrategy?, startNewSession: Boolean) {
-        val isConnected = deviceManager.connectedDevicePos2 != null
+        val isConnected = deviceManager.connectedDevice != null
         // Strategy equality ignores the creation timestamp, so a repeat request for the same
         // target counts as the same strategy. The timestamps then decide whether to restart.
         val isSameStrategy = currentStrategy?.let { it == strategy } ?: false
@@ -702,7 +694,7 @@ class DeviceConnectionViewModel(
                 currentStrategy = strategy
 
                 strategy.createFilter().let { filter ->
-                    deviceManager.setRetryPolicy(filter)
+                    deviceManager.connectionPolicy = filter
                 }
 
                 deviceManager.startScanning()

@@ -116,7 +116,7 @@ class DeviceViewModel(
                 val state: InternalDeviceConnection get() = device
             }
 
-            class ConnectedPax3(override val device: Pax3DeviceImpl) : Connected(device, null) {
+            internal class ConnectedPax3(override val device: Pax3DeviceImpl) : Connected(device, null) {
                 val state: Pax3DeviceImpl get() = device
             }
         }
@@ -196,9 +196,9 @@ class DeviceViewModel(
         override fun onPropertyChanged(property: KProperty<*>) {
             viewModel.publish(device)
             viewModel.events.onNext(viewEventOf(property.name))
-            val stored = viewModel.knownDevices[device.serialNumber] ?: return
+            val stored = viewModel.knownDevices[device.getSerialNumber()] ?: return
             val updated = stored.updateWithPropertiesFrom(device)
-            viewModel.knownDevices[device.serialNumber] = updated
+            viewModel.knownDevices[device.getSerialNumber()] = updated
             Completable.fromAction(KnownDeviceSaveAction(updated, this))
                 .subscribeOn(viewModel.ioScheduler)
                 .subscribe({}, KnownDeviceErrorHandler(this))
@@ -233,7 +233,7 @@ class DeviceViewModel(
 
     /** Current pods of the connected device; empty without one. */
     private val pods: Flowable<List<FullCurrentPodInfo>> = deviceStateFlow
-        .map { (it as? DeviceState.Connected)?.device?.serialNumber ?: "" }
+        .map { (it as? DeviceState.Connected)?.device?.getSerialNumber() ?: "" }
         .distinctUntilChanged()
         .switchMap { if (it.isEmpty()) Flowable.just(emptyList()) else podDao.getHistory(it).subscribeOn(ioScheduler) }
 
@@ -268,7 +268,7 @@ class DeviceViewModel(
         Flowable.combineLatest(pods, deviceStateFlow, events(ModeEventFilter), DeviceStatusCombiner)
 
     fun locationFix(): Flowable<LocationFix> = connected
-        .map { it.device.serialNumber }
+        .map { it.device.getSerialNumber() }
         .distinctUntilChanged()
         .switchMap { serial ->
             Flowable.combineLatest(userUtil.currentUserFlow, deviceDao.fetchDevice(serial).subscribeOn(ioScheduler)) { user, devices ->
@@ -321,7 +321,7 @@ class DeviceViewModel(
             }
             Action.Refresh -> device?.let { publish(it) }
             Action.Disconnect -> {
-                device?.let { deviceManager.requestConnection(it.device) }
+                device?.let { deviceManager.registerDelegate(it.device) }
                 deviceManager.stopScanning()
             }
             Action.Dismiss -> events.onNext(ViewEvent.Dismiss)
@@ -359,7 +359,7 @@ class DeviceViewModel(
         val locationManager = getApplication<Application>().getSystemService(LocationManager::class.java)
         polling = Flowable.interval(0, 1, TimeUnit.MINUTES, ioScheduler)
             .subscribe({
-                val serial = deviceManager.connectedDevice?.serialNumber ?: return@subscribe
+                val serial = deviceManager.connectedDevice?.getSerialNumber() ?: return@subscribe
                 val location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) ?: return@subscribe
                 val record = deviceDao.fetchDevice(serial).blockingFirst().firstOrNull() ?: return@subscribe
                 deviceDao.update(record.copy(
@@ -390,7 +390,7 @@ class DeviceViewModel(
 
     override fun onDeviceConnected(connectedDevice: ConnectedPaxDevice) {
         disposables.add(userUtil.currentUserFlow.firstElement().subscribe({
-            firmwareUpdater.checkForUpdates(it.bearerToken, connectedDevice.model, connectedDevice.serialNumber)
+            firmwareUpdater.checkForUpdates(it.bearerToken, connectedDevice.model, connectedDevice.getSerialNumber())
         }, LogErrorConsumer))
         handler?.let { connectedDevice.removeListener(it) }
         handler = PropertyChangeHandler(this, connectedDevice).also { connectedDevice.addListener(it) }

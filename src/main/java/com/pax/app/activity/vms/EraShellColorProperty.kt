@@ -1,15 +1,14 @@
 package com.pax.app.activity.vms
 
 import com.pax.peace.devices.InternalDeviceConnection
-import com.pax.peace.models.ShellColor.EraShellColor
+import com.pax.peace.models.ShellColor.ShellColorSet
 import kotlin.jvm.internal.PropertyReference1Impl
 
-object EraShellColorProperty: PropertyReference1Impl(InternalDeviceConnection::class.java, "shellColor", "getShellColor()Lcom/pax/peace/models/ShellColor\$EraShellColor;", 0) {
+object EraShellColorProperty: PropertyReference1Impl(InternalDeviceConnection::class.java, "shellColor", "getShellColor()Lcom/pax/peace/models/ShellColor\$ShellColorSet;", 0) {
   /**
-   * Nullable here, unlike ShellColorProperty, since InternalDeviceConnection may have no shell
-   * color.
+   * Nullable, since InternalDeviceConnection may have no shell color.
    */
-  override fun get(receiver: Any): EraShellColor? {
+  override fun get(receiver: Any?): ShellColorSet? {
     return (receiver as InternalDeviceConnection).shellColor
   }
 }

@@ -21,7 +21,7 @@ fun KnownDevice.updateWithPropertiesFrom(connectedPAXDevice: ConnectedPaxDevice)
         model = connectedPAXDevice.model,
         shellColor = connectedPAXDevice.shellColor ?: this.shellColor,
         firmwareVersion = when (connectedPAXDevice) {
-            is InternalDeviceConnection -> connectedPAXDevice.device.advertisingInformation.firmwareVersion
+            is InternalDeviceConnection -> connectedPAXDevice.paxDevice.advertisingInformation.firmwareVersion
             is DeviceSession -> connectedPAXDevice.firmwareVersion
             is Pax3DeviceImpl -> connectedPAXDevice.firmwareVersion
         } ?: this.firmwareVersion,

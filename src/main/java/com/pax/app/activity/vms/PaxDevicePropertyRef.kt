@@ -9,7 +9,7 @@ object PaxDevicePropertyRef: PropertyReference1Impl(InternalDeviceConnection::cl
    * Receiver must be an InternalDeviceConnection, else the cast throws ClassCastException; the
    * result may be null.
    */
-  override fun get(receiver: Any): InternalDevice? {
+  override fun get(receiver: Any?): InternalDevice? {
     return (receiver as InternalDeviceConnection).paxDevice
   }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.PropertyReference1Impl
  * type.
  */
 object SessionStateProperty2: PropertyReference1Impl(DeviceSession::class.java, "sessionState", "getSessionState()Lcom/pax/peace/models/SessionState;", 0) {
-  override fun get(receiver: Any): SessionState {
+  override fun get(receiver: Any?): SessionState? {
     return (receiver as DeviceSession).sessionState
   }
 }

@@ -8,7 +8,7 @@ object UiModeProperty: PropertyReference1Impl(ConnectedPaxDevice::class.java, "u
   /**
    * Casts the receiver to ConnectedPaxDevice; other types throw ClassCastException.
    */
-  override fun get(receiver: Any): UIMode {
+  override fun get(receiver: Any?): UIMode? {
     return (receiver as ConnectedPaxDevice).uiMode
   }
 }
