@@ -1,0 +1,61 @@
+package com.pax.app.util
+
+import com.pax.app.data.api.ApiServiceFactory
+import com.pax.app.data.api.PaxApiService
+import com.pax.app.data.api.dto.FirmwareInfoResponse
+import com.pax.app.data.model.VersionMapping
+import com.pax.app.data.model.VersionMapping.FirmwareDetails
+import com.pax.peace.models.FirmwareVersion
+import com.pax.peace.models.Model
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.concurrent.ConcurrentHashMap
+import timber.log.Timber
+
+/**
+ * The newest firmware per model as the server names it. cachedMapping is there once every model has
+ * been answered.
+ */
+class FirmwareUpdater(private val api: PaxApiService) {
+
+    private val latest = ConcurrentHashMap<Model, FirmwareDetails>()
+
+    val cachedMapping: VersionMapping?
+        get() = VersionMapping(
+            latest[Model.ERA] ?: return null,
+            latest[Model.PAX3] ?: return null,
+            latest[Model.PAX35] ?: return null,
+            latest[Model.INTERNAL] ?: return null
+        )
+
+    fun latest(model: Model): FirmwareDetails? = latest[model]
+
+    fun pullFirmwareInfo(serialNumber: String, model: Model, token: String = ""): Single<FirmwareInfoResponse> =
+        api.fetchFirmwareInfo(model.name, serialNumber, token).subscribeOn(Schedulers.io())
+
+    /** Asks the server for the newest firmware of the model and keeps the answer. */
+    fun checkForUpdates(token: String?, model: Model, serialNumber: String) {
+        pullFirmwareInfo(serialNumber, model, token ?: "").subscribe({ info ->
+            val version = info.version ?: return@subscribe
+            val url = info.blob?.downloadUrl ?: return@subscribe
+            latest[model] = FirmwareDetails(FirmwareVersion.parse(version), url)
+        }, { Timber.e(it, "Firmware lookup failed for $model") })
+    }
+
+    companion object {
+        private val instance by lazy { FirmwareUpdater(ApiServiceFactory.create(PaxApiService::class.java)) }
+
+        @JvmStatic
+        fun getInstance(): FirmwareUpdater = instance
+
+        @JvmStatic
+        fun get(): FirmwareUpdater = instance
+
+        /** The model named in a device's Bluetooth name; a name naming none is taken as ERA. */
+        @JvmStatic
+        fun modelFromBluetoothName(name: String?): Model {
+            val upper = name.orEmpty().uppercase()
+            return listOf(Model.PAX35, Model.PAX3, Model.INTERNAL).firstOrNull { upper.contains(it.name) } ?: Model.ERA
+        }
+    }
+}
