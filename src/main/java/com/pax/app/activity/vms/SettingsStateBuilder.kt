@@ -29,7 +29,7 @@ object SettingsStateBuilder: Function3<UserRecord, Boolean, List<ThemeServerAsse
         }
     val activeThemeOption = themeOptions.firstOrNull { it.isSelected }
     // Email is shown only to unverified, non-anonymous users while compatibility is locked.
-    val showEmail = !user.isVerifiedEmail && !user.isAnonymous && compatibilityLocked
+    val showEmail = !user.verifiedEmail && !user.isAnonymous && compatibilityLocked
     // Searched in the unfiltered list; e.g. a user on theme A with an A banner gets that banner's
     // URL and activeThemeId A.
     val activeBannerUrl = availableThemes.firstOrNull {
@@ -38,17 +38,17 @@ object SettingsStateBuilder: Function3<UserRecord, Boolean, List<ThemeServerAsse
     }?.downloadUrl
 
     return AccountOverview(
-        shouldHideForMobileCompatBanner = compatibilityLocked,
-        isAnon = user.isAnonymous,
+        hasInternetConnectivity = compatibilityLocked,
+        isAnonymous = user.isAnonymous,
         themeBannerUrl = activeBannerUrl,
-        activeThemeId = activeThemeOption?.profileThemeId,
+        themeId = activeThemeOption?.profileThemeId,
         // Theme choices are only offered to registered users without a selected theme
         themeOptions = if (activeThemeOption == null && !user.isAnonymous) {
           themeOptions
         } else {
           null
         },
-        email = if (showEmail) user.email else null,
+        emailForVerification = if (showEmail) user.email else null,
         uuid = user.uuid)
   }
 }
