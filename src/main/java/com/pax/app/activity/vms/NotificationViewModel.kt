@@ -29,24 +29,24 @@ import com.pax.app.data.worker.WorkRequestScheduler
 import com.pax.app.util.ABTestManager
 import com.pax.app.util.BugsnagHolder
 import com.pax.app.util.ReminderNotifier
-import com.pax.app.managers.notifications.AppNotification
+import com.pax.app.util.ReminderNotifier.Reminder
 import com.pax.app.dialog.PreferenceStore
 import com.pax.app.extensions.TemperatureConverter
-import com.pax.app.utils.addTo
+import com.pax.app.extensions.addTo
 import com.pax.peace.DeviceEventListener
 import com.pax.peace.DeviceManager
 import com.pax.peace.devices.ConnectedPaxDevice
 import com.pax.peace.devices.DeviceSession
 import com.pax.peace.devices.InternalDeviceConnection
 import com.pax.peace.devices.PAXDevice
-import com.pax.peace.devices.Pax3Device
+import com.pax.peace.devices.Pax3DeviceImpl
 import com.pax.peace.devices.PropertyListener
-import com.pax.peace.devices.deviceModel
+import com.pax.peace.devices.model
 import com.pax.peace.models.DevicePreset
 import com.pax.peace.models.DeviceStatus
 import com.pax.peace.models.Intensity
 import com.pax.peace.models.Model
-import com.pax.peace.models.SessionEvent
+import com.pax.peace.models.SessionState
 import com.pax.peace.utils.exhaustive
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Completable
@@ -148,14 +148,14 @@ class NotificationViewModel(
         return settings
     }
 
-    fun getNotifications(): Flowable<AppNotification> {
+    fun getNotifications(): Flowable<Reminder> {
         return notifications
     }
 
     //region init stream creation
     private var deviceBatteryFullyPopulated = false
     private var deviceSettingsReady = false
-    private val notificationsSubject = BehaviorSubject.create<AppNotification>()
+    private val notificationsSubject = BehaviorSubject.create<Reminder>()
     private val settingsSubject = BehaviorSubject.create<NativeNotificationSettings>()
     private val podIdSubject = BehaviorSubject.createDefault("")
     private val disposables = CompositeDisposable()
@@ -163,7 +163,7 @@ class NotificationViewModel(
      * A BehaviorSubject replays the last notification to new subscribers. LATEST keeps only the
      * newest one when a subscriber falls behind.
      */
-    private val notifications: Flowable<AppNotification> =
+    private val notifications: Flowable<Reminder> =
         notificationsSubject.toFlowable(BackpressureStrategy.LATEST)
     /**
      * Settings is a data class, so distinctUntilChanged drops emissions equal to the previous
@@ -223,7 +223,7 @@ class NotificationViewModel(
         deviceManager.addDelegate(this, true)
         // A device that was already connected when this view model registered is handled here, not
         // through onDeviceConnected.
-        deviceManager.connectedDevice()?.let { handleDevice(it) }
+        deviceManager.connectedDevice?.let { handleDevice(it) }
 
         // Get devices to listen to
         val connectedDevices = deviceDao.getAll().subscribeOn(ioScheduler).map { devices ->
@@ -297,7 +297,7 @@ class NotificationViewModel(
                 val lastMatch = recentSites.firstOrNull() ?: return@subscribe
                 val fullStrainInfo = lastMatch.fullStrainResults() ?: return@subscribe
                 notificationsSubject.onNext(
-                    AppNotification.PodReview(
+                    Reminder.PodReviewReminder(
                         fullStrainInfo.strain().name(),
                         lastMatch.strainUsage().id(),
                         fullStrainInfo.brandResults().name()
@@ -480,7 +480,7 @@ class NotificationViewModel(
         super.onDeviceDisconnected(paxDevice)
 
         podIdSubject.onNext("")
-        notificationsSubject.onNext(AppNotification.None)
+        notificationsSubject.onNext(Reminder.CurrentSessionReminder)
     }
 
     override fun onDeviceConnected(connectedDevice: ConnectedPaxDevice) {
@@ -523,14 +523,14 @@ class NotificationViewModel(
             Flowable.interval(0, 1, TimeUnit.SECONDS, computationScheduler),
 
             Function4 { user: UserRecord, pods: List<FullCurrentPodInfo>, settings: NativeNotificationSettings, _: Long ->
-                val connectedDevice = deviceManager.connectedDevice()
+                val connectedDevice = deviceManager.connectedDevice
                 val notification = connectedDevice?.let {
                     createNotificationFor(
                         resources, user, settings, it, pods.firstOrNull()
                     )
-                } ?: AppNotification.None
+                } ?: Reminder.CurrentSessionReminder
 
-                var fullyChargedNotification: AppNotification? = null
+                var fullyChargedNotification: Reminder? = null
                 val batteryStatus = connectedDevice?.batteryStatus()
                 val batteryLevel = connectedDevice?.batteryLevel()
                 if (connectedDevice != null && batteryStatus != null && batteryLevel != null) {
@@ -542,7 +542,7 @@ class NotificationViewModel(
                     deviceBatteryFullyPopulated = batteryStatus.isFullyCharged() || batteryLevel >= 95
                     // Only notify when the battery becomes full while charging
                     if (settings.fullyChargedEnabled && !wasFullyCharged && deviceBatteryFullyPopulated && batteryStatus.isCharging()) {
-                        fullyChargedNotification = AppNotification.FullyCharged(connectedDevice.name())
+                        fullyChargedNotification = Reminder.FullyChargedNotification(connectedDevice.name())
                     }
                 }
 
@@ -575,17 +575,17 @@ class NotificationViewModel(
         prefs: NativeNotificationSettings,
         device: ConnectedPaxDevice,
         podInfo: FullCurrentPodInfo?
-    ): AppNotification {
+    ): Reminder {
 
         // deviceSettingsReady latches. Once a Pax3 reports READY, it stays true until handleDevice
         // resets it, so oven-ready fires at most once per connection. The latch is set even when
         // oven-ready is off, so enabling it later will not fire until the device reconnects.
         val currentDeviceSettingsState = deviceSettingsReady
-        deviceSettingsReady = currentDeviceSettingsState || (device is Pax3Device && device.status() == DeviceStatus.READY)
+        deviceSettingsReady = currentDeviceSettingsState || (device is Pax3DeviceImpl && device.status() == DeviceStatus.READY)
 
         when {
             // PAX 3 oven ready
-            device is Pax3Device && !currentDeviceSettingsState && deviceSettingsReady && prefs.isPax3OvenReadyEnabled() -> {
+            device is Pax3DeviceImpl && !currentDeviceSettingsState && deviceSettingsReady && prefs.isPax3OvenReadyEnabled() -> {
 
                 val preset = device.preset()
 
@@ -593,9 +593,9 @@ class NotificationViewModel(
 
                 // The text is empty when there is no target temperature or the conversion returns
                 // null.
-                val temperatureText = temperatureValue?.let { TemperatureConverter.toTemperature(temperatureValue, device.deviceModel(), user.temperatureUnit())?.toString(true) } ?: ""
+                val temperatureText = temperatureValue?.let { TemperatureConverter.toTemperature(temperatureValue, device.model, user.temperatureUnit())?.toString(true) } ?: ""
 
-                return AppNotification.OvenReady(
+                return Reminder.OvenReadyAlert(
                     device.name(),
                     temperatureText,
                     preset ?: DevicePreset.Default,
@@ -604,38 +604,38 @@ class NotificationViewModel(
             }
 
             // PAX 3 not ready
-            device is Pax3Device && device.status() != DeviceStatus.READY -> {
-                return AppNotification.Dismiss(666006)
+            device is Pax3DeviceImpl && device.status() != DeviceStatus.READY -> {
+                return Reminder.ClearAlertReminder(666006)
             }
             // Era session info
             (device is DeviceSession || device is InternalDeviceConnection) && prefs.isEraSessionInfoEnabled() && podInfo != null -> {
 
                 // Era info needs both strain and brand details. If either list is empty, no
                 // notification is shown.
-                val strainDetails = podInfo.strainDetails().firstOrNull() ?: return AppNotification.None
+                val strainDetails = podInfo.strainDetails().firstOrNull() ?: return Reminder.CurrentSessionReminder
 
-                val brandDetails = podInfo.brandDetails().firstOrNull() ?: return AppNotification.None
+                val brandDetails = podInfo.brandDetails().firstOrNull() ?: return Reminder.CurrentSessionReminder
 
                 val eraTemp = device.lastTemperature()?.let { celsiusTemperature ->
-                    TemperatureConverter.toTemperature(celsiusTemperature, device.deviceModel(), user.temperatureUnit())
+                    TemperatureConverter.toTemperature(celsiusTemperature, device.model, user.temperatureUnit())
                 }
 
                 val displayTemp = eraTemp?.toString(true) ?: ""
                 // A strain without a potency is shown as moderate.
                 val potency = strainDetails.potency() ?: SearchVM.Potency.MODERATE
 
-                val sessionEvent: SessionEvent? = when (device) {
-                    is DeviceSession -> device.sessionEvent()
-                    is InternalDeviceConnection -> device.sessionEvent()
+                val sessionEvent: SessionState? = when (device) {
+                    is DeviceSession -> device.sessionState
+                    is InternalDeviceConnection -> device.sessionState
                     else -> null
                 }
 
-                // Dose levels Low to Max map to quantities 1 to 4. None and Custom intensities
+                // Dose levels Low to Max map to quantities 1 to 4. Off and Custom intensities
                 // show no dose text, and a lockout shows the lockout string.
                 val displayDose = when (sessionEvent) {
-                    SessionEvent.None -> null
-                    is SessionEvent.Dose -> when (sessionEvent.intensity()) {
-                        is Intensity.IntensityLevel.None -> null
+                    SessionState.NoEvent -> null
+                    is SessionState.DoseStarted -> when (sessionEvent.intensity) {
+                        is Intensity.IntensityLevel.Off -> null
                         is Intensity.IntensityLevel.Low -> resources.getQuantityString(
                             R.plurals.app_notification_dose_size, 1, 1
                         )
@@ -650,7 +650,7 @@ class NotificationViewModel(
                         )
                         is Intensity.Custom -> null
                     }
-                    is SessionEvent.Lockout -> resources.getString(R.string.app_notification_dose_lockout)
+                    is SessionState.DoseTimed -> resources.getString(R.string.app_notification_dose_lockout)
                     null -> null
                 }
 
@@ -668,11 +668,11 @@ class NotificationViewModel(
                     podInfo.reviews().isNotEmpty()
                 )
 
-                return AppNotification.EraSession(eraInfo)
+                return Reminder.EraSession(eraInfo)
 
             }
             else -> {
-                return AppNotification.None
+                return Reminder.CurrentSessionReminder
             }
         }
     }
