@@ -14,7 +14,7 @@ class DeepLinkConsumer(private val intent: Intent, private val handler: DeepLink
 
     override fun accept(t: UserRecord) {
         intent.data?.let { data ->
-            handler.handle(data, t)
+            handler.handleUri(data, t)
         }
     }
 }

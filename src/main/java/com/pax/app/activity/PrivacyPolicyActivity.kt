@@ -6,7 +6,7 @@ import android.text.method.LinkMovementMethod
 import androidx.appcompat.app.AppCompatActivity
 import com.pax.app.analytics.AnalyticEvent
 import com.pax.app.analytics.ServiceLocator
-import com.pax.app.binding.ActivityDataPrivacyBinding
+import com.pax.app.binding.DataPrivacyBinding
 import com.pax.app.dialog.PreferenceStore
 import com.pax.app.dialog.SharedPrefsSettingsStore
 import com.pax.app.extensions.isInDarkMode
@@ -14,7 +14,7 @@ import com.pax.app.extensions.setStatusBarThemeToCurrentMode
 
 class PrivacyPolicyActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityDataPrivacyBinding
+    private lateinit var binding: DataPrivacyBinding
     private val viewModel: ServiceLocator by lazy { ServiceLocator.getInstance(application) }
     private val settings: PreferenceStore by lazy { SharedPrefsSettingsStore(application) }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -23,14 +23,14 @@ class PrivacyPolicyActivity : AppCompatActivity() {
         viewModel.onEventReceived(AnalyticEvent.Navigation.Screen.DataPrivacy)
         setStatusBarThemeToCurrentMode(isInDarkMode())
 
-        binding = ActivityDataPrivacyBinding.inflate(layoutInflater)
+        binding = DataPrivacyBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Set as soon as the screen is shown, before the user confirms.
-        settings.setFirstRun(true)
+        settings.setIntroSeen(true)
         // Needed for links in this text to respond to taps.
-        binding.dataPrivacyBody3Tv.movementMethod = LinkMovementMethod.getInstance()
+        binding.body3.movementMethod = LinkMovementMethod.getInstance()
         binding.confirmButton.setOnClickListener {
-            settings.setCameraAllowed(true)
+            settings.setPolicySeen(true)
             startActivity(Intent(this, BottomNavActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             })

@@ -9,19 +9,19 @@ import android.widget.AdapterView.OnItemSelectedListener
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isInvisible
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.pax.app.R
 import com.pax.app.analytics.AnalyticsEvent
 import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.analytics.AnalyticEvent
-import com.pax.app.data.preferences.SettingsStore
+import com.pax.app.dialog.PreferenceStore
 import com.pax.app.dialog.SharedPrefsSettingsStore
-import com.pax.app.databinding.ActivityAgeGateBinding
+import com.pax.app.binding.AgeGateBinding
 import com.pax.app.extensions.ActivityUtils
 import com.pax.app.extensions.lazyNone
 import com.pax.app.fragments.account.SignUpFragment
-import com.pax.app.widgets.PaxSpinnerAdapter
-import com.pax.peace.extensions.exhaustive
+import com.pax.app.widgets.ChevronSpinnerAdapter
+import com.pax.peace.util.exhaustive
 import com.tsongkha.spinnerdatepicker.DatePicker
 import com.tsongkha.spinnerdatepicker.DatePickerDialog
 import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder
@@ -29,11 +29,11 @@ import org.jetbrains.anko.intentFor
 
 class AgeGateActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
 
-    private lateinit var binding: ActivityAgeGateBinding
+    private lateinit var binding: AgeGateBinding
     lateinit var viewModel: BirthdateViewModel
 
     private val tracker by lazyNone { AnalyticsTracker.getInstance(this) }
-    private val repository: SettingsStore by lazy { SharedPrefsSettingsStore(application) }
+    private val repository: PreferenceStore by lazy { SharedPrefsSettingsStore(application) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,9 +42,9 @@ class AgeGateActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener 
 
         ActivityUtils.setStatusBarThemeToCurrentMode(this, ActivityUtils.isInDarkMode(this))
 
-        binding = ActivityAgeGateBinding.inflate(layoutInflater)
+        binding = AgeGateBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        viewModel = ViewModelProviders.of(this)[BirthdateViewModel::class.java]
+        viewModel = ViewModelProvider(this)[BirthdateViewModel::class.java]
 
         setSorryVisible(false)
         updateQuestionViews(false)
@@ -64,7 +64,7 @@ class AgeGateActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener 
                 // The safe cast returns null for the placeholder option (any
                 // non-BrandSpinnerItem), which falls to the null branch and leaves every section
                 // hidden.
-                val selectedLocationPosition = binding.ageGateLocationSpinner.selectedItem as? PaxSpinnerAdapter.PAXSpinnerOption.BrandSpinnerItem<Location>
+                val selectedLocationPosition = binding.ageGateLocationSpinner.selectedItem as? ChevronSpinnerAdapter.SpinnerItem.Option<Location>
 
                 // `exhaustive` makes this `when` a checked expression, so a new Location value
                 // fails to compile until it is handled here.
@@ -73,15 +73,15 @@ class AgeGateActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener 
                         updateQuestionViews(true, false)
                         // The sign-up country is stored as soon as a location is picked, before
                         // the user has passed the gate.
-                        repository.setSignUpStep(SignUpFragment.Country.US)
+                        repository.setDefaultRegion(SignUpFragment.Country.US)
                     }
                     Location.CANADA -> {
                         setBirthdaySectionVisible(true)
-                        repository.setSignUpStep(SignUpFragment.Country.CA)
+                        repository.setDefaultRegion(SignUpFragment.Country.CA)
                     }
                     Location.WORLD -> {
                         updateQuestionViews(true, true)
-                        repository.setSignUpStep(SignUpFragment.Country.GLOBAL)
+                        repository.setDefaultRegion(SignUpFragment.Country.GLOBAL)
                     }
                     null -> Unit
                 }.exhaustive
@@ -106,13 +106,13 @@ class AgeGateActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener 
     private fun navigateToWelcome() {
         tracker.onEventReceived(AnalyticsEvent.AgeGatePassEvent)
         // Age verification is persisted before WelcomeActivity starts.
-        SharedPrefsSettingsStore(this).setAgeVerified(true)
+        SharedPrefsSettingsStore(this).setAgeGatePassed(true)
         startActivity(WelcomeActivity.createIntent(this))
     }
 
     private fun updateContinueButton() {
         // Continue's enabled state is recomputed on every province change and every date pick.
-        binding.ageGateContinueBtn.isEnabled = viewModel.isDateOption(binding.ageGateProvinceSpinner.selectedItem as PaxSpinnerAdapter.PAXSpinnerOption)
+        binding.ageGateContinueBtn.isEnabled = viewModel.isDateOption(binding.ageGateProvinceSpinner.selectedItem as ChevronSpinnerAdapter.SpinnerItem)
     }
 
     private fun setBirthdaySectionVisible(visible: Boolean) {
@@ -144,7 +144,7 @@ class AgeGateActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener 
             }
 
             binding.ageGateContinueBtn.setOnClickListener {
-                val selectedPosition = binding.ageGateProvinceSpinner.selectedItem as? PaxSpinnerAdapter.PAXSpinnerOption.BrandSpinnerItem<Province>
+                val selectedPosition = binding.ageGateProvinceSpinner.selectedItem as? ChevronSpinnerAdapter.SpinnerItem.Option<Province>
                 // A missing province is passed on as null, and the view model decides the outcome.
                 if (viewModel.isOldEnough(selectedPosition?.item)) {
                     navigateToWelcome()
@@ -206,8 +206,8 @@ class AgeGateActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener 
         updateContinueButton()
     }
 
-    private fun createBirthdayAdapter(label: String): PaxSpinnerAdapter<String> {
-        return object : PaxSpinnerAdapter<String>(
+    private fun createBirthdayAdapter(label: String): ChevronSpinnerAdapter<String> {
+        return object : ChevronSpinnerAdapter<String>(
             this, listOf(label)
         ) {
             override fun getDropDownLabel(item: String, context: Context): String {
@@ -225,39 +225,39 @@ class AgeGateActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener 
      * builder chain.
      */
     fun SpinnerDatePickerDialogBuilder.setDateInfo(viewModel: BirthdateViewModel): SpinnerDatePickerDialogBuilder {
-        viewModel.setDateInfo(this)
+        viewModel.initDatePicker(this)
         return this
     }
 
-    private fun createLocationAdapter(): PaxSpinnerAdapter<PaxSpinnerAdapter.PAXSpinnerOption> {
-        return object : PaxSpinnerAdapter<PaxSpinnerAdapter.PAXSpinnerOption>(
-            this, PaxSpinnerAdapter.PAXSpinnerOption.fromList(Location.values().toList())
+    private fun createLocationAdapter(): ChevronSpinnerAdapter<ChevronSpinnerAdapter.SpinnerItem> {
+        return object : ChevronSpinnerAdapter<ChevronSpinnerAdapter.SpinnerItem>(
+            this, ChevronSpinnerAdapter.SpinnerItem.wrap(Location.values().toList())
         ) {
-            override fun getDropDownLabel(item: PaxSpinnerAdapter.PAXSpinnerOption, context: Context): String {
+            override fun getDropDownLabel(item: ChevronSpinnerAdapter.SpinnerItem, context: Context): String {
                 return when (item) {
-                    is PaxSpinnerAdapter.PAXSpinnerOption.BrandSpinnerItem<*> -> getString((item.item as Location).labelResId)
-                    PaxSpinnerAdapter.PAXSpinnerOption.PaxSpinnerEmpty -> getString(R.string.age_gate_location_question)
+                    is ChevronSpinnerAdapter.SpinnerItem.Option<*> -> getString((item.item as Location).labelResId)
+                    ChevronSpinnerAdapter.SpinnerItem.None -> getString(R.string.age_gate_location_question)
                 }
             }
 
-            override fun getDisplayLabel(item: PaxSpinnerAdapter.PAXSpinnerOption, context: Context): String {
+            override fun getDisplayLabel(item: ChevronSpinnerAdapter.SpinnerItem, context: Context): String {
                 return getDropDownLabel(item, context)
             }
         }
     }
 
-    private fun createProvinceAdapter(): PaxSpinnerAdapter<PaxSpinnerAdapter.PAXSpinnerOption> {
-        return object : PaxSpinnerAdapter<PaxSpinnerAdapter.PAXSpinnerOption>(
-            this, PaxSpinnerAdapter.PAXSpinnerOption.fromList(Province.values().toList())
+    private fun createProvinceAdapter(): ChevronSpinnerAdapter<ChevronSpinnerAdapter.SpinnerItem> {
+        return object : ChevronSpinnerAdapter<ChevronSpinnerAdapter.SpinnerItem>(
+            this, ChevronSpinnerAdapter.SpinnerItem.wrap(Province.values().toList())
         ) {
-            override fun getDropDownLabel(item: PaxSpinnerAdapter.PAXSpinnerOption, context: Context): String {
+            override fun getDropDownLabel(item: ChevronSpinnerAdapter.SpinnerItem, context: Context): String {
                 return when (item) {
-                    is PaxSpinnerAdapter.PAXSpinnerOption.BrandSpinnerItem<*> -> getString((item.item as Province).labelResId)
-                    PaxSpinnerAdapter.PAXSpinnerOption.PaxSpinnerEmpty -> getString(R.string.age_gate_providence)
+                    is ChevronSpinnerAdapter.SpinnerItem.Option<*> -> getString((item.item as Province).labelResId)
+                    ChevronSpinnerAdapter.SpinnerItem.None -> getString(R.string.age_gate_providence)
                 }
             }
 
-            override fun getDisplayLabel(item: PaxSpinnerAdapter.PAXSpinnerOption, context: Context): String {
+            override fun getDisplayLabel(item: ChevronSpinnerAdapter.SpinnerItem, context: Context): String {
                 return getDropDownLabel(item, context)
             }
         }

@@ -1,7 +1,7 @@
 package com.pax.app.welcome
 
 import androidx.lifecycle.ViewModel
-import com.pax.app.widgets.ChevronSpinnerAdapter.Option
+import com.pax.app.widgets.ChevronSpinnerAdapter.SpinnerItem
 import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -47,7 +47,7 @@ class BirthdateViewModel : ViewModel() {
         selectedDate = this
     }
 
-    fun isDateOption(option: Option) = (selectedDate != null) && option is Option.BrandSpinnerItem
+    fun isDateOption(option: SpinnerItem) = (selectedDate != null) && option is SpinnerItem.Option<*>
 
     fun isOldEnough(jurisdiction: AgeGateActivity.Province?): Boolean {
         if (jurisdiction == null) return false

@@ -19,11 +19,11 @@ data class LaunchState(
 ) : Parcelable {
     constructor(device: KnownDevice?, locationEnabled: Boolean, preferences: PreferenceStore) : this(
             device,
-            preferences.isNotificationsEnabled(),
-            preferences.isPinSet(),
-            preferences.isTermsAccepted(),
-            preferences.isPinRequired(),
-            !preferences.isOffline(),
+            preferences.isAgeGatePassed(),
+            preferences.isPolicySeen(),
+            preferences.isIntroSeen(),
+            preferences.isTrackUsage(),
+            !preferences.isNeverShowEmailCaptureAgain(),
             locationEnabled
     )
 

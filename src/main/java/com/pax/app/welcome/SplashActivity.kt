@@ -11,9 +11,9 @@ import android.os.Bundle
 import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import com.pax.app.MainApplication
+import com.pax.app.BaseApplication
 import com.pax.app.R
-import com.pax.app.binding.ActivitySplashBinding
+import com.pax.app.binding.SplashActivityBinding
 import com.pax.app.data.api.StartUpProviderImpl
 import com.pax.app.dialog.SharedPrefsSettingsStore
 import com.pax.app.devicelog.KnownDeviceRepository
@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
  */
 class SplashActivity : AppCompatActivity(), WelcomeView {
     private val router by lazy { CompositeDisposable() }
-    private lateinit var binding: ActivitySplashBinding
+    private lateinit var binding: SplashActivityBinding
     private val splashAnimation by lazy { binding.splashRoot.background as AnimationDrawable }
     /**
      * Built on first access, which is the first onResume. The location flag is read only then and
@@ -39,14 +39,14 @@ class SplashActivity : AppCompatActivity(), WelcomeView {
                 SharedPrefsSettingsStore(this),
                 KnownDeviceRepository(application, router),
                 isLocationEnabled(this),
-                MainApplication.get()
+                BaseApplication.getInstance()
         )
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ActivitySplashBinding.inflate(layoutInflater)
+        binding = SplashActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Two-second fades blend each animation frame into the next instead of switching abruptly.
         splashAnimation.apply {
@@ -57,7 +57,7 @@ class SplashActivity : AppCompatActivity(), WelcomeView {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.onResume()
+        presenter.onDestroy()
         router.clear()
     }
 

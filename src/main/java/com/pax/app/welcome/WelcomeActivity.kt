@@ -14,7 +14,7 @@ import com.pax.app.activity.PrivacyPolicyActivity
 import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.analytics.AnalyticEvent
 import com.pax.app.analytics.Factory
-import com.pax.app.binding.ActivityWelcomeBinding
+import com.pax.app.binding.WelcomeBinding
 import com.pax.app.extensions.applyNavigationBarWindowInset
 import org.jetbrains.anko.intentFor
 import kotlin.math.abs
@@ -25,7 +25,7 @@ import kotlin.math.abs
 class WelcomeActivity : AppCompatActivity() {
 
     private val appComponent by lazy { AnalyticsTracker.getInstance(application) }
-    private lateinit var binding: ActivityWelcomeBinding
+    private lateinit var binding: WelcomeBinding
     private val pagerAdapter by lazy { WelcomePagerAdapter(this) }
     private var userTouching = false
     private var currentPage = -1
@@ -73,12 +73,12 @@ class WelcomeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         appComponent.onEventReceived(AnalyticEvent.Screen.Welcome)
-        binding = ActivityWelcomeBinding.inflate(layoutInflater)
+        binding = WelcomeBinding.inflate(layoutInflater)
 
-        setContentView(binding.root)
+        setContentView(binding.rootView)
 
         binding.welcomeViewPager.adapter = pagerAdapter
-        binding.welcomeCirclePagerIndicator.setViewPager(binding.welcomeViewPager)
+        binding.welcomeCirclePagerIndicator.viewPager = binding.welcomeViewPager
         // true draws pages in reverse order, so the incoming page is drawn over the outgoing one.
         binding.welcomeViewPager.setPageTransformer(true, PageTransformer)
         binding.welcomeViewPager.applyNavigationBarWindowInset()
@@ -91,20 +91,19 @@ class WelcomeActivity : AppCompatActivity() {
             false
         }
 
-        // The alert is shown and logged when there is no Bluetooth adapter, but the privacy policy
-        // screen starts either way.
+        // The alert is shown and logged when there is no Bluetooth adapter; the privacy policy
+        // screen starts once it is dismissed, or at once when Bluetooth is there.
         binding.welcomeBtn.setOnClickListener {
             // Check if bt is available
             if (BluetoothAdapter.getDefaultAdapter() == null) {
                 AlertDialog.Builder(this)
-                        .setPositiveButton(R.string.Ok) { dialog, _ -> dialog.dismiss() }
+                        .setPositiveButton(R.string.Ok) { dialog, _ -> dialog.dismiss(); startActivity(intentFor<PrivacyPolicyActivity>()) }
                         .setMessage(R.string.Bluetooth_is_required_to_use_the_pax_app)
                         .setCancelable(false)
                         .setTitle(R.string.bluetooth_not_available_on_your_device)
                         .create().show()
                 AnalyticsTracker.getInstance(this).onEventReceived(Factory.btUnavailable())
-            }
-            startActivity(intentFor<PrivacyPolicyActivity>())
+            } else startActivity(intentFor<PrivacyPolicyActivity>())
         }
         // start the auto scrolling
         startAutoScroll()

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.PagerAdapter
 import com.pax.app.R
-import com.pax.app.binding.PagerItemWelcomeBinding
+import com.pax.app.binding.WelcomePagerItemBinding
 
 class WelcomePagerAdapter(private val context: Context) : PagerAdapter() {
 
@@ -67,12 +67,12 @@ class WelcomePagerAdapter(private val context: Context) : PagerAdapter() {
         /**
          * Passing this as parent attaches the inflated layout directly to the page view.
          */
-        private val binding = PagerItemWelcomeBinding.inflate(LayoutInflater.from(context), this)
+        private val binding = WelcomePagerItemBinding.inflate(LayoutInflater.from(context), this)
         
         init {
             binding.apply {
-                welcomeTitleTv.text = context.getString(item.title)
-                welcomeSubtitleTv.text = context.getString(item.subtitle)
+                welcomeTitleText.text = context.getString(item.title)
+                welcomeSubtitleText.text = context.getString(item.subtitle)
                 background = ContextCompat.getDrawable(context, item.background)
             }
         }

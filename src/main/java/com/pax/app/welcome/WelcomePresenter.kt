@@ -22,7 +22,7 @@ class WelcomePresenter(private val view: WelcomeView,
                        private val firstLaunch: Boolean,
                        private val mainApplication: BaseApplication) {
 
-    fun onResume() {
+    fun onDestroy() {
         view.hideLoading()
     }
 
@@ -53,9 +53,9 @@ class WelcomePresenter(private val view: WelcomeView,
         knownDeviceService.fetchKnownDevices()
             .subscribe(
                 { knownDevices: List<KnownDevice> ->
-                    // Find the known device matching the current session ID, else fall back to the last one
-                    val knownDevice = knownDevices.firstOrNull { it.serialNumber == preferences.sessionId }
-                        ?: knownDevices.last()
+                    // Find the known device last viewed, else fall back to the last one (none when the list is empty)
+                    val knownDevice = knownDevices.firstOrNull { it.serialNumber == preferences.getLastViewedSerialNumber() }
+                        ?: knownDevices.lastOrNull()
 
                     val launchState = LaunchState(knownDevice, firstLaunch, preferences)
                     val router = LaunchRouter(launchState)
