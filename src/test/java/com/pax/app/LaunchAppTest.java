@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command: starts the app the way a user does (the LAUNCHER activity of AndroidManifest.xml, or
  * -Dlaunch.activity=CLASS, or a deep link -Dlaunch.uri=URI resolved by the manifest's intent filters), with
- * the API server replacement running, draws its window into a PNG and prints the texts on screen.
+ * the API server replacement running (following the launcher to the screen it routes to), draws its window
+ * into a PNG and prints the texts on screen.
  *
  *   mvn -q test -Dtest=LaunchAppTest                     (PNG: target/screenshots/launch.png)
  *   mvn -q test -Dtest=LaunchAppTest -Dlaunch.click=id_name   (clicks a view by id name first)
@@ -37,6 +39,11 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchAppTest {
+    @BeforeClass
+    public static void startServer() {
+        com.pax.stubs.server.ApiServer.INSTANCE.start();
+    }
+
     @Test
     public void launch() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
@@ -53,6 +60,15 @@ public class LaunchAppTest {
         Class<? extends Activity> cls =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The launcher hands over once the start-up check answers: follow it to the screen it opens.
+        String launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName();
+        for (int i = 0; i < 200 && activity.getClass().getName().equals(launcher); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) Thread.sleep(50);
+            else activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        }
         shadowOf(Looper.getMainLooper()).idle();
 
         String click = System.getProperty("launch.click");
@@ -73,7 +89,7 @@ public class LaunchAppTest {
 
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
-        System.out.println("[launch] activity " + cls.getName() + " window " + root.getWidth() + "x" + root.getHeight()
+        System.out.println("[launch] activity " + activity.getClass().getName() + " window " + root.getWidth() + "x" + root.getHeight()
                 + " -> " + out.getAbsolutePath() + " (" + out.length() + " bytes)");
         for (String t : texts) System.out.println("[launch] text: " + t);
 

@@ -23,17 +23,16 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.pax.app.App
 import com.pax.app.R
 import com.pax.app.activity.lifecycle.LogsExtractor
-import com.pax.app.activity.vms.BluetoothVM
-import com.pax.app.activity.vms.DeviceConnectionVM
-import com.pax.app.activity.vms.DeviceVM
+import com.pax.app.activity.vms.BluetoothViewModel
+import com.pax.app.activity.vms.DeviceConnectionViewModel
+import com.pax.app.activity.vms.DeviceViewModel
 import com.pax.app.activity.vms.DfuState
-import com.pax.app.activity.vms.NotificationsVM
-import com.pax.app.activity.vms.UserVM
+import com.pax.app.activity.vms.NotificationViewModel
+import com.pax.app.activity.vms.UserViewModel
 import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.analytics.AnalyticEvent
-import com.pax.app.analytics.events.AnalyticEventMapper
 import com.pax.app.data.database.AccountsDatabase
-import com.pax.app.databinding.ActivitySecretBottomNavBinding
+import com.pax.app.binding.SecretBottomNavBinding
 import com.pax.app.dfu.DFUActivity
 import com.pax.app.extensions.ActivityUtils
 import com.pax.app.extensions.addTo
@@ -69,14 +68,14 @@ class BottomNavActivity : AppCompatActivity() {
 
     private val bugsnag by lazy { BugsnagHolder.getInstance(applicationContext) }
     private lateinit var navController: NavController
-    private lateinit var deviceVM: DeviceVM
-    private lateinit var userVM: UserVM
-    private lateinit var bluetoothVM: BluetoothVM
+    private lateinit var deviceVM: DeviceViewModel
+    private lateinit var userVM: UserViewModel
+    private lateinit var bluetoothVM: BluetoothViewModel
     private lateinit var updateManager: AppUpdateController
 
     private lateinit var preferences: PreferenceStore
     private val disposables = CompositeDisposable()
-    private lateinit var binding: ActivitySecretBottomNavBinding
+    private lateinit var binding: SecretBottomNavBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         analytics = AnalyticsTracker.get(this)
@@ -88,7 +87,7 @@ class BottomNavActivity : AppCompatActivity() {
             bugsnag.notify(it)
         }
         super.onCreate(savedInstanceState)
-        ActivityUtils.keepScreenOn(this, ActivityUtils.isInDarkMode(this))
+        ActivityUtils.setStatusBarThemeToCurrentMode(this, ActivityUtils.isInDarkMode(this))
 
         // Register for AppUpdateEvents
         updateManager = AppUpdateController(
@@ -102,7 +101,7 @@ class BottomNavActivity : AppCompatActivity() {
         reminder.setUp(this)
 
         ViewModelProvider(this)
-            .get(NotificationsVM::class.java)
+            .get(NotificationViewModel::class.java)
             .nativeNotifications()
             .observeOn(Schedulers.computation())
             .subscribe({
@@ -115,7 +114,7 @@ class BottomNavActivity : AppCompatActivity() {
 
         // setContentView has to run before findNavController, which looks up fragNavHost in the
         // content view.
-        binding = ActivitySecretBottomNavBinding.inflate(layoutInflater)
+        binding = SecretBottomNavBinding.inflate(layoutInflater)
         setContentView(binding.root)
         navController = findNavController(R.id.fragNavHost)
         binding.bottomNavigation.setupWithNavController(navController)
@@ -141,17 +140,17 @@ class BottomNavActivity : AppCompatActivity() {
 
 
         userVM = ViewModelProvider(this)
-            .get(UserVM::class.java)
+            .get(UserViewModel::class.java)
         userVM.dispatch(
-            UserVM.UserAction.CheckUserState
+            UserViewModel.UserAction.CheckUserState
         )
 
         deviceVM = ViewModelProvider(this)
-            .get(DeviceVM::class.java)
+            .get(DeviceViewModel::class.java)
 
         // The same LogsExtractor instance is registered with the lifecycle above and handed to
-        // DeviceVM here.
-        deviceVM.dispatch(DeviceVM.Action.MonitorLogs(extractor))
+        // DeviceViewModel here.
+        deviceVM.dispatch(DeviceViewModel.Action.MonitorLogs(extractor))
 
 
 
@@ -168,7 +167,7 @@ class BottomNavActivity : AppCompatActivity() {
         iconLiveData
             .observe(
                 object : LifecycleOwner {
-                    override fun getLifecycle(): Lifecycle = this@BottomNavActivity.lifecycle
+                    override val lifecycle: Lifecycle get() = this@BottomNavActivity.lifecycle
                 }, Observer {
                     // currentDestination can be null before the graph has a destination; the icon
                     // then gets the narrow border.
@@ -182,14 +181,14 @@ class BottomNavActivity : AppCompatActivity() {
             dispatchDeviceStatus(it)
         })
 
-        val connectionVM = ViewModelProvider(this).get(DeviceConnectionVM::class.java)
+        val connectionVM = ViewModelProvider(this).get(DeviceConnectionViewModel::class.java)
         connectionVM
             .knownDevices()
             .map(ConnectedDeviceFilter)
             .distinctUntilChanged()
             .toLiveData()
             .observe(object : LifecycleOwner {
-                override fun getLifecycle(): Lifecycle = this@BottomNavActivity.lifecycle
+                override val lifecycle: Lifecycle get() = this@BottomNavActivity.lifecycle
             }, Observer(this::handleKnownDeviceInfo))
 
         connectionVM
@@ -220,19 +219,19 @@ class BottomNavActivity : AppCompatActivity() {
 
         bluetoothVM =
             ViewModelProvider(this)
-                .get(BluetoothVM::class.java)
+                .get(BluetoothViewModel::class.java)
 
         navController.addOnDestinationChangedListener(NavController.OnDestinationChangedListener { _, destination, _ ->
             Timber.i("[BNA] dest: $destination")
             // Pairing screens never trigger a resume of the last device; every other destination
             // dispatches one.
             if (!pairingDestinationIds.contains(destination.id)) {
-                connectionVM.dispatch(DeviceConnectionVM.Action.ResumeLastDevice)
+                connectionVM.dispatch(DeviceConnectionViewModel.Action.ResumeLastDevice)
             }
             // Until the icon state has emitted, the default logo is shown.
-            val action = iconLiveData.value ?: DeviceVM.BannerAction.PaxLogo
+            val action = iconLiveData.value ?: DeviceViewModel.BannerAction.PaxLogo
             updateBottomNavIcon(action, destination)
-            ActivityUtils.setStatusBarThemeToCurrentMode(this)
+            ActivityUtils.setStatusBarThemeToCurrentMode(this, ActivityUtils.isInDarkMode(this))
         })
 
         // The intent that created the activity is handled here; later ones arrive through
@@ -252,12 +251,12 @@ class BottomNavActivity : AppCompatActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // ViewModelProvider returns the same BluetoothVM instance for this activity, so this is
+        // ViewModelProvider returns the same BluetoothViewModel instance for this activity, so this is
         // the one held in bluetoothVM.
         ViewModelProvider(this)
-            .get(BluetoothVM::class.java)
+            .get(BluetoothViewModel::class.java)
             .sendEvent(
-                BluetoothVM.BluetoothEvent.RequestPermissionsResult(
+                BluetoothViewModel.BluetoothEvent.RequestPermissionsResult(
                     this,
                     requestCode,
                     permissions.toList(),
@@ -279,9 +278,9 @@ class BottomNavActivity : AppCompatActivity() {
     ) {
         super.onActivityResult(requestCode, resultCode, data)
         ViewModelProvider(this)
-            .get(BluetoothVM::class.java)
+            .get(BluetoothViewModel::class.java)
             .sendEvent(
-                BluetoothVM.BluetoothEvent.ActivityResult(
+                BluetoothViewModel.BluetoothEvent.ActivityResult(
                     this,
                     requestCode,
                     resultCode,
@@ -299,15 +298,8 @@ class BottomNavActivity : AppCompatActivity() {
         super.onResume()
         // User state is checked on every resume as well as on creation.
         userVM.dispatch(
-            UserVM.UserAction.CheckUserState
+            UserViewModel.UserAction.CheckUserState
         )
-
-        deviceVM
-            .locationFix()
-            .toLiveData()
-            .observe(this, Observer {
-                dispatchDeviceStatus(it)
-            })
 
         updateManager.checkForUpdates()
 
@@ -337,8 +329,8 @@ class BottomNavActivity : AppCompatActivity() {
         // The Bluetooth state is checked again each time the window gets focus back, which
         // includes when a system dialog shown over it closes.
         if (hasFocus) {
-            ViewModelProvider(this).get(DeviceConnectionVM::class.java).dispatch(
-                DeviceConnectionVM.Action.BluetoothStateChanged
+            ViewModelProvider(this).get(DeviceConnectionViewModel::class.java).dispatch(
+                DeviceConnectionViewModel.Action.BluetoothStateChanged
             )
         }
     }
@@ -348,37 +340,37 @@ class BottomNavActivity : AppCompatActivity() {
      * updateManager callbacks they call.
      */
     private fun handleAppUpdateAvailable(appUpdateInfo: AppUpdateInfo) {
-        binding.updateBanner.show(false, {
+        binding.appUpdateView.show(false, {
             updateManager.onAvailableAccepted(appUpdateInfo)
         }, {
             updateManager.onAvailableDeclined()
         })
     }
 
-    private fun dispatchDeviceStatus(locationFix: DeviceVM.LocationFix) {
+    private fun dispatchDeviceStatus(locationFix: DeviceViewModel.LocationFix) {
         // A null result from shouldPoll counts as false, so polling is stopped.
         if (locationFix.shouldPoll() == true) {
             deviceVM.dispatch(
-                DeviceVM
+                DeviceViewModel
                     .Action
                     .StartLocationPolling
             )
         } else deviceVM.dispatch(
-            DeviceVM
+            DeviceViewModel
                 .Action
                 .StopLocationPolling
         )
     }
 
     private fun handleAppUpdateReady() {
-        binding.updateBanner.show(true, {
+        binding.appUpdateView.show(true, {
             updateManager.onReadyAccepted()
         }, {
             updateManager.onReadyDeclined()
         })
     }
 
-    private fun handleKnownDeviceInfo(deviceInfoList: List<DeviceConnectionVM.DeviceInformation>) {
+    private fun handleKnownDeviceInfo(deviceInfoList: List<DeviceConnectionViewModel.DeviceInformation>) {
         // Only the first connected device is looked at; an empty list does nothing.
         val deviceInfo = deviceInfoList.firstOrNull() ?: return
         // With no current destination this counts as not being on a pairing screen.
@@ -391,16 +383,16 @@ class BottomNavActivity : AppCompatActivity() {
         // A device that is disconnected and cannot be connected only stops the scan, and no
         // Bluetooth or permission prompt is shown.
         if (deviceInfo.isDisconnectedMode() && !deviceInfo.isConnectable()) {
-            ViewModelProvider(this).get(DeviceConnectionVM::class.java)
-                .dispatch(DeviceConnectionVM.Action.StopScanning)
+            ViewModelProvider(this).get(DeviceConnectionViewModel::class.java)
+                .dispatch(DeviceConnectionViewModel.Action.StopScanning)
             return
         }
 
         when (deviceInfo.bluetoothState()) {
             BluetoothState.READY ->
                 ViewModelProvider(this)
-                    .get(DeviceConnectionVM::class.java)
-                    .dispatch(DeviceConnectionVM.Action.ResumeLastDevice)
+                    .get(DeviceConnectionViewModel::class.java)
+                    .dispatch(DeviceConnectionViewModel.Action.ResumeLastDevice)
             BluetoothState.LOCATION_PERMISSION_REQUIRED -> {
                 // The state reported with the device is not used here; a fresh check through
                 // bluetoothVM decides which prompt appears.
@@ -446,7 +438,7 @@ class BottomNavActivity : AppCompatActivity() {
      * loading and on failure.
      */
     private fun updateBottomNavIcon(
-        bannerState: DeviceVM.BannerAction,
+        bannerState: DeviceViewModel.BannerAction,
         navigation: NavDestination?
     ) {
         // Wider border on the device screens
@@ -463,12 +455,12 @@ class BottomNavActivity : AppCompatActivity() {
         // Each BannerAction picks a fixed drawable, except BrandIcon, which loads the icon it
         // carries.
         when (bannerState) {
-            DeviceVM.BannerAction.PaxLogo -> request.load(R.drawable.ic_bottom_nav_pax_default as Int?)
-            DeviceVM.BannerAction.Open -> request.load(R.drawable.ic_bottom_nav_pax_locked as Int?)
-            DeviceVM.BannerAction.Hide -> request.load(R.drawable.ic_bottom_nav_pax_heating as Int?)
-            DeviceVM.BannerAction.Show -> request.load(R.drawable.ic_bottom_nav_pax_cooling as Int?)
-            DeviceVM.BannerAction.Dismiss -> request.load(R.drawable.ic_bottom_nav_pax_ready as Int?)
-            is DeviceVM.BannerAction.BrandIcon -> request.apply { load(bannerState.icon) }
+            DeviceViewModel.BannerAction.PaxLogo -> request.load(R.drawable.ic_bottom_nav_pax_default as Int?)
+            DeviceViewModel.BannerAction.Open -> request.load(R.drawable.ic_bottom_nav_pax_locked as Int?)
+            DeviceViewModel.BannerAction.Hide -> request.load(R.drawable.ic_bottom_nav_pax_heating as Int?)
+            DeviceViewModel.BannerAction.Show -> request.load(R.drawable.ic_bottom_nav_pax_cooling as Int?)
+            DeviceViewModel.BannerAction.Dismiss -> request.load(R.drawable.ic_bottom_nav_pax_ready as Int?)
+            is DeviceViewModel.BannerAction.BrandIcon -> request.apply { load(bannerState.icon) }
         }.exhaustive
 
         request
@@ -480,13 +472,13 @@ class BottomNavActivity : AppCompatActivity() {
             )
             .placeholder(R.drawable.brand_logo_placeholder)
             .error(R.drawable.brand_logo_placeholder)
-            .into(binding.navIcon)
+            .into(binding.selectedPodLoadingIv)
     }
 
     /**
      * Turns a Bluetooth state into the matching prompt; READY shows nothing. Results for 55003 and
      * 55004 come back through onActivityResult, and results for 55002 through
-     * onRequestPermissionsResult. Both forward them to BluetoothVM.
+     * onRequestPermissionsResult. Both forward them to BluetoothViewModel.
      */
     private fun handlePermissionState(state: BluetoothState) {
         when (state) {
@@ -535,16 +527,14 @@ class BottomNavActivity : AppCompatActivity() {
         // A missing extra or an unknown value gives null, and the notification is tracked only
         // when both the type and the action are known.
         val notificationType = intent.getStringExtra("deeplinkType")?.let {
-            AnalyticEvent.LogAndroidNotification.NotificationType.values().firstOrNull { type -> type.serverVal == it }
+            AnalyticEvent.Factory.LogAndroidNotification.NotificationType.values().firstOrNull { type -> type.serverVal == it }
         }
         val notificationAction = intent.getStringExtra("deeplinkAction")?.let {
-            AnalyticEvent.LogAndroidNotification.NotificationAction.values().firstOrNull { action -> action.serverVal == it }
+            AnalyticEvent.Factory.LogAndroidNotification.NotificationAction.values().firstOrNull { action -> action.serverVal == it }
         }
         if (notificationType != null && notificationAction != null) {
             analytics.track(
-                AnalyticEventMapper.map(
-                    AnalyticEvent.LogAndroidNotification(notificationType, notificationAction)
-                )
+                AnalyticEvent.Factory.LogAndroidNotification(notificationType, notificationAction)
             )
         }
         Timber.i("Handling deeplink : notification type/action ($notificationType/$notificationAction), path : ${intent.dataString}")

@@ -20,7 +20,7 @@ class PrivacyPolicyActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Logged on every onCreate, including recreation after a configuration change.
-        viewModel.onEventReceived(AnalyticEvent.Navigation.Screen.DataPrivacy)
+        viewModel.onEventReceived(AnalyticEvent.Factory.Screen.DataPrivacy)
         setStatusBarThemeToCurrentMode(isInDarkMode())
 
         binding = DataPrivacyBinding.inflate(layoutInflater)

@@ -13,7 +13,6 @@ import com.pax.app.R
 import com.pax.app.activity.PrivacyPolicyActivity
 import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.analytics.AnalyticEvent
-import com.pax.app.analytics.Factory
 import com.pax.app.binding.WelcomeBinding
 import com.pax.app.extensions.applyNavigationBarWindowInset
 import org.jetbrains.anko.intentFor
@@ -72,7 +71,7 @@ class WelcomeActivity : AppCompatActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        appComponent.onEventReceived(AnalyticEvent.Screen.Welcome)
+        appComponent.onEventReceived(AnalyticEvent.Factory.Screen.Welcome)
         binding = WelcomeBinding.inflate(layoutInflater)
 
         setContentView(binding.rootView)
@@ -102,7 +101,7 @@ class WelcomeActivity : AppCompatActivity() {
                         .setCancelable(false)
                         .setTitle(R.string.bluetooth_not_available_on_your_device)
                         .create().show()
-                AnalyticsTracker.getInstance(this).onEventReceived(Factory.btUnavailable())
+                AnalyticsTracker.getInstance(this).onEventReceived(AnalyticEvent.bluetoothNotSupported())
             } else startActivity(intentFor<PrivacyPolicyActivity>())
         }
         // start the auto scrolling
