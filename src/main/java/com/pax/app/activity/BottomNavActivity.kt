@@ -183,7 +183,7 @@ class BottomNavActivity : AppCompatActivity() {
 
         val connectionVM = ViewModelProvider(this).get(DeviceConnectionViewModel::class.java)
         connectionVM
-            .knownDevices()
+            .deviceInfoList
             .map(ConnectedDeviceFilter)
             .distinctUntilChanged()
             .toLiveData()
@@ -192,7 +192,7 @@ class BottomNavActivity : AppCompatActivity() {
             }, Observer(this::handleKnownDeviceInfo))
 
         connectionVM
-            .deviceState()
+            .deviceState
             .filter(DfuDeviceFilter)
             .toLiveData()
             .observe(this, Observer {
@@ -226,7 +226,7 @@ class BottomNavActivity : AppCompatActivity() {
             // Pairing screens never trigger a resume of the last device; every other destination
             // dispatches one.
             if (!pairingDestinationIds.contains(destination.id)) {
-                connectionVM.dispatch(DeviceConnectionViewModel.Action.ResumeLastDevice)
+                connectionVM.postAction(DeviceConnectionViewModel.Action.ResumeLastDevice)
             }
             // Until the icon state has emitted, the default logo is shown.
             val action = iconLiveData.value ?: DeviceViewModel.BannerAction.PaxLogo
@@ -329,7 +329,7 @@ class BottomNavActivity : AppCompatActivity() {
         // The Bluetooth state is checked again each time the window gets focus back, which
         // includes when a system dialog shown over it closes.
         if (hasFocus) {
-            ViewModelProvider(this).get(DeviceConnectionViewModel::class.java).dispatch(
+            ViewModelProvider(this).get(DeviceConnectionViewModel::class.java).postAction(
                 DeviceConnectionViewModel.Action.BluetoothStateChanged
             )
         }
@@ -384,22 +384,22 @@ class BottomNavActivity : AppCompatActivity() {
         // Bluetooth or permission prompt is shown.
         if (deviceInfo.isDisconnectedMode() && !deviceInfo.isConnectable()) {
             ViewModelProvider(this).get(DeviceConnectionViewModel::class.java)
-                .dispatch(DeviceConnectionViewModel.Action.StopScanning)
+                .postAction(DeviceConnectionViewModel.Action.StopScanning)
             return
         }
 
-        when (deviceInfo.bluetoothState()) {
+        when (deviceInfo.bluetoothStatus) {
             BluetoothState.READY ->
                 ViewModelProvider(this)
                     .get(DeviceConnectionViewModel::class.java)
-                    .dispatch(DeviceConnectionViewModel.Action.ResumeLastDevice)
+                    .postAction(DeviceConnectionViewModel.Action.ResumeLastDevice)
             BluetoothState.LOCATION_PERMISSION_REQUIRED -> {
                 // The state reported with the device is not used here; a fresh check through
                 // bluetoothVM decides which prompt appears.
                 handlePermissionState(bluetoothVM.checkState(this))
             }
             else -> {
-                handlePermissionState(deviceInfo.bluetoothState())
+                handlePermissionState(deviceInfo.bluetoothStatus)
             }
         }
     }

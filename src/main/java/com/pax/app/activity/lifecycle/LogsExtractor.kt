@@ -130,7 +130,7 @@ class LogsExtractor(
                             latest.eventTime,
                             count { it.sentToServer },
                             count { it.eventType == LogEventType.PUFF_USAGE },
-                            eraLogService.lastUpdated
+                            eraLogService.getLastUpdated()
                     )
                 } ?: LogState.NoLogs
             }
@@ -155,7 +155,7 @@ class LogsExtractor(
                                     else -> false
                                 }
                             },
-                            eraProLogReader.lastUpdated
+                            eraProLogReader.getLastUpdated()
                     )
                 } ?: LogState.NoLogs
             }
@@ -196,15 +196,15 @@ class LogsExtractor(
         val latest = eraLogService.fetchDeviceLogs(session.serialNumber).blockingGet().maxByOrNull { it.index }
         // The larger of the stored read index and the newest stored log index is used, with a
         // missing value counting as 0. For example, 40 and 35 give 40.
-        val recordIndex = if (deviceRecord?.lastLogReadIndex ?: 0 > latest?.index ?: 0) deviceRecord?.lastLogReadIndex else latest?.index
+        val recordIndex = if (deviceRecord?.lastLogReadIndex ?: 0L > latest?.index ?: 0L) deviceRecord?.lastLogReadIndex else latest?.index
         val worker = LogSyncManager(
                 context = context,
-                connectionHelper = session,
-                appPreferences = preferences,
-                eraLogger = eraLogService,
+                connectedEraDevice = session,
+                paxPreferences = preferences,
+                deviceLogService = eraLogService,
                 analytics = analytics,
-                latestLogIndex = recordIndex ?: 0,
-                onProgress = {
+                logIndex = recordIndex ?: 0,
+                progressCallback = {
                     updateSubject.onNext(Unit)
                 })
         // When a device record exists, the event index starts at 0 and the offset comes from the
@@ -233,11 +233,11 @@ class LogsExtractor(
                             // subscriptions.
                             val worker = DeviceLogSyncer(
                                     context = context,
-                                    deviceConnection = device,
-                                    deviceRepository = eraProLogReader,
+                                    connectedDevice = device,
+                                    logService = eraProLogReader,
                                     analytics = analytics,
-                                    disposables = disposables,
-                                    onFinish = {
+                                    compositeDisposable = disposables,
+                                    progressCallback = {
                                         updateSubject.onNext(Unit)
                                     })
                             // Kept here so onDeviceDisconnected can shut this worker down.
