@@ -41,8 +41,11 @@ public final class FmpGpsBinding {
   @NonNull
   public final TextView timeAndPlatformTv;
 
+  @NonNull
+  public final View fmpGpsDivider;
+
   /**
-   * rootView and fmpGpsDivider are required by bind but not kept.
+   * rootView is required by bind but not kept.
    */
   private FmpGpsBinding(@NonNull View rootView, @NonNull TextView addressTv, @NonNull View box,
       @NonNull View fmpGpsDivider, @NonNull Switch enableSwitch, @NonNull TextView enableTv,
@@ -56,6 +59,7 @@ public final class FmpGpsBinding {
     this.mapIv = mapIv;
     this.mapsBtn = mapsBtn;
     this.timeAndPlatformTv = timeAndPlatformTv;
+    this.fmpGpsDivider = fmpGpsDivider;
   }
 
   /**

@@ -216,11 +216,11 @@ class CannabinoidsPercentageView @JvmOverloads constructor(context: Context,
         backgroundTintList = backgroundTint
 
         if (compact) {
-            compactBinding?.divider?.backgroundTintList = backgroundTint
-            compactBinding?.thcTitle?.setTextColor(colorLabels)
-            compactBinding?.thcPercentage?.setTextColor(colorNumeric)
-            compactBinding?.cbdTitle?.setTextColor(colorLabels)
-            compactBinding?.cbdPercentage?.setTextColor(colorNumeric)
+            compactBinding?.cannabinoidsDivider?.backgroundTintList = backgroundTint
+            compactBinding?.cannabinoidsThcTitleTv?.setTextColor(colorLabels)
+            compactBinding?.cannabinoidsThcPercentageTv?.setTextColor(colorNumeric)
+            compactBinding?.cannabinoidsCbdTitleTv?.setTextColor(colorLabels)
+            compactBinding?.cannabinoidsCbdPercentageTv?.setTextColor(colorNumeric)
         } else {
             defaultBinding?.divider?.backgroundTintList = backgroundTint
             defaultBinding?.thcTitleTv?.setTextColor(colorLabels)

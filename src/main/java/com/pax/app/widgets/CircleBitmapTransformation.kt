@@ -103,7 +103,7 @@ class CircleBitmapTransformation(
 
                     // Draw a thin gray ring when the sampled color is white
                     if (paletteColor == Color.WHITE) {
-                        val strokeWidth = imageView.context.dip(1f).toFloat()
+                        val strokeWidth = imageView.context.dip(1).toFloat()
                         // radius − borderWidth / 2 puts this ring on the inner edge of the border
                         // stroke.
                         val outerRadius = radius - (borderWidth / 2)

@@ -20,8 +20,8 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
     private var currentItem = 0
     private var scrollState = 0
 
-    private val defaultRadius by lazy(LazyThreadSafetyMode.NONE) { context.dip(5f).toFloat() }
-    private val defaultStrokeWidth by lazy(LazyThreadSafetyMode.NONE) { context.dip(1f).toFloat() }
+    private val defaultRadius by lazy(LazyThreadSafetyMode.NONE) { context.dip(5).toFloat() }
+    private val defaultStrokeWidth by lazy(LazyThreadSafetyMode.NONE) { context.dip(1).toFloat() }
     private val defaultStrokeColor = 0xffffffffL.toInt()
     private val defaultFillColor = 0xffffffffL.toInt()
 

@@ -46,12 +46,12 @@ class MissingPodFragment : Fragment() {
 
         // Observing on viewLifecycleOwner stops updates once the view is destroyed.
         singleToLiveData(searchVM.allBrands).observe(viewLifecycleOwner, Observer { brands ->
-            binding!!.missingPodBrandSpinner.adapter =
+            binding!!.brandSpinner.adapter =
                 PodBrandAdapter(requireContext(), Option.BrandItemMapper.mapBrands(brands))
             val selectedBrandSettings = searchVM.filterSettings.brand
             // Spinner positions are brand indices plus one. A filter brand that is not in the list
             // (indexOf -1) selects position 0.
-            binding!!.missingPodBrandSpinner.setSelection(brands.indexOf(selectedBrandSettings) + 1)
+            binding!!.brandSpinner.setSelection(brands.indexOf(selectedBrandSettings) + 1)
         })
     }
 
@@ -67,7 +67,7 @@ class MissingPodFragment : Fragment() {
         }
 
         // Any change of selection re-checks whether submit may be enabled.
-        binding!!.missingPodBrandSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        binding!!.brandSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // if a new brand option or brand option is selected.
@@ -77,7 +77,7 @@ class MissingPodFragment : Fragment() {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
 
-        binding!!.missingPodStrainEt.addTextChangedListener(object : TextWatcher {
+        binding!!.strainEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 updateSubmitButton()
             }
@@ -88,10 +88,10 @@ class MissingPodFragment : Fragment() {
 
         // Done submits only when the button is enabled. Returning false otherwise leaves the
         // action to default handling.
-        binding!!.missingPodStrainEt.setOnEditorActionListener { _, actionId, _ ->
+        binding!!.strainEditText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                if (binding!!.missingPodSubmitBtn.isEnabled) {
-                    binding!!.missingPodSubmitBtn.performClick()
+                if (binding!!.submitButton.isEnabled) {
+                    binding!!.submitButton.performClick()
                     activity?.let { ActivityUtils.hideKeyboard(it) }
                     return@setOnEditorActionListener true
                 } else {
@@ -102,19 +102,19 @@ class MissingPodFragment : Fragment() {
             }
         }
 
-        binding!!.missingPodSubmitBtn.setOnClickListener {
+        binding!!.submitButton.setOnClickListener {
 
             val missingPodProvider = MissingPodProvider()
 
             // Nothing is submitted unless a BrandSpinnerItem is selected.
-            val selectedBrand = binding!!.missingPodBrandSpinner.selectedItem as Option.BrandSpinnerItem?
+            val selectedBrand = binding!!.brandSpinner.selectedItem as Option.BrandSpinnerItem?
             if (selectedBrand != null) {
                 // Failures go to IgnoreErrorConsumer, so a failed submission shows nothing to the
                 // user.
                 applySchedulers(
                     missingPodProvider.submitMissingPod(
                         (selectedBrand.data as BrandData).name,
-                        binding!!.missingPodStrainEt.text.toString()
+                        binding!!.strainEditText.text.toString()
                     )
                 ).subscribe({
                     // The fragment may be detached when the result arrives, and requireContext
@@ -139,14 +139,14 @@ class MissingPodFragment : Fragment() {
 
     private fun updateSubmitButton() {
         // Submit needs both a real brand and non-empty strain text.
-        binding!!.missingPodSubmitBtn.isEnabled = isBrandSelected && isStrainEntered
+        binding!!.submitButton.isEnabled = isBrandSelected && isStrainEntered
     }
 
     private val isBrandSelected: Boolean
         get() {
             // A null selection and PaxSpinnerEmpty both count as no brand chosen.
-            if (binding!!.missingPodBrandSpinner.selectedItem == null) return false
-            return when (binding!!.missingPodBrandSpinner.selectedItem as Option?) {
+            if (binding!!.brandSpinner.selectedItem == null) return false
+            return when (binding!!.brandSpinner.selectedItem as Option?) {
                 is Option.BrandSpinnerItem -> true
                 null -> false
                 Option.PaxSpinnerEmpty -> false
@@ -154,6 +154,6 @@ class MissingPodFragment : Fragment() {
         }
 
     private val isStrainEntered: Boolean
-        get() = !binding!!.missingPodStrainEt.text.isNullOrEmpty()
+        get() = !binding!!.strainEditText.text.isNullOrEmpty()
 
 }

@@ -7,12 +7,12 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.pax.app.R
-import com.pax.app.binding.ViewPaxHeaderBinding
+import com.pax.app.binding.HeaderViewBinding
 
 class PaxHeader2 : ConstraintLayout
 {
 	//region Properties		
-	private val binding : ViewPaxHeaderBinding
+	private val binding : HeaderViewBinding
 	//endregion
 
 	//region Lifecycle
@@ -31,7 +31,7 @@ class PaxHeader2 : ConstraintLayout
 	{
 		// Passing this as the parent attaches the inflated header views directly to this layout.
 		// binding is a val, so it must be assigned here.
-		binding = ViewPaxHeaderBinding.inflate(LayoutInflater.from(context), this)
+		binding = HeaderViewBinding.inflate(LayoutInflater.from(context), this)
 	}
 
 	// A drawableResId of 0 means no drawable. setIcon hides the icon and circle views for such
@@ -49,26 +49,26 @@ class PaxHeader2 : ConstraintLayout
 	}
 	//endregion
 
-	fun setIcon(icon: Icon, onBackClick : () -> Unit)
+	fun setIcon(icon: Icon, navigateBack : () -> Unit)
 	{
 		// The back listener is replaced on every call, including for NONE.
-		binding.backArrowIv.setOnClickListener(BackClickListener(onBackClick))
+		binding.backArrowIv.setOnClickListener(BackClickListener(navigateBack))
 		// Visibility is set before the when, so NONE and NOTIFICATIONS still hide the icon and
 		// circle even though they return early.
-		binding.paxHeaderIconIv.visibility = if(icon.drawableResId == 0) View.GONE else View.VISIBLE
-		binding.paxHeaderCircleIv.visibility = if(icon.drawableResId == 0) View.GONE else View.VISIBLE
+		binding.iconIv.visibility = if(icon.drawableResId == 0) View.GONE else View.VISIBLE
+		binding.circleIv.visibility = if(icon.drawableResId == 0) View.GONE else View.VISIBLE
 		when(icon) {
 			Icon.NONE -> return
 			// NOTIFICATIONS has no drawable, so its string becomes the header title instead of an
 			// icon content description.
 			Icon.NOTIFICATIONS -> {
-				binding.paxHeaderTitleTv.text = context.getString(icon.descriptionResId)
+				binding.titleTv.text = context.getString(icon.descriptionResId)
 				return
 			}
 			else -> {
 				val drawable = ContextCompat.getDrawable(context, icon.drawableResId)
-				binding.paxHeaderIconIv.setImageDrawable(drawable)
-				binding.paxHeaderIconIv.contentDescription = context.getString(icon.descriptionResId)
+				binding.iconIv.setImageDrawable(drawable)
+				binding.iconIv.contentDescription = context.getString(icon.descriptionResId)
 			}
 		}
 	}

@@ -65,7 +65,7 @@ class RadialControlsLayout : ConstraintLayout
             override fun onDown(event: MotionEvent): Boolean {
                 // Each touch-down steps the temperature by one immediately. If the finger stays
                 // down, onLongPress starts the animator toward the range end.
-                binding.radialDial.temperature++
+                binding.dial.temperature++
                 //passthrough
                 return super.onDown(event)
             }
@@ -80,7 +80,7 @@ class RadialControlsLayout : ConstraintLayout
         GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
 
             override fun onDown(event: MotionEvent): Boolean {
-                binding.radialDial.temperature--
+                binding.dial.temperature--
                 //passthrough
                 return super.onDown(event)
             }
@@ -120,13 +120,13 @@ class RadialControlsLayout : ConstraintLayout
 	private var plusButton: ImageButton? = null
 
     val endArcAnchorPoint: PointF
-        get() = binding.radialDial.endArcAnchorPoint
+        get() = binding.dial.getEndArcAnchorPoint()
 
     var labels : List<TempRecommendation> = listOf()
         set(value) {
             field = value
 
-            binding.radialDial.apply {
+            binding.dial.apply {
                 clearSnapPoints()
                 // Every assignment clears the dial's snap points and re-adds one per label
                 // temperature, so the dial and labels stay in step.
@@ -151,9 +151,9 @@ class RadialControlsLayout : ConstraintLayout
 
         val primary = ContextCompat.getColor(context, R.color.daisy)
         val primarySupport = ContextCompat.getColor(context, R.color.peach)
-        binding.radialDial.gradient = Gradient(primary, primarySupport)
+        binding.dial.gradient = Gradient(primary, primarySupport)
 
-        binding.radialDial.radialSliderListener = object : RadialTemperatureSlider.RadialSliderListener {
+        binding.dial.radialSliderListener = object : RadialTemperatureSlider.RadialSliderListener {
 
             override fun onTemperatureDecreased(temperature: Int)
             {
@@ -175,13 +175,13 @@ class RadialControlsLayout : ConstraintLayout
             }
         }
 
-        binding.radialDial.setOnTouchListener(object: OnTouchListener {
+        binding.dial.setOnTouchListener(object: OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean
             {
                 // Only release is reported. Returning false leaves every event to the dial's own
                 // touch handling, so dragging keeps working.
                 if(event?.action == MotionEvent.ACTION_UP) {
-                    radialControlsListener?.onTouchUp(binding.radialDial.temperature, TouchTarget.DIAL)
+                    radialControlsListener?.onTouchUp(binding.dial.temperature, TouchTarget.DIAL)
                 }
                 return false
             }
@@ -197,7 +197,7 @@ class RadialControlsLayout : ConstraintLayout
         // Buttons attached after this call do not see it directly. Their setters copy isEnabled
         // from this layout instead.
         super.setEnabled(enable)
-        binding.radialDial.isEnabled = enable
+        binding.dial.isEnabled = enable
         minusButton?.isEnabled = enable
         plusButton?.isEnabled = enable
     }
@@ -212,7 +212,7 @@ class RadialControlsLayout : ConstraintLayout
                 // On release, report the final temperature and stop any long-press animation. The
                 // event is still passed to the detector below.
                 if(event.action == MotionEvent.ACTION_UP) {
-                    radialControlsListener?.onTouchUp(binding.radialDial.temperature, TouchTarget.MINUS_BTN)
+                    radialControlsListener?.onTouchUp(binding.dial.temperature, TouchTarget.MINUS_BTN)
                     minusAnimator?.cancel()
                 }
                 // Whatever the detector returns decides whether the button's own touch handling
@@ -233,7 +233,7 @@ class RadialControlsLayout : ConstraintLayout
             override fun onTouch(v: View?, event: MotionEvent): Boolean
             {
                 if(event.action == MotionEvent.ACTION_UP) {
-                    radialControlsListener?.onTouchUp(binding.radialDial.temperature, TouchTarget.PLUS_BTN)
+                    radialControlsListener?.onTouchUp(binding.dial.temperature, TouchTarget.PLUS_BTN)
                     plusAnimator?.cancel()
                 }
                 return plusGestureDetector.onTouchEvent(event)
@@ -246,7 +246,7 @@ class RadialControlsLayout : ConstraintLayout
 
     fun setTemperature(temperature : Int)
     {
-        binding.radialDial.temperature = temperature
+        binding.dial.temperature = temperature
     }
 
 	/**
@@ -258,11 +258,11 @@ class RadialControlsLayout : ConstraintLayout
     	// The values run from end to start, so the dial is driven downward. On start, the
     	// from-value is replaced with the live temperature: a dial at 380 animates from 380 to
     	// start rather than jumping to end first.
-    	return ObjectAnimator.ofInt(binding.radialDial,"temperature", end, start).apply {
+    	return ObjectAnimator.ofInt(binding.dial,"temperature", end, start).apply {
             interpolator = animationInterpolator
             duration = animationDuration
             addStartListener {
-                setIntValues(binding.radialDial.temperature, start)
+                setIntValues(binding.dial.temperature, start)
             }
         }
     }
@@ -271,11 +271,11 @@ class RadialControlsLayout : ConstraintLayout
     {
         // Mirrors the minus animator. On start, the animation runs from the current dial
         // temperature up to end, so a long press continues from where the taps left off.
-        return ObjectAnimator.ofInt(binding.radialDial,"temperature", start, end).apply {
+        return ObjectAnimator.ofInt(binding.dial,"temperature", start, end).apply {
             interpolator = animationInterpolator
             duration = animationDuration
             addStartListener {
-                setIntValues(binding.radialDial.temperature, end)
+                setIntValues(binding.dial.temperature, end)
             }
         }
     }
@@ -298,7 +298,7 @@ class RadialControlsLayout : ConstraintLayout
         plusAnimator = createPlusAnimator(minTemp, maxTemp)
         minusAnimator = createMinusAnimator(minTemp, maxTemp)
 
-        binding.radialDial.apply {
+        binding.dial.apply {
             temperatureRange = convertedSupportedTemperatureRange(model, unit)
         }
     }

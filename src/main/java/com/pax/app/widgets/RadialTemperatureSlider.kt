@@ -18,8 +18,8 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.pax.app.R
-import com.pax.app.extensions.scaleIntToFloatRange
-import com.pax.app.extensions.scaleIntToRange
+import com.pax.app.extensions.scaleToFloatRange
+import com.pax.app.extensions.scaleToRange
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.max
@@ -157,9 +157,9 @@ class RadialTemperatureSlider @JvmOverloads constructor(
             }
             val difference = oldValue - newValue
             if (difference < 0) {
-                radialSliderListener?.onTemperatureDecreased(temperature)
-            } else if (difference > 0) {
                 radialSliderListener?.onTemperatureIncreased(temperature)
+            } else if (difference > 0) {
+                radialSliderListener?.onTemperatureDecreased(temperature)
             }
             // afterChange also runs when the same value is set again. The difference check keeps
             // that from repeating the haptic tick.
@@ -174,7 +174,7 @@ class RadialTemperatureSlider @JvmOverloads constructor(
     /**
      * Maps temperatureRange onto 1..270 degrees of the track, which is drawn from 135°.
      */
-    private fun getSweepAngle() = temperature.scaleIntToFloatRange(
+    private fun getSweepAngle() = temperature.scaleToFloatRange(
             temperatureRange,
             1.0f,
             270f
@@ -187,7 +187,7 @@ class RadialTemperatureSlider @JvmOverloads constructor(
      */
     private fun pointForTemperature(temp: Int): PointF {
         val angle = Math.toRadians(
-            temp.scaleIntToFloatRange(
+            temp.scaleToFloatRange(
                 temperatureRange,
                 315f,
                 45f
@@ -356,7 +356,7 @@ class RadialTemperatureSlider @JvmOverloads constructor(
         // temperatureRange by coerceIn. Straight up is 180, which is 50 in 0..100.
         return (360.0 - touchAngle(PointF(x, y)))
             .rem(360).toInt()
-            .scaleIntToRange(
+            .scaleToRange(
                 45..315,
                 temperatureRange
             ).coerceIn(temperatureRange)

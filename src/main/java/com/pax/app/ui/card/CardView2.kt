@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
-import com.pax.app.binding.ViewCardContentBinding
+import com.pax.app.binding.CardContentBinding
 import com.pax.app.feed.CardItem
 import com.pax.app.feed.CardResource
 
@@ -17,7 +17,7 @@ internal class CardView2 @JvmOverloads constructor(
     /**
      * Passing this as the parent attaches the inflated content directly to this layout.
      */
-    private val binding = ViewCardContentBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = CardContentBinding.inflate(LayoutInflater.from(context), this)
 
     fun bindCard(card: CardItem.CardContent, position: Int) {
         // The title is turned into a plain String so both click listeners can report it.

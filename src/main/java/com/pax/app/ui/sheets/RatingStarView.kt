@@ -9,13 +9,13 @@ import android.view.LayoutInflater
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.pax.app.R
-import com.pax.app.binding.ViewRatingStarBinding
+import com.pax.app.binding.RatingStarBinding
 import com.pax.app.extensions.setTint
 
 class RatingStarView : ConstraintLayout {
 	constructor(context: Context) : this(context, null)
 	constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
-		binding = ViewRatingStarBinding.inflate(
+		binding = RatingStarBinding.inflate(
 			LayoutInflater.from(
 				context
 			),
@@ -37,7 +37,7 @@ class RatingStarView : ConstraintLayout {
 	private val primaryColorRes: Int
 	private val accentColorRes: Int
 
-	private lateinit var binding: ViewRatingStarBinding
+	private lateinit var binding: RatingStarBinding
 
 	private var animating: Boolean = false
 	var filled: Boolean = false

@@ -41,14 +41,14 @@ class PodHistoryItemView(context: Context): FrameLayout(context) {
     }
 
     private fun setFavoriteState(favoriteState: PodItem.FavoriteState) {
-        binding.listItemPodHistoryFavoriteIv.visibility = favoriteState.visibility
+        binding.favoriteIv.visibility = favoriteState.visibility
 
         favoriteState.tint?.let {
-            binding.listItemPodHistoryFavoriteIv.setTint(it)
+            binding.favoriteIv.setTint(it)
         }
 
         favoriteState.resId?.let {
-            binding.listItemPodHistoryFavoriteIv.setImageResource(it)
+            binding.favoriteIv.setImageResource(it)
         }
     }
 
@@ -86,7 +86,7 @@ class PodHistoryItemView(context: Context): FrameLayout(context) {
                 }
 
                 if(onFavoriteToggle != null) {
-                    binding.listItemPodHistoryFavoriteIv.setOnClickListener {
+                    binding.favoriteIv.setOnClickListener {
                         // Does nothing while favoriteState is null. Otherwise it stores the
                         // toggled state, reports it, then redraws the icon.
                         favoriteState?.toggle()?.let {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.pax.app.R
-import com.pax.app.binding.ViewDrawerDisconnectedBinding
+import com.pax.app.binding.DisconnectedDrawerBinding
 import com.pax.app.extensions.marketingNameResId
 import com.pax.peace.models.Model
 
@@ -16,7 +16,7 @@ class DrawerDisconnectedView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding = ViewDrawerDisconnectedBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = DisconnectedDrawerBinding.inflate(LayoutInflater.from(context), this)
 
     fun bind(
         deviceName: String,

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.pax.app.R
-import com.pax.app.binding.ViewDrawerHeaderBinding
+import com.pax.app.binding.DrawerHeaderBinding
 import com.pax.app.extensions.setTint
 import com.pax.app.widgets.drawer.state.HeaderViewModel
 import kotlin.math.max
@@ -22,7 +22,7 @@ class DrawerHeaderView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding = ViewDrawerHeaderBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = DrawerHeaderBinding.inflate(LayoutInflater.from(context), this)
 
     /**
      * Non-null only while a charging pulse runs; bind checks it so a second animator is never
@@ -72,7 +72,7 @@ class DrawerHeaderView @JvmOverloads constructor(
         }
 
         binding.lockIcon.setImageResource(if (viewModel.isLocked) R.drawable.ic_locked else R.drawable.ic_unlocked)
-        binding.drawerHeaderSettingsIv.isEnabled = !viewModel.isLocked
+        binding.settingsIcon.isEnabled = !viewModel.isLocked
 
         // The pulse keeps the level it was created with; a new level while still charging only
         // reaches the static drawable set above.
@@ -95,7 +95,7 @@ class DrawerHeaderView @JvmOverloads constructor(
             },
         )
 
-        binding.drawerHeaderSettingsIv.setOnClickListener(
+        binding.settingsIcon.setOnClickListener(
             SettingsClickListener(
                 onSettingsIconClicked
             )
@@ -103,14 +103,14 @@ class DrawerHeaderView @JvmOverloads constructor(
         binding.lockIcon.setOnClickListener(LockClickListener(onLockIconClicked))
         // A null value hides the bell and leaves its old listener and image in place; true or
         // false picks the icon.
-        binding.drawerHeaderNotificationsIv.isVisible = viewModel.notifications != null
+        binding.notificationsIcon.isVisible = viewModel.notifications != null
         viewModel.notifications?.let { hasNotifications: Boolean ->
-            binding.drawerHeaderNotificationsIv.setOnClickListener(object : OnClickListener {
+            binding.notificationsIcon.setOnClickListener(object : OnClickListener {
                 override fun onClick(view: View) {
                     onNotificationsClicked()
                 }
             })
-            binding.drawerHeaderNotificationsIv.setImageResource(
+            binding.notificationsIcon.setImageResource(
                 when (hasNotifications) {
                     true -> R.drawable.ic_notification_bell_on
                     false -> R.drawable.ic_notification_bell

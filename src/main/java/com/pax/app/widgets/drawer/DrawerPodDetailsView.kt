@@ -65,7 +65,7 @@ class DrawerPodDetailsView @JvmOverloads constructor(
 
         lowPodTextView.isInvisible = !podData.isLow
         strainNameTextView.text = podData.strainName
-        cannabinoidPercentagesView.setState(podData.thcCbdInfo)
+        cannabinoidPercentagesView.state = podData.thcCbdInfo
 
         // The enabled state, icon and tint all follow the same availability flags, so change them
         // together.

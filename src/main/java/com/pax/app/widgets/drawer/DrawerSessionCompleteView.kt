@@ -26,6 +26,6 @@ class DrawerSessionCompleteView @JvmOverloads constructor(
     fun setMessage(
         message: String
     ) {
-        binding.drawerSessionCompleteTitleTv.text = message
+        binding.titleTv.text = message
     }
 }

@@ -9,7 +9,7 @@ import com.pax.app.R
 import com.pax.app.binding.ViewDrawerSessionBinding
 import com.pax.app.extensions.addTo
 import com.pax.app.widgets.drawer.state.ControlState
-import com.pax.peace.extensions.exhaustive
+import com.pax.peace.util.exhaustive
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -45,23 +45,23 @@ class DrawerSessionProgressView @JvmOverloads constructor(context: Context, attr
             is ControlState.Lockout -> showLockout(viewModel)
         }.exhaustive
 
-        binding.drawerSessionInfoPrompt.setOnClickListener(DoseInfoClickListener(onDoseInfoClick))
-        binding.drawerSessionCancelTv.setOnClickListener(CancelClickListener(onCancelSessionClick))
+        binding.infoPrompt.setOnClickListener(DoseInfoClickListener(onDoseInfoClick))
+        binding.cancelTv.setOnClickListener(CancelClickListener(onCancelSessionClick))
         // The listener keeps the state from this bind, so a later bind must replace it.
         binding.progressBar.setOnClickListener(SetSessionClickListener(viewModel, onSetSessionClick))
     }
 
     private fun showLockout(lockout: ControlState.Lockout) {
-        binding.drawerSessionProgressLockoutTv.visibility = View.VISIBLE
-        binding.drawerSessionProgressPercentageTv.visibility = View.INVISIBLE
-        binding.drawerSessionCancelTv.visibility = View.VISIBLE
-        binding.drawerSessionInfoPrompt.visibility = View.INVISIBLE
-        binding.drawerSessionDropdownLabelTv.visibility = View.INVISIBLE
-        binding.drawerSessionDropdownArrowIv.visibility = View.INVISIBLE
+        binding.progressLockoutTv.visibility = View.VISIBLE
+        binding.progressPercentageTv.visibility = View.INVISIBLE
+        binding.cancelTv.visibility = View.VISIBLE
+        binding.infoPrompt.visibility = View.INVISIBLE
+        binding.dropdownLabelTv.visibility = View.INVISIBLE
+        binding.dropdownArrowIv.visibility = View.INVISIBLE
         binding.progressBar.progress = 0f
         // Shows the full duration at once, because interval emits its first tick only after one
         // second.
-        binding.drawerSessionProgressLockoutTv.text = context.getString(R.string.session_control_lockout, lockout.duration.toString())
+        binding.progressLockoutTv.text = context.getString(R.string.session_control_lockout, lockout.duration.toString())
 
         // Clears again so a second call leaves only one countdown running.
         disposables.clear()
@@ -74,31 +74,31 @@ class DrawerSessionProgressView @JvmOverloads constructor(context: Context, attr
             .subscribe {
                 // Tick n shows duration - n - 1. For 3 that gives 2, 1, 0 at 1, 2 and 3 seconds.
                 val lockoutDuration = maxOf(0L, lockout.duration - it - 1L)
-                binding.drawerSessionProgressLockoutTv.text = context.getString(R.string.session_control_lockout, lockoutDuration.toString())
+                binding.progressLockoutTv.text = context.getString(R.string.session_control_lockout, lockoutDuration.toString())
             }
             .addTo(disposables)
     }
 
     private fun showIdle(viewModel: ControlState.NotActive) {
-        binding.drawerSessionProgressLockoutTv.visibility = View.GONE
-        binding.drawerSessionProgressPercentageTv.visibility = View.INVISIBLE
-        binding.drawerSessionCancelTv.visibility = View.INVISIBLE
-        binding.drawerSessionInfoPrompt.visibility = if (viewModel.isShowDoseControlInfoDialog) View.VISIBLE else View.INVISIBLE
-        binding.drawerSessionDropdownLabelTv.visibility = View.VISIBLE
-        binding.drawerSessionDropdownArrowIv.visibility = View.VISIBLE
+        binding.progressLockoutTv.visibility = View.GONE
+        binding.progressPercentageTv.visibility = View.INVISIBLE
+        binding.cancelTv.visibility = View.INVISIBLE
+        binding.infoPrompt.visibility = if (viewModel.isShowDoseControlInfoDialog) View.VISIBLE else View.INVISIBLE
+        binding.dropdownLabelTv.visibility = View.VISIBLE
+        binding.dropdownArrowIv.visibility = View.VISIBLE
         binding.progressBar.progress = 0f
-        binding.drawerSessionDropdownLabelTv.text = context.getString(viewModel.titleResId)
+        binding.dropdownLabelTv.text = context.getString(viewModel.titleResId)
     }
 
     private fun showProgress(active: ControlState.Active) {
-        binding.drawerSessionProgressLockoutTv.visibility = View.GONE
-        binding.drawerSessionProgressPercentageTv.visibility = View.VISIBLE
-        binding.drawerSessionCancelTv.visibility = View.VISIBLE
-        binding.drawerSessionInfoPrompt.visibility = View.INVISIBLE
-        binding.drawerSessionDropdownLabelTv.visibility = View.INVISIBLE
-        binding.drawerSessionDropdownArrowIv.visibility = View.INVISIBLE
+        binding.progressLockoutTv.visibility = View.GONE
+        binding.progressPercentageTv.visibility = View.VISIBLE
+        binding.cancelTv.visibility = View.VISIBLE
+        binding.infoPrompt.visibility = View.INVISIBLE
+        binding.dropdownLabelTv.visibility = View.INVISIBLE
+        binding.dropdownArrowIv.visibility = View.INVISIBLE
         binding.progressBar.progress = active.progress.toFloat()
         // The "0%" pattern multiplies by 100 and rounds to a whole number, so 0.426 becomes "43%".
-        binding.drawerSessionProgressPercentageTv.text = DecimalFormat("0%").format(active.progress)
+        binding.progressPercentageTv.text = DecimalFormat("0%").format(active.progress)
     }
 }

@@ -32,25 +32,25 @@ class DrawerSettingsView @JvmOverloads constructor(
 
     init {
         binding = ViewDrawerSettingsBinding.inflate(LayoutInflater.from(context), this)
-        binding.drawerSettingsDefaultColorThemeBtn.setCompoundDrawablesWithIntrinsicBounds(
+        binding.defaultColorThemeBtn.setCompoundDrawablesWithIntrinsicBounds(
             null,
             createColorSwatch(R.color.default_display_color),
             null,
             null
         )
-        binding.drawerSettingsOceanColorThemeBtn.setCompoundDrawablesWithIntrinsicBounds(
+        binding.oceanColorThemeBtn.setCompoundDrawablesWithIntrinsicBounds(
             null,
             createColorSwatch(R.color.ocean_display_color),
             null,
             null
         )
-        binding.drawerSettingsSunsetColorThemeBtn.setCompoundDrawablesWithIntrinsicBounds(
+        binding.sunsetColorThemeBtn.setCompoundDrawablesWithIntrinsicBounds(
             null,
             createColorSwatch(R.color.sunset_display_color),
             null,
             null
         )
-        binding.drawerSettingsRedColorThemeBtn.setCompoundDrawablesWithIntrinsicBounds(
+        binding.redColorThemeBtn.setCompoundDrawablesWithIntrinsicBounds(
             null,
             createColorSwatch(R.color.red_display_color),
             null,
@@ -72,27 +72,27 @@ class DrawerSettingsView @JvmOverloads constructor(
      * Toggled per device type in bind: hidden for InternalState, shown for EraState and Pax3State.
      */
     private fun setColorAndGameVisibility(visibility: Int) {
-        binding.drawerSettingsColorModeTitleTv.visibility = visibility
-        binding.drawerSettingsColorModeGroup.visibility = visibility
-        binding.drawerSettingsGamesTitleTv.visibility = visibility
-        binding.drawerSettingsGamesGroup.visibility = visibility
+        binding.colorModeTitleTv.visibility = visibility
+        binding.colorModeGroup.visibility = visibility
+        binding.gamesTitleTv.visibility = visibility
+        binding.gamesGroup.visibility = visibility
     }
 
     private fun setHapticsVisibility(visibility: Int) {
-        binding.drawerSettingsHapticsDecIv.visibility = visibility
-        binding.drawerSettingsHapticsSlider.visibility = visibility
-        binding.drawerSettingsHapticsIncIv.visibility = visibility
-        binding.drawerSettingsHapticsTitleTv.visibility = visibility
+        binding.hapticsDecIv.visibility = visibility
+        binding.hapticsSlider.visibility = visibility
+        binding.hapticsIncIv.visibility = visibility
+        binding.hapticsTitleTv.visibility = visibility
     }
 
     private fun setUpBrightness(brightness: Int, updateBrightness: (Int) -> Unit) {
-        binding.drawerSettingsBrightnessSlider.progress = brightness
+        binding.brightnessSlider.progress = brightness
         // Steps are taken from the value at bind time, not the live slider. With 40 bound, every
         // tap sends 45 (or 35) until bind runs again. No clamping happens here.
-        binding.drawerSettingsBrightnessIncIv.setOnClickListener { updateBrightness(brightness + 5) }
-        binding.drawerSettingsBrightnessDecIv.setOnClickListener { updateBrightness(brightness - 5) }
+        binding.brightnessIncIv.setOnClickListener { updateBrightness(brightness + 5) }
+        binding.brightnessDecIv.setOnClickListener { updateBrightness(brightness - 5) }
         // Reports only when the drag ends, so the callback gets one value per gesture.
-        binding.drawerSettingsBrightnessSlider.setOnStopTrackingTouch {
+        binding.brightnessSlider.setOnStopTrackingTouch {
             updateBrightness(it)
         }
     }
@@ -100,51 +100,51 @@ class DrawerSettingsView @JvmOverloads constructor(
     private fun setUpHaptics(haptics: Int, updateHaptics: (Int) -> Unit) {
         // Shown again explicitly because an earlier EraState bind may have hidden these views.
         setHapticsVisibility(View.VISIBLE)
-        binding.drawerSettingsHapticsSlider.progress = haptics
-        binding.drawerSettingsHapticsIncIv.setOnClickListener { updateHaptics(haptics + 5) }
-        binding.drawerSettingsHapticsDecIv.setOnClickListener { updateHaptics(haptics - 5) }
-        binding.drawerSettingsHapticsSlider.setOnStopTrackingTouch {
+        binding.hapticsSlider.progress = haptics
+        binding.hapticsIncIv.setOnClickListener { updateHaptics(haptics + 5) }
+        binding.hapticsDecIv.setOnClickListener { updateHaptics(haptics - 5) }
+        binding.hapticsSlider.setOnStopTrackingTouch {
             updateHaptics(it)
         }
     }
 
     private fun setUpGamesAndColors(state: DeviceState.EraState) {
         when (state.gameMode) {
-            AnimationType.PAX_SAYS -> { binding.drawerSettingsGamesPaxSaysBtn.isChecked = true }
-            AnimationType.PAX_RUN -> { binding.drawerSettingsGamesPaxRunBtn.isChecked = true }
-            AnimationType.PAX_SPIN -> { binding.drawerSettingsGamesPaxSpinBtn.isChecked = true }
+            AnimationType.PAX_SAYS -> { binding.gamesPaxSaysBtn.isChecked = true }
+            AnimationType.PAX_RUN -> { binding.gamesPaxRunBtn.isChecked = true }
+            AnimationType.PAX_SPIN -> { binding.gamesPaxSpinBtn.isChecked = true }
             else -> {
-                binding.drawerSettingsGamesPaxSaysBtn.isChecked = false
-                binding.drawerSettingsGamesPaxRunBtn.isChecked = false
-                binding.drawerSettingsGamesPaxSpinBtn.isChecked = false
+                binding.gamesPaxSaysBtn.isChecked = false
+                binding.gamesPaxRunBtn.isChecked = false
+                binding.gamesPaxSpinBtn.isChecked = false
             }
         }.exhaustive
         when (state.colorMode) {
-            is ColorScheme.DaySkin.DayOcean -> { binding.drawerSettingsOceanColorThemeBtn.isChecked = true }
-            is ColorScheme.DaySkin.DaySunset -> { binding.drawerSettingsSunsetColorThemeBtn.isChecked = true }
-            is ColorScheme.DaySkin.DayRed -> { binding.drawerSettingsRedColorThemeBtn.isChecked = true }
-            else -> { binding.drawerSettingsDefaultColorThemeBtn.isChecked = true }
+            is ColorScheme.DaySkin.DayOcean -> { binding.oceanColorThemeBtn.isChecked = true }
+            is ColorScheme.DaySkin.DaySunset -> { binding.sunsetColorThemeBtn.isChecked = true }
+            is ColorScheme.DaySkin.DayRed -> { binding.redColorThemeBtn.isChecked = true }
+            else -> { binding.defaultColorThemeBtn.isChecked = true }
         }.exhaustive
 
     }
 
     private fun setUpGamesAndColors(state: DeviceState.Pax3State) {
         when (state.gameMode) {
-            AnimationType.PAX_SAYS -> { binding.drawerSettingsGamesPaxSaysBtn.isChecked = true }
-            AnimationType.PAX_RUN -> { binding.drawerSettingsGamesPaxRunBtn.isChecked = true }
-            AnimationType.PAX_SPIN -> { binding.drawerSettingsGamesPaxSpinBtn.isChecked = true }
+            AnimationType.PAX_SAYS -> { binding.gamesPaxSaysBtn.isChecked = true }
+            AnimationType.PAX_RUN -> { binding.gamesPaxRunBtn.isChecked = true }
+            AnimationType.PAX_SPIN -> { binding.gamesPaxSpinBtn.isChecked = true }
             else -> {
-                binding.drawerSettingsGamesPaxSaysBtn.isChecked = false
-                binding.drawerSettingsGamesPaxRunBtn.isChecked = false
-                binding.drawerSettingsGamesPaxSpinBtn.isChecked = false
+                binding.gamesPaxSaysBtn.isChecked = false
+                binding.gamesPaxRunBtn.isChecked = false
+                binding.gamesPaxSpinBtn.isChecked = false
             }
         }.exhaustive
         // The Pax3 red button maps to NightMars, not a red-named scheme.
         when (state.colorMode) {
-            is ColorScheme.NightSkin.NightOcean -> { binding.drawerSettingsOceanColorThemeBtn.isChecked = true }
-            is ColorScheme.NightSkin.NightSunset -> { binding.drawerSettingsSunsetColorThemeBtn.isChecked = true }
-            is ColorScheme.NightSkin.NightMars -> { binding.drawerSettingsRedColorThemeBtn.isChecked = true }
-            else -> { binding.drawerSettingsDefaultColorThemeBtn.isChecked = true }
+            is ColorScheme.NightSkin.NightOcean -> { binding.oceanColorThemeBtn.isChecked = true }
+            is ColorScheme.NightSkin.NightSunset -> { binding.sunsetColorThemeBtn.isChecked = true }
+            is ColorScheme.NightSkin.NightMars -> { binding.redColorThemeBtn.isChecked = true }
+            else -> { binding.defaultColorThemeBtn.isChecked = true }
         }.exhaustive
 
     }
@@ -161,8 +161,8 @@ class DrawerSettingsView @JvmOverloads constructor(
         // Detached first so the isChecked changes made while restoring state don't echo back
         // through updateColor or updateGame. They are reattached below, after the state is
         // applied.
-        binding.drawerSettingsColorModeGroup.setOnCheckChangeListener(null)
-        binding.drawerSettingsGamesGroup.setOnCheckChangeListener(null)
+        binding.colorModeGroup.setOnCheckChangeListener(null)
+        binding.gamesGroup.setOnCheckChangeListener(null)
 
         // Every state that isn't EraState, including InternalState, maps to NightSkin schemes.
         val isEra = viewModel is DeviceState.EraState
@@ -171,45 +171,45 @@ class DrawerSettingsView @JvmOverloads constructor(
                 setUpBrightness(viewModel.brightness, updateBrightness)
                 setUpHaptics(viewModel.haptics, updateHaptics)
                 setColorAndGameVisibility(View.GONE)
-                binding.drawerSettingsFirmwareTv.text = viewModel.firmwareVersion
+                binding.firmwareTv.text = viewModel.firmwareVersion
             }
             is DeviceState.EraState -> {
                 setUpBrightness(viewModel.brightness, updateBrightness)
                 setHapticsVisibility(View.GONE)
                 setColorAndGameVisibility(View.VISIBLE)
-                binding.drawerSettingsFirmwareTv.text = viewModel.firmwareVersion
+                binding.firmwareTv.text = viewModel.firmwareVersion
                 setUpGamesAndColors(viewModel)
             }
             is DeviceState.Pax3State -> {
                 setUpHaptics(viewModel.haptics, updateHaptics)
                 setUpBrightness(viewModel.brightness, updateBrightness)
                 setColorAndGameVisibility(View.VISIBLE)
-                binding.drawerSettingsFirmwareTv.text = viewModel.firmwareVersion
+                binding.firmwareTv.text = viewModel.firmwareVersion
                 setUpGamesAndColors(viewModel)
             }
         }.exhaustive
 
-        binding.drawerSettingsManageDeviceTv.setOnClickListener {
+        binding.manageDeviceTv.setOnClickListener {
             onManageDevices()
         }
 
-        binding.drawerSettingsColorModeGroup.setOnCheckChangeListener { button, isChecked ->
+        binding.colorModeGroup.setOnCheckChangeListener { button, isChecked ->
             if (!isChecked) return@setOnCheckChangeListener
 
             when (button) {
-                binding.drawerSettingsDefaultColorThemeBtn -> {
+                binding.defaultColorThemeBtn -> {
                     updateColor(if (isEra) ColorScheme.DaySkin.DayDefault() else ColorScheme.NightSkin.NightDefault())
                 }
 
-                binding.drawerSettingsRedColorThemeBtn -> {
+                binding.redColorThemeBtn -> {
                     updateColor(if (isEra) ColorScheme.DaySkin.DayRed() else ColorScheme.NightSkin.NightMars())
                 }
 
-                binding.drawerSettingsSunsetColorThemeBtn -> {
+                binding.sunsetColorThemeBtn -> {
                     updateColor(if (isEra) ColorScheme.DaySkin.DaySunset() else ColorScheme.NightSkin.NightSunset())
                 }
 
-                binding.drawerSettingsOceanColorThemeBtn -> {
+                binding.oceanColorThemeBtn -> {
                     updateColor(if (isEra) ColorScheme.DaySkin.DayOcean() else ColorScheme.NightSkin.NightOcean())
                 }
             }
@@ -217,18 +217,18 @@ class DrawerSettingsView @JvmOverloads constructor(
 
         // Unlike colors, an uncheck is forwarded as AnimationType.NONE, so clearing a game turns
         // games off.
-        binding.drawerSettingsGamesGroup.setOnCheckChangeListener { button, isChecked ->
+        binding.gamesGroup.setOnCheckChangeListener { button, isChecked ->
             val gameMode = when (button) {
-                binding.drawerSettingsGamesPaxSaysBtn -> if (isChecked) AnimationType.PAX_SAYS else AnimationType.NONE
-                binding.drawerSettingsGamesPaxRunBtn -> if (isChecked) AnimationType.PAX_RUN else AnimationType.NONE
-                binding.drawerSettingsGamesPaxSpinBtn -> if (isChecked) AnimationType.PAX_SPIN else AnimationType.NONE
+                binding.gamesPaxSaysBtn -> if (isChecked) AnimationType.PAX_SAYS else AnimationType.NONE
+                binding.gamesPaxRunBtn -> if (isChecked) AnimationType.PAX_RUN else AnimationType.NONE
+                binding.gamesPaxSpinBtn -> if (isChecked) AnimationType.PAX_SPIN else AnimationType.NONE
                 else -> AnimationType.NONE
             }
 
             updateGame(gameMode)
         }
 
-        binding.drawerSettingsTempSettingsMovedTv.setOnClickListener {
+        binding.tempSettingsMovedTv.setOnClickListener {
             onSettingsMoved()
         }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.pax.app.R
-import com.pax.app.binding.ViewDrawerTemperatureDetailsBinding
+import com.pax.app.binding.TemperatureDetailsBinding
 import com.pax.app.data.model.Temperature
 import com.pax.app.widgets.drawer.state.TemperatureDetails
 
@@ -17,7 +17,7 @@ class DrawerTemperatureDetailsView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private var binding: ViewDrawerTemperatureDetailsBinding
+    private var binding: TemperatureDetailsBinding
 
     /**
      * Looked up on first access, which comes after init has inflated the layout. Throws if the id
@@ -31,26 +31,26 @@ class DrawerTemperatureDetailsView @JvmOverloads constructor(
     }
 
     init {
-        binding = ViewDrawerTemperatureDetailsBinding.inflate(LayoutInflater.from(context), this)
+        binding = TemperatureDetailsBinding.inflate(LayoutInflater.from(context), this)
     }
 
     val plusButton: ImageButton get() = plusButtonLazy
     val minusButton: ImageButton get() = minusButtonLazy
 
     fun bind(viewModel: TemperatureDetails) {
-        binding.temperatureDetailsTemperatureTv.text = when {
+        binding.temperature.text = when {
             // The unit stays visible even when the value is shown as a placeholder.
             viewModel.isMissing -> "---"
             else -> viewModel.temperature.rawValue.toString()
         }
-        binding.temperatureDetailsUnitTv.text = viewModel.temperature.degreeSymbolAndUnit()
+        binding.unit.text = viewModel.temperature.degreeSymbolAndUnit()
     }
 
     /**
      * Ignores isMissing and always shows the number.
      */
     fun setTemperature(temperature: Temperature) {
-        binding.temperatureDetailsTemperatureTv.text = temperature.rawValue.toString()
-        binding.temperatureDetailsUnitTv.text = temperature.degreeSymbolAndUnit()
+        binding.temperature.text = temperature.rawValue.toString()
+        binding.unit.text = temperature.degreeSymbolAndUnit()
     }
 }

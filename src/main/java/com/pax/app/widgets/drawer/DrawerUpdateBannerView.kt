@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.pax.app.R
-import com.pax.app.databinding.ViewDrawerUpdateBannerBinding
+import com.pax.app.binding.DrawerUpdateBannerBinding
 import com.pax.app.device.FirmwareUpdateDialogProvider
 import com.pax.peace.util.exhaustive
 
@@ -18,13 +18,13 @@ class DrawerUpdateBannerView @JvmOverloads constructor(
      defStyleAttr: Int = 0,
 ): ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding: ViewDrawerUpdateBannerBinding
+    private val binding: DrawerUpdateBannerBinding
 
     init {
         setBackgroundColor(ContextCompat.getColor(context, R.color.peach))
         // Passing this as parent attaches the inflated views directly under this layout, so this
         // layout's own background stays visible behind them.
-        binding = ViewDrawerUpdateBannerBinding.inflate(LayoutInflater.from(context), this)
+        binding = DrawerUpdateBannerBinding.inflate(LayoutInflater.from(context), this)
     }
 
     /**
@@ -38,7 +38,7 @@ class DrawerUpdateBannerView @JvmOverloads constructor(
         }
         is UpdateBannerViewModel.UpgradeAvailable -> {
             isVisible = true
-            binding.drawerUpdateBannerMsgTv.text = context.getString(R.string.drawer_update_banner_message, viewModel.version)
+            binding.messageText.text = context.getString(R.string.drawer_update_banner_message, viewModel.version)
             // The whole banner is the click target. Each bind replaces the previous listener.
             setOnClickListener(UpdateClickListener(onUpdateClick))
         }

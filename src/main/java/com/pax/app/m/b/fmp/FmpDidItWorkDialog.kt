@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.pax.app.R
-import com.pax.app.databinding.DialogFmpDidItWorkBinding
+import com.pax.app.binding.FmpDidItWorkBinding
 import com.pax.app.dialog2.BaseInfoDialog
 
 /**
@@ -22,7 +22,7 @@ class FmpDidItWorkDialog(
     contentRes = R.layout.dialog_fmp_did_it_work,
 ) {
 
-    private lateinit var subBinding: DialogFmpDidItWorkBinding
+    private lateinit var subBinding: FmpDidItWorkBinding
 
     /**
      * subBinding is assigned only in inflateLayout, so that must have run by the time
@@ -44,7 +44,7 @@ class FmpDidItWorkDialog(
 
     override fun inflateLayout(layoutId: Int, parent: ViewGroup): View {
         // attachToParent is true, so the root is already inside parent when returned.
-        subBinding = DialogFmpDidItWorkBinding.inflate(LayoutInflater.from(context), parent, true)
+        subBinding = FmpDidItWorkBinding.inflate(LayoutInflater.from(context), parent, true)
         return subBinding.root
     }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.pax.app.R
-import com.pax.app.databinding.DialogFmpDisableBinding
+import com.pax.app.binding.FmpDisableBinding
 import com.pax.app.dialog2.BaseInfoDialog
 
 /**
@@ -24,7 +24,7 @@ class FmpDisableLocationDialog(
     contentRes = R.layout.dialog_fmp_disable,
 ) {
 
-    private lateinit var subBinding: DialogFmpDisableBinding
+    private lateinit var subBinding: FmpDisableBinding
 
     /**
      * Dialog.cancel() covers back press and outside touch, then reports it after the base
@@ -47,7 +47,7 @@ class FmpDisableLocationDialog(
     }
 
     override fun inflateLayout(layoutId: Int, parent: ViewGroup): View {
-        subBinding = DialogFmpDisableBinding.inflate(LayoutInflater.from(context), parent, true)
+        subBinding = FmpDisableBinding.inflate(LayoutInflater.from(context), parent, true)
         return subBinding.root
     }
 }

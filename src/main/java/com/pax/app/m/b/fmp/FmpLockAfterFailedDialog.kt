@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import com.pax.app.R
-import com.pax.app.databinding.DialogLockAfterFailedFmpBinding
+import com.pax.app.binding.DialogLockAfterFailedBinding
 import com.pax.app.dialog2.BaseInfoDialog
 
 /**
@@ -25,7 +25,7 @@ class FmpLockAfterFailedDialog(
     contentRes = R.layout.dialog_lock_after_failed_fmp,
 ) {
 
-    private lateinit var subBinding: DialogLockAfterFailedFmpBinding
+    private lateinit var subBinding: DialogLockAfterFailedBinding
 
     /**
      * subBinding is assigned only in inflateLayout, which must have run before super.onCreate
@@ -47,7 +47,7 @@ class FmpLockAfterFailedDialog(
     }
 
     override fun inflateLayout(layoutId: Int, parent: ViewGroup): View {
-        subBinding = DialogLockAfterFailedFmpBinding.inflate(LayoutInflater.from(context), parent, true)
+        subBinding = DialogLockAfterFailedBinding.inflate(LayoutInflater.from(context), parent, true)
         return subBinding.root
     }
 }

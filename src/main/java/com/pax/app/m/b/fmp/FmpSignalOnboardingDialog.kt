@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import com.pax.app.R
 import com.pax.app.activity.vms.FindMyPaxSignalVM
-import com.pax.app.databinding.DialogFmpSignalOnboardingBinding
+import com.pax.app.binding.FmpSignalOnboardingBinding
 import com.pax.app.dialog2.BaseInfoDialog
 
 class FmpSignalOnboardingDialog(
@@ -26,7 +26,7 @@ class FmpSignalOnboardingDialog(
      */
     private var step = 0
 
-    private lateinit var subBinding: DialogFmpSignalOnboardingBinding
+    private lateinit var subBinding: FmpSignalOnboardingBinding
 
     /**
      * Increment comes first, so the first tap (step 0 to 1) shows page two, not page one.
@@ -35,12 +35,12 @@ class FmpSignalOnboardingDialog(
         step++
         if (step == 1) {
             getParentBinding().dialogTitleTv.text = context.getString(R.string.fmp_signal_onboarding_title_2)
-            subBinding.fmpSignalOnboardingTv.text = context.getString(R.string.fmp_signal_onboarding_msg_2)
-            subBinding.fmpSignalOnboardingSignalView.visibility = View.VISIBLE
+            subBinding.signalOnboardingTv.text = context.getString(R.string.fmp_signal_onboarding_msg_2)
+            subBinding.signalStrengthView.visibility = View.VISIBLE
             // INVISIBLE keeps the image's space so the text below does not shift when the signal
             // view appears.
-            subBinding.fmpSignalOnboardingIv.visibility = View.INVISIBLE
-            subBinding.fmpSignalOnboardingSignalView.setInfo(
+            subBinding.signalOnboardingIv.visibility = View.INVISIBLE
+            subBinding.signalStrengthView.setInfo(
                 FindMyPaxSignalVM.ScanState.ScanResults(
                     imageRes,
                     -80,
@@ -51,7 +51,7 @@ class FmpSignalOnboardingDialog(
             )
         } else if (step == 2) {
             // Signal view visibility is not set again here; it stays visible from step 1.
-            subBinding.fmpSignalOnboardingSignalView.setInfo(
+            subBinding.signalStrengthView.setInfo(
                 FindMyPaxSignalVM.ScanState.ScanResults(
                     imageRes,
                     0,
@@ -61,7 +61,7 @@ class FmpSignalOnboardingDialog(
                 )
             )
             getParentBinding().dialogTitleTv.text = context.getString(R.string.fmp_signal_onboarding_title_3)
-            subBinding.fmpSignalOnboardingTv.text = context.getString(R.string.fmp_signal_onboarding_msg_3)
+            subBinding.signalOnboardingTv.text = context.getString(R.string.fmp_signal_onboarding_msg_3)
         } else {
             // done
             dismiss()
@@ -71,19 +71,19 @@ class FmpSignalOnboardingDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        subBinding = DialogFmpSignalOnboardingBinding.inflate(layoutInflater)
-        subBinding.fmpSignalOnboardingIv.setImageResource(imageRes)
+        subBinding = FmpSignalOnboardingBinding.inflate(layoutInflater)
+        subBinding.signalOnboardingIv.setImageResource(imageRes)
         // Next button and signal view share showStep, so a tap on either advances one step.
         getParentBinding().dialogNextBtn.setOnClickListener {
             showStep()
         }
-        subBinding.fmpSignalOnboardingSignalView.setOnClickListener {
+        subBinding.signalStrengthView.setOnClickListener {
             showStep()
         }
     }
 
     override fun inflateLayout(layoutId: Int, parent: ViewGroup): View {
-        subBinding = DialogFmpSignalOnboardingBinding.inflate(LayoutInflater.from(context), parent, true)
+        subBinding = FmpSignalOnboardingBinding.inflate(LayoutInflater.from(context), parent, true)
         return subBinding.root
     }
 }

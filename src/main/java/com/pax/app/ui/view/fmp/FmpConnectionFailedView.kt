@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.pax.app.R
 import com.pax.app.activity.vms.FindMyPaxSignalVM
-import com.pax.app.binding.ViewFmpConnectionFailedBinding
+import com.pax.app.binding.FmpConnectionFailedBinding
 import com.pax.app.transform.DeviceFramingTransformation
 import com.pax.app.util.DateFormatter
 import com.pax.app.widgets.CircleBitmapTransformation
@@ -25,10 +25,10 @@ class FmpConnectionFailedView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : ConstraintLayout(context, attrs, defStyle) {
 
-    private var binding: ViewFmpConnectionFailedBinding
+    private var binding: FmpConnectionFailedBinding
 
     init {
-        binding = ViewFmpConnectionFailedBinding.inflate(LayoutInflater.from(context), this)
+        binding = FmpConnectionFailedBinding.inflate(LayoutInflater.from(context), this)
     }
 
     fun bindState(
@@ -49,7 +49,7 @@ class FmpConnectionFailedView @JvmOverloads constructor(
                 )
                 .into(
                     CircleBitmapTransformation(
-                        imageView = binding.fmpConnectionFailedDeviceIv,
+                        imageView = binding.deviceIv,
                         borderWidth = borderDp,
                         borderColor = color,
                     )
@@ -57,7 +57,7 @@ class FmpConnectionFailedView @JvmOverloads constructor(
 
             // Hidden on every bind and shown only by the saved-location branch, so it never
             // carries over from an earlier state.
-            binding.fmpConnectionFailedDirectionsTv.isVisible = false
+            binding.directionsTv.isVisible = false
             // Replaced on each bind, so only the latest callback runs.
             binding.continueBtn.setOnClickListener {
                 onResumeScanningClick()
@@ -67,8 +67,8 @@ class FmpConnectionFailedView @JvmOverloads constructor(
             // subtype must be listed. A new subtype will not compile until handled here.
             when (state) {
                 is FindMyPaxSignalVM.State2.ConnectionIssues -> {
-                    binding.fmpConnectionFailedMsgTv.text = resources.getString(R.string.fmp_connection_failed_error_title)
-                    binding.fmpConnectionFailedSubMsgTv.text = resources.getString(R.string.fmp_connection_failed_error_msg)
+                    binding.msgTv.text = resources.getString(R.string.fmp_connection_failed_error_title)
+                    binding.subMsgTv.text = resources.getString(R.string.fmp_connection_failed_error_msg)
                 }
 
                 is FindMyPaxSignalVM.State2.ConnectionTimeout -> {
@@ -76,23 +76,23 @@ class FmpConnectionFailedView @JvmOverloads constructor(
                         // The first matching branch wins. More than one attempt shows the repeat
                         // message even when a saved location exists.
                         state.connectionAttemptCount > 1 -> {
-                            binding.fmpConnectionFailedMsgTv.text = resources.getString(R.string.fmp_connection_failed_repeat_title)
-                            binding.fmpConnectionFailedSubMsgTv.text = resources.getString(R.string.fmp_connection_failed_repeat_msg)
+                            binding.msgTv.text = resources.getString(R.string.fmp_connection_failed_repeat_title)
+                            binding.subMsgTv.text = resources.getString(R.string.fmp_connection_failed_repeat_msg)
                         }
                         // All three saved-location fields must be non-null. These checks also let
                         // them be passed on below as non-null.
                         state.gpsCoordinates != null && state.gpsSaveTime != null && state.gpsSavedAddress != null -> {
-                            binding.fmpConnectionFailedMsgTv.text = resources.getString(R.string.fmp_connection_failed_gps_title)
-                            binding.fmpConnectionFailedSubMsgTv.text = resources.getString(R.string.fmp_connection_failed_gps_msg, DateFormatter.formatRelativeDate(state.gpsSaveTime, state.region), state.gpsSavedAddress)
-                            binding.fmpConnectionFailedDirectionsTv.isVisible = true
-                            binding.fmpConnectionFailedDirectionsTv.setOnClickListener {
+                            binding.msgTv.text = resources.getString(R.string.fmp_connection_failed_gps_title)
+                            binding.subMsgTv.text = resources.getString(R.string.fmp_connection_failed_gps_msg, DateFormatter.formatRelativeDate(state.gpsSaveTime, state.region), state.gpsSavedAddress)
+                            binding.directionsTv.isVisible = true
+                            binding.directionsTv.setOnClickListener {
                                 onDirectionsClick(state.gpsCoordinates)
                             }
                         }
                         else -> {
-                            binding.fmpConnectionFailedMsgTv.text = resources.getString(R.string.fmp_connection_failed_default_title)
+                            binding.msgTv.text = resources.getString(R.string.fmp_connection_failed_default_title)
                             // 45 is inserted into the default message as a string.
-                            binding.fmpConnectionFailedSubMsgTv.text = resources.getString(R.string.fmp_connection_failed_default_msg, 45.toString())
+                            binding.subMsgTv.text = resources.getString(R.string.fmp_connection_failed_default_msg, 45.toString())
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.pax.app.R
 import com.pax.app.activity.vms.FindMyPaxSignalVM
-import com.pax.app.binding.ViewFmpDeviceControlsBinding
+import com.pax.app.binding.FmpDeviceControlsBinding
 import org.jetbrains.anko.dip
 
 class FmpDeviceControlsView @JvmOverloads constructor(
@@ -16,10 +16,10 @@ class FmpDeviceControlsView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : ConstraintLayout(context, attrs, defStyle) {
 
-    private var binding: ViewFmpDeviceControlsBinding
+    private var binding: FmpDeviceControlsBinding
 
     init {
-        binding = ViewFmpDeviceControlsBinding.inflate(LayoutInflater.from(context), this)
+        binding = FmpDeviceControlsBinding.inflate(LayoutInflater.from(context), this)
 
         val buttonSize = context.dip(12)
         // mutate gives this icon its own state, so tinting it leaves other users of ic_x_mark
@@ -50,42 +50,42 @@ class FmpDeviceControlsView @JvmOverloads constructor(
             val iconSize = context.dip(12)
 
             // Haptics
-            binding.fmpControlsBuzzBtn.setOnCheckedChangeListener(null)
+            binding.buzzCb.setOnCheckedChangeListener(null)
             // The listener was cleared first so syncing isChecked from state does not call
             // onHapticsUpdate back. It is reattached below.
-            binding.fmpControlsBuzzBtn.isChecked = state.isBuzzEnabled
+            binding.buzzCb.isChecked = state.isBuzzEnabled
             val buzzDrawable = ContextCompat.getDrawable(context, R.drawable.ic_fmp_buzz)?.mutate()
             buzzDrawable?.setTint(ContextCompat.getColor(context,
                 if (state.isBuzzEnabled) R.color.white else R.color.black))
             buzzDrawable?.setBounds(0, 0, iconSize, iconSize)
-            binding.fmpControlsBuzzBtn.setCompoundDrawables(null, buzzDrawable, null, null)
+            binding.buzzCb.setCompoundDrawables(null, buzzDrawable, null, null)
             // A user toggle only reports isChecked. The icon tint follows the new value only after
             // bind runs again with updated state.
-            binding.fmpControlsBuzzBtn.setOnCheckedChangeListener { _, isChecked -> onHapticsUpdate(isChecked) }
+            binding.buzzCb.setOnCheckedChangeListener { _, isChecked -> onHapticsUpdate(isChecked) }
 
             // LED lights
-            binding.fmpControlsLedBtn.setOnCheckedChangeListener(null)
+            binding.ledCb.setOnCheckedChangeListener(null)
             // Same order as haptics: clear the listener, sync, then reattach, so the state sync
             // does not reach onLedsUpdate.
-            binding.fmpControlsLedBtn.isChecked = state.isLedsEnabled
+            binding.ledCb.isChecked = state.isLedsEnabled
             val ledDrawable = ContextCompat.getDrawable(context, R.drawable.ic_fmp_led)?.mutate()
             ledDrawable?.setTint(ContextCompat.getColor(context,
                 if (state.isLedsEnabled) R.color.white else R.color.black))
             ledDrawable?.setBounds(0, 0, iconSize, iconSize)
-            binding.fmpControlsLedBtn.setCompoundDrawables(null, ledDrawable, null, null)
-            binding.fmpControlsLedBtn.setOnCheckedChangeListener { _, isChecked -> onLedsUpdate(isChecked) }
+            binding.ledCb.setCompoundDrawables(null, ledDrawable, null, null)
+            binding.ledCb.setOnCheckedChangeListener { _, isChecked -> onLedsUpdate(isChecked) }
 
             // Lock device
-            binding.fmpControlsLockBtn.setOnCheckedChangeListener(null)
-            binding.fmpControlsLockBtn.isChecked = state.isDeviceLocked
+            binding.lockCb.setOnCheckedChangeListener(null)
+            binding.lockCb.isChecked = state.isDeviceLocked
             // Both the lock icon and its tint switch with isDeviceLocked.
             val lockDrawable = ContextCompat.getDrawable(context,
                 if (state.isDeviceLocked) R.drawable.ic_locked else R.drawable.ic_unlocked)?.mutate()
             lockDrawable?.setTint(ContextCompat.getColor(context,
                 if (state.isDeviceLocked) R.color.white else R.color.black))
             lockDrawable?.setBounds(0, 0, iconSize, iconSize)
-            binding.fmpControlsLockBtn.setCompoundDrawables(null, lockDrawable, null, null)
-            binding.fmpControlsLockBtn.setOnCheckedChangeListener { _, isChecked -> onLockUpdate(isChecked) }
+            binding.lockCb.setCompoundDrawables(null, lockDrawable, null, null)
+            binding.lockCb.setOnCheckedChangeListener { _, isChecked -> onLockUpdate(isChecked) }
 
             binding.giveUpTv.setOnClickListener { onGiveUpClick() }
             binding.foundItTv.setOnClickListener { onFoundItClick() }

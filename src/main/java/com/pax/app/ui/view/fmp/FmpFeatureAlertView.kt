@@ -5,19 +5,19 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.pax.app.R
-import com.pax.app.binding.ViewFmpFeatureAlertBinding
+import com.pax.app.binding.FmpFeatureAlertBinding
 
 class FmpFeatureAlertView : ConstraintLayout {
 
     /**
      * Set only by the two-argument constructor, which layout inflation from XML uses.
      */
-    private lateinit var binding: ViewFmpFeatureAlertBinding
+    private lateinit var binding: FmpFeatureAlertBinding
 
     constructor(context: Context) : super(context)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        binding = ViewFmpFeatureAlertBinding.inflate(LayoutInflater.from(context), this)
+        binding = FmpFeatureAlertBinding.inflate(LayoutInflater.from(context), this)
     }
 
     fun updateEnableMessage(hasDevices: Boolean) {

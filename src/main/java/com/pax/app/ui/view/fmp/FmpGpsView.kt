@@ -15,7 +15,7 @@ import com.pax.app.activity.vms.FindMyPaxGpsViewModel
 import com.pax.app.analytics.AnalyticEvent
 import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.analytics.DeviceAction
-import com.pax.app.binding.ViewFmpGpsBinding
+import com.pax.app.binding.FmpGpsBinding
 import com.pax.app.data.api.dto.ClientPlatform
 import com.pax.app.data.model.Region
 import com.pax.app.m.b.fmp.FmpDisableLocationDialog
@@ -45,7 +45,7 @@ class FmpGpsView : ConstraintLayout {
      */
     private var mapViewLogged: Boolean = false
 
-    private var binding: ViewFmpGpsBinding
+    private var binding: FmpGpsBinding
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -53,12 +53,12 @@ class FmpGpsView : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             super(context, attrs, defStyleAttr) {
 
-        binding = ViewFmpGpsBinding.inflate(LayoutInflater.from(context), this)
+        binding = FmpGpsBinding.inflate(LayoutInflater.from(context), this)
 
         val longText = context.getString(R.string.fmp_gps_enable_long)
         val findMyPax = context.getString(R.string.find_my_pax)
 
-        binding.fmpGpsEnableTv.text = SpannableString(longText).apply {
+        binding.enableTv.text = SpannableString(longText).apply {
             // The match ignores case. If the name is absent, indexOf gives -1 and no bold span is
             // set.
             val start = longText.indexOf(findMyPax, ignoreCase = true)
@@ -95,25 +95,25 @@ class FmpGpsView : ConstraintLayout {
         if (state.isUserAnonymous) {
             val resId = DeviceModelMapper.marketingNameResId(state.deviceModel)
 
-            binding.fmpGpsEnableTv.visibility = GONE
-            binding.fmpGpsEnableSwitch.visibility = GONE
+            binding.enableTv.visibility = GONE
+            binding.enableSwitch.visibility = GONE
             binding.fmpGpsDivider.visibility = GONE
 
             binding.mapIv.setImageResource(R.drawable.default_fmp_map)
-            binding.fmpGpsLastSavedLocTv.text = context.getString(resId)
+            binding.lastSavedLocTv.text = context.getString(resId)
 
-            binding.fmpGpsAddressTv.text = context.getString(R.string.fmp_gps_logged_out)
-            binding.fmpGpsAddressTv.maxLines = 2
-            binding.fmpGpsAddressTv.setTextColor(context.getColor(R.color.alt_text))
-            binding.fmpGpsTimeAndPlatformTv.text = ""
-            binding.fmpGpsMapsBtn.visibility = GONE
+            binding.addressTv.text = context.getString(R.string.fmp_gps_logged_out)
+            binding.addressTv.maxLines = 2
+            binding.addressTv.setTextColor(context.getColor(R.color.alt_text))
+            binding.timeAndPlatformTv.text = ""
+            binding.mapsBtn.visibility = GONE
 
             return
         } else {
             // Views are reused across binds, so a non-anonymous bind restores what an earlier
             // anonymous bind hid.
-            binding.fmpGpsEnableTv.visibility = VISIBLE
-            binding.fmpGpsEnableSwitch.visibility = VISIBLE
+            binding.enableTv.visibility = VISIBLE
+            binding.enableSwitch.visibility = VISIBLE
             binding.fmpGpsDivider.visibility = VISIBLE
         }
 
@@ -145,16 +145,16 @@ class FmpGpsView : ConstraintLayout {
                     mapViewLogged = true
                 }
 
-                binding.fmpGpsLastSavedLocTv.text =
+                binding.lastSavedLocTv.text =
                     context.getString(R.string.fmp_gps_last_saved_location)
-                binding.fmpGpsAddressTv.text = context.getString(R.string.fmp_gps_near, state.displayAddress)
-                binding.fmpGpsAddressTv.setTextColor(context.getColor(R.color.textColorPrimary))
-                binding.fmpGpsAddressTv.maxLines = 1
+                binding.addressTv.text = context.getString(R.string.fmp_gps_near, state.displayAddress)
+                binding.addressTv.setTextColor(context.getColor(R.color.textColorPrimary))
+                binding.addressTv.maxLines = 1
                 // This is called before scheduleTimeRefresh adds a new timer to disposables.
                 disposables.clear()
                 // The platform name is lowercased and then capitalized, so a name WEB would show
                 // as Web. A null platform is passed to the format as null.
-                binding.fmpGpsTimeAndPlatformTv.text = context.getString(
+                binding.timeAndPlatformTv.text = context.getString(
                     R.string.fmp_gps_platform_and_time,
                     DateFormatter.formatActivityTime(state.lastKnownTime, state.region),
                     state.lastKnownPlatform?.name?.toLowerCase()?.capitalize()
@@ -167,36 +167,36 @@ class FmpGpsView : ConstraintLayout {
                     state.region
                 )
 
-                binding.fmpGpsMapsBtn.visibility = VISIBLE
+                binding.mapsBtn.visibility = VISIBLE
                 // The listener is replaced on every bind, so a click always uses the latest
                 // onMapClick.
-                binding.fmpGpsMapsBtn.setOnClickListener { onMapClick?.invoke() }
+                binding.mapsBtn.setOnClickListener { onMapClick?.invoke() }
             } else if (!state.isDeviceConnected) {
                 binding.mapIv.setImageResource(R.drawable.default_fmp_map)
-                binding.fmpGpsLastSavedLocTv.text =
+                binding.lastSavedLocTv.text =
                     context.getString(DeviceModelMapper.marketingNameResId(state.deviceModel))
-                binding.fmpGpsAddressTv.text = context.getString(R.string.fmp_gps_enabled_not_connected)
-                binding.fmpGpsAddressTv.maxLines = 2
-                binding.fmpGpsAddressTv.setTextColor(context.getColor(R.color.alt_text))
-                binding.fmpGpsTimeAndPlatformTv.text = ""
-                binding.fmpGpsMapsBtn.visibility = GONE
+                binding.addressTv.text = context.getString(R.string.fmp_gps_enabled_not_connected)
+                binding.addressTv.maxLines = 2
+                binding.addressTv.setTextColor(context.getColor(R.color.alt_text))
+                binding.timeAndPlatformTv.text = ""
+                binding.mapsBtn.visibility = GONE
             } else {
                 binding.mapIv.setImageResource(R.drawable.default_fmp_map)
-                binding.fmpGpsLastSavedLocTv.text =
+                binding.lastSavedLocTv.text =
                     context.getString(DeviceModelMapper.marketingNameResId(state.deviceModel))
-                binding.fmpGpsAddressTv.text = context.getString(R.string.fmp_gps_looking_for_location)
-                binding.fmpGpsAddressTv.setTextColor(context.getColor(R.color.alt_text))
-                binding.fmpGpsTimeAndPlatformTv.text = ""
-                binding.fmpGpsMapsBtn.visibility = GONE
+                binding.addressTv.text = context.getString(R.string.fmp_gps_looking_for_location)
+                binding.addressTv.setTextColor(context.getColor(R.color.alt_text))
+                binding.timeAndPlatformTv.text = ""
+                binding.mapsBtn.visibility = GONE
             }
         } else {
             binding.mapIv.setImageResource(R.drawable.default_fmp_map)
-            binding.fmpGpsLastSavedLocTv.text =
+            binding.lastSavedLocTv.text =
                 context.getString(DeviceModelMapper.marketingNameResId(state.deviceModel))
-            binding.fmpGpsAddressTv.text = context.getString(R.string.fmp_gps_disabled)
-            binding.fmpGpsAddressTv.setTextColor(context.getColor(R.color.alt_text))
-            binding.fmpGpsTimeAndPlatformTv.text = ""
-            binding.fmpGpsMapsBtn.visibility = GONE
+            binding.addressTv.text = context.getString(R.string.fmp_gps_disabled)
+            binding.addressTv.setTextColor(context.getColor(R.color.alt_text))
+            binding.timeAndPlatformTv.text = ""
+            binding.mapsBtn.visibility = GONE
         }
     }
 
@@ -209,15 +209,15 @@ class FmpGpsView : ConstraintLayout {
 
         // This is set before this call's listener is attached, so this call's own listener does
         // not react to the initial value.
-        binding.fmpGpsEnableSwitch.isChecked = location
+        binding.enableSwitch.isChecked = location
 
         // Re-checking goes through the checked-change listener, so onEnableFmp and recordSuccess
         // run again after a cancel.
         val onDisableDialogCancelClick: () -> Unit = {
-            binding.fmpGpsEnableSwitch.isChecked = true
+            binding.enableSwitch.isChecked = true
         }
 
-        binding.fmpGpsEnableSwitch.setOnCheckedChangeListener { _, isChecked ->
+        binding.enableSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 onEnableFmp()
 
@@ -251,8 +251,8 @@ class FmpGpsView : ConstraintLayout {
             .subscribe {
                 // The update is skipped if another branch has cleared the text since the timer was
                 // scheduled.
-                if (binding.fmpGpsTimeAndPlatformTv.text != "") {
-                    binding.fmpGpsTimeAndPlatformTv.text = context.getString(
+                if (binding.timeAndPlatformTv.text != "") {
+                    binding.timeAndPlatformTv.text = context.getString(
                         R.string.fmp_gps_platform_and_time,
                         DateFormatter.formatActivityTime(lastKnownTime, region),
                         platform?.name?.toLowerCase()?.capitalize()

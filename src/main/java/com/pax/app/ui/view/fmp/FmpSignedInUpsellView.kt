@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.pax.app.binding.ViewSignedInFmpUpsellBinding
+import com.pax.app.binding.SignedInFmpUpsellBinding
 
 class FmpSignedInUpsellView : ConstraintLayout {
-    private lateinit var binding: ViewSignedInFmpUpsellBinding
+    private lateinit var binding: SignedInFmpUpsellBinding
 
     /**
      * Only the two-argument constructor inflates. Calling setOnButtonClick requires binding to
@@ -15,7 +15,7 @@ class FmpSignedInUpsellView : ConstraintLayout {
      */
     constructor(context: Context) : super(context, null)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        binding = ViewSignedInFmpUpsellBinding.inflate(LayoutInflater.from(context), this)
+        binding = SignedInFmpUpsellBinding.inflate(LayoutInflater.from(context), this)
     }
 
     fun setOnButtonClick(onButtonClick: () -> Unit) {

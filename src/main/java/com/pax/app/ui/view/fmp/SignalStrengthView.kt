@@ -17,7 +17,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.pax.app.R
 import com.pax.app.activity.vms.FindMyPaxSignalVM
-import com.pax.app.binding.ViewSignalStrengthBinding
+import com.pax.app.binding.SignalStrengthBinding
 import com.pax.app.extensions.addEndListener
 import com.pax.app.transform.BorderTransformation
 import com.pax.app.transform.DeviceFramingTransformation
@@ -33,7 +33,7 @@ class SignalStrengthView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding = ViewSignalStrengthBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = SignalStrengthBinding.inflate(LayoutInflater.from(context), this)
     private var pulseAnimator: ValueAnimator? = null
     private var orbitAnimator: ValueAnimator? = null
     private var targetAnimatorSet: AnimatorSet? = null
@@ -47,7 +47,7 @@ class SignalStrengthView @JvmOverloads constructor(
         // Each tap steps displayMode through 0, 1, 2 and back to 0. Nothing is redrawn here; the
         // new mode shows on the next ScanResults update.
         setOnClickListener { displayMode = (displayMode + 1) % 3 }
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(binding.signalStrengthCenterTextTv, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(binding.centerTextTv, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
     }
 
     fun setInfo(info: FindMyPaxSignalVM.SignalInformation) {
@@ -81,14 +81,14 @@ class SignalStrengthView @JvmOverloads constructor(
     }
 
     private fun updateConnecting(info: FindMyPaxSignalVM.SignalInformation.Scanning) {
-        val movingOuter = binding.signalStrengthMovingOuterCircleIv
-        val staticInner = binding.signalStrengthStaticInnerCircleIv
-        binding.signalStrengthMsgTv.visibility = if (info.isPreviouslyConnected) VISIBLE else INVISIBLE
-        binding.signalStrengthSubMsgTv.visibility = VISIBLE
+        val movingOuter = binding.movingOuterCircleIv
+        val staticInner = binding.staticInnerCircleIv
+        binding.msgTv.visibility = if (info.isPreviouslyConnected) VISIBLE else INVISIBLE
+        binding.subMsgTv.visibility = VISIBLE
         // A negative countdown leaves the previous sub-message text in place. "%02d" pads single
         // digits, so 5 shows as "05".
         if (info.timeoutCountdown >= 0) {
-            binding.signalStrengthSubMsgTv.text = resources.getString(
+            binding.subMsgTv.text = resources.getString(
                 if (info.isPreviouslyConnected) R.string.find_my_pax_reconnecting_msg
                 else R.string.find_my_pax_connecting_msg,
                 String.format("%02d", info.timeoutCountdown))
@@ -99,7 +99,7 @@ class SignalStrengthView @JvmOverloads constructor(
         (movingOuter.drawable as GradientDrawable).setStroke(200, strokeColor)
         (staticInner.drawable as GradientDrawable).setStroke(200, strokeColor)
         updateDeviceIcon()
-        binding.signalStrengthTargetIv.visibility = GONE
+        binding.targetIv.visibility = GONE
 
         // Repeated Scanning updates would otherwise stack infinite orbit animators.
         orbitAnimator?.cancel()
@@ -130,8 +130,8 @@ class SignalStrengthView @JvmOverloads constructor(
         // setInfo assigns signalInfo first, so calls made from setInfo always see the new value.
         val info = signalInfo ?: return
         val ctx = context ?: return
-        binding.signalStrengthDeviceIv.visibility = VISIBLE
-        binding.signalStrengthCenterTextTv.visibility = GONE
+        binding.deviceIv.visibility = VISIBLE
+        binding.centerTextTv.visibility = GONE
         // Locked devices get a 2 dp red border; others get a 1 dp gray one.
         val borderColor = ContextCompat.getColor(context,
             if (info.isLocked) R.color.red else R.color.gray_4
@@ -143,11 +143,11 @@ class SignalStrengthView @JvmOverloads constructor(
                 DeviceFramingTransformation(),
                 CircleCrop(),
                 BorderTransformation(borderWidth, borderColor),
-            ).into(binding.signalStrengthDeviceIv)
+            ).into(binding.deviceIv)
     }
 
     private fun updateTargetIndicator() {
-        binding.signalStrengthTargetIv.visibility = VISIBLE
+        binding.targetIv.visibility = VISIBLE
         // The cast holds because this is called only from the ScanResults branch. abs makes -60
         // map like 60, which gives 0.029 * 60 + 0.083 = 1.823.
         val dist = distanceToScale(abs((signalInfo as FindMyPaxSignalVM.SignalInformation.ScanResults).strength))
@@ -156,9 +156,9 @@ class SignalStrengthView @JvmOverloads constructor(
         targetAnimatorSet?.cancel()
         targetAnimatorSet = AnimatorSet().apply {
             playTogether(
-                ObjectAnimator.ofFloat(binding.signalStrengthTargetIv, "scaleX", dist),
-                ObjectAnimator.ofFloat(binding.signalStrengthTargetIv, "scaleY", dist),
-                ObjectAnimator.ofFloat(binding.signalStrengthTargetIv, "alpha", 0.3f)
+                ObjectAnimator.ofFloat(binding.targetIv, "scaleX", dist),
+                ObjectAnimator.ofFloat(binding.targetIv, "scaleY", dist),
+                ObjectAnimator.ofFloat(binding.targetIv, "alpha", 0.3f)
             )
             duration = 100
         }
@@ -167,10 +167,10 @@ class SignalStrengthView @JvmOverloads constructor(
 
     private fun updateCenterText(strength: Int) {
         // Mode 0 shows the device icon. Modes 1 and 2 hide it and show text instead.
-        binding.signalStrengthDeviceIv.visibility = if (displayMode == 0) VISIBLE else INVISIBLE
-        binding.signalStrengthCenterTextTv.visibility = if (displayMode <= 0) GONE else VISIBLE
+        binding.deviceIv.visibility = if (displayMode == 0) VISIBLE else INVISIBLE
+        binding.centerTextTv.visibility = if (displayMode <= 0) GONE else VISIBLE
         if (displayMode == 1)
-            binding.signalStrengthCenterTextTv.text = "Signal Strength\n$strength"
+            binding.centerTextTv.text = "Signal Strength\n$strength"
         else if (displayMode == 2) {
             // Bands use the magnitude: 54 is "Very Good", 55 and 69 are "Good", 84 is "Fair", and
             // 85 or more is "Poor".
@@ -178,16 +178,16 @@ class SignalStrengthView @JvmOverloads constructor(
                 else if (abs(strength) < 70) "Good"
                 else if (abs(strength) < 85) "Fair"
                 else "Poor"
-            binding.signalStrengthCenterTextTv.text = "Signal Strength\n$degree"
+            binding.centerTextTv.text = "Signal Strength\n$degree"
         }
     }
 
     private fun animateConnecting() {
-        val movingOuter = binding.signalStrengthMovingOuterCircleIv
-        val staticInner = binding.signalStrengthStaticInnerCircleIv
+        val movingOuter = binding.movingOuterCircleIv
+        val staticInner = binding.staticInnerCircleIv
         resultsShown = false
         updateDeviceIcon()
-        binding.signalStrengthCenterTextTv.visibility = View.GONE
+        binding.centerTextTv.visibility = View.GONE
         // scale up slightly (when previously was scanning for results)
         ObjectAnimator.ofFloat(staticInner, "scaleX", 1.25f).apply { duration = 1000; start() }
         ObjectAnimator.ofFloat(staticInner, "scaleY", 1.25f).apply { duration = 1000; start() }
@@ -216,10 +216,10 @@ class SignalStrengthView @JvmOverloads constructor(
     }
 
     private fun animateScanResults() {
-        val movingOuter = binding.signalStrengthMovingOuterCircleIv
-        val staticInner = binding.signalStrengthStaticInnerCircleIv
-        binding.signalStrengthMsgTv.visibility = GONE
-        binding.signalStrengthSubMsgTv.visibility = GONE
+        val movingOuter = binding.movingOuterCircleIv
+        val staticInner = binding.staticInnerCircleIv
+        binding.msgTv.visibility = GONE
+        binding.subMsgTv.visibility = GONE
         resultsShown = true
         updateDeviceIcon()
 

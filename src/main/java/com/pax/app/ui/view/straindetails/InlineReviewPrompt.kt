@@ -6,7 +6,7 @@ import android.view.HapticFeedbackConstants
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.pax.app.R
-import com.pax.app.binding.ViewInlineReviewPromptBinding
+import com.pax.app.binding.InlineReviewPromptBinding
 import com.pax.app.extensions.addTo
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
@@ -18,13 +18,13 @@ class InlineReviewPrompt : ConstraintLayout {
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    private val binding = ViewInlineReviewPromptBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = InlineReviewPromptBinding.inflate(LayoutInflater.from(context), this)
 
     fun bindPrompt(
         strainName: String,
         onClick: (Int) -> Unit
     ) {
-        binding.inlineReviewStarPromptTv.text = resources.getString(R.string.inline_review_prompt_msg2, strainName)
+        binding.msgTv.text = resources.getString(R.string.inline_review_prompt_msg2, strainName)
         // Every bind resets all five stars to unrated without haptics, so a reused prompt shows no
         // earlier rating.
         binding.ratingStar1.setRated(rated = false, hapticFeedback = false, isLast = false)

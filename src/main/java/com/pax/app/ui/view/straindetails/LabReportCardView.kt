@@ -24,8 +24,8 @@ class LabReportCardView @JvmOverloads constructor(
         } else {
             binding.root.cardElevation = 0f
             binding.root.background = ContextCompat.getDrawable(context, R.drawable.card_brownish_gray_outline)
-            binding.labReportTv.text = context.getString(R.string.lab_tested)
-            binding.chevronIv.isVisible = false
+            binding.labReportText.text = context.getString(R.string.lab_tested)
+            binding.chevron.isVisible = false
         }
     }
 

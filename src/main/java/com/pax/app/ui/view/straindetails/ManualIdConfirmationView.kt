@@ -43,9 +43,9 @@ class ManualIdConfirmationView: ConstraintLayout {
             }
         } else R.string.manual_id_see_pod_history
 
-        binding.manualIdConfirmationTitleTv.text = context.getString(titleText)
+        binding.titleText.text = context.getString(titleText)
         // getText rather than getString keeps any styling in the string resource.
-        binding.manualIdDeviceControlsTv.text = context.getText(deviceControlsText)
+        binding.deviceControlsText.text = context.getText(deviceControlsText)
         // The whole view is the click target, and onClick receives the same flag that chose the
         // text.
         setOnClickListener {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.pax.app.R
-import com.pax.app.binding.ViewSpectrumBarBinding
+import com.pax.app.binding.SpectrumBarBinding
 import com.pax.app.data.model.StrainClassification
 import com.pax.app.data.model.primaryColorInt
 import com.pax.app.data.model.secondaryColorInt
@@ -18,7 +18,7 @@ class SpectrumBarView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs, 0) {
 
-    private val binding = ViewSpectrumBarBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = SpectrumBarBinding.inflate(LayoutInflater.from(context), this, true)
 
     private val indicators = arrayOf(
         binding.indicator1,

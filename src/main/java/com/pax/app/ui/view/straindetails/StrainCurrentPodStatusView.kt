@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.pax.app.R
 import com.pax.app.activity.vms.PodViewModel
-import com.pax.app.binding.ViewStrainCurrentPodStatusBinding
+import com.pax.app.binding.StrainCurrentPodStatusBinding
 import com.pax.app.pods.LogoButtonAction
 import com.pax.peace.extensions.exhaustive
 
@@ -17,7 +17,7 @@ class StrainCurrentPodStatusView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs, 0) {
 
-    private val binding = ViewStrainCurrentPodStatusBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = StrainCurrentPodStatusBinding.inflate(LayoutInflater.from(context), this, true)
 
     /**
      * When selected this is the black "current pod" chip with a check icon. Otherwise it is the

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.pax.app.R
-import com.pax.app.binding.ViewEffectCardBinding
+import com.pax.app.binding.EffectCardBinding
 import com.pax.app.data.model.StrainEffect
 import com.pax.app.data.model.iconResId
 import com.pax.app.data.model.stringResId
@@ -24,7 +24,7 @@ class StrainEffectCardView: ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context,
         attrs, 0)
 
-    private var binding: ViewEffectCardBinding = ViewEffectCardBinding.inflate(
+    private var binding: EffectCardBinding = EffectCardBinding.inflate(
         LayoutInflater.from(context),
         this,
         true
@@ -36,15 +36,15 @@ class StrainEffectCardView: ConstraintLayout {
         cropUrl: String?,
         onClick: () -> Unit
     ) {
-        binding.chevron.setImageDrawable(AppCompatResources.getDrawable(this.context, effect.iconResId()))
-        binding.effectTv.text = context.getString(effect.stringResId())
+        binding.effectIcon.setImageDrawable(AppCompatResources.getDrawable(this.context, effect.iconResId()))
+        binding.effect.text = context.getString(effect.stringResId())
         // The "felt this" line appears only for a positive count. Zero hides it instead of showing
         // 0.
         if (matches > 0) {
-            binding.percentUsersTv.visibility = VISIBLE
-            binding.percentUsersTv.text = context.getString(R.string.felt_this, matches)
+            binding.percentUsers.visibility = VISIBLE
+            binding.percentUsers.text = context.getString(R.string.felt_this, matches)
         } else {
-            binding.percentUsersTv.visibility = GONE
+            binding.percentUsers.visibility = GONE
         }
 
         // The same placeholder drawable covers both loading and failure. The logo and checkmark
@@ -60,9 +60,9 @@ class StrainEffectCardView: ConstraintLayout {
                 )
                 .placeholder(R.drawable.ic_brand_logo_placeholder_layers)
                 .error(R.drawable.ic_brand_logo_placeholder_layers)
-                .into(binding.bpLogoIv)
-            binding.bpLogoIv.visibility = VISIBLE
-            binding.checkmarkIv.visibility = VISIBLE
+                .into(binding.bpLogo)
+            binding.bpLogo.visibility = VISIBLE
+            binding.checkmark.visibility = VISIBLE
         }
 
         // Replaces any earlier listener, so only the latest bind's callback fires.

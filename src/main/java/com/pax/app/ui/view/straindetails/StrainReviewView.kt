@@ -41,19 +41,19 @@ class StrainReviewView : ConstraintLayout {
                  onUpsell: (source: ReviewState)-> Unit) {
         info.reviewInfo?.let { reviewInfo ->
             titleTv(ReviewState.REVIEWED)
-            binding.podDetailsInlineReviewPrompt.visibility = View.GONE
-            binding.podDetailsReviewCard.visibility = View.VISIBLE
-            binding.podDetailsReviewCard.bindReview(reviewInfo.date, reviewInfo.rating, reviewInfo.notes, reviewInfo.effects,
+            binding.inlineReviewPrompt.visibility = View.GONE
+            binding.reviewCardView.visibility = View.VISIBLE
+            binding.reviewCardView.bindReview(reviewInfo.date, reviewInfo.rating, reviewInfo.notes, reviewInfo.effects,
                 onClick = { onClick(ReviewState.REVIEWED,0) }, onEdit = onEdit)
             return
         }
         titleTv(ReviewState.USED)
-        binding.podDetailsReviewCard.visibility = View.GONE
-        binding.podReviewUnusedView.visibility = View.GONE
+        binding.reviewCardView.visibility = View.GONE
+        binding.unusedView.visibility = View.GONE
         // The inline prompt needs the strainId, which only PodState.Data provides.
         if (info.usageInfo != null && info.podInfo is PodState.Data) {
-            binding.podDetailsInlineReviewPrompt.visibility = View.VISIBLE
-            binding.podDetailsInlineReviewPrompt.bind((info.podInfo as PodState.Data).podDetails.strainId) { rating ->
+            binding.inlineReviewPrompt.visibility = View.VISIBLE
+            binding.inlineReviewPrompt.bind((info.podInfo as PodState.Data).podDetails.strainId) { rating ->
                 if (!info.isAuthed) onUpsell(ReviewState.USED) else onClick(ReviewState.USED, rating)
             }
             return
@@ -61,13 +61,13 @@ class StrainReviewView : ConstraintLayout {
         // When execution reaches this point, titleTv has already been called with USED, so this
         // UNUSED call comes second.
         titleTv(ReviewState.UNUSED)
-        binding.podDetailsInlineReviewPrompt.visibility = View.GONE
-        binding.podReviewUnusedView.visibility = View.VISIBLE
+        binding.inlineReviewPrompt.visibility = View.GONE
+        binding.unusedView.visibility = View.VISIBLE
         // Unauthenticated users get the upsell. Without PodState.Data, no listener is set here.
         if (!info.isAuthed && info.podInfo is PodState.Data) {
-            binding.podReviewUnusedView.setOnClickListener { onUpsell(ReviewState.UNUSED) }
+            binding.unusedView.setOnClickListener { onUpsell(ReviewState.UNUSED) }
         } else if (info.podInfo is PodState.Data) {
-            binding.podReviewUnusedView.setOnClickListener { onClick(ReviewState.UNUSED, 0) }
+            binding.unusedView.setOnClickListener { onClick(ReviewState.UNUSED, 0) }
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.pax.app.R
 import com.pax.app.activity.vms.SearchVM
-import com.pax.app.binding.ViewStrainStrengthAndCannabinoidsBinding
+import com.pax.app.binding.StrainStrengthAndCannabinoidsBinding
 import com.pax.app.data.database.entity.CoABatchResult
 import com.pax.app.data.model.StrainClassification
 import com.pax.app.ui.view.PotencyProgressBarView
@@ -25,13 +25,13 @@ import org.jetbrains.anko.dip
  * text, when it is null. The two are never shown together.
  */
 class StrainStrengthAndCannabinoidsView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
-    private var binding: ViewStrainStrengthAndCannabinoidsBinding
+    private var binding: StrainStrengthAndCannabinoidsBinding
     private lateinit var adapter: CannabinoidAdapter
 
     constructor(context: Context) : this(context, null)
 
     init {
-        binding = ViewStrainStrengthAndCannabinoidsBinding.inflate(LayoutInflater.from(context),this,true)
+        binding = StrainStrengthAndCannabinoidsBinding.inflate(LayoutInflater.from(context),this,true)
     }
 
     /**
@@ -42,7 +42,7 @@ class StrainStrengthAndCannabinoidsView(context: Context, attrs: AttributeSet?) 
     private fun bindPotency(info: StrengthAndCannibinoidInfo) {
         when {
             info.potency != null && info.thcCbdInfo.hasRange() -> {
-                binding.podPotencyBarView.setPotencyRange(info.type,
+                binding.potencyBar.setPotencyRange(info.type,
                     info.thcCbdInfo.thcMin!!,
                     info.thcCbdInfo.thcMax!!)
                 binding.podPotencyTv.text = info.potency.let{context.getString(R.string.thc_cbd_ranges,
@@ -50,12 +50,12 @@ class StrainStrengthAndCannabinoidsView(context: Context, attrs: AttributeSet?) 
                     info.thcCbdInfo.cbdMin, info.thcCbdInfo.cbdMax)}
             }
             info.potency != null && info.thcCbdInfo.hasRange().not() -> {
-                binding.podPotencyBarView.setPotency(info.type, info.thcCbdInfo.thc)
+                binding.potencyBar.setPotency(info.type, info.thcCbdInfo.thc)
                 binding.podPotencyTv.text = info.potency.let {context.getString(R.string.thc_cbd_no_ranges,
                     context.getString(it.labelResId),info.thcCbdInfo.thc,info.thcCbdInfo.cbd)}
             }
             info.potency == null && info.thcCbdInfo.hasRange() -> {
-                binding.podPotencyBarView.setPotencyRange(info.type,
+                binding.potencyBar.setPotencyRange(info.type,
                     info.thcCbdInfo.thcMin!!,
                     info.thcCbdInfo.thcMax!!)
                 binding.podPotencyTv.text = context.getString(R.string.thc_cbd_ranges_no_potency,
@@ -63,7 +63,7 @@ class StrainStrengthAndCannabinoidsView(context: Context, attrs: AttributeSet?) 
                     info.thcCbdInfo.cbdMax)
             }
             info.potency == null && info.thcCbdInfo.hasRange().not() -> {
-                binding.podPotencyBarView.setPotency(info.type, info.thcCbdInfo.thc)
+                binding.potencyBar.setPotency(info.type, info.thcCbdInfo.thc)
                 binding.podPotencyTv.text = context.getString(R.string.thc_cbd_no_ranges_no_potency,
                     info.thcCbdInfo.thc,info.thcCbdInfo.cbd)
             }
@@ -75,16 +75,16 @@ class StrainStrengthAndCannabinoidsView(context: Context, attrs: AttributeSet?) 
      * to no-CoA data, or back, does not keep the other mode's views visible.
      */
     fun bindInfo(info: StrengthAndCannibinoidInfo){
-        binding.strainCannibinoidDateTv.isVisible = info.coaInfo != null
-        binding.strainCannibinoidShowMoreTv.isVisible = info.coaInfo != null
-        binding.strainCannibinoidRv.isVisible = info.coaInfo != null
+        binding.cannibinoidDateTv.isVisible = info.coaInfo != null
+        binding.showMoreTv.isVisible = info.coaInfo != null
+        binding.cannabinoidRecycler.isVisible = info.coaInfo != null
 
         // The strength logo and label need both CoA data and a potency. Without CoA, the potency
         // label goes into podPotencyTv instead.
-        binding.strainStrengthLogo.isVisible = info.coaInfo != null && info.potency != null
-        binding.strainStrengthPotencyTv.isVisible = info.coaInfo != null && info.potency != null
+        binding.strengthLogo.isVisible = info.coaInfo != null && info.potency != null
+        binding.strengthPotencyTv.isVisible = info.coaInfo != null && info.potency != null
         binding.podPotencyTv.isVisible = info.coaInfo == null
-        binding.podPotencyBarView.isVisible = info.coaInfo == null
+        binding.potencyBar.isVisible = info.coaInfo == null
         if(info.coaInfo == null) {
             bindPotency(info)
             return
@@ -106,22 +106,22 @@ class StrainStrengthAndCannabinoidsView(context: Context, attrs: AttributeSet?) 
 
         // When nothing was filtered out, "show more" would add no rows, so it is hidden.
         if(sortedCoaData.size == coaFilteredData.size) {
-            binding.strainCannibinoidShowMoreTv.isVisible = false
+            binding.showMoreTv.isVisible = false
         }
 
         // Tapping swaps in the full sorted list and hides the button. Nothing here restores the
         // short list.
-        binding.strainCannibinoidShowMoreTv.setOnClickListener {
-            binding.strainCannibinoidShowMoreTv.isVisible = false
+        binding.showMoreTv.setOnClickListener {
+            binding.showMoreTv.isVisible = false
             adapter.setItems(sortedCoaData)
         }
 
         val dateStr = DATE_FORMAT.format(info.coaInfo.second.testDate)
-        binding.strainCannibinoidDateTv.text =
+        binding.cannibinoidDateTv.text =
             context.getString(R.string.strain_cannibinoids_date, dateStr)
-        binding.strainCannibinoidRv.adapter = adapter
+        binding.cannabinoidRecycler.adapter = adapter
         if(info.potency != null){
-            binding.strainStrengthPotencyTv.text =
+            binding.strengthPotencyTv.text =
                 context.getString(info.potency.labelResId)
         }
         adapter.setItems(coaFilteredData)

@@ -7,20 +7,20 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.pax.app.R
 import com.pax.app.activity.vms.PodViewModel.UserStrainUsageState
-import com.pax.app.binding.ViewStrainUsageBinding
+import com.pax.app.binding.StrainUsageBinding
 
 /**
  * Both constructors inflate with this as the parent, so the layout is attached to this view.
  */
 class StrainUsageView : ConstraintLayout {
-    private var binding: ViewStrainUsageBinding
+    private var binding: StrainUsageBinding
 
     constructor(context: Context) : super(context) {
-        binding = ViewStrainUsageBinding.inflate(LayoutInflater.from(context), this)
+        binding = StrainUsageBinding.inflate(LayoutInflater.from(context), this)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        binding = ViewStrainUsageBinding.inflate(LayoutInflater.from(context), this)
+        binding = StrainUsageBinding.inflate(LayoutInflater.from(context), this)
     }
 
     /**
@@ -35,19 +35,19 @@ class StrainUsageView : ConstraintLayout {
 
         isVisible = true
 
-        binding.strainUsagePodLatestTv.text = usage.recentUse
-        binding.strainUsagePodFirstTv.text = usage.firstUse
+        binding.podLatestTv.text = usage.recentUse
+        binding.podFirstTv.text = usage.firstUse
         // podCount is passed twice: once to pick the plural form, and once as the format argument.
-        binding.strainUsagePodCountTv.text =
+        binding.podCountTv.text =
             resources.getQuantityString(
                 R.plurals.strain_pod_count_value,
                 usage.podCount,
                 usage.podCount,
             )
-        binding.strainUsageRemovalTv.setOnClickListener {
+        binding.removalTv.setOnClickListener {
             onRemovalClick()
         }
         // The removal option is offered only while the user has not reviewed the strain.
-        binding.strainUsageRemovalTv.isVisible = !usage.hasReviewed()
+        binding.removalTv.isVisible = !usage.hasReviewed()
     }
 }
