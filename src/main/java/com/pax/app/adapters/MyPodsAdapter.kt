@@ -25,9 +25,9 @@ class MyPodsAdapter(
     ) : RecyclerView.ViewHolder(view) {
         fun bind(viewModel: PodItem) {
             // podType is fixed per adapter and goes to every row's bind.
-            view.bind(viewModel, podType, onClick = {
+            view.bind(viewModel, podType, onClickCallback = {
                 podClick(bindingAdapterPosition)
-            }, onFavoriteClick = {
+            }, onFavoriteToggle = {
                 onFavoritedClick(bindingAdapterPosition, it)
             })
         }

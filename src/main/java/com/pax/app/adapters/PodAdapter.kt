@@ -28,11 +28,11 @@ class PodAdapter(
     ) : RecyclerView.ViewHolder(view) {
         fun bind(viewModel: PodItem) {
             view.bindDetails(
-                item = viewModel,
-                onStrainClick = {
+                details = viewModel,
+                onClickCallback = {
                     podClick(bindingAdapterPosition)
                 },
-                onFavoriteClick = {
+                onFavoriteChanged = {
                     onFavoritedClick(bindingAdapterPosition, it)
                 })
         }

@@ -30,10 +30,9 @@ public final class FmpSignalOnboardingBinding {
   @NonNull
   public final TextView signalOnboardingTv;
 
-  /**
-   * fmpSignalOnboardingBtn is required by bind but not stored, so it can be reached only through
-   * findViewById on getRoot().
-   */
+  @NonNull
+  public final TextView fmpSignalOnboardingBtn;
+
   private FmpSignalOnboardingBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView fmpSignalOnboardingBtn, @NonNull ImageView fmpSignalOnboardingIv,
       @NonNull SignalStrengthView fmpSignalOnboardingSignalView,
@@ -42,6 +41,7 @@ public final class FmpSignalOnboardingBinding {
     this.signalOnboardingIv = fmpSignalOnboardingIv;
     this.signalStrengthView = fmpSignalOnboardingSignalView;
     this.signalOnboardingTv = fmpSignalOnboardingTv;
+    this.fmpSignalOnboardingBtn = fmpSignalOnboardingBtn;
   }
 
   @NonNull

@@ -25,7 +25,7 @@ public final class StrainCurrentPodStatusBinding {
         this.strainCurrentPodStatusTv = strainCurrentPodStatusTv;
     }
 
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 

@@ -12,13 +12,13 @@ import com.pax.peace.models.Intensity
  */
 class DosePicker(
     private val context: Context,
-    private val onDoseSelected: (Intensity.Level) -> Unit,
+    private val onDoseSelected: (Intensity.IntensityLevel) -> Unit,
 ) {
     private val titleRes = R.string.bottom_sheet_set_dose
 
-    private val doses: List<Intensity.Level> = Intensity.Level.all()
+    private val doses: List<Intensity.IntensityLevel> = Intensity.IntensityLevel.levels
 
-    private val labelFormatter: (Intensity.Level) -> String = { level ->
+    private val labelFormatter: (Intensity.IntensityLevel) -> String = { level ->
         context.getString(level.displayNameForInternal())
     }
 

@@ -38,7 +38,7 @@ class ChipSearchView : CoordinatorLayout {
         // This when has no else branch. Adding a FilterChip subtype therefore fails to compile
         // until it gets a label here.
         chip.text = when (chipType) {
-            is StrainChip -> context.getText(textResId(chipType.value))
+            is StrainChip -> context.getText(chipType.value.textResId())
             is EffectChip -> context.getText(chipType.value.stringResId())
             is BrandChip -> chipType.value.name
             is PotencyChip -> context.getText(chipType.value.labelResId)

@@ -16,12 +16,12 @@ import com.pax.app.activity.vms.SearchVM
 import com.pax.app.binding.FragmentMissingPodBinding
 import com.pax.app.data.api.MissingPodProvider
 import com.pax.app.data.model.BrandData
-import com.pax.app.extensions.ActivityUtils
+import com.pax.app.extensions.hideKeyboard
 import com.pax.app.extensions.applySchedulers
 import com.pax.app.extensions.safeNav
-import com.pax.app.extensions.singleToLiveData
+import com.pax.app.extensions.toLiveData
 import com.pax.app.dialog2.MissingPodAlertDialog
-import com.pax.app.widgets.PaxSpinnerModels.Option
+import com.pax.app.widgets.ChevronSpinnerAdapter.SpinnerItem
 
 class MissingPodFragment : Fragment() {
 
@@ -36,7 +36,7 @@ class MissingPodFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentMissingPodBinding.inflate(inflater, container, false)
-        return requireBinding().root
+        return requireBinding().rootView
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -45,9 +45,9 @@ class MissingPodFragment : Fragment() {
         val searchVM = ViewModelProvider(this).get(SearchVM::class.java)
 
         // Observing on viewLifecycleOwner stops updates once the view is destroyed.
-        singleToLiveData(searchVM.allBrands).observe(viewLifecycleOwner, Observer { brands ->
+        searchVM.allBrands.toLiveData().observe(viewLifecycleOwner, Observer { brands ->
             binding!!.brandSpinner.adapter =
-                PodBrandAdapter(requireContext(), Option.BrandItemMapper.mapBrands(brands))
+                PodBrandAdapter(requireContext(), SpinnerItem.wrap(brands))
             val selectedBrandSettings = searchVM.filterSettings.brand
             // Spinner positions are brand indices plus one. A filter brand that is not in the list
             // (indexOf -1) selects position 0.
@@ -92,7 +92,7 @@ class MissingPodFragment : Fragment() {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 if (binding!!.submitButton.isEnabled) {
                     binding!!.submitButton.performClick()
-                    activity?.let { ActivityUtils.hideKeyboard(it) }
+                    activity?.hideKeyboard()
                     return@setOnEditorActionListener true
                 } else {
                     return@setOnEditorActionListener false
@@ -106,17 +106,15 @@ class MissingPodFragment : Fragment() {
 
             val missingPodProvider = MissingPodProvider()
 
-            // Nothing is submitted unless a BrandSpinnerItem is selected.
-            val selectedBrand = binding!!.brandSpinner.selectedItem as Option.BrandSpinnerItem?
+            // Nothing is submitted unless a brand Option is selected.
+            val selectedBrand = binding!!.brandSpinner.selectedItem as SpinnerItem.Option<*>?
             if (selectedBrand != null) {
                 // Failures go to IgnoreErrorConsumer, so a failed submission shows nothing to the
                 // user.
-                applySchedulers(
-                    missingPodProvider.submitMissingPod(
-                        (selectedBrand.data as BrandData).name,
+                missingPodProvider.submitMissingPod(
+                        (selectedBrand.item as BrandData).name,
                         binding!!.strainEditText.text.toString()
-                    )
-                ).subscribe({
+                ).applySchedulers().subscribe({
                     // The fragment may be detached when the result arrives, and requireContext
                     // would then throw.
                     if (context != null) {
@@ -124,8 +122,7 @@ class MissingPodFragment : Fragment() {
                             setOnCancelListener {
                                 // Cancelling the dialog navigates to the search screen, passing
                                 // false.
-                                safeNav(
-                                    this@MissingPodFragment,
+                                this@MissingPodFragment.safeNav(
                                     MissingPodFragmentDirections.actionToSearchFragment(false)
                                 )
                             }
@@ -144,12 +141,12 @@ class MissingPodFragment : Fragment() {
 
     private val isBrandSelected: Boolean
         get() {
-            // A null selection and PaxSpinnerEmpty both count as no brand chosen.
+            // A null selection and None both count as no brand chosen.
             if (binding!!.brandSpinner.selectedItem == null) return false
-            return when (binding!!.brandSpinner.selectedItem as Option?) {
-                is Option.BrandSpinnerItem -> true
+            return when (binding!!.brandSpinner.selectedItem as SpinnerItem?) {
+                is SpinnerItem.Option<*> -> true
                 null -> false
-                Option.PaxSpinnerEmpty -> false
+                SpinnerItem.None -> false
             }
         }
 

@@ -286,8 +286,8 @@ class RadialControlsLayout : ConstraintLayout
      */
     fun updateForModel(model: Model, unit: TempMeasurement)
     {
-        val minTemp = convertedSupportedTemperatureRange(model, unit).first
-        val maxTemp = convertedSupportedTemperatureRange(model, unit).last
+        val minTemp = model.convertedSupportedTemperatureRange(unit).first
+        val maxTemp = model.convertedSupportedTemperatureRange(unit).last
 
         // Cancel the old animators first so a running long-press animation stops driving the dial
         // before it is replaced.
@@ -299,7 +299,7 @@ class RadialControlsLayout : ConstraintLayout
         minusAnimator = createMinusAnimator(minTemp, maxTemp)
 
         binding.dial.apply {
-            temperatureRange = convertedSupportedTemperatureRange(model, unit)
+            temperatureRange = model.convertedSupportedTemperatureRange(unit)
         }
     }
     //endregion

@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import com.pax.app.R
 import com.pax.app.data.model.PodData
 import com.pax.app.data.model.TempMeasurement
-import com.pax.app.extensions.TemperatureConverter
+import com.pax.app.extensions.toTemperature
 import com.pax.peace.models.Model
 import com.pax.peace.models.supportedTemperatureRange
 
@@ -32,8 +32,7 @@ sealed class TempRecommendation private constructor(
 
         private class TemperatureMapper(private val model: Model, private val tempUnit: TempMeasurement) {
             fun convert(temp: Int) : Int {
-                return TemperatureConverter.toTemperature(
-                        temp * 10,
+                return (temp * 10).toTemperature(
                         model,
                         tempUnit
                 ).rawValue
@@ -51,7 +50,7 @@ sealed class TempRecommendation private constructor(
         ): List<TempRecommendation> {
             val mapper = TemperatureMapper(model, tempUnit)
 
-            val range =  supportedTemperatureRange(Model.ERA)
+            val range =  Model.ERA.supportedTemperatureRange
 
             return data?.let {
                 mutableListOf<TempRecommendation>().apply {

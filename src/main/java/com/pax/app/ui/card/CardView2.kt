@@ -19,7 +19,7 @@ internal class CardView2 @JvmOverloads constructor(
      */
     private val binding = CardContentBinding.inflate(LayoutInflater.from(context), this)
 
-    fun bindCard(card: CardItem.CardContent, position: Int) {
+    fun bindCard(card: CardItem.Card, position: Int) {
         // The title is turned into a plain String so both click listeners can report it.
         val title = when (val title = card.title) {
             is CardResource.TextResource.LocalText -> {
@@ -31,7 +31,7 @@ internal class CardView2 @JvmOverloads constructor(
             is CardResource.TextResource.RemoteText -> {
                 binding.cardTitleTv.text = title.text
 
-                title.text
+                title.text.orEmpty()
             }
         }
 
@@ -52,22 +52,22 @@ internal class CardView2 @JvmOverloads constructor(
     }
 
     private class TitleClickListener(
-        private val card: CardItem.CardContent,
+        private val card: CardItem.Card,
         private val title: String,
         private val position: Int
     ) : OnClickListener {
         override fun onClick(v: View) {
-            card.onClick.onCardClick(title, position)
+            card.onClick(title, position)
         }
     }
 
     private class CtaClickListener(
-        private val card: CardItem.CardContent,
+        private val card: CardItem.Card,
         private val title: String,
         private val position: Int
     ) : OnClickListener {
         override fun onClick(v: View) {
-            card.onClick.onCardClick(title, position)
+            card.onClick(title, position)
         }
     }
 }

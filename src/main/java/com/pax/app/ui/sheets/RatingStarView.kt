@@ -29,8 +29,8 @@ class RatingStarView : ConstraintLayout {
 		ta.recycle()
 
 		binding.apply {
-			ratingStarAnimatedIv.setTint(accentColorRes)
-			ratingStarBlockDotIv.setTint(primaryColorRes)
+			animatedStar.setTint(accentColorRes)
+			blockDot.setTint(primaryColorRes)
 		}
 	}
 
@@ -56,7 +56,7 @@ class RatingStarView : ConstraintLayout {
 		showTapAnim: Boolean = false
 	) {
 		val ctx = context ?: return
-		binding.ratingStarAnimatedIv.apply {
+		binding.animatedStar.apply {
 			// The tint is reapplied on every call because the branches below may swap in a new
 			// drawable.
 			setTint(accentColorRes)
@@ -103,7 +103,7 @@ class RatingStarView : ConstraintLayout {
 			ctx,
 			if (filled) R.drawable.avd_star_empty else R.drawable.avd_star_fill
 		) as AnimatedVectorDrawable
-		binding.ratingStarAnimatedIv.apply {
+		binding.animatedStar.apply {
 			setImageDrawable(drawable)
 		}
 		drawable.apply {

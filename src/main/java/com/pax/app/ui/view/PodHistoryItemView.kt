@@ -61,28 +61,28 @@ class PodHistoryItemView(context: Context): FrameLayout(context) {
         with(binding) {
             root.setOnClickListener { onClickCallback() }
 
-            strainTypeIndicator.set(podItem.strainType, showLetter = true)
-            listItemPodHistoryStrainNameTv.text = podItem.strainName
-            listItemPodHistoryRecentUseTv.text = podItem.recentUse
+            strainTypeIndicator.setStrainType(podItem.strainType, true)
+            strainNameTv.text = podItem.strainName
+            recentUseTv.text = podItem.recentUse
 
             // Reset on every bind; the FAVORITE branch hides it again.
-            listItemPodHistoryRecentUseTv.isVisible = true
+            recentUseTv.isVisible = true
             favoriteState = podItem.favoriteState
             setFavoriteState(podItem.favoriteState)
 
             if(podType == MyPodsFragment.PodType.FAVORITE) {
-                listItemPodRatingCountTv.isVisible = true
-                listItemPodHistoryRecentUseTv.isVisible = false
+                ratingCountTv.isVisible = true
+                recentUseTv.isVisible = false
 
                 val summary = podItem.ratingSummary
                 if(summary != null) {
-                    ratingView.rating = podItem.averageRating
-                    listItemPodRatingCountTv.text = summary.first.toString()
+                    ratingView.setRating(podItem.averageRating)
+                    ratingCountTv.text = summary.first.toString()
                 } else {
                     // With no summary, the zero rating and empty count stop values from an earlier
                     // bind showing.
-                    ratingView.rating = 0.0
-                    listItemPodRatingCountTv.text = ""
+                    ratingView.setRating(0.0)
+                    ratingCountTv.text = ""
                 }
 
                 if(onFavoriteToggle != null) {
@@ -98,15 +98,15 @@ class PodHistoryItemView(context: Context): FrameLayout(context) {
                 }
             } else {
                 ratingView.setUserRating(podItem.rating)
-                listItemPodRatingCountTv.isVisible = false
+                ratingCountTv.isVisible = false
             }
 
-            listItemPodHistoryLowPodTv.isVisible = podItem.isLowPod
+            lowPodTv.isVisible = podItem.isLowPod
 
             // Must come after setFavoriteState so a low pod hides the icon even when its favorite
             // state says visible.
             if (podItem.isLowPod) {
-                listItemPodHistoryFavoriteIv.isVisible = false
+                favoriteIv.isVisible = false
             }
 
             val color = ContextCompat.getColor(context, podItem.colorResId)
@@ -127,7 +127,7 @@ class PodHistoryItemView(context: Context): FrameLayout(context) {
 
             val url = podItem.brandLogoUrl
             val circleTransform = CircleBitmapTransformation(
-                imageView = listItemPodHistoryBrandLogoIv,
+                imageView = brandLogoIv,
                 borderWidth = borderWidth,
                 borderColor = color,
                 true,

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.pax.app.R
 import com.pax.app.binding.ViewDrawerSessionBinding
-import com.pax.app.extensions.addTo
+import com.pax.peace.util.addTo
 import com.pax.app.widgets.drawer.state.ControlState
 import com.pax.peace.util.exhaustive
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -83,7 +83,7 @@ class DrawerSessionProgressView @JvmOverloads constructor(context: Context, attr
         binding.progressLockoutTv.visibility = View.GONE
         binding.progressPercentageTv.visibility = View.INVISIBLE
         binding.cancelTv.visibility = View.INVISIBLE
-        binding.infoPrompt.visibility = if (viewModel.isShowDoseControlInfoDialog) View.VISIBLE else View.INVISIBLE
+        binding.infoPrompt.visibility = if (viewModel.showDoseControlInfoDialog) View.VISIBLE else View.INVISIBLE
         binding.dropdownLabelTv.visibility = View.VISIBLE
         binding.dropdownArrowIv.visibility = View.VISIBLE
         binding.progressBar.progress = 0f

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.pax.app.R
 import com.pax.app.binding.ViewDrawerSettingsBinding
-import com.pax.app.extensions.setOnStopTrackingTouch
+import com.pax.app.extensions.onStopTrackingTouch
 import com.pax.app.widgets.CheckedBorderDrawable
 import com.pax.app.widgets.drawer.state.DeviceState
 import com.pax.peace.models.AnimationType
@@ -69,7 +69,7 @@ class DrawerSettingsView @JvmOverloads constructor(
     }
 
     /**
-     * Toggled per device type in bind: hidden for InternalState, shown for EraState and Pax3State.
+     * Toggled per device type in bind: hidden for Internal, shown for Era and PAX3.
      */
     private fun setColorAndGameVisibility(visibility: Int) {
         binding.colorModeTitleTv.visibility = visibility
@@ -92,23 +92,23 @@ class DrawerSettingsView @JvmOverloads constructor(
         binding.brightnessIncIv.setOnClickListener { updateBrightness(brightness + 5) }
         binding.brightnessDecIv.setOnClickListener { updateBrightness(brightness - 5) }
         // Reports only when the drag ends, so the callback gets one value per gesture.
-        binding.brightnessSlider.setOnStopTrackingTouch {
+        binding.brightnessSlider.onStopTrackingTouch {
             updateBrightness(it)
         }
     }
 
     private fun setUpHaptics(haptics: Int, updateHaptics: (Int) -> Unit) {
-        // Shown again explicitly because an earlier EraState bind may have hidden these views.
+        // Shown again explicitly because an earlier Era bind may have hidden these views.
         setHapticsVisibility(View.VISIBLE)
         binding.hapticsSlider.progress = haptics
         binding.hapticsIncIv.setOnClickListener { updateHaptics(haptics + 5) }
         binding.hapticsDecIv.setOnClickListener { updateHaptics(haptics - 5) }
-        binding.hapticsSlider.setOnStopTrackingTouch {
+        binding.hapticsSlider.onStopTrackingTouch {
             updateHaptics(it)
         }
     }
 
-    private fun setUpGamesAndColors(state: DeviceState.EraState) {
+    private fun setUpGamesAndColors(state: DeviceState.Era) {
         when (state.gameMode) {
             AnimationType.PAX_SAYS -> { binding.gamesPaxSaysBtn.isChecked = true }
             AnimationType.PAX_RUN -> { binding.gamesPaxRunBtn.isChecked = true }
@@ -120,15 +120,15 @@ class DrawerSettingsView @JvmOverloads constructor(
             }
         }.exhaustive
         when (state.colorMode) {
-            is ColorScheme.DaySkin.DayOcean -> { binding.oceanColorThemeBtn.isChecked = true }
-            is ColorScheme.DaySkin.DaySunset -> { binding.sunsetColorThemeBtn.isChecked = true }
-            is ColorScheme.DaySkin.DayRed -> { binding.redColorThemeBtn.isChecked = true }
+            is ColorScheme.DaySkin.Ocean -> { binding.oceanColorThemeBtn.isChecked = true }
+            is ColorScheme.DaySkin.Sunset -> { binding.sunsetColorThemeBtn.isChecked = true }
+            is ColorScheme.DaySkin.Red -> { binding.redColorThemeBtn.isChecked = true }
             else -> { binding.defaultColorThemeBtn.isChecked = true }
         }.exhaustive
 
     }
 
-    private fun setUpGamesAndColors(state: DeviceState.Pax3State) {
+    private fun setUpGamesAndColors(state: DeviceState.PAX3) {
         when (state.gameMode) {
             AnimationType.PAX_SAYS -> { binding.gamesPaxSaysBtn.isChecked = true }
             AnimationType.PAX_RUN -> { binding.gamesPaxRunBtn.isChecked = true }
@@ -141,9 +141,9 @@ class DrawerSettingsView @JvmOverloads constructor(
         }.exhaustive
         // The Pax3 red button maps to NightMars, not a red-named scheme.
         when (state.colorMode) {
-            is ColorScheme.NightSkin.NightOcean -> { binding.oceanColorThemeBtn.isChecked = true }
-            is ColorScheme.NightSkin.NightSunset -> { binding.sunsetColorThemeBtn.isChecked = true }
-            is ColorScheme.NightSkin.NightMars -> { binding.redColorThemeBtn.isChecked = true }
+            is ColorScheme.NightSkin.Ocean -> { binding.oceanColorThemeBtn.isChecked = true }
+            is ColorScheme.NightSkin.Sunset -> { binding.sunsetColorThemeBtn.isChecked = true }
+            is ColorScheme.NightSkin.Mars -> { binding.redColorThemeBtn.isChecked = true }
             else -> { binding.defaultColorThemeBtn.isChecked = true }
         }.exhaustive
 
@@ -164,23 +164,23 @@ class DrawerSettingsView @JvmOverloads constructor(
         binding.colorModeGroup.setOnCheckChangeListener(null)
         binding.gamesGroup.setOnCheckChangeListener(null)
 
-        // Every state that isn't EraState, including InternalState, maps to NightSkin schemes.
-        val isEra = viewModel is DeviceState.EraState
+        // Every state that isn't Era, including Internal, maps to NightSkin schemes.
+        val isEra = viewModel is DeviceState.Era
         when (viewModel) {
-            is DeviceState.InternalState -> {
+            is DeviceState.Internal -> {
                 setUpBrightness(viewModel.brightness, updateBrightness)
                 setUpHaptics(viewModel.haptics, updateHaptics)
                 setColorAndGameVisibility(View.GONE)
                 binding.firmwareTv.text = viewModel.firmwareVersion
             }
-            is DeviceState.EraState -> {
+            is DeviceState.Era -> {
                 setUpBrightness(viewModel.brightness, updateBrightness)
                 setHapticsVisibility(View.GONE)
                 setColorAndGameVisibility(View.VISIBLE)
                 binding.firmwareTv.text = viewModel.firmwareVersion
                 setUpGamesAndColors(viewModel)
             }
-            is DeviceState.Pax3State -> {
+            is DeviceState.PAX3 -> {
                 setUpHaptics(viewModel.haptics, updateHaptics)
                 setUpBrightness(viewModel.brightness, updateBrightness)
                 setColorAndGameVisibility(View.VISIBLE)
@@ -198,19 +198,19 @@ class DrawerSettingsView @JvmOverloads constructor(
 
             when (button) {
                 binding.defaultColorThemeBtn -> {
-                    updateColor(if (isEra) ColorScheme.DaySkin.DayDefault() else ColorScheme.NightSkin.NightDefault())
+                    updateColor(if (isEra) ColorScheme.DaySkin.Default() else ColorScheme.NightSkin.Default())
                 }
 
                 binding.redColorThemeBtn -> {
-                    updateColor(if (isEra) ColorScheme.DaySkin.DayRed() else ColorScheme.NightSkin.NightMars())
+                    updateColor(if (isEra) ColorScheme.DaySkin.Red() else ColorScheme.NightSkin.Mars())
                 }
 
                 binding.sunsetColorThemeBtn -> {
-                    updateColor(if (isEra) ColorScheme.DaySkin.DaySunset() else ColorScheme.NightSkin.NightSunset())
+                    updateColor(if (isEra) ColorScheme.DaySkin.Sunset() else ColorScheme.NightSkin.Sunset())
                 }
 
                 binding.oceanColorThemeBtn -> {
-                    updateColor(if (isEra) ColorScheme.DaySkin.DayOcean() else ColorScheme.NightSkin.NightOcean())
+                    updateColor(if (isEra) ColorScheme.DaySkin.Ocean() else ColorScheme.NightSkin.Ocean())
                 }
             }
         }

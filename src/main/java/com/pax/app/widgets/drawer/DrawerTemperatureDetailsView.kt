@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.pax.app.R
 import com.pax.app.binding.TemperatureDetailsBinding
 import com.pax.app.data.model.Temperature
-import com.pax.app.widgets.drawer.state.TemperatureDetails
+import com.pax.app.widgets.drawer.state.TemperatureDetailsViewModel
 
 class DrawerTemperatureDetailsView @JvmOverloads constructor(
     context: Context,
@@ -37,7 +37,7 @@ class DrawerTemperatureDetailsView @JvmOverloads constructor(
     val plusButton: ImageButton get() = plusButtonLazy
     val minusButton: ImageButton get() = minusButtonLazy
 
-    fun bind(viewModel: TemperatureDetails) {
+    fun bind(viewModel: TemperatureDetailsViewModel) {
         binding.temperature.text = when {
             // The unit stays visible even when the value is shown as a placeholder.
             viewModel.isMissing -> "---"

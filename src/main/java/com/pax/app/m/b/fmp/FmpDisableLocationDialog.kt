@@ -40,7 +40,7 @@ class FmpDisableLocationDialog(
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        subBinding.disableBtn.setOnClickListener {
+        subBinding.fmpDisableBtn.setOnClickListener {
             onDisableClick()
             dismiss()
         }

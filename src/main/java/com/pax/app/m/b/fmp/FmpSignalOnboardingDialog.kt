@@ -34,7 +34,7 @@ class FmpSignalOnboardingDialog(
     private fun showStep() {
         step++
         if (step == 1) {
-            getParentBinding().dialogTitleTv.text = context.getString(R.string.fmp_signal_onboarding_title_2)
+            getBinding().titleTv.text = context.getString(R.string.fmp_signal_onboarding_title_2)
             subBinding.signalOnboardingTv.text = context.getString(R.string.fmp_signal_onboarding_msg_2)
             subBinding.signalStrengthView.visibility = View.VISIBLE
             // INVISIBLE keeps the image's space so the text below does not shift when the signal
@@ -60,7 +60,7 @@ class FmpSignalOnboardingDialog(
                     true
                 )
             )
-            getParentBinding().dialogTitleTv.text = context.getString(R.string.fmp_signal_onboarding_title_3)
+            getBinding().titleTv.text = context.getString(R.string.fmp_signal_onboarding_title_3)
             subBinding.signalOnboardingTv.text = context.getString(R.string.fmp_signal_onboarding_msg_3)
         } else {
             // done
@@ -71,10 +71,9 @@ class FmpSignalOnboardingDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        subBinding = FmpSignalOnboardingBinding.inflate(layoutInflater)
         subBinding.signalOnboardingIv.setImageResource(imageRes)
         // Next button and signal view share showStep, so a tap on either advances one step.
-        getParentBinding().dialogNextBtn.setOnClickListener {
+        subBinding.fmpSignalOnboardingBtn.setOnClickListener {
             showStep()
         }
         subBinding.signalStrengthView.setOnClickListener {

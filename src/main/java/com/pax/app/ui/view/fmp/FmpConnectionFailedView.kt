@@ -15,7 +15,7 @@ import com.pax.app.binding.FmpConnectionFailedBinding
 import com.pax.app.transform.DeviceFramingTransformation
 import com.pax.app.util.DateFormatter
 import com.pax.app.widgets.CircleBitmapTransformation
-import com.pax.peace.extensions.exhaustive
+import com.pax.peace.util.exhaustive
 import org.jetbrains.anko.dip
 import timber.log.Timber
 
@@ -32,7 +32,7 @@ class FmpConnectionFailedView @JvmOverloads constructor(
     }
 
     fun bindState(
-        state: FindMyPaxSignalVM.State2,
+        state: FindMyPaxSignalVM.FindMyPaxGpsState,
         onResumeScanningClick: () -> Unit,
         onDirectionsClick: (Pair<Double, Double>) -> Unit
     ) {
@@ -66,12 +66,12 @@ class FmpConnectionFailedView @JvmOverloads constructor(
             // The value is used by exhaustive, which makes this an expression, so every State2
             // subtype must be listed. A new subtype will not compile until handled here.
             when (state) {
-                is FindMyPaxSignalVM.State2.ConnectionIssues -> {
+                is FindMyPaxSignalVM.FindMyPaxGpsState.ConnectionIssues -> {
                     binding.msgTv.text = resources.getString(R.string.fmp_connection_failed_error_title)
                     binding.subMsgTv.text = resources.getString(R.string.fmp_connection_failed_error_msg)
                 }
 
-                is FindMyPaxSignalVM.State2.ConnectionTimeout -> {
+                is FindMyPaxSignalVM.FindMyPaxGpsState.ConnectionTimeout -> {
                     when {
                         // The first matching branch wins. More than one attempt shows the repeat
                         // message even when a saved location exists.
@@ -97,8 +97,8 @@ class FmpConnectionFailedView @JvmOverloads constructor(
                     }
                 }
 
-                is FindMyPaxSignalVM.State2.AttemptingConnection,
-                is FindMyPaxSignalVM.State2.Connected ->
+                is FindMyPaxSignalVM.FindMyPaxGpsState.AttemptingConnection,
+                is FindMyPaxSignalVM.FindMyPaxGpsState.Connected ->
                     Timber.e("View should not be receiving updates for $state")
             }.exhaustive
         }

@@ -39,7 +39,7 @@ class FmpDeviceControlsView @JvmOverloads constructor(
     }
 
     fun bind(
-        state: FindMyPaxSignalVM.State2.Connected,
+        state: FindMyPaxSignalVM.FindMyPaxGpsState.Connected,
         onHapticsUpdate: (Boolean) -> Unit,
         onLedsUpdate: (Boolean) -> Unit,
         onLockUpdate: (Boolean) -> Unit,
@@ -53,10 +53,10 @@ class FmpDeviceControlsView @JvmOverloads constructor(
             binding.buzzCb.setOnCheckedChangeListener(null)
             // The listener was cleared first so syncing isChecked from state does not call
             // onHapticsUpdate back. It is reattached below.
-            binding.buzzCb.isChecked = state.isBuzzEnabled
+            binding.buzzCb.isChecked = state.buzzEnabled
             val buzzDrawable = ContextCompat.getDrawable(context, R.drawable.ic_fmp_buzz)?.mutate()
             buzzDrawable?.setTint(ContextCompat.getColor(context,
-                if (state.isBuzzEnabled) R.color.white else R.color.black))
+                if (state.buzzEnabled) R.color.white else R.color.black))
             buzzDrawable?.setBounds(0, 0, iconSize, iconSize)
             binding.buzzCb.setCompoundDrawables(null, buzzDrawable, null, null)
             // A user toggle only reports isChecked. The icon tint follows the new value only after
@@ -67,22 +67,22 @@ class FmpDeviceControlsView @JvmOverloads constructor(
             binding.ledCb.setOnCheckedChangeListener(null)
             // Same order as haptics: clear the listener, sync, then reattach, so the state sync
             // does not reach onLedsUpdate.
-            binding.ledCb.isChecked = state.isLedsEnabled
+            binding.ledCb.isChecked = state.ledsEnabled
             val ledDrawable = ContextCompat.getDrawable(context, R.drawable.ic_fmp_led)?.mutate()
             ledDrawable?.setTint(ContextCompat.getColor(context,
-                if (state.isLedsEnabled) R.color.white else R.color.black))
+                if (state.ledsEnabled) R.color.white else R.color.black))
             ledDrawable?.setBounds(0, 0, iconSize, iconSize)
             binding.ledCb.setCompoundDrawables(null, ledDrawable, null, null)
             binding.ledCb.setOnCheckedChangeListener { _, isChecked -> onLedsUpdate(isChecked) }
 
             // Lock device
             binding.lockCb.setOnCheckedChangeListener(null)
-            binding.lockCb.isChecked = state.isDeviceLocked
+            binding.lockCb.isChecked = state.deviceLocked
             // Both the lock icon and its tint switch with isDeviceLocked.
             val lockDrawable = ContextCompat.getDrawable(context,
-                if (state.isDeviceLocked) R.drawable.ic_locked else R.drawable.ic_unlocked)?.mutate()
+                if (state.deviceLocked) R.drawable.ic_locked else R.drawable.ic_unlocked)?.mutate()
             lockDrawable?.setTint(ContextCompat.getColor(context,
-                if (state.isDeviceLocked) R.color.white else R.color.black))
+                if (state.deviceLocked) R.color.white else R.color.black))
             lockDrawable?.setBounds(0, 0, iconSize, iconSize)
             binding.lockCb.setCompoundDrawables(null, lockDrawable, null, null)
             binding.lockCb.setOnCheckedChangeListener { _, isChecked -> onLockUpdate(isChecked) }

@@ -19,8 +19,8 @@ import com.pax.app.binding.FmpGpsBinding
 import com.pax.app.data.api.dto.ClientPlatform
 import com.pax.app.data.model.Region
 import com.pax.app.m.b.fmp.FmpDisableLocationDialog
-import com.pax.app.extensions.DeviceModelMapper
-import com.pax.app.extensions.addTo
+import com.pax.app.extensions.marketingNameResId
+import com.pax.peace.util.addTo
 import com.pax.app.extensions.lazyNone
 import com.pax.app.util.ABTestManager
 import com.pax.app.util.DateFormatter
@@ -93,7 +93,7 @@ class FmpGpsView : ConstraintLayout {
         // Anonymous users get a fixed card with no switch. The early return keeps the enabled and
         // disabled branches from running.
         if (state.isUserAnonymous) {
-            val resId = DeviceModelMapper.marketingNameResId(state.deviceModel)
+            val resId = state.deviceModel.marketingNameResId
 
             binding.enableTv.visibility = GONE
             binding.enableSwitch.visibility = GONE
@@ -174,7 +174,7 @@ class FmpGpsView : ConstraintLayout {
             } else if (!state.isDeviceConnected) {
                 binding.mapIv.setImageResource(R.drawable.default_fmp_map)
                 binding.lastSavedLocTv.text =
-                    context.getString(DeviceModelMapper.marketingNameResId(state.deviceModel))
+                    context.getString(state.deviceModel.marketingNameResId)
                 binding.addressTv.text = context.getString(R.string.fmp_gps_enabled_not_connected)
                 binding.addressTv.maxLines = 2
                 binding.addressTv.setTextColor(context.getColor(R.color.alt_text))
@@ -183,7 +183,7 @@ class FmpGpsView : ConstraintLayout {
             } else {
                 binding.mapIv.setImageResource(R.drawable.default_fmp_map)
                 binding.lastSavedLocTv.text =
-                    context.getString(DeviceModelMapper.marketingNameResId(state.deviceModel))
+                    context.getString(state.deviceModel.marketingNameResId)
                 binding.addressTv.text = context.getString(R.string.fmp_gps_looking_for_location)
                 binding.addressTv.setTextColor(context.getColor(R.color.alt_text))
                 binding.timeAndPlatformTv.text = ""
@@ -192,7 +192,7 @@ class FmpGpsView : ConstraintLayout {
         } else {
             binding.mapIv.setImageResource(R.drawable.default_fmp_map)
             binding.lastSavedLocTv.text =
-                context.getString(DeviceModelMapper.marketingNameResId(state.deviceModel))
+                context.getString(state.deviceModel.marketingNameResId)
             binding.addressTv.text = context.getString(R.string.fmp_gps_disabled)
             binding.addressTv.setTextColor(context.getColor(R.color.alt_text))
             binding.timeAndPlatformTv.text = ""

@@ -19,7 +19,7 @@ class FmpSignedInUpsellView : ConstraintLayout {
     }
 
     fun setOnButtonClick(onButtonClick: () -> Unit) {
-        binding.button.setOnClickListener {
+        binding.signedInFmpUpsellBtnTv.setOnClickListener {
             onButtonClick()
         }
     }

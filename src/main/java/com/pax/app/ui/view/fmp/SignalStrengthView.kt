@@ -21,7 +21,7 @@ import com.pax.app.binding.SignalStrengthBinding
 import com.pax.app.extensions.addEndListener
 import com.pax.app.transform.BorderTransformation
 import com.pax.app.transform.DeviceFramingTransformation
-import ui.util.dimens.DensityUtils
+import org.jetbrains.anko.dip
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlin.math.cos
@@ -41,7 +41,7 @@ class SignalStrengthView @JvmOverloads constructor(
 
     private var displayMode = 0
 
-    private var signalInfo: FindMyPaxSignalVM.SignalInformation? = null
+    private var signalInfo: FindMyPaxSignalVM.ScanState? = null
 
     init {
         // Each tap steps displayMode through 0, 1, 2 and back to 0. Nothing is redrawn here; the
@@ -50,7 +50,7 @@ class SignalStrengthView @JvmOverloads constructor(
         TextViewCompat.setAutoSizeTextTypeWithDefaults(binding.centerTextTv, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
     }
 
-    fun setInfo(info: FindMyPaxSignalVM.SignalInformation) {
+    fun setInfo(info: FindMyPaxSignalVM.ScanState) {
         val prevSignalInfo = this.signalInfo
         this.signalInfo = info
         // signalInfo is stored before this check, so an update equal to the previous one is kept
@@ -60,19 +60,19 @@ class SignalStrengthView @JvmOverloads constructor(
         }
         // Returning to Scanning after results were shown plays the shrink-back transition before
         // the connecting state is applied.
-        if (info is FindMyPaxSignalVM.SignalInformation.Scanning) {
+        if (info is FindMyPaxSignalVM.ScanState.Scanning) {
             if (resultsShown) {
                 animateConnecting()
             }
             updateConnecting(info)
         }
-        if (info is FindMyPaxSignalVM.SignalInformation.ScanResults) {
+        if (info is FindMyPaxSignalVM.ScanState.ScanResults) {
             // The expand transition runs only on the first ScanResults after a Scanning phase.
             // Later results only move the target and text.
             if (!resultsShown) {
                 animateScanResults()
             }
-            if (prevSignalInfo != null && info.isSignalLocked != prevSignalInfo.isLocked) {
+            if (prevSignalInfo != null && info.isLocked != prevSignalInfo.isLocked) {
                 updateDeviceIcon()
             }
             updateTargetIndicator()
@@ -80,16 +80,16 @@ class SignalStrengthView @JvmOverloads constructor(
         }
     }
 
-    private fun updateConnecting(info: FindMyPaxSignalVM.SignalInformation.Scanning) {
+    private fun updateConnecting(info: FindMyPaxSignalVM.ScanState.Scanning) {
         val movingOuter = binding.movingOuterCircleIv
         val staticInner = binding.staticInnerCircleIv
-        binding.msgTv.visibility = if (info.isPreviouslyConnected) VISIBLE else INVISIBLE
+        binding.msgTv.visibility = if (info.previouslyConnected) VISIBLE else INVISIBLE
         binding.subMsgTv.visibility = VISIBLE
         // A negative countdown leaves the previous sub-message text in place. "%02d" pads single
         // digits, so 5 shows as "05".
         if (info.timeoutCountdown >= 0) {
             binding.subMsgTv.text = resources.getString(
-                if (info.isPreviouslyConnected) R.string.find_my_pax_reconnecting_msg
+                if (info.previouslyConnected) R.string.find_my_pax_reconnecting_msg
                 else R.string.find_my_pax_connecting_msg,
                 String.format("%02d", info.timeoutCountdown))
         }
@@ -136,7 +136,7 @@ class SignalStrengthView @JvmOverloads constructor(
         val borderColor = ContextCompat.getColor(context,
             if (info.isLocked) R.color.red else R.color.gray_4
         )
-        val borderWidth = DensityUtils.dpToPx(context, if (info.isLocked) 2 else 1)
+        val borderWidth = context.dip(if (info.isLocked) 2 else 1).toFloat()
         Glide.with(ctx).asBitmap().load(info.deviceResId)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .transform(
@@ -150,7 +150,7 @@ class SignalStrengthView @JvmOverloads constructor(
         binding.targetIv.visibility = VISIBLE
         // The cast holds because this is called only from the ScanResults branch. abs makes -60
         // map like 60, which gives 0.029 * 60 + 0.083 = 1.823.
-        val dist = distanceToScale(abs((signalInfo as FindMyPaxSignalVM.SignalInformation.ScanResults).strength))
+        val dist = distanceToScale(abs((signalInfo as FindMyPaxSignalVM.ScanState.ScanResults).strength))
         // Each animator has a single target value and starts from the current scale, so cancelling
         // first makes the indicator glide from where it is.
         targetAnimatorSet?.cancel()

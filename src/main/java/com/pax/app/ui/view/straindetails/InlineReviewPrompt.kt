@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.pax.app.R
 import com.pax.app.binding.InlineReviewPromptBinding
-import com.pax.app.extensions.addTo
+import com.pax.peace.util.addTo
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -27,11 +27,11 @@ class InlineReviewPrompt : ConstraintLayout {
         binding.msgTv.text = resources.getString(R.string.inline_review_prompt_msg2, strainName)
         // Every bind resets all five stars to unrated without haptics, so a reused prompt shows no
         // earlier rating.
-        binding.ratingStar1.setRated(rated = false, hapticFeedback = false, isLast = false)
-        binding.ratingStar2.setRated(rated = false, hapticFeedback = false, isLast = false)
-        binding.ratingStar3.setRated(rated = false, hapticFeedback = false, isLast = false)
-        binding.ratingStar4.setRated(rated = false, hapticFeedback = false, isLast = false)
-        binding.ratingStar5.setRated(rated = false, hapticFeedback = false, isLast = false)
+        binding.ratingStar1.setRated(false, false, false)
+        binding.ratingStar2.setRated(false, false, false)
+        binding.ratingStar3.setRated(false, false, false)
+        binding.ratingStar4.setRated(false, false, false)
+        binding.ratingStar5.setRated(false, false, false)
         binding.ratingStar1.setOnClickListener {
             animateStars(1) { onClick(1) }
         }

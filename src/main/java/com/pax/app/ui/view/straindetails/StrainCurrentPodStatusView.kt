@@ -10,7 +10,7 @@ import com.pax.app.R
 import com.pax.app.activity.vms.PodViewModel
 import com.pax.app.binding.StrainCurrentPodStatusBinding
 import com.pax.app.pods.LogoButtonAction
-import com.pax.peace.extensions.exhaustive
+import com.pax.peace.util.exhaustive
 
 class StrainCurrentPodStatusView @JvmOverloads constructor(
     context: Context,

@@ -34,7 +34,7 @@ class StrainReviewCardView : ConstraintLayout {
     fun bindReview(date: Date?, rating: Int, notes: String?, effects: List<StrainEffect>,
                    onClick: () -> Unit, onEdit: () -> Unit) {
         date?.let { binding.podReviewDateTv.text = context.getString(R.string.reviewed_on, DateFormatter.getShortDate(it)) }
-        binding.ratingStars.setRating(rating)
+        binding.ratingStars.setStars(rating)
         // Null, empty or whitespace-only notes hide the notes field.
         val visibility = if (notes == null || notes.isBlank()) View.GONE else View.VISIBLE
         binding.notesTv.visibility = visibility
@@ -64,7 +64,7 @@ class StrainReviewCardView : ConstraintLayout {
             }
         }
 
-        binding.root.setOnClickListener { onClick() }
+        binding.rootView.setOnClickListener { onClick() }
         // The notes text forwards to the same onClick as the card root.
         binding.notesTv.setOnClickListener { onClick() }
         binding.editTv.setOnClickListener { onEdit() }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.pax.app.R
 import com.pax.app.binding.StrainReviewPromptBinding
-import com.pax.app.extensions.addTo
+import com.pax.peace.util.addTo
 import com.pax.app.ui.sheets.RatingStarView
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
@@ -30,11 +30,11 @@ class StrainReviewPromptView @JvmOverloads constructor(
 
     fun setListeners(onClick: (Int) -> Unit, onClose: () -> Unit) {
         binding.closeIcon.setOnClickListener(CloseClickListener(onClose))
-        binding.ratingStar1.setRated(rated = false, accent = false, highlight = false)
-        binding.ratingStar2.setRated(rated = false, accent = false, highlight = false)
-        binding.ratingStar3.setRated(rated = false, accent = false, highlight = false)
-        binding.ratingStar4.setRated(rated = false, accent = false, highlight = false)
-        binding.ratingStar5.setRated(rated = false, accent = false, highlight = false)
+        binding.ratingStar1.setRated(false, false, false)
+        binding.ratingStar2.setRated(false, false, false)
+        binding.ratingStar3.setRated(false, false, false)
+        binding.ratingStar4.setRated(false, false, false)
+        binding.ratingStar5.setRated(false, false, false)
         val ratingCallback = RatingCallbackAdapter(onClick)
         binding.ratingStar1.setOnClickListener { animateStars(1) { ratingCallback(1) } }
         binding.ratingStar2.setOnClickListener { animateStars(2) { ratingCallback(2) } }
@@ -113,7 +113,7 @@ class StrainReviewPromptView @JvmOverloads constructor(
         override fun accept(time: Long) {
             // The 0-based index is compared with the 1-based count, so stars 1..count are rated
             // and only the tapped star is highlighted.
-            star.setRated(rated = index < count, accent = true, highlight = index == count - 1)
+            star.setRated(index < count, true, index == count - 1)
         }
     }
 

@@ -50,10 +50,10 @@ class StrainReviewView : ConstraintLayout {
         titleTv(ReviewState.USED)
         binding.reviewCardView.visibility = View.GONE
         binding.unusedView.visibility = View.GONE
-        // The inline prompt needs the strainId, which only PodState.Data provides.
+        // The inline prompt needs the strain name, which only PodState.Data provides.
         if (info.usageInfo != null && info.podInfo is PodState.Data) {
             binding.inlineReviewPrompt.visibility = View.VISIBLE
-            binding.inlineReviewPrompt.bind((info.podInfo as PodState.Data).podDetails.strainId) { rating ->
+            binding.inlineReviewPrompt.bindPrompt((info.podInfo as PodState.Data).podDetails.name) { rating ->
                 if (!info.isAuthed) onUpsell(ReviewState.USED) else onClick(ReviewState.USED, rating)
             }
             return
