@@ -50,7 +50,7 @@ class BindingsInflateTest {
                     method.invoke(null, inflater, ConstraintLayout(context) as ViewGroup)
                 }
             } catch (e: InvocationTargetException) {
-                failures += "$name: ${e.targetException}"
+                failures += "$name: ${generateSequence(e.targetException) { it.cause }.last()}"
             }
         }
         assertTrue("${names.size} bindings, failing:\n" + failures.joinToString("\n"), failures.isEmpty())
