@@ -71,7 +71,7 @@ sealed class ColorScheme : Parcelable {
                 // trailing bytes are ignored. Byte times Int gives an Int, so a negative count
                 // byte makes take throw.
                 val peripheralBytes = bytes.drop(1).take(peripheralCount * 8)
-                val peripheralColors = ColorState.fromBytes(peripheralBytes.toByteArray())
+                val peripheralColors = ColorState.fromBytesList(peripheralBytes.toByteArray())
 
                 val availableColorSchemes = getAll()
 
@@ -124,7 +124,7 @@ sealed class ColorScheme : Parcelable {
              * result is matched against this family only.
              */
             fun fromBytes(bytes: ByteArray): BasicSkin? {
-                val colors = ColorState.fromBytes(bytes)
+                val colors = ColorState.fromBytesList(bytes)
 
                 // Basic Ocean has the same peripheral list as Day Ocean. The family decoder that
                 // is called decides which of the two is returned.
@@ -185,7 +185,7 @@ sealed class ColorScheme : Parcelable {
                 // First byte is the peripheral count, each peripheral entry takes 8 bytes
                 val peripheralCount = bytes.first()
                 val peripheralBytes = bytes.drop(1).take(peripheralCount * 8)
-                val peripheralColors = ColorState.fromBytes(peripheralBytes.toByteArray())
+                val peripheralColors = ColorState.fromBytesList(peripheralBytes.toByteArray())
 
                 val availableColorSchemes = getAll()
 
