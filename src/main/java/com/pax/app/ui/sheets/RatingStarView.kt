@@ -9,13 +9,13 @@ import android.view.LayoutInflater
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.pax.app.R
-import com.pax.app.binding.ViewRatingStarBinding
+import com.pax.app.binding.RatingStarBinding
 import com.pax.app.extensions.setTint
 
 class RatingStarView : ConstraintLayout {
 	constructor(context: Context) : this(context, null)
 	constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
-		binding = ViewRatingStarBinding.inflate(
+		binding = RatingStarBinding.inflate(
 			LayoutInflater.from(
 				context
 			),
@@ -29,15 +29,15 @@ class RatingStarView : ConstraintLayout {
 		ta.recycle()
 
 		binding.apply {
-			ratingStarAnimatedIv.setTint(accentColorRes)
-			ratingStarBlockDotIv.setTint(primaryColorRes)
+			animatedStar.setTint(accentColorRes)
+			blockDot.setTint(primaryColorRes)
 		}
 	}
 
 	private val primaryColorRes: Int
 	private val accentColorRes: Int
 
-	private lateinit var binding: ViewRatingStarBinding
+	private lateinit var binding: RatingStarBinding
 
 	private var animating: Boolean = false
 	var filled: Boolean = false
@@ -56,7 +56,7 @@ class RatingStarView : ConstraintLayout {
 		showTapAnim: Boolean = false
 	) {
 		val ctx = context ?: return
-		binding.ratingStarAnimatedIv.apply {
+		binding.animatedStar.apply {
 			// The tint is reapplied on every call because the branches below may swap in a new
 			// drawable.
 			setTint(accentColorRes)
@@ -103,7 +103,7 @@ class RatingStarView : ConstraintLayout {
 			ctx,
 			if (filled) R.drawable.avd_star_empty else R.drawable.avd_star_fill
 		) as AnimatedVectorDrawable
-		binding.ratingStarAnimatedIv.apply {
+		binding.animatedStar.apply {
 			setImageDrawable(drawable)
 		}
 		drawable.apply {

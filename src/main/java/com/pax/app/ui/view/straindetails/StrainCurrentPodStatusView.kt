@@ -8,16 +8,16 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.pax.app.R
 import com.pax.app.activity.vms.PodViewModel
-import com.pax.app.binding.ViewStrainCurrentPodStatusBinding
+import com.pax.app.binding.StrainCurrentPodStatusBinding
 import com.pax.app.pods.LogoButtonAction
-import com.pax.peace.extensions.exhaustive
+import com.pax.peace.util.exhaustive
 
 class StrainCurrentPodStatusView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs, 0) {
 
-    private val binding = ViewStrainCurrentPodStatusBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = StrainCurrentPodStatusBinding.inflate(LayoutInflater.from(context), this, true)
 
     /**
      * When selected this is the black "current pod" chip with a check icon. Otherwise it is the
