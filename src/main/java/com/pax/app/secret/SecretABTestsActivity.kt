@@ -161,7 +161,7 @@ class SecretABTestsActivity : AppCompatActivity() {
             .from(parent.context)
             .run {
                 val binding = SecretAbTestEntryBinding.inflate(this)
-                TestViewHolder(binding.rootView, binding) { position ->
+                TestViewHolder(binding.root, binding) { position ->
                     tests.getOrNull(position)?.let { test -> clickHandler(test) }
                 }
             }
@@ -176,15 +176,15 @@ class SecretABTestsActivity : AppCompatActivity() {
         when (record.experimentCode) {
             ABTestManager.Variation.FGUpsellVariation.RetainUpsell2Variation.name -> {
                 val fgUpsell = manager.resolveVariation(ABTestManager.Variation.FGUpsellVariation::class) as ABTestManager.Variation.FGUpsellVariation
-                SecretABTestEntry(record, fgUpsell.default, fgUpsell.variations)
+                SecretABTestEntry(record, fgUpsell.defaultVariation(), fgUpsell.allVariations())
             }
             ABTestManager.Variation.FMPUpsellVariation.RetainUpsellVariation.name -> {
                 val fmpUpsell = manager.resolveVariation(ABTestManager.Variation.FMPUpsellVariation::class) as ABTestManager.Variation.FMPUpsellVariation
-                SecretABTestEntry(record, fmpUpsell.default, fmpUpsell.variations)
+                SecretABTestEntry(record, fmpUpsell.defaultVariation(), fmpUpsell.allVariations())
             }
             ABTestManager.Variation.TestVariation.Variation1.name -> {
                 val testVariation = manager.resolveVariation(ABTestManager.Variation.TestVariation::class) as ABTestManager.Variation.TestVariation
-                SecretABTestEntry(record, testVariation.default, testVariation.variations)
+                SecretABTestEntry(record, testVariation.defaultVariation(), testVariation.allVariations())
             }
             else -> {
                 SecretABTestEntry(record, null, null)
@@ -197,7 +197,7 @@ class SecretABTestsActivity : AppCompatActivity() {
         // binding must be assigned before createAdapter, which writes summaryTv. Otherwise the
         // lateinit access throws.
         binding = SecretAbTestBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        setContentView(binding.rootView)
 
         binding.list.run {
             adapter = createAdapter()

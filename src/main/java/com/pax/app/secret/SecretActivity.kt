@@ -2,7 +2,7 @@ package com.pax.app.secret
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.pax.app.binding.ActivitySecretBinding
+import com.pax.app.binding.SecretActivityBinding
 import com.pax.app.extensions.isInDarkMode
 import com.pax.app.extensions.setStatusBarThemeToCurrentMode
 import com.pax.app.secret.logs.SecretLogActivity
@@ -14,16 +14,16 @@ import org.jetbrains.anko.intentFor
  */
 class SecretActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivitySecretBinding
+    private lateinit var binding: SecretActivityBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The status bar is themed to the current light or dark mode before the layout is set.
-        setStatusBarThemeToCurrentMode(this, isInDarkMode(this))
-        binding = ActivitySecretBinding.inflate(layoutInflater)
+        setStatusBarThemeToCurrentMode(isInDarkMode())
+        binding = SecretActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.paxLogTv.setOnClickListener {
+        binding.deviceLogTv.setOnClickListener {
             startActivity(intentFor<SecretLogActivity>())
         }
 
@@ -33,7 +33,7 @@ class SecretActivity : AppCompatActivity() {
 
         // The find screen always gets this fixed name and identifier, never a value picked by the
         // user.
-        binding.findMyPaxTv.setOnClickListener {
+        binding.findMyDeviceTv.setOnClickListener {
             startActivity(
                 SecretFindMyPaxActivity.newIntent(
                     this,

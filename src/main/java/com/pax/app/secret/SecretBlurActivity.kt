@@ -4,17 +4,18 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
-import com.pax.app.binding.ActivityBlurBinding
-import com.pax.app.extensions.ColorHelper
-import com.pax.app.extensions.setOnProgressChanged
+import com.pax.app.binding.BlurBinding
+import com.pax.app.extensions.onProgressChanged
+import com.pax.app.extensions.scaleToFloatRange
+import com.pax.app.extensions.scaleToRange
 import com.pax.app.transform.NewBlurTransformation
 
 class SecretBlurActivity : AppCompatActivity() {
-    private lateinit var binding: ActivityBlurBinding
+    private lateinit var binding: BlurBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityBlurBinding.inflate(layoutInflater)
+        binding = BlurBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         val url = "https://images.example/files/forest.png"
@@ -26,13 +27,13 @@ class SecretBlurActivity : AppCompatActivity() {
             .into(binding.blurIv)
 
         // Map the initial blur radius (1..100) onto the seek bar's 0..100 progress
-        binding.blurRadiusSeekbar.progress = ColorHelper.scaleFloatToRange(1f, 1f, 100f, 0..100).toInt()
+        binding.radiusSeekBar.progress = 1f.scaleToRange(1f, 100f, 0..100).toInt()
 
         // Every progress change reloads the same url with a new transformation. The mapped radius
         // is cut to a whole number by toInt().
-        binding.blurRadiusSeekbar.setOnProgressChanged {
-            val radius = ColorHelper.scaleIntToFloatRange(it, 0..100, 1f, 100f).toInt()
-            binding.blurRadiusTv.text = radius.toString()
+        binding.radiusSeekBar.onProgressChanged {
+            val radius = it.scaleToFloatRange(0..100, 1f, 100f).toInt()
+            binding.radiusTv.text = radius.toString()
             Glide
                 .with(this)
                 .load(url)

@@ -5,16 +5,16 @@ import android.widget.CompoundButton
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import com.pax.app.R
-import com.pax.app.binding.ActivitySecretDarkModeBinding
+import com.pax.app.binding.SecretDarkModeBinding
 
 class SecretDarkModeActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivitySecretDarkModeBinding
+    private lateinit var binding: SecretDarkModeBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivitySecretDarkModeBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        binding = SecretDarkModeBinding.inflate(layoutInflater)
+        setContentView(binding.rootView)
         initThemeOptions()
     }
 
@@ -23,10 +23,10 @@ class SecretDarkModeActivity : AppCompatActivity() {
         // unchecked.
         when (AppCompatDelegate.getDefaultNightMode()) {
             AppCompatDelegate.MODE_NIGHT_NO -> {
-                binding.secretRadioLight.isChecked = true
+                binding.radioLight.isChecked = true
             }
             AppCompatDelegate.MODE_NIGHT_YES -> {
-                binding.secretRadioDark.isChecked = true
+                binding.radioDark.isChecked = true
             }
         }
         // Both buttons share this listener. Only the newly checked button acts, because the button
@@ -46,7 +46,7 @@ class SecretDarkModeActivity : AppCompatActivity() {
         }
         // Listeners are attached after the initial check above, so restoring the state does not
         // set the mode or recreate.
-        binding.secretRadioDark.setOnCheckedChangeListener(listener)
-        binding.secretRadioLight.setOnCheckedChangeListener(listener)
+        binding.radioDark.setOnCheckedChangeListener(listener)
+        binding.radioLight.setOnCheckedChangeListener(listener)
     }
 }

@@ -10,30 +10,30 @@ import android.util.Patterns
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AppCompatActivity
 import com.pax.app.R
-import com.pax.app.binding.ActivitySecretDeepLinkBinding
+import com.pax.app.binding.SecretDeepLinkBinding
 import com.pax.app.extensions.hideKeyboard
 
 class SecretDeepLinkActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivitySecretDeepLinkBinding
+    private lateinit var binding: SecretDeepLinkBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ActivitySecretDeepLinkBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        binding = SecretDeepLinkBinding.inflate(layoutInflater)
+        setContentView(binding.rootView)
 
         // Without LinkMovementMethod, links in this text would not respond to taps.
-        binding.secretDeepLinkToUserPageTv.movementMethod = LinkMovementMethod.getInstance()
+        binding.toUserPageText.movementMethod = LinkMovementMethod.getInstance()
 
-        binding.secretDeepLinkEmailEt.addTextChangedListener(object : TextWatcher {
+        binding.email.addTextChangedListener(object : TextWatcher {
 
             // Re-checked on every edit against the whole current text: the text must be non-empty
             // and match Patterns.EMAIL_ADDRESS. Before the first edit, the button keeps its layout
             // state.
             override fun afterTextChanged(s: Editable) {
-                binding.secretDeepLinkSendEmailBtn.isEnabled =
-                    isValidEmail(binding.secretDeepLinkEmailEt.text.toString())
+                binding.sendEmailButton.isEnabled =
+                    isValidEmail(binding.email.text.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -44,16 +44,16 @@ class SecretDeepLinkActivity : AppCompatActivity() {
 
         // Done sends only while the button is enabled. Returning true consumes the action, and
         // false leaves it to default handling.
-        binding.secretDeepLinkEmailEt.setOnEditorActionListener {
+        binding.email.setOnEditorActionListener {
                 textView, actionId, event -> if (actionId == EditorInfo.IME_ACTION_DONE &&
-            binding.secretDeepLinkSendEmailBtn.isEnabled) { binding.secretDeepLinkSendEmailBtn.performClick()
+            binding.sendEmailButton.isEnabled) { binding.sendEmailButton.performClick()
             this.hideKeyboard()
             true
         }
                 else false }
 
-        binding.secretDeepLinkSendEmailBtn.setOnClickListener { v ->
-            val email = binding.secretDeepLinkEmailEt.text.toString()
+        binding.sendEmailButton.setOnClickListener { v ->
+            val email = binding.email.text.toString()
             val websiteBase = getString(R.string.web_app)
 
             // EXTRA_EMAIL expects a String array, hence arrayOf. The message/rfc822 type asks the

@@ -7,7 +7,7 @@ import android.util.Log
 import android.widget.SeekBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
-import com.pax.app.binding.ActivitySecretFindMyPaxBinding
+import com.pax.app.binding.SecretFindDeviceBinding
 import com.pax.app.extensions.addTo
 import com.pax.peace.DeviceEventListener
 import com.pax.peace.DeviceManager
@@ -31,18 +31,18 @@ import java.util.concurrent.TimeUnit
 class SecretFindMyPaxActivity : AppCompatActivity(), DeviceEventListener {
 
     private val deviceManager by lazy { DeviceManager.getInstance(this) }
-    private lateinit var binding: ActivitySecretFindMyPaxBinding
+    private lateinit var binding: SecretFindDeviceBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivitySecretFindMyPaxBinding.inflate(layoutInflater)
+        binding = SecretFindDeviceBinding.inflate(layoutInflater)
         setContentView(binding.root)
         deviceManager.addDelegate(this, emitEventsImmediately = false)
 
         binding.ringSlider.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // The slider progress is used unchanged as the ring count.
-                binding.secretFindPaxRingView.updateSettings(binding.secretFindPaxRingView.settings.copy(ringCount = progress))
+                binding.ringView.updateSettings(binding.ringView.getSettings().copy(ringCount = progress))
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -50,19 +50,19 @@ class SecretFindMyPaxActivity : AppCompatActivity(), DeviceEventListener {
         })
 
         binding.scaleToggle.setOnCheckedChangeListener { _, isChecked ->
-            binding.secretFindPaxRingView.updateSettings(binding.secretFindPaxRingView.settings.copy(useScaling = isChecked))
+            binding.ringView.updateSettings(binding.ringView.getSettings().copy(useScaling = isChecked))
         }
 
-        binding.secretFindPaxDistanceView.isVisible = false
+        binding.distanceView.isVisible = false
         // The toggle always leaves exactly one of the ring and distance views visible.
         binding.viewToggle.setOnCheckedChangeListener { _, isChecked ->
-            binding.secretFindPaxRingView.isVisible = isChecked
-            binding.secretFindPaxDistanceView.isVisible = !isChecked
+            binding.ringView.isVisible = isChecked
+            binding.distanceView.isVisible = !isChecked
         }
 
         binding.sampleSlider.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                binding.secretFindPaxRingView.updateSettings(binding.secretFindPaxRingView.settings.copy(smoothingWindow = progress))
+                binding.ringView.updateSettings(binding.ringView.getSettings().copy(smoothingWindow = progress))
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -100,15 +100,15 @@ class SecretFindMyPaxActivity : AppCompatActivity(), DeviceEventListener {
     private fun showMovePrompt() {
         // Clearing here means each connection starts both plots from an empty list.
         readings.clear()
-        binding.secretFindMyPaxMsgTv.text = "Move about.\nThe closer to the center the dot is, the closer you are to your Era Pro."
-        binding.secretFindPaxDistanceView.setData(readings)
-        binding.secretFindPaxRingView.setData(readings)
+        binding.msgTv.text = "Move about.\nThe closer to the center the dot is, the closer you are to your Era Pro."
+        binding.distanceView.setData(readings)
+        binding.ringView.setData(readings)
     }
 
     private fun showWaitingPrompt() {
-        binding.secretFindMyPaxMsgTv.text = "Waiting for connection with ${getDeviceName()}...\n" +
+        binding.msgTv.text = "Waiting for connection with ${getDeviceName()}...\n" +
                 "Please visit possible locations/rooms and wait for a full sweep of the scanner before continuing to next location...."
-        binding.secretFindPaxDistanceView.showWaiting()
+        binding.distanceView.showWaiting()
     }
 
     /**
@@ -122,9 +122,9 @@ class SecretFindMyPaxActivity : AppCompatActivity(), DeviceEventListener {
 
     override fun onDeviceConnected2(paxDevice: PAXDevice) {
         Completable.fromAction {
-            binding.secretFindMyPaxMsgTv.text = "Looks like you lost your connection to ${getDeviceName()}\n" +
+            binding.msgTv.text = "Looks like you lost your connection to ${getDeviceName()}\n" +
                     "Backtrack till you re-establish a connection..."
-            binding.secretFindPaxDistanceView.showWaiting()
+            binding.distanceView.showWaiting()
             disposables.clear()
         }.subscribeOn(AndroidSchedulers.mainThread()).subscribe()
     }
@@ -187,9 +187,9 @@ class SecretFindMyPaxActivity : AppCompatActivity(), DeviceEventListener {
         readings += DataPoint(1, rssi, Date())
 
         Completable.fromAction {
-            binding.secretFindPaxDistanceView.setData(readings)
-            binding.secretFindPaxRingView.setData(readings)
-            binding.secretFindMyPaxReadingsTv.text = "Reading: ${readings.lastOrNull()?.rssi}"
+            binding.distanceView.setData(readings)
+            binding.ringView.setData(readings)
+            binding.readingsTv.text = "Reading: ${readings.lastOrNull()?.rssi}"
         }.subscribeOn(AndroidSchedulers.mainThread()).subscribe()
     }
 

@@ -51,23 +51,23 @@ class SecretFirmwareActivity : AppCompatActivity() {
         showCurrentFirmware(connectedDevice)
 
         // The device is read again at click time, so a device connected after onCreate is used.
-        binding.secretFirmwareLookupBtn.setOnClickListener { lookupFirmware(deviceManager.connectedDevice, binding.secretFirmwareLookupEt.text.toString()) }
+        binding.lookupBtn.setOnClickListener { lookupFirmware(deviceManager.connectedDevice, binding.lookupEt.text.toString()) }
 
         // The force buttons only fill the text field; the lookup still runs on the lookup button.
-        binding.force4113Tv.setOnClickListener { binding.secretFirmwareLookupEt.setText("force_4_1_13") }
+        binding.force4113Tv.setOnClickListener { binding.lookupEt.setText("force_4_1_13") }
 
-        binding.force420Tv.setOnClickListener { binding.secretFirmwareLookupEt.setText("force_4_2_0") }
+        binding.force420Tv.setOnClickListener { binding.lookupEt.setText("force_4_2_0") }
 
-        binding.force5016Tv.setOnClickListener { binding.secretFirmwareLookupEt.setText("force_5_0_16") }
+        binding.force5016Tv.setOnClickListener { binding.lookupEt.setText("force_5_0_16") }
 
-        binding.force061Tv.setOnClickListener { binding.secretFirmwareLookupEt.setText("force_0_6_1") }
+        binding.force061Tv.setOnClickListener { binding.lookupEt.setText("force_0_6_1") }
 
-        binding.force069Tv.setOnClickListener { binding.secretFirmwareLookupEt.setText("force_0_6_9") }
+        binding.force069Tv.setOnClickListener { binding.lookupEt.setText("force_0_6_9") }
     }
 
     private fun showCurrentFirmware(connectedDevice: ConnectedPaxDevice?) {
         if (connectedDevice == null) {
-            binding.secretFirmwareCurrentValueTv.text = "No device currently connected"
+            binding.currentValueTv.text = "No device currently connected"
 
             return
         }
@@ -75,7 +75,7 @@ class SecretFirmwareActivity : AppCompatActivity() {
         // The callback ignores the fetched version. CurrentInfoHandler later reads
         // connectedDevice.firmwareVersion when it builds its text.
         connectedDevice.fetchFirmwareVersion(NoOpModelConsumer)
-        binding.secretFirmwareCurrentValueTv.text = "loading..."
+        binding.currentValueTv.text = "loading..."
         // hardwareVersion is sent as the version argument; the result text shows it as the serial
         // number.
         requestFirmwareInfo(connectedDevice.getModel(), connectedDevice.hardwareVersion, CurrentInfoHandler(connectedDevice))
@@ -83,13 +83,13 @@ class SecretFirmwareActivity : AppCompatActivity() {
 
     private fun lookupFirmware(connectedDevice: ConnectedPaxDevice?, version: String) {
         if (connectedDevice == null) {
-            binding.secretFirmwareUploadFirmwareBtn.text = "No device currently connected"
+            binding.uploadFirmwareBtn.text = "No device currently connected"
 
             return
         }
 
-        binding.secretFirmwareLookupResultsTv.text = "Loading..."
-        binding.secretFirmwareLookupBtn.isEnabled = false
+        binding.lookupResultsTv.text = "Loading..."
+        binding.lookupBtn.isEnabled = false
         requestFirmwareInfo(connectedDevice.getModel(), version, LookupInfoHandler(connectedDevice))
     }
 
@@ -118,7 +118,7 @@ class SecretFirmwareActivity : AppCompatActivity() {
         }
 
         private fun showCurrentInfo(firmwareInfo: FirmwareInfoResponse) {
-            binding.secretFirmwareCurrentValueTv.text =
+            binding.currentValueTv.text =
                     "Current device: ${connectedDevice.getModel()}\n" +
                             "Current firmware: ${connectedDevice.firmwareVersion}\n" +
                             "Serial Number: ${connectedDevice.hardwareVersion}\n" +
@@ -135,14 +135,14 @@ class SecretFirmwareActivity : AppCompatActivity() {
         }
 
         private fun showLookupInfo(firmwareInfo: FirmwareInfoResponse) {
-            binding.secretFirmwareLookupResultsTv.text =
+            binding.lookupResultsTv.text =
                     "Version: ${firmwareInfo.version}\n" +
                             "Published: ${firmwareInfo.datePublished}\n" +
                             "File id: ${firmwareInfo.blob.id}\n" +
                             "File url: ${firmwareInfo.blob.url}"
 
-            binding.secretFirmwareUploadFirmwareBtn.isEnabled = true
-            binding.secretFirmwareUploadFirmwareBtn.setOnClickListener {
+            binding.uploadFirmwareBtn.isEnabled = true
+            binding.uploadFirmwareBtn.setOnClickListener {
                 // This when must cover every Model; a new Model value breaks compilation here
                 // until it gets a shell color.
                 val shellColor = when (connectedDevice.getModel()) {

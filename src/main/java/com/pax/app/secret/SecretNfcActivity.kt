@@ -19,7 +19,7 @@ class SecretNfcActivity : AppCompatActivity() {
         // stays.
         val nfcAdapter = NfcAdapter.getDefaultAdapter(this)
         if (nfcAdapter != null) {
-            binding.nfcDefaultAdapterTv.text = "If you're seeing this, your phone has an NFC reader, congrats!"
+            binding.defaultAdapterText.text = "If you're seeing this, your phone has an NFC reader, congrats!"
         }
     }
 }

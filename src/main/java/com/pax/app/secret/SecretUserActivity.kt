@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.pax.app.binding.ActivitySecretUserBinding
+import com.pax.app.binding.SecretUserBinding
 import com.pax.app.binding.ListItemSecretUserBinding
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.dao.AnnouncementDao
@@ -39,7 +39,7 @@ class SecretUserActivity : AppCompatActivity() {
         AccountsDatabase.getDatabase(application).userRecordDao()
     }
 
-    private lateinit var binding: ActivitySecretUserBinding
+    private lateinit var binding: SecretUserBinding
     private lateinit var userDao: ProductDao
     private lateinit var userAdapter: UserAdapter
     private lateinit var prefsAdapter: PrefsAdapter
@@ -47,7 +47,7 @@ class SecretUserActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ActivitySecretUserBinding.inflate(layoutInflater).also { setContentView(it.root) }
+        binding = SecretUserBinding.inflate(layoutInflater).also { setContentView(it.root) }
         // This redraw passes the default empty list. Rows that look up an announcement show
         // "database entry: null" until fetchAll emits again.
         prefsAdapter = PrefsAdapter(updateData = { pullPrefData() })
@@ -55,7 +55,7 @@ class SecretUserActivity : AppCompatActivity() {
 
         userAdapter = UserAdapter(
                 handleDelete = { userRecord ->
-                    Completable.fromAction { userDao.update(userRecord) }
+                    Completable.fromAction { userDao.deleteById(userRecord.uuid) }
                             .subscribeOn(Schedulers.io())
                             .subscribe()
                 },
@@ -63,7 +63,7 @@ class SecretUserActivity : AppCompatActivity() {
                     Toast.makeText(this, "Auth token to be invalidated in 15 seconds", Toast.LENGTH_SHORT).show()
                     Completable.timer(15, TimeUnit.SECONDS)
                             .subscribeOn(Schedulers.io())
-                            .subscribe { userDao.deleteById(userRecord.uuid) }
+                            .subscribe { userDao.update(userRecord.copy(token = "invalid")) }
                 }
         )
 
@@ -76,13 +76,13 @@ class SecretUserActivity : AppCompatActivity() {
         // The adapter callbacks above read userDao only when tapped, which comes after this
         // assignment.
         userDao = AccountsDatabase.getDatabase(application).accountDao()
-        userDao.fetchAllUsers()
+        userDao.getAll()
                 .subscribeOn(Schedulers.io())
                 .toLiveData()
                 .observe(this, Observer(userAdapter::updateList))
 
         // First access to the lazy announcementDao opens the database here.
-        announcementDao.fetchAll()
+        announcementDao.getAll()
                 .subscribeOn(Schedulers.io())
                 .toLiveData()
                 .observe(this, Observer(::pullPrefData))
@@ -98,31 +98,31 @@ class SecretUserActivity : AppCompatActivity() {
                     PrefSetting(
                             "hasSeenFmpGpsUpsell",
                             description = "FMP Upsell on the Manage Device page after using Beacon",
-                            currentValue = isPrintEnabled.toString(),
-                            handleClick = { isTutorialShown = !isPrintEnabled;true }
+                            currentValue = isFmpGpsUpsellSeen().toString(),
+                            handleClick = { setFmpGpsUpsellSeen(!isFmpGpsUpsellSeen());true }
                     ),
                     PrefSetting(
                             "hasSeenFmpLockUnfound",
                             description = "FMP Lock popup on Manage Device page after using Beacon",
-                            currentValue = isCameraAllowed.toString(),
-                            handleClick = { isVibrate = !isCameraAllowed;true }
+                            currentValue = isFmpLockUnfoundSeen().toString(),
+                            handleClick = { setFmpLockUnfoundSeen(!isFmpLockUnfoundSeen());true }
                     ),
                     PrefSetting(
                             "hasSeenFmpOnboarding",
                             description = "FMP Onboarding when starting Beacon",
-                            currentValue = isSupported.toString(),
-                            handleClick = { termsAccepted = !isSupported;true }
+                            currentValue = isFmpOnboardingSeen().toString(),
+                            handleClick = { setFmpOnboardingSeen(!isFmpOnboardingSeen());true }
                     ),
                     PrefSetting(
                             "hasSeenFmpSignedInUpsell",
                             description = "FMP inline upsell on the My PAX page",
-                            currentValue = isOnboardingDone.toString(),
-                            handleClick = { isDarkModeEnabled = !isOnboardingDone;true }
+                            currentValue = isFmpSignedInUpsellSeen().toString(),
+                            handleClick = { setFmpSignedInUpsellSeen(!isFmpSignedInUpsellSeen());true }
                     ),
                     PrefSetting(
                             "hasSeenFuelGageAnnouncement",
                             description = "Fuel Gage Modal Announcement on connected device page",
-                            currentValue = hasSeenFuelGageAnnouncement.buildStatusText(announcements.firstOrNull { it.code == "low-pod-alerts" }),
+                            currentValue = isFuelGageAnnouncementSeen().buildStatusText(announcements.firstOrNull { it.code == "low-pod-alerts" }),
                             handleClick = {
                                 Toast.makeText(this@SecretUserActivity, "Sorry, can't be toggled because it syncs with a server value which can't be toggled", Toast.LENGTH_LONG).show()
                                 false
@@ -131,7 +131,7 @@ class SecretUserActivity : AppCompatActivity() {
                     PrefSetting(
                             "hasSeenFmpDeviceAnnouncement",
                             description = "FMP Modal Announcement on connected device page",
-                            currentValue = isUpdateAvailable.buildStatusText(announcements.firstOrNull { it.code == "find-my-pax" }),
+                            currentValue = isFmpDeviceUpsellSeen().buildStatusText(announcements.firstOrNull { it.code == "find-my-pax" }),
                             handleClick = {
                                 Toast.makeText(this@SecretUserActivity, "Sorry, can't be toggled because it syncs with a server value which can't be toggled", Toast.LENGTH_LONG).show()
                                 false
@@ -140,13 +140,13 @@ class SecretUserActivity : AppCompatActivity() {
                     PrefSetting(
                             "hasSeenNotificationsNotification",
                             description = "Native notifications announcement on connect device notifications page",
-                            currentValue = isLoggedIn.toString(),
-                            handleClick = { isSoundEnabled = !isLoggedIn;true }
+                            currentValue = isAboutNotificationsSeen().toString(),
+                            handleClick = { setAboutNotificationsSeen(!isAboutNotificationsSeen());true }
                     ),
                     PrefSetting(
                             "neverShowEmailCaptureAgain",
                             description = "Mailing list prompt shown in the add a device flow",
-                            currentValue = isOffline.buildStatusText(announcements.firstOrNull { it.code == "email-collection" }),
+                            currentValue = isNeverShowEmailCaptureAgain().buildStatusText(announcements.firstOrNull { it.code == "email-collection" }),
                             handleClick = {
                                 Toast.makeText(this@SecretUserActivity, "Sorry, can't be toggled because it syncs with a server value which can't be toggled", Toast.LENGTH_LONG).show()
                                 false

@@ -46,14 +46,14 @@ class SecretLogActivity : AppCompatActivity(), DeviceEventListener {
         repository = ViewModelProvider(this).get(SecretLogRepository::class.java)
 
         // Set up device spinner.
-        binding.secretLogDeviceSpinner.adapter = LogDeviceSpinnerAdapter(this, listOf())
+        binding.deviceSpinner.adapter = LogDeviceSpinnerAdapter(this, listOf())
         // Picking a real device tells the repository which device's logs to load. The empty
         // placeholder changes nothing.
-        binding.secretLogDeviceSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        binding.deviceSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The cast requires every spinner item to be a PAXSpinnerOption, which both
                 // adapters set in this class provide.
-                val selectedOption = binding.secretLogDeviceSpinner.selectedItem as PAXSpinnerOption
+                val selectedOption = binding.deviceSpinner.selectedItem as PAXSpinnerOption
 
                 when (selectedOption) {
                     // NoOp
@@ -71,7 +71,7 @@ class SecretLogActivity : AppCompatActivity(), DeviceEventListener {
 
         // Bind to view model.
         repository.knownDevices.toLiveData().observe(this, { list ->
-            binding.secretLogDeviceSpinner.adapter = LogDeviceSpinnerAdapter(this, list.map {
+            binding.deviceSpinner.adapter = LogDeviceSpinnerAdapter(this, list.map {
                 // firmwareVersion is turned into text here because SecretLogDeviceVm stores it as
                 // a String. Each new list replaces the whole spinner adapter.
                 SecretLogDeviceVm(it.name, it.serialNumber, it.model, it.firmwareVersion.toString())
@@ -79,11 +79,11 @@ class SecretLogActivity : AppCompatActivity(), DeviceEventListener {
         })
 
         // Set up recycler list.
-        binding.secretLogRv.adapter = logAdapter
-        binding.secretLogRv.childCount
+        binding.logRecycler.adapter = logAdapter
+        binding.logRecycler.childCount
         val linearLayoutManager = LinearLayoutManager(this)
-        binding.secretLogRv.layoutManager = linearLayoutManager
-        binding.secretLogRv.addItemDecoration(DividerItemDecoration(this, RecyclerView.VERTICAL))
+        binding.logRecycler.layoutManager = linearLayoutManager
+        binding.logRecycler.addItemDecoration(DividerItemDecoration(this, RecyclerView.VERTICAL))
 
         // Button callbacks.
         binding.exportButton.setOnClickListener { shareCsv() }
@@ -104,7 +104,7 @@ class SecretLogActivity : AppCompatActivity(), DeviceEventListener {
      * by the device's serial number.
      */
     private fun showClearDialog() {
-        val selectedOption = binding.secretLogDeviceSpinner.selectedItem as PAXSpinnerOption
+        val selectedOption = binding.deviceSpinner.selectedItem as PAXSpinnerOption
 
         when (selectedOption) {
             is PAXSpinnerOption.PaxSpinnerEmpty -> {
@@ -134,7 +134,7 @@ class SecretLogActivity : AppCompatActivity(), DeviceEventListener {
      * chooser with the resulting intent.
      */
     private fun shareCsv() {
-        val selectedOption = binding.secretLogDeviceSpinner.selectedItem as PAXSpinnerOption
+        val selectedOption = binding.deviceSpinner.selectedItem as PAXSpinnerOption
 
         when (selectedOption) {
             is PAXSpinnerOption.PaxSpinnerEmpty -> {

@@ -41,7 +41,7 @@ class CircleGraphView @JvmOverloads constructor(
     private var settings: CircleSettings = CircleSettings(
         diameterMin = 5f,
         diameterMax = 25f,
-        deviceDrawableRes = ShellColor.Standard.Default.drawableResId(),
+        deviceDrawableRes = ShellColor.ShellColorSet.SetOption0.drawableResId,
         smoothingWindow = 1
     )
 
@@ -74,7 +74,7 @@ class CircleGraphView @JvmOverloads constructor(
         return settings
     }
 
-    fun setSettings(update: CircleSettings) {
+    fun updateSettings(update: CircleSettings) {
         settings = update
         invalidate()
     }

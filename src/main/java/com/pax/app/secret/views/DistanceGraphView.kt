@@ -190,7 +190,7 @@ class DistanceGraphView @JvmOverloads constructor(
     }
 
 
-    fun start() {
+    fun showWaiting() {
         // Clearing first keeps repeated calls from running two timers.
         disposables.clear()
         points.clear()

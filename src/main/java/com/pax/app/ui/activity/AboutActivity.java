@@ -3,27 +3,26 @@ package com.pax.app.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.TextView;
 
 import butterknife.BindViews;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.pax.app.R;
-import com.pax.app.helpers.ActivityExtensions;
+import com.pax.app.extensions.ActivityUtilsKt;
 
 /**
- * Screen of about links. Click handlers are wired by ButterKnife.bind through
+ * Screen of about links. Click handlers are wired in onCreate through
  * AboutActivity_ViewBinding.
  */
 public class AboutActivity extends AppCompatActivity {
   /**
    * Filled by bind with the three link TextViews; null before bind and after unbind.
    */
-  @BindViews TextView[] tintedViews;
+  @BindViews({R.id.about_legal, R.id.about_privacy_policy, R.id.about_terms_of_service}) TextView[] tintedViews;
 
   public static Intent newIntent(Context context) {
     return new Intent(context, AboutActivity.class);
@@ -33,8 +32,8 @@ public class AboutActivity extends AppCompatActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.about_menu);
-    ButterKnife.bind(this);
-    ActivityExtensions.applyStyle(this, ActivityExtensions.resolveStyle(this));
+    new AboutActivity_ViewBinding(this, getWindow().getDecorView());
+    ActivityUtilsKt.setStatusBarThemeToCurrentMode(this, ActivityUtilsKt.isInDarkMode(this));
 
     Toolbar mToolbar = findViewById(R.id.about_toolbar);
     setSupportActionBar(mToolbar);

@@ -3,18 +3,17 @@ package com.pax.app.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.TextView;
 
 import butterknife.BindViews;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 import com.pax.app.R;
-import com.pax.app.helpers.ActivityExtensions;
+import com.pax.app.extensions.ActivityUtilsKt;
 import com.pax.app.utils.ThemeColors;
 import com.pax.app.utils.ViewTinter;
 
@@ -23,7 +22,8 @@ import com.pax.app.utils.ViewTinter;
  * licenses screen.
  */
 public class HelpAndSupportActivity extends AppCompatActivity {
-  @BindViews TextView[] tintedViews;
+  @BindViews({R.id.help_support_orders, R.id.help_support_shipping, R.id.help_support_product_registration,
+      R.id.help_support_warranty, R.id.help_support_contact, R.id.help_support_licenses}) TextView[] tintedViews;
 
   public static Intent newIntent(Context context) {
     return new Intent(context, HelpAndSupportActivity.class);
@@ -32,10 +32,10 @@ public class HelpAndSupportActivity extends AppCompatActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ActivityExtensions.applyStyle(this, ActivityExtensions.resolveStyle(this));
+    ActivityUtilsKt.setStatusBarThemeToCurrentMode(this, ActivityUtilsKt.isInDarkMode(this));
     setContentView(R.layout.help_and_support);
     // tintedViews is null until bind, so the tinting below must follow it.
-    ButterKnife.bind(this);
+    new HelpAndSupportActivity_ViewBinding(this, getWindow().getDecorView());
 
     // Resolved from the activity's theme at this point, after applyStyle has run.
     int textColor = ThemeColors.resolveColor(this, android.R.attr.textColorPrimary);

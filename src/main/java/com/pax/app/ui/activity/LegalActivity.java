@@ -1,10 +1,10 @@
 package com.pax.app.ui.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 
 import com.pax.app.R;
-import com.pax.app.helpers.ActivityExtensions;
+import com.pax.app.extensions.ActivityUtilsKt;
 
 /**
  * Legal screen. Its layout comes from getLayoutId; theme, toolbar and Up are set here.
@@ -14,7 +14,7 @@ public class LegalActivity extends BaseToolbarActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ActivityExtensions.applyStyle(this, ActivityExtensions.resolveStyle(this));
+    ActivityUtilsKt.setStatusBarThemeToCurrentMode(this, ActivityUtilsKt.isInDarkMode(this));
     Toolbar mToolbar = findViewById(R.id.toolbar);
     setSupportActionBar(mToolbar);
     if (getSupportActionBar() != null) {

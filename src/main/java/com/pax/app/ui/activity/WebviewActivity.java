@@ -3,8 +3,8 @@ package com.pax.app.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,10 +14,8 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
-
 import com.pax.app.R;
-import com.pax.app.helpers.ActivityExtensions;
+import com.pax.app.extensions.ActivityUtilsKt;
 
 public class WebviewActivity extends AppCompatActivity {
   /**
@@ -67,9 +65,8 @@ public class WebviewActivity extends AppCompatActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ActivityExtensions.applyStyle(this, ActivityExtensions.resolveStyle(this));
+    ActivityUtilsKt.setStatusBarThemeToCurrentMode(this, ActivityUtilsKt.isInDarkMode(this));
     setContentView(R.layout.activity_webview);
-    ButterKnife.bind(this);
 
     Intent i = getIntent();
     String url = i.getStringExtra(EXTRA_URL);
