@@ -69,9 +69,9 @@ class LogAdapter : RecyclerView.Adapter<LogAdapter.LogViewHolder>() {
                     .joinToString(" ")
             // The Adjusted line is added only when adjustedEventTime is set.
             timestampView.text =
-                SpannableStringBuilder().append(bold("Original: ")).append(formatTimestamp(logViewModel.eventTime)).let {
+                SpannableStringBuilder().append("Original: ".bold()).append(formatTimestamp(logViewModel.eventTime)).let {
                     if (logViewModel.adjustedEventTime != null) {
-                        it.append(bold("\nAdjusted: ")).append(formatTimestamp(logViewModel.adjustedEventTime))
+                        it.append("\nAdjusted: ".bold()).append(formatTimestamp(logViewModel.adjustedEventTime))
                     } else it
                 }
             // When a description is present, it goes on a second line below data.

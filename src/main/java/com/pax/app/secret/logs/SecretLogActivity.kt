@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pax.app.binding.ActivitySecretLogBinding
 import com.pax.app.extensions.ActivityUtils
 import com.pax.app.extensions.toLiveData
-import com.pax.app.widgets.PaxSpinnerAdapter.PAXSpinnerOption
+import com.pax.app.widgets.ChevronSpinnerAdapter.SpinnerItem
 import com.pax.peace.DeviceEventListener
 import com.pax.peace.DeviceManager
 import io.reactivex.rxjava3.core.Completable
@@ -29,7 +29,7 @@ class SecretLogActivity : AppCompatActivity(), DeviceEventListener {
 
     private val logAdapter = LogAdapter()
     private lateinit var binding: ActivitySecretLogBinding
-    private lateinit var repository: SecretLogRepository
+    private lateinit var repository: SecretLogViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,7 +43,7 @@ class SecretLogActivity : AppCompatActivity(), DeviceEventListener {
         DeviceManager.getInstance(this).addDelegate(this)
 
         // Fetch repository.
-        repository = ViewModelProvider(this).get(SecretLogRepository::class.java)
+        repository = ViewModelProvider(this).get(SecretLogViewModel::class.java)
 
         // Set up device spinner.
         binding.deviceSpinner.adapter = LogDeviceSpinnerAdapter(this, listOf())
@@ -51,15 +51,15 @@ class SecretLogActivity : AppCompatActivity(), DeviceEventListener {
         // placeholder changes nothing.
         binding.deviceSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                // The cast requires every spinner item to be a PAXSpinnerOption, which both
+                // The cast requires every spinner item to be a SpinnerItem, which both
                 // adapters set in this class provide.
-                val selectedOption = binding.deviceSpinner.selectedItem as PAXSpinnerOption
+                val selectedOption = binding.deviceSpinner.selectedItem as SpinnerItem
 
                 when (selectedOption) {
                     // NoOp
-                    is PAXSpinnerOption.PaxSpinnerEmpty -> {
+                    is SpinnerItem.None -> {
                     }
-                    is PAXSpinnerOption.Option<*> -> repository.selectDevice(selectedOption.value as SecretLogDeviceVm)
+                    is SpinnerItem.Option<*> -> repository.selectDevice(selectedOption.item as SecretLogDeviceVm)
                 }
             }
 
@@ -75,7 +75,7 @@ class SecretLogActivity : AppCompatActivity(), DeviceEventListener {
                 // firmwareVersion is turned into text here because SecretLogDeviceVm stores it as
                 // a String. Each new list replaces the whole spinner adapter.
                 SecretLogDeviceVm(it.name, it.serialNumber, it.model, it.firmwareVersion.toString())
-            }.map { PAXSpinnerOption.Option(it) })
+            }.map { SpinnerItem.Option(it) })
         })
 
         // Set up recycler list.
@@ -104,12 +104,12 @@ class SecretLogActivity : AppCompatActivity(), DeviceEventListener {
      * by the device's serial number.
      */
     private fun showClearDialog() {
-        val selectedOption = binding.deviceSpinner.selectedItem as PAXSpinnerOption
+        val selectedOption = binding.deviceSpinner.selectedItem as SpinnerItem
 
         when (selectedOption) {
-            is PAXSpinnerOption.PaxSpinnerEmpty -> {
+            is SpinnerItem.None -> {
             }
-            is PAXSpinnerOption.Option<*> -> {
+            is SpinnerItem.Option<*> -> {
                 AlertDialog.Builder(this)
                     .setTitle("Clear logs?")
                     .setMessage("Remove all logs from this device on this phone?")
@@ -119,7 +119,7 @@ class SecretLogActivity : AppCompatActivity(), DeviceEventListener {
                             // Runs on the io scheduler so that deleting does not block the main
                             // thread when the dialog button is tapped.
                             override fun run() {
-                                repository.deleteLogs((selectedOption.value as SecretLogDeviceVm).serialNumber)
+                                repository.deleteLogs((selectedOption.item as SecretLogDeviceVm).serialNumber)
                             }
                         }).subscribeOn(Schedulers.io()).subscribe()
                     }
@@ -134,14 +134,14 @@ class SecretLogActivity : AppCompatActivity(), DeviceEventListener {
      * chooser with the resulting intent.
      */
     private fun shareCsv() {
-        val selectedOption = binding.deviceSpinner.selectedItem as PAXSpinnerOption
+        val selectedOption = binding.deviceSpinner.selectedItem as SpinnerItem
 
         when (selectedOption) {
-            is PAXSpinnerOption.PaxSpinnerEmpty -> {
+            is SpinnerItem.None -> {
             }
-            is PAXSpinnerOption.Option<*> -> {
-                val logFile = repository.createCsvFile(this,
-                    selectedOption.value as SecretLogDeviceVm).subscribeOn(Schedulers.computation())
+            is SpinnerItem.Option<*> -> {
+                val logFile = repository.createShareIntent(this,
+                    selectedOption.item as SecretLogDeviceVm).subscribeOn(Schedulers.computation())
 
                 // Observing with this activity as lifecycle owner means the chooser only opens
                 // while the activity is active.

@@ -43,10 +43,10 @@ class SecretLogViewModel(private val knownDeviceDao: AddressDao = KnownDeviceDat
                          private val logDao: WishlistDao = InternalLogDatabase.getDatabase(App.get()).internalLogDao,
                          private val eraLogDao: CartItemDao = EraLogDatabase.getDatabase(App.get()).deviceLogDao) : ViewModel() {
 
-    private val selectedDeviceSubject: BehaviorSubject<SecretLogDevice> = BehaviorSubject.create<SecretLogDevice>()
+    private val selectedDeviceSubject: BehaviorSubject<SecretLogDeviceVm> = BehaviorSubject.create<SecretLogDeviceVm>()
 
     val knownDevices: Flowable<List<KnownDeviceData>>
-        get() = knownDeviceDao.all
+        get() = knownDeviceDao.getAll()
 
     /**
      * INTERNAL devices read the internal log DAO, and every other model, not only ERA, is read and
@@ -57,21 +57,21 @@ class SecretLogViewModel(private val knownDeviceDao: AddressDao = KnownDeviceDat
             .switchMap { device ->
                 if (device.model == Model.INTERNAL) {
                     return@switchMap logDao.observeItems(device.serialNumber)
-                            .map { list -> list.map { toInternalEntry(Converters.toInternalLog(it)) } }
+                            .map { list -> list.map { toInternalEntry(Converters.recordToInternalDeviceLog(it)) } }
                 } else {
                     return@switchMap eraLogDao.observeItems(device.serialNumber)
-                            .map { list -> list.map { toEraEntry(Converters.toEraLog(it)) } }
+                            .map { list -> list.map { toEraEntry(Converters.recordToEraDeviceLog(it)) } }
                 }
             }
 
     val logs: Flowable<List<SecretLogItem>>
         get() = logFlow
 
-    fun selectDevice(secretLogDeviceVm: SecretLogDevice) {
+    fun selectDevice(secretLogDeviceVm: SecretLogDeviceVm) {
         selectedDeviceSubject.onNext(secretLogDeviceVm)
     }
 
-    fun createShareIntent(context: Context, item: SecretLogDevice): Single<Intent> {
+    fun createShareIntent(context: Context, item: SecretLogDeviceVm): Single<Intent> {
         var eventCsvList: Single<List<String>>
         if (item.model == Model.INTERNAL) {
             eventCsvList = logDao.getItems(item.serialNumber)
@@ -87,7 +87,7 @@ class SecretLogViewModel(private val knownDeviceDao: AddressDao = KnownDeviceDat
         return eventCsvList.map(ShareExportFunction(context, item))
     }
 
-    private class ShareExportFunction(private val context: Context, private val item: SecretLogDevice) : Function<List<String>, Intent> {
+    private class ShareExportFunction(private val context: Context, private val item: SecretLogDeviceVm) : Function<List<String>, Intent> {
         override fun apply(list: List<String>): Intent {
             // The name is built only from device fields, so exporting the same device again
             // truncates and overwrites the earlier file.
