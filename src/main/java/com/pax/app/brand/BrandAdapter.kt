@@ -30,16 +30,15 @@ class BrandAdapter(
           .let(::ViewHolder)
 
   override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-    // Each failed load appends the same item again at the end and redraws the whole list, so every
-    // further failure adds one more copy.
+    // A failed load drops that item and redraws the whole list.
     viewHolder.bind(items[position]) {
-      items = items + it
+      items = items - it
       notifyDataSetChanged()
     }
   }
 
   /**
-   * Replaces every item, including copies added after failed loads. Images always come before
+   * Replaces every item, including items dropped after failed loads. Images always come before
    * videos: 2 images and 1 video give images at positions 0 and 1 and the video at 2.
    */
   fun submitContent(updatedImageUrls: List<String>, updatedVideoUrls: List<String>) {
@@ -65,20 +64,20 @@ class BrandAdapter(
           .apply {
             listener(object : RequestListener<Drawable> {
               override fun onResourceReady(
-                resource: Drawable?,
-                model: Any?,
+                resource: Drawable,
+                model: Any,
                 target: Target<Drawable>?,
-                dataSource: DataSource?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
               ) = false
 
               override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Drawable>?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
               ): Boolean {
-                // Passes the bound item itself, so the adapter appends that exact item.
+                // Passes the bound item itself, so the adapter drops that exact item.
                 onLoadFailure(content)
                 return false
               }

@@ -12,14 +12,14 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.pax.app.R
-import com.pax.app.databinding.ActivityVideoBinding
+import com.pax.app.binding.VideoActivityBinding
 import org.jetbrains.anko.internals.AnkoInternals
 
 class VideoActivity : AppCompatActivity() {
     private lateinit var player: ExoPlayer
     private var playbackPosition: Long = 0L
     private var playWhenReady = true
-    private lateinit var binding: ActivityVideoBinding
+    private lateinit var binding: VideoActivityBinding
     /**
      * Null when the activity is started without the extra that createIntent sets.
      */
@@ -65,7 +65,7 @@ class VideoActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityVideoBinding.inflate(layoutInflater).apply {
+        binding = VideoActivityBinding.inflate(layoutInflater).apply {
             setContentView(root)
         }
     }

@@ -77,7 +77,7 @@ class CoAResultsViewModel(application: Application,
             .flatMap { currentStrainIdSubject.toFlowable(BackpressureStrategy.LATEST).subscribeOn(ioScheduler) }
             .distinctUntilChanged()
             .flatMap { strainName ->
-                podDb.getPodDetailsDao().getByProduct(strainName)
+                podDb.getPodDetailsDao().getStrainAndBatchResults(strainName)
             }
             .filter { it.isNotEmpty() }
             // Use the last record we have for this strain
@@ -92,9 +92,9 @@ class CoAResultsViewModel(application: Application,
             }
 
     private val brandDetails = allResults
-            .map { it.strain.brandName }
+            .map { it.strain.brandId }
             .distinctUntilChanged()
-            .flatMap { brandName -> podDb.getStrainDetailsDao().getByBrand(brandName) }
+            .flatMap { brandId -> podDb.getStrainDetailsDao().getByBrand(brandId) }
             .distinctUntilChanged()
             .filter(List<BrandDetailsRecord>::isNotEmpty)
             .map(List<BrandDetailsRecord>::last)
@@ -110,14 +110,14 @@ class CoAResultsViewModel(application: Application,
             .flatMap {
                 // The session id is read once per subscription; a later session change is not
                 // picked up by an existing subscriber.
-                val currentSession = prefs.getSessionId()
+                val currentSession = prefs.getLastViewedSerialNumber()
                 if (currentSession == null) {
                     // No session still emits an empty list, so the combined streams can emit with
                     // no current pod instead of waiting.
-                    Flowable.just(emptyList())
+                    Flowable.just(emptyList<PodDetailsRecord>())
                 }
                 else {
-                    podDb.getBrandDetailsDao().getBySessionId(currentSession)
+                    podDb.getBrandDetailsDao().getByOwner(currentSession)
                 }
             }
             .doOnError { ex ->
@@ -277,10 +277,10 @@ class CoAResultsViewModel(application: Application,
         if (batchId != "") {
             // An id with no matching batch shows an empty tested-by label rather than failing.
             val testedBy = results.batchResults.find { it.batchId == batchId }?.testLab ?: ""
-            ProductOrigin.TestedByOrigin(testedBy)
+            ProductOrigin.Single(testedBy)
         }
         else {
-            ProductOrigin.BrandStrainOrigin(brand.name, results.strain.strainName)
+            ProductOrigin.List(brand.name, results.strain.name)
         }
     }
 
@@ -290,7 +290,7 @@ class CoAResultsViewModel(application: Application,
                 val currentPod = currentList.find { it.isCurrentPod }
 
                 AllBatchResults(
-                        StrainDetails(details.strain.strainName, brand.name, details.strain.strainType),
+                        StrainDetails(details.strain.name, brand.name, details.strain.strainClassification),
                         details.batchResults
                                 .sortedByDescending { it.testDate }
                                 .map {
@@ -298,7 +298,7 @@ class CoAResultsViewModel(application: Application,
                                     // equals its id; with no current pod none is marked. Summaries
                                     // are listed newest test date first.
                                     BatchResultSummary(
-                                            DateFormatter.formatDate(it.testDate, user.regionEnum ?: Region.US),
+                                            DateFormatter.formatLongDate(it.testDate, user.regionEnum ?: Region.US),
                                             it.batchId,
                                             currentPod?.coaBatchId == it.batchId)
                                 }
@@ -320,21 +320,21 @@ class CoAResultsViewModel(application: Application,
                         "ID [$batchId] not in list [${allBatches.batchResults
                                 .joinToString(", ") { it.batchId }}]")
         val summary = BatchResultSummary(
-                DateFormatter.formatDate(batch.testDate, user.regionEnum ?: Region.US),
+                DateFormatter.formatLongDate(batch.testDate, user.regionEnum ?: Region.US),
                 batchId,
                 currentPod?.coaBatchId == batchId)
         val details = StrainDetails(
-                allBatches.strain.strainName,
+                allBatches.strain.name,
                 brand.name,
-                allBatches.strain.strainType)
-        val state = State.fromRegionCode(allBatches.strain.regionCode)
+                allBatches.strain.strainClassification)
+        val state = State.fromRegionCode(allBatches.strain.geoState)
         val testingCompany = batch.testLab
         val thcCbdInfo = CannabinoidsPercentageView.CannabinoidsState(batch.totalThcPercent, batch.totalCbdPercent)
         val cannabinoids = batch.cannabinoids
                 .map { Cannabinoid(it.name, it.percentage) }
         val terpenes = batch.terpenes
                 .sortedByDescending { it.percentage }
-                .mapIndexed { index, a -> Terpene.factory.create(a.name, index) }
+                .mapIndexed { index, a -> Terpene.fromServerEnum(a.name, index) }
                 .take(7)
         val testResults = batch.testResults
                 .map { formatStrainName(it.testName) }
@@ -342,10 +342,10 @@ class CoAResultsViewModel(application: Application,
 
         BatchResult(
                 summary = summary,
-                stateId = state,
-                strainDetails = details,
+                state = state,
+                details = details,
                 testingCompany = testingCompany,
-                caDetails = thcCbdInfo,
+                thcCbdInfo = thcCbdInfo,
                 cannabinoids = cannabinoids,
                 terpenes = terpenes,
                 testResults = testResults)

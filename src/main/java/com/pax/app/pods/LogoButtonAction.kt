@@ -1,7 +1,7 @@
 package com.pax.app.pods
 
 /**
- * Carried as PodState.Data.logoButton.
+ * Carried as PodDetailsState.Data.logoButton.
  */
 enum class LogoButtonAction {
     NONE,

@@ -6,16 +6,16 @@ import com.pax.app.util.StrainCatalog
 import com.pax.peace.models.Model
 
 /**
- * Sealed, so a when over Loading, Empty and Data needs no else branch.
+ * Sealed, so a when over Loading, Error and Data needs no else branch.
  */
-sealed class PodState {
+sealed class PodDetailsState {
 
-    object Loading : PodState()
-    object Empty : PodState()
+    object Loading : PodDetailsState()
+    object Error : PodDetailsState()
 
     /**
-     * displayedCoaData and flavorInformation may be null as a whole, and each value inside those
-     * pairs may also be null.
+     * displayedCoaData and flavorInformation may be null as a whole; the second flavour may also be
+     * null.
      */
     data class Data(
         val deviceSerialNumber: String,
@@ -26,11 +26,11 @@ sealed class PodState {
         val podDetails: PodDetailViewModel,
         val logoButton: LogoButtonAction,
         val region: String,
-        val displayedCoaData: Pair<Boolean, CoABatchResult?>?,
+        val displayedCoaData: Pair<Boolean, CoABatchResult>?,
         val flavorInformation: Pair<
-                StrainCatalog.StrainLookup.Flavor?,
+                StrainCatalog.StrainLookup.Flavor,
                 StrainCatalog.StrainLookup.Flavor?
                 >?,
         val podTestResultsAvailable: Boolean
-    ) : PodState()
+    ) : PodDetailsState()
 }

@@ -18,14 +18,14 @@ class BrandFilterAdapter(
     override fun getDropDownLabel(item: Option, context: Context): String {
         // The cast throws ClassCastException if a brand item holds anything other than BrandData.
         return when (item) {
-            is Option.BrandSpinnerItem -> (item.brand as BrandData).name.capitalize()
+            is Option.BrandSpinnerItem -> (item.item as BrandData).name.capitalize()
             Option.PaxSpinnerEmpty -> context.getString(R.string.filter_all_brands)
         }
     }
 
     override fun getDisplayLabel(item: Option, context: Context): String {
         return when (item) {
-            is Option.BrandSpinnerItem -> (item.brand as BrandData).name.capitalize()
+            is Option.BrandSpinnerItem -> (item.item as BrandData).name.capitalize()
             Option.PaxSpinnerEmpty -> context.getString(R.string.filter_all_brands)
         }
     }

@@ -22,12 +22,12 @@ import com.pax.app.data.api.dto.PodResponse
 import com.pax.app.data.database.dao.ProductDao
 import com.pax.app.data.model.Region
 import com.pax.app.data.model.State
-import com.pax.peace.rx.bind
+import com.pax.peace.util.addTo
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import com.pax.app.activity.vms.Action
+import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
@@ -136,25 +136,25 @@ class SearchPagingSource(
         val suggestions: Suggestions = if (recentSearches.isEmpty()) {
             emitEventDelayed(Load(events, isSuggested = true, locationIso = user.locationIso))
             Suggestions(
-                isRecentSearches = false,
-                locationValue = user.locationIso,
-                options = user.suggestedSearches
+                isRecent = false,
+                locationIso = user.locationIso,
+                suggestions = user.suggestedSearches
             )
         } else {
             val suggested = user.suggestedSearches
             if (suggested.isEmpty()) {
                 emitEventDelayed(LoadNoResults(events, isSuggested = true, locationIso = user.locationIso))
                 Suggestions(
-                    isRecentSearches = false,
-                    locationValue = user.locationIso,
-                    options = emptyList()
+                    isRecent = false,
+                    locationIso = user.locationIso,
+                    suggestions = emptyList()
                 )
             } else {
                 emitEventDelayed(Load(events, isRecent = true))
                 Suggestions(
-                    isRecentSearches = true,
-                    locationValue = null,
-                    options = recentSearches.subList(0, 5.coerceAtMost(recentSearches.size))
+                    isRecent = true,
+                    locationIso = null,
+                    suggestions = recentSearches.subList(0, 5.coerceAtMost(recentSearches.size))
                 )
             }
         }
@@ -201,23 +201,23 @@ class SearchPagingSource(
                 apiService.fetchAdditionalPodPage(it)
             }
                 ?: apiService.fetchPods(
-                    bearerToken = user.bearerToken,
-                    strains = filter.strainTypes,
+                    sessionToken = user.bearerToken,
+                    categories = filter.strainTypes,
                     effects = filter.effects,
-                    potencies = filter.potencies,
+                    potency = filter.potencies,
                     state = if (filter.overrideRegion) {
                         null
                     } else {
                         user.locationIso
                     },
                     brandId = filter.brand?.id,
-                    searchRegion = if (filter.overrideRegion) {
+                    desiredLocation = if (filter.overrideRegion) {
                         region
                     } else {
                         null
                     },
-                    searchQuery = filter.query,
-                    ordering = filter.sortBy?.name ?: SortOption.defaultValue().name
+                    searchText = filter.query,
+                    sort = filter.sortBy?.name ?: SortOption.defaultValue().name
                 )
                     ).subscribeOn(Schedulers.io())
                 .doOnSubscribe { disposables.add(it) }
@@ -243,19 +243,19 @@ class SearchPagingSource(
         when {
             // A blank previous value marks the first page; only that page gets the search bar and
             // an analytics event.
-            response.results.isEmpty() && response.previous.isNullOrBlank() -> {
+            response.results.isNullOrEmpty() && response.previous.isNullOrBlank() -> {
                 data.add(SearchBar(filter))
                 data.add(NoResults)
                 emitEventDelayed(LoadNoResults(filter))
             }
 
-            response.results.isNotEmpty() && response.previous.isNullOrBlank() -> {
+            !response.results.isNullOrEmpty() && response.previous.isNullOrBlank() -> {
                 data.add(SearchBar(filter))
-                data.addAll(response.results.map { Result.fromPod(it) })
+                data.addAll(response.results.orEmpty().map { Result.fromResponse(it) })
                 emitEventDelayed(Load(filter))
             }
 
-            else -> data.addAll(response.results.map { Result.fromPod(it) })
+            else -> data.addAll(response.results.orEmpty().map { Result.fromResponse(it) })
         }
 
         return LoadResult.Page(
@@ -274,6 +274,6 @@ class SearchPagingSource(
             if (!disposed) {
                 analytics.onEventReceived(AnalyticsEvents.from(event))
             }
-        }.bind(disposables)
+        }.addTo(disposables)
     }
 }

@@ -24,7 +24,7 @@ class SearchResultsAdapter(
     private val onPodClick: (rvIndex: Int, daoPod: SearchVM.Result.Pod) -> Unit,
     private val textQueryCallback: (query: String) -> Unit,
     private val providedQueryCallback: (isRecent: Boolean, query: String, sourceQuery: String?, suggestionIndex: Int) -> Unit,
-    private val handleChipClose: (chip: SearchResultsChipAdapter.ChipType) -> Unit,
+    private val handleChipClose: (chip: FilterChipBuilder.FilterChip) -> Unit,
     private val handleResetSearch: () -> Unit,
     diff: DiffUtil.ItemCallback<SearchVM.Result>,
 ) : PagingDataAdapter<SearchVM.Result, SearchResultsAdapter.BaseViewHolder>(diff) {
@@ -164,7 +164,7 @@ class SearchResultsAdapter(
                     R.string.search_suggestions_title
             )
 
-            val recent = item.queries
+            val recent = item.suggestions
             // With no queries, five fixed strings fill the five slots in list order. Positions
             // passed on are 1-based.
             if (recent.isEmpty()) {
@@ -222,7 +222,7 @@ class SearchResultsAdapter(
                     handleQueryClick.invoke(
                         !item.isRecent,
                         text,
-                        item.sourceQuery,
+                        item.locationIso,
                         position
                     )
                 }
@@ -262,7 +262,7 @@ class SearchResultsAdapter(
 
         fun bind(item: SearchVM.Result.Pod) {
             cardView.bindSearchResult(
-                result = item
+                details = item
             ) {
                 // The position is read at click time, not bind time, so it follows later moves of
                 // the row.
@@ -275,7 +275,7 @@ class SearchResultsAdapter(
         v: View,
         val updateQuery: (String) -> Unit,
         filterClick: () -> Unit,
-        chipClose: (SearchResultsChipAdapter.ChipType) -> Unit,
+        chipClose: (FilterChipBuilder.FilterChip) -> Unit,
         val waitForSubmit: () -> Boolean,
         val handleResetSearch: () -> Unit
     ) : BaseViewHolder(v) {
@@ -289,7 +289,7 @@ class SearchResultsAdapter(
         private val queryTextView = v.findViewById<TextView>(R.id.search_results_query_text_tv)
         private val resetTextView = v.findViewById<TextView>(R.id.search_results_reset_utv)
 
-        private val chipAdapter = SearchResultsChipAdapter(::handleCloseChip)
+        private val chipAdapter = FilterChipBuilder(::handleCloseChip)
 
         init {
             queryView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
@@ -321,7 +321,7 @@ class SearchResultsAdapter(
             }
         }
 
-        private fun handleCloseChip(chip: SearchResultsChipAdapter.ChipType) {
+        private fun handleCloseChip(chip: FilterChipBuilder.FilterChip) {
             // Chips are found through the tag set in bind, which is chip.hashCode(). Two chips
             // with the same hash would resolve to the first one.
             val view = chipGroup.findViewWithTag<View>(chip.hashCode())
@@ -340,10 +340,10 @@ class SearchResultsAdapter(
             // Clearing first keeps a rebind from stacking a second set of chips.
             chipGroup.removeAllViews()
 
-            val views: List<Pair<SearchResultsChipAdapter.ChipType, ViewGroup>> =
+            val views: List<Pair<FilterChipBuilder.FilterChip, ViewGroup>> =
                 chipAdapter.buildChips(
                     rootView.context,
-                    item.searchFilter
+                    item.settings
                 )
 
             for (pair in views) {
@@ -358,7 +358,7 @@ class SearchResultsAdapter(
             // Setting the query fires onQueryTextChange, so binding can send the bound query back
             // out through updateQuery. Passing false avoids a submit.
             queryView.setQuery(
-                item.searchFilter.query,
+                item.settings.query,
                 false
             )
         }
@@ -370,7 +370,7 @@ class SearchResultsAdapter(
             } else {
                 if (item != null) {
                     titleGroup.visibility =
-                        if ((item.searchFilter.chipCount() <= 0) && (item.searchFilter.query.length) <= 0
+                        if ((item.settings.chipCount() <= 0) && (item.settings.query.length) <= 0
                         )
                             View.GONE
                         else
@@ -379,14 +379,14 @@ class SearchResultsAdapter(
 
                     // This count is kept so updateQueryText can decide visibility without the
                     // item.
-                    chipCount = item.searchFilter.chipCount()
+                    chipCount = item.settings.chipCount()
 
-                    if (item.searchFilter.query.length > 0) {
+                    if (item.settings.query.length > 0) {
                         queryTextView.visibility = View.VISIBLE
                         queryTextView.text =
                             rootView.resources.getString(
                                 R.string.search_results_query_entry,
-                                item.searchFilter.query
+                                item.settings.query
                             )
                     } else {
                         queryTextView.visibility = View.GONE

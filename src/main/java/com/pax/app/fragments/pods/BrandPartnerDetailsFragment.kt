@@ -21,14 +21,14 @@ import com.pax.app.analytics.AnalyticEvent
 import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.binding.VendorDetailsBinding
 import com.pax.app.brand.BrandAdapter
-import com.pax.app.brand.BrandDetail
+import com.pax.app.brand.BrandDetailViewModel as BrandDetail
 import com.pax.app.brand.BrandHeaderModel
 import com.pax.app.brand.VideoActivity
 import com.pax.app.extensions.lazyNone
 import com.pax.app.extensions.safeNav
 import com.pax.app.extensions.toLiveData
 import com.pax.app.widgets.PaxHeader2
-import com.pax.peace.extensions.exhaustive
+import com.pax.peace.util.exhaustive
 
 /**
  * Shows one brand partner, looked up by navArgs.brandPartnerId, with its logo, texts, a pods
@@ -168,8 +168,8 @@ class BrandPartnerDetailsFragment : Fragment(R.layout.fragment_vendor_details) {
                 ))
         }
 
-        val adapter = PodAdapter(podClickListener = allPodClick, context = activityContext)
-        adapter.setItems(items = vendor.pods)
+        val adapter = PodAdapter(onPodClick = allPodClick, context = activityContext)
+        adapter.setItems(vendor.pods)
 
         getBinding().allPodsCarousel.setup(R.string.search_header_all_pods, adapter, allPodNavigation)
         getBinding().allPodsCarousel.setTitleTextStyle(R.style.Text_Christina_T3_bold)
@@ -209,7 +209,7 @@ class BrandPartnerDetailsFragment : Fragment(R.layout.fragment_vendor_details) {
 
         getBinding().vendorContentRv.adapter = carouselAdapter
         // The carousel gets the lists without the primary item, so it is not shown twice.
-        carouselAdapter.submitContent(brandHeaderModel.imageUrlsWithoutPrimary, brandHeaderModel.videoUrlsWithoutPrimary)
+        carouselAdapter.submitContent(brandHeaderModel.imageUrlsWithoutPrimaryContent, brandHeaderModel.videoUrlsWithoutPrimaryContent)
     }
 
     companion object

@@ -18,7 +18,7 @@ import com.pax.app.binding.PodsListBinding
 import com.pax.app.extensions.lazyNone
 import com.pax.app.extensions.toLiveData
 import com.pax.app.widgets.PaxHeader2
-import com.pax.peace.extensions.exhaustive
+import com.pax.peace.util.exhaustive
 
 /**
  * Lists every pod of one partner. The title uses brandPartnerName from the nav args, not the
@@ -76,7 +76,7 @@ class BrandPartnerPodsListFragment : Fragment(R.layout.fragment_pods_list) {
                         ::handlePodClick,
                         null,
                         context = activityContext,
-                    ).apply { setItems(items = state.details.pods) }
+                    ).apply { setItems(state.details.pods) }
                 }
             }.exhaustive
         })
@@ -100,7 +100,7 @@ class BrandPartnerPodsListFragment : Fragment(R.layout.fragment_pods_list) {
                 navArgs.brandPartnerName
             )
 
-        getBinding().header.setIcon(PaxHeader2.Icon.NONE) {
+        view.findViewById<PaxHeader2>(R.id.pod_list_header).setIcon(PaxHeader2.Icon.NONE) {
             Navigation.findNavController(view).navigateUp()
         }
     }

@@ -22,7 +22,7 @@ import com.pax.app.labresults.TestResultAdapter
 import com.pax.app.coaresults.BatchResult
 import com.pax.app.coaresults.Cannabinoid
 import com.pax.app.coaresults.CoAResultsViewModel
-import com.pax.app.coa.data.HeaderInfo
+import com.pax.app.coaresults.ProductOrigin as HeaderInfo
 import com.pax.app.coaresults.Terpene
 import com.pax.app.data.model.State
 import com.pax.app.extensions.singleToLiveData
@@ -63,13 +63,13 @@ class CoADetailsFragment : Fragment(R.layout.fragment_coa_details) {
         // Runs on every view creation, so returning to this screen from the back stack logs the
         // screen again.
         actionHandler?.onEventReceived(
-            AnalyticEvent.Screen.StrainScopedScreen.CoAResult(navArgs.strainId)
+            AnalyticEvent.Factory.Screen.StrainScopedScreen.CoAResult(navArgs.strainId)
         )
         _binding = CoaDetailsBinding.inflate(inflater,container,false)
         val vm = ViewModelProvider(this)[CoAResultsViewModel::class.java]
         // Observed with the fragment itself as owner, unlike the header stream below, which uses
         // viewLifecycleOwner.
-        vm.batchResult.singleToLiveData().observe(this, Observer(::updateUi))
+        vm.selectedBatch.singleToLiveData().observe(this, Observer(::updateUi))
 
         // Only HeaderInfo.Single updates the header. Any other variant leaves the header text as
         // it is.
@@ -78,13 +78,13 @@ class CoADetailsFragment : Fragment(R.layout.fragment_coa_details) {
             .map { it as HeaderInfo.Single }
             .toLiveData()
             .observe(viewLifecycleOwner) { by ->
-                binding.coaDetailsHeaderTxt.text = resources.getString(R.string.coa_header_report)
-                binding.coaDetailsHeaderSubTxt.text = resources.getString(R.string.coa_tested_by, by.testedBy)
+                binding.headerTxt.text = resources.getString(R.string.coa_header_report)
+                binding.headerSubTxt.text = resources.getString(R.string.coa_tested_by, by.testedBy)
             }
 
         // Sent after both observers are attached. Both streams depend on the strain and batch ids
         // from the navigation arguments.
-        vm.dispatch(CoAResultsViewModel.Action.SetCurrentBatchIdAction(navArgs.strainId, navArgs.batchId))
+        vm.onAction(CoAResultsViewModel.Action.SetCurrentBatchId(navArgs.strainId, navArgs.batchId))
         return binding.root
     }
 
@@ -97,9 +97,9 @@ class CoADetailsFragment : Fragment(R.layout.fragment_coa_details) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.coaDetailsHeader.setIcon(PaxHeader2.Icon.NONE, { view.findNavController().navigateUp() })
+        binding.header.setIcon(PaxHeader2.Icon.NONE, { view.findNavController().navigateUp() })
 
-        binding.coaDetailsCannabinoidsInfoPrompt.setOnClickListener {
+        binding.cannabinoidsInfoPrompt.setOnClickListener {
             actionHandler?.onEventReceived(
                 cannabinoidsInfoTap(
                     navArgs.strainId,
@@ -109,7 +109,7 @@ class CoADetailsFragment : Fragment(R.layout.fragment_coa_details) {
             CannabinoidsInfo(requireContext()).show()
         }
 
-        binding.coaDetailsTerpenesInfoPrompt.setOnClickListener {
+        binding.terpenesInfoPrompt.setOnClickListener {
             actionHandler?.onEventReceived(
                 terpenesInfoTap(
                     navArgs.strainId,
@@ -119,21 +119,21 @@ class CoADetailsFragment : Fragment(R.layout.fragment_coa_details) {
             TerpenesInfo(requireContext()).show()
         }
 
-        binding.coaDetailsResultsRv.adapter = resultsAdapter
-        binding.coaDetailsTerpenesRv.adapter = terpenesAdapter
-        binding.coaDetailsCannabinoidsMoreRv.adapter = cannabinoidsAdapter
+        binding.resultsRv.adapter = resultsAdapter
+        binding.terpenesRv.adapter = terpenesAdapter
+        binding.cannabinoidsMoreRv.adapter = cannabinoidsAdapter
     }
 
     private fun updateUi(result: BatchResult) {
-        binding.coaDetailsBatchInfoTv.text = resources.getString(R.string.coa_batch_info, result.summary.batchNumber)
-        binding.coaDetailsStrainNameTv.text = result.details.strainName
-        binding.coaDetailsBrandNameTv.text = result.details.brandName
-        binding.coaDetailsStrainClassification.setStrainClassification(result.details.classification)
-        binding.coaDetailsTestedTv.text = result.summary.testedDate
+        binding.batchInfoTv.text = resources.getString(R.string.coa_batch_info, result.summary.batchId)
+        binding.strainNameTv.text = result.details.strainName
+        binding.brandNameTv.text = result.details.brandName
+        binding.strainClassification.setStrainClassification(result.details.strainType)
+        binding.testedTv.text = result.summary.date
         showTerpenes(result.terpenes)
 
         showCannabinoids(
-            result.summary.isActive,
+            result.summary.isCurrentPod,
             result.thcCbdInfo,
             result.cannabinoids
         )
@@ -142,7 +142,7 @@ class CoADetailsFragment : Fragment(R.layout.fragment_coa_details) {
             // Only the states in conditionalDisclaimerStates get the disclaimer. For other or null
             // states the text is never set here.
             if (conditionalDisclaimerStates.contains(it)){
-                binding.coaDetailsConditionalDisclaimerTv.text = context?.getString(
+                binding.conditionalDisclaimerTv.text = context?.getString(
                     R.string.coa_results_state_disclaimer,
                     it.displayName()
                 )
@@ -156,20 +156,20 @@ class CoADetailsFragment : Fragment(R.layout.fragment_coa_details) {
      */
     private fun showResults(categoryResults: List<String>) {
         val hasResults = categoryResults.isNotEmpty()
-        binding.coaDetailsResultsTitleTv.visibility = if(hasResults) View.VISIBLE else View.GONE
-        binding.coaDetailsResultsRv.visibility = if(hasResults) View.VISIBLE else View.GONE
-        binding.coaDetailsResultsDividerIv.visibility = if(!hasResults) View.GONE else View.VISIBLE
+        binding.resultsTitleTv.visibility = if(hasResults) View.VISIBLE else View.GONE
+        binding.resultsRv.visibility = if(hasResults) View.VISIBLE else View.GONE
+        binding.resultsDividerIv.visibility = if(!hasResults) View.GONE else View.VISIBLE
         resultsAdapter.setNames(categoryResults)
     }
 
     private fun showTerpenes(terpenes: List<Terpene>) {
         val hasTerpenes = terpenes.isNotEmpty()
-        binding.coaDetailsTerpenesTitleTv.visibility = if(hasTerpenes) View.VISIBLE else View.GONE
-        binding.coaDetailsTerpenesRv.visibility = if(hasTerpenes) View.VISIBLE else View.GONE
+        binding.terpenesTitleTv.visibility = if(hasTerpenes) View.VISIBLE else View.GONE
+        binding.terpenesRv.visibility = if(hasTerpenes) View.VISIBLE else View.GONE
         // The info prompt is hidden along with the terpenes, so it can't open an explanation of an
         // empty section.
-        binding.coaDetailsTerpenesInfoPrompt.visibility = if(hasTerpenes) View.VISIBLE else View.GONE
-        binding.coaDetailsTerpenesDividerIv.visibility = if(!hasTerpenes) View.GONE else View.VISIBLE
+        binding.terpenesInfoPrompt.visibility = if(hasTerpenes) View.VISIBLE else View.GONE
+        binding.terpenesDividerIv.visibility = if(!hasTerpenes) View.GONE else View.VISIBLE
         terpenesAdapter.setTerpenes(terpenes)
     }
 
@@ -182,14 +182,14 @@ class CoADetailsFragment : Fragment(R.layout.fragment_coa_details) {
                 // The match is exact and case-sensitive, so "thc" would still appear in the list.
                 it.name != "THC" && it.name != "CBD"
             })
-            binding.coaDetailsCannabinoidsCallout.setState(thcCbdInfo)
-            binding.coaDetailsBatchInfoTv.setTextColor(
+            binding.cannabinoidsCallout.state = thcCbdInfo
+            binding.batchInfoTv.setTextColor(
                 ContextCompat.getColor(
                     ctx,
                     if (isActive) R.color.active_text else R.color.textColorPrimary
                 )
             )
-            binding.coaDetailsCannabinoidsCallout.setActive(isActive)
+            binding.cannabinoidsCallout.setActive(isActive)
         }
     }
 

@@ -23,7 +23,7 @@ import com.pax.app.labresults.CoaBatchAdapter
 import com.pax.app.coaresults.AllBatchResults
 import com.pax.app.coaresults.BatchResultSummary
 import com.pax.app.coaresults.CoAResultsViewModel
-import com.pax.app.coa.data.HeaderInfo
+import com.pax.app.coaresults.ProductOrigin as HeaderInfo
 import com.pax.app.m.b.info.CoaAllBatchesInfo
 import com.pax.app.m.b.info.CoaOtherBatchesInfo
 import com.pax.app.extensions.lazyNone
@@ -63,7 +63,7 @@ class CoAListFragment : Fragment(R.layout.fragment_coa_list) {
             ViewModelProvider(this@CoAListFragment)
                 .get(CoAResultsViewModel::class.java)
                 .apply {
-                    allBatchResults
+                    batchList
                         .singleToLiveData()
                         .observe(this@CoAListFragment) {
                             updateUi(it)
@@ -111,7 +111,7 @@ class CoAListFragment : Fragment(R.layout.fragment_coa_list) {
 
                     // The strain id is dispatched only after both streams above have observers
                     // attached.
-                    dispatch(CoAResultsViewModel.Action.SetStrainIdAction(navArgs.strainId))
+                    onAction(CoAResultsViewModel.Action.SetStrainId(navArgs.strainId))
                 }
         }
         return view
@@ -127,7 +127,7 @@ class CoAListFragment : Fragment(R.layout.fragment_coa_list) {
         super.onViewCreated(view, savedInstanceState)
 
         context?.apply {
-            getBinding().header.apply {
+            view.findViewById<PaxHeader2>(R.id.coa_list_header).apply {
                 setIcon(PaxHeader2.Icon.NONE) {
                     Navigation.findNavController(view).navigateUp()
                 }
@@ -144,14 +144,14 @@ class CoAListFragment : Fragment(R.layout.fragment_coa_list) {
             getBinding().coaListOtherResultsRv.addItemDecoration(itemDecoration)
             getBinding().coaListYourResultsRv.addItemDecoration(itemDecoration)
 
-            getBinding().otherInfoIcon.setOnClickListener {
+            getBinding().coaListOtherInfoIv.setOnClickListener {
                 service?.onEventReceived(
                     AnalyticEvent.AnalyticsEvents.coaInfo(navArgs.strainId, false)
                 )
                 CoaOtherBatchesInfo(requireContext()).show()
             }
 
-            getBinding().allInfoIcon.setOnClickListener {
+            getBinding().coaListAllInfoIv.setOnClickListener {
                 service?.onEventReceived(
                     AnalyticEvent.AnalyticsEvents.coaInfo(navArgs.strainId, true)
                 )

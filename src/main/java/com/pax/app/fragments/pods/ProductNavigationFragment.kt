@@ -8,7 +8,7 @@ import androidx.navigation.fragment.navArgs
 import com.pax.app.activity.vms.ReviewVM
 import com.pax.app.activity.vms.SearchVM
 import com.pax.app.extensions.safeNav
-import com.pax.peace.extensions.exhaustive
+import com.pax.peace.util.exhaustive
 import kotlinx.android.parcel.Parcelize
 
 class ProductNavigationFragment : Fragment() {

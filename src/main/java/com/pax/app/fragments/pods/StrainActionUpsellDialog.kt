@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.pax.app.R
-import com.pax.app.databinding.DialogStrainActionUpsellBinding
+import com.pax.app.binding.StrainActionUpsellDialogBinding
 import com.pax.app.dialog2.BaseInfoDialog
 
 /**
@@ -36,7 +36,7 @@ class StrainActionUpsellDialog(
    * Assigned only in inflateLayout. Any read before that call throws
    * UninitializedPropertyAccessException.
    */
-  private lateinit var subBinding: DialogStrainActionUpsellBinding
+  private lateinit var subBinding: StrainActionUpsellDialogBinding
 
   /**
    * Both buttons run their callback before dismiss(), so each callback runs while the dialog is
@@ -51,7 +51,7 @@ class StrainActionUpsellDialog(
       UpsellActionType.FAVORITE -> context.getString(R.string.favorite_upsell_msg, podName)
       UpsellActionType.REVIEW -> context.getString(R.string.review_upsell_msg, podName)
     }
-    subBinding.strainActionUpsellMsgTv.text = message
+    subBinding.message.text = message
 
     // Handle Sign Up
     subBinding.signUpButton.setOnClickListener { onSignUpClick(); dismiss() }
@@ -63,9 +63,9 @@ class StrainActionUpsellDialog(
   override fun inflateLayout(layoutId: Int, parent: ViewGroup): View {
     // With attachToParent set to true, the inflated views are added to parent directly. The
     // binding's root is still returned.
-    subBinding = DialogStrainActionUpsellBinding.inflate(
+    subBinding = StrainActionUpsellDialogBinding.inflate(
       LayoutInflater.from(context), parent, true)
-    return subBinding.root
+    return subBinding.rootView
   }
 
   /**

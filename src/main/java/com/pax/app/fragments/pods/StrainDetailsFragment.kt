@@ -23,30 +23,28 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.pax.app.NavGraphDirections
 import com.pax.app.R
-import com.pax.app.activity.vms.PodVM
+import com.pax.app.activity.vms.PodViewModel as PodVM
 import com.pax.app.activity.vms.ReviewVM
 import com.pax.app.analytics.AnalyticEvent
 import com.pax.app.analytics.AnalyticsEvent
 import com.pax.app.analytics.AnalyticsTracker
-import com.pax.app.analytics.events.ClearUsageEvent
-import com.pax.app.analytics.ShareLinkEvent
 import com.pax.app.binding.StrainDetailsBinding
 import com.pax.app.brand.PodDetailViewModel
-import com.pax.app.data.api.dto.EffectData
+import com.pax.app.data.api.dto.PodResponse.EffectData
 import com.pax.app.data.model.summaryStringResId
 import com.pax.app.data.worker.PodDetailsWorker
-import com.pax.app.extensions.applySchedulers
-import com.pax.app.extensions.link
+import com.pax.app.extensions.safeNav
+import com.pax.app.extensions.toLiveData
 import com.pax.app.fragments.account.AuthNavigationFragment
 import com.pax.app.fragments.account.UserNavigationFragment
-import com.pax.app.pods.CurrentPodStatus
+import com.pax.app.pods.LogoButtonAction
 import com.pax.app.pods.PodDetailsState
-import com.pax.app.ui.sheets.EffectBottomSheet
-import com.pax.app.ui.view.straindetails.ReviewPromptView
+import com.pax.app.ui.sheets.EffectInfoSheet
+import com.pax.app.ui.view.straindetails.ManualIdConfirmationView
 import com.pax.app.ui.view.straindetails.StrainEffectCardView
 import com.pax.app.ui.view.straindetails.StrainReviewView
 import com.pax.app.ui.view.straindetails.StrainStrengthAndCannabinoidsView
-import com.pax.app.util.BrandLogos
+import com.pax.app.util.StrainCatalog
 import com.pax.app.widgets.CircleBitmapTransformation
 import com.pax.app.widgets.PaxHeader2
 import com.pax.peace.models.Model
@@ -71,7 +69,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
         get() = args.strainId
 
     private val manualId: String?
-        get() = args.manualSerialNumber
+        get() = args.podSerialNumber
 
     private var bound = false
 
@@ -93,7 +91,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
                 args.podSerialNumber
             )
         )
-        analytics?.onEventReceived(AnalyticsEvent.StrainScopedScreen.StrainDetails(args.strainId))
+        analytics?.onEventReceived(AnalyticEvent.Factory.Screen.StrainScopedScreen.StrainDetails(args.strainId))
         val podViewModel = ViewModelProvider(this).get(PodVM::class.java)
 
         if (args.isQrCodeScan) {
@@ -105,7 +103,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
                         val event = AnalyticEvent.factory.firstLaunch(
                             args.strainId,
                             (strainDetailsState.podInfo as PodDetailsState.Data).partnerId,
-                            strainDetailsState.usageInfo?.firstUse != false,
+                            strainDetailsState.usageInfo?.isFreshUsage != false,
                             strainDetailsState.reviewInfo != null
                         )
                         tracker.onEventReceived(event)
@@ -122,18 +120,18 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
         val podViewModel = ViewModelProvider(this).get(PodVM::class.java)
         // The observation is tied to viewLifecycleOwner, so updates stop at onDestroyView, before
         // binding is nulled.
-        podViewModel.strainDetailsFlowable.applySchedulers().observe(viewLifecycleOwner) {
+        podViewModel.strainDetailsFlowable.toLiveData().observe(viewLifecycleOwner) {
             bindPodState(it.podInfo, it.usageInfo)
-            binding!!.podStore.show(it.usageInfo) {
+            binding!!.podDetailsStrainUsage.bind(it.usageInfo) {
                 context?.let { context ->
-                    ClearUsageDialog(context) {
+                    UsageRemovalDialog(context) {
                         podViewModel.handleAction(PodVM.Action.ClearUsage(strainId))
                         // Removes a review prompt added by showReviewPrompt, so it does not stay
                         // on screen after usage is cleared.
                         view?.findViewById<View>(R.id.review_prompt)?.let { reviewPrompt ->
                             (view as ViewGroup).removeView(reviewPrompt)
                         }
-                        analytics?.onEventReceived(ClearUsageEvent(strainId, args.isQrCodeScan))
+                        analytics?.onEventReceived(AnalyticsEvent.RemoveUsage(strainId, args.isQrCodeScan))
                     }.show()
                 }
             }
@@ -163,7 +161,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
 
         binding!!.podShareIv.visibility = View.VISIBLE
         binding!!.podShareIv.setOnClickListener {
-            analytics?.onEventReceived(ShareLinkEvent(strainId))
+            analytics?.onEventReceived(AnalyticsEvent.ShareLink(strainId))
 
             context?.let { context ->
                 val baseUrl = getString(R.string.web_app)
@@ -197,10 +195,10 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
 
         if (pod is PodDetailsState.Data) {
             binding!!.podStrengthAndCannabinoids.bindInfo(
-                StrainStrengthAndCannabinoidsView.StrengthAndCannabinoidInfo(
+                StrainStrengthAndCannabinoidsView.StrengthAndCannibinoidInfo(
                     pod.podDetails.strainClassification,
                     pod.podDetails.thcCbdInfo,
-                    pod.coaData,
+                    pod.displayedCoaData,
                     pod.podDetails.potency
                 )
             )
@@ -263,21 +261,21 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
 
         binding!!.podBrandNameTv.setOnClickListener {
             analytics?.onEventReceived(AnalyticEvent.factory.brandDetailView(strainId, pod.partnerId))
-            link(StrainDetailsFragmentDirections.toBrandDetails(pod.partnerId))
+            safeNav(StrainDetailsFragmentDirections.toBrandDetails(pod.partnerId))
         }
-        bindLinkRow(pod.podId, pod.hasLabReport)
+        bindLinkRow(pod.podId, pod.podTestResultsAvailable)
         bindSetCurrentPod(
             pod.podId,
             pod.partnerId,
-            pod.currentPodStatus,
-            pod.serialNumber,
-            pod.model,
-            pod.showFullPrompt,
+            pod.logoButton,
+            pod.deviceSerialNumber,
+            pod.deviceModel,
+            pod.deviceCurrentlyConnected,
             usageInfo
         )
         bindStrainDetails(pod.podDetails)
         showStrainDetails(pod)
-        binding!!.podStatsView.bind(pod.stats)
+        binding!!.podStrainFlavor.bindFlavors(pod.flavorInformation)
     }
 
     private fun bindRatingView(strain: PodDetailViewModel) {
@@ -288,29 +286,29 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
             return
         }
         binding!!.podRatingView.visibility = View.VISIBLE
-        binding!!.podRatingView.bind(strain.averageRating)
+        binding!!.podRatingView.setRating(strain.averageRating)
         binding!!.podRatingCountTv.visibility = View.VISIBLE
         binding!!.podRatingCountTv.text = strain.numRatings.toString()
     }
 
     private fun bindLinkRow(podId: String, hasLabReport: Boolean) {
-        binding!!.podLabReportCard.bind(hasLabReport) {
+        binding!!.podLabReportCard.bindState(hasLabReport) {
             analytics?.onEventReceived(AnalyticEvent.factory.viewAll(podId))
-            link(StrainDetailsFragmentDirections.toLabReport(podId))
+            safeNav(StrainDetailsFragmentDirections.toLabReport(podId))
         }
     }
 
     private fun bindSetCurrentPod(
         podId: String,
         partnerId: String,
-        podStatus: CurrentPodStatus,
+        podStatus: LogoButtonAction,
         serialNumber: String?,
         model: Model,
         showFullPrompt: Boolean,
         usageInfo: PodVM.UserStrainUsageState?
     ) {
         val podViewModel = ViewModelProvider(this).get(PodVM::class.java)
-        binding!!.setCurrentPodView.bind(
+        binding!!.setCurrentPodView.bindPodState(
             podStatus,
             usageInfo,
             {
@@ -360,12 +358,12 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
         showFullPrompt: Boolean
     ) {
         context?.let { context ->
-            val reviewPrompt = ReviewPromptView(context)
+            val reviewPrompt = ManualIdConfirmationView(context)
             val onPromptResult: (Boolean) -> Unit = { accepted ->
                 if (accepted) {
-                    link(StrainDetailsFragmentDirections.toPodDetails(serialNumber))
+                    safeNav(StrainDetailsFragmentDirections.toPodDetails(serialNumber))
                 } else {
-                    link(StrainDetailsFragmentDirections.toUser(UserNavigationFragment.User.MyPods))
+                    safeNav(StrainDetailsFragmentDirections.toUser(UserNavigationFragment.User.MyPods))
                 }
             }
             val onPromptDismissed: () -> Unit = { container.removeView(reviewPrompt) }
@@ -393,7 +391,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
     private fun bindHeader(context: Context, strain: PodDetailViewModel) {
         val defaultColor = ContextCompat.getColor(context, R.color.gray_4)
 
-        val lookupDrawable = BrandLogos.lookup(strain.brandId, strain.strainId)
+        val lookupDrawable = StrainCatalog.lookup(strain.brandId, strain.strainId)
 
         // A bundled logo is given fixed header dimensions and fills them. Otherwise the remote
         // logo is loaded at full opacity.
@@ -440,9 +438,9 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
             if (strain.description.isEmpty()) View.GONE else View.VISIBLE
     }
 
-    private fun loadImage(url: String, view: ImageView, backgroundColor: Int, alpha: Float) {
+    private fun loadImage(url: String?, view: ImageView, backgroundColor: Int, alpha: Float) {
         Glide.with(this)
-            .asDrawable()
+            .asBitmap()
             .load(url)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .centerCrop()
@@ -462,7 +460,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
         val ownState = state.podInfo as PodDetailsState.Data
 
         context?.let { context ->
-            binding!!.strainReviewView.bindInfo(
+            binding!!.podReviewView.bindInfo(
                 state,
                 { reviewState ->
                     when (reviewState) {
@@ -478,7 +476,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
                         // A reviewed strain opens the review screen with -1 and NOT_EDITING. The
                         // edit callback also passes -1, while an unused strain passes 0 and a used
                         // one passes addUsage.
-                        StrainReviewView.ReviewState.REVIEWED -> link(
+                        StrainReviewView.ReviewState.REVIEWED -> safeNav(
                             StrainDetailsFragmentDirections.toBaseReview(
                                 strainId,
                                 -1,
@@ -486,7 +484,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
                                 "Strain Page"
                             )
                         )
-                        StrainReviewView.ReviewState.USED -> link(
+                        StrainReviewView.ReviewState.USED -> safeNav(
                             StrainDetailsFragmentDirections.toBaseReview(
                                 strainId,
                                 addUsage,
@@ -508,7 +506,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
                                     )
                                 )
                             }
-                            link(
+                            safeNav(
                                 StrainDetailsFragmentDirections.toBaseReview(
                                     strainId,
                                     0,
@@ -522,7 +520,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
                     }
                 },
                 {
-                    link(
+                    safeNav(
                         StrainDetailsFragmentDirections.toBaseReview(
                             strainId,
                             -1,
@@ -532,11 +530,11 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
                     )
                 },
                 { reviewState ->
-                    UpsellDialog(
+                    StrainActionUpsellDialog(
                         context,
                         ownState.podDetails.name,
                         {
-                            link(
+                            safeNav(
                                 StrainDetailsFragmentDirections.toAuthentication(
                                     AuthNavigationFragment.Authentication.SignUp(
                                         state.userId,
@@ -547,7 +545,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
                             )
                         },
                         {
-                            link(
+                            safeNav(
                                 StrainDetailsFragmentDirections.toAuthentication(
                                     AuthNavigationFragment.Authentication.LogIn(
                                         state.userId,
@@ -557,7 +555,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
                                 )
                             )
                         },
-                        UpsellDialog.Type.REVIEW
+                        StrainActionUpsellDialog.UpsellActionType.REVIEW
                     ).show()
                 }
             )
@@ -569,7 +567,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
             binding!!.strainDetailsFavoriteIv.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
-                    if (state.isFavorited) R.drawable.ic_heart_filled else R.drawable.ic_heart_outlined
+                    if (state.favorited) R.drawable.ic_heart_filled else R.drawable.ic_heart_outlined
                 )
             )
             binding!!.strainDetailsFavoriteIv.visibility =
@@ -579,11 +577,11 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
             // hidden.
             if (!state.isAuthed && state.podInfo is PodDetailsState.Data) {
                 binding!!.strainDetailsFavoriteIv.setOnClickListener {
-                    UpsellDialog(
+                    StrainActionUpsellDialog(
                         context,
                         (state.podInfo as PodDetailsState.Data).podDetails.name,
                         {
-                            link(
+                            safeNav(
                                 StrainDetailsFragmentDirections.toAuthentication(
                                     AuthNavigationFragment.Authentication.SignUp(
                                         state.userId,
@@ -594,7 +592,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
                             )
                         },
                         {
-                            link(
+                            safeNav(
                                 StrainDetailsFragmentDirections.toAuthentication(
                                     AuthNavigationFragment.Authentication.LogIn(
                                         state.userId,
@@ -604,7 +602,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
                                 )
                             )
                         },
-                        UpsellDialog.Type.FAVORITE
+                        StrainActionUpsellDialog.UpsellActionType.FAVORITE
                     ).show()
                 }
             } else if (state.isAuthed && state.podInfo is PodDetailsState.Data) {
@@ -617,7 +615,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
                     podViewModel.handleAction(
                         PodVM.Action.UpdatePodFavoriting(
                             podInfo.podId,
-                            !state.isFavorited,
+                            !state.favorited,
                             podInfo.partnerId,
                             "strain details page"
                         )
@@ -634,7 +632,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
             bindRatingView(strain)
             bindEffectsList(context, strain)
             bindStory(context, strain)
-            binding!!.spectrumBar.bind(strain.spectrum, strain.strainClassification)
+            binding!!.spectrumBar.bindScore(strain.spectrumScore, strain.strainClassification)
 
         }
     }
@@ -644,10 +642,10 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
         // duplicates.
         binding!!.podEffectLayout.removeAllViews()
 
-        val effects = strain.effects.toMutableList()
+        val effects = strain.effectData.toMutableList()
 
         // Only effects with enough reviews and a non-zero share are shown
-        strain.effects.forEach {
+        strain.effectData.forEach {
             // An effect needs at least five reviews and a non-zero share to stay. For example, 4
             // reviews at 80% is dropped, and 12 reviews at 0% is dropped too.
             if (!(it.effectReviews >= 5 && it.percentUsersSelected != 0)) {
@@ -663,7 +661,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
             // Only the first brand-picked effect is added, and it is added whatever its review
             // count or share. If none is brand-picked, the list stays empty and the effect group
             // is hidden.
-            strain.effects.firstOrNull { it.bpSelected }?.let { effects.add(it) }
+            strain.effectData.firstOrNull { it.bpSelected }?.let { effects.add(it) }
         }
 
         if (effects.size > 1) {
@@ -677,14 +675,14 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
 
         effects.getOrNull(0)?.let {
             addEffectView(it, strain, context, 1)
-            summaryText += context.getString(summaryStringResId(it.strainEffect))
+            summaryText += context.getString(it.strainEffect.summaryStringResId())
         }
 
         effects.getOrNull(1)?.let {
             addEffectView(it, strain, context, 2)
             // The summary is "A" for one effect and "A and B" for two. With no effects it stays
             // empty, and the effect group is hidden.
-            summaryText += " and ${context.getString(summaryStringResId(it.strainEffect))}"
+            summaryText += " and ${context.getString(it.strainEffect.summaryStringResId())}"
         }
 
         binding!!.podEffectSummaryTv.text = context.getString(R.string.effect_summary, summaryText)
@@ -747,8 +745,8 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
                     index
                 )
             )
-            EffectBottomSheet(
-                EffectBottomSheet.Args(
+            EffectInfoSheet(
+                EffectInfoSheet.EffectInfo(
                     it.strainEffect,
                     bpBrandName,
                     bpBrandLogoUrl,
@@ -756,7 +754,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
                     strain.name
                 )
             ) {
-                link(StrainDetailsFragmentDirections.toBrandDetails(strain.brandId))
+                safeNav(StrainDetailsFragmentDirections.toBrandDetails(strain.brandId))
             }.show(childFragmentManager, "Effect bottom sheet")
         }
         binding!!.podEffectLayout.addView(strainEffectCardView)
@@ -778,7 +776,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
         ).observe(viewLifecycleOwner) { workInfo ->
             if (workInfo?.firstOrNull()?.state == WorkInfo.State.FAILED && !bound) {
                 Toast.makeText(context, R.string.strain_details_not_available, Toast.LENGTH_LONG).show()
-                link(NavGraphDirections.toProduct(ProductNavigationFragment.Product.Search(false)))
+                safeNav(NavGraphDirections.toProduct(ProductNavigationFragment.Product.Search(false)))
             }
         }
     }
@@ -792,7 +790,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding!!.strainDetailsHeader.show(PaxHeader2.Icon.NONE) { navigateBack(view) }
+        view.findViewById<PaxHeader2>(R.id.strain_header).setIcon(PaxHeader2.Icon.NONE) { navigateBack(view) }
         binding!!.unableToLoadPage.setOnBackClick { navigateBack(view) }
     }
 

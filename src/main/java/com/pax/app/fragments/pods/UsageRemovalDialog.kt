@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.pax.app.R
-import com.pax.app.binding.DialogUsageRemovalConfirmationBinding
+import com.pax.app.binding.UsageRemovalConfirmationDialogBinding
 import com.pax.app.dialog2.BaseInfoDialog
 
 /**
@@ -20,7 +20,7 @@ class UsageRemovalDialog(
    * This is set only in inflateLayout. Reading it before that throws
    * UninitializedPropertyAccessException.
    */
-  private lateinit var subBinding: DialogUsageRemovalConfirmationBinding
+  private lateinit var subBinding: UsageRemovalConfirmationDialogBinding
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -34,7 +34,7 @@ class UsageRemovalDialog(
 
   override fun inflateLayout(id: Int, parent: ViewGroup): View {
     // attachToParent is true, so the returned root is already a child of parent.
-    subBinding = DialogUsageRemovalConfirmationBinding.inflate(LayoutInflater.from(context), parent, true)
-    return subBinding.root
+    subBinding = UsageRemovalConfirmationDialogBinding.inflate(LayoutInflater.from(context), parent, true)
+    return subBinding.rootView
   }
 }

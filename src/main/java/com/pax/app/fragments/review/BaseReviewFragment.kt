@@ -34,7 +34,7 @@ class BaseReviewFragment : Fragment(R.layout.fragment_strain_review) {
         // editState is stored before branching so that showContent, which runs at the end of both
         // updateToolbar and setupListeners, builds the section for this state rather than the
         // previous one.
-        editState = state.editState
+        editState = state.state
         when (state) {
             is ReviewState.ExistingReview -> updateToolbar(state)
             is ReviewState.NewReview -> setupListeners()
@@ -50,7 +50,7 @@ class BaseReviewFragment : Fragment(R.layout.fragment_strain_review) {
                 safeNav(
                     MainNavDirections.signUp(
                         AuthNavigationFragment.Authentication.SignUp(
-                            state.authAction,
+                            state.anonymousUuid,
                             "Strain Review",
                             review
                         )
@@ -67,7 +67,7 @@ class BaseReviewFragment : Fragment(R.layout.fragment_strain_review) {
         val isEditing = showEditor || state.editState.showFinal
 
         binding?.title?.setText(
-            when (state.mode) {
+            when (state.editState) {
                 ReviewVM.EditState.EDITING_NEW -> R.string.review_viewing_title
                 ReviewVM.EditState.NOT_EDITING, ReviewVM.EditState.EDIT_DONE -> R.string.strain_review_title
                 else -> R.string.strain_review_edit_title
@@ -83,7 +83,7 @@ class BaseReviewFragment : Fragment(R.layout.fragment_strain_review) {
                 editState = ReviewVM.EditState.NOT_EDITING
                 val viewModel = ViewModelProvider(activity as AppCompatActivity).get(ReviewVM::class.java)
                 viewModel.dispatch(
-                    ReviewVM.ReviewAction.LookUpStrain(state.lastUsage.strainId, ReviewVM.EditState.NOT_EDITING)
+                    ReviewVM.ReviewAction.LookUpStrain(state.strainInfo.strainId, ReviewVM.EditState.NOT_EDITING)
                 )
             } else {
                 view?.let { Navigation.findNavController(it) }?.navigateUp()
@@ -111,19 +111,19 @@ class BaseReviewFragment : Fragment(R.layout.fragment_strain_review) {
         val editMode = editState ?: navArgs.editState
         // showFinal is checked before showEditor, so a state with both flags shows the conclusion.
         val newFragment = when {
-            editMode.showFinal -> ReviewConclusionFragment.factory.newInstance(
+            editMode.showFinal -> ReviewConclusionFragment.create(
                 navArgs.source,
                 navArgs.strainId
             )
 
-            editMode.showEditor -> ReviewEditFragment.factory.newInstance(
+            editMode.showEditor -> ReviewEditFragment.newInstance(
                 navArgs.source,
                 navArgs.strainId,
                 editState ?: navArgs.editState,
                 navArgs.rating,
             )
 
-            else -> StrainReviewFragment.factory.newInstance(navArgs.source, navArgs.strainId)
+            else -> StrainReviewFragment.create(navArgs.source, navArgs.strainId)
         }
         // Skip the transaction when the same section is already shown for this strain
         if (currentFragment != null &&

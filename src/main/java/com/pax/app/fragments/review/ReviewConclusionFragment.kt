@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LiveDataReactiveStreams
+import com.pax.app.extensions.toLiveData
 import androidx.lifecycle.ViewModelProvider
 import com.pax.app.R
 import com.pax.app.activity.vms.ReviewVM
@@ -62,7 +62,7 @@ class ReviewConclusionFragment : Fragment(R.layout.fragment_review_conclusion), 
 
         // Tied to the view lifecycle, so updates stop once the view is destroyed. Only
         // ExistingReview is rendered. Any other state is only logged.
-        LiveDataReactiveStreams.fromPublisher(vm.reviewState).observe(viewLifecycleOwner) { reviewState ->
+        vm.reviewState.toLiveData().observe(viewLifecycleOwner) { reviewState ->
             if (reviewState is ReviewVM.ReviewState.ExistingReview) {
                 strainId?.let { showSelectDialog(it, binding, reviewState) }
             } else {
@@ -70,7 +70,7 @@ class ReviewConclusionFragment : Fragment(R.layout.fragment_review_conclusion), 
             }
         }
 
-        LiveDataReactiveStreams.fromPublisher(vm.suggestionEvents).observe(viewLifecycleOwner) { event ->
+        vm.suggestionEvents.toLiveData().observe(viewLifecycleOwner) { event ->
             bindRecommendations(event, binding)
         }
 
@@ -79,7 +79,7 @@ class ReviewConclusionFragment : Fragment(R.layout.fragment_review_conclusion), 
 
         strainId?.let { id -> binding.strainReviewSubmitTv.setOnClickListener { vm.dispatch(ReviewVM.ReviewAction.NavigateTo(id)) } }
 
-        return binding.root
+        return binding.rootView
 
     }
 
@@ -89,7 +89,7 @@ class ReviewConclusionFragment : Fragment(R.layout.fragment_review_conclusion), 
         binding: ReviewConclusionBinding,
         existingReview: ReviewVM.ReviewState.ExistingReview
     ) {
-        binding.strainReviewLastUsage.bind(existingReview.lastUsages) {
+        binding.strainReviewLastUsage.bind(existingReview.strainInfo) {
             val vm = ViewModelProvider(activity as AppCompatActivity).get(ReviewVM::class.java)
             vm.dispatch(ReviewVM.ReviewAction.NavigateTo(strainId))
         }
@@ -104,9 +104,9 @@ class ReviewConclusionFragment : Fragment(R.layout.fragment_review_conclusion), 
         val showSuggestions = event is ReviewVM.SuggestionEvent.Suggestions
         binding.strainReviewRecommendationTitleTv.visibility = if (showSuggestions) View.VISIBLE else View.INVISIBLE
         binding.strainReviewRecommendationReasonTv.visibility = if (showSuggestions) View.VISIBLE else View.INVISIBLE
-        binding.strainReviewRecommendation1.visibility = if (showSuggestions && (event as? ReviewVM.SuggestionEvent.Suggestions)?.pods?.isNotEmpty() == true) View.VISIBLE else View.INVISIBLE
+        binding.strainReviewRecommendation1.visibility = if (showSuggestions && (event as? ReviewVM.SuggestionEvent.Suggestions)?.suggestions?.isNotEmpty() == true) View.VISIBLE else View.INVISIBLE
         // Elvis binds tighter than the comparison, so null pods give 0 > 1, which is false.
-        binding.strainReviewRecommendation2.visibility = if (showSuggestions && (event as? ReviewVM.SuggestionEvent.Suggestions)?.pods?.size ?: 0 > 1) View.VISIBLE else View.INVISIBLE
+        binding.strainReviewRecommendation2.visibility = if (showSuggestions && (event as? ReviewVM.SuggestionEvent.Suggestions)?.suggestions?.size ?: 0 > 1) View.VISIBLE else View.INVISIBLE
 
         if (showSuggestions) {
             // The cast holds because showSuggestions already checked the type. It also smart-casts
@@ -115,47 +115,47 @@ class ReviewConclusionFragment : Fragment(R.layout.fragment_review_conclusion), 
 
             // Only SIMILAR_STRAINS names the reviewed strain. Every other type shows the generic
             // message.
-            binding.strainReviewRecommendationReasonTv.text = when (event.recommendationType) {
+            binding.strainReviewRecommendationReasonTv.text = when (event.suggestionType) {
                 StrainRecommendationType.SIMILAR_STRAINS -> context?.getString(
                     R.string.strain_review_rec_similar_msg,
-                    eventPod.strainName
+                    eventPod.baseStrainName
                 )
                 else -> context?.getString(R.string.strain_review_rec_diff_msg)
             }
 
             // getOrNull leaves a card unbound when the list is short. A tap navigates first, then
             // logs the pod with its index.
-            eventPod.pods.getOrNull(0)?.let { pod ->
-                binding.strainReviewRecommendation1.bind(pod) {
+            eventPod.suggestions.getOrNull(0)?.let { pod ->
+                binding.strainReviewRecommendation1.bindSearchResult(pod) {
                     val vm = ViewModelProvider(activity as AppCompatActivity).get(ReviewVM::class.java)
                     vm.dispatch(ReviewVM.ReviewAction.NavigateTo(pod.strainId))
 
                     presenter?.onEventReceived(
                         AnalyticEvent.recommendedPod(
-                            eventPod.reviewedStrainId,
-                            eventPod.source,
-                            eventPod.pods[0].strainId,
-                            eventPod.position,
+                            eventPod.strainId,
+                            eventPod.partnerId,
+                            eventPod.suggestions[0].strainId,
+                            eventPod.rating,
                             true,
-                            eventPod.recommendationType
+                            eventPod.suggestionType
                         )
                     )
 
                 }
             }
-            eventPod.pods.getOrNull(1)?.let { pod ->
-                binding.strainReviewRecommendation2.bind(pod) {
+            eventPod.suggestions.getOrNull(1)?.let { pod ->
+                binding.strainReviewRecommendation2.bindSearchResult(pod) {
                     val vm = ViewModelProvider(activity as AppCompatActivity).get(ReviewVM::class.java)
                     vm.dispatch(ReviewVM.ReviewAction.NavigateTo(pod.strainId))
 
                     presenter?.onEventReceived(
                         AnalyticEvent.recommendedPod(
-                            eventPod.reviewedStrainId,
-                            eventPod.source,
-                            eventPod.pods[1].strainId,
-                            eventPod.position,
+                            eventPod.strainId,
+                            eventPod.partnerId,
+                            eventPod.suggestions[1].strainId,
+                            eventPod.rating,
                             true,
-                            eventPod.recommendationType
+                            eventPod.suggestionType
                         )
                     )
                 }

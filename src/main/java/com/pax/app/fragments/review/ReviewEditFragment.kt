@@ -78,7 +78,7 @@ class ReviewEditFragment: Fragment(R.layout.fragment_strain_review_edit),
      */
     private val selectedRating
         get() = ratingViews.mapIndexed { index, ratingView ->
-            if (ratingView?.isFilled == true) index+1 else 0
+            if (ratingView?.filled == true) index+1 else 0
         }.max()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -91,7 +91,7 @@ class ReviewEditFragment: Fragment(R.layout.fragment_strain_review_edit),
         if (strainId != null && editState != null) {
             // Tied to the view lifecycle so no state reaches a destroyed binding.
             vm.reviewState.toLiveData().observe(viewLifecycleOwner, Observer { reviewState ->
-                arguments?.putSerializable("review edit state arg", reviewState.editState)
+                arguments?.putSerializable("review edit state arg", reviewState.state)
                 when (reviewState) {
                     is ExistingReview -> bindEditState(strainId, reviewState, editState)
                     is NewReview -> bindRatedState(strainId, reviewState, rating)
@@ -108,11 +108,11 @@ class ReviewEditFragment: Fragment(R.layout.fragment_strain_review_edit),
             binding?.ratingStar4?.setRated(false)
             binding?.ratingStar5?.setRated(false)
         }
-        return binding!!.root
+        return binding!!.rootView
     }
 
     private fun bindEditState(strainId: String?, existingReview: ExistingReview, editState: EditState) {
-        binding?.lastUsedView?.bind(existingReview.lastUsed) {}
+        binding?.lastUsedView?.bind(existingReview.strainInfo) {}
         binding?.effectsGroup?.visibility = View.VISIBLE
         if (existingReview.notes == null) {
             binding?.notesGroup?.visibility = View.GONE
@@ -126,7 +126,7 @@ class ReviewEditFragment: Fragment(R.layout.fragment_strain_review_edit),
         binding?.submitTv?.visibility = View.VISIBLE
         binding?.submitTv?.setText(R.string.review_update_review_button)
         binding?.submitTv?.setOnClickListener { submitReview() }
-        setSelectedEffects(existingReview.selectedEffects)
+        setSelectedEffects(existingReview.effects)
         setRatingStars(existingReview.rating)
         showRatingReaction(existingReview.rating)
         if (editState == EditState.EDIT_NOTES) {
@@ -142,11 +142,11 @@ class ReviewEditFragment: Fragment(R.layout.fragment_strain_review_edit),
      */
     private fun showRatingReaction(rating: Int) {
         when(rating) {
-            1 -> binding?.notesTitleTv?.setText(R.string.review_star_rating_reaction_1)
-            2 -> binding?.notesTitleTv?.setText(R.string.review_star_rating_reaction_2)
-            3 -> binding?.notesTitleTv?.setText(R.string.review_star_rating_reaction_3)
-            4 -> binding?.notesTitleTv?.setText(R.string.review_star_rating_reaction_4)
-            else -> binding?.notesTitleTv?.setText(R.string.review_star_rating_reaction_5)
+            1 -> binding?.ratingPromptTv?.setText(R.string.review_star_rating_reaction_1)
+            2 -> binding?.ratingPromptTv?.setText(R.string.review_star_rating_reaction_2)
+            3 -> binding?.ratingPromptTv?.setText(R.string.review_star_rating_reaction_3)
+            4 -> binding?.ratingPromptTv?.setText(R.string.review_star_rating_reaction_4)
+            else -> binding?.ratingPromptTv?.setText(R.string.review_star_rating_reaction_5)
         }
     }
 
@@ -177,8 +177,8 @@ class ReviewEditFragment: Fragment(R.layout.fragment_strain_review_edit),
     }
 
     private fun bindRatedState(strainId: String?, reviewState: NewReview, rating: Int?) {
-        binding?.lastUsedView?.bind(reviewState.lastUsed) {}
-        binding?.notesTitleTv?.setText(R.string.review_rating_prompt)
+        binding?.lastUsedView?.bind(reviewState.strainInfo) {}
+        binding?.ratingPromptTv?.setText(R.string.review_rating_prompt)
         binding?.effectsGroup?.visibility = View.GONE
         binding?.notesGroup?.visibility = View.GONE
         binding?.submitTv?.visibility = View.GONE

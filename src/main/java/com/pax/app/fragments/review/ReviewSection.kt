@@ -7,7 +7,7 @@ import com.pax.app.activity.vms.ReviewVM
  * The ID is null when no arguments were set.
  */
 interface ReviewSection {
-    val editState: ReviewVM.EditState
+    val editState: ReviewVM.EditState?
 
     val strainId: String?
 }

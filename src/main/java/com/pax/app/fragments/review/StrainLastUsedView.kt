@@ -44,9 +44,9 @@ class StrainLastUsedView @JvmOverloads constructor(context: Context, attrs: Attr
 
     fun bind(info: StrainLastUsageInfo, onClick: () -> Unit) {
         // The date is always formatted for Region.US; lastUsed may be null.
-        binding.strainLastUsedDateTv.text = DateFormatter.formatLastUsedSummary(context, info.lastUsed, Region.US)
-        binding.strainLastUsedStrainNameTv.text = info.strainName
-        binding.strainLastUsedPartnerNameTv.text = info.partnerName
+        binding.dateTv.text = DateFormatter.formatLastUsedSummary(context, info.lastUsed, Region.US)
+        binding.strainNameTv.text = info.strainName
+        binding.partnerNameTv.text = info.partnerName
         // The arrow and the whole card both trigger the same onClick.
         binding.goIv.setOnClickListener { onClick() }
         binding.root.setOnClickListener { onClick() }
@@ -54,7 +54,7 @@ class StrainLastUsedView @JvmOverloads constructor(context: Context, attrs: Attr
         val borderWidth: Float = context.dip(2).toFloat()
         Glide.with(context).clear(logoTarget)
         logoTarget = CircleBitmapTransformation(
-            binding.strainLastUsedLogoIv,
+            binding.logoIv,
             borderWidth,
             strainColor,
             true

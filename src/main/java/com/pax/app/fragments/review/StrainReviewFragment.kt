@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LiveDataReactiveStreams
+import com.pax.app.extensions.toLiveData
 import androidx.lifecycle.ViewModelProvider
 import com.pax.app.R
 import com.pax.app.activity.vms.ReviewVM
@@ -65,7 +65,7 @@ class StrainReviewFragment : Fragment(R.layout.fragment_strain_review_view), Rev
                 vm.dispatch(ReviewVM.ReviewAction.LookUpStrain(strainID, ReviewVM.EditState.EDIT_EFFECTS))
             }
 
-            LiveDataReactiveStreams.fromPublisher(vm.reviewState).observe(viewLifecycleOwner) { reviewState ->
+            vm.reviewState.toLiveData().observe(viewLifecycleOwner) { reviewState ->
                 if (reviewState is ReviewVM.ReviewState.ExistingReview) {
                     bindReview(binding, reviewState)
                 } else {
@@ -81,9 +81,9 @@ class StrainReviewFragment : Fragment(R.layout.fragment_strain_review_view), Rev
     private fun bindReview(binding: StrainReviewViewBinding, reviewState: ReviewVM.ReviewState.ExistingReview) {
         // Nothing is bound while the fragment has no context.
         context?.let { context ->
-            binding.lastUsedView.bind(reviewState.lastUsages) {}
+            binding.lastUsedView.bind(reviewState.strainInfo) {}
             binding.lastUsedView.visibility = View.VISIBLE
-            binding.ratingBar.rating = reviewState.rating
+            binding.ratingBar.rating = reviewState.rating.toFloat()
 
             // At most three effects are shown and extras are ignored. With two effects, slots 1
             // and 2 are visible and slot 3 is GONE. With none, only the placeholder shows.

@@ -18,7 +18,7 @@ import com.pax.app.extensions.lazyNone
 import com.pax.app.extensions.safeNav
 import com.pax.app.extensions.toLiveData
 import com.pax.app.search.SearchResultsAdapter
-import com.pax.app.search.SearchResultsChipAdapter
+import com.pax.app.search.FilterChipBuilder
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -34,25 +34,25 @@ class ActiveSearchFragment : Fragment(R.layout.fragment_active_search) {
      * view is destroyed and created again.
      */
     val adapter = SearchResultsAdapter(
-        on_filter = { handleFilterClick() },
-        on_missing_pod_card = { handleReportMissingPodClick() },
-        on_pod_selection = { pos, pod -> handleItemClick(pos, pod) },
-        on_input_change = {
+        handleFilterClick = { handleFilterClick() },
+        reportAMissingStrainClick = { handleReportMissingPodClick() },
+        onPodClick = { pos, pod -> handleItemClick(pos, pod) },
+        textQueryCallback = {
             handleQueryUpdate(it)
         },
-        on_change_search = { selected, query, id, pos ->
+        providedQueryCallback = { selected, query, id, pos ->
             useProvidedSuggestion(selected, query, id, pos)
         },
-        on_cleared_filter = {
+        handleChipClose = {
             handleChipClose(it)
         },
-        on_search_reset = {
+        handleResetSearch = {
             handleResetSearchParams()
         },
-        diffCallback = createDiffCallback(),
+        diff = createDiffCallback(),
     )
 
-    private fun createDiffCallback(): DiffUtil.ItemCallback<SearchVM.SearchItem> {
+    private fun createDiffCallback(): DiffUtil.ItemCallback<SearchVM.Result> {
         return SearchItemDiffCallback()
     }
 
@@ -74,7 +74,7 @@ class ActiveSearchFragment : Fragment(R.layout.fragment_active_search) {
      */
     private fun handleFilterClick() {
         ViewModelProvider(activity as AppCompatActivity).get(SearchVM::class.java).handleAction(
-            SearchVM.Action.Retry
+            SearchVM.Action.Focus
         )
     }
 
@@ -94,13 +94,13 @@ class ActiveSearchFragment : Fragment(R.layout.fragment_active_search) {
         )
     }
 
-    private fun handleChipClose(chip: SearchResultsChipAdapter.ChipType) {
+    private fun handleChipClose(chip: FilterChipBuilder.FilterChip) {
         ViewModelProvider(activity as AppCompatActivity).get(SearchVM::class.java).handleAction(
             SearchVM.Action.ClearChip(chip)
         )
     }
 
-    private fun handleItemClick(pos: Int, pod: SearchVM.SearchItem.Pod) {
+    private fun handleItemClick(pos: Int, pod: SearchVM.Result.Pod) {
         ViewModelProvider(activity as AppCompatActivity).get(SearchVM::class.java).handleAction(
             SearchVM.Action.PodSelection(pod, pos)
         )
@@ -144,9 +144,9 @@ class ActiveSearchFragment : Fragment(R.layout.fragment_active_search) {
         recyclerView.layoutManager = gridLayoutManager
 
         // This event is logged on every view creation, including when the view is recreated.
-        getDatabase()?.onEventReceived(AnalyticEvent.Screen.Search)
+        getDatabase()?.onEventReceived(AnalyticEvent.Factory.Screen.Search)
 
-        searchVM.filterFlowable.toLiveData().observe(viewLifecycleOwner, Observer { pagingData ->
+        searchVM.searchPager.toLiveData().observe(viewLifecycleOwner, Observer { pagingData ->
             // On the first emission after the view is created, keep already loaded items
             if (searchActive && adapter.itemCount > 0) {
                 Timber.d("Rejecting new pageing list data, opting instead to stick with our ${adapter.itemCount} items")

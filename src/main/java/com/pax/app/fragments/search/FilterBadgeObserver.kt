@@ -11,7 +11,7 @@ import com.pax.app.activity.vms.SearchVM
  * The emitted value is ignored; every emission just triggers a re-read of vm.filterSettings.
  */
 class FilterBadgeObserver(private val headerView: View, private val vm: SearchVM) : Observer<Pager<String, SearchVM.Result>> {
-    override fun onChanged(result: Pager<String, SearchVM.Result>?) {
+    override fun onChanged(result: Pager<String, SearchVM.Result>) {
         val badge = headerView.findViewById<TextView>(R.id.search_bar_header_filter_badge_tv)
         if (!vm.filterSettings.isEmpty()) {
             val chipCount = vm.filterSettings.chipCount()

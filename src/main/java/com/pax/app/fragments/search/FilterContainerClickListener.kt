@@ -8,6 +8,6 @@ import com.pax.app.activity.vms.SearchVM
  */
 class FilterContainerClickListener(private val vm: SearchVM) : View.OnClickListener {
     override fun onClick(view: View) {
-        vm.handleAction(SearchVM.Action.Retry)
+        vm.handleAction(SearchVM.Action.Focus)
     }
 }

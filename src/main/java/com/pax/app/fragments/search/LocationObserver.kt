@@ -13,7 +13,7 @@ import com.pax.app.activity.vms.SearchVM
 class LocationObserver(private val usingRegionOverride: Boolean, private val headerView: View) : Observer<SearchVM.LocationInformation> {
     override fun onChanged(locationInformation: SearchVM.LocationInformation) {
         // With the override, the region's display name is shown; otherwise the filter text.
-        val str = if (usingRegionOverride) locationInformation.region.toDisplayName() else locationInformation.filter
+        val str = if (usingRegionOverride) locationInformation.region.toDisplayName() else locationInformation.currentLocation
         headerView.findViewById<TextView>(R.id.search_header_location_tv).text = str
     }
 }

@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import com.pax.app.R
@@ -25,6 +24,7 @@ import com.pax.app.data.model.StrainEffect
 import com.pax.app.data.model.primaryColorInt
 import com.pax.app.extensions.lazyNone
 import com.pax.app.search.BrandFilterAdapter
+import com.pax.app.extensions.toLiveData
 import com.pax.app.search.SearchPagingSource.SortOption
 import com.pax.app.widgets.ChevronSpinnerAdapter.Option
 import com.pax.app.widgets.ChevronSpinnerAdapter.Option.BrandSpinnerItem
@@ -62,7 +62,7 @@ class SearchFilterFragment : Fragment(R.layout.fragment_search_filter) {
         val viewModelStoreOwner = activity as AppCompatActivity
 
         val vm = ViewModelProvider(viewModelStoreOwner).get(SearchVM::class.java)
-        brands = LiveDataReactiveStreams.fromPublisher(vm.availableBrands)
+        brands = vm.availableBrands.toLiveData()
 
         brands.observe(viewLifecycleOwner, {
             // A new adapter replaces the spinner's items on each emission, so the brand is
@@ -75,7 +75,7 @@ class SearchFilterFragment : Fragment(R.layout.fragment_search_filter) {
             selectBrand(navArgs.filter.brand, it)
         })
 
-        tracker?.onEventReceived(AnalyticEvent.Screen.SearchFilters)
+        tracker?.onEventReceived(AnalyticEvent.Factory.Screen.SearchFilters)
         return binding?.root
     }
 
@@ -150,7 +150,7 @@ class SearchFilterFragment : Fragment(R.layout.fragment_search_filter) {
         val effects = StrainEffect.values()
                 .filter { effectBox(it)?.isChecked == true }
 
-        return FilterSettings(query, sortBy ?: SortOption.defaultOption(), brand, classifications, potencies, effects)
+        return FilterSettings(query, sortBy ?: SortOption.defaultValue(), brand, classifications, potencies, effects)
     }
 
     private fun bindSettings(settings: FilterSettings, availableBrands: List<BrandData>?) {

@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.get
@@ -15,6 +14,7 @@ import com.pax.app.activity.vms.SearchVM.SearchState
 import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.extensions.lazyNone
 import com.pax.app.extensions.safeNav
+import com.pax.app.extensions.toLiveData
 
 class SearchFragment : Fragment(R.layout.fragment_search_v2) {
     private val navArgs: SearchFragmentArgs by navArgs()
@@ -26,12 +26,12 @@ class SearchFragment : Fragment(R.layout.fragment_search_v2) {
         // The cast throws unless the fragment is attached to an AppCompatActivity.
         val vm: SearchVM = ViewModelProvider(activity as AppCompatActivity).get()
 
-        LiveDataReactiveStreams.fromPublisher(vm.podSelectionFlowable).observe(viewLifecycleOwner, Observer { selection ->
+        vm.podSelectionFlowable.toLiveData().observe(viewLifecycleOwner, Observer { selection ->
             // open the details of the selected strain
-            safeNav(this@SearchFragment, ActiveSearchDirections.createStrainDetailsAction(selection.strainId, filterParameters = selection.filterParameters))
+            safeNav(ActiveSearchDirections.createStrainDetailsAction(selection.strainId, filterParameters = selection.filterParameters))
         })
 
-        LiveDataReactiveStreams.fromPublisher(vm.searchStateFlowable).observe(viewLifecycleOwner, Observer<SearchState> {
+        vm.searchState.toLiveData().observe(viewLifecycleOwner, Observer<SearchState> {
             showContent(it)
         })
     }
@@ -64,7 +64,7 @@ class SearchFragment : Fragment(R.layout.fragment_search_v2) {
         val view = when (state) {
             // toggle between two main views
             is SearchState.ActiveSearch -> ActiveSearchFragment()
-            is SearchState.Landing -> SearchResultsFragment()
+            is SearchState.Landing -> SearchLandingFragment()
             is SearchState.FilterState -> SearchFilterFragment().apply {
                 // The settings are read once, when this fragment is built.
                 vm.filterSettings.let { settings ->
@@ -78,7 +78,7 @@ class SearchFragment : Fragment(R.layout.fragment_search_v2) {
         // checks below compare against both.
         val tag = view.javaClass.simpleName
         var isHeaderRender = false
-        if (view is SearchResultsFragment) {
+        if (view is SearchLandingFragment) {
             // we want to clear out anything else if we load search results // new search
             childFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
@@ -120,30 +120,30 @@ class SearchFragment : Fragment(R.layout.fragment_search_v2) {
 
         if (isHeaderRender) {
             val c = when (state) {
-                is SearchState.ActiveSearch -> SearchHeaderFragment.factory.createDefault(
-                    query = state.query,
-                    filterVisible = state.isFilterVisible,
-                    backVisible = state.isBackVisible
+                is SearchState.ActiveSearch -> SearchHeaderFragment.createDefault(
+                    displayLocation = state.displayLocation,
+                    isDefaultLocation = state.isDefaultLocation,
+                    usingRegionOverride = state.viewingAllForRegion
                 )
                 is SearchState.Landing -> {
-                    SearchHeaderFragment.factory.createDefault(
-                        query = state.query,
-                        filterVisible = state.isFilterVisible,
-                        backVisible = false
+                    SearchHeaderFragment.createDefault(
+                        displayLocation = state.displayLocation,
+                        isDefaultLocation = state.isDefaultLocation,
+                        usingRegionOverride = false
                     )
                 }
                 SearchState.FilterState -> {
-                    SearchHeaderFragment.factory.createFilter()
+                    SearchHeaderFragment.createFilter()
                 }
-                SearchState.LocationState -> SearchHeaderFragment.factory.createLocation()
+                SearchState.LocationState -> SearchHeaderFragment.createLocation()
             }
             t.replace(
-                R.id.search_header_fv, if (!state.isActive) {
-                    SearchHeaderFragment.factory.createOffline()
+                R.id.search_header_fv, if (!state.isOnline) {
+                    SearchHeaderFragment.createOffline()
                 } else {
                     c
                 },
-                state.filter
+                state.id
             )
         }
 

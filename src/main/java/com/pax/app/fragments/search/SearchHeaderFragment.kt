@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.ViewModelProvider
 import com.pax.app.R
 import com.pax.app.activity.vms.SearchVM
+import com.pax.app.extensions.toLiveData
 
 /**
  * Fragment that inflates one of the search header layouts
@@ -114,7 +114,7 @@ class SearchHeaderFragment : Fragment() {
                 }
                 // The LiveData subscribes to the publisher only while observed, and observing with
                 // viewLifecycleOwner ends that when the view is destroyed, not the fragment.
-                val locationInfoLD = LiveDataReactiveStreams.fromPublisher(vm.locationInfo)
+                val locationInfoLD = vm.locationInfo.toLiveData()
                 locationInfoLD.observe(
                         viewLifecycleOwner, LocationObserver(usingRegionOverride, view))
                 // Header Title
@@ -151,7 +151,7 @@ class SearchHeaderFragment : Fragment() {
                         .setOnClickListener(FilterButtonClickListener(vm))
 
                 // Filter Badge
-                val filterBadge = LiveDataReactiveStreams.fromPublisher(vm.filterFlowable)
+                val filterBadge = vm.searchPager.toLiveData()
                 // Each filterFlowable emission recomputes the badge from vm.filterSettings.
                 filterBadge.observe(viewLifecycleOwner, FilterBadgeObserver(view, vm))
             }

@@ -7,23 +7,23 @@ import com.pax.app.activity.vms.SearchVM
  * Items are matched by id alone, so two items with the same id of different kinds count as the
  * same item.
  */
-class SearchItemDiffCallback : DiffUtil.ItemCallback<SearchVM.SearchItem>() {
+class SearchItemDiffCallback : DiffUtil.ItemCallback<SearchVM.Result>() {
     override fun areItemsTheSame(
-        oldItem: SearchVM.SearchItem,
-        newItem: SearchVM.SearchItem
+        oldItem: SearchVM.Result,
+        newItem: SearchVM.Result
     ): Boolean {
-        return oldItem.id == newItem.id
+        return oldItem.searchBarText == newItem.searchBarText
     }
 
     override fun areContentsTheSame(
-        oldItem: SearchVM.SearchItem,
-        newItem: SearchVM.SearchItem
+        oldItem: SearchVM.Result,
+        newItem: SearchVM.Result
     ): Boolean {
         // Only search-bar pairs can count as unchanged. Every other item is reported changed and
         // rebound on each diff. While typing, the bar always counts as unchanged, so it is not
         // rebound mid-input.
-        return if(oldItem is SearchVM.SearchItem.SearchBar && newItem is SearchVM.SearchItem.SearchBar) {
-            if(newItem.state.isTyping) {
+        return if(oldItem is SearchVM.Result.SearchBar && newItem is SearchVM.Result.SearchBar) {
+            if(newItem.settings.isTyping) {
                 true
             } else {
                 oldItem == newItem

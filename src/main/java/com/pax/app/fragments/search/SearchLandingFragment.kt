@@ -144,7 +144,7 @@ class SearchLandingFragment : Fragment(R.layout.fragment_search_landing) {
 
             // The UNKNOWN adapter feeds the recently viewed list, and its group is hidden while
             // that list is empty.
-            vm.strains
+            vm.recentPods
                 .toLiveData()
                 .observe(viewLifecycleOwner) { strains ->
                     binding?.recentlyViewedGroup?.visibility = if (strains.isNotEmpty()) {
@@ -176,8 +176,8 @@ class SearchLandingFragment : Fragment(R.layout.fragment_search_landing) {
                 adapter = PodAdapter { index, pod ->
                     vm.handleAction(
                         SearchVM.Action.PopularPodsSelection(
-                            selectedPod = pod,
-                            index = index
+                            pod = pod,
+                            position = index
                         )
                     )
                 }
@@ -209,8 +209,8 @@ class SearchLandingFragment : Fragment(R.layout.fragment_search_landing) {
                 recommendedPodsAdapter = PodAdapter { index, pod ->
                     vm.handleAction(
                         SearchVM.Action.RecommendedPodsSelection(
-                            selectedPod = pod,
-                            index = index
+                            pod = pod,
+                            position = index
                         )
                     )
                 }
@@ -231,7 +231,7 @@ class SearchLandingFragment : Fragment(R.layout.fragment_search_landing) {
                             .toLiveData()
                             .observe(viewLifecycleOwner) { locationInfo ->
                                 val stateName = locationInfo
-                                    .filter.split(",").first().trim()
+                                    .currentLocation.split(",").first().trim()
                                 binding?.recommendedPodsTitleTv?.let { tv ->
                                     if (!isScreenStateError) {
                                         tv.text = getText(R.string.search_landing_recommended_title)
@@ -296,7 +296,7 @@ class SearchLandingFragment : Fragment(R.layout.fragment_search_landing) {
                     binding?.viewAllPodsInStateBtn to R.string.explore_view_all_pods_in_state
                 ).forEach { textAndStringResPair ->
                     val stateName = locationInfo
-                        .filter.split(",").first().trim()
+                        .currentLocation.split(",").first().trim()
                     textAndStringResPair.key?.text =
                         getString(textAndStringResPair.value, stateName)
                     // Reassigned on every emission so the action always carries the latest state
@@ -340,9 +340,9 @@ class SearchLandingFragment : Fragment(R.layout.fragment_search_landing) {
         val vm = ViewModelProvider(activity as AppCompatActivity).get(SearchVM::class.java)
         vm.handleAction(
             SearchVM.Action.CarouselPodSelection(
-                classification = classification,
-                selectedPod = pod,
-                index = index
+                type = classification,
+                pod = pod,
+                position = index
             )
         )
     }
@@ -410,14 +410,14 @@ class SearchLandingFragment : Fragment(R.layout.fragment_search_landing) {
         private val classification: StrainClassification,
         private val fragment: SearchLandingFragment,
         private val vm: SearchVM,
-    ) : Observer<Pair<List<SearchVM.Result.Pod>, String>> {
+    ) : Observer<Pair<List<SearchVM.Result.Pod>, String?>> {
 
-        override fun onChanged(results: Pair<List<SearchVM.Result.Pod>, String>) {
+        override fun onChanged(results: Pair<List<SearchVM.Result.Pod>, String?>) {
             val (pods, message) = results
             fragment.adapters[classification]?.submitPods(pods)
             // The analytics filter records only this carousel's classification, with no query.
             val filter =
-                SearchVM.FilterSettings(query = null, strainTypes = listOf(classification))
+                SearchVM.FilterSettings(strainTypes = listOf(classification))
             // While the first pod is LOADING nothing changes. ERROR hides the group but leaves
             // this carousel's flag unset and sends no event.
             if (pods.firstOrNull()?.loadState != SearchVM.Result.Pod.LoadState.LOADING) {
@@ -461,7 +461,7 @@ class SearchLandingFragment : Fragment(R.layout.fragment_search_landing) {
         private val vm: SearchVM,
     ) : View.OnClickListener {
         override fun onClick(view: View) {
-            vm.handleAction(SearchVM.Action.CarouselViewAll(classification = classification))
+            vm.handleAction(SearchVM.Action.CarouselViewAll(type = classification))
         }
     }
 

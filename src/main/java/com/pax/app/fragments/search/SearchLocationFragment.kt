@@ -131,7 +131,7 @@ class SearchLocationFragment : Fragment(R.layout.fragment_search_location) {
                 val storedLocation = viewModel.locationInfo.skip(1)
                 storedLocation.toLiveData().observe(viewLifecycleOwner, Observer {
                     // populate the search bar from the next location update
-                    binding?.searchLocationActv?.setText(it.isActive.toString(), false)
+                    binding?.searchLocationActv?.setText(it.query.toString(), false)
                 })
             }
 
@@ -140,7 +140,7 @@ class SearchLocationFragment : Fragment(R.layout.fragment_search_location) {
                     bindViewState(state, ctx)
                 })
 
-            helper?.onEventReceived(AnalyticEvent.Screen.SearchLocation)
+            helper?.onEventReceived(AnalyticEvent.Factory.Screen.SearchLocation)
         }
 
         return binding!!.root
@@ -252,7 +252,7 @@ class SearchLocationFragment : Fragment(R.layout.fragment_search_location) {
     ) {
         // automatically populate the search bar from data source
         if (info.isOverridden) {
-            info.isActive?.run {
+            info.query?.run {
                 binding?.searchLocationActv?.setText(this, false)
             }
         }
@@ -263,7 +263,7 @@ class SearchLocationFragment : Fragment(R.layout.fragment_search_location) {
         binding?.searchLocationCurrentMsgTv?.visibility =
             if (info.isOverridden) View.INVISIBLE else View.VISIBLE
         binding?.searchLocationCurrentMsgTv?.setText(
-            context.getString(R.string.search_location_current, info.filter)
+            context.getString(R.string.search_location_current, info.currentLocation)
         )
         binding?.searchLocationCurrentIv?.setImageResource(
             if (info.isOverridden) R.drawable.ic_location_off else R.drawable.ic_location_on
@@ -275,28 +275,28 @@ class SearchLocationFragment : Fragment(R.layout.fragment_search_location) {
 
         // Apply is enabled only when the location is overridden and has a non-blank value.
         binding?.searchLocationApplyTv?.isEnabled = info.isOverridden &&
-                !info.isActive.isNullOrBlank()
+                !info.query.isNullOrBlank()
 
         setupAutocomplete(viewModel, context)
     }
 
     private fun bindViewState(state: SearchVM.LocationNetworkingState, context: Context) {
-        binding?.networkSpinner?.visibility = if (state.isActive) View.VISIBLE else View.GONE
+        binding?.networkSpinner?.visibility = if (state.isTalkingToServer) View.VISIBLE else View.GONE
         binding?.searchLocationActv?.setBackgroundTintList(
             AppCompatResources.getColorStateList(
-                context, if (state.filter == SearchVM.ErrorType.NONE) R.color.colorAccent else R.color.ember
+                context, if (state.error == SearchVM.ErrorType.NONE) R.color.colorAccent else R.color.ember
             )
         )
 
         // The text changes only when the error type has a message resource. Otherwise the previous
         // text stays, which is hidden in the NONE case.
-        state.filter.displayMsgResId?.run {
+        state.error.displayMsgResId?.run {
             binding?.searchLocationErrorMsgTv?.setText(context.getString(this))
         }
         // INVISIBLE keeps the error line's space reserved, so showing an error doesn't move the
         // views below it.
         binding?.searchLocationErrorMsgTv?.visibility =
-            if (state.filter == SearchVM.ErrorType.NONE) {
+            if (state.error == SearchVM.ErrorType.NONE) {
                 View.INVISIBLE
             } else {
                 View.VISIBLE
@@ -304,7 +304,7 @@ class SearchLocationFragment : Fragment(R.layout.fragment_search_location) {
 
         // Scrolls to the error line's y, its offset within its parent, so the message is on
         // screen.
-        if (state.filter != SearchVM.ErrorType.NONE) {
+        if (state.error != SearchVM.ErrorType.NONE) {
             binding?.searchLocationErrorMsgTv?.run {
                 binding?.searchLocationScrollView?.scrollTo(0, this.y.toInt())
             }
