@@ -67,7 +67,6 @@ open class AnalyticEvent(
             AnalyticEvent("coa_report", mapOf("strain_id" to strainId, "batch_id" to batchId, "screen" to screen))
         fun trackBatch(strainId: String, batchId: String) = AnalyticEvent("coa_track_batch", mapOf("strain_id" to strainId, "batch_id" to batchId))
         fun trackStrain(strainId: String, batchId: String) = AnalyticEvent("coa_track_strain", mapOf("strain_id" to strainId, "batch_id" to batchId))
-        fun from(event: Factory.SearchEvent): AnalyticEvent = event
     }
 
     object Factory {
@@ -188,8 +187,10 @@ open class AnalyticEvent(
         }
 
         sealed class Search(action: String, attributes: Map<String, Any?>) : AnalyticEvent("search", attributes + ("action" to action)) {
-            class Load(filter: Any?, ids: List<String>, message: String?) : Search("load", mapOf("filter" to filter?.toString(), "ids" to ids, "message" to message))
-            class LoadNoResults(filter: Any?, message: String?) : Search("load_no_results", mapOf("filter" to filter?.toString(), "message" to message))
+            class Load(filter: Any?, ids: List<String> = emptyList(), message: String? = null, isSuggested: Boolean = false, locationIso: String? = null, isRecent: Boolean = false) :
+                Search("load", mapOf("filter" to filter?.toString(), "ids" to ids, "message" to message, "is_suggested" to isSuggested, "location_iso" to locationIso, "is_recent" to isRecent))
+            class LoadNoResults(filter: Any?, message: String? = null, isSuggested: Boolean = false, locationIso: String? = null) :
+                Search("load_no_results", mapOf("filter" to filter?.toString(), "message" to message, "is_suggested" to isSuggested, "location_iso" to locationIso))
             class Results(filter: Any?, ids: List<String>) : Search("results", mapOf("filter" to filter?.toString(), "ids" to ids))
             class NoResults(filter: Any?) : Search("no_results", mapOf("filter" to filter?.toString()))
             class Suggestion(filter: Any?, clickOffset: Any?, locationIso: String?, isSuggested: Boolean) :
@@ -197,15 +198,6 @@ open class AnalyticEvent(
             class PodClick(filter: Any?, pod: Any?, position: Int, requestCount: Int, isRecentlyViewed: Boolean = false) :
                 Search("pod_click", mapOf("filter" to filter?.toString(), "pod" to pod?.toString(), "position" to position, "request_count" to requestCount, "is_recently_viewed" to isRecentlyViewed))
             class ViewAll(filter: Any?) : Search("view_all", mapOf("filter" to filter?.toString()))
-        }
-
-        /** A page of search results loaded from the search paging source. */
-        sealed class SearchEvent(action: String, filter: Any?, isSuggested: Boolean, isRecent: Boolean, locationIso: String?) :
-            AnalyticEvent("search", mapOf("action" to action, "filter" to filter?.toString(), "is_suggested" to isSuggested, "is_recent" to isRecent, "location_iso" to locationIso)) {
-            class Load(filter: Any?, isSuggested: Boolean = false, isRecent: Boolean = false, locationIso: String? = null) :
-                SearchEvent("load", filter, isSuggested, isRecent, locationIso)
-            class LoadNoResults(filter: Any?, isSuggested: Boolean = false, isRecent: Boolean = false, locationIso: String? = null) :
-                SearchEvent("load_no_results", filter, isSuggested, isRecent, locationIso)
         }
 
         sealed class SyncEvent(action: String, attributes: Map<String, Any?>) : AnalyticEvent("device_log_sync", attributes + ("action" to action), true) {

@@ -1,60 +1,73 @@
 package com.pax.app.brand
 
 import android.view.View
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
 import com.pax.app.R
 import com.pax.app.data.model.PodData
 import com.pax.app.data.model.StrainClassification
 import com.pax.app.data.model.primaryColorInt
 
+/**
+ * A pod as the pod lists and cards show it: the strain, its brand, ratings and the user's
+ * favourite, review and usage of it.
+ */
 data class PodItem(
-    val strainId: String,
+    val id: String,
     val brandId: String,
     val strainName: String,
     val brandName: String,
-    val brandLogoUrl: String?,
     val strainType: StrainClassification,
-    val favoriteState: FavoriteState,
-    val rating: Pair<Int, Float>?,
+    val imageUrl: String?,
+    val brandLogoUrl: String?,
     val averageRating: Double,
-    val userRating: Int?,
-    val recentUse: String?,
-    val isLowPod: Boolean,
-    val podSerials: List<String>,
+    val ratingCount: Int,
+    val favoriteState: FavoriteState,
+    val userRating: Int? = null,
+    val recentUse: String? = null,
+    val isLowPod: Boolean = false,
+    val podSerials: List<String> = emptyList()
 ) {
-    val imageUrl: String? get() = brandLogoUrl
-    val ratingSummary: Pair<Int, Float>? get() = rating
-    val colorResId: Int get() = strainType.primaryColorInt()
-    val isFavorited: Boolean get() = favoriteState.isFavorited
+    val strainId: String
+        get() = id
 
-    enum class FavoriteState(val visibility: Int, val resId: Int?, val tint: Int?) {
-        FAVORITED(View.VISIBLE, R.drawable.ic_heart_filled, null),
-        NOT_FAVORITED(View.GONE, null, null),
-        FAVORITED_TOGGLEABLE(View.VISIBLE, R.drawable.ic_heart_filled, null),
-        NOT_FAVORITED_TOGGLEABLE(View.VISIBLE, R.drawable.ic_heart_outlined, null);
+    /** Rating count and average, null while the strain has no ratings. */
+    val rating: Pair<Int, Double>?
+        get() = if (ratingCount > 0) Pair(ratingCount, averageRating) else null
 
-        val isFavorited: Boolean get() = this == FAVORITED || this == FAVORITED_TOGGLEABLE
+    val ratingSummary: Pair<Int, Double>?
+        get() = rating
 
-        fun toggle(): FavoriteState? = when (this) {
-            FAVORITED_TOGGLEABLE -> NOT_FAVORITED_TOGGLEABLE
-            NOT_FAVORITED_TOGGLEABLE -> FAVORITED_TOGGLEABLE
-            else -> null
-        }
+    /** A pod read from a device (with a serial number) rather than picked by hand. */
+    val isSmart: Boolean
+        get() = podSerials.isNotEmpty()
+
+    @get:ColorRes
+    val colorResId: Int
+        get() = strainType.primaryColorInt()
+
+    enum class FavoriteState(val isFavorited: Boolean, val visibility: Int, @ColorRes val tint: Int?, @DrawableRes val resId: Int?) {
+        FAVORITED(true, View.VISIBLE, null, R.drawable.ic_heart_filled),
+        NOT_FAVORITED(false, View.VISIBLE, null, R.drawable.ic_heart_outlined),
+        FAVORITED_TOGGLEABLE(true, View.VISIBLE, null, R.drawable.ic_heart_filled);
+
+        fun toggle(): FavoriteState = if (isFavorited) NOT_FAVORITED else FAVORITED_TOGGLEABLE
     }
 
     companion object {
+        fun create(data: PodData) = map(data, FavoriteState.NOT_FAVORITED)
+
         fun map(
             data: PodData,
             favoriteState: FavoriteState,
             userRating: Int? = null,
             recentUse: String? = null,
             isLowPod: Boolean = false,
-            podSerials: List<String> = emptyList(),
+            podSerials: List<String> = emptyList()
         ) = PodItem(
-            data.id, data.brand.id, data.name, data.brand.name, data.brand.logoUrl, data.strainClassification,
-            favoriteState, if (data.numRatings > 0) Pair(data.numRatings, data.averageRating.toFloat()) else null,
-            data.averageRating, userRating, recentUse, isLowPod, podSerials
+            data.id, data.brand.id, data.name, data.brand.name, data.strainClassification,
+            data.logoUrl ?: data.brand.logoUrl, data.brand.logoUrl, data.averageRating, data.numRatings,
+            favoriteState, userRating, recentUse, isLowPod, podSerials
         )
-
-        fun create(data: PodData) = map(data, FavoriteState.NOT_FAVORITED)
     }
 }

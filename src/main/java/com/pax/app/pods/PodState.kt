@@ -2,7 +2,7 @@ package com.pax.app.pods
 
 import com.pax.app.brand.PodDetailViewModel
 import com.pax.app.data.database.entity.CoABatchResult
-import com.pax.app.util.StrainCatalog
+import com.pax.app.util.StrainLookup
 import com.pax.peace.models.Model
 
 /**
@@ -28,8 +28,8 @@ sealed class PodDetailsState {
         val region: String,
         val displayedCoaData: Pair<Boolean, CoABatchResult>?,
         val flavorInformation: Pair<
-                StrainCatalog.StrainLookup.Flavor,
-                StrainCatalog.StrainLookup.Flavor?
+                StrainLookup.Flavor,
+                StrainLookup.Flavor?
                 >?,
         val podTestResultsAvailable: Boolean
     ) : PodDetailsState()

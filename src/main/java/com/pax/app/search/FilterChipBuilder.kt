@@ -5,16 +5,16 @@ import com.pax.app.activity.vms.SearchVM
 import com.pax.app.data.model.BrandData
 import com.pax.app.data.model.StrainClassification
 import com.pax.app.data.model.StrainEffect
-import com.pax.app.util.StrainCatalog.StrainLookup
+import com.pax.app.util.StrainLookup
 import com.pax.app.widgets.ChipSearchView
 
 class FilterChipBuilder(val onChipClose: (FilterChip) -> Unit) {
     /**
-     * Builds one view per chip, in the order of filterParameters.getChips(). Each pair keeps the chip
+     * Builds one view per chip, in the order of filterParameters.chips. Each pair keeps the chip
      * with its view, so whoever gets onChipClose can tell which filter to drop.
      */
     fun buildChips(context: Context, filterParameters: SearchVM.FilterSettings): List<Pair<FilterChip, ChipSearchView>> {
-        return filterParameters.getChips().map {
+        return filterParameters.chips.map {
             val chipSearchView = ChipSearchView(context)
             chipSearchView.bind(it) { onChipClose(it) }
             Pair(it, chipSearchView)

@@ -11,10 +11,9 @@ import com.pax.app.activity.vms.SearchVM.Result.NoResults
 import com.pax.app.activity.vms.SearchVM.Result.Offline
 import com.pax.app.activity.vms.SearchVM.Result.SearchBar
 import com.pax.app.activity.vms.SearchVM.Result.Suggestions
-import com.pax.app.analytics.AnalyticEvent.AnalyticsEvents
-import com.pax.app.analytics.AnalyticEvent.Factory.SearchEvent
-import com.pax.app.analytics.AnalyticEvent.Factory.SearchEvent.Load
-import com.pax.app.analytics.AnalyticEvent.Factory.SearchEvent.LoadNoResults
+import com.pax.app.analytics.AnalyticEvent.Factory.Search as SearchEvent
+import com.pax.app.analytics.AnalyticEvent.Factory.Search.Load
+import com.pax.app.analytics.AnalyticEvent.Factory.Search.LoadNoResults
 import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.data.api.PaxApiService
 import com.pax.app.data.api.dto.PaginatedResponse
@@ -22,7 +21,7 @@ import com.pax.app.data.api.dto.PodResponse
 import com.pax.app.data.database.dao.ProductDao
 import com.pax.app.data.model.Region
 import com.pax.app.data.model.State
-import com.pax.peace.util.addTo
+import com.pax.app.extensions.addTo
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
@@ -243,19 +242,19 @@ class SearchPagingSource(
         when {
             // A blank previous value marks the first page; only that page gets the search bar and
             // an analytics event.
-            response.results.isNullOrEmpty() && response.previous.isNullOrBlank() -> {
+            response.results.isEmpty() && response.previous.isNullOrBlank() -> {
                 data.add(SearchBar(filter))
                 data.add(NoResults)
                 emitEventDelayed(LoadNoResults(filter))
             }
 
-            !response.results.isNullOrEmpty() && response.previous.isNullOrBlank() -> {
+            response.results.isNotEmpty() && response.previous.isNullOrBlank() -> {
                 data.add(SearchBar(filter))
-                data.addAll(response.results.orEmpty().map { Result.fromResponse(it) })
+                data.addAll(response.results.map { Result.fromResponse(it) })
                 emitEventDelayed(Load(filter))
             }
 
-            else -> data.addAll(response.results.orEmpty().map { Result.fromResponse(it) })
+            else -> data.addAll(response.results.map { Result.fromResponse(it) })
         }
 
         return LoadResult.Page(
@@ -272,7 +271,7 @@ class SearchPagingSource(
             TimeUnit.SECONDS
         ).subscribe {
             if (!disposed) {
-                analytics.onEventReceived(AnalyticsEvents.from(event))
+                analytics.onEventReceived(event)
             }
         }.addTo(disposables)
     }
