@@ -50,7 +50,7 @@ class ArticleParser {
                         BulletLeadingMarginSpan(
                             context.dip((offset * 2 + 1).times(8)),
                             context.dip(8),
-                            context.dip(2),
+                            context.dip(2).toFloat(),
                             ContextCompat.getColor(context, R.color.black),
                             offset % 2 == 0
                         ),

@@ -21,7 +21,7 @@ public final class EditAccountPreferencesDialogBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final PaxSpinner temperatureSpinner;
+  public final PaxSpinner editAccountPreferencesDialogTemperatureSpinner;
 
   @NonNull
   public final TextView updateButton;
@@ -30,7 +30,7 @@ public final class EditAccountPreferencesDialogBinding {
       @NonNull PaxSpinner temperatureSpinner, @NonNull TextView temperatureTv,
       @NonNull TextView updateButton) {
     this.rootView = rootView;
-    this.temperatureSpinner = temperatureSpinner;
+    this.editAccountPreferencesDialogTemperatureSpinner = temperatureSpinner;
     this.updateButton = updateButton;
   }
 

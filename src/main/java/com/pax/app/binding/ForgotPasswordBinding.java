@@ -25,31 +25,31 @@ public final class ForgotPasswordBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView forgotPasswordBackArrowIv;
+  public final ImageView backArrowIv;
 
   @NonNull
-  public final EditText forgotPasswordEmailEt;
+  public final EditText emailEt;
 
   @NonNull
-  public final ProgressBar forgotPasswordNetworkSpinner;
+  public final ProgressBar networkSpinner;
 
   @NonNull
-  public final TextView forgotPasswordOfflineBannerTv;
+  public final TextView offlineBannerTv;
 
   @NonNull
-  public final TextView forgotPasswordPasswordErrorsTv;
+  public final TextView passwordErrorsTv;
 
   @NonNull
-  public final TextView forgotPasswordResetPasswordBtnTv;
+  public final TextView resetPasswordBtnTv;
 
   @NonNull
-  public final UnderlineTextView forgotPasswordSignUpTv;
+  public final UnderlineTextView signUpTv;
 
   @NonNull
-  public final TextView forgotPasswordSubtitleTv;
+  public final TextView subtitleTv;
 
   @NonNull
-  public final TextView forgotPasswordTitleTv;
+  public final TextView titleTv;
 
   /**
    * Takes all fourteen required views but stores only nine. The two background hand images, the
@@ -69,15 +69,15 @@ public final class ForgotPasswordBinding {
       @NonNull UnderlineTextView forgotPasswordSignUpTv, @NonNull TextView forgotPasswordSubtitleTv,
       @NonNull TextView forgotPasswordTitleTv) {
     this.rootView = rootView;
-    this.forgotPasswordBackArrowIv = forgotPasswordBackArrowIv;
-    this.forgotPasswordEmailEt = forgotPasswordEmailEt;
-    this.forgotPasswordNetworkSpinner = forgotPasswordNetworkSpinner;
-    this.forgotPasswordOfflineBannerTv = forgotPasswordOfflineBannerTv;
-    this.forgotPasswordPasswordErrorsTv = forgotPasswordPasswordErrorsTv;
-    this.forgotPasswordResetPasswordBtnTv = forgotPasswordResetPasswordBtnTv;
-    this.forgotPasswordSignUpTv = forgotPasswordSignUpTv;
-    this.forgotPasswordSubtitleTv = forgotPasswordSubtitleTv;
-    this.forgotPasswordTitleTv = forgotPasswordTitleTv;
+    this.backArrowIv = forgotPasswordBackArrowIv;
+    this.emailEt = forgotPasswordEmailEt;
+    this.networkSpinner = forgotPasswordNetworkSpinner;
+    this.offlineBannerTv = forgotPasswordOfflineBannerTv;
+    this.passwordErrorsTv = forgotPasswordPasswordErrorsTv;
+    this.resetPasswordBtnTv = forgotPasswordResetPasswordBtnTv;
+    this.signUpTv = forgotPasswordSignUpTv;
+    this.subtitleTv = forgotPasswordSubtitleTv;
+    this.titleTv = forgotPasswordTitleTv;
   }
 
   @NonNull

@@ -30,25 +30,25 @@ public final class LoginBinding {
   public final ImageView backArrowIv;
 
   @NonNull
-  public final EditText emailEt;
+  public final EditText loginEmailEt;
 
   @NonNull
   public final UnderlineTextView forgotPasswordTv;
 
   @NonNull
-  public final TextView logInBtnTv;
+  public final TextView loginLogInBtnTv;
 
   @NonNull
-  public final ProgressBar networkSpinner;
+  public final ProgressBar loginNetworkSpinner;
 
   @NonNull
-  public final TextView offlineBannerTv;
+  public final TextView loginOfflineBannerTv;
 
   @NonNull
-  public final TextView passwordErrorsTv;
+  public final TextView loginPasswordErrorsTv;
 
   @NonNull
-  public final ShowPasswordEditText passwordEt;
+  public final ShowPasswordEditText loginPasswordEt;
 
   @NonNull
   public final UnderlineTextView signUpTv;
@@ -63,13 +63,13 @@ public final class LoginBinding {
       @NonNull ImageView loginLogoIv, @NonNull UnderlineTextView signUpTv) {
     this.rootView = rootView;
     this.backArrowIv = backArrowIv;
-    this.emailEt = emailEt;
+    this.loginEmailEt = emailEt;
     this.forgotPasswordTv = forgotPasswordTv;
-    this.logInBtnTv = logInBtnTv;
-    this.networkSpinner = networkSpinner;
-    this.offlineBannerTv = offlineBannerTv;
-    this.passwordErrorsTv = passwordErrorsTv;
-    this.passwordEt = passwordEt;
+    this.loginLogInBtnTv = logInBtnTv;
+    this.loginNetworkSpinner = networkSpinner;
+    this.loginOfflineBannerTv = offlineBannerTv;
+    this.loginPasswordErrorsTv = passwordErrorsTv;
+    this.loginPasswordEt = passwordEt;
     this.signUpTv = signUpTv;
   }
 

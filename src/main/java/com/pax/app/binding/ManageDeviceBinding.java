@@ -28,22 +28,22 @@ public final class ManageDeviceBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView connectionTv;
+  public final TextView manageDeviceConnectionTv;
 
   @NonNull
-  public final TextView dataPolicyTv;
+  public final TextView manageDeviceDataPolicyTv;
 
   @NonNull
-  public final Switch dataPrefCb;
+  public final Switch manageDeviceDataPrefCb;
 
   @NonNull
-  public final ImageView editNameIv;
+  public final ImageView manageDeviceEditNameIv;
 
   @NonNull
-  public final FmpGpsView fmpGpsView;
+  public final FmpGpsView manageDeviceFmpGps;
 
   @NonNull
-  public final FmpSignalStrengthView fmpSignalStrengthView;
+  public final FmpSignalStrengthView manageDeviceFmpSignalStrength;
 
   @NonNull
   public final TextView forgetBtn;
@@ -52,10 +52,10 @@ public final class ManageDeviceBinding {
   public final PaxHeader2 header;
 
   @NonNull
-  public final ImageView deviceIv;
+  public final ImageView manageDeviceIv;
 
   @NonNull
-  public final TextView nameTv;
+  public final TextView manageDeviceNameTv;
 
   @NonNull
   public final TextView statusTv;
@@ -70,16 +70,16 @@ public final class ManageDeviceBinding {
       @NonNull ImageView deviceIv, @NonNull TextView nameTv, @NonNull View preferencesBox,
       @NonNull TextView preferencesTitleTv, @NonNull TextView statusTv) {
     this.rootView = rootView;
-    this.connectionTv = connectionTv;
-    this.dataPolicyTv = dataPolicyTv;
-    this.dataPrefCb = dataPrefCb;
-    this.editNameIv = editNameIv;
-    this.fmpGpsView = fmpGpsView;
-    this.fmpSignalStrengthView = fmpSignalStrengthView;
+    this.manageDeviceConnectionTv = connectionTv;
+    this.manageDeviceDataPolicyTv = dataPolicyTv;
+    this.manageDeviceDataPrefCb = dataPrefCb;
+    this.manageDeviceEditNameIv = editNameIv;
+    this.manageDeviceFmpGps = fmpGpsView;
+    this.manageDeviceFmpSignalStrength = fmpSignalStrengthView;
     this.forgetBtn = forgetBtn;
     this.header = header;
-    this.deviceIv = deviceIv;
-    this.nameTv = nameTv;
+    this.manageDeviceIv = deviceIv;
+    this.manageDeviceNameTv = nameTv;
     this.statusTv = statusTv;
   }
 

@@ -29,7 +29,7 @@ public final class MyPodsBinding {
     public final TabLayout tabLayout;
 
     @NonNull
-    public final ViewPager2 viewPager;
+    public final ViewPager2 podHistoryViewPager;
 
     /**
      * listDivider and titleTv must be present for bind to succeed, but they are not stored.
@@ -40,7 +40,7 @@ public final class MyPodsBinding {
         this.rootView = rootView;
         this.header = header;
         this.tabLayout = tabLayout;
-        this.viewPager = viewPager;
+        this.podHistoryViewPager = viewPager;
     }
 
     @NonNull

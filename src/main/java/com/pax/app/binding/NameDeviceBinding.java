@@ -22,16 +22,16 @@ public final class NameDeviceBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView continueButton;
+  public final TextView nameDeviceContinueBtn;
 
   @NonNull
-  public final EditText nameEditText;
+  public final EditText nameDeviceNameEt;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView nameDeviceSubtitleTv;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView nameDeviceTitleTv;
 
   private NameDeviceBinding(@NonNull ConstraintLayout rootView, @NonNull TextView continueButton,
       @NonNull View gapBottom, @NonNull View gapTop, @NonNull EditText nameEditText,
@@ -39,10 +39,10 @@ public final class NameDeviceBinding {
       @NonNull Guideline bottomGuideline, @NonNull Guideline endGuideline,
       @NonNull Guideline startGuideline, @NonNull Guideline topGuideline) {
     this.rootView = rootView;
-    this.continueButton = continueButton;
-    this.nameEditText = nameEditText;
-    this.subtitleText = subtitleText;
-    this.titleText = titleText;
+    this.nameDeviceContinueBtn = continueButton;
+    this.nameDeviceNameEt = nameEditText;
+    this.nameDeviceSubtitleTv = subtitleText;
+    this.nameDeviceTitleTv = titleText;
   }
 
   @NonNull

@@ -30,25 +30,25 @@ public final class SignUpFragmentBinding {
     public final ImageView backArrow;
 
     @NonNull
-    public final TextView signUpButton;
+    public final TextView signUpBtnTv;
 
     @NonNull
-    public final ImageView countryCa;
+    public final ImageView signUpCountryCaIv;
 
     @NonNull
-    public final ImageView countryOther;
+    public final ImageView signUpCountryOtherIv;
 
     @NonNull
-    public final ImageView countryUs;
+    public final ImageView signUpCountryUsIv;
 
     @NonNull
-    public final TextView disclaimer;
+    public final TextView signUpDisclaimerTv;
 
     @NonNull
-    public final EditText email;
+    public final EditText signUpEmailEt;
 
     @NonNull
-    public final CheckBox emailNoticeCheckBox;
+    public final CheckBox signUpEmailNoticeCb;
 
     @NonNull
     public final TextView emailNoticeText;
@@ -57,13 +57,13 @@ public final class SignUpFragmentBinding {
     public final UnderlineTextView login;
 
     @NonNull
-    public final ProgressBar networkSpinner;
+    public final ProgressBar signUpNetworkSpinner;
 
     @NonNull
-    public final TextView offlineBanner;
+    public final TextView signUpOfflineBannerTv;
 
     @NonNull
-    public final TextView passwordErrors;
+    public final TextView signUpPasswordErrorsTv;
 
     @NonNull
     public final ShowPasswordEditText password;
@@ -86,18 +86,18 @@ public final class SignUpFragmentBinding {
                                   @NonNull TextView subtitleTv, @NonNull TextView titleTv) {
         this.rootView = rootView;
         this.backArrow = backArrow;
-        this.signUpButton = signUpButton;
-        this.countryCa = countryCa;
-        this.countryOther = countryOther;
-        this.countryUs = countryUs;
-        this.disclaimer = disclaimer;
-        this.email = email;
-        this.emailNoticeCheckBox = emailNoticeCheckBox;
+        this.signUpBtnTv = signUpButton;
+        this.signUpCountryCaIv = countryCa;
+        this.signUpCountryOtherIv = countryOther;
+        this.signUpCountryUsIv = countryUs;
+        this.signUpDisclaimerTv = disclaimer;
+        this.signUpEmailEt = email;
+        this.signUpEmailNoticeCb = emailNoticeCheckBox;
         this.emailNoticeText = emailNoticeText;
         this.login = login;
-        this.networkSpinner = networkSpinner;
-        this.offlineBanner = offlineBanner;
-        this.passwordErrors = passwordErrors;
+        this.signUpNetworkSpinner = networkSpinner;
+        this.signUpOfflineBannerTv = offlineBanner;
+        this.signUpPasswordErrorsTv = passwordErrors;
         this.password = password;
     }
 

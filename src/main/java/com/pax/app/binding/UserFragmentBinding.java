@@ -24,37 +24,37 @@ public final class UserFragmentBinding {
   private final ScrollView rootView;
 
   @NonNull
-  public final AuthPromptView authPrompt;
+  public final AuthPromptView accountAuthPrompt;
 
   @NonNull
   public final ImageView devicesBtnIv;
 
   @NonNull
-  public final ImageView headerIv;
+  public final ImageView accountHeaderIv;
 
   @NonNull
-  public final TextView headerTv;
+  public final TextView accountHeaderTv;
 
   @NonNull
-  public final TextView offlineBannerTv;
+  public final TextView accountOfflineBannerTv;
 
   @NonNull
   public final ImageView podsBtnIv;
 
   @NonNull
-  public final ProfileSelectionView profileSelection;
+  public final ProfileSelectionView accountProfileSelection;
 
   @NonNull
   public final ImageView settingsBtnIv;
 
   @NonNull
-  public final TextView settingsBtnTv;
+  public final TextView accountSettingsBtnTv;
 
   @NonNull
-  public final TextView verifyBannerTv;
+  public final TextView accountVerifyBannerTv;
 
   @NonNull
-  public final FmpSignedInUpsellView signedInUpsell;
+  public final FmpSignedInUpsellView fmpSignedInUpsell;
 
   private UserFragmentBinding(@NonNull ScrollView rootView, @NonNull AuthPromptView authPrompt,
       @NonNull ImageView devicesBtnIv, @NonNull TextView devicesBtnTv, @NonNull ImageView headerIv,
@@ -63,17 +63,17 @@ public final class UserFragmentBinding {
       @NonNull ImageView settingsBtnIv, @NonNull TextView settingsBtnTv,
       @NonNull TextView verifyBannerTv, @NonNull FmpSignedInUpsellView signedInUpsell) {
     this.rootView = rootView;
-    this.authPrompt = authPrompt;
+    this.accountAuthPrompt = authPrompt;
     this.devicesBtnIv = devicesBtnIv;
-    this.headerIv = headerIv;
-    this.headerTv = headerTv;
-    this.offlineBannerTv = offlineBannerTv;
+    this.accountHeaderIv = headerIv;
+    this.accountHeaderTv = headerTv;
+    this.accountOfflineBannerTv = offlineBannerTv;
     this.podsBtnIv = podsBtnIv;
-    this.profileSelection = profileSelection;
+    this.accountProfileSelection = profileSelection;
     this.settingsBtnIv = settingsBtnIv;
-    this.settingsBtnTv = settingsBtnTv;
-    this.verifyBannerTv = verifyBannerTv;
-    this.signedInUpsell = signedInUpsell;
+    this.accountSettingsBtnTv = settingsBtnTv;
+    this.accountVerifyBannerTv = verifyBannerTv;
+    this.fmpSignedInUpsell = signedInUpsell;
   }
 
   @NonNull

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.pax.app.R
-import com.pax.app.dashboard.feed.views.CardContentView
+import com.pax.app.ui.card.CardView2 as CardContentView
 
 /**
  * Adapter responsible for displaying a list of [CardItem]s in a feed.

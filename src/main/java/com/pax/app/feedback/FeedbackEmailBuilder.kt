@@ -58,8 +58,8 @@ class FeedbackEmailBuilder(
         // With no raw temperature this line also prints "null". Otherwise the value is converted
         // for this device model and the chosen unit.
         append("Temperature: ").append(device.rawTemperature?.toTemperature(device.model, measurement)?.toString(true)).append('\n')
-        append("Color Theme: ").append(device.selectedColor?.let { context.getString(it.titleResId) } ?: "null").append('\n')
-        append("Dynamic Mode: ").append(device.dynamicMode?.let { context.getString(it.titleResId) } ?: "null").append('\n')
+        append("Color Theme: ").append(device.selectedColor?.let { context.getString(it.titleResId()) } ?: "null").append('\n')
+        append("Dynamic Mode: ").append(device.dynamicMode?.let { context.getString(it.titleResId()) } ?: "null").append('\n')
         append("Shell: ").append(device.shellColor?.value ?: "null").append('\n')
         append("Brightness: ").append(device.brightness ?: "null").append('\n')
         append("Haptics: ").append(device.hapticsAmplitude ?: "null").append('\n')

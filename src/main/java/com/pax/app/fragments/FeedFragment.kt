@@ -35,7 +35,7 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
         // Sent on every view creation, including returns from the back stack.
         tracker?.onEventReceived(AnalyticEvent.Factory.Screen.Education)
         binding = FragmentFeedBinding.inflate(inflater, container, false)
-        return requireBinding().root
+        return requireBinding().rootView
     }
 
     override fun onDestroyView() {
@@ -48,8 +48,8 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireBinding().feedRv.adapter = adapter
-        (requireBinding().feedRv.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
+        requireBinding().feedRecyclerView.adapter = adapter
+        (requireBinding().feedRecyclerView.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
 
         val factory = CardFactory(
             navigateToPodSearch = {
@@ -72,6 +72,6 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
             }
         )
 
-        adapter.setContent(factory.getCards())
+        adapter.setContent(factory.cards)
     }
 }

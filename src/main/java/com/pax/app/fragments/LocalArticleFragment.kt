@@ -33,7 +33,7 @@ class LocalArticleFragment : Fragment(R.layout.fragment_local_article) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Sent in onCreate, so once per fragment instance rather than on each view recreation.
-        tracker?.onEventReceived(AnalyticEvent.Factory.Screen.Article2)
+        tracker?.onEventReceived(AnalyticEvent.Factory.Screen.Article)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

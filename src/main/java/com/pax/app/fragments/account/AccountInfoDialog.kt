@@ -31,7 +31,7 @@ class AccountInfoDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        subBinding.editAccountInfoDialogUserEmailTv.text = userEmail
+        subBinding.userEmailTv.text = userEmail
 
         // The callback runs before dismiss, while the dialog is still showing.
         subBinding.changeAccountInfoTv.setOnClickListener{

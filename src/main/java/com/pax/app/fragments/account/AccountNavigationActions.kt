@@ -10,10 +10,10 @@ class AccountNavigationActions {
      * settings destination.
      */
     companion object SettingsActions {
-        fun toEditAccountInfo(): NavDirections =
+        fun toEmailEdit(): NavDirections =
             ActionOnlyNavDirections(R.id.action_accountSettingsFragment_to_editAccountInfoFragment)
 
-        fun toAndroidNotifications(): NavDirections =
+        fun toNotifications(): NavDirections =
             ActionOnlyNavDirections(R.id.action_accountSettingsFragment_to_androidNotificationsFragment)
     }
 }

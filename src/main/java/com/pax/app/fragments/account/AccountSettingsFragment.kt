@@ -80,32 +80,32 @@ class AccountSettingsFragment : Fragment(R.layout.fragment_account_settings) {
     private fun bindState(result: UserVM.AccountSettings) {
         // Nothing is bound while detached, because the dialogs and strings below need a context.
         val ctx = context ?: return
-        binding.accountSettingsHeaderTv.text = if (result.hasInternetConnectivity()) {
-            getString(R.string.settings_title)
-        } else {
+        binding.headerTv.text = if (result.hasInternetConnectivity()) {
             getString(R.string.user_accounts_account_settings_title)
+        } else {
+            getString(R.string.settings_title)
         }
-        binding.accountSettingsAccountInfoEmailValueTv.text = result.email
-        binding.accountSettingsPreferencesTempUnitValueTv.text = result.tempUnit.asWord(ctx)
+        binding.accountInfoEmailValueTv.text = result.email
+        binding.preferencesTempUnitValueTv.text = result.tempUnit.asWord(ctx)
 
         val hasNetwork = result.hasInternetConnectivity()
-        val vis = if (hasNetwork) View.GONE else View.VISIBLE
+        val vis = if (hasNetwork) View.VISIBLE else View.GONE
 
         binding.run {
-            accountSettingsAccountInfoHeaderLabelTv.visibility = vis
-            accountSettingsAccountInfoEditBtnIv.visibility = vis
-            accountSettingsAccountInfoBox.visibility = vis
-            accountSettingsAccountInfoEmailLabelTv.visibility = vis
-            accountSettingsAccountInfoPasswordLabelTv.visibility = vis
-            accountSettingsAccountInfoEmailValueTv.visibility = vis
-            accountSettingsAccountInfoPasswordValueTv.visibility = vis
+            accountInfoHeaderLabelTv.visibility = vis
+            accountInfoEditBtnIv.visibility = vis
+            accountInfoBox.visibility = vis
+            accountInfoEmailLabelTv.visibility = vis
+            accountInfoPasswordLabelTv.visibility = vis
+            accountInfoEmailValueTv.visibility = vis
+            accountInfoPasswordValueTv.visibility = vis
         }
 
-        binding.accountSettingsProfileThemeLabelTv.visibility = if (result.themeOptions == null) View.GONE else View.VISIBLE
-        binding.accountSettingsProfileSelection.visibility = if (result.themeOptions == null) View.GONE else View.VISIBLE
+        binding.profileThemeLabelTv.visibility = if (result.themeOptions == null) View.GONE else View.VISIBLE
+        binding.profileSelection.visibility = if (result.themeOptions == null) View.GONE else View.VISIBLE
         // The callback captures this snapshot, so the old theme id sent is the one last shown.
         result.themeOptions?.let {
-            binding.accountSettingsProfileSelection.configure(false,
+            binding.profileSelection.configure(false,
                 themeOptions = it,
                 onOptionSelected = { selectedId ->
                     viewModel.dispatch(
@@ -121,7 +121,7 @@ class AccountSettingsFragment : Fragment(R.layout.fragment_account_settings) {
         // With a banner URL, the header text loses its background and Glide shows the placeholder
         // until the image loads.
         result.themeBannerUrl?.let {
-            binding.accountSettingsHeaderTv.background = null
+            binding.headerTv.background = null
             Glide.with(this)
                 .load(it)
                 .placeholder(R.drawable.sand_mobile_banner)
@@ -129,19 +129,19 @@ class AccountSettingsFragment : Fragment(R.layout.fragment_account_settings) {
         }
 
         // Listeners are replaced on every emission so they always capture the latest result.
-        binding.accountSettingsAccountInfoEditBtnIv.setOnClickListener {
-            EmailEditDialog(
-                ctx = requireContext(),
-                email = result.email,
-                onClickListener = { safeNav(AccountNavigationActions.toEmailEdit()) }
+        binding.accountInfoEditBtnIv.setOnClickListener {
+            AccountInfoDialog(
+                context = requireContext(),
+                userEmail = result.email,
+                onChangeInfoClicked = { safeNav(AccountNavigationActions.toEmailEdit()) }
             ).show()
         }
 
         binding.preferencesEditBtnIv.setOnClickListener {
             TemperatureUnitDialog(
-                ctx = requireContext(),
-                currentTempUnit = result.tempUnit,
-                onPickListener = { updatedUnit ->
+                context = requireContext(),
+                prevTempUnit = result.tempUnit,
+                onUpdateButtonClicked = { updatedUnit ->
                     if (updatedUnit !== result.tempUnit) {
                         viewModel.dispatch(
                             UserAction.UpdateProfileTemperatureUnit(
@@ -156,8 +156,8 @@ class AccountSettingsFragment : Fragment(R.layout.fragment_account_settings) {
             ).show()
         }
 
-        binding.accountSettingsLogoutBtn.visibility = if (hasNetwork) View.GONE else View.VISIBLE
-        binding.accountSettingsLogoutBtn.setOnClickListener {
+        binding.logoutBtn.visibility = if (hasNetwork) View.VISIBLE else View.GONE
+        binding.logoutBtn.setOnClickListener {
             AlertDialog.Builder(ctx)
                 .setPositiveButton(R.string.logout_confirm_btn) { _, _ ->
                     viewModel.dispatch(

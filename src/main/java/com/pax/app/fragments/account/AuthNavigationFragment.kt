@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import com.pax.app.extensions.safeNav
 import com.pax.app.fragments.pods.ProductNavigationFragment
-import com.pax.peace.extensions.exhaustive
-import kotlinx.android.parcel.Parcelize
+import com.pax.peace.util.exhaustive
+import kotlinx.parcelize.Parcelize
 
 /**
  * Authentication navigator

@@ -29,7 +29,7 @@ import com.pax.app.extensions.singleToLiveData
 import com.pax.app.extensions.toLiveData
 import com.pax.app.transform.DeviceFramingTransformation
 import com.pax.app.widgets.CircleBitmapTransformation
-import com.pax.peace.extensions.exhaustive
+import com.pax.peace.util.exhaustive
 import org.jetbrains.anko.dip
 
 class DeviceListFragment : Fragment(R.layout.fragment_device_list) {

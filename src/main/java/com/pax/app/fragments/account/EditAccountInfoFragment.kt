@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.toLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
@@ -43,7 +43,7 @@ class EditAccountInfoFragment: Fragment(R.layout.fragment_edit_account_info) {
         binding = FragmentEditAccountInfoBinding.inflate(inflater, container, false)
         // The publisher is subscribed while the view lifecycle is active and cancelled when it
         // becomes inactive.
-        val data = LiveDataReactiveStreams.fromPublisher(viewModel.editAccountInfo)
+        val data = viewModel.editAccountInfo.toLiveData()
         data.observe(viewLifecycleOwner, Observer<UserVM.EditAccountInfoState> {
             context?.let { ctx ->
 
@@ -107,7 +107,7 @@ class EditAccountInfoFragment: Fragment(R.layout.fragment_edit_account_info) {
                 }
             }
         })
-        return requireBinding().rootView
+        return requireBinding().root
     }
 
     override fun onDestroyView() {

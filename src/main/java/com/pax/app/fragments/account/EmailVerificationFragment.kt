@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.toLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.navArgs
@@ -39,7 +39,7 @@ class EmailVerificationFragment : Fragment(R.layout.fragment_email_verification)
         val viewModel = ViewModelProvider(activity as AppCompatActivity)
             .get(UserViewModel::class.java)
         // Tied to the view lifecycle, so updates stop before onDestroyView clears the binding.
-        LiveDataReactiveStreams.fromPublisher(viewModel.emailVerification)
+        viewModel.emailVerification.toLiveData()
             .observe(viewLifecycleOwner) { vm ->
                 val context = context ?: return@observe
 
@@ -93,7 +93,7 @@ class EmailVerificationFragment : Fragment(R.layout.fragment_email_verification)
                 )
             )
         }
-        return requireBinding().rootView
+        return requireBinding().root
     }
 
     override fun onDestroyView() {
@@ -107,7 +107,7 @@ class EmailVerificationFragment : Fragment(R.layout.fragment_email_verification)
         super.onViewCreated(view, savedInstanceState)
 
         requireBinding().apply {
-            emailLabelTv.text = args.email
+            emailTv.text = args.email
             backArrowIv.setOnClickListener {
                 Navigation.findNavController(view).navigateUp()
             }

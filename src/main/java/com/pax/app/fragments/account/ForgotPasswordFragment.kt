@@ -10,7 +10,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.toLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.navArgs
@@ -44,12 +44,12 @@ class ForgotPasswordFragment : Fragment(R.layout.fragment_forgot_password) {
         savedInstanceState: Bundle?
     ): View {
         // Logged each time the view is created, including on return from the back stack.
-        service?.onEventReceived(AnalyticEvent.Screen.ForgotPassword)
+        service?.onEventReceived(AnalyticEvent.Factory.Screen.ForgotPassword)
         binding = ForgotPasswordBinding.inflate(inflater, container, false)
 
         // Scoped to this fragment, so the click handler below gets the same instance.
         val viewModel = ViewModelProvider(this).get(AuthViewModel::class.java)
-        LiveDataReactiveStreams.fromPublisher(viewModel.userFlowable)
+        viewModel.userFlowable.toLiveData()
             .observe(viewLifecycleOwner) { user ->
                 if (!user.isAnonymous) view?.let { Navigation.findNavController(it).navigateUp() }
                 requireBinding().signUpTv.setOnClickListener {
@@ -66,7 +66,7 @@ class ForgotPasswordFragment : Fragment(R.layout.fragment_forgot_password) {
             Source.RESET_PASSWORD -> getString(R.string.user_accounts_reset_password)
         }
 
-        LiveDataReactiveStreams.fromPublisher(viewModel.forgotPasswordFlowable)
+        viewModel.forgotPasswordFlowable.toLiveData()
             .observe(viewLifecycleOwner) { state ->
                 val context = context ?: return@observe
 
@@ -102,7 +102,7 @@ class ForgotPasswordFragment : Fragment(R.layout.fragment_forgot_password) {
 
             }
 
-        return requireBinding().rootView
+        return requireBinding().root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.Toast
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.toLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.navArgs
@@ -54,7 +54,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
         binding = LoginBinding.inflate(inflater, container, false)
         val authViewModel = ViewModelProvider(this).get(AuthVM::class.java)
         val unwrappedState =
-            LiveDataReactiveStreams.fromPublisher(authViewModel.userFlowable)
+            authViewModel.userFlowable.toLiveData()
         // Tied to the view lifecycle, so the observer is removed before onDestroyView clears
         // binding and requireBinding cannot hit null here.
         unwrappedState.observe(viewLifecycleOwner) { state ->
@@ -145,7 +145,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
                 }
             }
         }
-        return requireBinding.rootLayout
+        return requireBinding.root
     }
 
     override fun onDestroyView() {

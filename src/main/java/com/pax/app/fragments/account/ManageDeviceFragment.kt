@@ -91,7 +91,7 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
             .toLiveData()
             .observe(viewLifecycleOwner) {
                 it.firstOrNull()?.let { device ->
-                    analytics.onEventReceived(AnalyticEvent.Screen.Account.ManageDevice(device.model))
+                    analytics.onEventReceived(AnalyticEvent.Factory.Screen.ManageDevice(device.model))
                 }
             }
 
@@ -147,10 +147,10 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
     private fun showGpsUpsell(show: Boolean) {
         val context = context ?: return
 
-        // Shown only when the flag is true and preferences.isPrintEnabled is false.
-        // isTutorialShown is set before the dialog appears.
-        if (show && !preferences.isPrintEnabled) {
-            preferences.isTutorialShown = true
+        // Shown only when the flag is true and the GPS upsell was not seen yet; it is marked seen
+        // before the dialog appears.
+        if (show && !preferences.isFmpGpsUpsellSeen()) {
+            preferences.setFmpGpsUpsellSeen(true)
 
             FmpSignalToGpsUpsellDialog(context, onConfirm = {
                 ViewModelProvider(this).get(FindMyPaxGpsVM::class.java)
@@ -253,10 +253,10 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
     private fun showLockSuggestion(@DrawableRes pax: Int, show: Boolean) {
         val context = context ?: return
 
-        // Shown only when the flag is true and preferences.isCameraAllowed is false. isVibrate is
-        // set before the dialog appears.
-        if (show && !preferences.isCameraAllowed) {
-            preferences.isVibrate = true
+        // Shown only when the flag is true and the lock prompt was not seen yet; it is marked seen
+        // before the dialog appears.
+        if (show && !preferences.isFmpLockUnfoundSeen()) {
+            preferences.setFmpLockUnfoundSeen(true)
             FmpLockAfterFailedDialog(context, pax) { locked ->
                 if (locked) {
                     // A successful lock refreshes the activity-scoped DeviceVM so other screens

@@ -49,7 +49,7 @@ class MyPodsFragment : Fragment(R.layout.fragment_my_pods) {
         savedInstanceState: Bundle?
     ): View {
         binding = MyPodsBinding.inflate(inflater, container, false)
-        return requireBinding.rootView
+        return requireBinding.root
     }
 
     override fun onDestroyView() {

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.pax.app.R
 import com.pax.app.activity.vms.PodViewModel
 import com.pax.app.adapters.MyPodsAdapter
-import com.pax.app.databinding.FragmentPodHistoryListBinding
+import com.pax.app.binding.PodHistoryListBinding
 import com.pax.app.extensions.safeNav
 import com.pax.app.extensions.toLiveData
 import com.pax.app.fragments.pods.ProductNavigationFragment
@@ -20,17 +20,17 @@ import com.pax.app.fragments.pods.ProductNavigationFragment
  */
 class PodHistoryListFragment : Fragment(R.layout.fragment_pod_history_list) {
 
-    private var binding: FragmentPodHistoryListBinding? = null
+    private var binding: PodHistoryListBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; outside that window this throws.
      */
-    private fun requireBinding(): FragmentPodHistoryListBinding = binding!!
+    private fun requireBinding(): PodHistoryListBinding = binding!!
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentPodHistoryListBinding.inflate(inflater, container, false)
+        binding = PodHistoryListBinding.inflate(inflater, container, false)
 
         // Scoped to the activity, so pod state is shared with other fragments in it.
         val activityVM = ViewModelProvider(activity as AppCompatActivity).get(PodViewModel::class.java)
@@ -51,15 +51,15 @@ class PodHistoryListFragment : Fragment(R.layout.fragment_pod_history_list) {
         })
 
         // take(1) gives one snapshot, so later state changes do not refresh this list.
-        activityVM.getMyPodsFlowable().take(1).toLiveData().observe(viewLifecycleOwner) { state ->
+        activityVM.myPodsFlowable.take(1).toLiveData().observe(viewLifecycleOwner) { state ->
             val items = when (podType) {
                 MyPodsFragment.PodType.ALL_HISTORY_PODS -> state.userAllUsagePodsList
                 MyPodsFragment.PodType.FAVORITE -> state.favoritedPodsList
             }
             // An empty list shows the message and explore button in place of the list.
-            requireBinding().podHistoryListNoPodsTv.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
-            requireBinding().podHistoryListExplorePodsBtn.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
-            requireBinding().podHistoryListPodsRv.run {
+            requireBinding().noPodsText.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+            requireBinding().explorePodsButton.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+            requireBinding().podsList.run {
                 listAdapter.setItems(items)
                 adapter = listAdapter
             }
@@ -78,7 +78,7 @@ class PodHistoryListFragment : Fragment(R.layout.fragment_pod_history_list) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireBinding().podHistoryListExplorePodsBtn.setOnClickListener {
+        requireBinding().explorePodsButton.setOnClickListener {
             safeNav(
                 this,
                 MyPodsFragmentDirections.actionToProduct(

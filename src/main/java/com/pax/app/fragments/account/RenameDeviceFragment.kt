@@ -22,7 +22,7 @@ import com.pax.app.extensions.lazyNone
 import com.pax.app.extensions.marketingNameResId
 import com.pax.app.util.EmojiInputFilter
 import com.pax.peace.devices.model
-import com.pax.peace.extensions.exhaustive
+import com.pax.peace.util.exhaustive
 
 class RenameDeviceFragment : Fragment(R.layout.fragment_name_device) {
     private val navArgsLazy by navArgs<RenameDeviceFragmentArgs>()
@@ -38,7 +38,7 @@ class RenameDeviceFragment : Fragment(R.layout.fragment_name_device) {
         super.onCreate(savedInstanceState)
 
         // deviceHelper is null without a context, so the screen event is then skipped.
-        deviceHelper?.onEventReceived(AnalyticEvent.Screen.RenameDevice)
+        deviceHelper?.onEventReceived(AnalyticEvent.Factory.Screen.RenameDevice)
     }
 
     override fun onCreateView(

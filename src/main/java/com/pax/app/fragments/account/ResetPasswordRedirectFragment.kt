@@ -23,7 +23,7 @@ class ResetPasswordRedirectFragment : Fragment(R.layout.fragment_reset_password_
     ): View? {
         binding = ResetPasswordRedirectBinding.inflate(inflater, container, false)
 
-        return requireBinding.root
+        return requireBinding.rootView
     }
 
     override fun onDestroyView() {

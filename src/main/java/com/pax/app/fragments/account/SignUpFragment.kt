@@ -35,7 +35,7 @@ import com.pax.app.extensions.lazyNone
 import com.pax.app.extensions.safeNav
 import com.pax.app.transform.BorderTransformation
 import com.pax.app.transform.TintTransformation
-import com.pax.peace.extensions.exhaustive
+import com.pax.peace.util.exhaustive
 import java.util.Date
 import org.jetbrains.anko.dip
 
@@ -67,7 +67,7 @@ class SignUpFragment : Fragment (R.layout.fragment_signup) {
     ): View? {
 
         // Logged on each onCreateView, including when the view is rebuilt from the back stack.
-        store?.onEventReceived(AnalyticEvent.sScreen.signUp)
+        store?.onEventReceived(AnalyticEvent.Factory.Screen.SignUp)
 
         binding = SignUpFragmentBinding.inflate(inflater,container,false)
 
@@ -200,7 +200,7 @@ class SignUpFragment : Fragment (R.layout.fragment_signup) {
 
         // Fires on every onViewCreated, so a recreated view logs another start with a fresh
         // timestamp.
-        store?.onEventReceived(AnalyticEvent.factory.signUp(AnalyticEvent.sSignUpEvent.SignupStarted(args.source, args.anonymousUuid, Date())))
+        store?.onEventReceived(AnalyticEvent.factory.signUp(AnalyticEvent.Factory.SignUpEvent.SignupStarted(args.source, args.anonymousUuid, Date())))
 
         requireBinding.password.setOnEditorActionListener(OnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {

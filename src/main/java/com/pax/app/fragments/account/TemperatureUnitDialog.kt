@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.pax.app.R
-import com.pax.app.databinding.DialogEditAccountPreferencesBinding
+import com.pax.app.binding.EditAccountPreferencesDialogBinding
 import com.pax.app.data.model.TempMeasurement
 import com.pax.app.dialog2.BaseInfoDialog
 import com.pax.app.widgets.ChevronSpinnerAdapter
@@ -35,7 +35,7 @@ class TemperatureUnitDialog(
      * Assigned only in inflateLayout. Reading it before inflateLayout has run throws, so onCreate
      * uses it only after super.onCreate.
      */
-    private lateinit var subBinding: DialogEditAccountPreferencesBinding
+    private lateinit var subBinding: EditAccountPreferencesDialogBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,11 +84,11 @@ class TemperatureUnitDialog(
     override fun inflateLayout(layoutId: Int, container: ViewGroup): View {
         // Passing true attaches the inflated view to container here, and its root is still
         // returned.
-        subBinding = DialogEditAccountPreferencesBinding.inflate(
+        subBinding = EditAccountPreferencesDialogBinding.inflate(
             LayoutInflater.from(context),
             container,
             true
         )
-        return subBinding.root
+        return subBinding.rootView
     }
 }

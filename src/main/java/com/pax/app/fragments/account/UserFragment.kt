@@ -137,10 +137,10 @@ class UserFragment : Fragment(
                 onPicked = { themeId ->
                     obtainViewModel().dispatch(
                         UserVM.UserAction.UpdateProfileTheme(
-                            userId = overview.uuid,
-                            oldId = overview.themeId,
-                            newId = themeId,
-                            anonymous = overview.isAnonymous
+                            uuid = overview.uuid,
+                            oldThemeId = overview.themeId,
+                            newThemeId = themeId,
+                            online = overview.hasInternetConnectivity
                         ),
                     )
                 }
@@ -187,14 +187,14 @@ class UserFragment : Fragment(
             },
         )
 
-        // Shown only to signed-in users who have not finished onboarding.
-        if (overview.isAnonymous || preferences.isOnboardingDone) {
+        // Shown only to signed-in users who have not seen this upsell yet.
+        if (overview.isAnonymous || preferences.isFmpSignedInUpsellSeen()) {
             binding.fmpSignedInUpsell.isVisible = false
         } else {
             binding.fmpSignedInUpsell.isVisible = true
             binding.fmpSignedInUpsell.setOnUpsellClick {
                 safeNav(UserFragmentDirections.actions.toDeviceList())
-                preferences.isDarkModeEnabled = true
+                preferences.setFmpSignedInUpsellSeen(true)
                 analytics.onEventReceived(AnalyticsEvent.FindMyPaxGpsPromptEvent("signed in upsell on user page"))
             }
         }
@@ -219,7 +219,7 @@ class UserFragment : Fragment(
                     UserFragmentDirections.actions.toAuthentication(
                         Authentication.EmailVerification(
                             it,
-                            comingFromMainFlow = true,
+                            sendVerificationEmail = true,
                         ),
                     ),
                 )

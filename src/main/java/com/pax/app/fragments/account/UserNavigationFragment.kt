@@ -6,8 +6,8 @@ import androidx.annotation.Keep
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import com.pax.app.extensions.safeNav
-import com.pax.peace.extensions.exhaustive
-import kotlinx.android.parcel.Parcelize
+import com.pax.peace.util.exhaustive
+import kotlinx.parcelize.Parcelize
 
 /**
  * Forwarding fragment that navigates straight to the destination named by its user argument.

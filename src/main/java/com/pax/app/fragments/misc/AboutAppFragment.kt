@@ -84,6 +84,6 @@ class AboutAppFragment : Fragment(R.layout.fragment_about_app) {
             safeNav(AboutAppNavDirections.toCCLicenseFragment())
         }
 
-        requireBinding.aboutAppVersionTv.text = "App Version 4.7.4 (633)"
+        requireBinding.versionTv.text = "App Version 4.7.4 (633)"
     }
 }

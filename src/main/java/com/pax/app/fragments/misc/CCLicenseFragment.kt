@@ -40,7 +40,7 @@ class CCLicenseFragment : Fragment(R.layout.fragment_cc_licenses) {
 
         // Without LinkMovementMethod, link spans in the license text are drawn but do not respond
         // to taps.
-        requireBinding.ccListTv.movementMethod = LinkMovementMethod.getInstance()
+        requireBinding.listText.movementMethod = LinkMovementMethod.getInstance()
         super.onViewCreated(view, savedInstanceState)
     }
 }

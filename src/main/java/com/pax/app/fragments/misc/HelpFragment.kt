@@ -51,10 +51,10 @@ class HelpFragment : Fragment(R.layout.fragment_help) {
         requireBinding.supportShipping.setOnClickListener {
             Navigation.findNavController(view).navigate(HelpNavDirections.toWebFragment(getString(R.string.help_support_shipping_url)))
         }
-        requireBinding.productRegistration.setOnClickListener {
+        requireBinding.supportProductRegistration.setOnClickListener {
             Navigation.findNavController(view).navigate(HelpNavDirections.toWebFragment(getString(R.string.help_support_registration_url)))
         }
-        requireBinding.supportDebug.setOnClickListener {
+        requireBinding.supportWarranty.setOnClickListener {
             Navigation.findNavController(view).navigate(HelpNavDirections.toWebFragment(getString(R.string.help_support_warranty_url)))
         }
         requireBinding.supportContact.setOnClickListener {

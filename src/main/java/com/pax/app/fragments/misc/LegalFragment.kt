@@ -26,7 +26,7 @@ class LegalFragment : Fragment(R.layout.fragment_legal) {
             savedInstanceState: Bundle?
     ): View? {
         binding = LegalBinding.inflate(inflater, container, false)
-        return requireBinding.root
+        return requireBinding.rootView
     }
 
     override fun onDestroyView() {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.toLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import com.pax.app.R
@@ -42,7 +42,7 @@ class MiscFragment : Fragment(R.layout.fragment_misc) {
         // Runs in onCreate, so the screen event is logged once per fragment creation and not again
         // when only the view is rebuilt.
         getDeviceInfo()?.onEventReceived(
-            AnalyticEvent.Screen.Misc.AppSettings
+            AnalyticEvent.Factory.Screen.AppSettings
         )
     }
 
@@ -64,13 +64,13 @@ class MiscFragment : Fragment(R.layout.fragment_misc) {
                     val userModel = ViewModelProvider(act).get(UserVM::class.java)
 
                     // devicesLiveData and userModel are dropped in to make the LiveData one thing
-                    val mostRecentDataLiveData = LiveDataReactiveStreams.fromPublisher(
+                    val mostRecentDataLiveData = 
                             Flowable.combineLatest(
                                     devicesLiveData.deviceInfoList.take(1),
                                     userModel.currentUser.take(1),
                                     DevicesUserCombiner
                             )
-                    )
+                    .toLiveData()
 
                     // Bound to viewLifecycleOwner, so delivery stops when the view is destroyed.
                     // Every emission starts the feedback email intent.
@@ -91,7 +91,7 @@ class MiscFragment : Fragment(R.layout.fragment_misc) {
             }
         }
 
-        return requireBinding.root
+        return requireBinding.rootView
     }
 
     override fun onDestroyView() {
