@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.pax.app.R
-import com.pax.app.databinding.DialogMyPodsUpsellBinding
+import com.pax.app.binding.MyPodsUpsellBinding
 import com.pax.app.dialog2.BaseInfoDialog
 
 /**
@@ -23,12 +23,12 @@ class MyPodsUpsellDialog(
     R.drawable.ic_bottom_nav_user,
     R.layout.dialog_my_pods_upsell
 ) {
-    private lateinit var subBinding: DialogMyPodsUpsellBinding
+    private lateinit var subBinding: MyPodsUpsellBinding
 
     override fun inflateLayout(baseLayout: Int, parent: ViewGroup): View {
         // Inflated straight into the base dialog's parent. Must be set before onCreate attaches
         // listeners, or the lateinit read throws.
-        subBinding = DialogMyPodsUpsellBinding.inflate(LayoutInflater.from(context), parent, true)
+        subBinding = MyPodsUpsellBinding.inflate(LayoutInflater.from(context), parent, true)
         return subBinding.root
     }
 

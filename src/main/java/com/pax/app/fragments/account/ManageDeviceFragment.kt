@@ -42,7 +42,7 @@ import com.pax.app.util.ABTestManager
 import com.pax.app.widgets.CircleBitmapTransformation
 import com.pax.app.widgets.PaxHeader2
 import com.pax.peace.models.Model
-import util.display.metrics.DensityUtils
+import org.jetbrains.anko.dip
 
 /**
  * Shows one known device picked by navArgs.deviceSerialNumber. The view binding exists only
@@ -152,7 +152,7 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
         if (show && !preferences.isFmpGpsUpsellSeen()) {
             preferences.setFmpGpsUpsellSeen(true)
 
-            FmpSignalToGpsUpsellDialog(context, onConfirm = {
+            FmpSignalToGpsUpsellDialog(context, enableGps = {
                 ViewModelProvider(this).get(FindMyPaxGpsVM::class.java)
                     .submitAction(FindMyPaxGpsVM.Action.EnableFmp)
                 analytics.onEventReceived(AnalyticsEvent.FindMyPaxGpsPromptEvent("post FMPSignal prompt"))
@@ -220,7 +220,7 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
 
         val color = ContextCompat.getColor(context, R.color.gray_4)
         // A 1 dp border, in pixels. At density 3.0 it is 3 px.
-        val boundary = DensityUtils.dpToPx(context, 1)
+        val boundary = context.dip(1)
         // Transformations run in order: framing, then circle crop. The placeholder is used both
         // while loading and on error.
         Glide.with(context)

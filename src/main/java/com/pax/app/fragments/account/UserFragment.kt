@@ -239,7 +239,7 @@ class UserFragment : Fragment(
                 binding.podsBtnIv.setOnClickListener {
                     MyPodsUpsellDialog(
                         context = ctx,
-                        onSignUp = {
+                        onSignUpClick = {
                             safeNav(
                                 UserFragmentDirections.actions.toAuthentication(
                                     Authentication.SignUp(
@@ -249,7 +249,7 @@ class UserFragment : Fragment(
                                 )
                             )
                         },
-                        onSignIn = {
+                        onLoginClick = {
                             safeNav(
                                 UserFragmentDirections.actions.toAuthentication(
                                     Authentication.LogIn(
