@@ -38,7 +38,7 @@ class ABTestManager(private val workerService: DeviceWorkScheduler = WorkRequest
         // Empty lists are filtered first because SelectUserName throws on an empty list.
         // distinctUntilChanged makes workers resume only when the selected uuid changes, not on
         // every user-table emission.
-        userDao.fetchUsers().subscribeOn(ioScheduler)
+        userDao.getAll().subscribeOn(ioScheduler)
                 .filter(UsersNotEmptyFilter())
                 .map(SelectUserName())
                 .distinctUntilChanged()
@@ -47,7 +47,7 @@ class ABTestManager(private val workerService: DeviceWorkScheduler = WorkRequest
                 }
 
         val testMapPopulator = userDao
-                .fetchUsers().subscribeOn(ioScheduler)
+                .getAll().subscribeOn(ioScheduler)
                 .filter(UsersPresentFilter())
                 .map(SelectUserNameOrDefault())
                 .flatMap { uuid -> abTestDao.getByUuid(uuid).subscribeOn(ioScheduler) }

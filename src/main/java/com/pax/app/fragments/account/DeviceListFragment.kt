@@ -152,8 +152,8 @@ class DeviceListFragment : Fragment(R.layout.fragment_device_list) {
                     safeNav(
                         DeviceListFragmentDirections.actionDeviceListToAuthentication(
                             authentication = AuthNavigationFragment.Authentication.LogIn(
-                                accountId = overview.uuid,
-                                entrance = "Device List"
+                                anonymousUuid = overview.uuid,
+                                source = "Device List"
                             )
                         )
                     )
@@ -162,8 +162,8 @@ class DeviceListFragment : Fragment(R.layout.fragment_device_list) {
                     safeNav(
                         DeviceListFragmentDirections.actionDeviceListToAuthentication(
                             authentication = AuthNavigationFragment.Authentication.SignUp(
-                                accountId = overview.uuid,
-                                entrance = "Device List"
+                                anonymousUuid = overview.uuid,
+                                source = "Device List"
                             )
                         )
                     )
@@ -318,7 +318,7 @@ class DeviceListFragment : Fragment(R.layout.fragment_device_list) {
                     // the target, and a failed load shows the same drawable as the placeholder.
                     Glide.with(ctx)
                         .asDrawable()
-                        .load(device.color.drawableResId())
+                        .load(device.color.drawableResId)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .transform(
                             DeviceFramingTransformation(),
