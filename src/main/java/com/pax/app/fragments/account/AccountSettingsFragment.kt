@@ -13,7 +13,8 @@ import androidx.navigation.Navigation
 import com.bumptech.glide.Glide
 import com.pax.app.R
 import com.pax.app.activity.vms.UserVM
-import com.pax.app.activity.vms.UserVM.UserAction
+import com.pax.app.activity.vms.UserViewModel
+import com.pax.app.activity.vms.UserViewModel.UserAction
 import com.pax.app.analytics.AnalyticEvent
 import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.binding.AccountSettingsBinding
@@ -77,7 +78,7 @@ class AccountSettingsFragment : Fragment(R.layout.fragment_account_settings) {
         return binding.root
     }
 
-    private fun bindState(result: UserVM.AccountSettings) {
+    private fun bindState(result: UserViewModel.AccountSettings) {
         // Nothing is bound while detached, because the dialogs and strings below need a context.
         val ctx = context ?: return
         binding.headerTv.text = if (result.hasInternetConnectivity()) {
@@ -105,9 +106,9 @@ class AccountSettingsFragment : Fragment(R.layout.fragment_account_settings) {
         binding.profileSelection.visibility = if (result.themeOptions == null) View.GONE else View.VISIBLE
         // The callback captures this snapshot, so the old theme id sent is the one last shown.
         result.themeOptions?.let {
-            binding.profileSelection.configure(false,
-                themeOptions = it,
-                onOptionSelected = { selectedId ->
+            binding.profileSelection.updateOptions(false,
+                options = it,
+                selectionCallback = { selectedId ->
                     viewModel.dispatch(
                         UserAction.UpdateProfileTheme(
                             uuid = result.uuid,

@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.pax.app.R
 import com.pax.app.activity.vms.NotificationsVM
-import com.pax.app.activity.vms.NotificationsVM.NativeNotificationSettings
-import com.pax.app.activity.vms.NotificationsVM.NotificationAction
+import com.pax.app.activity.vms.NotificationViewModel.NativeNotificationSettings
+import com.pax.app.activity.vms.NotificationViewModel.NotificationAction
 import com.pax.app.analytics.AnalyticEvent
 import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.binding.FragmentAndroidNotificationsBinding

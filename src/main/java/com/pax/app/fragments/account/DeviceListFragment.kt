@@ -18,7 +18,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.pax.app.R
 import com.pax.app.activity.vms.DeviceConnectionVM
+import com.pax.app.activity.vms.DeviceConnectionViewModel
 import com.pax.app.activity.vms.UserVM
+import com.pax.app.activity.vms.UserViewModel
 import com.pax.app.analytics.AnalyticEvent
 import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.binding.DeviceListBinding
@@ -59,7 +61,7 @@ class DeviceListFragment : Fragment(R.layout.fragment_device_list) {
             .get(UserVM::class.java)
             .overview
             .singleToLiveData()
-            .observe(viewLifecycleOwner, Observer<UserVM.AccountOverview> {
+            .observe(viewLifecycleOwner, Observer<UserViewModel.AccountOverview> {
                 bindOverview(it)
             })
 
@@ -67,7 +69,7 @@ class DeviceListFragment : Fragment(R.layout.fragment_device_list) {
             .get(DeviceConnectionVM::class.java)
             .deviceInfoList
             .toLiveData()
-            .observe(viewLifecycleOwner, Observer<List<DeviceConnectionVM.DeviceInformation>> { deviceList ->
+            .observe(viewLifecycleOwner, Observer<List<DeviceConnectionViewModel.DeviceInformation>> { deviceList ->
                 requireBinding().deviceListFmpUpsell.setEmptyState(deviceList.isEmpty())
                 adapter.setDevices(deviceList)
             })
@@ -102,7 +104,7 @@ class DeviceListFragment : Fragment(R.layout.fragment_device_list) {
         }
     )
 
-    private fun handleDeviceSelection(device: DeviceConnectionVM.DeviceInformation) {
+    private fun handleDeviceSelection(device: DeviceConnectionViewModel.DeviceInformation) {
         safeNav(
             DeviceListFragmentDirections.actionDeviceListToDeviceDetails(
                 deviceSerialNo = device.deviceSerialNumber
@@ -116,7 +118,7 @@ class DeviceListFragment : Fragment(R.layout.fragment_device_list) {
      */
     private fun requireBinding() = binding!!
 
-    private fun bindOverview(overview: UserVM.AccountOverview) {
+    private fun bindOverview(overview: UserViewModel.AccountOverview) {
         overview.themeBannerUrl?.let {
             // The header background is cleared only when a banner URL exists, so the image shows.
             // The placeholder covers the image while it loads.
@@ -173,11 +175,11 @@ class DeviceListFragment : Fragment(R.layout.fragment_device_list) {
     }
 
     class DeviceListAdapter(
-        private val handleDeviceClick: (DeviceConnectionVM.DeviceInformation) -> Unit,
+        private val handleDeviceClick: (DeviceConnectionViewModel.DeviceInformation) -> Unit,
         val handleAddDeviceClick: () -> Unit
     ) : RecyclerView.Adapter<DeviceViewHolder>() {
 
-        private var devices: List<DeviceConnectionVM.DeviceInformation> = emptyList()
+        private var devices: List<DeviceConnectionViewModel.DeviceInformation> = emptyList()
 
         /**
          * One extra row for the trailing add-device item. With 3 devices there are 4 rows:
@@ -185,8 +187,8 @@ class DeviceListFragment : Fragment(R.layout.fragment_device_list) {
          */
         override fun getItemCount() = devices.size + 1
 
-        class DeviceComparator : Comparator<DeviceConnectionVM.DeviceInformation> {
-            override fun compare(p0: DeviceConnectionVM.DeviceInformation, p1: DeviceConnectionVM.DeviceInformation): Int {
+        class DeviceComparator : Comparator<DeviceConnectionViewModel.DeviceInformation> {
+            override fun compare(p0: DeviceConnectionViewModel.DeviceInformation, p1: DeviceConnectionViewModel.DeviceInformation): Int {
                 // Arguments are reversed, so the order is descending with the most recent
                 // lastConnection first. compareValues ranks null below any value, so devices
                 // without a lastConnection sort last.
@@ -242,7 +244,7 @@ class DeviceListFragment : Fragment(R.layout.fragment_device_list) {
             }
         }
 
-        fun setDevices(newData: List<DeviceConnectionVM.DeviceInformation>) {
+        fun setDevices(newData: List<DeviceConnectionViewModel.DeviceInformation>) {
             // sortedWith is stable, so ties keep the incoming order and the caller's list is left
             // as it was. A full refresh follows because the order can change entirely.
             this.devices = newData.sortedWith(DeviceComparator())
@@ -265,7 +267,7 @@ class DeviceListFragment : Fragment(R.layout.fragment_device_list) {
                 }
             }
 
-            fun bind(device: DeviceConnectionVM.DeviceInformation) {
+            fun bind(device: DeviceConnectionViewModel.DeviceInformation) {
                 // Without a context nothing in the row is updated.
                 v.context?.let { ctx ->
                     v.findViewById<View>(R.id.list_device_selected_iv)?.apply {

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import com.pax.app.R
 import com.pax.app.activity.vms.UserVM
+import com.pax.app.activity.vms.UserViewModel
 import com.pax.app.binding.FragmentEditAccountInfoBinding
 import com.pax.app.extensions.safeNav
 
@@ -44,7 +45,7 @@ class EditAccountInfoFragment: Fragment(R.layout.fragment_edit_account_info) {
         // The publisher is subscribed while the view lifecycle is active and cancelled when it
         // becomes inactive.
         val data = viewModel.editAccountInfo.toLiveData()
-        data.observe(viewLifecycleOwner, Observer<UserVM.EditAccountInfoState> {
+        data.observe(viewLifecycleOwner, Observer<UserViewModel.EditAccountInfoState> {
             context?.let { ctx ->
 
                 if (it.hasSuccessfullySentToServer) {
@@ -87,7 +88,7 @@ class EditAccountInfoFragment: Fragment(R.layout.fragment_edit_account_info) {
                         val password: String = requireBinding().editInfoPasswordEt.text.toString()
                         with(it) {
                             viewModel.dispatch(
-                                UserVM.UserAction.UpdateAccountInfo(
+                                UserViewModel.UserAction.UpdateAccountInfo(
                                     it.token ?: throw IllegalStateException("token expected"),
                                     null,
                                     password

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import com.pax.app.R
 import com.pax.app.activity.vms.PodVM
+import com.pax.app.activity.vms.PodViewModel
 import com.pax.app.databinding.FragmentPodsListBinding
 import com.pax.app.extensions.navigate
 import com.pax.app.extensions.toLiveData
@@ -35,7 +36,7 @@ class FavoritedPodsListFragment : Fragment(R.layout.fragment_pods_list) {
         // activity.
         val podVM = ViewModelProvider(activity as AppCompatActivity).get(PodVM::class.java)
         val onExpandStrain: (String, String, Boolean) -> Unit = { strainId, brandId, expanded ->
-            podVM.dispatch(PodVM.Action.ExpandStrain(strainId, expanded, brandId, "expanded favorites carousel"))
+            podVM.dispatch(PodViewModel.Action.ExpandStrain(strainId, expanded, brandId, "expanded favorites carousel"))
         }
 
         // take(1) uses only the first state, so favorites changed later are not shown until the

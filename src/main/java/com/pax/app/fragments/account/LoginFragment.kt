@@ -54,7 +54,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
         binding = LoginBinding.inflate(inflater, container, false)
         val authViewModel = ViewModelProvider(this).get(AuthVM::class.java)
         val unwrappedState =
-            authViewModel.userFlowable.toLiveData()
+            authViewModel.loginFlowable.toLiveData()
         // Tied to the view lifecycle, so the observer is removed before onDestroyView clears
         // binding and requireBinding cannot hit null here.
         unwrappedState.observe(viewLifecycleOwner) { state ->

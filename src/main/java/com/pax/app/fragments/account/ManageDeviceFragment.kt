@@ -24,8 +24,11 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.pax.app.App
 import com.pax.app.R
 import com.pax.app.activity.vms.DeviceConnectionVM
+import com.pax.app.activity.vms.DeviceConnectionViewModel
 import com.pax.app.activity.vms.DeviceVM
+import com.pax.app.activity.vms.DeviceViewModel
 import com.pax.app.activity.vms.FindMyPaxGpsVM
+import com.pax.app.activity.vms.FindMyPaxGpsViewModel
 import com.pax.app.activity.vms.FindMyPaxSignalVM
 import com.pax.app.analytics.AnalyticsEvent
 import com.pax.app.analytics.AnalyticsTracker
@@ -98,7 +101,7 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
         // Returns the same fragment-scoped instance as the later ViewModelProvider(this) calls, so
         // the lookup sent here feeds fmpGpsState too.
         ViewModelProvider(this).get(FindMyPaxGpsVM::class.java).apply {
-            submitAction(FindMyPaxGpsVM.Action.LookupDevice(navArgs.deviceSerialNumber))
+            submitAction(FindMyPaxGpsViewModel.Action.LookupDevice(navArgs.deviceSerialNumber))
         }.fmpGpsEnabled
             .toLiveData()
             .observe(viewLifecycleOwner) { showGpsPrompt(it) }
@@ -135,7 +138,7 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
             // Confirm before forget
             AlertDialog.Builder(context)
                 .setPositiveButton(R.string.forget) { _, _ ->
-                    vm.postAction(DeviceConnectionVM.Action.ForgetDevice(navArgs.deviceSerialNumber))
+                    vm.postAction(DeviceConnectionViewModel.Action.ForgetDevice(navArgs.deviceSerialNumber))
                 }
                 .setNegativeButton(R.string.nevermind) { _, _ -> }
                 .apply { setMessage(R.string.forget_device_alert_message) }
@@ -154,7 +157,7 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
 
             FmpSignalToGpsUpsellDialog(context, enableGps = {
                 ViewModelProvider(this).get(FindMyPaxGpsVM::class.java)
-                    .submitAction(FindMyPaxGpsVM.Action.EnableFmp)
+                    .submitAction(FindMyPaxGpsViewModel.Action.EnableFmp)
                 analytics.onEventReceived(AnalyticsEvent.FindMyPaxGpsPromptEvent("post FMPSignal prompt"))
             }).show()
 
@@ -172,7 +175,7 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
      */
     private fun requireBinding() = binding!!
 
-    private fun bindDevices(list: List<DeviceConnectionVM.DeviceInformation>) {
+    private fun bindDevices(list: List<DeviceConnectionViewModel.DeviceInformation>) {
         val context = context ?: return
         val vm = ViewModelProvider(activity as AppCompatActivity).get(DeviceConnectionVM::class.java)
 
@@ -191,13 +194,13 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
         }
         // The checked state is set before this listener, so the initial value posts no update.
         requireBinding().manageDeviceDataPrefCb.setOnCheckedChangeListener { _, isChecked ->
-            vm.postAction(DeviceConnectionVM.Action.UpdateOptInPolicy(device.deviceSerialNumber, isChecked))
+            vm.postAction(DeviceConnectionViewModel.Action.UpdateOptInPolicy(device.deviceSerialNumber, isChecked))
         }
 
         // The option to select is hidden for the device that is already selected.
         requireBinding().manageDeviceConnectionTv.isVisible = !device.isSelectedDevice
         requireBinding().manageDeviceConnectionTv.setOnClickListener {
-            vm.postAction(DeviceConnectionVM.Action.UpdateSelectDevice(deviceSerialNumber, device.model))
+            vm.postAction(DeviceConnectionViewModel.Action.UpdateSelectDevice(deviceSerialNumber, device.model))
             safeNav(this, ManageDeviceFragmentDirections.actionDeviceSelected())
         }
 
@@ -246,8 +249,8 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
         val vm = ViewModelProvider(this).get(FindMyPaxGpsVM::class.java)
         requireBinding().manageDeviceFmpGps.bindGpsEnabled(
             it,
-            { vm.submitAction(FindMyPaxGpsVM.Action.EnableFmp) },
-            { vm.submitAction(FindMyPaxGpsVM.Action.DisableFmp) })
+            { vm.submitAction(FindMyPaxGpsViewModel.Action.EnableFmp) },
+            { vm.submitAction(FindMyPaxGpsViewModel.Action.DisableFmp) })
     }
 
     private fun showLockSuggestion(@DrawableRes pax: Int, show: Boolean) {
@@ -262,7 +265,7 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
                     // A successful lock refreshes the activity-scoped DeviceVM so other screens
                     // see the change.
                     val vm = ViewModelProvider(activity as AppCompatActivity).get(DeviceVM::class.java)
-                    vm.sendAction(DeviceVM.Action.Refresh)
+                    vm.sendAction(DeviceViewModel.Action.Refresh)
                     analytics.onEventReceived(AnalyticsEvent.FindMyPaxSignalLockedEvent)
                 }
             }.show()
@@ -279,7 +282,7 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
      * is suppressed.
      */
     @SuppressLint("ShowToast")
-    private fun bindFmpGps(state: FindMyPaxGpsVM.FindMyPaxGpsState) {
+    private fun bindFmpGps(state: FindMyPaxGpsViewModel.FindMyPaxGpsState) {
         val context = context ?: return
         requireBinding().manageDeviceFmpGps.isVisible = true
         val vm = ViewModelProvider(this).get(FindMyPaxGpsVM::class.java)
@@ -288,7 +291,7 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
         // Opening the maps is only offered when a location is known
         val onClick = if (state.lastKnownLocation == null) null else {
             {
-                vm.submitAction(FindMyPaxGpsVM.Action.OpenMaps(
+                vm.submitAction(FindMyPaxGpsViewModel.Action.OpenMaps(
                     context,
                     state.lastKnownLocation,
                     toast
@@ -305,7 +308,7 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
         requireBinding().manageDeviceFmpSignalStrength.setOnClickListener {
             val vm = ViewModelProvider(activity as AppCompatActivity).get(DeviceConnectionVM::class.java)
             // Selects the device as Model.INTERNAL before leaving for the signal screen.
-            vm.postAction(DeviceConnectionVM.Action.UpdateSelectDevice(
+            vm.postAction(DeviceConnectionViewModel.Action.UpdateSelectDevice(
                 state.deviceSerialNumber,
                 Model.INTERNAL))
 

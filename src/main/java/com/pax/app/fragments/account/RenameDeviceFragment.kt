@@ -15,6 +15,7 @@ import androidx.navigation.findNavController
 import androidx.navigation.fragment.navArgs
 import com.pax.app.R
 import com.pax.app.activity.vms.DeviceVM
+import com.pax.app.activity.vms.DeviceViewModel
 import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.analytics.AnalyticEvent
 import com.pax.app.binding.NameDeviceBinding
@@ -53,12 +54,12 @@ class RenameDeviceFragment : Fragment(R.layout.fragment_name_device) {
         // requireBinding would throw.
         deviceViewModel.deviceStateFlow.toLiveData().observe(viewLifecycleOwner, {
             when (it) {
-                DeviceVM.DeviceState.NoDevice,
-                is DeviceVM.DeviceState.Disconnected -> {
+                DeviceViewModel.DeviceState.NoDevice,
+                is DeviceViewModel.DeviceState.Disconnected -> {
                     // No usable device, leave the rename screen
                     view?.findNavController()?.popBackStack()
                 }
-                is DeviceVM.DeviceState.Connected -> {
+                is DeviceViewModel.DeviceState.Connected -> {
                     // Ensure rename flow is for the connected device, otherwise leave the screen
                     if (it.device.serialNumber != navArgsLazy.deviceSerialNumber) {
                         view?.findNavController()?.popBackStack()
@@ -132,7 +133,7 @@ class RenameDeviceFragment : Fragment(R.layout.fragment_name_device) {
 
         requireBinding.nameDeviceContinueBtn.setOnClickListener {
             requireBinding.nameDeviceNameEt.text?.toString()?.let { name ->
-                deviceViewModel.sendAction(DeviceVM.Action.UpdateName(name))
+                deviceViewModel.sendAction(DeviceViewModel.Action.UpdateName(name))
             }
 
             // The screen closes even if the text is null and no UpdateName was sent.

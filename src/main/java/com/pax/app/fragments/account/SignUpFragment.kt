@@ -179,7 +179,7 @@ class SignUpFragment : Fragment (R.layout.fragment_signup) {
 
         // Only a change of region resets the opt-in box, checked for US and cleared otherwise.
         // Without distinctUntilChanged every state emission would overwrite the user's own toggle.
-        vm.signUpVM.map { it.selectedRegion }.distinctUntilChanged()
+        vm.signUpVM.filter { it.selectedRegion != null }.map { it.selectedRegion!! }.distinctUntilChanged()
             .toLiveData()
             .observe(viewLifecycleOwner, Observer { region -> requireBinding.signUpEmailNoticeCb.isChecked = region == Country.US })
 

@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide
 import com.pax.app.App
 import com.pax.app.R
 import com.pax.app.activity.vms.UserVM
+import com.pax.app.activity.vms.UserViewModel
 import com.pax.app.analytics.AnalyticEvent
 import com.pax.app.analytics.AnalyticsEvent
 import com.pax.app.analytics.AnalyticsTracker
@@ -120,7 +121,7 @@ class UserFragment : Fragment(
      * Runs on every overview emission. Each visibility is set on both branches, and setting a
      * click listener replaces the old one instead of adding another.
      */
-    private fun updateUi(overview: UserVM.AccountOverview) {
+    private fun updateUi(overview: UserViewModel.AccountOverview) {
         binding.accountOfflineBannerTv.isVisible = !overview.hasInternetConnectivity
 
         // Signed-in users without a theme banner get the profile picker instead of the header
@@ -131,12 +132,12 @@ class UserFragment : Fragment(
         // Rebound only when options are present. Null options leave the picker's previous profiles
         // in place.
         overview.themeOptions?.let {
-            binding.accountProfileSelection.setProfiles(
-                allowEdit = true,
-                themeOptions = it,
-                onPicked = { themeId ->
+            binding.accountProfileSelection.updateOptions(
+                showPrompt = true,
+                options = it,
+                selectionCallback = { themeId ->
                     obtainViewModel().dispatch(
-                        UserVM.UserAction.UpdateProfileTheme(
+                        UserViewModel.UserAction.UpdateProfileTheme(
                             uuid = overview.uuid,
                             oldThemeId = overview.themeId,
                             newThemeId = themeId,
@@ -192,7 +193,7 @@ class UserFragment : Fragment(
             binding.fmpSignedInUpsell.isVisible = false
         } else {
             binding.fmpSignedInUpsell.isVisible = true
-            binding.fmpSignedInUpsell.setOnUpsellClick {
+            binding.fmpSignedInUpsell.setOnButtonClick {
                 safeNav(UserFragmentDirections.actions.toDeviceList())
                 preferences.setFmpSignedInUpsellSeen(true)
                 analytics.onEventReceived(AnalyticsEvent.FindMyPaxGpsPromptEvent("signed in upsell on user page"))
@@ -230,7 +231,7 @@ class UserFragment : Fragment(
         bindUpsellClicks(overview)
     }
 
-    private fun bindUpsellClicks(overview: UserVM.AccountOverview) {
+    private fun bindUpsellClicks(overview: UserViewModel.AccountOverview) {
         // When detached, the pods button keeps the listener from the previous emission.
         context?.let { ctx ->
             if (overview.isAnonymous) {

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import com.pax.app.R
 import com.pax.app.activity.vms.DeviceConnectionVM
+import com.pax.app.activity.vms.DeviceConnectionViewModel
 import com.pax.app.activity.vms.UserVM
 import com.pax.app.analytics.AnalyticEvent
 import com.pax.app.analytics.AnalyticsTracker
@@ -119,9 +120,9 @@ class MiscFragment : Fragment(R.layout.fragment_misc) {
      * Turns the device list and the user into the pair consumed by the feedback email.
      */
     private object DevicesUserCombiner :
-            BiFunction<List<DeviceConnectionVM.DeviceInformation>, UserRecord, Pair<KnownDevice?, UserRecord>> {
+            BiFunction<List<DeviceConnectionViewModel.DeviceInformation>, UserRecord, Pair<KnownDevice?, UserRecord>> {
         override fun apply(
-                devices: List<DeviceConnectionVM.DeviceInformation>,
+                devices: List<DeviceConnectionViewModel.DeviceInformation>,
                 user: UserRecord
         ) =
                 combine(devices, user)
@@ -131,7 +132,7 @@ class MiscFragment : Fragment(R.layout.fragment_misc) {
          * C(selected)] this yields B's knownDevice. An empty list or no selection gives null.
          */
         fun combine(
-                devices: List<DeviceConnectionVM.DeviceInformation>,
+                devices: List<DeviceConnectionViewModel.DeviceInformation>,
                 user: UserRecord
         ) =
                 Pair(devices.firstOrNull { it.isSelectedDevice }?.knownDevice, user)
