@@ -53,7 +53,7 @@ class AndroidNotificationsFragment : Fragment(R.layout.fragment_android_notifcat
         super.onViewCreated(view, savedInstanceState)
 
         // Bound to the view lifecycle so updates stop after onDestroyView.
-        viewModel.settings.toLiveData().observe(viewLifecycleOwner, {
+        viewModel.getSettings().toLiveData().observe(viewLifecycleOwner, {
             bindState(it)
         })
     }
@@ -66,18 +66,18 @@ class AndroidNotificationsFragment : Fragment(R.layout.fragment_android_notifcat
         binding?.eraSessionSwitch?.isClickable = settings.eraSessionInfoEnabled != null
         binding?.eraSessionLabel?.isEnabled = settings.eraSessionInfoEnabled != null
 
-        binding?.lockSwitch?.isChecked = settings.isLockDeviceEnabled
+        binding?.lockSwitch?.isChecked = settings.lockDeviceEnabled
 
         binding?.reviewSwitch?.isChecked = settings.podReviewEnabled ?: false
         binding?.reviewSwitch?.isEnabled = settings.podReviewEnabled != null
         binding?.reviewSwitch?.isClickable = settings.podReviewEnabled != null
         binding?.reviewLabel?.isEnabled = settings.podReviewEnabled != null
 
-        binding?.lowBatterySwitch?.isChecked = settings.isLowBatteryEnabled
+        binding?.lowBatterySwitch?.isChecked = settings.lowBatteryEnabled
 
-        binding?.chargedUpSwitch?.isChecked = settings.isFullyChargedEnabled
+        binding?.chargedUpSwitch?.isChecked = settings.fullyChargedEnabled
 
-        binding?.switch420?.isChecked = settings.isAlarm420Enabled
+        binding?.switch420?.isChecked = settings.alarm420Enabled
 
         binding?.ovenReadySwitch?.isChecked = settings.pax3OvenReadyEnabled ?: false
         binding?.ovenReadySwitch?.isEnabled = settings.pax3OvenReadyEnabled != null
@@ -88,31 +88,31 @@ class AndroidNotificationsFragment : Fragment(R.layout.fragment_android_notifcat
         // Listeners are attached after the checked states are set, so the first bind does not
         // dispatch actions for the initial values.
         binding?.eraSessionSwitch?.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.submitAction(NotificationAction.EraSessionAction(isChecked))
+            viewModel.submitAction(NotificationAction.EraSessionInfo(isChecked))
         }
 
         binding?.lockSwitch?.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.submitAction(NotificationAction.LockDeviceAction(isChecked))
+            viewModel.submitAction(NotificationAction.LockDevice(isChecked))
         }
 
         binding?.reviewSwitch?.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.submitAction(NotificationAction.PodReviewAction(isChecked))
+            viewModel.submitAction(NotificationAction.PodReview(isChecked))
         }
 
         binding?.lowBatterySwitch?.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.submitAction(NotificationAction.LowBatteryAction(isChecked))
+            viewModel.submitAction(NotificationAction.LowBattery(isChecked))
         }
 
         binding?.chargedUpSwitch?.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.submitAction(NotificationAction.FullyChargedAction(isChecked))
+            viewModel.submitAction(NotificationAction.FullyCharged(isChecked))
         }
 
         binding?.switch420?.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.submitAction(NotificationAction.Alarm420Action(isChecked))
+            viewModel.submitAction(NotificationAction.Alarm420(isChecked))
         }
 
         binding?.ovenReadySwitch?.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.submitAction(NotificationAction.OvenReadyAction(isChecked))
+            viewModel.submitAction(NotificationAction.OvenReady(isChecked))
         }
 
     }

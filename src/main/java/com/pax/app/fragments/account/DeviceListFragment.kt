@@ -70,7 +70,7 @@ class DeviceListFragment : Fragment(R.layout.fragment_device_list) {
             .deviceInfoList
             .toLiveData()
             .observe(viewLifecycleOwner, Observer<List<DeviceConnectionViewModel.DeviceInformation>> { deviceList ->
-                requireBinding().deviceListFmpUpsell.setEmptyState(deviceList.isEmpty())
+                requireBinding().deviceListFmpUpsell.updateEnableMessage(deviceList.isEmpty())
                 adapter.setDevices(deviceList)
             })
         return requireBinding().rootView

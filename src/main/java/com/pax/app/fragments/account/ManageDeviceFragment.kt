@@ -223,7 +223,7 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
 
         val color = ContextCompat.getColor(context, R.color.gray_4)
         // A 1 dp border, in pixels. At density 3.0 it is 3 px.
-        val boundary = context.dip(1)
+        val boundary = context.dip(1).toFloat()
         // Transformations run in order: framing, then circle crop. The placeholder is used both
         // while loading and on error.
         Glide.with(context)
@@ -332,7 +332,7 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
                     if (it && fragment is ManageDeviceFragment) {
                         val ctx = this@ManageDeviceFragment.context ?: return@observe
                         FmpDidItWorkDialog(ctx, { didFind ->
-                            ViewModelProvider(this@ManageDeviceFragment)
+                            if (didFind) ViewModelProvider(this@ManageDeviceFragment)
                                 .get(FindMyPaxSignalVM::class.java)
                                 .dispatch(FindMyPaxSignalVM.Action.DeviceFound(state.isFmpGpsVisible))
                         }).show()
