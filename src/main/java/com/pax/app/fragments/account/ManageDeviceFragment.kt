@@ -188,7 +188,7 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
             return
         }
 
-        requireBinding().manageDeviceDataPrefCb.isChecked = device.isOptInDataPrivacy
+        requireBinding().manageDeviceDataPrefCb.isChecked = device.optInDataPrivacy
         requireBinding().manageDeviceDataPolicyTv.setOnClickListener {
             requireBinding().manageDeviceDataPrefCb.toggle()
         }
