@@ -39,15 +39,18 @@ import kotlin.reflect.KProperty
  * extension properties.
  */
 sealed class ConnectedPaxDevice(scheduler: Scheduler) : TimeSender {
-    abstract fun getConnection(): GattHandle
+    abstract val connection: GattHandle
 
-    abstract fun getCommandChannel(): CommandListener
+    abstract val commandChannel: CommandListener
 
-    abstract val device: PAXDevice
+    abstract val paxDevice: PAXDevice
+    val device: PAXDevice get() = paxDevice
 
     abstract var name: String
 
-    abstract fun getSerialNumber(): String
+    abstract val serialNumber: String
+    open val hardwareVersion2: String get() = serialNumber
+    val firmwareVersion2: FirmwareVersion? get() = firmwareVersion
 
     var hardwareVersion by ObservedProperty<String?>()
     var firmwareVersion by ObservedProperty<FirmwareVersion?>()
@@ -61,7 +64,7 @@ sealed class ConnectedPaxDevice(scheduler: Scheduler) : TimeSender {
     var heaterRanges by ObservedProperty<HeaterRanges?>()
     var rssi by ObservedProperty<Int?>()
 
-    abstract fun getUnreadAttributes(): MutableSet<BleAttribute>
+    abstract val unreadAttributes: MutableSet<BleAttribute>
 
     private val logTag = ConnectedPaxDevice::class.java.simpleName
 
@@ -92,10 +95,10 @@ sealed class ConnectedPaxDevice(scheduler: Scheduler) : TimeSender {
                 {
                     // Copied to a list because sendStatusUpdate adds these same attributes back
                     // into the live set.
-                    val attributes = getUnreadAttributes().toList()
+                    val attributes = unreadAttributes.toList()
                     if (attributes.isNotEmpty()) {
                         val attributeNames =
-                            "${getUnreadAttributes().size} attrs left unread since last update. Re-requesting. [${getUnreadAttributes().joinToString(", ")}]"
+                            "${unreadAttributes.size} attrs left unread since last update. Re-requesting. [${unreadAttributes.joinToString(", ")}]"
                         NonEmptyList.ofList(attributes)?.let { sendStatusUpdate(it) }
                     }
                 },
@@ -125,7 +128,7 @@ sealed class ConnectedPaxDevice(scheduler: Scheduler) : TimeSender {
      * below also leave the set and still reach attributeListener.
      */
     override fun onAttributeRead(attribute: BleAttribute, bytes: ByteArray) {
-        getUnreadAttributes().remove(attribute)
+        unreadAttributes.remove(attribute)
         when (attribute) {
             BleAttribute.NAME -> {
                 val buffer = bytes.toByteBuffer()
@@ -171,7 +174,7 @@ sealed class ConnectedPaxDevice(scheduler: Scheduler) : TimeSender {
         val encodedName = name.toByteArray()
         // Length prefix counts the encoded bytes, as the reader expects
         val nameBytes = byteArrayOf(encodedName.size.toByte()) + encodedName
-        getCommandChannel().onCommand(Command.Write(BleAttribute.NAME, nameBytes))
+        commandChannel.onCommand(Command.Write(BleAttribute.NAME, nameBytes))
         // Local state is set as soon as the command is handed over. A later NAME read replaces it.
         this.name = name
         device.updateName(name)
@@ -179,36 +182,36 @@ sealed class ConnectedPaxDevice(scheduler: Scheduler) : TimeSender {
 
     fun lock() {
         val value = byteArrayOf(0x01)
-        getCommandChannel().onCommand(Command.Write(BleAttribute.IS_LOCKED, value))
+        commandChannel.onCommand(Command.Write(BleAttribute.IS_LOCKED, value))
         isLocked = true
     }
 
     fun unlock() {
         val value = byteArrayOf(0x00)
-        getCommandChannel().onCommand(Command.Write(BleAttribute.IS_LOCKED, value))
+        commandChannel.onCommand(Command.Write(BleAttribute.IS_LOCKED, value))
         isLocked = false
     }
 
-    fun sendBrightness(brightnessCommand: BrightnessCommand) {
+    open fun sendBrightness(brightnessCommand: BrightnessCommand) {
         // Brightness goes in the first byte and the active flag in the second. Brightness keeps
         // only its low 8 bits.
         val brightnessValue =
             byteArrayOf(brightnessCommand.brightness.toByte(), brightnessCommand.active.toByte())
 
-        getCommandChannel().onCommand(Command.Write(BleAttribute.BRIGHTNESS, brightnessValue))
+        commandChannel.onCommand(Command.Write(BleAttribute.BRIGHTNESS, brightnessValue))
         this@ConnectedPaxDevice.brightness = brightnessCommand.brightness
     }
 
     override fun sendTime(time: Long) {
         val timeBytes = time.toInt().toByteArray(4)
-        getCommandChannel().onCommand(Command.Write(BleAttribute.TIME, timeBytes))
+        commandChannel.onCommand(Command.Write(BleAttribute.TIME, timeBytes))
         this.time = time
     }
 
     fun sendHeaterSetPoint(heaterSetPoint: Int) {
         // Four bytes, matching readInt on the read path.
         val value = heaterSetPoint.toByteArray(4)
-        getCommandChannel().onCommand(Command.Write(BleAttribute.HEATER_SET_POINT, value))
+        commandChannel.onCommand(Command.Write(BleAttribute.HEATER_SET_POINT, value))
         this.heaterSetPoint = heaterSetPoint
     }
 
@@ -222,7 +225,7 @@ sealed class ConnectedPaxDevice(scheduler: Scheduler) : TimeSender {
                 is DeviceSession -> if (colorTheme.isDefault()) BleAttribute.UI_MODE else BleAttribute.COLOR_THEME
                 is InternalDeviceConnection -> BleAttribute.UI_MODE_COLOR_THEME
             }
-        getCommandChannel().onCommand(Command.Write(attribute, colorValue))
+        commandChannel.onCommand(Command.Write(attribute, colorValue))
         // Each subclass stores only its own skin type. `as?` gives null when the scheme is of
         // another type.
         when (this) {
@@ -234,11 +237,11 @@ sealed class ConnectedPaxDevice(scheduler: Scheduler) : TimeSender {
 
     fun enterDfuMode() {
         val value = byteArrayOf(0x01)
-        getCommandChannel().onCommand(Command.Write(BleAttribute.DFU_MODE, value))
+        commandChannel.onCommand(Command.Write(BleAttribute.DFU_MODE, value))
     }
 
-    fun fetchFirmwareVersion(onVersion: (FirmwareVersion?) -> Unit) {
-        getCommandChannel().onCommand(
+    open fun fetchFirmwareVersion(onVersion: (FirmwareVersion?) -> Unit) {
+        commandChannel.onCommand(
             Command.ReadDisCharacteristic(CharacteristicType.FIRMWARE_VERSION) {
                 // A null reply leaves firmwareVersion null and is passed on unchanged.
                 val version = if (it != null) FirmwareVersion.parse(it) else null
@@ -251,11 +254,11 @@ sealed class ConnectedPaxDevice(scheduler: Scheduler) : TimeSender {
     fun sendStatusUpdate(attributes: NonEmptyList<BleAttribute>) {
         // Attributes are marked unread before the write goes out. The 5-second poll keeps
         // re-requesting each one until onAttributeRead removes it.
-        getUnreadAttributes().addAll(attributes.all)
+        unreadAttributes.addAll(attributes.all)
         // Each requested attribute sets the bit at the position of its value
         val attributeMask = attributes.all.foldRight(0L) { attribute, mask -> mask or (1L shl attribute.value) }
         val attributeValue = attributeMask.toBytes(8)
-        getCommandChannel().onCommand(Command.Write(BleAttribute.STATUS_UPDATE, attributeValue))
+        commandChannel.onCommand(Command.Write(BleAttribute.STATUS_UPDATE, attributeValue))
     }
 
     protected inner class ValueObservedProperty<T>(initialValue: T) :
@@ -293,16 +296,16 @@ sealed class ConnectedPaxDevice(scheduler: Scheduler) : TimeSender {
                 // information.
                 when (this@ConnectedPaxDevice) {
                     is Pax3DeviceImpl -> {
-                        val adv = device.advertisingInformation
-                        device = device.copy(advertisingInformation = adv.copy(deviceName = newValue))
+                        val adv = paxDevice.advertisingInformation
+                        paxDevice = paxDevice.copy(advertisingInformation = adv.copy(deviceName = newValue))
                     }
                     is DeviceSession -> {
-                        val adv = device.advertisingInformation
-                        device = device.copy(advertisingInformation = adv.copy(name = newValue))
+                        val adv = paxDevice.advertisingInformation
+                        paxDevice = paxDevice.copy(advertisingInformation = adv.copy(deviceName = newValue))
                     }
                     is InternalDeviceConnection -> {
-                        val adv = device.advertisingInformation
-                        device = device.copy(advertisingInformation = adv.copy(name = newValue))
+                        val adv = paxDevice.advertisingInformation
+                        paxDevice = paxDevice.copy(advertisingInformation = adv.copy(deviceName = newValue))
                     }
                 }
             }

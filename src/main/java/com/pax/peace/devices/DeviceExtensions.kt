@@ -6,23 +6,23 @@ import com.pax.peace.models.Model
 import com.pax.peace.models.ShellColor
 
 val ConnectedPaxDevice.bluetoothGatt: BluetoothGatt
-    get() = this.getConnection().getGatt()
+    get() = this.connection.gatt
 
 /**
  * Dispatches to each subclass's own getColorTheme.
  */
-val ConnectedPaxDevice.colorTheme: ColorScheme
+val ConnectedPaxDevice.colorTheme: ColorScheme?
     get() = when (this) {
-        is Pax3DeviceImpl ->  this.getColorTheme()
-        is DeviceSession ->  this.getColorTheme()
-        is InternalDeviceConnection ->  this.getColorTheme()
+        is Pax3DeviceImpl ->  this.colorTheme
+        is DeviceSession ->  this.colorTheme
+        is InternalDeviceConnection ->  this.colorTheme
     }
 
 /**
  * Only Pax3DeviceImpl reports a low state of charge. Every other subclass gives false.
  */
 val ConnectedPaxDevice.inLowSoc: Boolean
-    get() = (this as? Pax3DeviceImpl)?.getInLowSoc() ?: false
+    get() = (this as? Pax3DeviceImpl)?.inLowSoc ?: false
 
 /**
  * Only Pax3DeviceImpl reads the model from its device. The other subclasses have a fixed model.
@@ -34,9 +34,9 @@ val ConnectedPaxDevice.model: Model
         is DeviceSession -> Model.ERA
     }
 
-val ConnectedPaxDevice.shellColor: ShellColor
+val ConnectedPaxDevice.shellColor: ShellColor?
     get() = when (this) {
-        is Pax3DeviceImpl -> this.gameModeDelegate
+        is Pax3DeviceImpl -> this.shellColor
         is InternalDeviceConnection -> this.shellColor
         is DeviceSession -> this.shellColor
     }

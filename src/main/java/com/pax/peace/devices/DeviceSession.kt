@@ -39,7 +39,7 @@ import java.util.Date
 import java.util.LinkedHashSet
 
 class DeviceSession(paxDevice: PAXDevice.EraDevice,
-                    private val serialNumber: String,
+                    override val serialNumber: String,
                     serialNumberBytes: ByteArray,
                     private val commandExecutor: CommandListener,
                     private val bluetoothGattWrapper: GattHandle,
@@ -63,7 +63,7 @@ class DeviceSession(paxDevice: PAXDevice.EraDevice,
 
     override var paxDevice: PAXDevice.EraDevice by ValueObservedProperty(paxDevice)
 
-    override var name: String by ObservedStringProperty(paxDevice.name)
+    override var name: String by ObservedStringProperty(paxDevice.getName())
 
     /**
      * Insertion-ordered and synchronized. The getter below hands out this live set, so iterating
@@ -71,19 +71,18 @@ class DeviceSession(paxDevice: PAXDevice.EraDevice,
      */
     private val attributes = Collections.synchronizedSet(LinkedHashSet<BleAttribute>())
 
-    override val unreadAttributes: Set<BleAttribute>
+    override val unreadAttributes: MutableSet<BleAttribute>
         get() = attributes
 
-    override val isReady: Boolean
-        get() = false
+    override fun isReady(): Boolean = false
 
-    override val connection: GattHandle?
+    override val connection: GattHandle
         get() = bluetoothGattWrapper
 
-    override val commandChannel: CommandListener?
+    override val commandChannel: CommandListener
         get() = commandExecutor
 
-    override val hardwareVersion2: String?
+    override val hardwareVersion2: String
         get() = serialNumber
 
     var gameMode: AnimationType? by ObservedProperty()
@@ -114,7 +113,7 @@ class DeviceSession(paxDevice: PAXDevice.EraDevice,
             }
 
             START_REPLAY -> {
-                val action = ReplayAction.fromBytes(bytes)
+                val action = ReplayAction.parse(bytes)
                 lastReceivedReplayAction = action
                 // An unparsable payload still overwrites lastReceivedReplayAction with null but
                 // leaves sessionState untouched.
@@ -135,7 +134,7 @@ class DeviceSession(paxDevice: PAXDevice.EraDevice,
         super.onAttributeRead(attribute, bytes)
     }
 
-    override fun startDose(dose: IntensityLevel, duration: Int) {
+    fun startDose(dose: IntensityLevel, duration: Int) {
         val actualTemperature = dose.temperatureFor(Model.ERA)
         val actualDuration = duration
         val sample = ReplaySample(temperature = actualTemperature, usage = actualDuration)
@@ -155,7 +154,7 @@ class DeviceSession(paxDevice: PAXDevice.EraDevice,
         sessionState = SessionState.DoseStarted(dose, 0.0)
     }
 
-    override fun stopDose(dose: Intensity) {
+    fun stopDose(dose: Intensity) {
         val payload = byteArrayOf(ReplayActionType.USER_STOP.value.toByte()) +
                 BinaryReader.toByteArray(dose.value.toInt(), 8)
         commandExecutor.onCommand(Command.Write(START_REPLAY, payload))
@@ -236,19 +235,19 @@ class DeviceSession(paxDevice: PAXDevice.EraDevice,
         val chunks = bytes.toList().chunked(8).map { it.toByteArray() }
         // Events are only decoded and delivered when a listener is set.
         replayListener?.let {
-            val events = chunks.mapNotNull { chunk -> EraLogEvent.fromBytes(chunk) }
+            val events = chunks.mapNotNull { chunk -> EraLogEvent.parse(chunk) }
             it.onReplayEvents(events, this)
         }
     }
 
-    override fun sendLogSyncRequest(request: LogSyncRequest) {
+    fun sendLogSyncRequest(request: LogSyncRequest) {
         val payload = request.toBytes()
         commandExecutor.onCommand(Command.Write(LOG_SYNC_REQUEST, payload))
 
 
     }
 
-    override fun sendGameMode(mode: AnimationType) {
+    fun sendGameMode(mode: AnimationType) {
         val array = ByteArray(1)
         // toByte keeps only the low 8 bits. A value of 300 would be sent as 44.
         array[0] = mode.value.toByte()

@@ -5,6 +5,7 @@ import com.pax.peace.ble.GattHandle
 import com.pax.peace.ble.GattValueListener
 import com.pax.peace.ble.command.Command
 import com.pax.peace.ble.command.CommandListener
+import com.pax.peace.devices.callbacks.FeedbackDevice
 import com.pax.peace.devices.services.ConnectedInternalDeviceService
 import com.pax.peace.models.BrightnessCommand
 import com.pax.peace.models.ColorScheme
@@ -46,9 +47,9 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
                                                          override val bluetoothGattWrapper: GattHandle,
                                                          scheduler: Scheduler = Schedulers.newThread()
 ): ConnectedPaxDevice(scheduler), ConnectedInternalDeviceService, GattValueListener {
-    override var paxDevice: PAXDevice.InternalDevice by ObservedNonNullProperty(paxDevice)
+    override var paxDevice: PAXDevice.InternalDevice by ValueObservedProperty(paxDevice)
 
-    override var name: String by ObservedStringProperty(paxDevice.name)
+    override var name: String by ObservedStringProperty(paxDevice.getName())
 
     var lastReceivedPodFields: PodFields? by ObservedProperty()
     var lastReceivedPodNFCCode: PodNFCResult.ResponseCode? by ObservedProperty()
@@ -67,7 +68,7 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
 
     private var dataListener: DataListener? = null
 
-    var findMyPaxMode: ConnectedInternalDeviceService.FindMyPaxMode? by ObservedProperty()
+    var findMyPaxMode: FeedbackDevice.FeedbackCommand? by ObservedProperty()
 
     var bleRxRssi: Int? by ObservedProperty()
     var bleTx: Int? by ObservedProperty()
@@ -78,6 +79,9 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
      * Each call is synchronized, but iterating still needs a manual lock on the set.
      */
     override val attributeSet: MutableSet<BleAttribute> = Collections.synchronizedSet(mutableSetOf<BleAttribute>())
+    override val unreadAttributes get() = attributeSet
+    override val connection get() = bluetoothGattWrapper
+    override val commandChannel get() = commandExecutor
 
 
     companion object {}
@@ -96,7 +100,6 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
      * later reads overwrite them.
      */
     init {
-        colorTheme = paxDevice.advertisingInformation.colorTheme
         shellColor = paxDevice.advertisingInformation.shellColor
     }
 
@@ -109,11 +112,11 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
     }
 
     override fun requestPodData() {
-        readAttributes(NonEmptyList.of(BleAttribute.POD_DATA))
+        sendStatusUpdate(NonEmptyList.of(BleAttribute.POD_DATA))
     }
 
     override fun requestBleRssi() {
-        readAttributes(NonEmptyList.of(BleAttribute.BLE_RSSI))
+        sendStatusUpdate(NonEmptyList.of(BleAttribute.BLE_RSSI))
     }
 
     override fun requestLog(number: Int) {
@@ -127,7 +130,7 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
 
     override fun sendChargeStatus(dose: Intensity.IntensityLevel) {
         val temp: Int = dose.temperatureFor(Model.INTERNAL)
-        val data = StartSessionAction(dose.value().toInt(), temp)
+        val data = StartSessionAction(dose.value.toInt(), temp)
 
         val message = Command.Write(BleAttribute.SESSION_CONTROL, data.toBytes())
         commandExecutor.onCommand(message)
@@ -145,7 +148,7 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
 
     override fun sendDoseControl(dose: Intensity.IntensityLevel) {
         val temp: Int = dose.temperatureFor(Model.INTERNAL)
-        val data = StopSessionAction(dose.value().toInt(), temp)
+        val data = StopSessionAction(dose.value.toInt(), temp)
 
         val message = Command.Write(BleAttribute.SESSION_CONTROL, data.toBytes())
         commandExecutor.onCommand(message)
@@ -170,7 +173,7 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
 
     }
 
-    override fun sendFindMyPax(mode: ConnectedInternalDeviceService.FindMyPaxMode, duration: Int?) {
+    override fun sendFindMyPax(mode: FeedbackDevice.FeedbackCommand, duration: Int?) {
         // 0xFFFF is sent when no duration is given
         val durationInSeconds: ByteArray = duration?.let { BinaryReader.toShortBytes(it.toShort(), 2) } ?: byteArrayOf(0xFF.toByte(), 0xFF.toByte())
         // The payload is 3 bytes: the mode byte, then two duration bytes. toShort keeps only the
@@ -273,11 +276,11 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
 
             BleAttribute.POD_DATA_FIELD ->{
                 // Each message is merged into the fields received so far, not replacing them.
-                lastReceivedPodFields = PodFields.fromBytes(lastReceivedPodFields, bytes)
+                lastReceivedPodFields = PodFields.parse(lastReceivedPodFields, bytes)
             }
 
             BleAttribute.KEY_EXCHANGE ->{
-                val command = Command.PairingCommand.parser(bytes)
+                val command = Command.PairingCommand.parse(bytes)
                 when (command) {
                     is Command.PairingCommand.PeripheralId -> {
                         commandExecutor.onCommand(Command.PairingCommand.CombinedIds(command.peripheralId))
@@ -321,7 +324,7 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
                 val reader: ByteBuffer = BinaryReader.wrap(bytes)
                 val fieldOfFields: Int = BinaryReader.toUnsignedInt(BinaryReader.readByte(reader))
                 // An unknown mode value leaves findMyPaxMode null.
-                this.findMyPaxMode = ConnectedInternalDeviceService.FindMyPaxMode.values().firstOrNull { it.commandVal == fieldOfFields}
+                this.findMyPaxMode = FeedbackDevice.FeedbackCommand.values().firstOrNull { it.commandVal == fieldOfFields}
             }
 
             BleAttribute.BLE_RSSI -> {

@@ -47,7 +47,7 @@ internal class Pax3DeviceImpl(
     // Observable properties
     //---------------------------------------------------------------------------------------------
     override var paxDevice by DeviceChangeObserver(paxDevice)
-    override var name by ObservedStringProperty(paxDevice.name)
+    override var name by ObservedStringProperty(paxDevice.getName())
     override var heaterSetPoint by DebouncedTemperature()
     var actualTemperature by DebouncedTemperature()
     var activeTargetTemperature by DebouncedTemperature()
@@ -61,7 +61,7 @@ internal class Pax3DeviceImpl(
     var inLowSoc by ObservedProperty<Boolean?>()
     var gameMode by ObservedProperty<AnimationType?>()
 
-    override val unreadAttributes: Set<BleAttribute> =
+    override val unreadAttributes: MutableSet<BleAttribute> =
             Collections.synchronizedSet(mutableSetOf<BleAttribute>())
 
     override val commandChannel: CommandListener
@@ -93,7 +93,6 @@ internal class Pax3DeviceImpl(
     }
 
     init {
-        shellColor = paxDevice.advertisingInformation.i()
         heaterSetPoint = paxDevice.advertisingInformation.heaterSetPoint
         activeTargetTemperature = paxDevice.advertisingInformation.targetTemperature
         actualTemperature = paxDevice.advertisingInformation.temperature
@@ -150,7 +149,6 @@ internal class Pax3DeviceImpl(
             // properties. Listeners are told before those properties are reassigned.
             if (oldValue.advertisingInformation != newValue.advertisingInformation) {
                 listeners.forEach { it.onPropertyChanged(property) }
-                shellColor = newValue.advertisingInformation.i()
                 heaterSetPoint = newValue.advertisingInformation.heaterSetPoint
                 activeTargetTemperature = newValue.advertisingInformation.targetTemperature
                 actualTemperature = newValue.advertisingInformation.temperature

@@ -46,7 +46,11 @@ sealed class Intensity(val value: Long) {
         }
     }
 
-    class Custom(value: Long) : Intensity(value)
+    class Custom(value: Long) : Intensity(value) {
+        companion object {
+            fun of(value: Long) = Custom(value)
+        }
+    }
 
     companion object {
         // Values that match no predefined level become a custom intensity.
