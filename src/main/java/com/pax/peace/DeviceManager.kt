@@ -20,23 +20,21 @@ import com.pax.peace.scan.ScanFailedOutcome
 import com.pax.peace.scan.ScanOutcome
 import com.pax.peace.scan.ScanResultOutcome
 import com.pax.peace.ble.BluetoothScanner
-import com.pax.peace.ble.GattHandlesContainer
+import com.pax.peace.ble.GattHandle
 import com.pax.peace.ble.GattOperationManager
 import com.pax.peace.ble.GattValueListener
 import com.pax.peace.ble.PaxGattCallback
 import com.pax.peace.ble.SynchronizedLazyWithArg
-import com.pax.peace.ble.attributeReadListener
+import com.pax.peace.ble.create
 import com.pax.peace.ble.command.CommandExecutor
 import com.pax.peace.ble.command.CommandMessageBuilder
 import com.pax.peace.ble.command.Command
-import com.pax.peace.ble.createGattHandles
-import com.pax.peace.ble.gattStateListener
 import com.pax.peace.ble.validation.AdvertisingInformation
 import com.pax.peace.ble.validation.ConnectionState
 import com.pax.peace.ble.validation.BleService
-import com.pax.peace.ble.model.scan.BluetoothDisabled
-import com.pax.peace.ble.model.scan.ScanError
-import com.pax.peace.ble.model.scan.ScanInterrupted
+import com.pax.peace.ble.validation.DeviceIdentityResult.BluetoothDisabled
+import com.pax.peace.ble.validation.DeviceIdentityResult.ScanFailure as ScanError
+import com.pax.peace.ble.validation.DeviceIdentityResult.ScanInterrupted
 import com.pax.peace.devices.ConnectedPaxDevice
 import com.pax.peace.devices.DeviceSession
 import com.pax.peace.devices.InternalDeviceConnection
@@ -299,7 +297,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
         // These listeners read connectedDevice each time they are called, not when they are
         // created. Values that arrive before SetCurrentlyConnectedDevice therefore go to the
         // previous device, or to none.
-        val notifyListener = attributeReadListener { attribute: BleAttribute, bytes: ByteArray ->
+        val notifyListener = create { attribute: BleAttribute, bytes: ByteArray ->
             connectedDevice?.onAttributeRead(attribute, bytes)
         }
         val valueListener = object : GattValueListener {
@@ -309,6 +307,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
                 when (device) {
                     is DeviceSession -> device.handleValue(byteArray)
                     is InternalDeviceConnection -> device.handleValue(byteArray)
+                    else -> {}
                 }
             }
 
@@ -319,7 +318,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
                 return device is InternalDeviceConnection && device.isReady()
             }
         }
-        val gattListener = gattStateListener { gatt, gattConnectionState ->
+        val gattListener = create { gatt: BluetoothGatt, gattConnectionState: ConnectionState ->
             synchronized(this@DeviceManager) {
                 val steps: ScanOutcome? = when (gattConnectionState) {
                     ConnectionState.STATE_DISCONNECTED -> PaxDeviceSteps(paxDevice, connectedDevice)
@@ -332,7 +331,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
                         val commandExecutor = CommandExecutor(context, paxDevice, gatt, Schedulers.single()) {
                             dispatchAction(it)
                         }
-                        val gattHandlesContainer: GattHandlesContainer = createGattHandles(gatt)
+                        val gattHandlesContainer: GattHandle = create(gatt)
 
                         val deviceSession =
                                 when (paxDevice) {
@@ -582,7 +581,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
                 // A Pax3 session is updated immediately; the AdvertisingSteps still wait for the
                 // debounce.
                 if (connectedDevice is Pax3DeviceImpl && action.paxDevice is PAXDevice.PAX3Device) {
-                    (connectedDevice as? Pax3DeviceImpl)?.updateDevice(action.paxDevice as PAXDevice.PAX3Device)
+                    (connectedDevice as? Pax3DeviceImpl)?.paxDevice = action.paxDevice as PAXDevice.PAX3Device
                 }
                 val steps = AdvertisingSteps(action.paxDevice)
                 // Only the latest advertisement within the debounce window is acted upon.

@@ -6,7 +6,7 @@ import com.pax.peace.dfu.file.FileSaver
 import com.pax.peace.models.FirmwareVersion
 import com.pax.peace.models.Model
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.r
+import io.reactivex.rxjava3.core.Observable
 import java.io.File
 import java.util.Locale
 
@@ -24,7 +24,7 @@ class FirmwareRepository(
     /**
      * Download the given firmware and copy it to the local filesystem
      */
-    fun downloadFirmware(model: Model, version: FirmwareVersion, firmwareUrl: String): r<File> {
+    fun downloadFirmware(model: Model, version: FirmwareVersion, firmwareUrl: String): Observable<File> {
         // ERA, PAX3 and PAX35 get a .zip package, INTERNAL a .bin image.
         val extension = when(model) {
             Model.ERA,
@@ -78,7 +78,7 @@ class FirmwareRepository(
         return this.listFirmwareFiles(model)
             .find {
                 // The extension and the package prefix are stripped before parsing.
-                val filename = it.nameWithoutExtension.removePrefix(packageDirName)
+                val filename = it.nameWithoutExtension.removePrefix("${packageDirName}_")
                 // File names that do not hold a valid version are skipped
                 val itemVersion = try {
                     FirmwareVersion.parse(filename)

@@ -27,11 +27,11 @@ class FirmwareUpdater(private val appContext: Context) {
      * Created on first use, so constructing an updater does not obtain a DFU controller.
      */
     private val nordicManager: DfuController by lazy {
-        DfuController.getContext(appContext)
+        DfuController.get(appContext)
     }
 
     fun upgradeOverBluetooth(bluetoothDevice: BluetoothDevice) {
-        nordicManager.setDevice(bluetoothDevice)
+        nordicManager.device = bluetoothDevice
     }
 
     @Throws(McuMgrException::class, IOException::class)
@@ -41,12 +41,12 @@ class FirmwareUpdater(private val appContext: Context) {
                 // The device is switched into DFU mode before the image is set and the start flag
                 // is raised.
                 connectedPaxDevice.enterDfuMode()
-                nordicManager.setFirmwareImage(file)
+                nordicManager.firmwareImage = file
                 nordicManager.start = true
             }
             is InternalDeviceConnection -> {
                 val nextDevice = connectedPaxDevice.device
-                val bluetoothDevice = getBluetoothDevice(nextDevice)
+                val bluetoothDevice = nextDevice.getBluetoothDevice()
                 // Without a caller callback the uploader gets null, so no state or progress is
                 // reported back.
                 val upgradeCallback = if (callback != null) UpgradeCallbackAdapter(callback) else null
@@ -57,8 +57,7 @@ class FirmwareUpdater(private val appContext: Context) {
     }
 
     /**
-     * Unlike upgradeDevice, this never calls enterDfuMode, and the Nordic branch does not use
-     * bluetoothDevice.
+     * Unlike upgradeDevice, this never calls enterDfuMode: the device is already in DFU mode.
      */
     @Throws(McuMgrException::class, IOException::class)
     fun upgradeModel(model: Model, bluetoothDevice: BluetoothDevice, file: File, callback: UpgradeCallback?) {
@@ -67,7 +66,8 @@ class FirmwareUpdater(private val appContext: Context) {
             Model.ERA,
             Model.PAX3,
             Model.PAX35 -> {
-                nordicManager.setFirmwareImage(file)
+                nordicManager.device = bluetoothDevice
+                nordicManager.firmwareImage = file
                 nordicManager.start = true
             }
             Model.INTERNAL -> {

@@ -116,6 +116,12 @@ sealed class ConnectedPaxDevice(scheduler: Scheduler) : TimeSender {
         listeners -= listener
     }
 
+    /** Stops the re-request poll and drops the link. */
+    fun disconnect() {
+        disposables.clear()
+        connection.gatt.disconnect()
+    }
+
     fun clearListeners() {
         disposables.clear()
         listeners = emptySet()

@@ -24,6 +24,23 @@ sealed class DeviceIdentityResult {
   object Unverified : DeviceIdentityResult()
   object Ok : DeviceIdentityResult()
   object Skipped : DeviceIdentityResult()
+  object BluetoothDisabled : DeviceIdentityResult()
+  object ScanInterrupted : DeviceIdentityResult()
+
+  /** A failed scan, by the ScanCallback.SCAN_FAILED_* code. */
+  sealed class ScanFailure(val errorCode: Int) : DeviceIdentityResult() {
+    object AlreadyStarted : ScanFailure(1)
+    object AppRegistrationFailed : ScanFailure(2)
+    object InternalError : ScanFailure(3)
+    object Unsupported : ScanFailure(4)
+    class UnknownFailure(errorCode: Int) : ScanFailure(errorCode)
+
+    companion object {
+      fun fromErrorCode(errorCode: Int): ScanFailure =
+          listOf(AlreadyStarted, AppRegistrationFailed, InternalError, Unsupported)
+              .find { it.errorCode == errorCode } ?: UnknownFailure(errorCode)
+    }
+  }
 
   sealed class InvalidDeviceIdentity : DeviceIdentityResult() {
     abstract val deviceName: String

@@ -5,7 +5,7 @@ import okhttp3.ResponseBody
 import java.io.File
 import java.io.IOException
 
-internal interface FileSaver {
+interface FileSaver {
 
     /**
      * Throws IOException when the body cannot be written to [path].

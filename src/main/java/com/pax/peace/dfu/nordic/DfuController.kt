@@ -3,8 +3,8 @@ package com.pax.peace.dfu.nordic
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 import com.pax.peace.ble.SynchronizedLazyWithArg
-import com.pax.peace.util.exhaustive
 import java.io.File
+import kotlin.properties.Delegates
 import kotlin.properties.ReadWriteProperty
 
 /**
@@ -27,7 +27,8 @@ class DfuController(
     // the operation runs as soon as device, firmware image and start are all set, whatever the order,
     // and the fields are reset afterwards
     private fun <T> observableProperty(initialValue: T): ReadWriteProperty<Any?, T> =
-        initialValue.exhaustive(vetoable = { firmwareImage != null && device != null && start }) {
+        Delegates.observable(initialValue) { _, _, _ ->
+            if (firmwareImage == null || device == null || !start) return@observable
             // The !! rely on the check above that device and image were both non-null.
             DfuStarter(context).startDfu(device!!, firmwareImage!!)
             // Clearing all three means the next run needs device, image and start set again.
