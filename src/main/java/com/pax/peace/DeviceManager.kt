@@ -76,7 +76,9 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 class DeviceManager private constructor(val context: Context) : LifecycleReceiver {
 
     companion object : SynchronizedLazyWithArg<DeviceManager, Context>(::DeviceManager) {
-        fun getInstance(context: Context) = get(context)
+        /** With useApplicationContext the manager keeps the application context, not the caller. */
+        fun getInstance(context: Context, useApplicationContext: Boolean = false) =
+            get(if (useApplicationContext) context.applicationContext else context)
     }
 
     val tag: String = DeviceManager::class.java.simpleName
@@ -124,6 +126,36 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
         private set
     var connectedDevice: ConnectedPaxDevice? = null
         private set
+    val connectedDevicePos2: ConnectedPaxDevice? get() = connectedDevice
+
+    /** When set, only devices it accepts are reported as found. */
+    private var deviceFilter: DeviceFilter? = null
+    private val discovered = LinkedHashMap<String, PAXDevice>()
+
+    fun setDeviceFilter(filter: DeviceFilter?) {
+        deviceFilter = filter
+    }
+
+    fun setRetryPolicy(policy: DeviceMatcher) {
+        connectionPolicy = policy
+    }
+
+    /** Devices found since the last resetDevices, latest advertisement per serial. */
+    fun discoveredDevices(): List<PAXDevice> = synchronized(discovered) { discovered.values.toList() }
+
+    fun resetDevices() = synchronized(discovered) { discovered.clear() }
+
+    fun connect(paxDevice: PAXDevice) = enqueueDevice(paxDevice)
+
+    /** Drops queued connection attempts and disconnects the connected device. */
+    fun stopConnections() {
+        resetScanState()
+        connectedDevice?.let { requestConnection(it.device) }
+    }
+
+    fun addListener(listener: DeviceEventListener, addNow: Boolean = true) = addDelegate(listener, addNow)
+
+    fun removeListener(listener: DeviceEventListener) = removeDelegate(listener)
 
     /**
      * Runs on both start and stop of scanning. It drops waiting devices and disposes the
@@ -416,7 +448,8 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
         delegates = delegates.minus(deviceManagerDelegate)
     }
 
-    fun registerDelegate(paxDevice: PAXDevice) {
+    /** Disconnects the device and tells the delegates. */
+    fun requestConnection(paxDevice: PAXDevice) {
         dispatchActions(FallbackSteps(paxDevice))
     }
 
@@ -548,11 +581,12 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
             is ScanOutcome.Event.NotifyDelegatesDeviceDisconnected -> delegates.forEach { deviceManagerDelegate ->
                 deviceManagerDelegate.onDeviceDisconnected(action.paxDevice)
             }
-            is ScanOutcome.Event.NotifyDelegatesDeviceFound -> {
+            is ScanOutcome.Event.NotifyDelegatesDeviceFound -> if (deviceFilter?.accepts(action.paxDevice) != false) {
+                synchronized(discovered) { discovered[action.paxDevice.serialNumber] = action.paxDevice }
                 delegates.forEach { deviceManagerDelegate ->
                     deviceManagerDelegate.onDeviceError(action.paxDevice, action.rssi)
                 }
-            }
+            } else Unit
             is ScanOutcome.Event.NotifyDelegatesDeviceUpdated -> {
                 delegates.forEach { deviceManagerDelegate ->
                     deviceManagerDelegate.onDeviceUpdated(action.paxDevice)

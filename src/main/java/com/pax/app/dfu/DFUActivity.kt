@@ -89,7 +89,7 @@ class DFUActivity : DfuProgressActivity(),
     override fun onDestroy() {
         super.onDestroy()
         ActivityUtils.keepScreenOn(this, false)
-        deviceManager.registerDelegate(this)
+        deviceManager.removeDelegate(this)
     }
 
     override fun onDeviceConnected2(paxDevice: PAXDevice) {
