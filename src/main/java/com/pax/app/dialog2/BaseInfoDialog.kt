@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.pax.app.R
-import com.pax.app.binding.DialogPaxBinding
+import com.pax.app.binding.PaxDialogBinding
 import org.jetbrains.anko.dip
 
 /**
@@ -18,14 +18,14 @@ import org.jetbrains.anko.dip
  * content area empty, and a null icon leaves the icon circle at its layout default.
  */
 open class BaseInfoDialog(context: Context,
-                          private val titleRes: Int,
+                          private val title: Int,
                           private val iconRes: Int?,
-                          private val layoutRes: Int?)
+                          private val contentRes: Int?)
   : Dialog(context) {
 
-  private lateinit var binding: DialogPaxBinding
+  private lateinit var binding: PaxDialogBinding
 
-  protected fun getBinding() : DialogPaxBinding {
+  protected fun getBinding() : PaxDialogBinding {
     return binding
   }
 
@@ -38,7 +38,7 @@ open class BaseInfoDialog(context: Context,
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    binding = DialogPaxBinding.inflate(layoutInflater)
+    binding = PaxDialogBinding.inflate(layoutInflater)
 
     val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
     // Margin around the dialog card
@@ -49,19 +49,19 @@ open class BaseInfoDialog(context: Context,
     binding.root.setBackground(ContextCompat.getDrawable(context, R.drawable.card_background))
     binding.closeBtn.setOnClickListener { cancel() }
 
-    binding.titleTv.setText(titleRes)
+    binding.titleTv.setText(title)
 
     // The icon circle is made visible only when an icon is supplied.
     iconRes?.let {
       val drawable = ContextCompat.getDrawable(context, it)
       binding.iconIv.setImageDrawable(drawable)
-      binding.dialogCircleIv.setVisibility(View.VISIBLE)
+      binding.circleIv.setVisibility(View.VISIBLE)
     }
 
     // This runs last in onCreate, so subclass overrides of inflateLayout set their own bindings
     // here. Subclass onCreate code must therefore come after super.onCreate.
-    layoutRes?.let {
-      inflateLayout(it, binding.dialogContentView)
+    contentRes?.let {
+      inflateLayout(it, binding.contentView)
     }
   }
 

@@ -5,18 +5,18 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.pax.app.R
-import com.pax.app.dashboard.feed.views.CardContentView
+import com.pax.app.ui.card.CardView2
 
 /**
  * Adapter responsible for displaying a list of [CardItem]s in a feed.
  *
- * This adapter uses a custom view ([CardContentView]) to render each card based on its type,
+ * This adapter uses a custom view ([CardView2]) to render each card based on its type,
  * and supports view recycling for performance optimization.
  */
 class CardAdapter : RecyclerView.Adapter<CardAdapter.CardViewHolder>() {
 
     /**
-     * Adds no fields; the item view itself is the CardContentView that onBindViewHolder casts to.
+     * Adds no fields; the item view itself is the CardView2 that onBindViewHolder casts to.
      */
     class CardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
@@ -34,11 +34,11 @@ class CardAdapter : RecyclerView.Adapter<CardAdapter.CardViewHolder>() {
      */
     override fun onBindViewHolder(holder: CardViewHolder, position: Int) {
         /**
-         * The cast holds because the only view type this adapter creates is a CardContentView. A
+         * The cast holds because the only view type this adapter creates is a CardView2. A
          * new CardItem subtype needs a branch here, in getItemViewType and in onCreateViewHolder.
          */
         when (val item = content[position]) {
-            is CardItem.Card -> (holder.itemView as CardContentView).bindCard(item, position)
+            is CardItem.Card -> (holder.itemView as CardView2).bindCard(item, position)
         }
     }
 
@@ -74,7 +74,7 @@ class CardAdapter : RecyclerView.Adapter<CardAdapter.CardViewHolder>() {
         return when(viewType) {
             R.layout.view_card_content -> {
                 CardViewHolder(
-                    CardContentView(parent.context).apply {
+                    CardView2(parent.context).apply {
                         // Built in code, so layout params are set here: full parent width, with
                         // height from the card's content.
                         layoutParams = RecyclerView.LayoutParams(

@@ -201,6 +201,11 @@ class DateFormatter {
         }
 
         /**
+         * Formats a date as a short date in the device locale's own style.
+         */
+        fun getShortDate(date: Date): String = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(date)
+
+        /**
          * Formats a date as a US-style written date, e.g. January 5, 2020.
          */
         fun formatStringDateUs(date: Date): String {

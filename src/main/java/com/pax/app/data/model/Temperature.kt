@@ -4,7 +4,7 @@ package com.pax.app.data.model
  * rawValue is a whole number in the subclass's own unit, and nothing in this class converts
  * between units.
  */
-sealed class Temperature(val rawValue: Int) {
+sealed class Temperature(val rawValue: Int) : Comparable<Temperature> {
     data class Fahrenheit(val raw: Int) : Temperature(raw) {
         /**
          * The data class copy keeps the subclass, so the unit survives.
@@ -42,6 +42,9 @@ sealed class Temperature(val rawValue: Int) {
     }
 
     abstract fun copyPreserveUnit(raw: Int): Temperature 
+
+    // Orders by raw value, so both temperatures are expected in the same unit (as in a dial range).
+    override fun compareTo(other: Temperature) = rawValue.compareTo(other.rawValue)
 
     companion object {
         /**

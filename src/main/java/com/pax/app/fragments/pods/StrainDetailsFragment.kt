@@ -197,7 +197,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
 
         if (pod is PodDetailsState.Data) {
             binding!!.podStrengthAndCannabinoids.bindInfo(
-                StrainStrengthAndCannabinoidsView.StrengthAndCannabinoidInfo(
+                StrainStrengthAndCannabinoidsView.StrengthAndCannibinoidInfo(
                     pod.podDetails.strainClassification,
                     pod.podDetails.thcCbdInfo,
                     pod.coaData,
