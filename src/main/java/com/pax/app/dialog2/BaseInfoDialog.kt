@@ -18,9 +18,9 @@ import org.jetbrains.anko.dip
  * content area empty, and a null icon leaves the icon circle at its layout default.
  */
 open class BaseInfoDialog(context: Context,
-                          private val titleRes: Int,
+                          private val title: Int,
                           private val iconRes: Int?,
-                          private val layoutRes: Int?)
+                          private val contentRes: Int?)
   : Dialog(context) {
 
   private lateinit var binding: PaxDialogBinding
@@ -49,7 +49,7 @@ open class BaseInfoDialog(context: Context,
     binding.root.setBackground(ContextCompat.getDrawable(context, R.drawable.card_background))
     binding.closeBtn.setOnClickListener { cancel() }
 
-    binding.titleTv.setText(titleRes)
+    binding.titleTv.setText(title)
 
     // The icon circle is made visible only when an icon is supplied.
     iconRes?.let {
@@ -60,7 +60,7 @@ open class BaseInfoDialog(context: Context,
 
     // This runs last in onCreate, so subclass overrides of inflateLayout set their own bindings
     // here. Subclass onCreate code must therefore come after super.onCreate.
-    layoutRes?.let {
+    contentRes?.let {
       inflateLayout(it, binding.contentView)
     }
   }
