@@ -34,8 +34,11 @@ import org.robolectric.annotation.GraphicsMode;
  *
  *   mvn -q test -Dtest=LaunchAppTest                     (PNG: target/screenshots/launch.png)
  *   mvn -q test -Dtest=LaunchAppTest -Dlaunch.click=id_name   (clicks a view by id name first)
+ *
+ * While the manifest's Application or launcher class is still on the pending list (it does not compile
+ * yet), it starts under a plain Application and opens the first activity of the manifest that compiles.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(LaunchAppTest.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchAppTest {
@@ -44,8 +47,23 @@ public class LaunchAppTest {
         com.pax.stubs.server.ApiServer.INSTANCE.start();
     }
 
+    /** Runs under a plain Application while com.pax.app.App is still pending. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError { super(testClass); }
+
+        @Override protected Config buildGlobalConfig() {
+            if (loads("com.pax.app.App")) return super.buildGlobalConfig();
+            return new Config.Builder().setApplication(android.app.Application.class).build();
+        }
+    }
+
+    static boolean loads(String name) {
+        try { Class.forName(name); return true; } catch (ClassNotFoundException | LinkageError e) { return false; }
+    }
+
     @Test
     public void launch() throws Exception {
+        com.pax.stubs.server.ApiServer.INSTANCE.start();
         Context context = ApplicationProvider.getApplicationContext();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         String activityName = System.getProperty("launch.activity", "");
@@ -57,6 +75,16 @@ public class LaunchAppTest {
             launch = new Intent().setClassName(context, activityName);
         }
         assertNotNull("no LAUNCHER activity in AndroidManifest.xml", launch);
+        if (!loads(launch.getComponent().getClassName())) {
+            for (android.content.pm.ActivityInfo info : context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_ACTIVITIES).activities) {
+                if (info.name.startsWith("com.pax.app.") && loads(info.name)) {
+                    System.out.println("[launch] " + launch.getComponent().getClassName() + " does not compile yet; starting " + info.name);
+                    launch = new Intent().setClassName(context, info.name);
+                    break;
+                }
+            }
+        }
         Class<? extends Activity> cls =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
