@@ -38,14 +38,14 @@ class SecretABTestsActivity : AppCompatActivity() {
         val adapter = TestsAdapter(ClickHandler(this, dao))
 
         binding.summaryTv.text = "Loading variations from the DB..."
-        // An empty user list is filtered out, and toSingle then signals NoSuchElementException
+        // An empty user list is filtered out, and firstOrError then signals NoSuchElementException
         // instead of emitting a uuid. Every list the DAO publisher emits replaces the adapter
         // contents.
         val fetchVariations = userDao.getFavorites()
             .subscribeOn(Schedulers.io())
             .filter(hasUsers)
             .map(selectUuid)
-            .toSingle()
+            .firstOrError()
             .doOnSuccess(UuidLogger)
             .flatMapPublisher(VariationFetcher(dao))
             .observeOn(AndroidSchedulers.mainThread())

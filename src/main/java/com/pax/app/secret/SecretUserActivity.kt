@@ -243,7 +243,7 @@ class SecretUserActivity : AppCompatActivity() {
                 val s3 = s1 + "<B>Token</b> : $s2<BR>"
                 val s4 = if(user.peripheralId.length > 20) user.peripheralId.substring(0, 15) + "..." else user.peripheralId
                 val s5 = s3 + "<B>Peripheral ID</b> : $s4<BR>"
-                val s6 = s5 + "<B>email</b> : ${user.email} &nbsp;&nbsp;&nbsp;<i>[<b>verified?</b> ${user.isVerifiedEmail}]</i><BR>"
+                val s6 = s5 + "<B>email</b> : ${user.email} &nbsp;&nbsp;&nbsp;<i>[<b>verified?</b> ${user.verifiedEmail}]</i><BR>"
                 val s7 = s6 + "<B>Signup Region</b> : ${user.region} &nbsp;&nbsp;&nbsp; <B>Location</b> : ${user.locationIsoName}<BR>"
                 val s8 = s7 + "<B>Profile Theme ID</b> : ${user.profileThemeId}<BR>"
                 val s9 = s8 + "<B>Preferred Temperature Unit</b> : ${user.preferredTemperatureUnit}<BR>"

@@ -30,6 +30,6 @@ class PaxSpinner : InteractiveSpinner
 
         // The cast assumes the adapter also implements SpinnerListener. If it does not, this
         // throws ClassCastException after the adapter is already set.
-        setListener(adapter as InteractiveSpinner.SpinnerListener)
+        listener = adapter as InteractiveSpinner.SpinnerListener
     }
 }

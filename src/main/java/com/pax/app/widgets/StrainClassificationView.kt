@@ -37,7 +37,7 @@ class StrainClassificationView : TextView {
             a.recycle()
             letterSpacing = .03f
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
-            setTextColorResource(this, R.color.textColorSecondary)
+            setTextColorResource(R.color.textColorSecondary)
             isAllCaps = true
             gravity = Gravity.START or Gravity.CENTER_VERTICAL
             setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_strain_hex), null, null, null)
@@ -47,7 +47,7 @@ class StrainClassificationView : TextView {
     }
 
     fun setStrainClassification(strain: StrainClassification) {
-        tintDrawable(this, strain.primaryColorInt())
+        tintDrawable(strain.primaryColorInt())
         // Locale.ROOT keeps the uppercasing the same on every device locale, for example not
         // turning "i" into a dotted capital under Turkish.
         text = context.getString(strain.textResId()).toUpperCase(Locale.ROOT)
