@@ -37,6 +37,8 @@ class SecretScreensTest {
     @Test
     fun eachScreenOpensByIntent() {
         listOf(
+            SecretBlurActivity::class.java,
+            SecretRedesignActivity::class.java,
             SecretDarkModeActivity::class.java,
             SecretDeepLinkActivity::class.java,
             SecretNfcActivity::class.java,
