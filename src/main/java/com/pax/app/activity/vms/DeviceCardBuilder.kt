@@ -30,7 +30,7 @@ internal object DeviceCardBuilder : BiFunction<Connected, ViewEvent, DeviceState
                     gameMode = deviceInfo.state.gameMode,
                     colorMode = deviceInfo.state.colorTheme,
                     firmwareVersion = deviceInfo.state.firmwareVersion?.toString() ?: "",
-                    serialNumber = deviceInfo.state.getSerialNumber()
+                    serialNumber = deviceInfo.state.serialNumber
                 )
             }
 
@@ -40,7 +40,7 @@ internal object DeviceCardBuilder : BiFunction<Connected, ViewEvent, DeviceState
                     gameMode = deviceInfo.state.gameMode,
                     colorMode = deviceInfo.state.colorTheme,
                     firmwareVersion = deviceInfo.state.firmwareVersion?.toString() ?: "",
-                    serialNumber = deviceInfo.state.getSerialNumber()
+                    serialNumber = deviceInfo.state.serialNumber
                 )
             }
 
@@ -50,7 +50,7 @@ internal object DeviceCardBuilder : BiFunction<Connected, ViewEvent, DeviceState
                     brightness = deviceInfo.state.brightness ?: 0,
                     haptics = deviceInfo.state.hapticsAmplitude ?: 0,
                     firmwareVersion = deviceInfo.state.firmwareVersion?.toString() ?: "",
-                    serialNumber = deviceInfo.state.getSerialNumber()
+                    serialNumber = deviceInfo.state.serialNumber
                 )
             }
         }

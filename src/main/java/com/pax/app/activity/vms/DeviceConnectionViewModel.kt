@@ -36,7 +36,7 @@ import com.pax.peace.devices.ConnectedPaxDevice
 import com.pax.peace.devices.PAXDevice
 import com.pax.peace.devices.Pax3DeviceImpl
 import com.pax.peace.devices.getModel
-import com.pax.peace.devices.getSerialNumber
+import com.pax.peace.devices.serialNumber
 import com.pax.peace.models.Model
 import com.pax.peace.models.ShellColor
 import com.pax.peace.util.exhaustive
@@ -207,7 +207,7 @@ class DeviceConnectionViewModel(
                 // deviceSerialNumber. It is null unless the state is DeviceConnected.
                 val currentDeviceSerialNumber =
                     (deviceState as? DfuState.DeviceConnected)
-                        ?.connectedDevice?.getSerialNumber()
+                        ?.connectedDevice?.serialNumber
 
                 if (currentDeviceSerialNumber != null && lastViewedSerialNumber != null && lastViewedSerialNumber != currentDeviceSerialNumber) {
                     Timber.d("Transitioning from $currentDeviceSerialNumber --> to $lastViewedSerialNumber")
@@ -312,8 +312,8 @@ class DeviceConnectionViewModel(
                 // The connected device is dropped only when a different device is currently connected.
                 // Selecting the already connected device leaves the link untouched.
                 deviceManager.connectedDevice?.let { device ->
-                    if (action.deviceSerialNumber != device.getSerialNumber()) {
-                        Timber.d("Disconnecting from ${device.getSerialNumber()}, switching to ${action.deviceSerialNumber}")
+                    if (action.deviceSerialNumber != device.serialNumber) {
+                        Timber.d("Disconnecting from ${device.serialNumber}, switching to ${action.deviceSerialNumber}")
                         deviceManager.registerDelegate(device.device)
                     }
                 }
@@ -420,7 +420,7 @@ class DeviceConnectionViewModel(
                 // The device is dropped only if the forgotten device is the one currently
                 // connected.
                 deviceManager.connectedDevice?.let {
-                    if (it.getSerialNumber() == deviceSerialNumber) {
+                    if (it.serialNumber == deviceSerialNumber) {
                         Timber.d("Disconnecting from $deviceSerialNumber")
                         deviceManager.registerDelegate(it.device)
                     }
@@ -435,7 +435,7 @@ class DeviceConnectionViewModel(
         super.onDeviceError(paxDevice, scanResult)
         // This is emitted as DeviceFound, which deviceInfoList filters out, so it reaches only
         // direct deviceState subscribers.
-        val isSessionPortDevice = prefs.getLastViewedSerialNumber() == paxDevice.getSerialNumber()
+        val isSessionPortDevice = prefs.getLastViewedSerialNumber() == paxDevice.serialNumber
         deviceSubject.onNext(
             DfuState.DeviceFound(
                 model = paxDevice.getModel(),
@@ -450,7 +450,7 @@ class DeviceConnectionViewModel(
         super.onPropertyChanged(connectedDevice)
         // One snapshot of the stored record is merged with the live properties, then written back
         // with insert. blockingGet below runs on ioScheduler inside this subscription.
-        knownDeviceDao.getByOwner(connectedDevice.getSerialNumber())
+        knownDeviceDao.getByOwner(connectedDevice.serialNumber)
             .doOnError {
                 Bugsnag.notify(it)
                 analytics.onEventReceived(AnalyticsEvent.ErrorEvent(errorMessage = "onDeviceConnected in DeviceConnectionVM $it", errorDomain = "flowable"))
@@ -492,13 +492,13 @@ class DeviceConnectionViewModel(
 
                 // The device counts as the session device when it matches the stored session or
                 // when no session is stored yet.
-                val isSessionDevice = prefs.getLastViewedSerialNumber() == connectedDevice.getSerialNumber() ||
+                val isSessionDevice = prefs.getLastViewedSerialNumber() == connectedDevice.serialNumber ||
                         prefs.getLastViewedSerialNumber() == null
 
                 // The selection is saved before DeviceConnected is emitted, so the combined list
                 // sees the new selection first.
                 saveDeviceSelection(
-                    connectedDevice.device.getSerialNumber(),
+                    connectedDevice.device.serialNumber,
                     connectedDevice.device.getModel()
                 )
                 deviceSubject.onNext(
@@ -512,7 +512,7 @@ class DeviceConnectionViewModel(
                 analytics.onStateChanged(
                     AnalyticEvent.factory.peripheralConnected(
                         connectedDevice.getModel(),
-                        connectedDevice.getSerialNumber(),
+                        connectedDevice.serialNumber,
                         connectedDevice.firmwareVersion?.toString()
                     )
                 )
@@ -574,12 +574,12 @@ class DeviceConnectionViewModel(
         analytics.onStateChanged(
             AnalyticEvent.factory.peripheralDisconnected(
                 paxDevice.getModel(),
-                paxDevice.getSerialNumber(),
+                paxDevice.serialNumber,
                 null
             )
         )
 
-        Timber.d("Disconnected from ${paxDevice.getName()} [${paxDevice.getSerialNumber()}]")
+        Timber.d("Disconnected from ${paxDevice.getName()} [${paxDevice.serialNumber}]")
         super.onDeviceConnected2(paxDevice)
         deviceSubject.onNext(DfuState.Idle)
     }

@@ -32,7 +32,7 @@ internal object DeviceInfoCombiner : Function3<Connected, ViewEvent, List<Notifi
             isLocked = device.paxDevice.isLocked ?: false,
             isLowSoc = (device is ConnectedPax3 && device.state.inLowSoc == true),
             notifications = notifications.isNotEmpty(),
-            deviceSerialNumber = device.paxDevice.getSerialNumber()
+            deviceSerialNumber = device.paxDevice.serialNumber
         )
     }
 }

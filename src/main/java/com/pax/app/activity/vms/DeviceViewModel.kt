@@ -196,9 +196,9 @@ class DeviceViewModel(
         override fun onPropertyChanged(property: KProperty<*>) {
             viewModel.publish(device)
             viewModel.events.onNext(viewEventOf(property.name))
-            val stored = viewModel.knownDevices[device.getSerialNumber()] ?: return
+            val stored = viewModel.knownDevices[device.serialNumber] ?: return
             val updated = stored.updateWithPropertiesFrom(device)
-            viewModel.knownDevices[device.getSerialNumber()] = updated
+            viewModel.knownDevices[device.serialNumber] = updated
             Completable.fromAction(KnownDeviceSaveAction(updated, this))
                 .subscribeOn(viewModel.ioScheduler)
                 .subscribe({}, KnownDeviceErrorHandler(this))
@@ -233,7 +233,7 @@ class DeviceViewModel(
 
     /** Current pods of the connected device; empty without one. */
     private val pods: Flowable<List<FullCurrentPodInfo>> = deviceStateFlow
-        .map { (it as? DeviceState.Connected)?.device?.getSerialNumber() ?: "" }
+        .map { (it as? DeviceState.Connected)?.device?.serialNumber ?: "" }
         .distinctUntilChanged()
         .switchMap { if (it.isEmpty()) Flowable.just(emptyList()) else podDao.getHistory(it).subscribeOn(ioScheduler) }
 
@@ -268,7 +268,7 @@ class DeviceViewModel(
         Flowable.combineLatest(pods, deviceStateFlow, events(ModeEventFilter), DeviceStatusCombiner)
 
     fun locationFix(): Flowable<LocationFix> = connected
-        .map { it.device.getSerialNumber() }
+        .map { it.device.serialNumber }
         .distinctUntilChanged()
         .switchMap { serial ->
             Flowable.combineLatest(userUtil.currentUserFlow, deviceDao.fetchDevice(serial).subscribeOn(ioScheduler)) { user, devices ->
@@ -359,7 +359,7 @@ class DeviceViewModel(
         val locationManager = getApplication<Application>().getSystemService(LocationManager::class.java)
         polling = Flowable.interval(0, 1, TimeUnit.MINUTES, ioScheduler)
             .subscribe({
-                val serial = deviceManager.connectedDevice?.getSerialNumber() ?: return@subscribe
+                val serial = deviceManager.connectedDevice?.serialNumber ?: return@subscribe
                 val location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) ?: return@subscribe
                 val record = deviceDao.fetchDevice(serial).blockingFirst().firstOrNull() ?: return@subscribe
                 deviceDao.update(record.copy(
@@ -390,7 +390,7 @@ class DeviceViewModel(
 
     override fun onDeviceConnected(connectedDevice: ConnectedPaxDevice) {
         disposables.add(userUtil.currentUserFlow.firstElement().subscribe({
-            firmwareUpdater.checkForUpdates(it.bearerToken, connectedDevice.model, connectedDevice.getSerialNumber())
+            firmwareUpdater.checkForUpdates(it.bearerToken, connectedDevice.model, connectedDevice.serialNumber)
         }, LogErrorConsumer))
         handler?.let { connectedDevice.removeListener(it) }
         handler = PropertyChangeHandler(this, connectedDevice).also { connectedDevice.addListener(it) }

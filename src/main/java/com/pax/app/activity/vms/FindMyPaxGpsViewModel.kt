@@ -83,7 +83,7 @@ class FindMyPaxGpsViewModel(
                     isUserAnonymous = user.isAnonymous,
                     deviceModel = device.model,
                     isEnabled = device.fmpGpsEnabled == true,
-                    isDeviceConnected = deviceManager.connectedDevice?.getSerialNumber() == serialNumber,
+                    isDeviceConnected = deviceManager.connectedDevice?.serialNumber == serialNumber,
                     lastKnownLocation = device.lastKnownLocation,
                     displayAddress = device.lastKnownLocation?.let { addressOf(it) },
                     imgUrl = null,
