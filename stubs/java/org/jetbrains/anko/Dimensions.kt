@@ -6,5 +6,6 @@ import android.content.Context
 import androidx.annotation.DimenRes
 
 fun Context.dip(value: Int): Int = (value * resources.displayMetrics.density).toInt()
+fun Context.dip(value: Float): Int = (value * resources.displayMetrics.density).toInt()
 fun Context.sp(value: Int): Int = (value * resources.displayMetrics.scaledDensity).toInt()
 fun Context.dimen(@DimenRes resource: Int): Int = resources.getDimensionPixelSize(resource)

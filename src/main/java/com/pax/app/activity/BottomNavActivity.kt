@@ -33,6 +33,8 @@ import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.analytics.AnalyticEvent
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.binding.SecretBottomNavBinding
+import com.pax.app.devicelog.EraLogRepository
+import com.pax.app.devicelog.InternalLogRepository
 import com.pax.app.dfu.DFUActivity
 import com.pax.app.extensions.ActivityUtils
 import com.pax.app.extensions.addTo
@@ -40,8 +42,6 @@ import com.pax.app.extensions.toLiveData
 import com.pax.app.transform.BorderTransformation
 import com.pax.app.dialog.PreferenceStore
 import com.pax.app.dialog.SharedPrefsSettingsStore
-import com.pax.app.store.repos.CustomModelRepository
-import com.pax.app.store.repos.UserRepository
 import com.pax.app.util.AppUpdateController
 import com.pax.app.util.BluetoothPermissionGate
 import com.pax.app.util.BluetoothPermissionGate.BluetoothState
@@ -131,9 +131,9 @@ class BottomNavActivity : AppCompatActivity() {
             manager,
             preferences,
             AnalyticsTracker.get(this),
-            UserRepository(App.get()),
-            CustomModelRepository(App.get()),
-            AccountsDatabase.get(App.get()).logEntryDao()
+            EraLogRepository(App.get()),
+            InternalLogRepository(App.get()),
+            AccountsDatabase.getInstance(App.get()).deviceDao()
         )
 
         lifecycle.addObserver(extractor)
@@ -303,23 +303,23 @@ class BottomNavActivity : AppCompatActivity() {
 
         updateManager.checkForUpdates()
 
-        // hasRated and ratingStartDate are read before the start date is stored below, so on the
+        // The retention flag and start date are read before the start date is stored below, so on the
         // first resume this listener still gets a null date.
         App.get().firestoreRX.listen(
             this,
             FirestoreRx.Documents.RatingConfig::class,
-            preferences.hasRated(),
-            preferences.ratingStartDate()
+            preferences.isRetentionTestComplete(),
+            preferences.getRetentionTestStartDate()
         ) {
-            preferences.setRatingEligible(true)
+            preferences.setRetentionTestComplete(true)
         }
 
         // Store the start date once if none is set yet
-        if (preferences.ratingStartDate() == null) {
+        if (preferences.getRetentionTestStartDate() == null) {
             // The start date is set only for users who have not rated, and once it is set it is
             // never overwritten.
-            if(preferences.hasRated().not()){
-                preferences.setRatingStartDate(Date())
+            if(preferences.isRetentionTestComplete().not()){
+                preferences.setRetentionTestStartDate(Date())
             }
         }
     }

@@ -29,8 +29,6 @@ class DeepLinkHandler(
 ) {
     companion object {}
 
-    fun handle(uri: Uri, currentUser: UserRecord) = handleUri(uri, currentUser)
-
     fun handleUri(uri: Uri, currentUser: UserRecord) {
         val path = uri.path
         // Every URI is logged before matching, including blank or unmatched paths.
