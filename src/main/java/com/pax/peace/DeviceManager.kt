@@ -20,23 +20,21 @@ import com.pax.peace.scan.ScanFailedOutcome
 import com.pax.peace.scan.ScanOutcome
 import com.pax.peace.scan.ScanResultOutcome
 import com.pax.peace.ble.BluetoothScanner
-import com.pax.peace.ble.GattHandlesContainer
+import com.pax.peace.ble.GattHandle
 import com.pax.peace.ble.GattOperationManager
 import com.pax.peace.ble.GattValueListener
 import com.pax.peace.ble.PaxGattCallback
 import com.pax.peace.ble.SynchronizedLazyWithArg
-import com.pax.peace.ble.attributeReadListener
+import com.pax.peace.ble.create
 import com.pax.peace.ble.command.CommandExecutor
 import com.pax.peace.ble.command.CommandMessageBuilder
 import com.pax.peace.ble.command.Command
-import com.pax.peace.ble.createGattHandles
-import com.pax.peace.ble.gattStateListener
 import com.pax.peace.ble.validation.AdvertisingInformation
 import com.pax.peace.ble.validation.ConnectionState
 import com.pax.peace.ble.validation.BleService
-import com.pax.peace.ble.model.scan.BluetoothDisabled
-import com.pax.peace.ble.model.scan.ScanError
-import com.pax.peace.ble.model.scan.ScanInterrupted
+import com.pax.peace.ble.validation.DeviceIdentityResult.BluetoothDisabled
+import com.pax.peace.ble.validation.DeviceIdentityResult.ScanFailure as ScanError
+import com.pax.peace.ble.validation.DeviceIdentityResult.ScanInterrupted
 import com.pax.peace.devices.ConnectedPaxDevice
 import com.pax.peace.devices.DeviceSession
 import com.pax.peace.devices.InternalDeviceConnection
@@ -78,7 +76,9 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 class DeviceManager private constructor(val context: Context) : LifecycleReceiver {
 
     companion object : SynchronizedLazyWithArg<DeviceManager, Context>(::DeviceManager) {
-        fun getInstance(context: Context) = get(context)
+        /** With useApplicationContext the manager keeps the application context, not the caller. */
+        fun getInstance(context: Context, useApplicationContext: Boolean = false) =
+            get(if (useApplicationContext) context.applicationContext else context)
     }
 
     val tag: String = DeviceManager::class.java.simpleName
@@ -126,6 +126,36 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
         private set
     var connectedDevice: ConnectedPaxDevice? = null
         private set
+    val connectedDevicePos2: ConnectedPaxDevice? get() = connectedDevice
+
+    /** When set, only devices it accepts are reported as found. */
+    private var deviceFilter: DeviceFilter? = null
+    private val discovered = LinkedHashMap<String, PAXDevice>()
+
+    fun setDeviceFilter(filter: DeviceFilter?) {
+        deviceFilter = filter
+    }
+
+    fun setRetryPolicy(policy: DeviceMatcher) {
+        connectionPolicy = policy
+    }
+
+    /** Devices found since the last resetDevices, latest advertisement per serial. */
+    fun discoveredDevices(): List<PAXDevice> = synchronized(discovered) { discovered.values.toList() }
+
+    fun resetDevices() = synchronized(discovered) { discovered.clear() }
+
+    fun connect(paxDevice: PAXDevice) = enqueueDevice(paxDevice)
+
+    /** Drops queued connection attempts and disconnects the connected device. */
+    fun stopConnections() {
+        resetScanState()
+        connectedDevice?.let { requestConnection(it.device) }
+    }
+
+    fun addListener(listener: DeviceEventListener, addNow: Boolean = true) = addDelegate(listener, addNow)
+
+    fun removeListener(listener: DeviceEventListener) = removeDelegate(listener)
 
     /**
      * Runs on both start and stop of scanning. It drops waiting devices and disposes the
@@ -299,7 +329,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
         // These listeners read connectedDevice each time they are called, not when they are
         // created. Values that arrive before SetCurrentlyConnectedDevice therefore go to the
         // previous device, or to none.
-        val notifyListener = attributeReadListener { attribute: BleAttribute, bytes: ByteArray ->
+        val notifyListener = create { attribute: BleAttribute, bytes: ByteArray ->
             connectedDevice?.onAttributeRead(attribute, bytes)
         }
         val valueListener = object : GattValueListener {
@@ -309,6 +339,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
                 when (device) {
                     is DeviceSession -> device.handleValue(byteArray)
                     is InternalDeviceConnection -> device.handleValue(byteArray)
+                    else -> {}
                 }
             }
 
@@ -319,7 +350,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
                 return device is InternalDeviceConnection && device.isReady()
             }
         }
-        val gattListener = gattStateListener { gatt, gattConnectionState ->
+        val gattListener = create { gatt: BluetoothGatt, gattConnectionState: ConnectionState ->
             synchronized(this@DeviceManager) {
                 val steps: ScanOutcome? = when (gattConnectionState) {
                     ConnectionState.STATE_DISCONNECTED -> PaxDeviceSteps(paxDevice, connectedDevice)
@@ -332,7 +363,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
                         val commandExecutor = CommandExecutor(context, paxDevice, gatt, Schedulers.single()) {
                             dispatchAction(it)
                         }
-                        val gattHandlesContainer: GattHandlesContainer = createGattHandles(gatt)
+                        val gattHandlesContainer: GattHandle = create(gatt)
 
                         val deviceSession =
                                 when (paxDevice) {
@@ -417,7 +448,8 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
         delegates = delegates.minus(deviceManagerDelegate)
     }
 
-    fun registerDelegate(paxDevice: PAXDevice) {
+    /** Disconnects the device and tells the delegates. */
+    fun requestConnection(paxDevice: PAXDevice) {
         dispatchActions(FallbackSteps(paxDevice))
     }
 
@@ -549,11 +581,12 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
             is ScanOutcome.Event.NotifyDelegatesDeviceDisconnected -> delegates.forEach { deviceManagerDelegate ->
                 deviceManagerDelegate.onDeviceDisconnected(action.paxDevice)
             }
-            is ScanOutcome.Event.NotifyDelegatesDeviceFound -> {
+            is ScanOutcome.Event.NotifyDelegatesDeviceFound -> if (deviceFilter?.accepts(action.paxDevice) != false) {
+                synchronized(discovered) { discovered[action.paxDevice.serialNumber] = action.paxDevice }
                 delegates.forEach { deviceManagerDelegate ->
                     deviceManagerDelegate.onDeviceError(action.paxDevice, action.rssi)
                 }
-            }
+            } else Unit
             is ScanOutcome.Event.NotifyDelegatesDeviceUpdated -> {
                 delegates.forEach { deviceManagerDelegate ->
                     deviceManagerDelegate.onDeviceUpdated(action.paxDevice)
@@ -582,7 +615,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
                 // A Pax3 session is updated immediately; the AdvertisingSteps still wait for the
                 // debounce.
                 if (connectedDevice is Pax3DeviceImpl && action.paxDevice is PAXDevice.PAX3Device) {
-                    (connectedDevice as? Pax3DeviceImpl)?.updateDevice(action.paxDevice as PAXDevice.PAX3Device)
+                    (connectedDevice as? Pax3DeviceImpl)?.paxDevice = action.paxDevice as PAXDevice.PAX3Device
                 }
                 val steps = AdvertisingSteps(action.paxDevice)
                 // Only the latest advertisement within the debounce window is acted upon.

@@ -16,12 +16,12 @@ import com.pax.app.activity.vms.SearchVM
 import com.pax.app.binding.FragmentMissingPodBinding
 import com.pax.app.data.api.MissingPodProvider
 import com.pax.app.data.model.BrandData
-import com.pax.app.extensions.ActivityUtils
+import com.pax.app.extensions.hideKeyboard
 import com.pax.app.extensions.applySchedulers
 import com.pax.app.extensions.safeNav
-import com.pax.app.extensions.singleToLiveData
+import com.pax.app.extensions.toLiveData
 import com.pax.app.dialog2.MissingPodAlertDialog
-import com.pax.app.widgets.PaxSpinnerModels.Option
+import com.pax.app.widgets.ChevronSpinnerAdapter.SpinnerItem
 
 class MissingPodFragment : Fragment() {
 
@@ -36,7 +36,7 @@ class MissingPodFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentMissingPodBinding.inflate(inflater, container, false)
-        return requireBinding().root
+        return requireBinding().rootView
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -45,13 +45,13 @@ class MissingPodFragment : Fragment() {
         val searchVM = ViewModelProvider(this).get(SearchVM::class.java)
 
         // Observing on viewLifecycleOwner stops updates once the view is destroyed.
-        singleToLiveData(searchVM.allBrands).observe(viewLifecycleOwner, Observer { brands ->
-            binding!!.missingPodBrandSpinner.adapter =
-                PodBrandAdapter(requireContext(), Option.BrandItemMapper.mapBrands(brands))
+        searchVM.allBrands.toLiveData().observe(viewLifecycleOwner, Observer { brands ->
+            binding!!.brandSpinner.adapter =
+                PodBrandAdapter(requireContext(), SpinnerItem.wrap(brands))
             val selectedBrandSettings = searchVM.filterSettings.brand
             // Spinner positions are brand indices plus one. A filter brand that is not in the list
             // (indexOf -1) selects position 0.
-            binding!!.missingPodBrandSpinner.setSelection(brands.indexOf(selectedBrandSettings) + 1)
+            binding!!.brandSpinner.setSelection(brands.indexOf(selectedBrandSettings) + 1)
         })
     }
 
@@ -67,7 +67,7 @@ class MissingPodFragment : Fragment() {
         }
 
         // Any change of selection re-checks whether submit may be enabled.
-        binding!!.missingPodBrandSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        binding!!.brandSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // if a new brand option or brand option is selected.
@@ -77,7 +77,7 @@ class MissingPodFragment : Fragment() {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
 
-        binding!!.missingPodStrainEt.addTextChangedListener(object : TextWatcher {
+        binding!!.strainEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 updateSubmitButton()
             }
@@ -88,11 +88,11 @@ class MissingPodFragment : Fragment() {
 
         // Done submits only when the button is enabled. Returning false otherwise leaves the
         // action to default handling.
-        binding!!.missingPodStrainEt.setOnEditorActionListener { _, actionId, _ ->
+        binding!!.strainEditText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                if (binding!!.missingPodSubmitBtn.isEnabled) {
-                    binding!!.missingPodSubmitBtn.performClick()
-                    activity?.let { ActivityUtils.hideKeyboard(it) }
+                if (binding!!.submitButton.isEnabled) {
+                    binding!!.submitButton.performClick()
+                    activity?.hideKeyboard()
                     return@setOnEditorActionListener true
                 } else {
                     return@setOnEditorActionListener false
@@ -102,21 +102,19 @@ class MissingPodFragment : Fragment() {
             }
         }
 
-        binding!!.missingPodSubmitBtn.setOnClickListener {
+        binding!!.submitButton.setOnClickListener {
 
             val missingPodProvider = MissingPodProvider()
 
-            // Nothing is submitted unless a BrandSpinnerItem is selected.
-            val selectedBrand = binding!!.missingPodBrandSpinner.selectedItem as Option.BrandSpinnerItem?
+            // Nothing is submitted unless a brand Option is selected.
+            val selectedBrand = binding!!.brandSpinner.selectedItem as SpinnerItem.Option<*>?
             if (selectedBrand != null) {
                 // Failures go to IgnoreErrorConsumer, so a failed submission shows nothing to the
                 // user.
-                applySchedulers(
-                    missingPodProvider.submitMissingPod(
-                        (selectedBrand.data as BrandData).name,
-                        binding!!.missingPodStrainEt.text.toString()
-                    )
-                ).subscribe({
+                missingPodProvider.submitMissingPod(
+                        (selectedBrand.item as BrandData).name,
+                        binding!!.strainEditText.text.toString()
+                ).applySchedulers().subscribe({
                     // The fragment may be detached when the result arrives, and requireContext
                     // would then throw.
                     if (context != null) {
@@ -124,8 +122,7 @@ class MissingPodFragment : Fragment() {
                             setOnCancelListener {
                                 // Cancelling the dialog navigates to the search screen, passing
                                 // false.
-                                safeNav(
-                                    this@MissingPodFragment,
+                                this@MissingPodFragment.safeNav(
                                     MissingPodFragmentDirections.actionToSearchFragment(false)
                                 )
                             }
@@ -139,21 +136,21 @@ class MissingPodFragment : Fragment() {
 
     private fun updateSubmitButton() {
         // Submit needs both a real brand and non-empty strain text.
-        binding!!.missingPodSubmitBtn.isEnabled = isBrandSelected && isStrainEntered
+        binding!!.submitButton.isEnabled = isBrandSelected && isStrainEntered
     }
 
     private val isBrandSelected: Boolean
         get() {
-            // A null selection and PaxSpinnerEmpty both count as no brand chosen.
-            if (binding!!.missingPodBrandSpinner.selectedItem == null) return false
-            return when (binding!!.missingPodBrandSpinner.selectedItem as Option?) {
-                is Option.BrandSpinnerItem -> true
+            // A null selection and None both count as no brand chosen.
+            if (binding!!.brandSpinner.selectedItem == null) return false
+            return when (binding!!.brandSpinner.selectedItem as SpinnerItem?) {
+                is SpinnerItem.Option<*> -> true
                 null -> false
-                Option.PaxSpinnerEmpty -> false
+                SpinnerItem.None -> false
             }
         }
 
     private val isStrainEntered: Boolean
-        get() = !binding!!.missingPodStrainEt.text.isNullOrEmpty()
+        get() = !binding!!.strainEditText.text.isNullOrEmpty()
 
 }

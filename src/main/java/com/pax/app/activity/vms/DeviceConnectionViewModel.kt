@@ -18,7 +18,7 @@ import com.pax.app.data.database.entity.KnownDeviceData
 import com.pax.app.data.model.KnownDevice
 import com.pax.app.data.model.Region
 import com.pax.app.data.worker.DeviceWorkScheduler
-import com.pax.app.data.worker.DeviceWorkSchedulerImpl
+import com.pax.app.data.worker.WorkRequestScheduler
 import com.pax.app.extensions.defaultShellColor
 import com.pax.app.extensions.mapToKnownDevice
 import com.pax.app.devicelog2.SyncMapper
@@ -53,6 +53,8 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
+typealias DeviceConnectionVM = DeviceConnectionViewModel
+
 class DeviceConnectionViewModel(
     application: Application,
     private val deviceManager: DeviceManager,
@@ -86,7 +88,7 @@ class DeviceConnectionViewModel(
                     Schedulers.io()
                 ),
                 BluetoothPermissionGate(),
-                DeviceWorkSchedulerImpl(),
+                WorkRequestScheduler(),
                 Schedulers.io(),
                 Schedulers.computation()
             )
@@ -126,10 +128,10 @@ class DeviceConnectionViewModel(
     // subjects
     private val selectionSubject: BehaviorSubject<DeviceSelection> = BehaviorSubject.create()
     /**
-     * Starts at Unknown so combineLatest has a device state from the first subscription.
+     * Starts at Idle so combineLatest has a device state from the first subscription.
      */
     private val deviceSubject: BehaviorSubject<DfuState> =
-        BehaviorSubject.createDefault(DfuState.Unknown)
+        BehaviorSubject.createDefault(DfuState.Idle)
 
     private val bluetoothSubject =
         BehaviorSubject.create<BluetoothPermissionGate.BluetoothState>()
@@ -184,7 +186,7 @@ class DeviceConnectionViewModel(
                                 bluetoothStatus = BluetoothPermissionGate.BluetoothState.READY,
                                 optInDataPrivacy = dr.shareData,
                                 isLowSoc = false,
-                                knownDevice = Converters.KnownDeviceMapper.recordToKnownDevice(kdd),
+                                knownDevice = Converters.recordToKnownDevice(kdd),
                                 lastConnection = dr.lastConnected,
                                 lastConnectionLabel = datePair,
                             )
@@ -205,7 +207,7 @@ class DeviceConnectionViewModel(
                 // deviceSerialNumber. It is null unless the state is DeviceConnected.
                 val currentDeviceSerialNumber =
                     (deviceState as? DfuState.DeviceConnected)
-                        ?.connectedDevice?.hardwareVersion2
+                        ?.connectedDevice?.getSerialNumber()
 
                 if (currentDeviceSerialNumber != null && lastViewedSerialNumber != null && lastViewedSerialNumber != currentDeviceSerialNumber) {
                     Timber.d("Transitioning from $currentDeviceSerialNumber --> to $lastViewedSerialNumber")
@@ -223,7 +225,7 @@ class DeviceConnectionViewModel(
                     // Pax3DeviceImpl supplies it. The same value is applied to every entry.
                     val isLowSoc =
                         (deviceState as? DfuState.DeviceConnected)?.connectedDevice
-                            ?.let { (it as? Pax3DeviceImpl)?.inLowSoc2 } == true
+                            ?.let { (it as? Pax3DeviceImpl)?.inLowSoc } == true
 
                     it.copy(
                         isConnected = isConnectedDevice,
@@ -245,11 +247,13 @@ class DeviceConnectionViewModel(
     val deviceInfoList: ConnectableFlowable<List<DeviceInformation>>
         get() = deviceInfoLazy
 
+    val knownDevices: Flowable<List<DeviceInformation>> get() = deviceInfoList
+
     init {
-        deviceManager.addDelegate(this, emitHistory = true)
+        deviceManager.addDelegate(this, addNow = true)
 
         // setup initial device session
-        selectionSubject.onNext(DeviceSelection(prefs.sessionId))
+        selectionSubject.onNext(DeviceSelection(prefs.getLastViewedSerialNumber()))
 
         // eagerly connect the DI list
         deviceInfoList.connect()
@@ -305,19 +309,19 @@ class DeviceConnectionViewModel(
             is Action.UpdateSelectDevice -> {
                 saveDeviceSelection(action.deviceSerialNumber, model = action.model)
 
-                // requestConnection is called only when a different device is currently connected.
+                // The connected device is dropped only when a different device is currently connected.
                 // Selecting the already connected device leaves the link untouched.
-                deviceManager.connectedDevicePos2?.let { device ->
-                    if (action.deviceSerialNumber != device.hardwareVersion2) {
-                        Timber.d("Disconnecting from ${device.hardwareVersion2}, switching to ${action.deviceSerialNumber}")
-                        deviceManager.requestConnection(device.device)
+                deviceManager.connectedDevice?.let { device ->
+                    if (action.deviceSerialNumber != device.getSerialNumber()) {
+                        Timber.d("Disconnecting from ${device.getSerialNumber()}, switching to ${action.deviceSerialNumber}")
+                        deviceManager.registerDelegate(device.device)
                     }
                 }
             }
 
             Action.DisconnectAndStop -> {
-                deviceManager.connectedDevicePos2?.let { dev ->
-                    deviceManager.requestConnection(dev.device)
+                deviceManager.connectedDevice?.let { dev ->
+                    deviceManager.registerDelegate(dev.device)
                 }
 
                 currentStrategy = null
@@ -345,7 +349,7 @@ class DeviceConnectionViewModel(
                 when (action) {
                     Action.ResumeLastDevice -> {
                         val strategy =
-                            prefs.sessionId
+                            prefs.getLastViewedSerialNumber()
                                 ?.let {
                                     // startNewSession is false, so this scans only when nothing is
                                     // connected and the target differs, or when the same target
@@ -359,12 +363,11 @@ class DeviceConnectionViewModel(
                     Action.BluetoothStateChanged -> {
                         bluetoothSubject.onNext(bluetoothState)
 
-                        // When Bluetooth is not READY, requestConnection is called on any
-                        // connected device.
-                        deviceManager.connectedDevicePos2?.let { device ->
+                        // When Bluetooth is not READY, any connected device is dropped.
+                        deviceManager.connectedDevice?.let { device ->
                             if (bluetoothState != BluetoothPermissionGate.BluetoothState.READY) {
                                 Timber.w("No bluetooth means any device connection is false/out of date... shutting it down")
-                                deviceManager.requestConnection(device.device)
+                                deviceManager.registerDelegate(device.device)
                             }
                         }
                     }
@@ -372,7 +375,7 @@ class DeviceConnectionViewModel(
                     else -> error("Unexpected action $action")
                 }
             }
-        }.let { exhaustive(it) }
+        }.exhaustive
     }
     // endregion ===========================================================================
 
@@ -389,7 +392,7 @@ class DeviceConnectionViewModel(
             .subscribeOn(ioScheduler)
             .take(1)
             .subscribe { knownDevices ->
-                val activeDevice = prefs.sessionId
+                val activeDevice = prefs.getLastViewedSerialNumber()
                 val device = knownDevices.firstOrNull { it.serialNumber == deviceSerialNumber }
                 knownDeviceDao.deleteById(deviceSerialNumber)
 
@@ -414,12 +417,12 @@ class DeviceConnectionViewModel(
                 // schedule a heartbeat for the device
                 workerService.scheduleHeartbeat(getApplication<Application>(), deviceSerialNumber)
 
-                // requestConnection is called only if the forgotten device is the one currently
+                // The device is dropped only if the forgotten device is the one currently
                 // connected.
-                deviceManager.connectedDevicePos2?.let {
-                    if (it.hardwareVersion2 == deviceSerialNumber) {
+                deviceManager.connectedDevice?.let {
+                    if (it.getSerialNumber() == deviceSerialNumber) {
                         Timber.d("Disconnecting from $deviceSerialNumber")
-                        deviceManager.requestConnection(it.device)
+                        deviceManager.registerDelegate(it.device)
                     }
                 }
             }
@@ -432,12 +435,12 @@ class DeviceConnectionViewModel(
         super.onDeviceError(paxDevice, scanResult)
         // This is emitted as DeviceFound, which deviceInfoList filters out, so it reaches only
         // direct deviceState subscribers.
-        val isSessionPortDevice = prefs.sessionId == paxDevice.getSerialNumber()
+        val isSessionPortDevice = prefs.getLastViewedSerialNumber() == paxDevice.getSerialNumber()
         deviceSubject.onNext(
             DfuState.DeviceFound(
                 model = paxDevice.getModel(),
-                scanError = scanResult,
-                isSessionDevice = isSessionPortDevice
+                rssi = scanResult,
+                isSelected = isSessionPortDevice
             )
         )
     }
@@ -447,7 +450,7 @@ class DeviceConnectionViewModel(
         super.onPropertyChanged(connectedDevice)
         // One snapshot of the stored record is merged with the live properties, then written back
         // with insert. blockingGet below runs on ioScheduler inside this subscription.
-        knownDeviceDao.getByOwner(connectedDevice.hardwareVersion2)
+        knownDeviceDao.getByOwner(connectedDevice.getSerialNumber())
             .doOnError {
                 Bugsnag.notify(it)
                 analytics.onEventReceived(AnalyticsEvent.ErrorEvent(errorMessage = "onDeviceConnected in DeviceConnectionVM $it", errorDomain = "flowable"))
@@ -459,7 +462,7 @@ class DeviceConnectionViewModel(
                 (records
                     .firstOrNull()
                     ?.let {
-                        Converters.KnownDeviceMapper.recordToKnownDevice(it)
+                        Converters.recordToKnownDevice(it)
                             .updateWithPropertiesFrom(connectedDevice)
                     }
 
@@ -468,7 +471,7 @@ class DeviceConnectionViewModel(
                     ?: connectedDevice.device.mapToKnownDevice()
             }
             .subscribe { knownDevice ->
-                knownDeviceDao.insert(Converters.KnownDeviceMapper.knownDeviceToRecord(knownDevice))
+                knownDeviceDao.insert(Converters.knownDeviceToRecord(knownDevice))
 
                 // check to see if there are opt-in preferences on this device
                 deviceDao.getByKey(knownDevice.serialNumber)
@@ -479,8 +482,8 @@ class DeviceConnectionViewModel(
                             converter.createDeviceRecord(
                                 timestamp = 0,
                                 userId = 0,
-                                isPinned = prefs.isPinRequired,
-                                knownDevice = Converters.KnownDeviceMapper.knownDeviceToRecord(
+                                isPinned = prefs.isTrackUsage(),
+                                knownDevice = Converters.knownDeviceToRecord(
                                     knownDevice
                                 )
                             )
@@ -489,8 +492,8 @@ class DeviceConnectionViewModel(
 
                 // The device counts as the session device when it matches the stored session or
                 // when no session is stored yet.
-                val isSessionDevice = prefs.sessionId == connectedDevice.hardwareVersion2 ||
-                        prefs.sessionId == null
+                val isSessionDevice = prefs.getLastViewedSerialNumber() == connectedDevice.getSerialNumber() ||
+                        prefs.getLastViewedSerialNumber() == null
 
                 // The selection is saved before DeviceConnected is emitted, so the combined list
                 // sees the new selection first.
@@ -499,7 +502,7 @@ class DeviceConnectionViewModel(
                     connectedDevice.device.getModel()
                 )
                 deviceSubject.onNext(
-                    DfuState.DeviceConnected(connectedDevice = connectedDevice, isSessionDevice = isSessionDevice)
+                    DfuState.DeviceConnected(connectedDevice = connectedDevice, isSelected = isSessionDevice)
                 )
 
                 analytics.onEventReceived(
@@ -509,8 +512,8 @@ class DeviceConnectionViewModel(
                 analytics.onStateChanged(
                     AnalyticEvent.factory.peripheralConnected(
                         connectedDevice.getModel(),
-                        connectedDevice.hardwareVersion2,
-                        connectedDevice.firmwareVersion2?.toString()
+                        connectedDevice.getSerialNumber(),
+                        connectedDevice.firmwareVersion?.toString()
                     )
                 )
 
@@ -538,7 +541,7 @@ class DeviceConnectionViewModel(
                 Model.INTERNAL -> firmwareUpdater.cachedMapping?.internal
                 Model.ERA -> firmwareUpdater.cachedMapping?.era
                 Model.PAX35 -> firmwareUpdater.cachedMapping?.pax35
-            }.let { exhaustive(it) }
+            }.exhaustive
 
         // The device is not added to notifiedDevices here. A later sighting retries, and each
         // sighting without firmware calls checkForUpdates again.
@@ -553,11 +556,11 @@ class DeviceConnectionViewModel(
         notifiedDevices.add(device)
 
         deviceSubject.onNext(
-            DfuState.DfuDeviceFound(
-                device = device,
+            DfuState.DFUDeviceFound(
+                bluetoothDevice = device,
                 model = model,
-                color = model.defaultShellColor(),
-                details = firmwareDetails
+                shellColor = model.defaultShellColor(),
+                firmwareDetails = firmwareDetails
             )
         )
     }
@@ -576,27 +579,20 @@ class DeviceConnectionViewModel(
             )
         )
 
-        Timber.d("Disconnected from ${paxDevice.name} [${paxDevice.getSerialNumber()}]")
+        Timber.d("Disconnected from ${paxDevice.getName()} [${paxDevice.getSerialNumber()}]")
         super.onDeviceConnected2(paxDevice)
-        deviceSubject.onNext(DfuState.Unknown)
+        deviceSubject.onNext(DfuState.Idle)
     }
 
     override fun onConnectionFailed(error: DeviceIdentityResult) {
         val errorMessage = when (error) {
-            is DeviceIdentityResult.Validation.InvalidName -> "invalid name"
-            is DeviceIdentityResult.Validation.InvalidModel -> "invalid model"
-            is DeviceIdentityResult.Validation.InvalidSerialNumber -> "invalid serial number"
-            is DeviceIdentityResult.Validation.DecryptionFailed -> "unable to decrypt"
-            DeviceIdentityResult.InvalidScanResult -> "invalid scan result"
-            DeviceIdentityResult.ScanInterrupted -> "interrupted scan"
-            // These two results map to null and are not logged.
-            DeviceIdentityResult.Unreported,
-            is DeviceIdentityResult.ScanFailure.AlreadyStarted -> null
-            is DeviceIdentityResult.ScanFailure.AppRegistrationFailed -> "app registration failure"
-            is DeviceIdentityResult.ScanFailure.InternalError -> "internal error"
-            is DeviceIdentityResult.ScanFailure.Unsupported -> "unsupported"
-            is DeviceIdentityResult.ScanFailure.UnknownFailure -> "unknown"
-        }.let { exhaustive(it) }
+            is DeviceIdentityResult.InvalidDeviceIdentity.InvalidDeviceName -> "invalid name"
+            is DeviceIdentityResult.InvalidDeviceIdentity.InvalidModel -> "invalid model"
+            is DeviceIdentityResult.InvalidDeviceIdentity.InvalidSerialNumber -> "invalid serial number"
+            is DeviceIdentityResult.InvalidDeviceIdentity.UnableToDecryptResult -> "unable to decrypt"
+            // The other results are not failures and are not logged.
+            else -> null
+        }
 
         if (errorMessage != null) {
             Timber.e("Scan error encountered w/ connection strategy : $currentStrategy : $errorMessage : $error")
@@ -630,7 +626,7 @@ class DeviceConnectionViewModel(
 
             internal class ShakenDeviceFilter : DeviceMatcher {
                 override fun matches(paxDevice: PAXDevice): Boolean =
-                    paxDevice.advertisingInformation.isShaken
+                    paxDevice.advertisingInformation.shaken
             }
         }
 
@@ -659,13 +655,13 @@ class DeviceConnectionViewModel(
      * by distinctUntilChanged downstream.
      */
     private fun saveDeviceSelection(serial: String?, model: Model?) {
-        prefs.setRegion(serial)
+        prefs.setLastViewedSerialNumber(serial)
         prefs.setUserModel(model)
         selectionSubject.onNext(DeviceSelection(serial))
     }
 
     private fun startScanning(strategy: ConnectionStrategy?, startNewSession: Boolean) {
-        val isConnected = deviceManager.connectedDevicePos2 != null
+        val isConnected = deviceManager.connectedDevice != null
         // Strategy equality ignores the creation timestamp, so a repeat request for the same
         // target counts as the same strategy. The timestamps then decide whether to restart.
         val isSameStrategy = currentStrategy?.let { it == strategy } ?: false
@@ -698,7 +694,7 @@ class DeviceConnectionViewModel(
                 currentStrategy = strategy
 
                 strategy.createFilter().let { filter ->
-                    deviceManager.setRetryPolicy(filter)
+                    deviceManager.connectionPolicy = filter
                 }
 
                 deviceManager.startScanning()

@@ -7,12 +7,13 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.toLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import com.pax.app.R
 import com.pax.app.activity.vms.UserVM
+import com.pax.app.activity.vms.UserViewModel
 import com.pax.app.binding.FragmentEditAccountInfoBinding
 import com.pax.app.extensions.safeNav
 
@@ -43,8 +44,8 @@ class EditAccountInfoFragment: Fragment(R.layout.fragment_edit_account_info) {
         binding = FragmentEditAccountInfoBinding.inflate(inflater, container, false)
         // The publisher is subscribed while the view lifecycle is active and cancelled when it
         // becomes inactive.
-        val data = LiveDataReactiveStreams.fromPublisher(viewModel.editAccountInfo)
-        data.observe(viewLifecycleOwner, Observer<UserVM.EditAccountInfoState> {
+        val data = viewModel.editAccountInfo.toLiveData()
+        data.observe(viewLifecycleOwner, Observer<UserViewModel.EditAccountInfoState> {
             context?.let { ctx ->
 
                 if (it.hasSuccessfullySentToServer) {
@@ -87,7 +88,7 @@ class EditAccountInfoFragment: Fragment(R.layout.fragment_edit_account_info) {
                         val password: String = requireBinding().editInfoPasswordEt.text.toString()
                         with(it) {
                             viewModel.dispatch(
-                                UserVM.UserAction.UpdateAccountInfo(
+                                UserViewModel.UserAction.UpdateAccountInfo(
                                     it.token ?: throw IllegalStateException("token expected"),
                                     null,
                                     password
@@ -107,7 +108,7 @@ class EditAccountInfoFragment: Fragment(R.layout.fragment_edit_account_info) {
                 }
             }
         })
-        return requireBinding().rootView
+        return requireBinding().root
     }
 
     override fun onDestroyView() {

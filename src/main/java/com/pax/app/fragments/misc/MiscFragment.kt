@@ -5,11 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.toLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import com.pax.app.R
 import com.pax.app.activity.vms.DeviceConnectionVM
+import com.pax.app.activity.vms.DeviceConnectionViewModel
 import com.pax.app.activity.vms.UserVM
 import com.pax.app.analytics.AnalyticEvent
 import com.pax.app.analytics.AnalyticsTracker
@@ -42,7 +43,7 @@ class MiscFragment : Fragment(R.layout.fragment_misc) {
         // Runs in onCreate, so the screen event is logged once per fragment creation and not again
         // when only the view is rebuilt.
         getDeviceInfo()?.onEventReceived(
-            AnalyticEvent.Screen.Misc.AppSettings
+            AnalyticEvent.Factory.Screen.AppSettings
         )
     }
 
@@ -64,13 +65,13 @@ class MiscFragment : Fragment(R.layout.fragment_misc) {
                     val userModel = ViewModelProvider(act).get(UserVM::class.java)
 
                     // devicesLiveData and userModel are dropped in to make the LiveData one thing
-                    val mostRecentDataLiveData = LiveDataReactiveStreams.fromPublisher(
+                    val mostRecentDataLiveData = 
                             Flowable.combineLatest(
                                     devicesLiveData.deviceInfoList.take(1),
                                     userModel.currentUser.take(1),
                                     DevicesUserCombiner
                             )
-                    )
+                    .toLiveData()
 
                     // Bound to viewLifecycleOwner, so delivery stops when the view is destroyed.
                     // Every emission starts the feedback email intent.
@@ -91,7 +92,7 @@ class MiscFragment : Fragment(R.layout.fragment_misc) {
             }
         }
 
-        return requireBinding.root
+        return requireBinding.rootView
     }
 
     override fun onDestroyView() {
@@ -119,9 +120,9 @@ class MiscFragment : Fragment(R.layout.fragment_misc) {
      * Turns the device list and the user into the pair consumed by the feedback email.
      */
     private object DevicesUserCombiner :
-            BiFunction<List<DeviceConnectionVM.DeviceInformation>, UserRecord, Pair<KnownDevice?, UserRecord>> {
+            BiFunction<List<DeviceConnectionViewModel.DeviceInformation>, UserRecord, Pair<KnownDevice?, UserRecord>> {
         override fun apply(
-                devices: List<DeviceConnectionVM.DeviceInformation>,
+                devices: List<DeviceConnectionViewModel.DeviceInformation>,
                 user: UserRecord
         ) =
                 combine(devices, user)
@@ -131,7 +132,7 @@ class MiscFragment : Fragment(R.layout.fragment_misc) {
          * C(selected)] this yields B's knownDevice. An empty list or no selection gives null.
          */
         fun combine(
-                devices: List<DeviceConnectionVM.DeviceInformation>,
+                devices: List<DeviceConnectionViewModel.DeviceInformation>,
                 user: UserRecord
         ) =
                 Pair(devices.firstOrNull { it.isSelectedDevice }?.knownDevice, user)
