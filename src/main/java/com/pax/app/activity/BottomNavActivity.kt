@@ -102,10 +102,10 @@ class BottomNavActivity : AppCompatActivity() {
 
         ViewModelProvider(this)
             .get(NotificationViewModel::class.java)
-            .nativeNotifications()
+            .getNotifications()
             .observeOn(Schedulers.computation())
             .subscribe({
-                reminder.show(this, it)
+                reminder.showReminder(this, it)
             }, {
                 bugsnag.notify(it)
                 Timber.e(it)
@@ -396,7 +396,7 @@ class BottomNavActivity : AppCompatActivity() {
             BluetoothState.LOCATION_PERMISSION_REQUIRED -> {
                 // The state reported with the device is not used here; a fresh check through
                 // bluetoothVM decides which prompt appears.
-                handlePermissionState(bluetoothVM.checkState(this))
+                bluetoothVM.getBluetoothState(this)?.let(::handlePermissionState)
             }
             else -> {
                 handlePermissionState(deviceInfo.bluetoothStatus)
