@@ -63,7 +63,6 @@ public class LaunchAppTest {
 
     @Test
     public void launch() throws Exception {
-        com.pax.stubs.server.ApiServer.INSTANCE.start();
         Context context = ApplicationProvider.getApplicationContext();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         String activityName = System.getProperty("launch.activity", "");
