@@ -60,10 +60,10 @@ class LogSequencer(private val logDataParser: EventDecoder = EventDecoder()) :
     }
 
     /**
-     * Only correctedEventTime changes; eventTime is kept.
+     * Only adjustedTime changes; eventTime is kept.
      */
     private fun InternalDeviceLog.shiftEventTime(newValue: Long): InternalDeviceLog {
-        return copy(correctedEventTime = eventTime + newValue)
+        return copy(adjustedTime = eventTime + newValue)
     }
 
     /**
