@@ -52,7 +52,7 @@ public final class EncryptionContextDatabase_Impl extends EncryptionContextDatab
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
               if (mCallbacks != null) {
                 for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                   mCallbacks.get(_i).onCreate(_db);
@@ -87,7 +87,7 @@ public final class EncryptionContextDatabase_Impl extends EncryptionContextDatab
             // Compares the expected columns (type, NOT NULL, primary-key position) with the table
             // on disk. On any difference, opening fails with both descriptions in the message.
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
               final HashMap<String, TableInfo.Column> _columnsEncryptionContextData = new HashMap<String, TableInfo.Column>(7);
               _columnsEncryptionContextData.put("deviceSerialNumber", new TableInfo.Column("deviceSerialNumber", "TEXT", true, 1, null, 1));
               _columnsEncryptionContextData.put("key", new TableInfo.Column("key", "BLOB", true, 0, null, 1));
@@ -109,6 +109,19 @@ public final class EncryptionContextDatabase_Impl extends EncryptionContextDatab
             }
         }, "9a573dbae98723de9d07539c74f1988c", "e5c5892c656386dbd1afdce571f140ec"))
         .build());
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `encryptionContextData`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override
