@@ -1,0 +1,184 @@
+package com.pax.stubs.device
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattCharacteristic.PERMISSION_READ
+import android.bluetooth.BluetoothGattCharacteristic.PERMISSION_WRITE
+import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY
+import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_READ
+import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothProfile
+import android.bluetooth.le.ScanCallback
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import com.pax.peace.INTERNAL_WRITE_CHARACTERISTIC
+import com.pax.peace.PAX_WRITE_CHARACTERISTIC
+import com.pax.peace.ble.validation.BleService
+import com.pax.peace.ble.validation.CharacteristicId
+import com.pax.peace.descriptorUuid
+import com.pax.peace.encryption.DerivedAesCipher
+import com.pax.peace.models.BleAttribute
+import com.pax.peace.models.Model
+import com.pax.peace.util.BinaryReader
+import java.util.UUID
+import javax.crypto.Cipher
+import javax.crypto.spec.SecretKeySpec
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothGatt
+
+/**
+ * A stand-in for the device, for Robolectric tests: a plain BLE peripheral on Robolectric's
+ * Bluetooth shadows. It advertises one device of each model the app knows (scan results with the
+ * manufacturer data AdvertisingInformation parses), accepts the GATT connection, exposes the
+ * BleService services, and answers writes with the app's own protocol: a STATUS_UPDATE mask is
+ * answered by one notification per requested attribute it holds (PAX3/ERA: the IV + OFB block
+ * read back from the PAX service, INTERNAL: plain `[attr][value]` on service Five). It holds the
+ * written attribute values, so a write is seen in a later read. INTERNAL devices advertise
+ * firmware 4.x, which uses no key exchange; log pages are not served.
+ */
+class DeviceStandIn {
+    class Peripheral(val model: Model, val serial: String, val address: String, val name: String) {
+        val values = linkedMapOf(
+            BleAttribute.NAME to byteArrayOf(name.length.toByte()) + name.toByteArray(),
+            BleAttribute.HEATER_SET_POINT to BinaryReader.toBytes(200, 4),
+            BleAttribute.BATTERY to BinaryReader.toBytes(80, 2),
+            BleAttribute.IS_LOCKED to byteArrayOf(0),
+            BleAttribute.BRIGHTNESS to BinaryReader.toBytes(50, 2)
+        )
+        val writes = mutableListOf<Pair<BleAttribute, ByteArray>>()
+        val device: BluetoothDevice get() = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
+    }
+
+    val peripherals = listOf(
+        Peripheral(Model.ERA, "ERA00001", "00:11:22:33:44:01", "PAX Era"),
+        Peripheral(Model.PAX3, "PAX30001", "00:11:22:33:44:02", "PAX 3"),
+        Peripheral(Model.INTERNAL, "INT00001", "00:11:22:33:44:03", "Era Pro"),
+        Peripheral(Model.PAX35, "PAX35001", "00:11:22:33:44:04", "PAX 3.5")
+    )
+
+    fun peripheral(model: Model) = peripherals.first { it.model == model }
+
+    /** Bluetooth on, and each peripheral answers connectGatt. */
+    fun start() {
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        peripherals.forEach { p -> shadowOf(p.device).setGattConnectionInterceptor { gatt -> Link(p, gatt).open() } }
+    }
+
+    /** One scan result per peripheral to every registered scan callback. Returns false if none is scanning. */
+    fun advertise(): Boolean {
+        val callbacks: Set<ScanCallback> = shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).scanCallbacks
+        peripherals.forEach { p ->
+            val result = ScanResult(p.device, ScanRecord.parseFromBytes(advertisement(p)), -50, System.nanoTime())
+            callbacks.forEach { it.onScanResult(ScanSettingsCallbackType, result) }
+        }
+        return callbacks.isNotEmpty()
+    }
+
+    /** Flags, service One, name, manufacturer data: bitfield (2 B LE, first two bytes), serial, model payload. */
+    private fun advertisement(p: Peripheral): ByteArray {
+        val modelCode = when (p.model) { Model.ERA -> 1; Model.PAX3 -> 2; Model.INTERNAL -> 3; Model.PAX35 -> 4 }
+        val bitfield = BinaryReader.toBytes(modelCode shl 1, 2)
+        val payload = when (p.model) {
+            Model.ERA -> BinaryReader.toBytes(0, 4)
+            Model.INTERNAL -> byteArrayOf(4, 0, 0, 0)
+            Model.PAX3, Model.PAX35 -> BinaryReader.toBytes(210L or (210L shl 12) or (BinaryReader.readInt(p.values.getValue(BleAttribute.HEATER_SET_POINT)).toLong() shl 24), 5)
+        }
+        val manufacturer = bitfield + p.serial.toByteArray() + payload
+        val uuid = BleService.PaxServiceOne.serviceUuid
+        val uuidBytes = BinaryReader.toBytes(uuid.leastSignificantBits, 8) + BinaryReader.toBytes(uuid.mostSignificantBits, 8)
+        return byteArrayOf(2, 0x01, 0x06) +
+            byteArrayOf(17, 0x07) + uuidBytes +
+            byteArrayOf((p.name.length + 1).toByte(), 0x09) + p.name.toByteArray() +
+            byteArrayOf((manufacturer.size + 1).toByte(), 0xFF.toByte()) + manufacturer
+    }
+
+    /** One GATT link: wraps the app's callback so the peripheral sees each write. */
+    private class Link(val p: Peripheral, val gatt: BluetoothGatt) {
+        val shadow: ShadowBluetoothGatt = shadowOf(gatt)
+        lateinit var app: BluetoothGattCallback
+        val internal = p.model == Model.INTERNAL
+
+        fun open() {
+            app = shadow.gattCallback
+            BleService.allServices.forEach { service -> shadow.addDiscoverableService(service(service.serviceUuid)) }
+            shadow.setGattCallback(object : BluetoothGattCallback() {
+                override fun onConnectionStateChange(g: BluetoothGatt, status: Int, state: Int) = app.onConnectionStateChange(g, status, state)
+                override fun onServicesDiscovered(g: BluetoothGatt, status: Int) {
+                    g.services.flatMap { it.characteristics }.forEach { shadow.allowCharacteristicNotification(it) }
+                    app.onServicesDiscovered(g, status)
+                }
+                override fun onCharacteristicRead(g: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) = app.onCharacteristicRead(g, c, status)
+                override fun onCharacteristicWrite(g: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) {
+                    app.onCharacteristicWrite(g, c, status)
+                    received(c.uuid, c.value)
+                }
+                override fun onDescriptorWrite(g: BluetoothGatt, d: BluetoothGattDescriptor, status: Int) = app.onDescriptorWrite(g, d, status)
+                override fun onReadRemoteRssi(g: BluetoothGatt, rssi: Int, status: Int) = app.onReadRemoteRssi(g, rssi, status)
+            })
+            shadow.notifyConnection(p.address)
+            app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
+        }
+
+        fun service(uuid: UUID) = BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
+            CharacteristicId.values().filter { it.serviceType.serviceUuid == uuid }.forEach { id ->
+                addCharacteristic(BluetoothGattCharacteristic(id.readCharacteristicUUID, PROPERTY_READ, PERMISSION_READ))
+                addCharacteristic(BluetoothGattCharacteristic(id.dataReadyCharacteristicUUID, PROPERTY_NOTIFY or PROPERTY_READ, PERMISSION_READ).apply {
+                    addDescriptor(BluetoothGattDescriptor(descriptorUuid, BluetoothGattDescriptor.PERMISSION_WRITE or BluetoothGattDescriptor.PERMISSION_READ))
+                })
+            }
+            listOf(PAX_WRITE_CHARACTERISTIC, INTERNAL_WRITE_CHARACTERISTIC).filter { it.toString().substring(0, 7) == uuid.toString().substring(0, 7) }.forEach {
+                addCharacteristic(BluetoothGattCharacteristic(it, PROPERTY_WRITE or PROPERTY_READ, PERMISSION_WRITE or PERMISSION_READ))
+            }
+        }
+
+        /** A write from the app: decode `[attr][value]`, store or answer it. */
+        fun received(uuid: UUID, bytes: ByteArray) {
+            val plain = if (uuid == PAX_WRITE_CHARACTERISTIC) ecbDecrypt(bytes) else bytes
+            val attribute = BleAttribute.fromValue(plain.first().toInt() and 0xFF) ?: return
+            val value = plain.drop(1).toByteArray()
+            p.writes += attribute to value
+            if (attribute == BleAttribute.STATUS_UPDATE) {
+                val mask = BinaryReader.bytesToNumber(value.take(8).toByteArray())
+                p.values.filterKeys { mask and (1L shl it.value) != 0L }.forEach { (a, v) -> notify(a, v) }
+            } else if (p.values.containsKey(attribute)) {
+                p.values[attribute] = if (internal) value else trimmed(attribute, value)
+            }
+        }
+
+        /** PAX writes come padded to 16 bytes: keep the width the value had. */
+        fun trimmed(attribute: BleAttribute, value: ByteArray) =
+            if (attribute == BleAttribute.NAME) value.copyOf(1 + (value[0].toInt() and 0xFF)) else value.copyOf(p.values.getValue(attribute).size)
+
+        fun notify(attribute: BleAttribute, value: ByteArray) {
+            val id = if (internal) CharacteristicId.INTERNAL_SERVICE_NOTIFICATION else CharacteristicId.PAX_SERVICE_NOTIFICATION
+            val service = gatt.getService(id.serviceType.serviceUuid)
+            val dataReady = service.getCharacteristic(id.dataReadyCharacteristicUUID)
+            val block = (byteArrayOf(attribute.value.toByte()) + value).copyOf(16)
+            if (internal) {
+                dataReady.value = byteArrayOf(attribute.value.toByte()) + value
+            } else {
+                val iv = ByteArray(16) { it.toByte() }
+                service.getCharacteristic(id.readCharacteristicUUID).value = iv + DerivedAesCipher(p.serial.toByteArray(), iv).transform(block)!!
+                dataReady.value = byteArrayOf(1)
+            }
+            app.onCharacteristicChanged(gatt, dataReady)
+        }
+
+        /** The inverse of the app's one-block ECB write (DerivedAesCipher without iv). */
+        fun ecbDecrypt(bytes: ByteArray): ByteArray {
+            val serial = p.serial.toByteArray()
+            val key = SecretKeySpec(ByteArray(16) { serial[it % serial.size] }, "AES")
+            return Cipher.getInstance("AES/ECB/NoPadding").apply { init(Cipher.DECRYPT_MODE, key) }.doFinal(bytes)
+        }
+    }
+
+    private companion object {
+        const val ScanSettingsCallbackType = android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES
+    }
+}
