@@ -242,19 +242,19 @@ class SearchPagingSource(
         when {
             // A blank previous value marks the first page; only that page gets the search bar and
             // an analytics event.
-            response.results.isEmpty() && response.previous.isNullOrBlank() -> {
+            response.results.isNullOrEmpty() && response.previous.isNullOrBlank() -> {
                 data.add(SearchBar(filter))
                 data.add(NoResults)
                 emitEventDelayed(LoadNoResults(filter))
             }
 
-            response.results.isNotEmpty() && response.previous.isNullOrBlank() -> {
+            !response.results.isNullOrEmpty() && response.previous.isNullOrBlank() -> {
                 data.add(SearchBar(filter))
-                data.addAll(response.results.map { Result.fromResponse(it) })
+                data.addAll(response.results.orEmpty().map { Result.fromResponse(it) })
                 emitEventDelayed(Load(filter))
             }
 
-            else -> data.addAll(response.results.map { Result.fromResponse(it) })
+            else -> data.addAll(response.results.orEmpty().map { Result.fromResponse(it) })
         }
 
         return LoadResult.Page(

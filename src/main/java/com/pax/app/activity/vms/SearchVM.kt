@@ -171,7 +171,7 @@ class SearchVM : AndroidViewModel {
         return getApplication<Application>().getString(R.string.search_header_default_regions)
     }
 
-    private val connectedState: Flowable<Boolean> by lazy { connectivityManager.flowable }
+    val connectedState: Flowable<Boolean> by lazy { connectivityManager.flowable }
 
     /** The current user's Authorization header; user replays its latest record. */
     private fun bearerToken() = user.blockingFirst().bearerToken
@@ -544,6 +544,7 @@ class SearchVM : AndroidViewModel {
             val isFavorited: Boolean,
             val state: LoadState = LoadState.VALID
         ) : Result(strainId) {
+            val loadState: LoadState get() = state
 
             // only shown once enough ratings exist
             fun getRating(): Pair<Int, Double>? {

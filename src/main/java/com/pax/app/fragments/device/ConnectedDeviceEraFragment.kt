@@ -35,7 +35,7 @@ import com.pax.app.extensions.toLiveData
 import com.pax.app.fragments.account.AuthNavigationFragment
 import com.pax.app.fragments.account.UserNavigationFragment
 import com.pax.app.fragments.pods.ProductNavigationFragment
-import com.pax.app.pods.PodState
+import com.pax.app.pods.PodDetailsState
 import com.pax.app.picker.DosePicker
 import com.pax.app.picker.EraPicker
 import com.pax.app.prompts.firmware.createFirmwareAlertDialog
@@ -422,7 +422,7 @@ class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_e
     private fun showReviewPrompt(it: PodViewModel.StrainDetailsState, container: ViewGroup) {
         val cxt = context ?: return
         val podState = it.pod
-        if(podState !is PodState.Data) return removeReviewPrompt()
+        if(podState !is PodDetailsState.Data) return removeReviewPrompt()
         if(it.review != null) {
             Timber.i("No review prompt shown- pod is already reviewed")
             return removeReviewPrompt()

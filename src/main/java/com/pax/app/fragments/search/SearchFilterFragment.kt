@@ -26,8 +26,7 @@ import com.pax.app.extensions.lazyNone
 import com.pax.app.search.BrandFilterAdapter
 import com.pax.app.extensions.toLiveData
 import com.pax.app.search.SearchPagingSource.SortOption
-import com.pax.app.widgets.ChevronSpinnerAdapter.Option
-import com.pax.app.widgets.ChevronSpinnerAdapter.Option.BrandSpinnerItem
+import com.pax.app.widgets.ChevronSpinnerAdapter.SpinnerItem
 
 class SearchFilterFragment : Fragment(R.layout.fragment_search_filter) {
 
@@ -69,7 +68,7 @@ class SearchFilterFragment : Fragment(R.layout.fragment_search_filter) {
             // selected again right after.
             binding?.brandSpinner?.adapter = BrandFilterAdapter(
                 requireContext(),
-                Option.from(it)
+                SpinnerItem.wrap(it)
             )
 
             selectBrand(navArgs.filter.brand, it)
@@ -135,10 +134,10 @@ class SearchFilterFragment : Fragment(R.layout.fragment_search_filter) {
         // return.
         val sortBy = SortOption.values().firstOrNull {sortButton(it)?.isChecked == true }
 
-        // A selected entry that is not a BrandSpinnerItem gives a null brand, so no brand filter
+        // A selected entry that is not a SpinnerItem.Option gives a null brand, so no brand filter
         // is applied.
         val brand = binding?.brandSpinner?.selectedItem
-                ?.let { it as? BrandSpinnerItem }
+                ?.let { it as? SpinnerItem.Option<*> }
                 ?.item
                 ?.let { it as BrandData }
 

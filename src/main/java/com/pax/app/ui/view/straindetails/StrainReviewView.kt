@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.pax.app.activity.vms.PodViewModel
 import com.pax.app.binding.ViewStrainReviewBinding
-import com.pax.app.pods.PodState
+import com.pax.app.pods.PodDetailsState
 
 class StrainReviewView : ConstraintLayout {
 
@@ -50,10 +50,10 @@ class StrainReviewView : ConstraintLayout {
         titleTv(ReviewState.USED)
         binding.reviewCardView.visibility = View.GONE
         binding.unusedView.visibility = View.GONE
-        // The inline prompt needs the strain name, which only PodState.Data provides.
-        if (info.usageInfo != null && info.podInfo is PodState.Data) {
+        // The inline prompt needs the strain name, which only PodDetailsState.Data provides.
+        if (info.usageInfo != null && info.podInfo is PodDetailsState.Data) {
             binding.inlineReviewPrompt.visibility = View.VISIBLE
-            binding.inlineReviewPrompt.bindPrompt((info.podInfo as PodState.Data).podDetails.name) { rating ->
+            binding.inlineReviewPrompt.bindPrompt((info.podInfo as PodDetailsState.Data).podDetails.name) { rating ->
                 if (!info.isAuthed) onUpsell(ReviewState.USED) else onClick(ReviewState.USED, rating)
             }
             return
@@ -63,10 +63,10 @@ class StrainReviewView : ConstraintLayout {
         titleTv(ReviewState.UNUSED)
         binding.inlineReviewPrompt.visibility = View.GONE
         binding.unusedView.visibility = View.VISIBLE
-        // Unauthenticated users get the upsell. Without PodState.Data, no listener is set here.
-        if (!info.isAuthed && info.podInfo is PodState.Data) {
+        // Unauthenticated users get the upsell. Without PodDetailsState.Data, no listener is set here.
+        if (!info.isAuthed && info.podInfo is PodDetailsState.Data) {
             binding.unusedView.setOnClickListener { onUpsell(ReviewState.UNUSED) }
-        } else if (info.podInfo is PodState.Data) {
+        } else if (info.podInfo is PodDetailsState.Data) {
             binding.unusedView.setOnClickListener { onClick(ReviewState.UNUSED, 0) }
         }
     }
