@@ -35,26 +35,17 @@ import org.robolectric.annotation.GraphicsMode;
  *   mvn -q test -Dtest=LaunchAppTest                     (PNG: target/screenshots/launch.png)
  *   mvn -q test -Dtest=LaunchAppTest -Dlaunch.click=id_name   (clicks a view by id name first)
  *
- * While the manifest's Application or launcher class is still on the pending list (it does not compile
- * yet), it starts under a plain Application and opens the first activity of the manifest that compiles.
+ * While the launcher class is still on the pending list (it does not compile yet), it opens the first
+ * activity of the manifest that compiles; while com.pax.app.App is pending, src/test/resources/com/pax/app/
+ * robolectric.properties runs the tests under a plain Application (delete it once App compiles).
  */
-@RunWith(LaunchAppTest.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchAppTest {
     @BeforeClass
     public static void startServer() {
         com.pax.stubs.server.ApiServer.INSTANCE.start();
-    }
-
-    /** Runs under a plain Application while com.pax.app.App is still pending. */
-    public static class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError { super(testClass); }
-
-        @Override protected Config buildGlobalConfig() {
-            if (loads("com.pax.app.App")) return super.buildGlobalConfig();
-            return new Config.Builder().setApplication(android.app.Application.class).build();
-        }
     }
 
     static boolean loads(String name) {
