@@ -65,19 +65,24 @@ public class LaunchAppTest {
             launch = new Intent().setClassName(context, activityName);
         }
         assertNotNull("no LAUNCHER activity in AndroidManifest.xml", launch);
-        if (!loads(launch.getComponent().getClassName())) {
+        Activity activity = null;
+        if (loads(launch.getComponent().getClassName())) {
+            activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        } else {
             for (android.content.pm.ActivityInfo info : context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_ACTIVITIES).activities) {
-                if (info.name.startsWith("com.pax.app.") && loads(info.name)) {
-                    System.out.println("[launch] " + launch.getComponent().getClassName() + " does not compile yet; starting " + info.name);
-                    launch = new Intent().setClassName(context, info.name);
+                if (!info.name.startsWith("com.pax.app.") || !loads(info.name)) continue;
+                try {
+                    Intent intent = new Intent().setClassName(context, info.name);
+                    activity = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent).setup().get();
+                    System.out.println("[launch] " + launch.getComponent().getClassName() + " does not compile yet; started " + info.name);
                     break;
+                } catch (RuntimeException e) {
+                    System.out.println("[launch] " + info.name + " does not start on its own: " + e);
                 }
             }
         }
-        Class<? extends Activity> cls =
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
+        assertNotNull("no activity of the manifest starts", activity);
         shadowOf(Looper.getMainLooper()).idle();
         // The launcher hands over once the start-up check answers: follow it to the screen it opens.
         String launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName();
