@@ -48,6 +48,10 @@ public class LaunchAppTest {
         com.pax.stubs.server.ApiServer.INSTANCE.start();
     }
 
+    static Activity start(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
     static boolean loads(String name) {
         try { Class.forName(name); return true; } catch (ClassNotFoundException | LinkageError e) { return false; }
     }
@@ -67,14 +71,13 @@ public class LaunchAppTest {
         assertNotNull("no LAUNCHER activity in AndroidManifest.xml", launch);
         Activity activity = null;
         if (loads(launch.getComponent().getClassName())) {
-            activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+            activity = start(launch);
         } else {
             for (android.content.pm.ActivityInfo info : context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_ACTIVITIES).activities) {
                 if (!info.name.startsWith("com.pax.app.") || !loads(info.name)) continue;
                 try {
-                    Intent intent = new Intent().setClassName(context, info.name);
-                    activity = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent).setup().get();
+                    activity = start(new Intent().setClassName(context, info.name));
                     System.out.println("[launch] " + launch.getComponent().getClassName() + " does not compile yet; started " + info.name);
                     break;
                 } catch (RuntimeException e) {
@@ -90,7 +93,7 @@ public class LaunchAppTest {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) Thread.sleep(50);
-            else activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            else activity = start(next);
         }
         shadowOf(Looper.getMainLooper()).idle();
 
