@@ -1,5 +1,6 @@
 package com.pax.app.analytics
 
+import com.pax.app.data.model.InternalDeviceLog
 import com.segment.analytics.Properties
 import java.util.Date
 
@@ -99,6 +100,9 @@ open class AnalyticEvent(
         fun logEvent(model: Any?, serialNumber: String?, eventType: Any?, adjustedEventTime: Any?, eventTime: Any?, index: Any?, data: Any?) =
             AnalyticEvent("device_log", mapOf("model" to model?.toString(), "serial_number" to serialNumber, "log_event_type" to eventType?.toString(),
                 "adjusted_event_time" to adjustedEventTime, "event_time" to eventTime, "event_index" to index, "data" to data?.toString()), true)
+        fun logEventV2(log: InternalDeviceLog, model: Any?, uploadDelay: Long, pullDelay: Long) =
+            AnalyticEvent("device_log", mapOf("model" to model?.toString(), "serial_number" to log.deviceSerialNumber, "log_event_type" to log.eventType.toString(),
+                "adjusted_event_time" to log.adjustedTime, "event_time" to log.eventTime, "event_index" to log.eventIndex, "upload_delay" to uploadDelay, "pull_delay" to pullDelay), true)
         fun podLow(source: ViewSection, count: Int, total: Int, id: Array<String>, name: Array<String>, isSmart: Array<Boolean>, device: Array<String?>) =
             AnalyticEvent("pod_low", mapOf("source" to source.name.lowercase(), "count" to count, "total" to total, "id" to id, "name" to name, "is_smart" to isSmart, "device" to device))
 
@@ -201,9 +205,9 @@ open class AnalyticEvent(
         }
 
         sealed class SyncEvent(action: String, attributes: Map<String, Any?>) : AnalyticEvent("device_log_sync", attributes + ("action" to action), true) {
-            class Upload(lastIndex: Int, remaining: Int, uploadDelay: Long, pullDelay: Long, queueEmpty: Boolean, pulledFromDevice: Date) :
+            class Upload(lastIndex: Long, remaining: Long, uploadDelay: Long, pullDelay: Long, queueEmpty: Boolean, pulledFromDevice: Date) :
                 SyncEvent("upload", mapOf("last_index" to lastIndex, "remaining" to remaining, "upload_delay" to uploadDelay, "pull_delay" to pullDelay, "queue_empty" to queueEmpty, "pulled_from_device" to pulledFromDevice))
-            class End(lastIndex: Int, count: Int, age: Long) : SyncEvent("end", mapOf("last_index" to lastIndex, "count" to count, "age" to age))
+            class End(lastIndex: Long, count: Int, age: Long) : SyncEvent("end", mapOf("last_index" to lastIndex, "count" to count, "age" to age))
         }
     }
 }

@@ -2,9 +2,9 @@ package com.pax.app.devicelog
 
 import android.app.Application
 import com.pax.app.data.database.EraLogDatabase
-import com.pax.app.data.database.converters.eraLogFromValue
-import com.pax.app.data.database.converters.eraLogToValue
-import com.pax.app.data.database.dao.EraLogDao
+import com.pax.app.data.database.Converters.Companion.recordToEraDeviceLog as eraLogFromValue
+import com.pax.app.data.database.Converters.Companion.eraDeviceLogToRecord as eraLogToValue
+import com.pax.app.data.database.dao.CartItemDao as EraLogDao
 import com.pax.app.data.database.entity.EraLogRecord
 import com.pax.app.data.model.EraDeviceLog
 import io.reactivex.rxjava3.core.Completable
@@ -27,7 +27,7 @@ class EraLogRepository(
     private var lastUpdated: Date? = null
 
     override fun fetchDeviceLogs(serialNumber: String): Single<List<EraDeviceLog>> {
-        return eraLogDao.fetchDeviceLogs(serialNumber)
+        return eraLogDao.getAllLogsForDevice(serialNumber)
             .map(EraLogsFromValues())
     }
 
@@ -69,7 +69,7 @@ class EraLogRepository(
     }
 
     override fun fetchPendingLogs(serialNumber: String): Single<List<EraDeviceLog>> {
-        return eraLogDao.fetchDeviceLogsPending(serialNumber)
+        return eraLogDao.getUnsentLogsForDevice(serialNumber)
             .map(EraLogsFromRecords())
     }
 
@@ -85,15 +85,15 @@ class EraLogRepository(
     }
 
     override fun countLogs(serialNumber: String): Single<Int> {
-        return eraLogDao.countItems(serialNumber)
+        return eraLogDao.countUnadjustedLogsForDevice(serialNumber)
     }
 
     override fun fetchMaxIndex(serialNumber: String): Single<Long> {
-        return eraLogDao.sumQuantity(serialNumber)
+        return eraLogDao.getMaxEventIndexForDevice(serialNumber)
     }
 
     override fun fetchLogsByStatus(serialNumber: String): Single<List<EraDeviceLog>> {
-        return eraLogDao.fetchDeviceLogsWithStatus(serialNumber)
+        return eraLogDao.getUnadjustedLogsForDevice(serialNumber)
             .map(EraLogsFromEntries())
     }
 }

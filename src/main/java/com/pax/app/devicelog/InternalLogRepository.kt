@@ -3,9 +3,9 @@ package com.pax.app.devicelog
 import android.app.Application
 import androidx.room.rxjava3.EmptyResultSetException
 import com.pax.app.data.database.InternalLogDatabase
-import com.pax.app.data.database.converters.internalLogFromValue
-import com.pax.app.data.database.converters.internalLogToValue
-import com.pax.app.data.database.dao.InternalLogDao
+import com.pax.app.data.database.Converters.Companion.recordToInternalDeviceLog as internalLogFromValue
+import com.pax.app.data.database.Converters.Companion.internalDeviceLogToRecord as internalLogToValue
+import com.pax.app.data.database.dao.WishlistDao as InternalLogDao
 import com.pax.app.data.database.entity.InternalLogRecord
 import com.pax.app.data.model.InternalDeviceLog
 import io.reactivex.rxjava3.core.Completable
@@ -42,11 +42,11 @@ class InternalLogRepository(
     }
 
     override fun fetchDeviceLogs(serialNumber: String): Single<List<InternalDeviceLog>> {
-        return logDao.fetchDeviceLogs(serialNumber).map(InternalLogsFromValues())
+        return logDao.observeItems(serialNumber).map(InternalLogsFromValues())
     }
 
     override fun fetchPendingLogs(serialNumber: String): Single<List<InternalDeviceLog>> {
-        return logDao.fetchDeviceLogsPending(serialNumber).map(InternalLogsFromRecords())
+        return logDao.getItems(serialNumber).map(InternalLogsFromRecords())
     }
 
     override fun countLogs(serialNumber: String): Single<Int> {
@@ -56,11 +56,11 @@ class InternalLogRepository(
     override fun fetchMaxIndex(serialNumber: String): Single<Long> {
         // A device with no rows gives 0 instead of failing; any other error still reaches the
         // subscriber.
-        return logDao.fetchMaximumIndex(serialNumber).onErrorResumeNext(MissingRowsToZero())
+        return logDao.sumPrice(serialNumber).onErrorResumeNext(MissingRowsToZero())
     }
 
     override fun fetchLogsByStatus(serialNumber: String): Single<List<InternalDeviceLog>> {
-        return logDao.fetchDeviceLogsWithStatus(serialNumber).map(InternalLogsFromEntries())
+        return logDao.getSummary(serialNumber).map(InternalLogsFromEntries())
     }
 
     override fun markUpdated() {

@@ -137,9 +137,9 @@ class DeviceLogSyncer(
                         logService.fetchPendingLogs(connectedDevice.hardwareVersion2).blockingGet()
                     }
                     .map {
-                        // Pending rows are written back with synced = true, and the subscriber
+                        // Pending rows are written back with sentToServer = true, and the subscriber
                         // receives those copies.
-                        it.map { log -> log.copy(synced = true) }.also { logs ->
+                        it.map { log -> log.copy(sentToServer = true) }.also { logs ->
                             logService.insertLogs(logs).blockingAwait()
                         }
                     }
@@ -209,20 +209,20 @@ class DeviceLogSyncer(
     }
 
     /**
-     * correctedEventTime and synced stay at 0 and false until LogSequencer and the sync step set
+     * adjustedTime and sentToServer stay at 0 and false until LogSequencer and the sync step set
      * them. pulledFromDevice is read per event.
      */
     private fun InternalLogEvent.toDeviceLog(device: InternalDeviceConnection): InternalDeviceLog {
         return InternalDeviceLog(
-            id = 0L,
-            deviceSerial = device.hardwareVersion2,
+            index = 0L,
+            deviceSerialNumber = device.hardwareVersion2,
             eventTime = eventTime,
             eventIndex = eventIndex,
             eventType = logEventType,
             data = data,
             crc = crc,
-            correctedEventTime = 0L,
-            synced = false,
+            adjustedTime = 0L,
+            sentToServer = false,
             pulledFromDevice = getCurrentDate()
         )
     }

@@ -15,7 +15,6 @@ import com.pax.app.devicelog.DeviceLogStore
 import com.pax.app.devicelog.ShutdownHandler
 import com.pax.app.dialog.PreferenceStore
 import com.pax.peace.devices.DeviceSession
-import com.pax.peace.devices.callbacks.commands.sendTime
 import com.pax.peace.models.LogSyncRequest
 import com.pax.peace.models.Model
 import com.pax.peace.models.events.EraLogEvent
@@ -71,7 +70,7 @@ class LogSyncManager(
 
     override fun shutdown() {
         shutdownRequested = true
-        connectedEraDevice.setListener(null)
+        connectedEraDevice.setReplayListener(null)
         disposables.clear()
     }
 
@@ -124,14 +123,14 @@ class LogSyncManager(
                 }
             }
             .map { syncedLogs -> deviceLogService.saveLogs(syncedLogs).blockingAwait() }
-            .map { deviceLogService.fetchLogsByStatus(connectedEraDevice.hardwareVersion).blockingGet() }
+            .map { deviceLogService.fetchLogsByStatus(connectedEraDevice.hardwareVersion2).blockingGet() }
             .map { timeSyncOperator.transform(it) }
             .map { adjustedLogs -> deviceLogService.insertLogs(adjustedLogs).blockingAwait(); adjustedLogs }
-            .map { deviceLogService.fetchPendingLogs(connectedEraDevice.hardwareVersion).blockingGet() }
+            .map { deviceLogService.fetchPendingLogs(connectedEraDevice.hardwareVersion2).blockingGet() }
             .map { pendingLogs ->
-                val afterUpdate = pendingLogs.map { it.copy(synced = true) }
+                val afterUpdate = pendingLogs.map { it.copy(sentToServer = true) }
                 // The list from before the copy is passed on, so the reported logs still carry
-                // synced = false.
+                // sentToServer = false.
                 deviceLogService.insertLogs(afterUpdate).blockingAwait(); pendingLogs
             }
             .subscribe({ pendingLogs ->
@@ -154,8 +153,8 @@ class LogSyncManager(
                 // the stored range untouched.
                 val lastLog = pendingLogs.maxByOrNull { it.eventTime }
                 if (lastLog != null) {
-                    deviceDao.updateRange(connectedEraDevice.hardwareVersion, lastLog.eventTime, lastLog.index)
-                    service.recordDeviceForCurrentUser(context, connectedEraDevice.hardwareVersion, true)
+                    deviceDao.updateRange(connectedEraDevice.hardwareVersion2, lastLog.eventTime, lastLog.index)
+                    service.recordDeviceForCurrentUser(context, connectedEraDevice.hardwareVersion2, true)
                 }
             },
 
@@ -175,13 +174,13 @@ class LogSyncManager(
 
     fun requestLogs(offset: Int, time: Long) {
         if (shutdownRequested) return
-        connectedEraDevice.setListener(this@LogSyncManager)
+        connectedEraDevice.setReplayListener(this@LogSyncManager)
         // The offset keeps only its low 8 bits after toByte.
         val logRequest = LogSyncRequest(offset.toByte(), time)
         logRequestSubject.onNext(logRequest)
     }
 
-    override fun onLogsReceived(logs: List<EraLogEvent>, connectedEraDevice: DeviceSession) {
+    override fun onReplayEvents(logs: List<EraLogEvent>, connectedEraDevice: DeviceSession) {
         // Entries with eventTime -1 are dropped. If all are dropped, the empty list still goes on
         // and is handled as "no more logs".
         val validEraLogs = logs.filter { it.eventTime != -1L }
@@ -195,13 +194,13 @@ class LogSyncManager(
         EraDeviceLog(
             id = null,
             index = index,
-            deviceSerialNumber = connectedEraDevice.hardwareVersion,
+            deviceSerialNumber = connectedEraDevice.hardwareVersion2,
             model = Model.ERA,
             eventType = logEventType,
             eventTime = eventTime,
             adjustedEventTime = 0L,
             data = data,
-            synced = false
+            sentToServer = false
         )
 
     private fun processLogBatch(eraLogs: List<EraLogEvent>) {
@@ -224,13 +223,13 @@ class LogSyncManager(
 
     private fun scheduleSyncChecks() {
         // Both values are stored under the same key, one as an int and one as a long.
-        paxPreferences.putIntValue(connectedEraDevice.hardwareVersion, pendingCount)
-        paxPreferences.putLongValue(connectedEraDevice.hardwareVersion, lastEventTime)
+        paxPreferences.putIntValue(connectedEraDevice.hardwareVersion2, pendingCount)
+        paxPreferences.putLongValue(connectedEraDevice.hardwareVersion2, lastEventTime)
 
-        deviceLogService.countLogs(connectedEraDevice.hardwareVersion).subscribe { count ->
+        deviceLogService.countLogs(connectedEraDevice.hardwareVersion2).subscribe { count ->
             progressCallback()
             // A recount of 10 or fewer needs no time resync.
-            if (count <= 10) return@c
+            if (count <= 10) return@subscribe
             Timber.d("$count logs found w/o adjusted time, re-syning the time")
             connectedEraDevice.sendTime()
         }.addTo(disposables)

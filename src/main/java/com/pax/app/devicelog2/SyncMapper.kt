@@ -19,7 +19,6 @@ import com.pax.app.data.api.dto.StrainReviewResponse
 import com.pax.app.data.api.dto.StrainUsageResponse
 import com.pax.app.data.api.dto.TemperatureUnit
 import com.pax.app.data.api.dto.UserAssignedVariations
-import com.pax.app.data.api.dto.toEntity
 import com.pax.app.data.api.enumadapter.EnumTypeAdapterFactory
 import com.pax.app.data.database.dao.HistoryDao
 import com.pax.app.data.database.dao.ReceiptDao
@@ -102,7 +101,7 @@ class SyncMapper(context: Context) {
     }
 
     @SuppressLint("SimpleDateFormat")
-    fun parseDate(iso: String): Date {
+    fun parseDate(iso: String?): Date {
         // A new formatter per call because SimpleDateFormat is not thread-safe. The Z is a
         // literal, not an offset, and the pattern has no fractional seconds, so only exact UTC
         // second-precision strings parse. Example: "1970-01-01T00:00:00Z" gives Date(0).
@@ -116,7 +115,7 @@ class SyncMapper(context: Context) {
 
     fun diffDevices(deviceDao: UserSettingsDao, serverDevices: List<DeviceObj>)
     : SyncResults<DeviceRecord, DeviceRecord> {
-        val dbDevices = deviceDao.all.blockingGet()
+        val dbDevices = deviceDao.getAll().blockingFirst()
         // Matching is by serial number; if the server list repeats a serial, only the first entry
         // is used.
         val allMatched = dbDevices?.map { knownDevice ->
@@ -149,7 +148,7 @@ class SyncMapper(context: Context) {
     }
 
     fun diffFavorites(favoritesDao: HistoryDao, serverFavorites: List<FavoriteStrainResponse>): SyncResults<FavoritedStrainDetailsRecord, FavoritedStrainRecord> {
-        val dbFavorites = favoritesDao.active.blockingGet()
+        val dbFavorites = favoritesDao.getActive().blockingFirst()
         val allMatched = dbFavorites?.map { dbFavorite ->
             Pair(dbFavorite, serverFavorites.find { it.strainId == dbFavorite.strainId})
         } ?: emptyList()
@@ -165,8 +164,8 @@ class SyncMapper(context: Context) {
         }}
         val missingFromAbove = allMatched.filter { it.second == null }.map { it.first }
         return SyncResults(missingFromDB.map {
-            val strainRecord = it.strain.toEntity()
-            val brandRecord = it.strain.toBrandRecord()
+            val strainRecord = it.strain!!.toEntity()
+            val brandRecord = it.strain!!.toBrandRecord()
             FavoritedStrainDetailsRecord(
                 favoritedStrain = it.toFavoriteRecord(),
                 fullStrainResults = FullStrainInfo(
@@ -176,8 +175,8 @@ class SyncMapper(context: Context) {
                 ),
                 )
         }, missingFromAbove, updatableFromDB.map {
-            val strainRecord = it.strain.toEntity()
-            val brandRecord = it.strain.toBrandRecord()
+            val strainRecord = it.strain!!.toEntity()
+            val brandRecord = it.strain!!.toBrandRecord()
             FavoritedStrainDetailsRecord(
                 favoritedStrain = it.toFavoriteRecord(),
                 fullStrainResults = FullStrainInfo(
@@ -190,13 +189,13 @@ class SyncMapper(context: Context) {
     }
 
     fun diffUsage(usageDao: ScheduleDao, serverUsage: List<StrainUsageResponse>): SyncResults<StrainUsageDetailsRecord, StrainUsageRecord> {
-        val dbUsage = usageDao.all.blockingGet()
+        val dbUsage = usageDao.getAll().blockingFirst().map { it.strainUsage }
         // Unlike the other diffs, the usage list is assumed non-null.
         val allMatched = dbUsage.map { dbUsed ->
-            Pair(dbUsed, serverUsage.find { it.strain.strainId == dbUsed.strainId})
+            Pair(dbUsed, serverUsage.find { it.strain?.id == dbUsed.strainId})
         }
         val missingFromDB = serverUsage.filter {  serverUsed ->
-            dbUsage.none { it.strainId == serverUsed.strain.strainId }
+            dbUsage.none { it.strainId == serverUsed.strain?.id }
         }
         val updatableFromDB = allMatched.mapNotNull { pair -> pair.second?.let {
             if (it.toUsageRecord() != pair.first) {
@@ -211,16 +210,16 @@ class SyncMapper(context: Context) {
         }}
         val missingFromAbove = allMatched.filter { it.second == null }.map { it.first }
         return SyncResults(missingFromDB.map {
-            val strainRecord = it.strain.toEntity()
-            val brandRecord = it.strain.toBrandRecord()
+            val strainRecord = it.strain!!.toEntity()
+            val brandRecord = it.strain!!.toBrandRecord()
             StrainUsageDetailsRecord(strainUsage = it.toUsageRecord(), fullStrainResults = FullStrainInfo(
                 strain = strainRecord,
                 brandResults = brandRecord,
                 null,
             ), reviewResults = null, favoriteResults = null)
         }, missingFromAbove, updatableFromDB.map {
-            val strainRecord = it.strain.toEntity()
-            val brandRecord = it.strain.toBrandRecord()
+            val strainRecord = it.strain!!.toEntity()
+            val brandRecord = it.strain!!.toBrandRecord()
             StrainUsageDetailsRecord(strainUsage = it.toUsageRecord(), fullStrainResults = FullStrainInfo(
                 strain = strainRecord,
                 brandResults = brandRecord,
@@ -231,7 +230,7 @@ class SyncMapper(context: Context) {
 
     fun diffReviews(reviewDao: ReceiptDao, serverReviews: List<StrainReviewResponse>)
             : SyncResults<StrainReviewRecord, StrainReviewRecord> {
-        val dbReviews = reviewDao.all.blockingGet()
+        val dbReviews = reviewDao.getAll().blockingFirst()
         val allMatched = dbReviews?.map { dbReview ->
             Pair(dbReview, serverReviews.find { it.strainId == dbReview.strainId})
         } ?: emptyList()
@@ -303,19 +302,19 @@ class SyncMapper(context: Context) {
         // unrecognized.
         val temperatureUnit = TempMeasurement.fromServerValue(serverUser.profile?.preferredTemperatureUnit)?.name
         return UserRecord(
-            uuid = serverUser.uuid,
+            uuid = serverUser.uuid!!,
             token = token,
             isAnonymous = false,
-            peripheralId = serverUser.peripheralId,
+            peripheralId = serverUser.peripheralId!!,
             email = serverUser.email,
-            verifiedEmail = serverUser.isVerifiedEmail,
-            profileThemeId = serverUser.profile?.theme?.themeId,
+            verifiedEmail = serverUser.hasVerifiedEmail,
+            profileThemeId = serverUser.profile?.theme?.id,
             preferredTemperatureUnit = temperatureUnit,
-            recentSearches = serverUser.recentSearches,
+            recentSearches = serverUser.recentSearches!!,
             region = serverUser.profile?.region?.name,
             searchRegion = serverUser.location?.region,
             locationIsoName = serverUser.location?.isoCode,
-            locationQuery = serverUser.location?.postalCode,
+            locationQuery = serverUser.location?.locationQuery,
             searchDisplayLocation = serverUser.location?.displayName,
             locationIsOverridden = serverUser.location?.isOverridden ?: false,
             lastSynced = Date(),
@@ -392,11 +391,11 @@ class SyncMapper(context: Context) {
 
     private fun StrainReviewResponse.toReviewRecord(): StrainReviewRecord {
         return StrainReviewRecord(
-            strainId = strainId,
+            strainId = strainId!!,
             reviewId = reviewId,
             starRating = rating,
-            effects = desiredEffects,
-            strainEffects = strainEffects,
+            effects = desiredEffects!!,
+            strainEffects = strainEffects!!,
             notes = notes,
             lastSynced = Date(),
             lastUpdated = parseDate(clientTimestamp)
@@ -404,18 +403,18 @@ class SyncMapper(context: Context) {
     }
 
     private fun StrainUsageResponse.toUsageRecord() = StrainUsageRecord(
-        strainId = strain.strainId,
-        podSerials = podSerialNumbers,
+        strainId = strain!!.id!!,
+        podSerials = podSerialNumbers!!,
         firstUse = parseDate(earliestClientTimestamp),
         recentUse = parseDate(latestClientTimestamp),
         isLow = isLow,
-        wasScanned = isWasScanned,
+        wasScanned = wasScanned,
         lastSynced = Date(),
         lastUpdated = parseDate(latestClientTimestamp)
     )
 
     private fun FavoriteStrainResponse.toFavoriteRecord() = FavoritedStrainRecord(
-        strainId = strainId,
+        strainId = strainId!!,
         lastSynced = Date(),
         lastUpdated = parseDate(clientTimestamp)
     )
@@ -594,8 +593,8 @@ class SyncMapper(context: Context) {
     fun toDeviceLogs(response: UserAssignedVariations, uuid: String): List<ABTestRecord> {
         // One record per assigned variation, all under the given uuid; no variations gives an
         // empty list.
-        return response.assignedVariations.map {
-            ABTestRecord(uuid = uuid, experimentCode = it.experimentCode, variationCode = it.variationCode)
+        return response.assignedVariations!!.map {
+            ABTestRecord(uuid = uuid, experimentCode = it.experimentCode!!, variationCode = it.variationCode!!)
         }
     }
 }

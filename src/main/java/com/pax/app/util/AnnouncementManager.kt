@@ -138,7 +138,7 @@ class AnnouncementManager constructor(
   private fun fetchUserAnnouncement(
     context: Context
   ): Maybe<Announcement> {
-    return userDao.fetchAllUsers()
+    return userDao.getAll()
       .subscribeOn(ioScheduler)
       .firstElement()
       .flatMap(Function<List<UserRecord>, Maybe<Announcement>> { users ->

@@ -210,7 +210,7 @@ class ReminderNotifier {
             override fun getTitle(context: Context) = context.getString(R.string.app_notification_oven_ready_title, deviceName)
 
             override fun getBody(context: Context) =
-                context.getString(R.string.app_notification_oven_ready_body, formattedTemp, context.getString(dynamicMode.titleResId))
+                context.getString(R.string.app_notification_oven_ready_body, formattedTemp, context.getString(dynamicMode.titleResId()))
 
             override fun getContentIntent(context: Context) = factory.buildPendingIntent(context, this)
 

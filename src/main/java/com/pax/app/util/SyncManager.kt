@@ -61,7 +61,7 @@ class SyncManager {
             diffResults.missingFromServer.forEach {
                 // Every entry absent from the server schedules a pod update. No local row is
                 // deleted here.
-                workerService.schedulePodUpdate(context, it.strainUsage.strainId, null)
+                workerService.schedulePodUpdate(context, it.strainId, null)
             }
         }
 

@@ -318,7 +318,7 @@ class AuthViewModel(application: Application,
                     apiService.fetchAdditionalUserFavorites(token, it)
                 }
             }
-            .concatMap { Flowable.fromIterable(it.results) }
+            .concatMap { Flowable.fromIterable(it.results!!) }
             .toList()
             .subscribeOn(ioScheduler)
             .subscribe(
@@ -345,7 +345,7 @@ class AuthViewModel(application: Application,
                     apiService.fetchAdditionalUserStrainReviews(token, it)
                 }
             }
-            .concatMap { Flowable.fromIterable(it.results) }
+            .concatMap { Flowable.fromIterable(it.results!!) }
             .toList()
             .subscribeOn(ioScheduler)
             .subscribe(
@@ -364,7 +364,7 @@ class AuthViewModel(application: Application,
                     apiService.fetchAdditionalPodUsagePage(token, it)
                 }
             }
-            .concatMap { Flowable.fromIterable(it.results) }
+            .concatMap { Flowable.fromIterable(it.results!!) }
             .toList()
             .subscribeOn(ioScheduler)
             .subscribe(

@@ -733,6 +733,11 @@ class DeviceConnectionViewModel(
 
         val lastConnection: Date?,
         val lastConnectionLabel: String?
-    )
+    ) {
+        fun isDisconnectedMode() = !isConnected
+
+        /** Only with Bluetooth ready can a scan reach the device. */
+        fun isConnectable() = bluetoothStatus == BluetoothPermissionGate.BluetoothState.READY
+    }
     // endregion
 }

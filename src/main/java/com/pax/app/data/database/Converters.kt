@@ -387,8 +387,8 @@ class Converters {
                 scheduleList?.joinToString("\n") {
                     "${
                         it.strainEffect.value},${
-                        it.effectsPrepared},${
-                        it.totalScheduledUntilReset},${
+                        it.effectReviews},${
+                        it.percentUsersSelected},${
                         it.bpSelected}"
                 }
             }

@@ -89,7 +89,7 @@ class AnnouncementWorker(
       }
     }
 
-    return recordAnnouncementSeen(code, userRecord)
+    return recordAnnouncementSeen(code, userRecord!!)
   }
 
   private fun recordAnnouncementSeen(code: String, userRecord: UserRecord): Result {

@@ -102,11 +102,11 @@ class AnonymousUserWorker(
               // error.
               userDao.updateDetails(
                   user.uuid,
-                  region = locationInformation.region.toString(),
-                  isoCode = locationInformation.isoCode,
+                  searchRegion = locationInformation.region.toString(),
+                  location = locationInformation.isoCode,
                   postalCode = locationInformation.locationQuery,
-                  displayName = locationInformation.displayName,
-                  isOverridden = locationInformation.isOverridden,
+                  searchDisplayLocation = locationInformation.displayName,
+                  locationIsOverridden = locationInformation.isOverridden,
               )
             } catch (e: Exception) {
               bugsnagClient.leaveBreadcrumb("Failed to try and updateLocationInformation : $e")
@@ -143,7 +143,7 @@ class AnonymousUserWorker(
   private fun createAnonymousUser(): Result {
     try {
       // Read before the insert so the new account keeps this record's preferredTemperatureUnit.
-      val existingUser = userDao.fetchUserById("-1").blockingFirst().firstOrNull()
+      val existingUser = userDao.getByRegion("-1").blockingFirst().firstOrNull()
 
       bugsnagClient.leaveBreadcrumb("create anonymous user...")
       val response = apiService.createAnonymousUser().doOnError {
@@ -194,7 +194,7 @@ class AnonymousUserWorker(
         )
       }
 
-      val podStrainUsage = podRecordsDao.fetchAllPods().blockingFirst()
+      val podStrainUsage = podRecordsDao.getAll().blockingFirst()
       // Example: pod records for strains 7, 7 and 9 give two records. Strain 7 gets both serials,
       // the earliest firstSeen, the latest mostRecentSeen, and wasScanned if either pod was
       // scanned. Null serials are dropped, and missing dates fall back to now.

@@ -85,15 +85,15 @@ class DeviceWorker(appContext: Context, workerParams: WorkerParameters) : Worker
               // index separately, INTERNAL uses its last log index for both, and PAX3/PAX35 start
               // both at 0.
               val (logOffset, lastLogReadIndex) = when (knownDevice.model) {
-                Model.ERA -> Pair(eraLogDao.fetchLogOffset(deviceSerialNumber).blockingGet(), eraLogDao.fetchLastLogReadIndex(deviceSerialNumber).blockingGet())
+                Model.ERA -> Pair(eraLogDao.getMaxEventTimeForDevice(deviceSerialNumber).blockingGet(), eraLogDao.getMaxEventIndexForDevice(deviceSerialNumber).blockingGet())
                 Model.INTERNAL -> {
-                  val logIndex = internalLogDao.fetchLastLogIndex(deviceSerialNumber).blockingGet()
+                  val logIndex = internalLogDao.sumPrice(deviceSerialNumber).blockingGet()
                   Pair(logIndex, logIndex)
                 }
                 Model.PAX3, Model.PAX35 -> Pair(0L, 0L)
               }
               deviceRecord = deviceMapper.createDeviceRecord(
-                  logOffset, lastLogReadIndex, preferences.getIsPinRequired(), knownDevice)
+                  logOffset, lastLogReadIndex, preferences.isTrackUsage(), knownDevice)
             } else {
               // An existing record is refreshed from the known device before it is sent.
               deviceRecord = deviceMapper.updateRecord(deviceRecord, knownDevice)

@@ -67,7 +67,7 @@ class PodDetailsWorker(appContext: Context,
       .firstOrNull { !it.isPlaceholder }
 
     // With no usable user there is no bearer token, so the work is retried later.
-    allUsers?.apply {
+    return allUsers?.run {
       val serialNumber = inputData.getString("strainId")
 
       // A missing or blank id will be the same on every run, so it fails instead of retrying.
@@ -159,7 +159,7 @@ class PodDetailsWorker(appContext: Context,
       }
 
       return Result.success()
-    } ?: return Result.retry()
+    } ?: Result.retry()
   }
 
   private fun saveFetchedPod(database: PodsDatabase, entity: PodResponse) {
@@ -194,9 +194,9 @@ class PodDetailsWorker(appContext: Context,
       saveBatchResults(database, listOf(singleBatchResponse))
 
       database.brandDetailsDao()
-        .associateBatchId(
+        .updateStatus(
           podSerialNumber,
-          singleBatchResponse.batchId
+          singleBatchResponse.batchId!!
         )
 
       Timber.d("Just associated pod serial number [$podSerialNumber] w/ batch id [${singleBatchResponse.batchId}] for strain [$strainId]")

@@ -396,7 +396,7 @@ class RegisteredUserWorker(
             // Get remote announcements states
             AnnouncementManager.getAnnouncementKeys()
                 .forEach { announcementId ->
-                    val cachedState = announcementDao.fetchAnnouncementByCode(announcementId)
+                    val cachedState = announcementDao.getByCode(announcementId)
                         .blockingFirst()
                         .firstOrNull()
                         ?.seen

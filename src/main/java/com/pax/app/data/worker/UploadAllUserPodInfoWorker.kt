@@ -90,7 +90,7 @@ class UploadAllUserPodInfoWorker(appContext: Context,
                             user.bearerToken, review.strainId, body).blockingGet()
                     // Saving the returned reviewId means the next pass takes the update branch
                     // instead of creating a duplicate.
-                    reviewDao.updateValue(result.strainId, result.reviewId)
+                    reviewDao.updateValue(result.strainId!!, result.reviewId!!)
                     reviewDao.updateDate(review.strainId, Date())
                 } else {
                     val body = StrainReviewRequest(converter.formatDate(review.lastUpdated),

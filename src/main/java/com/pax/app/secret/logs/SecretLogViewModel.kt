@@ -56,10 +56,10 @@ class SecretLogViewModel(private val knownDeviceDao: AddressDao = KnownDeviceDat
             .observeOn(Schedulers.io())
             .switchMap { device ->
                 if (device.model == Model.INTERNAL) {
-                    return@switchMap logDao.observeItems(device.serialNumber)
+                    return@switchMap logDao.getItemsLive(device.serialNumber)
                             .map { list -> list.map { toInternalEntry(Converters.recordToInternalDeviceLog(it)) } }
                 } else {
-                    return@switchMap eraLogDao.observeItems(device.serialNumber)
+                    return@switchMap eraLogDao.observeLogsForDevice(device.serialNumber)
                             .map { list -> list.map { toEraEntry(Converters.recordToEraDeviceLog(it)) } }
                 }
             }
@@ -77,7 +77,7 @@ class SecretLogViewModel(private val knownDeviceDao: AddressDao = KnownDeviceDat
             eventCsvList = logDao.getItems(item.serialNumber)
                     .map { list -> buildInternalCsv(list) }
         } else if (item.model == Model.ERA) {
-            eventCsvList = eraLogDao.getItems(item.serialNumber)
+            eventCsvList = eraLogDao.getAllLogsForDevice(item.serialNumber)
                     .map { list -> buildEraCsv(list) }
         } else {
             // Models other than INTERNAL and ERA export one placeholder line with no header, so
@@ -122,7 +122,7 @@ class SecretLogViewModel(private val knownDeviceDao: AddressDao = KnownDeviceDat
      */
     fun deleteLogs(serialNumber: String) {
         logDao.deleteItems(serialNumber)
-        eraLogDao.deleteItems(serialNumber)
+        eraLogDao.deleteAllLogsForDevice(serialNumber)
     }
 
     private fun buildEraCsv(list: List<EraLogRecord>): List<String> {

@@ -64,10 +64,10 @@ interface ProductDao {
     fun getFavorites(): Flowable<List<UserRecord>>
 
     @Query("SELECT * FROM userRecord WHERE is_anonymous = 1")
-    fun getAnonymous(): Flowable<List<UserRecord>>
+    fun fetchAnonymousUsers(): Flowable<List<UserRecord>>
 
     @Query("SELECT * FROM userRecord WHERE is_anonymous = 0")
-    fun getActive(): Flowable<List<UserRecord>>
+    fun fetchRegisteredUsers(): Flowable<List<UserRecord>>
 
     @Query("SELECT * FROM userRecord")
     fun getAll(): Flowable<List<UserRecord>>

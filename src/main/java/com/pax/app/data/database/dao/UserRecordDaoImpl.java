@@ -263,7 +263,7 @@ public final class UserRecordDaoImpl implements ProductDao {
   }
 
   @Override
-  public io.reactivex.rxjava3.core.Flowable<List<UserRecord>> getAnonymous() {
+  public io.reactivex.rxjava3.core.Flowable<List<UserRecord>> fetchAnonymousUsers() {
     // This matches only the exact value 1. Rows written through this class hold 1 or 0, but reads
     // treat any nonzero value as true. A row holding another nonzero value would read as
     // anonymous, yet appear in neither this list nor getActive.
@@ -576,7 +576,7 @@ public final class UserRecordDaoImpl implements ProductDao {
   }
 
   @Override
-  public io.reactivex.rxjava3.core.Flowable<List<UserRecord>> getActive() {
+  public io.reactivex.rxjava3.core.Flowable<List<UserRecord>> fetchRegisteredUsers() {
     // This is the counterpart of getAnonymous and matches the exact value 0 only. Together the two
     // lists cover every row written through this class.
     final String _sql = "SELECT * FROM userRecord WHERE is_anonymous = 0";

@@ -60,7 +60,7 @@ class ChargeDeviceNotificationWorker(
 
         // The setting is read when the work runs, not when it is enqueued. Turning reminders off
         // before then means no reminder appears.
-        if(prefs.isChargeReminderEnabled()) {
+        if(prefs.isLowBatteryEnabled()) {
             manager.showReminder(applicationContext, ReminderNotifier.Reminder.LowBatteryReminder(deviceName, deviceModel))
         }
 

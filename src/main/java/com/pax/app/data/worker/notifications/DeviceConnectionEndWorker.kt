@@ -60,7 +60,7 @@ class DeviceConnectionEndWorker(
 
           // Blocks this background thread until the first list is emitted, then uses only the
           // first match. If no device is known, the work still succeeds without doing anything.
-          knownDeviceDao.fetchKnownDevicesBySerialNumber(deviceId).blockingFirst().firstOrNull()?.also { device ->
+          knownDeviceDao.getByOwner(deviceId).blockingFirst().firstOrNull()?.also { device ->
             notifyDeviceDisconnect(device)
             syncWorkService(device)
             notifyLegacyDevice(device)
@@ -73,7 +73,7 @@ class DeviceConnectionEndWorker(
         // enqueued; at 26 it is not.
         val batteryLevel = knownDevice.peripheralBatteryLevel ?: return
         /*if a charge reminder is wanted*/
-        if(prefs.isChargeReminderEnabled()){
+        if(prefs.isLowBatteryEnabled()){
             /*peripheral battery levels are less than or equal to 25%*/
             if(batteryLevel <= 25){
                 workService.enqueueModelCheck(applicationContext, knownDevice.name, knownDevice.model, knownDevice.serialNumber)
@@ -87,7 +87,7 @@ class DeviceConnectionEndWorker(
      */
     private fun notifyDeviceDisconnect(knownDevice: KnownDeviceData) {
         /*if a lock reminder is wanted*/
-        if(prefs.isLockReminderEnabled()){
+        if(prefs.isLockDeviceEnabled()){
             /*if device known to be unlocked*/
             if(knownDevice.locked == false){
                 manager.showReminder(applicationContext, ReminderNotifier.Reminder.LockDeviceReminder(knownDevice.name))
