@@ -167,7 +167,8 @@ open class AnalyticEvent(
                 FULLY_CHARGED("fully_charged"), LOCK_DEVICE("lock_device"), OVEN_READY("oven_ready")
             }
             enum class NotificationAction(val serverVal: String) {
-                SEND_NOTIFICATION("send_notification"), TAP_PRIMARY_ACTION("tap_primary_action"), TAP_SECONDARY_ACTION("tap_secondary_action")
+                SEND_NOTIFICATION("send_notification"), TAP_PRIMARY_ACTION("tap_primary_action"), TAP_SECONDARY_ACTION("tap_secondary_action"),
+                ENABLE_NOTIFICATION("enable_notification"), DISABLE_NOTIFICATION("disable_notification")
             }
         }
 

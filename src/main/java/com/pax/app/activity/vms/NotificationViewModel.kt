@@ -7,19 +7,20 @@ import androidx.lifecycle.AndroidViewModel
 import com.bugsnag.android.Client
 import com.pax.app.App
 import com.pax.app.R
-import com.pax.app.analytics.AnalyticsManager
-import com.pax.app.analytics.events.EventConverter
-import com.pax.app.analytics.events.NotificationEvents.PreferenceChanged
+import com.pax.app.analytics.AnalyticEvent.Factory.LogAndroidNotification
+import com.pax.app.analytics.AnalyticEvent.Factory.LogAndroidNotification.NotificationAction as PreferenceAction
+import com.pax.app.analytics.AnalyticEvent.Factory.LogAndroidNotification.NotificationType as PreferenceType
+import com.pax.app.analytics.AnalyticsTracker as AnalyticsManager
 import com.pax.app.data.api.PodProvider
 import com.pax.app.data.api.PodProviderImpl
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.PodsDatabase
-import com.pax.app.data.database.dao.DetailsDao
-import com.pax.app.data.database.dao.DeviceDao
-import com.pax.app.data.database.dao.FavoritedDao
-import com.pax.app.data.database.dao.ReviewDao
-import com.pax.app.data.database.dao.UsageDao
-import com.pax.app.data.database.dao.UserDao
+import com.pax.app.data.database.dao.ReviewDao as DetailsDao
+import com.pax.app.data.database.dao.UserSettingsDao as DeviceDao
+import com.pax.app.data.database.dao.HistoryDao as FavoritedDao
+import com.pax.app.data.database.dao.ReceiptDao as ReviewDao
+import com.pax.app.data.database.dao.ScheduleDao as UsageDao
+import com.pax.app.data.database.dao.ProductDao as UserDao
 import com.pax.app.data.database.entity.FullCurrentPodInfo
 import com.pax.app.data.database.entity.StrainUsageDetailsRecord
 import com.pax.app.data.database.entity.UserRecord
@@ -31,7 +32,8 @@ import com.pax.app.util.BugsnagHolder
 import com.pax.app.util.ReminderNotifier
 import com.pax.app.util.ReminderNotifier.Reminder
 import com.pax.app.dialog.PreferenceStore
-import com.pax.app.extensions.TemperatureConverter
+import com.pax.app.extensions.toTemperature
+import com.pax.peace.models.ChargeStatus
 import com.pax.app.extensions.addTo
 import com.pax.peace.DeviceEventListener
 import com.pax.peace.DeviceManager
@@ -181,10 +183,10 @@ class NotificationViewModel(
         .flatMap { this.userDao.getAll().subscribeOn(this.ioScheduler) }
         .filter { it.isNotEmpty() }
         .map { users ->
-            val anonymousUser = users.find { it.isAnonymous() && it.id() != "-1" }
-                ?: users.find { it.isAnonymous() }
+            val anonymousUser = users.find { it.isAnonymous && it.uuid != "-1" }
+                ?: users.find { it.isAnonymous }
             // A registered user takes precedence over an anonymous one
-            users.find { !it.isAnonymous() } ?: anonymousUser!!
+            users.find { !it.isAnonymous } ?: anonymousUser!!
         }
         .distinctUntilChanged()
         .replay(1)
@@ -227,7 +229,7 @@ class NotificationViewModel(
 
         // Get devices to listen to
         val connectedDevices = deviceDao.getAll().subscribeOn(ioScheduler).map { devices ->
-            devices.map { it.model() }.toSet()
+            devices.map { it.model }.toSet()
         }.distinctUntilChanged()
 
         // Era session info and pod review are null unless an ERA or INTERNAL device is stored.
@@ -270,7 +272,7 @@ class NotificationViewModel(
                 Flowable.combineLatest(
                     accounts, usageDao.getAll(),
                     BiFunction { user: UserRecord, strainUsage: List<StrainUsageDetailsRecord> ->
-                        if (user.isAnonymous()) {
+                        if (user.isAnonymous) {
                             // Anonymous users never get a review notification.
                             return@BiFunction emptyList<StrainUsageDetailsRecord>()
                         }
@@ -283,8 +285,8 @@ class NotificationViewModel(
                         // Sorted ascending by lastUsed, so this picks the usage with the earliest
                         // lastUsed that is older than the window and has no end time.
                         val closestMatch =
-                            strainUsage.sortedBy { it.strainUsage().lastUsed() }.find { strain ->
-                                strain.strainUsage().lastUsed().time < limitDate && strain.endTime() == null
+                            strainUsage.sortedBy { it.strainUsage.recentUse }.find { strain ->
+                                strain.strainUsage.recentUse.time < limitDate && strain.reviewResults == null
                             }
 
                         listOfNotNull(closestMatch)
@@ -295,12 +297,12 @@ class NotificationViewModel(
             .filter { this.prefs.isPodReviewEnabled() }
             .subscribe({ recentSites ->
                 val lastMatch = recentSites.firstOrNull() ?: return@subscribe
-                val fullStrainInfo = lastMatch.fullStrainResults() ?: return@subscribe
+                val fullStrainInfo = lastMatch.fullStrainResults ?: return@subscribe
                 notificationsSubject.onNext(
                     Reminder.PodReviewReminder(
-                        fullStrainInfo.strain().name(),
-                        lastMatch.strainUsage().id(),
-                        fullStrainInfo.brandResults().name()
+                        fullStrainInfo.strain.name,
+                        lastMatch.strainUsage.strainId,
+                        fullStrainInfo.brandResults.name
                     )
                 )
             }, ErrorConsumer(bugsnagClient))
@@ -368,8 +370,8 @@ class NotificationViewModel(
                 }
 
                 trackPreference(
-                    PreferenceChanged.Type.ALARM_420,
-                    if (action.enabled) PreferenceChanged.Action.ENABLE_NOTIFICATION else PreferenceChanged.Action.DISABLE_NOTIFICATION
+                    PreferenceType.ALARM_420,
+                    if (action.enabled) PreferenceAction.ENABLE_NOTIFICATION else PreferenceAction.DISABLE_NOTIFICATION
                 )
             }
             is NotificationAction.EraSessionInfo -> {
@@ -382,8 +384,8 @@ class NotificationViewModel(
                 prefs.setEraSessionInfoEnabled(action.enabled)
 
                 trackPreference(
-                    PreferenceChanged.Type.CURRENT_POD,
-                    if (action.enabled) PreferenceChanged.Action.ENABLE_NOTIFICATION else PreferenceChanged.Action.DISABLE_NOTIFICATION
+                    PreferenceType.CURRENT_POD,
+                    if (action.enabled) PreferenceAction.ENABLE_NOTIFICATION else PreferenceAction.DISABLE_NOTIFICATION
                 )
             }
             is NotificationAction.FullyCharged -> {
@@ -396,8 +398,8 @@ class NotificationViewModel(
                 prefs.setFullyChargedEnabled(action.enabled)
 
                 trackPreference(
-                    PreferenceChanged.Type.FULLY_CHARGED,
-                    if (action.enabled) PreferenceChanged.Action.ENABLE_NOTIFICATION else PreferenceChanged.Action.DISABLE_NOTIFICATION
+                    PreferenceType.FULLY_CHARGED,
+                    if (action.enabled) PreferenceAction.ENABLE_NOTIFICATION else PreferenceAction.DISABLE_NOTIFICATION
                 )
             }
             is NotificationAction.LockDevice -> {
@@ -410,8 +412,8 @@ class NotificationViewModel(
                 prefs.setLockDeviceEnabled(action.enabled)
 
                 trackPreference(
-                    PreferenceChanged.Type.LOCK_DEVICE,
-                    if (action.enabled) PreferenceChanged.Action.ENABLE_NOTIFICATION else PreferenceChanged.Action.DISABLE_NOTIFICATION
+                    PreferenceType.LOCK_DEVICE,
+                    if (action.enabled) PreferenceAction.ENABLE_NOTIFICATION else PreferenceAction.DISABLE_NOTIFICATION
                 )
             }
             is NotificationAction.LowBattery -> {
@@ -431,8 +433,8 @@ class NotificationViewModel(
                 prefs.setLowBatteryEnabled(action.enabled)
 
                 trackPreference(
-                    PreferenceChanged.Type.CHARGE_DEVICE,
-                    if (action.enabled) PreferenceChanged.Action.ENABLE_NOTIFICATION else PreferenceChanged.Action.DISABLE_NOTIFICATION
+                    PreferenceType.CHARGE_DEVICE,
+                    if (action.enabled) PreferenceAction.ENABLE_NOTIFICATION else PreferenceAction.DISABLE_NOTIFICATION
                 )
             }
             is NotificationAction.OvenReady -> {
@@ -445,8 +447,8 @@ class NotificationViewModel(
                 prefs.setPax3OvenReadyEnabled(action.enabled)
 
                 trackPreference(
-                    PreferenceChanged.Type.OVEN_READY,
-                    if (action.enabled) PreferenceChanged.Action.ENABLE_NOTIFICATION else PreferenceChanged.Action.DISABLE_NOTIFICATION
+                    PreferenceType.OVEN_READY,
+                    if (action.enabled) PreferenceAction.ENABLE_NOTIFICATION else PreferenceAction.DISABLE_NOTIFICATION
                 )
             }
             is NotificationAction.PodReview -> {
@@ -459,15 +461,15 @@ class NotificationViewModel(
                 prefs.setPodReviewEnabled(action.enabled)
 
                 trackPreference(
-                    PreferenceChanged.Type.REVIEW_POD,
-                    if (action.enabled) PreferenceChanged.Action.ENABLE_NOTIFICATION else PreferenceChanged.Action.DISABLE_NOTIFICATION
+                    PreferenceType.REVIEW_POD,
+                    if (action.enabled) PreferenceAction.ENABLE_NOTIFICATION else PreferenceAction.DISABLE_NOTIFICATION
                 )
             }
         }.exhaustive
     }
 
-    private fun trackPreference(type: PreferenceChanged.Type, action: PreferenceChanged.Action) {
-        analytics.track(EventConverter.convert(PreferenceChanged(type, action)))
+    private fun trackPreference(type: PreferenceType, action: PreferenceAction) {
+        analytics.track(LogAndroidNotification(type, action))
     }
     //endregion
 
@@ -495,11 +497,10 @@ class NotificationViewModel(
         deviceSettingsReady = false
         deviceBatteryFullyPopulated = false
 
-        podIdSubject.onNext(device.deviceId())
+        podIdSubject.onNext(device.serialNumber)
         device.addListener(this)
-        device.attributeListener(this)
 
-        val deviceId = device.deviceId()
+        val deviceId = device.serialNumber
         // This clears streams left from a previous device before new ones are added, so
         // reconnecting does not duplicate them.
         disposables.clear()
@@ -531,18 +532,18 @@ class NotificationViewModel(
                 } ?: Reminder.CurrentSessionReminder
 
                 var fullyChargedNotification: Reminder? = null
-                val batteryStatus = connectedDevice?.batteryStatus()
-                val batteryLevel = connectedDevice?.batteryLevel()
+                val batteryStatus = connectedDevice?.chargeStatus
+                val batteryLevel = connectedDevice?.battery
                 if (connectedDevice != null && batteryStatus != null && batteryLevel != null) {
                     // This is edge detection. A fully-charged notification fires only on the tick
                     // where the state turns full while charging. For example, a level going from
                     // 94 to 95 notifies once, and staying at 95 or above does not notify again.
                     // Falling back to 94 re-arms it, and handleDevice also re-arms it.
                     val wasFullyCharged = deviceBatteryFullyPopulated
-                    deviceBatteryFullyPopulated = batteryStatus.isFullyCharged() || batteryLevel >= 95
+                    deviceBatteryFullyPopulated = batteryStatus == ChargeStatus.CHARGED || batteryLevel >= 95
                     // Only notify when the battery becomes full while charging
-                    if (settings.fullyChargedEnabled && !wasFullyCharged && deviceBatteryFullyPopulated && batteryStatus.isCharging()) {
-                        fullyChargedNotification = Reminder.FullyChargedNotification(connectedDevice.name())
+                    if (settings.fullyChargedEnabled && !wasFullyCharged && deviceBatteryFullyPopulated && batteryStatus != ChargeStatus.NOT_CHARGING) {
+                        fullyChargedNotification = Reminder.FullyChargedNotification(connectedDevice.name)
                     }
                 }
 
@@ -581,48 +582,48 @@ class NotificationViewModel(
         // resets it, so oven-ready fires at most once per connection. The latch is set even when
         // oven-ready is off, so enabling it later will not fire until the device reconnects.
         val currentDeviceSettingsState = deviceSettingsReady
-        deviceSettingsReady = currentDeviceSettingsState || (device is Pax3DeviceImpl && device.status() == DeviceStatus.READY)
+        deviceSettingsReady = currentDeviceSettingsState || (device is Pax3DeviceImpl && device.heatingState == DeviceStatus.READY)
 
         when {
             // PAX 3 oven ready
-            device is Pax3DeviceImpl && !currentDeviceSettingsState && deviceSettingsReady && prefs.isPax3OvenReadyEnabled() -> {
+            device is Pax3DeviceImpl && !currentDeviceSettingsState && deviceSettingsReady && prefs.pax3OvenReadyEnabled == true -> {
 
-                val preset = device.preset()
+                val preset = device.dynamicMode
 
-                val temperatureValue = device.targetTemperature()
+                val temperatureValue = device.activeTargetTemperature
 
                 // The text is empty when there is no target temperature or the conversion returns
                 // null.
-                val temperatureText = temperatureValue?.let { TemperatureConverter.toTemperature(temperatureValue, device.model, user.temperatureUnit())?.toString(true) } ?: ""
+                val temperatureText = temperatureValue?.let { temperatureValue.toTemperature(device.model, user.temperatureUnit).toString(true) } ?: ""
 
                 return Reminder.OvenReadyAlert(
-                    device.name(),
+                    device.name,
                     temperatureText,
-                    preset ?: DevicePreset.Default,
+                    preset ?: DevicePreset.EasyPreset,
                 )
 
             }
 
             // PAX 3 not ready
-            device is Pax3DeviceImpl && device.status() != DeviceStatus.READY -> {
+            device is Pax3DeviceImpl && device.heatingState != DeviceStatus.READY -> {
                 return Reminder.ClearAlertReminder(666006)
             }
             // Era session info
-            (device is DeviceSession || device is InternalDeviceConnection) && prefs.isEraSessionInfoEnabled() && podInfo != null -> {
+            (device is DeviceSession || device is InternalDeviceConnection) && prefs.eraSessionInfoEnabled == true && podInfo != null -> {
 
                 // Era info needs both strain and brand details. If either list is empty, no
                 // notification is shown.
-                val strainDetails = podInfo.strainDetails().firstOrNull() ?: return Reminder.CurrentSessionReminder
+                val strainDetails = podInfo.strainResults.firstOrNull() ?: return Reminder.CurrentSessionReminder
 
-                val brandDetails = podInfo.brandDetails().firstOrNull() ?: return Reminder.CurrentSessionReminder
+                val brandDetails = podInfo.partnerResults.firstOrNull() ?: return Reminder.CurrentSessionReminder
 
-                val eraTemp = device.lastTemperature()?.let { celsiusTemperature ->
-                    TemperatureConverter.toTemperature(celsiusTemperature, device.model, user.temperatureUnit())
+                val eraTemp = device.heaterSetPoint?.let { celsiusTemperature ->
+                    celsiusTemperature.toTemperature(device.model, user.temperatureUnit)
                 }
 
                 val displayTemp = eraTemp?.toString(true) ?: ""
                 // A strain without a potency is shown as moderate.
-                val potency = strainDetails.potency() ?: SearchVM.Potency.MODERATE
+                val potency = strainDetails.potency ?: SearchVM.Potency.MODERATE
 
                 val sessionEvent: SessionState? = when (device) {
                     is DeviceSession -> device.sessionState
@@ -655,17 +656,17 @@ class NotificationViewModel(
                 }
 
                 val eraInfo = EraInfoState.EraInfo(
-                    user.isAnonymous().not(),
-                    strainDetails.name(),
-                    podInfo.strainUsage().id(),
-                    strainDetails.classification(),
-                    brandDetails.name(),
+                    user.isAnonymous.not(),
+                    strainDetails.name,
+                    podInfo.pod.strainId,
+                    strainDetails.strainClassification,
+                    brandDetails.name,
                     resources.getString(potency.labelResId),
                     displayTemp,
                     displayDose,
-                    brandDetails.description(),
-                    podInfo.testResults().isNotEmpty(),
-                    podInfo.reviews().isNotEmpty()
+                    brandDetails.logoUrl,
+                    podInfo.batchResults.isNotEmpty(),
+                    podInfo.strainReviewResults.isNotEmpty()
                 )
 
                 return Reminder.EraSession(eraInfo)
