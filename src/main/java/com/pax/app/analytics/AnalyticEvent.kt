@@ -144,6 +144,7 @@ open class AnalyticEvent(
             sealed class DeviceScreen(route: String, model: Enum<*>) : Screen(route, Properties().putValue("model", model.name)) {
                 class DeviceSettings(model: Enum<*>) : DeviceScreen("device_settings", model)
                 class DisconnectedDevice(model: Enum<*>) : DeviceScreen("disconnected_device", model)
+                class DeviceControls(model: Enum<*>) : DeviceScreen("device_controls", model)
             }
             sealed class StrainScopedScreen(route: String, id: String) : Screen(route, Properties().putValue("id", id)) {
                 class StrainDetails(strainId: String) : StrainScopedScreen("strain_details", strainId)
@@ -172,6 +173,8 @@ open class AnalyticEvent(
             class VerifyEmailBanner(action: Action) : UserNotification("verify_email_banner", action)
             class VerifyEmailNotification(action: Action) : UserNotification("verify_email", action)
             class FirmwareUpgradeNotification(action: Action) : UserNotification("firmware_upgrade", action)
+            class NotificationBell(action: Action) : UserNotification("notification_bell", action)
+            class FirmwareUpgradeBanner(action: Action) : UserNotification("firmware_upgrade_banner", action)
         }
 
         sealed class LoginEvent(step: String, attributes: Map<String, Any?>) : AnalyticEvent("login", attributes + ("step" to step)) {

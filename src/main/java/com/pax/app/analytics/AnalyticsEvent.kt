@@ -53,6 +53,9 @@ sealed class AnalyticsEvent(val eventName: String, val params: Map<String, Strin
      */
     data class FindMyPaxGpsPromptEvent(val source: String) : AnalyticsEvent("FindMyPaxGPS", mapOf("action" to "announcement prompt : $source"))
 
+    data class AnnouncementAction(val source: String) : AnalyticsEvent("Announcement", mapOf("action" to source))
+    object DeviceAnnouncementShown : AnalyticsEvent("Announcement", mapOf("action" to "device page shown"))
+
     object MiscFuelGageEvent : AnalyticsEvent("Misc Announcement", mapOf("type" to "FuelGage"))
 
     object NotificationViewEvent : AnalyticsEvent("Notifications", mapOf("action" to "view"))

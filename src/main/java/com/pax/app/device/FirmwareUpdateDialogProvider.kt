@@ -9,7 +9,7 @@ import com.pax.peace.devices.PAXDevice
 import com.pax.peace.models.Model
 import com.pax.peace.models.ShellColor
 
-internal data class FirmwareUpdateDialogProvider(
+data class FirmwareUpdateDialogProvider(
     private val context: Context,
     val paxDevice: PAXDevice,
     val shellColor: ShellColor,

@@ -10,7 +10,7 @@ import com.pax.app.R
 import com.pax.app.analytics.AnalyticEvent
 import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.analytics.DeviceListener
-import com.pax.app.binding.BottomSheetDfuBinding
+import com.pax.app.binding.DfuBottomSheetBinding as BottomSheetDfuBinding
 import com.pax.app.data.model.VersionMapping.FirmwareDetails
 import com.pax.app.extensions.ActivityUtils
 import com.pax.app.extensions.addTo
@@ -23,6 +23,7 @@ import com.pax.peace.dfu.nordic.DfuProgressActivity
 import com.pax.peace.devices.ConnectedPaxDevice
 import com.pax.peace.devices.PAXDevice
 import com.pax.peace.devices.getModel
+import com.pax.peace.devices.model
 import com.pax.peace.firmware.upgrade.UpgradeCallback
 import com.pax.peace.firmware.upgrade.UpgradeEvent
 import com.pax.peace.models.Model
@@ -64,7 +65,7 @@ class DFUActivity : DfuProgressActivity(),
         ActivityUtils.keepScreenOn(this, true)
 
         binding = BottomSheetDfuBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        setContentView(binding.getRootView())
         deviceManager.addDelegate(this)
         // Scanning starts only when no device is connected. A found device then arrives in
         // onBluetoothDeviceFound.
@@ -74,7 +75,7 @@ class DFUActivity : DfuProgressActivity(),
         // Without a shell color extra, onCreate stops here, so the continue button gets no
         // listener and no state is shown.
         intent.getParcelableExtra<ShellColor>(EXTRA_SHELL_COLOR)?.let { shellColor ->
-            binding.dfuBottomSheetDeviceImageIv.setImageResource(drawableResId(shellColor))
+            binding.dfuBottomSheetDeviceImageIv.setImageResource(shellColor.drawableResId)
         } ?: return
         binding.dfuBottomSheetContinueBtn.setOnClickListener {
             val extras = intent.extras
@@ -108,7 +109,7 @@ class DFUActivity : DfuProgressActivity(),
         super<DeviceEventListener>.onConnectionFailed(error)
     }
 
-    override fun onPropertyChanged(connectedDevice: ConnectedPaxDevice) {
+    override fun onDeviceConnected(connectedDevice: ConnectedPaxDevice) {
         if (!firmwareInstalled) {
             startDownload(connectedDevice)
         }
@@ -131,19 +132,19 @@ class DFUActivity : DfuProgressActivity(),
 
     private fun startDownload(device: ConnectedPaxDevice) {
         // Null when the device reports no firmware version. It is passed on as null.
-        val version = device.firmwareVersion2?.toString()
+        val version = device.firmwareVersion?.toString()
         val firmwareDetails =
             intent.getParcelableExtra<FirmwareDetails>(EXTRA_FIRMWARE_DETAILS) ?: return
         // Logged only when an update completes. startDownloadFor never sets it, so the scan path
         // logs nothing unless this was set earlier.
         pendingRecord =
             AnalyticEvent.firmwareUpdate(
-                device.getModel(),
+                device.model,
                 device.hardwareVersion2,
                 version,
                 firmwareDetails.version.toString()
             )
-        FirmwarePackageLoader(this, device.getModel(), firmwareDetails).fetchFirmware()
+        FirmwarePackageLoader(this, device.model, firmwareDetails).fetchPackage()
             .subscribe(
                 { firmwareDir: File ->
                     deviceManager.stopScanning()
@@ -161,7 +162,7 @@ class DFUActivity : DfuProgressActivity(),
                 updateState(DfuState.Error(getString(R.string.An_error_occurred_try_again)))
                 AlertDialog.Builder(this)
                     .setPositiveButton(R.string.Ok, FetchErrorDismissListener).apply {
-                        a(R.string.firmware_update_view_error_downloading_update)
+                        setMessage(R.string.firmware_update_view_error_downloading_update)
                     }
                     .create().show()
             }
@@ -171,7 +172,7 @@ class DFUActivity : DfuProgressActivity(),
     private fun startDownloadFor(model: Model, device: BluetoothDevice) {
         val firmwareDetails =
             intent.getParcelableExtra<FirmwareDetails>(EXTRA_FIRMWARE_DETAILS) ?: return
-        FirmwarePackageLoader(this, model, firmwareDetails).fetchFirmware()
+        FirmwarePackageLoader(this, model, firmwareDetails).fetchPackage()
             .subscribe(
                 { firmwareDir: File ->
                     deviceManager.stopScanning()
@@ -186,7 +187,7 @@ class DFUActivity : DfuProgressActivity(),
                 updateState(DfuState.Error(getString(R.string.An_error_occurred_try_again)))
                 AlertDialog.Builder(this)
                     .setPositiveButton(R.string.Ok, InstallErrorDismissListener).apply {
-                        a(R.string.firmware_update_view_error_downloading_update)
+                        setMessage(R.string.firmware_update_view_error_downloading_update)
                     }
                     .create().show()
             }
@@ -229,12 +230,12 @@ class DFUActivity : DfuProgressActivity(),
      * Transitions are ignored here; the screen follows the specific callbacks below.
      */
     override fun onStateChanged(
-        oldState: UpgradeCallback.UpgradeState,
-        newState: UpgradeCallback.UpgradeState
+        oldState: UpgradeCallback.UpgradeState?,
+        newState: UpgradeCallback.UpgradeState?
     ) {
     }
 
-    override fun onUpgradeCanceled(upgradeState: UpgradeCallback.UpgradeState) {
+    override fun onUpgradeCanceled(upgradeState: UpgradeCallback.UpgradeState?) {
         updateState(DfuState.Error(getString(R.string.An_error_occurred_try_again)))
     }
 
@@ -245,7 +246,7 @@ class DFUActivity : DfuProgressActivity(),
         pendingRecord?.let(logListener::onStateChanged)
     }
 
-    override fun onUpgradeFailed(upgradeState: UpgradeCallback.UpgradeState, error: Exception) {
+    override fun onUpgradeFailed(upgradeState: UpgradeCallback.UpgradeState?, error: Exception) {
         updateState(DfuState.Error(getString(R.string.An_error_occurred_try_again)))
     }
 

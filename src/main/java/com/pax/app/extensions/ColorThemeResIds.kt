@@ -10,18 +10,18 @@ import com.pax.peace.models.ColorScheme
 @StringRes
 fun ColorScheme.titleResId(): Int =
     when (this) {
-        is ColorScheme.BasicSkin.BasicDefault -> R.string.color_theme_default
-        is ColorScheme.BasicSkin.BasicOcean -> R.string.color_theme_ocean
-        is ColorScheme.BasicSkin.BasicSunset -> R.string.color_theme_sunset
-        is ColorScheme.BasicSkin.BasicTbd -> R.string.color_theme_mars
+        is ColorScheme.BasicSkin.Default -> R.string.color_theme_default
+        is ColorScheme.BasicSkin.Ocean -> R.string.color_theme_ocean
+        is ColorScheme.BasicSkin.Sunset -> R.string.color_theme_sunset
+        is ColorScheme.BasicSkin.Tbd -> R.string.color_theme_mars
 
-        is ColorScheme.DaySkin.DayOcean -> R.string.color_theme_ocean
-        is ColorScheme.DaySkin.DaySunset -> R.string.color_theme_sunset
-        is ColorScheme.DaySkin.DayRed -> R.string.color_theme_mars
-        is ColorScheme.DaySkin.DayDefault -> R.string.color_theme_default
+        is ColorScheme.DaySkin.Ocean -> R.string.color_theme_ocean
+        is ColorScheme.DaySkin.Sunset -> R.string.color_theme_sunset
+        is ColorScheme.DaySkin.Red -> R.string.color_theme_mars
+        is ColorScheme.DaySkin.Default -> R.string.color_theme_default
 
-        is ColorScheme.NightSkin.NightOcean -> R.string.color_theme_ocean
-        is ColorScheme.NightSkin.NightSunset -> R.string.color_theme_sunset
-        is ColorScheme.NightSkin.NightMars -> R.string.color_theme_mars
-        is ColorScheme.NightSkin.NightDefault -> R.string.color_theme_default
+        is ColorScheme.NightSkin.Ocean -> R.string.color_theme_ocean
+        is ColorScheme.NightSkin.Sunset -> R.string.color_theme_sunset
+        is ColorScheme.NightSkin.Mars -> R.string.color_theme_mars
+        is ColorScheme.NightSkin.Default -> R.string.color_theme_default
     }

@@ -9,14 +9,15 @@ import com.pax.peace.devices.ConnectedPaxDevice
 import com.pax.peace.devices.PAXDevice
 import com.pax.peace.devices.model
 import com.pax.peace.devices.serialNumber
+import com.pax.peace.models.ChargeStatus
 import com.pax.peace.models.Model
 import com.pax.peace.models.ShellColor
 
 /**
- * Never null despite the type: a missing chargeStatus2 gives false, and a full battery counts as
+ * Never null despite the type: a missing chargeStatus gives false, and a full battery counts as
  * not charging.
  */
-val ConnectedPaxDevice.isCharging: Boolean? get() = chargeStatus2?.isCharging == true && chargeStatus2?.isFull == false
+val ConnectedPaxDevice.isCharging: Boolean? get() = chargeStatus == ChargeStatus.CHARGING
 
 val Model.defaultShellColor: ShellColor
     get() = when (this) {
@@ -68,7 +69,7 @@ fun PAXDevice.mapToKnownDevice(): KnownDevice {
         null,
         null,
         null,
-        name,
+        getName(),
         null,
         null,
         null,

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LiveDataReactiveStreams
+import com.pax.app.extensions.toLiveData
 import androidx.lifecycle.ViewModelProvider
 import com.pax.app.R
 import com.pax.app.activity.vms.DeviceConnectionViewModel
@@ -32,7 +32,7 @@ class DeviceFragment : Fragment(R.layout.fragment_device) {
         // and device list.
         val viewModel =
             ViewModelProvider(activity as AppCompatActivity).get(DeviceConnectionViewModel::class.java)
-        val deviceLiveData = LiveDataReactiveStreams.fromPublisher(viewModel.deviceInfoList)
+        val deviceLiveData = viewModel.deviceInfoList.toLiveData()
         // Tied to the view lifecycle: observation stops in onDestroyView and starts again when the
         // view is recreated.
         deviceLiveData.observe(viewLifecycleOwner) { deviceList -> navigateToDevice(deviceList, viewModel) }

@@ -21,12 +21,14 @@ class FirmwareUpdater(private val api: PaxApiService) {
     private val latest = ConcurrentHashMap<Model, FirmwareDetails>()
 
     val cachedMapping: VersionMapping?
-        get() = VersionMapping(
-            latest[Model.ERA] ?: return null,
-            latest[Model.PAX3] ?: return null,
-            latest[Model.PAX35] ?: return null,
-            latest[Model.INTERNAL] ?: return null
-        )
+        get() {
+            return VersionMapping(
+                latest[Model.ERA] ?: return null,
+                latest[Model.PAX3] ?: return null,
+                latest[Model.PAX35] ?: return null,
+                latest[Model.INTERNAL] ?: return null
+            )
+        }
 
     fun latest(model: Model): FirmwareDetails? = latest[model]
 

@@ -36,6 +36,7 @@ import com.pax.peace.devices.ConnectedPaxDevice
 import com.pax.peace.devices.PAXDevice
 import com.pax.peace.devices.Pax3DeviceImpl
 import com.pax.peace.devices.getModel
+import com.pax.peace.devices.model
 import com.pax.peace.devices.serialNumber
 import com.pax.peace.models.Model
 import com.pax.peace.models.ShellColor
@@ -141,7 +142,7 @@ class DeviceConnectionViewModel(
             .toFlowable(BackpressureStrategy.LATEST)
             .doOnError {
                 Bugsnag.notify(it)
-                analytics.onEventReceived(AnalyticsEvent.ErrorEvent(errorMessage = "deviceState in DeviceConnectionVM $it", errorDomain = "flowable"))
+                analytics.onEventReceived(AnalyticsEvent.ErrorEvent(msg = "deviceState in DeviceConnectionVM $it", type = "flowable"))
             }
 
     /**
@@ -196,7 +197,7 @@ class DeviceConnectionViewModel(
             )
                 .doOnError { e ->
                     Bugsnag.notify(e)
-                    analytics.onEventReceived(AnalyticsEvent.ErrorEvent(errorMessage = "Error encountered building the DI  : $e", errorDomain = "DeviceInformation"))
+                    analytics.onEventReceived(AnalyticsEvent.ErrorEvent(msg = "Error encountered building the DI  : $e", type = "DeviceInformation"))
                 },
             bluetoothSubject
                 .toFlowable(BackpressureStrategy.LATEST)
@@ -238,7 +239,7 @@ class DeviceConnectionViewModel(
             }
         ).doOnError { e ->
             Bugsnag.notify(e)
-            analytics.onEventReceived(AnalyticsEvent.ErrorEvent(errorMessage = "knownDevices in DeviceConnectionVM $e", errorDomain = "flowable"))
+            analytics.onEventReceived(AnalyticsEvent.ErrorEvent(msg = "knownDevices in DeviceConnectionVM $e", type = "flowable"))
         }
             .distinctUntilChanged()
             .replay(1)
@@ -314,14 +315,14 @@ class DeviceConnectionViewModel(
                 deviceManager.connectedDevice?.let { device ->
                     if (action.deviceSerialNumber != device.serialNumber) {
                         Timber.d("Disconnecting from ${device.serialNumber}, switching to ${action.deviceSerialNumber}")
-                        deviceManager.registerDelegate(device.device)
+                        deviceManager.requestConnection(device.device)
                     }
                 }
             }
 
             Action.DisconnectAndStop -> {
                 deviceManager.connectedDevice?.let { dev ->
-                    deviceManager.registerDelegate(dev.device)
+                    deviceManager.requestConnection(dev.device)
                 }
 
                 currentStrategy = null
@@ -367,7 +368,7 @@ class DeviceConnectionViewModel(
                         deviceManager.connectedDevice?.let { device ->
                             if (bluetoothState != BluetoothPermissionGate.BluetoothState.READY) {
                                 Timber.w("No bluetooth means any device connection is false/out of date... shutting it down")
-                                deviceManager.registerDelegate(device.device)
+                                deviceManager.requestConnection(device.device)
                             }
                         }
                     }
@@ -387,7 +388,7 @@ class DeviceConnectionViewModel(
         knownDeviceDao.getAll()
             .doOnError {
                 Bugsnag.notify(it)
-                analytics.onEventReceived(AnalyticsEvent.ErrorEvent(errorMessage = "forgetDevice in DeviceConnectionVM $it", errorDomain = "flowable"))
+                analytics.onEventReceived(AnalyticsEvent.ErrorEvent(msg = "forgetDevice in DeviceConnectionVM $it", type = "flowable"))
             }
             .subscribeOn(ioScheduler)
             .take(1)
@@ -422,7 +423,7 @@ class DeviceConnectionViewModel(
                 deviceManager.connectedDevice?.let {
                     if (it.serialNumber == deviceSerialNumber) {
                         Timber.d("Disconnecting from $deviceSerialNumber")
-                        deviceManager.registerDelegate(it.device)
+                        deviceManager.requestConnection(it.device)
                     }
                 }
             }
@@ -446,14 +447,14 @@ class DeviceConnectionViewModel(
     }
 
     @SuppressLint("CheckResult")
-    override fun onPropertyChanged(connectedDevice: ConnectedPaxDevice) {
-        super.onPropertyChanged(connectedDevice)
+    override fun onDeviceConnected(connectedDevice: ConnectedPaxDevice) {
+        super.onDeviceConnected(connectedDevice)
         // One snapshot of the stored record is merged with the live properties, then written back
         // with insert. blockingGet below runs on ioScheduler inside this subscription.
         knownDeviceDao.getByOwner(connectedDevice.serialNumber)
             .doOnError {
                 Bugsnag.notify(it)
-                analytics.onEventReceived(AnalyticsEvent.ErrorEvent(errorMessage = "onDeviceConnected in DeviceConnectionVM $it", errorDomain = "flowable"))
+                analytics.onEventReceived(AnalyticsEvent.ErrorEvent(msg = "onDeviceConnected in DeviceConnectionVM $it", type = "flowable"))
             }
             .subscribeOn(ioScheduler)
             .take(1)
@@ -475,15 +476,15 @@ class DeviceConnectionViewModel(
 
                 // check to see if there are opt-in preferences on this device
                 deviceDao.getByKey(knownDevice.serialNumber)
-                    .blockingGet()
+                    .blockingFirst()
                     .takeIf { it.isEmpty() }
                     ?.also {
-                        deviceDao.delete(
+                        deviceDao.insert(
                             converter.createDeviceRecord(
-                                timestamp = 0,
-                                userId = 0,
-                                isPinned = prefs.isTrackUsage(),
-                                knownDevice = Converters.knownDeviceToRecord(
+                                deviceLogSyncPointer = 0,
+                                lastReadIndex = 0,
+                                shareData = prefs.isTrackUsage(),
+                                device = Converters.knownDeviceToRecord(
                                     knownDevice
                                 )
                             )
@@ -506,12 +507,12 @@ class DeviceConnectionViewModel(
                 )
 
                 analytics.onEventReceived(
-                    AnalyticsEvent.DeviceConnectEvent(connectedDevice.getModel())
+                    AnalyticsEvent.DeviceConnectEvent(connectedDevice.model)
                 )
 
                 analytics.onStateChanged(
                     AnalyticEvent.factory.peripheralConnected(
-                        connectedDevice.getModel(),
+                        connectedDevice.model,
                         connectedDevice.serialNumber,
                         connectedDevice.firmwareVersion?.toString()
                     )
@@ -559,7 +560,7 @@ class DeviceConnectionViewModel(
             DfuState.DFUDeviceFound(
                 bluetoothDevice = device,
                 model = model,
-                shellColor = model.defaultShellColor(),
+                shellColor = model.defaultShellColor,
                 firmwareDetails = firmwareDetails
             )
         )
@@ -733,6 +734,11 @@ class DeviceConnectionViewModel(
 
         val lastConnection: Date?,
         val lastConnectionLabel: String?
-    )
+    ) {
+        fun isDisconnectedMode(): Boolean = !isConnected
+
+        /** Without Bluetooth on the phone no device can connect. */
+        fun isConnectable(): Boolean = bluetoothStatus != BluetoothPermissionGate.BluetoothState.BLUETOOTH_NOT_SUPPORTED
+    }
     // endregion
 }

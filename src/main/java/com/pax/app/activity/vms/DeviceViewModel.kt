@@ -6,6 +6,21 @@ import android.location.LocationManager
 import androidx.lifecycle.AndroidViewModel
 import com.bugsnag.android.Client
 import com.pax.app.activity.lifecycle.LogsExtractor
+import com.pax.app.R
+import com.pax.app.data.model.Temperature
+import com.pax.app.extensions.convertedSupportedTemperatureRange
+import com.pax.app.extensions.defaultDrawableResId
+import com.pax.app.extensions.scaleToRange
+import com.pax.app.extensions.toTemperature
+import com.pax.app.fragments.device.ConnectedDevicePAXFragment
+import com.pax.app.widgets.CannabinoidsPercentageView
+import com.pax.app.widgets.TempRecommendation
+import com.pax.app.widgets.drawer.DrawerControlDialView
+import com.pax.app.widgets.drawer.DrawerUpdateBannerView
+import com.pax.app.widgets.drawer.PodState
+import com.pax.app.widgets.drawer.state.ControlDialViewModel
+import com.pax.peace.models.DeviceStatus
+import com.pax.peace.models.supportedTemperatureRange
 import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.data.api.dto.ClientPlatform
 import com.pax.app.data.database.AccountsDatabase
@@ -19,6 +34,7 @@ import com.pax.app.data.database.entity.FullCurrentPodInfo
 import com.pax.app.data.model.KnownDevice
 import com.pax.app.data.model.VersionMapping.FirmwareDetails
 import com.pax.app.device.FirmwareUpdateDialogProvider
+import com.pax.app.extensions.defaultShellColor
 import com.pax.app.dialog.PreferenceStore
 import com.pax.app.dialog.SharedPrefsSettingsStore
 import com.pax.app.util.BugsnagHolder
@@ -86,11 +102,11 @@ class DeviceViewModel(
         application,
         DeviceManager.getInstance(application),
         SharedPrefsSettingsStore(application),
-        KnownDeviceDatabase.getInstance(application).knownDeviceDao(),
-        AccountsDatabase.getInstance(application).deviceDao(),
-        PodsDatabase.getInstance(application).brandDetailsDao(),
+        KnownDeviceDatabase.getInstance(application).knownDeviceDao,
+        AccountsDatabase.getInstance(application).abTestRecordDao,
+        PodsDatabase.getInstance(application).brandDetailsDao,
         UserPodViewModel(
-            AccountsDatabase.getInstance(application).accountDao(),
+            AccountsDatabase.getInstance(application).accountDao,
             AnalyticsTracker.getInstance(application),
             Schedulers.io()
         ),
@@ -178,7 +194,7 @@ class DeviceViewModel(
         object Dismiss : Action()
         object CompleteOnboarding : Action()
         data class StartDose(val level: Intensity.IntensityLevel) : Action()
-        data class UpdateDeviceTemperature(val temperature: Int, val source: Any?, val state: Any?) : Action()
+        data class UpdateDeviceTemperature(val temperature: Temperature, val source: Any?, val state: Any?) : Action()
         data class UpdateDynamicMode(val preset: DevicePreset) : Action()
         data class UpdateBrightness(val brightness: Int) : Action()
         data class UpdateHaptics(val haptics: Int) : Action()
@@ -264,6 +280,95 @@ class DeviceViewModel(
     val sessionFlow: Flowable<ControlState> =
         Flowable.combineLatest(connected, events(StatusEventFilter), pods, DrawerItemCombiner)
 
+    /** The temperature dial: set point in the user's unit, the model's range and the current pod's strain and brand. */
+    val controlDialFlow: Flowable<ControlDialViewModel> =
+        Flowable.combineLatest(userUtil.currentUserFlow, connected, pods) { user, device, podList ->
+            val model = device.device.model
+            val unit = user.temperatureUnit
+            val range = model.convertedSupportedTemperatureRange(unit)
+            val strain = podList.firstOrNull()?.strainResults?.firstOrNull()
+            val logoUrl = podList.firstOrNull()?.partnerResults?.firstOrNull()?.logoUrl ?: strain?.logoUrl
+            ControlDialViewModel(
+                dialState = if (logoUrl != null) DrawerControlDialView.DisplayMode.BRAND_LOGO else DrawerControlDialView.DisplayMode.TEMPERATURE,
+                brandLogoUrl = logoUrl,
+                overlayTextResId = null,
+                temperatureRange = unit.createTemperature(range.first)..unit.createTemperature(range.last),
+                model = model,
+                temperature = (device.device.heaterSetPoint ?: model.supportedTemperatureRange.first).toTemperature(model, unit),
+                dialPoints = strain?.let {
+                    listOf(
+                        TempRecommendation.RecommendedTemperature(it.recommendedTemperature),
+                        TempRecommendation.BestEffectTemperature(it.vaporTemperature),
+                        TempRecommendation.BestFlavorTemperature(it.flavorTemperature)
+                    )
+                } ?: emptyList(),
+                strainId = strain?.id
+            )
+        }.distinctUntilChanged()
+
+    /** The current pod of the connected device, or why there is none. */
+    val podDetailsFlow: Flowable<PodState> = Flowable.combineLatest(connected, pods) { device, podList ->
+        val info = podList.firstOrNull()
+        val strain = info?.strainResults?.firstOrNull()
+        val podInserted = when (val d = device.device) {
+            is DeviceSession -> d.podInserted
+            is InternalDeviceConnection -> d.podInserted
+            else -> null
+        }
+        when {
+            info != null && strain != null -> PodState.KnownPod(
+                strainName = strain.name,
+                strainClassification = strain.strainClassification,
+                thcCbdInfo = CannabinoidsPercentageView.CannabinoidsState(
+                    strain.thcPercent, strain.cbdPercent, strain.thcPercentMin, strain.thcPercentMax, strain.cbdPercentMin, strain.cbdPercentMax
+                ),
+                testResultsAvailable = info.batchResults.isNotEmpty(),
+                strainInfoAvailable = true,
+                strainId = strain.id,
+                batchId = info.pod.coaBatchId,
+                podSerialNumber = info.pod.podSerialNumber,
+                isLow = false
+            )
+            podInserted == false -> PodState.Offline
+            podInserted == true -> PodState.Unpaired
+            else -> PodState.Idle
+        }
+    }.distinctUntilChanged()
+
+    /** Whether the device is locked, with the image the locked view shows. */
+    val lockedFlow: Flowable<Pair<Boolean, Int>> =
+        connected.map { Pair(it.device.isLocked == true, it.device.model.defaultDrawableResId) }.distinctUntilChanged()
+
+    /** The oven state line and dynamic mode of a connected PAX 3. */
+    val pax3StateFlow: Flowable<ConnectedDevicePAXFragment.DisplayState> =
+        Flowable.combineLatest(userUtil.currentUserFlow, connected.ofType(DeviceState.Connected.ConnectedPax3::class.java)) { user, pax3 ->
+            val device = pax3.state
+            val actual = device.actualTemperature?.toTemperature(device.model, user.temperatureUnit)
+            ConnectedDevicePAXFragment.DisplayState(
+                actual?.toString(true) ?: "",
+                heatingStateResId(device.heatingState),
+                device.dynamicMode
+            )
+        }.distinctUntilChanged()
+
+    /** The update banner: shown while a newer firmware than the connected device's is known. */
+    val firmwareBannerFlow: Flowable<DrawerUpdateBannerView.UpdateBannerViewModel> = notificationsFlow.map { items ->
+        items.filterIsInstance<NotificationItem.FirmwareUpdate>().firstOrNull()
+            ?.let { DrawerUpdateBannerView.UpdateBannerViewModel.UpgradeAvailable(it.version, it.alertInfo) }
+            ?: DrawerUpdateBannerView.UpdateBannerViewModel.Hidden
+    }.distinctUntilChanged()
+
+    private fun heatingStateResId(status: DeviceStatus?): Int = when (status) {
+        DeviceStatus.HEATING -> R.string.pax3_state_heating
+        DeviceStatus.READY -> R.string.pax3_state_ready
+        DeviceStatus.LIP_SENSE_BOOST -> R.string.pax3_state_boost
+        DeviceStatus.LIP_SENSE_COOL_DOWN -> R.string.pax3_state_cool_down
+        DeviceStatus.MOTION_SENSE_STANDBY -> R.string.pax3_state_standby
+        DeviceStatus.OVEN_OFF -> R.string.dashboard_control_center_status_oven_off
+        DeviceStatus.TEMP_SET_MODE -> R.string.pax3_state_temp_set
+        DeviceStatus.UNKNOWN, null -> R.string.pax3_state_unknown
+    }
+
     fun iconState(): Flowable<BannerAction> =
         Flowable.combineLatest(pods, deviceStateFlow, events(ModeEventFilter), DeviceStatusCombiner)
 
@@ -321,7 +426,7 @@ class DeviceViewModel(
             }
             Action.Refresh -> device?.let { publish(it) }
             Action.Disconnect -> {
-                device?.let { deviceManager.registerDelegate(it.device) }
+                device?.let { deviceManager.requestConnection(it.device) }
                 deviceManager.stopScanning()
             }
             Action.Dismiss -> events.onNext(ViewEvent.Dismiss)
@@ -334,7 +439,10 @@ class DeviceViewModel(
                 }
                 events.onNext(ViewEvent.Start)
             }
-            is Action.UpdateDeviceTemperature -> device?.sendHeaterSetPoint(action.temperature)
+            is Action.UpdateDeviceTemperature -> device?.let {
+                val unit = action.temperature.tempMeasurement
+                it.sendHeaterSetPoint(action.temperature.rawValue.scaleToRange(it.model.convertedSupportedTemperatureRange(unit), it.model.supportedTemperatureRange))
+            }
             is Action.UpdateDynamicMode -> (device as? Pax3DeviceImpl)?.sendDynamicMode(action.preset)
             is Action.UpdateBrightness -> device?.sendBrightness(BrightnessCommand.FixedTarget(action.brightness))
             is Action.UpdateHaptics -> when (device) {
@@ -374,10 +482,11 @@ class DeviceViewModel(
         val details = firmwareUpdater.latest(device.model) ?: return null
         val current = device.firmwareVersion ?: return null
         if (current.toString() == details.version.toString()) return null
+        val color = device.shellColor ?: device.model.defaultShellColor
         val provider = FirmwareUpdateDialogProvider(
-            getApplication(), device.device, device.shellColor, device.name, device.battery ?: 0, device.model
+            getApplication(), device.device, color, device.name, device.battery ?: 0, device.model, latestFirmwareDetails = details
         )
-        return NotificationItem.FirmwareUpdate(device.name, details.version.toString(), provider, device.device, device.shellColor, details)
+        return NotificationItem.FirmwareUpdate(device.name, details.version.toString(), provider, device.device, color, details)
     }
 
     private fun stateOf(device: ConnectedPaxDevice): DeviceState.Connected = when (device) {

@@ -29,7 +29,7 @@ import com.pax.peace.devices.ConnectedPaxDevice
 import com.pax.peace.devices.InternalDeviceConnection
 import com.pax.peace.devices.PAXDevice
 import com.pax.peace.devices.createListener
-import com.pax.peace.devices.callbacks.FeedbackCommand
+import com.pax.peace.devices.callbacks.FeedbackDevice.FeedbackCommand
 import com.pax.peace.devices.serialNumber
 import com.pax.peace.models.ShellColor
 import com.pax.peace.util.exhaustive
@@ -66,10 +66,10 @@ class FindMyPaxSignalVM(
         SharedPrefsSettingsStore(application),
         BluetoothPermissionGate(),
         AnalyticsTracker.getInstance(application),
-        AccountsDatabase.getInstance(application).userSettingsDao(),
-        KnownDeviceDatabase.getInstance(application).addressDao(),
+        AccountsDatabase.getInstance(application).abTestRecordDao,
+        KnownDeviceDatabase.getInstance(application).knownDeviceDao,
         UserPodViewModel(
-            AccountsDatabase.getInstance(application).productDao(),
+            AccountsDatabase.getInstance(application).accountDao,
             AnalyticsTracker.getInstance(application),
             Schedulers.io()
         ),
@@ -178,7 +178,7 @@ class FindMyPaxSignalVM(
              */
             when (it) {
                 is FindMyPaxGpsState.ConnectionTimeout -> Flowable.combineLatest(
-                    userUtil.getUsersFlow(),
+                    userUtil.currentUserFlow,
                     deviceInfoSubject.toFlowable(BackpressureStrategy.LATEST).concatMap { deviceInfo ->
                         deviceDao.getByKey(deviceInfo.serialNumber)
                     },
@@ -191,12 +191,12 @@ class FindMyPaxSignalVM(
                         // read from the field when each combination is built.
                         FindMyPaxGpsState.ConnectionTimeout(
                             deviceInfoSubject.value?.shellResId
-                                ?: ShellColor.ShellColorSet.SetOption0.drawableResId(),
+                                ?: ShellColor.ShellColorSet.SetOption0.drawableResId,
                             attemptCount,
                             getAddressName(deviceRecord),
                             deviceRecord.lastKnownLocation,
                             deviceRecord.lastSynced,
-                            user.getRegionEnum() ?: Region.US
+                            user.regionEnum ?: Region.US
                         )
                     }
                 )
@@ -224,18 +224,18 @@ class FindMyPaxSignalVM(
                     val knownDevice = knownList.firstOrNull()
 
                     FindMyPaxFeatureState(
-                        knownDevice?.isInternalFirmwareCurrent() ?: false,
+                        knownDevice?.isInternalFirmwareCurrent ?: false,
                         deviceRecord?.fmpGpsEnabled ?: false,
                         deviceRecord?.serialNumber ?: "",
-                        knownDevice?.getShellColorValue() ?: ShellColor.ShellColorSet.SetOption0
+                        knownDevice?.shellColor ?: ShellColor.ShellColorSet.SetOption0
                     )
                 }
             ).subscribeOn(ioScheduler)
         }.distinctUntilChanged()
             .concatMap { state ->
                 // Anonymous users cannot use the feature
-                userUtil.getUsersFlow().map { user ->
-                    if (user.isAnonymous()) {
+                userUtil.currentUserFlow.map { user ->
+                    if (user.isAnonymous) {
                         // Feature and GPS flags are forced off for anonymous users whatever the
                         // records say.
                         state.copy(canFindMyPax = false, gpsEnabled = false)
@@ -262,27 +262,28 @@ class FindMyPaxSignalVM(
      * Feedback, lock, battery, shell and haptics changes rebuild the Connected state. Signal
      * changes emit fresh ScanResults.
      */
-    private val stateListener = createListener { property ->
+    private val stateListener = createListener {
+        val property = this
         when (property) {
-            InternalDeviceConnection::findMyPaxMode2, InternalDeviceConnection::locked2,
-            InternalDeviceConnection::battery2, InternalDeviceConnection::shellColor3,
+            InternalDeviceConnection::findMyPaxMode, InternalDeviceConnection::isLocked,
+            InternalDeviceConnection::battery, InternalDeviceConnection::shellColor,
             InternalDeviceConnection::hapticsAmplitude -> {
                 pushDeviceState()
             }
-            InternalDeviceConnection::rssi2, InternalDeviceConnection::bleRssi,
-            InternalDeviceConnection::txPower -> getConnectedDevice()
+            InternalDeviceConnection::rssi, InternalDeviceConnection::bleRxRssi,
+            InternalDeviceConnection::bleTx -> getConnectedDevice()
                 ?.let {
                     // No emission until the device reports a reading and a target device has been
                     // set.
-                    val peripheralStrength = it.rssi2 ?: return@createListener
+                    val peripheralStrength = it.rssi ?: return@createListener
                     val deviceResId = deviceInfoSubject.value?.shellResId ?: return@createListener
                     dataSubject.onNext(
                         ScanState.ScanResults(
                             deviceResId,
                             peripheralStrength,
-                            it.bleRssi,
-                            it.txPower,
-                            it.locked2 ?: false
+                            it.bleRxRssi,
+                            it.bleTx,
+                            it.isLocked ?: false
                         )
                     )
                 }
@@ -301,7 +302,7 @@ class FindMyPaxSignalVM(
 
         getConnectedDevice()?.let {
             it.removeListener(stateListener)
-            it.setSessionState(FeedbackCommand.STOP, null)
+            it.sendFindMyPax(FeedbackCommand.STOP, null)
         }
 
         disposables.clear()
@@ -314,11 +315,11 @@ class FindMyPaxSignalVM(
         super.onDeviceConnected(connectedDevice)
         getConnectedDevice()?.let { device ->
             val serialNumber = deviceInfoSubject.value?.serialNumber
-            // name3 is compared against the serial number. Other connections are only logged.
-            if (device.name3 != serialNumber) {
-                Timber.e("Saw connection of ${device.name3} when FMP was looking for $serialNumber")
+            // serialNumber is compared against the serial number. Other connections are only logged.
+            if (device.serialNumber != serialNumber) {
+                Timber.e("Saw connection of ${device.serialNumber} when FMP was looking for $serialNumber")
             } else {
-                analytics.dispatch(FindMyPaxAnalytics.event(FindMyPaxEvent.Connected(device.name3)))
+                analytics.dispatch(FindMyPaxAnalytics.event(FindMyPaxEvent.Connected(device.serialNumber)))
                 startConnection(device, restart = false)
             }
         }
@@ -342,20 +343,20 @@ class FindMyPaxSignalVM(
     }
 
     private fun getConnectedDevice(): InternalDeviceConnection? =
-        deviceManager.getConnectedDevice() as? InternalDeviceConnection
+        deviceManager.connectedDevice as? InternalDeviceConnection
 
     private fun pushDeviceState() {
         getConnectedDevice()?.also {
-            val findMyPaxMode = it.findMyPaxMode2
+            val findMyPaxMode = it.findMyPaxMode
             val hapticsEnabled = findMyPaxMode?.hapticsEnabled ?: false
             val ledsEnabled = findMyPaxMode?.ledsEnabled ?: false
-            val deviceLocked = it.locked2 ?: false
+            val deviceLocked = it.isLocked ?: false
             // A missing battery reading is shown as 0.
-            val battery = it.battery2 ?: 0
-            val shellColor = it.shellColor3 ?: ShellColor.ShellColorSet.SetOption0
+            val battery = it.battery ?: 0
+            val shellColor = it.shellColor ?: ShellColor.ShellColorSet.SetOption0
             findSubject.onNext(
                 FindMyPaxGpsState.Connected(
-                    shellColor.drawableResId(),
+                    shellColor.drawableResId,
                     hapticsEnabled,
                     deviceLocked,
                     ledsEnabled,
@@ -408,10 +409,10 @@ class FindMyPaxSignalVM(
             is Action.UpdateHaptics -> {
                 val device = getConnectedDevice() ?: return
                 // With no reported mode, both LEDs and haptics count as off.
-                val findMyPaxMode = device.findMyPaxMode2
+                val findMyPaxMode = device.findMyPaxMode
                     ?: FeedbackCommand.START_WITH_NOTHING
 
-                device.setSessionState(
+                device.sendFindMyPax(
                     chooseStartAction(
                         device,
                         findMyPaxMode.ledsEnabled,
@@ -420,7 +421,7 @@ class FindMyPaxSignalVM(
                     null
                 )
 
-                logDeviceAction(device.name3, FindMyPaxEvent.ActionType.HAPTICS)
+                logDeviceAction(device.serialNumber, FindMyPaxEvent.ActionType.HAPTICS)
             }
 
             is Action.UpdateLock -> {
@@ -432,7 +433,7 @@ class FindMyPaxSignalVM(
                     device.unlock()
                 }
 
-                logDeviceAction(device.name3, FindMyPaxEvent.ActionType.LOCK)
+                logDeviceAction(device.serialNumber, FindMyPaxEvent.ActionType.LOCK)
             }
 
             is Action.UpdateLeds -> {
@@ -440,14 +441,14 @@ class FindMyPaxSignalVM(
                 // With no reported mode, haptics count as off and only the LED flag is taken from
                 // the action.
                 val findMyPaxMode =
-                    device.findMyPaxMode2 ?: FeedbackCommand.START_WITH_NOTHING
+                    device.findMyPaxMode ?: FeedbackCommand.START_WITH_NOTHING
 
-                device.setSessionState(
+                device.sendFindMyPax(
                     chooseStartAction(device, action.enableLeds, findMyPaxMode.hapticsEnabled),
                     null
                 )
 
-                logDeviceAction(device.name3, FindMyPaxEvent.ActionType.LEDS)
+                logDeviceAction(device.serialNumber, FindMyPaxEvent.ActionType.LEDS)
             }
 
             is Action.DeviceFound -> {
@@ -456,7 +457,7 @@ class FindMyPaxSignalVM(
                 // Stops polling and countdown before turning feedback off.
                 disposables.clear()
                 // Turns off LEDs and haptics once the user has found the device.
-                getConnectedDevice()?.setSessionState(FeedbackCommand.STOP, null)
+                getConnectedDevice()?.sendFindMyPax(FeedbackCommand.STOP, null)
 
                 deviceInfoSubject.value?.serialNumber?.let {
                     // The search result is logged with true here and false on Stop.
@@ -466,7 +467,7 @@ class FindMyPaxSignalVM(
 
             is Action.Stop -> {
                 disposables.clear()
-                getConnectedDevice()?.setSessionState(FeedbackCommand.STOP, null)
+                getConnectedDevice()?.sendFindMyPax(FeedbackCommand.STOP, null)
 
                 analytics.dispatch(AnalyticEvent.Stop)
 
@@ -481,13 +482,13 @@ class FindMyPaxSignalVM(
                     return
                 }
                 val findMyPaxMode =
-                    connectedDevice.findMyPaxMode2 ?: return
+                    connectedDevice.findMyPaxMode ?: return
 
                 // The last mode before pausing is kept, and Resume does nothing until a pause has
                 // stored one.
                 pausedState = findMyPaxMode
 
-                connectedDevice.setSessionState(FeedbackCommand.STOP, null)
+                connectedDevice.sendFindMyPax(FeedbackCommand.STOP, null)
 
                 disposables.clear()
             }
@@ -589,9 +590,9 @@ class FindMyPaxSignalVM(
                     ScanState.ScanResults(
                         it.shellResId,
                         0,
-                        connectedDevice.bleRssi,
-                        connectedDevice.txPower,
-                        connectedDevice.locked2 ?: false
+                        connectedDevice.bleRxRssi,
+                        connectedDevice.bleTx,
+                        connectedDevice.isLocked ?: false
                     )
                 )
             }
@@ -621,17 +622,17 @@ class FindMyPaxSignalVM(
             .subscribe { count ->
                 // The first tick applies the requested feedback mode
                 if (count == 0L) {
-                    connectedDevice.setSessionState(startAction, null)
+                    connectedDevice.sendFindMyPax(startAction, null)
                     pushDeviceState()
                 }
 
-                // The reading arrives later through stateListener as rssi2 and is not read back
+                // The reading arrives later through stateListener as rssi and is not read back
                 // here.
-                getConnectedDevice()?.requestRssi()
+                getConnectedDevice()?.readRssi()
 
                 // Every tenth tick keeps a signal sample for the search analytics
                 if (count % 10L == 0L) {
-                    getConnectedDevice()?.rssi2?.let {
+                    getConnectedDevice()?.rssi?.let {
                         rssiSamples.add(it)
                     }
                 }
@@ -721,7 +722,7 @@ class FindMyPaxSignalVM(
                 FindMyPaxEvent.SearchResult(
                     deviceSerialNumber,
                     connectedDevice != null,
-                    connectedDevice?.locked2,
+                    connectedDevice?.isLocked,
                     hasGpsEnabled,
                     rssiSamples
                 )
@@ -737,9 +738,9 @@ class FindMyPaxSignalVM(
                 FindMyPaxEvent.DeviceAction(
                     serial,
                     connectedDevice != null,
-                    connectedDevice?.locked2,
-                    connectedDevice?.findMyPaxMode2?.ledsEnabled,
-                    connectedDevice?.findMyPaxMode2?.hapticsEnabled,
+                    connectedDevice?.isLocked,
+                    connectedDevice?.findMyPaxMode?.ledsEnabled,
+                    connectedDevice?.findMyPaxMode?.hapticsEnabled,
                     action,
                     null
                 )
@@ -754,7 +755,7 @@ class FindMyPaxSignalVM(
     ): FeedbackCommand {
         // START_* commands are chosen only when the device's current mode is STOP. A null mode is
         // not STOP, so it yields a CHANGE_* command.
-        val isStartAction = connectedDevice.findMyPaxMode2 == FeedbackCommand.STOP
+        val isStartAction = connectedDevice.findMyPaxMode == FeedbackCommand.STOP
 
         return when {
             isHapticsEnabled && isLedsEnabled -> if (isStartAction) {

@@ -7,17 +7,18 @@ import com.pax.peace.devices.InternalDeviceConnection
 import com.pax.peace.devices.Pax3DeviceImpl
 import com.pax.peace.devices.colorTheme
 import com.pax.peace.devices.model
+import com.pax.peace.devices.serialNumber
 import com.pax.peace.devices.shellColor
 
 /**
- * Returns a new KnownDevice. hardwareVersion and model always come from the connection; every
+ * Returns a new KnownDevice. serialNumber and model always come from the connection; every
  * other field keeps this record's value when the connection gives null, or a blank name. The when
  * blocks cover all three connection types without else, so a new type fails to compile until
  * mapped; null branches fall back to the stored value.
  */
 fun KnownDevice.updateWithPropertiesFrom(connectedPAXDevice: ConnectedPaxDevice): KnownDevice =
     KnownDevice(
-        hardwareVersion = connectedPAXDevice.hardwareVersion,
+        serialNumber = connectedPAXDevice.serialNumber,
         model = connectedPAXDevice.model,
         shellColor = connectedPAXDevice.shellColor ?: this.shellColor,
         firmwareVersion = when (connectedPAXDevice) {

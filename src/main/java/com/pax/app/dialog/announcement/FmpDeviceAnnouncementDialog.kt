@@ -31,26 +31,26 @@ class FmpDeviceAnnouncementDialog(
     // call throws the lateinit exception.
     super.onCreate(savedInstanceState)
 
-    subBinding.fmpDeviceAnnouncementMsg.text = context.getString(if (loggedIn) R.string.fmp_device_announcement_logged_in_msg1 else R.string.fmp_device_announcement_logged_out_msg1)
+    subBinding.msgTv.text = context.getString(if (loggedIn) R.string.fmp_device_announcement_logged_in_msg1 else R.string.fmp_device_announcement_logged_out_msg1)
     subBinding.nextBtn.setOnClickListener { bindSignUpState() }
-    subBinding.fmpDeviceAnnouncementMapIv.setOnClickListener { bindSignUpState() }
+    subBinding.mapIv.setOnClickListener { bindSignUpState() }
   }
 
   private fun bindSignUpState() {
     getBinding().titleTv.setText(R.string.fmp_device_announcement_title2)
-    subBinding.fmpDeviceAnnouncementMsg.text = context.getString(R.string.fmp_device_announcement_msg2)
-    subBinding.fmpDeviceAnnouncementSignal.visibility = View.VISIBLE
+    subBinding.msgTv.text = context.getString(R.string.fmp_device_announcement_msg2)
+    subBinding.signalStrengthView.visibility = View.VISIBLE
     // Fixed values fill the signal view instead of a live scan result.
-    subBinding.fmpDeviceAnnouncementSignal.setScanResults(FindMyPaxSignalVM.ScanState.ScanResults(ShellColor.ShellColorSet.SetOption7.drawableResId, -82, null, null, false))
-    subBinding.fmpDeviceAnnouncementMapIv.visibility = View.GONE
-    subBinding.fmpDeviceAnnouncementLocationTv.visibility = View.GONE
-    subBinding.fmpDeviceAnnouncementTimeTv.visibility = View.GONE
-    subBinding.fmpDeviceAnnouncementMapPinIv.visibility = View.GONE
-    subBinding.fmpDeviceAnnouncementMapPinCircleIv.visibility = View.GONE
+    subBinding.signalStrengthView.setInfo(FindMyPaxSignalVM.ScanState.ScanResults(ShellColor.ShellColorSet.SetOption7.drawableResId, -82, null, null, false))
+    subBinding.mapIv.visibility = View.GONE
+    subBinding.locationTv.visibility = View.GONE
+    subBinding.timeTv.visibility = View.GONE
+    subBinding.mapPinIv.visibility = View.GONE
+    subBinding.mapPinCircleIv.visibility = View.GONE
     subBinding.nextBtn.setText(if (loggedIn) R.string.fmp_device_announcement_enable_btn else R.string.fmp_device_announcement_sign_up_btn)
-    subBinding.fmpDeviceAnnouncementLogInBtn.visibility = if (loggedIn) View.GONE else View.VISIBLE
+    subBinding.logInBtn.visibility = if (loggedIn) View.GONE else View.VISIBLE
     // Each callback runs before dismiss, so the dialog closes even after the action starts.
-    subBinding.fmpDeviceAnnouncementLogInBtn.setOnClickListener { handleLogIn(); dismiss() }
+    subBinding.logInBtn.setOnClickListener { handleLogIn(); dismiss() }
     // This replaces the first-step listener, so a second tap runs the callback instead of
     // rebinding again.
     subBinding.nextBtn.setOnClickListener { if (loggedIn) handleFmpGpsEnable() else handleSignUp(); dismiss() }
@@ -58,6 +58,6 @@ class FmpDeviceAnnouncementDialog(
 
   override fun inflateLayout(layoutId: Int, parent: ViewGroup): View {
     subBinding = DialogFmpDeviceAnnouncementBinding.inflate(LayoutInflater.from(context), parent, true)
-    return subBinding.root
+    return subBinding.getRootView()
   }
 }

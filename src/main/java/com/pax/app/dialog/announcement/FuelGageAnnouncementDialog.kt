@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.pax.app.R
-import com.pax.app.binding.DialogFuelGageAnnouncementBinding
+import com.pax.app.binding.FuelGageAnnouncementBinding as DialogFuelGageAnnouncementBinding
 import com.pax.app.dialog2.BaseInfoDialog
 
 class FuelGageAnnouncementDialog(context: Context) : BaseInfoDialog(context, R.string.know_when_low, null, R.layout.dialog_fuel_gage_announcement) {
@@ -18,7 +18,7 @@ class FuelGageAnnouncementDialog(context: Context) : BaseInfoDialog(context, R.s
    */
   override fun inflateLayout(layoutId: Int, parent: ViewGroup): View {
     subBinding = DialogFuelGageAnnouncementBinding.inflate(LayoutInflater.from(context), parent, true)
-    return subBinding.root
+    return subBinding.getRootView()
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {

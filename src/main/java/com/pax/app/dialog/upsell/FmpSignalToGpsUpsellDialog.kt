@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.pax.app.R
-import com.pax.app.databinding.DialogFmpSignalToGpsUpsellBinding
+import com.pax.app.binding.SignalToGpsUpsellBinding as DialogFmpSignalToGpsUpsellBinding
 import com.pax.app.dialog2.BaseInfoDialog
 
 class FmpSignalToGpsUpsellDialog(context: Context, private val enableGps: () -> Unit) :

@@ -20,17 +20,14 @@ import com.pax.app.analytics.AnalyticsEvent
 import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.analytics.DeviceModel
 import com.pax.app.analytics.ViewSection
-import com.pax.app.analytics.Factory
-import com.pax.app.analytics.events.deviceLaunch
-import com.pax.app.analytics.events.isOptInAppEvent
-import com.pax.app.analytics.events.launch
-import com.pax.app.analytics.events.podsDisplayed
+import com.pax.app.analytics.AnalyticEvent
+import com.pax.app.analytics.AnalyticEvent.Factory
 import com.pax.app.binding.ConnectedDeviceEraBinding
 import com.pax.app.dialog.announcement.FuelGageAnnouncementDialog
-import com.pax.app.dialog.info.announcement.AccountPromptDialog
-import com.pax.app.dialog.info.announcement.DeviceAnnouncementDialog
+import com.pax.app.dialog.SharedPrefsSettingsStore
+import com.pax.app.dialog.announcement.FmpDeviceAnnouncementDialog
 import com.pax.app.extensions.lazyInit
-import com.pax.app.extensions.navigateSafe
+import com.pax.app.extensions.safeNav
 import com.pax.app.extensions.toLiveData
 import com.pax.app.fragments.account.AuthNavigationFragment
 import com.pax.app.fragments.account.UserNavigationFragment
@@ -38,10 +35,9 @@ import com.pax.app.fragments.pods.ProductNavigationFragment
 import com.pax.app.pods.PodDetailsState
 import com.pax.app.picker.DosePicker
 import com.pax.app.picker.EraPicker
-import com.pax.app.prompts.firmware.createFirmwareAlertDialog
+import com.pax.app.device.createFirmwareAlertDialog
 import com.pax.app.ui.view.straindetails.StrainReviewPromptView
 import com.pax.app.util.AnnouncementManager
-import com.pax.app.util.StrainFavorites
 import com.pax.app.widgets.drawer.DrawerControlDialView
 import com.pax.app.widgets.drawer.DrawerHeaderView
 import com.pax.app.widgets.drawer.DrawerLockedView
@@ -49,7 +45,7 @@ import com.pax.app.widgets.drawer.DrawerPodDetailsView
 import com.pax.app.widgets.drawer.DrawerSessionProgressView
 import com.pax.app.widgets.drawer.DrawerTemperatureDetailsView
 import com.pax.app.widgets.drawer.DrawerUpdateBannerView
-import com.pax.app.widgets.drawer.PodDetails
+import com.pax.app.widgets.drawer.PodState
 import com.pax.app.widgets.drawer.state.ControlDialViewModel
 import com.pax.app.widgets.drawer.state.ControlState
 import com.pax.app.widgets.drawer.state.HeaderViewModel
@@ -76,9 +72,9 @@ class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_e
 
     private fun getBinding() = binding!!
 
-    private fun getHeader(): DrawerHeaderView = getBinding().header
-    private fun getLockedView(): DrawerLockedView = getBinding().locked
-    private fun getPodDetailsView(): DrawerPodDetailsView = getBinding().podDetails
+    private fun getHeader(): DrawerHeaderView = getBinding().connectedDeviceEraHeader
+    private fun getLockedView(): DrawerLockedView = getBinding().connectedDeviceEraLocked
+    private fun getPodDetailsView(): DrawerPodDetailsView = getBinding().connectedDeviceEraExpandedPodDetails
     /**
      * The prompt is added to the root view, so it is removed from there as well. This does nothing
      * when there is no view or no prompt.
@@ -86,9 +82,9 @@ class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_e
     private fun removeReviewPrompt() {
         view?.findViewById<View>(R.id.review_prompt)?.let { (view as ViewGroup).removeView(it) }
     }
-    private fun getSessionControlView(): DrawerSessionProgressView = getBinding().sessionControl
-    private fun getTemperatureDetails(): DrawerTemperatureDetailsView = getBinding().temperatureDetails
-    private fun getTemperatureControlView(): DrawerControlDialView = getBinding().temperatureDial
+    private fun getSessionControlView(): DrawerSessionProgressView = getBinding().connectedDeviceEraExpandedSessionControl
+    private fun getTemperatureDetails(): DrawerTemperatureDetailsView = getBinding().connectedDeviceEraExpandedTemperatureDetails
+    private fun getTemperatureControlView(): DrawerControlDialView = getBinding().connectedDeviceEraExpandedTemperatureControl
 
     /**
      * This is activity-scoped, so it shares state with deviceVM in onCreateView. It is null once
@@ -96,7 +92,7 @@ class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_e
      */
     private val viewModel get() = activity?.let { ViewModelProvider(it as AppCompatActivity).get(DeviceViewModel::class.java) }
 
-    private fun getUpdateBannerView(): DrawerUpdateBannerView = getBinding().updateBanner
+    private fun getUpdateBannerView(): DrawerUpdateBannerView = getBinding().connectedDeviceEraExpandedUpdateBanner
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = ConnectedDeviceEraBinding.inflate(inflater, container, false)
@@ -126,12 +122,12 @@ class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_e
                     .take(1)
                     .toLiveData()
                     .observe(viewLifecycleOwner) {
-                        deviceController.value?.onStateChanged(Factory.UserNotification.NotificationBell(Factory.UserNotification.Action.VIEW).isOptInAppEvent())
+                        deviceController.value?.onStateChanged(Factory.isOptInAppEvent(Factory.UserNotification.NotificationBell(Factory.UserNotification.Action.VIEW)))
                     }
 
             temperatureFlow.toLiveData().observe(viewLifecycleOwner) {
                 getTemperatureDetails().apply {
-                    setTemperature(it)
+                    bind(it)
                 }
             }
 
@@ -161,7 +157,7 @@ class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_e
                     .take(1)
                     .toLiveData()
                     .observe(viewLifecycleOwner) {
-                        deviceController.value?.onStateChanged(Factory.UserNotification.FirmwareUpgradeBanner(Factory.UserNotification.Action.VIEW).isOptInAppEvent())
+                        deviceController.value?.onStateChanged(Factory.isOptInAppEvent(Factory.UserNotification.FirmwareUpgradeBanner(Factory.UserNotification.Action.VIEW)))
                     }
         }
 
@@ -200,19 +196,19 @@ class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_e
     @SuppressLint("CheckResult")
     private fun showAnnouncement(manager: AnnouncementManager) {
         val context = context ?: return
-        manager.getAnnouncement(AnnouncementManager.Screen.DEVICE_PAGE, context)
+        manager.getAnnouncement(AnnouncementManager.AnnouncementLocation.DEVICE_PAGE, context)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    val isRegistered = it is AnnouncementManager.Announcement.Registered
-                    if (isRegistered || it is AnnouncementManager.Announcement.Unregistered) {
+                    val isRegistered = it is AnnouncementManager.Announcement.FindMyPaxUpsell
+                    if (isRegistered || it is AnnouncementManager.Announcement.LoggedOutFmpDeviceUpsell) {
                         // Only Unregistered carries an email. For Registered, the sign-up and
                         // login actions still log their event but do not navigate.
-                        val email = (it as? AnnouncementManager.Announcement.Unregistered)?.email
-                        AccountPromptDialog(context, isRegistered,
+                        val email = (it as? AnnouncementManager.Announcement.LoggedOutFmpDeviceUpsell)?.anonymousUserUUID
+                        FmpDeviceAnnouncementDialog(context, isRegistered,
                                 {
                                     if (view != null) {
                                         deviceController.value?.onEventReceived(AnalyticsEvent.AnnouncementAction("device page"))
-                                        navigateSafe(ConnectedDeviceEraFragmentDirections.actionToUserNavigation(
+                                        safeNav(ConnectedDeviceEraFragmentDirections.actionToUserNavigation(
                                                 UserNavigationFragment.User.ManageDevice(navArgs.serialNumber)))
                                     }
                                 },
@@ -220,7 +216,7 @@ class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_e
                                     if (view != null) {
                                         deviceController.value?.onEventReceived(AnalyticsEvent.AnnouncementAction("device page (sign up)"))
                                         if (email != null) {
-                                            navigateSafe(ConnectedDeviceEraFragmentDirections.actionToAuthNavigation(
+                                            safeNav(ConnectedDeviceEraFragmentDirections.actionToAuthNavigation(
                                                     AuthNavigationFragment.Authentication.SignUp(email, "era device screen")))
                                         }
                                     }
@@ -229,19 +225,19 @@ class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_e
                                     if (view != null) {
                                         deviceController.value?.onEventReceived(AnalyticsEvent.AnnouncementAction("device page (login)"))
                                         if (email != null) {
-                                            navigateSafe(ConnectedDeviceEraFragmentDirections.actionToAuthNavigation(
+                                            safeNav(ConnectedDeviceEraFragmentDirections.actionToAuthNavigation(
                                                     AuthNavigationFragment.Authentication.LogIn(email, "era device screen")))
                                         }
                                     }
                                 }
                         ).show()
-                    } else if (it is AnnouncementManager.Announcement.DeviceNotice) {
+                    } else if (it is AnnouncementManager.Announcement.LowPodAlert) {
                         deviceController.value?.onEventReceived(AnalyticsEvent.DeviceAnnouncementShown)
-                        DeviceAnnouncementDialog(context).show()
+                        FuelGageAnnouncementDialog(context).show()
                     }
                     // This is called for every announcement emitted, including ones that open no
                     // dialog.
-                    manager.markShown(it, context)
+                    manager.dismissAnnouncement(it, context)
                 }
     }
 
@@ -249,12 +245,12 @@ class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_e
         getHeader().visibility = View.VISIBLE
         getHeader().bind(it,
                 { viewModel?.dispatch(DeviceViewModel.Action.Disconnect) },
-                { navigateSafe(ConnectedDeviceEraFragmentDirections.actionToDeviceSettings(it.serialNumber)) },
+                { safeNav(ConnectedDeviceEraFragmentDirections.actionToDeviceSettings(it.deviceSerialNumber)) },
                 {
                     if (it.isCharging == true) {
-                        deviceController.value?.onStateChanged(Factory.UserNotification.NotificationBell(Factory.UserNotification.Action.CLICK).isOptInAppEvent())
+                        deviceController.value?.onStateChanged(Factory.isOptInAppEvent(Factory.UserNotification.NotificationBell(Factory.UserNotification.Action.CLICK)))
                     }
-                    navigateSafe(ConnectedDeviceEraFragmentDirections.actionToNotifications())
+                    safeNav(ConnectedDeviceEraFragmentDirections.actionToNotifications())
                 }
         )
     }
@@ -267,13 +263,13 @@ class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_e
             // and the dial's temperature updates are echoed back into that view.
             bind(it,
                     temperatureDetails.minusButton, temperatureDetails.plusButton,
-                    { navigateSafe(ConnectedDeviceEraFragmentDirections.actionToProductNavigation(ProductNavigationFragment.Product.Search(true))) },
-                    { navigateSafe(ConnectedDeviceEraFragmentDirections.actionToProductNavigation(ProductNavigationFragment.Product.Search(true))) },
-                    { newTempData -> viewModel?.dispatch(DeviceViewModel.Action.UpdateDeviceTemperature(newTempData.temperature, newTempData.position, newTempData.state)) },
-                    { uiTemp -> temperatureDetails.bind(uiTemp.temperature) },
+                    { safeNav(ConnectedDeviceEraFragmentDirections.actionToProductNavigation(ProductNavigationFragment.Product.Search(true))) },
+                    { safeNav(ConnectedDeviceEraFragmentDirections.actionToProductNavigation(ProductNavigationFragment.Product.Search(true))) },
+                    { newTempData -> viewModel?.dispatch(DeviceViewModel.Action.UpdateDeviceTemperature(newTempData.newValue, newTempData.source, newTempData.snapPoint)) },
+                    { uiTemp -> temperatureDetails.setTemperature(uiTemp.newValue) },
                     {
                         it.strainId?.let { strainId ->
-                            navigateSafe(ConnectedDeviceEraFragmentDirections.actionToProductNavigation(
+                            safeNav(ConnectedDeviceEraFragmentDirections.actionToProductNavigation(
                                     ProductNavigationFragment.Product.Strain(strainId)))
                         }
                     }
@@ -289,13 +285,14 @@ class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_e
             // Only UpgradeAvailable opens a dialog. A tap on any other banner state does nothing.
             when (banner) {
             is DrawerUpdateBannerView.UpdateBannerViewModel.UpgradeAvailable ->
-                createFirmwareAlertDialog(banner.release, context) {
+                createFirmwareAlertDialog(banner.updater, context) {
                     // the fragment may have been detached while the dialog was open
                     if (this@ConnectedDeviceEraFragment.context == null) return@createFirmwareAlertDialog
-                    deviceController.value?.onStateChanged(Factory.UserNotification.FirmwareUpgradeBanner(Factory.UserNotification.Action.CLICK).isOptInAppEvent())
-                    navigateSafe(ConnectedDeviceEraFragmentDirections.actionToFirmwareUpdate(banner.release.device, banner.release.strain, banner.release.pod)
+                    deviceController.value?.onStateChanged(Factory.isOptInAppEvent(Factory.UserNotification.FirmwareUpgradeBanner(Factory.UserNotification.Action.CLICK)))
+                    safeNav(ConnectedDeviceEraFragmentDirections.actionToFirmwareUpdate(banner.updater.paxDevice, banner.updater.shellColor, banner.updater.latestFirmwareDetails)
                     )
                 }.show()
+            DrawerUpdateBannerView.UpdateBannerViewModel.Hidden -> Unit
         }
         }
     }
@@ -330,39 +327,39 @@ class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_e
         }
     }
 
-    private fun bindPodDetails(it: PodDetails) {
+    private fun bindPodDetails(it: PodState) {
         getPodDetailsView().apply {
             visibility = View.VISIBLE
             bind(it,
-                    { (it as? PodDetails.KnownPod)?.strainName?.let { name ->
-                        deviceController.value?.onStateChanged(launch(name))
-                        navigateSafe(ConnectedDeviceEraFragmentDirections.actionToProductNavigation(ProductNavigationFragment.Product.Strain(name)))
+                    { (it as? PodState.KnownPod)?.strainId?.let { name ->
+                        deviceController.value?.onStateChanged(Factory.launch(name, it.podSerialNumber))
+                        safeNav(ConnectedDeviceEraFragmentDirections.actionToProductNavigation(ProductNavigationFragment.Product.Strain(name, it.podSerialNumber)))
                     } },
-                    { (it as? PodDetails.KnownPod)?.let {pod ->
-                        deviceController.value?.onStateChanged(deviceLaunch(pod.strainName,pod.formFactor))
-                        navigateSafe(ConnectedDeviceEraFragmentDirections.actionToProductNavigation(ProductNavigationFragment.Product.CertificateOfAnalysis(pod.strainName, pod.cartName))
+                    { (it as? PodState.KnownPod)?.let {pod ->
+                        deviceController.value?.onStateChanged(AnalyticEvent.AnalyticsEvents.clickBatchInfo(pod.strainId, false))
+                        safeNav(ConnectedDeviceEraFragmentDirections.actionToProductNavigation(ProductNavigationFragment.Product.CertificateOfAnalysis(pod.strainId, pod.podSerialNumber))
                         )
                     } }
             )
         }
-        if (it is PodDetails.KnownPod){
+        if (it is PodState.KnownPod){
             // For example, a KnownPod with needsFill true and a null cartName reports podState 1
             // and model D3. With a cartName and needsFill false it reports 0 and D3N. The count of
             // 1 matches the single-element arrays.
-            val podState = if(it.needsFill) 1 else 0
-            val model = if (it.cartName == null) DeviceModel.D3 else DeviceModel.D3N
+            val podState = if(it.isLow) 1 else 0
+            val model = if (it.podSerialNumber == null) DeviceModel.D3 else DeviceModel.D3N
             deviceController.value?.onStateChanged(
-                podsDisplayed(
+                Factory.podLow(
                     ViewSection.DEVICE_CONTROLS,
-                    podState, 1, arrayOf(it.strainName),
-                    arrayOf(it.cartName), arrayOf(it.needsFill),
-                    arrayOf(model)
+                    podState, 1, arrayOf(it.strainId),
+                    arrayOf(it.strainName), arrayOf(it.podSerialNumber != null),
+                    arrayOf(model.name)
                 )
             )
             // This fires on every pod details emission that needs a fill. Nothing here keeps it to
             // once.
-            if (it.needsFill) deviceController.value?.onEventReceived(AnalyticsEvent.PodLowAlertEvent(it.strainName))
-            ViewModelProvider(this).get(PodViewModel::class.java).dispatch(PodViewModel.Action.LookupStrain(it.strainName))
+            if (it.isLow) deviceController.value?.onEventReceived(AnalyticsEvent.PodLowAlertEvent(it.strainId))
+            ViewModelProvider(this).get(PodViewModel::class.java).dispatch(PodViewModel.Action.LookupStrain(it.strainId))
         } else {
             // A pod that is not a KnownPod triggers no strain lookup, so any prompt left from an
             // earlier pod is removed here.
@@ -372,7 +369,7 @@ class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_e
 
     private fun setupConnectedDevice(it: DeviceState) {
         when (it) {
-            is DeviceState.Connected.Unsupported, DeviceState.NoDevice -> {
+            is DeviceState.Connected.ConnectedPax3, DeviceState.NoDevice -> {
                 // With an unsupported device or no device, this screen leaves by popping the back
                 // stack. Nothing happens if the view is already gone.
                 view?.let { view -> Navigation.findNavController(view) }?.popBackStack()
@@ -386,10 +383,10 @@ class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_e
                 if (!it.isSelected) {
                     Timber.e("Displayed connected device is not the selected device")
                 } else {
-                    navigateSafe(ConnectedDeviceEraFragmentDirections.actionToConnectedDevice(navArgs.serialNumber, true))
+                    safeNav(ConnectedDeviceEraFragmentDirections.actionToConnectedDevice(navArgs.serialNumber, true))
                 }
             }
-            is DeviceState.Connected.Ready, is DeviceState.Connected.Busy -> Unit
+            is DeviceState.Connected.ConnectedEra, is DeviceState.Connected.ConnectedEraPro -> Unit
         }.exhaustive
     }
 
@@ -421,44 +418,44 @@ class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_e
 
     private fun showReviewPrompt(it: PodViewModel.StrainDetailsState, container: ViewGroup) {
         val cxt = context ?: return
-        val podState = it.pod
+        val podState = it.podInfo
         if(podState !is PodDetailsState.Data) return removeReviewPrompt()
-        if(it.review != null) {
+        if(it.reviewInfo != null) {
             Timber.i("No review prompt shown- pod is already reviewed")
             return removeReviewPrompt()
         }
         val currentPrompt =  container.findViewById<View>(R.id.review_prompt)
         // The tag stored under R.id.review_prompt holds the podId the prompt was built for. A
         // prompt for the same pod is kept, and one for another pod is removed and rebuilt.
-        if(currentPrompt != null && currentPrompt.getTag(R.id.review_prompt) == podState.details.podId) return Timber.i("Review prompt already shown")
+        if(currentPrompt != null && currentPrompt.getTag(R.id.review_prompt) == podState.podId) return Timber.i("Review prompt already shown")
         currentPrompt?.also {
-            Timber.i("Incorrect review prompt shown [is ${currentPrompt.getTag(R.id.review_prompt)}] [should be ${podState.details.podId}]")
+            Timber.i("Incorrect review prompt shown [is ${currentPrompt.getTag(R.id.review_prompt)}] [should be ${podState.podId}]")
             container.removeView(it)
         }
-        val strainFavorites = StrainFavorites(cxt)
+        val strainFavorites = SharedPrefsSettingsStore(cxt)
         // A podId gets a prompt only while isNotFavorite is true. It is added straight away,
         // before the user answers, so dismissing the prompt also stops it from coming back for
         // that pod.
-        if(!strainFavorites.isNotFavorite(podState.details.podId)) return // already prompted for this pod
-        strainFavorites.addFavorite(podState.details.podId)
+        if(strainFavorites.getPromptedStrainIds().contains(podState.podId)) return // already prompted for this pod
+        strainFavorites.addPromptedStrainId(podState.podId)
         val prompt = StrainReviewPromptView(cxt)
         container.addView(prompt, ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         // The prompt stays invisible until the post below has positioned it, so it never shows at
         // its unshifted place.
         prompt.visibility = View.INVISIBLE
         prompt.id = R.id.review_prompt
-        prompt.setTag(R.id.review_prompt,podState.details.podId)
+        prompt.setTag(R.id.review_prompt,podState.podId)
         prompt.setListeners({rating->
             container.removeView(prompt)
             // Signed-in users go straight to the review. Others go to sign-up with the same review
             // destination passed along, tagged as un-authed.
-            if(it.isLoggedIn){
-                navigateSafe(ConnectedDeviceEraFragmentDirections.actionToProductNavigation(
-                    ProductNavigationFragment.Product.StrainReview("Device Page",podState.details.podId, rating, ReviewVM.EditState.EDITING_NEW)))
+            if(it.isAuthed){
+                safeNav(ConnectedDeviceEraFragmentDirections.actionToProductNavigation(
+                    ProductNavigationFragment.Product.StrainReview("Device Page",podState.podId, rating, ReviewVM.EditState.EDITING_NEW)))
             } else {
-                navigateSafe(ConnectedDeviceEraFragmentDirections.actionToAuthNavigation(
-                    AuthNavigationFragment.Authentication.SignUp(it.email,"device page review prompt",
-                        ProductNavigationFragment.Product.StrainReview("un-authed Device Page",podState.details.podId, rating, ReviewVM.EditState.EDITING_NEW)
+                safeNav(ConnectedDeviceEraFragmentDirections.actionToAuthNavigation(
+                    AuthNavigationFragment.Authentication.SignUp(it.userId,"device page review prompt",
+                        ProductNavigationFragment.Product.StrainReview("un-authed Device Page",podState.podId, rating, ReviewVM.EditState.EDITING_NEW)
                     )
                 ))
             }

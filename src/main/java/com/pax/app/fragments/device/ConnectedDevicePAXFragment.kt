@@ -17,8 +17,8 @@ import com.pax.app.analytics.AnalyticEvent
 import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.binding.ConnectedDevicePaxBinding
 import com.pax.app.dialog.announcement.FmpDeviceAnnouncementDialog
-import com.pax.app.device.firmware.createFirmwareAlertDialog
-import com.pax.app.extensions.DynamicModeResIds
+import com.pax.app.device.createFirmwareAlertDialog
+import com.pax.app.extensions.descriptionResId
 import com.pax.app.extensions.lazyNone
 import com.pax.app.extensions.safeNav
 import com.pax.app.extensions.toLiveData
@@ -31,6 +31,7 @@ import com.pax.app.widgets.drawer.state.ControlDialViewModel
 import com.pax.app.widgets.drawer.state.HeaderViewModel
 import com.pax.peace.models.DevicePreset
 import com.pax.peace.devices.getModel
+import com.pax.peace.devices.model
 import com.pax.peace.devices.serialNumber
 import com.pax.peace.util.exhaustive
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -101,7 +102,7 @@ class ConnectedDevicePAXFragment : Fragment(R.layout.fragment_connected_device_p
                 .toLiveData()
                 .observe(viewLifecycleOwner, Observer { state ->
                     repository?.onEventReceived(
-                            AnalyticEvent.Factory.Screen.DeviceScreen.DeviceSettings((state as DeviceViewModel.DeviceState.Connected).device.getModel())
+                            AnalyticEvent.Factory.Screen.DeviceScreen.DeviceSettings((state as DeviceViewModel.DeviceState.Connected).device.model)
                     )
                 })
 
@@ -152,7 +153,7 @@ class ConnectedDevicePAXFragment : Fragment(R.layout.fragment_connected_device_p
         })
 
         viewModel.temperatureFlow.toLiveData().observe(viewLifecycleOwner, Observer { details ->
-            getBinding().tempControls.bind(details)
+            getBinding().pax3TempControls.bind(details)
         })
 
         viewModel.firmwareBannerFlow.toLiveData().observe(viewLifecycleOwner, Observer { viewModel ->
@@ -207,19 +208,19 @@ class ConnectedDevicePAXFragment : Fragment(R.layout.fragment_connected_device_p
     }
 
     private fun bindUpdateBanner(viewModel: DrawerUpdateBannerView.UpdateBannerViewModel) {
-        getBinding().updateBanner.bind(viewModel) {
+        getBinding().pax3ExpandedUpdateBanner.bind(viewModel) {
             // The click can arrive after detach; without a context no dialog opens.
             val context = context ?: return@bind
             if (viewModel is DrawerUpdateBannerView.UpdateBannerViewModel.UpgradeAvailable) {
                 createFirmwareAlertDialog(viewModel.updater, context) {
-                    safeNav(ConnectedDevicePAXFragmentDirections.actionToFirmwareUpdate(viewModel.updater.serialNumber, viewModel.updater.firmwareVersion, viewModel.updater.deviceType))
+                    safeNav(ConnectedDevicePAXFragmentDirections.actionToFirmwareUpdate(viewModel.updater.paxDevice, viewModel.updater.shellColor, viewModel.updater.latestFirmwareDetails))
                 }.show()
             }
         }
     }
 
     private fun bindTempDial(vm: ControlDialViewModel) {
-        val controls = getBinding().tempControls
+        val controls = getBinding().pax3TempControls
 
         val controlDialView = getBinding().pax3TempDial.apply {
             visibility = View.VISIBLE
@@ -245,7 +246,7 @@ class ConnectedDevicePAXFragment : Fragment(R.layout.fragment_connected_device_p
             visibility = if (isLocked) View.VISIBLE else View.GONE
         }
 
-        getBinding().pax3LockedView.setPin(pin)
+        getBinding().pax3LockedView.setLockIcon(pin)
     }
 
     private fun bindDisplayState(displayState: DisplayState) {
@@ -263,7 +264,7 @@ class ConnectedDevicePAXFragment : Fragment(R.layout.fragment_connected_device_p
         bindDynamicModeButton(displayState, getBinding().pax3DynamicModeFlavor, DevicePreset.FlavorPreset)
         bindDynamicModeButton(displayState, getBinding().pax3DynamicModeBoost, DevicePreset.BoostPreset)
 
-        val description = displayState.dynamicMode?.let { getString(DynamicModeResIds.descriptionResId(it)) } ?: ""
+        val description = displayState.dynamicMode?.let { getString(it.descriptionResId()) } ?: ""
         getBinding().pax3DynamicModeDescriptionTv.text = description
     }
 
@@ -280,7 +281,7 @@ class ConnectedDevicePAXFragment : Fragment(R.layout.fragment_connected_device_p
     private fun bindHeader(headerViewModel: HeaderViewModel) {
         // Callbacks in order: refresh, open device details for the header's serial, open device
         // selection.
-        getBinding().header.bind(
+        getBinding().pax3Header.bind(
                 headerViewModel,
                 { getDeviceViewModel().sendAction(DeviceViewModel.Action.Refresh) },
                 { safeNav(ConnectedDevicePAXFragmentDirections.actionToDeviceDetails(headerViewModel.deviceSerialNumber)) },

@@ -1,5 +1,6 @@
 package com.pax.app.fragments.device
 
+import com.pax.app.activity.vms.DeviceViewModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +12,7 @@ import androidx.navigation.Navigation
 import com.pax.app.R
 import com.pax.app.activity.vms.DeviceVM
 import com.pax.app.analytics.AnalyticsTracker
-import com.pax.app.analytics.events.Factory
+import com.pax.app.analytics.AnalyticEvent.Factory
 import com.pax.app.binding.ConnectedDeviceSettingsBinding
 import com.pax.app.extensions.lazyNone
 import com.pax.app.extensions.safeNav
@@ -20,6 +21,7 @@ import com.pax.app.extensions.toLiveData
 import com.pax.app.fragments.account.UserNavigationFragment.User
 import com.pax.app.widgets.PaxHeader2
 import com.pax.peace.devices.getModel
+import com.pax.peace.devices.model
 import com.pax.peace.devices.getSerialNumber
 import com.pax.peace.utils.exhaustive
 
@@ -49,31 +51,31 @@ class ConnectedDeviceSettingsFragment : Fragment(R.layout.fragment_connected_dev
         // haptics, color, game, manage device, account settings.
         settingsFlow.singleToLiveData().observe(viewLifecycleOwner) { settingsVm ->
             requireBinding().deviceSettingsView.bind(settingsVm,
-                    { vm.sendAction(DeviceVM.Action.UpdateBrightness(it)) },
-                    { vm.sendAction(DeviceVM.Action.UpdateHaptics(it)) },
-                    { vm.sendAction(DeviceVM.Action.UpdateColor(it)) },
-                    { vm.sendAction(DeviceVM.Action.UpdateGame(it)) },
+                    { vm.sendAction(DeviceViewModel.Action.UpdateBrightness(it)) },
+                    { vm.sendAction(DeviceViewModel.Action.UpdateHaptics(it)) },
+                    { vm.sendAction(DeviceViewModel.Action.UpdateColor(it)) },
+                    { vm.sendAction(DeviceViewModel.Action.UpdateGame(it)) },
                     { safeNav(ConnectedDeviceSettingsFragmentDirections.actionToUser(User.ManageDevice(settingsVm.serialNumber))) },
                     { safeNav(ConnectedDeviceSettingsFragmentDirections.actionToUser(User.AccountSettings)) })
         }
         // take(1) sends the settings screen event only for the first connected state, once per
         // view creation, not on every device update.
-        vm.device
-                .filter { it is DeviceVM.Device.DeviceConnected }
+        vm.deviceState
+                .filter { it is DeviceViewModel.DeviceState.Connected }
                 .take(1)
                 .toLiveData()
                 .observe(viewLifecycleOwner) { deviceState ->
-                    component?.onEventReceived(Factory.Screen.DeviceScreen.DeviceSettings((deviceState as DeviceVM.Device.DeviceConnected).device.getModel()))
+                    component?.onEventReceived(Factory.Screen.DeviceScreen.DeviceSettings((deviceState as DeviceViewModel.DeviceState.Connected).device.model))
                 }
         // Losing the connection leaves this screen for scanning, passing the last device's serial
         // number.
-        vm.device.toLiveData().observe(viewLifecycleOwner) { deviceState ->
+        vm.deviceState.toLiveData().observe(viewLifecycleOwner) { deviceState ->
             when (deviceState) {
-                is DeviceVM.Device.DeviceConnected -> Unit
-                is DeviceVM.Device.Disconnected -> safeNav(
+                is DeviceViewModel.DeviceState.Connected -> Unit
+                is DeviceViewModel.DeviceState.Disconnected -> safeNav(
                 ConnectedDeviceSettingsFragmentDirections.actionToScanDevice(deviceState.device.getSerialNumber(), true))
 
-                DeviceVM.Device.NoDevice -> Unit
+                DeviceViewModel.DeviceState.NoDevice -> Unit
             }.exhaustive
         }
         return requireBinding().root

@@ -1,5 +1,6 @@
 package com.pax.app.fragments.device
 
+import com.pax.app.activity.vms.DeviceConnectionViewModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,6 +23,7 @@ import com.pax.app.extensions.lazyNone
 import com.pax.app.extensions.safeNav
 import com.pax.app.fragments.account.UserNavigationFragment.User
 import com.pax.peace.devices.getModel
+import com.pax.peace.devices.model
 import com.pax.peace.extensions.exhaustive
 import com.pax.peace.models.Model
 import io.reactivex.rxjava3.functions.Function
@@ -75,7 +77,7 @@ class DisconnectedDeviceFragment: Fragment(R.layout.fragment_disconnected_device
         vm.deviceState.toLiveData().observe(viewLifecycleOwner) { state ->
             when (state) {
                 // Listed so the when covers every state; these need no action here.
-                DfuState.Idle, is DfuState.DfuDeviceFound, is DfuState.DeviceFound -> Unit
+                DfuState.Idle, is DfuState.DFUDeviceFound, is DfuState.DeviceFound -> Unit
                 is DfuState.DeviceConnected -> {
                     // Connections of other serial numbers are ignored. A matching device that is
                     // not selected is only logged and still navigates.
@@ -84,7 +86,7 @@ class DisconnectedDeviceFragment: Fragment(R.layout.fragment_disconnected_device
                     val sn = navArgs.deviceSerialNumber
                     // INTERNAL and ERA go to the app update screen, PAX35 and PAX3 to the POS
                     // update screen, both with the same serial.
-                    val action = when (state.connectedDevice.getModel()) {
+                    val action = when (state.connectedDevice.model) {
                         Model.INTERNAL, Model.ERA -> {
                             DisconnectedDeviceFragmentDirections.actionGlobalAppUpdateFragment(sn)
                         }
@@ -108,24 +110,24 @@ class DisconnectedDeviceFragment: Fragment(R.layout.fragment_disconnected_device
 
     private inner class DeviceChangeObserver(
         private val vm: DeviceConnectionVM
-    ): Observer<List<DeviceConnectionVM.DeviceInformation>> {
+    ): Observer<List<DeviceConnectionViewModel.DeviceInformation>> {
         /**
          * Only the first selected device is shown. An empty list leaves the card unchanged.
          */
-        override fun onChanged(list: List<DeviceConnectionVM.DeviceInformation>) {
+        override fun onChanged(list: List<DeviceConnectionViewModel.DeviceInformation>) {
             list.firstOrNull()?.let { info ->
                 binding!!.disconnectedDevice.run {
                     bind(
-                        info.deviceName, info.color.drawableResId(),
+                        info.deviceName, info.color.drawableResId,
                         info.model,
-                        action = {
+                        onManageDeviceClick = {
                             this@DisconnectedDeviceFragment.context?.let {
                                 val action = DisconnectedDeviceFragmentDirections
                                     .actionGlobalDeviceListFragment(User.DeviceList)
                                 safeNav(action)
                             }
                         },
-                        forget = {
+                        onForgetDeviceClick = {
                             this@DisconnectedDeviceFragment.context?.let {
                                 // Forgetting needs confirmation; the negative button only
                                 // dismisses.
@@ -134,7 +136,7 @@ class DisconnectedDeviceFragment: Fragment(R.layout.fragment_disconnected_device
                                         this@DisconnectedDeviceFragment.context?.let {
                                             // The forget action is posted before navigating away,
                                             // since this screen is left right after.
-                                            vm.postAction(DeviceConnectionVM.Action.ForgetDevice(navArgs.deviceSerialNumber))
+                                            vm.postAction(DeviceConnectionViewModel.Action.ForgetDevice(navArgs.deviceSerialNumber))
                                             val action = DisconnectedDeviceFragmentDirections
                                                 .actionGlobalDeviceListFragment(User.DeviceList)
                                             safeNav(action)
@@ -155,27 +157,27 @@ class DisconnectedDeviceFragment: Fragment(R.layout.fragment_disconnected_device
         }
     }
 
-    private object SelectedDevicesFilter : Function<List<DeviceConnectionVM.DeviceInformation>,
-            List<DeviceConnectionVM.DeviceInformation>> {
-        override fun apply(upstream: List<DeviceConnectionVM.DeviceInformation>):
-                List<DeviceConnectionVM.DeviceInformation> =
+    private object SelectedDevicesFilter : Function<List<DeviceConnectionViewModel.DeviceInformation>,
+            List<DeviceConnectionViewModel.DeviceInformation>> {
+        override fun apply(upstream: List<DeviceConnectionViewModel.DeviceInformation>):
+                List<DeviceConnectionViewModel.DeviceInformation> =
             upstream.filterTo(ArrayList()) { it.isSelectedDevice }
     }
 
     private object NonEmptyPredicate :
-        Predicate<List<DeviceConnectionVM.DeviceInformation>> {
+        Predicate<List<DeviceConnectionViewModel.DeviceInformation>> {
         /**
          * Drops lists with no selected device, so take(1) reports the first emission that has one.
          */
-        override fun test(t: List<DeviceConnectionVM.DeviceInformation>): Boolean {
+        override fun test(t: List<DeviceConnectionViewModel.DeviceInformation>): Boolean {
             return t.isNotEmpty()
         }
     }
 
-    private object SelectedDevicesMapper : Function<List<DeviceConnectionVM.DeviceInformation>,
-            List<DeviceConnectionVM.DeviceInformation>> {
-        override fun apply(upstream: List<DeviceConnectionVM.DeviceInformation>):
-                List<DeviceConnectionVM.DeviceInformation> =
+    private object SelectedDevicesMapper : Function<List<DeviceConnectionViewModel.DeviceInformation>,
+            List<DeviceConnectionViewModel.DeviceInformation>> {
+        override fun apply(upstream: List<DeviceConnectionViewModel.DeviceInformation>):
+                List<DeviceConnectionViewModel.DeviceInformation> =
             upstream.filterTo(ArrayList()) { it.isSelectedDevice }
     }
 }

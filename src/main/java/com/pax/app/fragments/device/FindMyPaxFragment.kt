@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LiveDataReactiveStreams
+import com.pax.app.extensions.toLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
@@ -58,9 +58,9 @@ class FindMyPaxFragment : Fragment(R.layout.fragment_find_my_pax) {
 
         // Both streams are observed with the view lifecycle owner, so updates stop when the view
         // is destroyed and never reach a null binding.
-        LiveDataReactiveStreams.fromPublisher(vm.findFlowable)
+        vm.getFindFlowable().toLiveData()
             .observe(viewLifecycleOwner) { updateState(it) }
-        LiveDataReactiveStreams.fromPublisher(vm.dataFlowable)
+        vm.getDataFlowable().toLiveData()
             .observe(viewLifecycleOwner) { showSignalStrength(it) }
 
         // Dispatched on every onCreateView, so a recreated view (for example after returning from
@@ -72,7 +72,7 @@ class FindMyPaxFragment : Fragment(R.layout.fragment_find_my_pax) {
             )
         )
 
-        return requireBinding.root
+        return requireBinding.getRootView()
     }
 
     override fun onDestroyView() {
@@ -112,7 +112,7 @@ class FindMyPaxFragment : Fragment(R.layout.fragment_find_my_pax) {
                 .subscribe { announcement ->
                     this@FindMyPaxFragment.context?.let { ctx ->
                         when (announcement) {
-                            is AnnouncementManager.Announcement.FindMyPaxOnboarding -> {
+                            is AnnouncementManager.Announcement.FindMyPaxOnBoarding -> {
                                 FmpSignalOnboardingDialog(
                                     ctx,
                                     navArgs.shellColorResId
@@ -142,32 +142,32 @@ class FindMyPaxFragment : Fragment(R.layout.fragment_find_my_pax) {
     }
 
     private fun showSignalStrength(state: FindMyPaxSignalVM.ScanState) {
-        requireBinding.findMyPaxSignalStrength.bind(state)
+        requireBinding.signalStrengthView.setInfo(state)
     }
 
     @SuppressLint("ShowToast")
-    private fun updateState(state: FindMyPaxSignalVM.State2) {
+    private fun updateState(state: FindMyPaxSignalVM.FindMyPaxGpsState) {
 
         // Only Connected shows the controls and battery. INVISIBLE keeps their layout space. The
         // failure panel shows for every state that is neither Connected nor AttemptingConnection,
         // and the signal meter shows for the other two.
-        val isConnected = state is FindMyPaxSignalVM.State2.Connected
-        val attemptingConnection = state is FindMyPaxSignalVM.State2.AttemptingConnection
+        val isConnected = state is FindMyPaxSignalVM.FindMyPaxGpsState.Connected
+        val attemptingConnection = state is FindMyPaxSignalVM.FindMyPaxGpsState.AttemptingConnection
 
-        requireBinding.findMyPaxControls.visibility = if (isConnected) View.VISIBLE else View.INVISIBLE
-        requireBinding.findMyPaxBatteryIv.visibility = if (isConnected) View.VISIBLE else View.INVISIBLE
-        requireBinding.findMyPaxBatteryTv.visibility = if (isConnected) View.VISIBLE else View.INVISIBLE
-        requireBinding.findMyPaxConnectionFailed.visibility =
+        requireBinding.controlsView.visibility = if (isConnected) View.VISIBLE else View.INVISIBLE
+        requireBinding.batteryIv.visibility = if (isConnected) View.VISIBLE else View.INVISIBLE
+        requireBinding.batteryTv.visibility = if (isConnected) View.VISIBLE else View.INVISIBLE
+        requireBinding.connectionFailedView.visibility =
             if (!isConnected && !attemptingConnection) View.VISIBLE else View.GONE
-        requireBinding.findMyPaxSignalStrength.visibility =
+        requireBinding.signalStrengthView.visibility =
             if (isConnected || attemptingConnection) View.VISIBLE else View.GONE
 
         when (state) {
-            is FindMyPaxSignalVM.State2.ConnectionIssues,
-            is FindMyPaxSignalVM.State2.ConnectionTimeout -> {
+            is FindMyPaxSignalVM.FindMyPaxGpsState.ConnectionIssues,
+            is FindMyPaxSignalVM.FindMyPaxGpsState.ConnectionTimeout -> {
 
-                requireBinding.findMyPaxConnectionFailed.visibility = View.VISIBLE
-                requireBinding.findMyPaxConnectionFailed.bindState(
+                requireBinding.connectionFailedView.visibility = View.VISIBLE
+                requireBinding.connectionFailedView.bindState(
                     state,
                     {
                         // First callback retries scanning with the same shell colour.
@@ -197,9 +197,9 @@ class FindMyPaxFragment : Fragment(R.layout.fragment_find_my_pax) {
                     }
                 )
             }
-            is FindMyPaxSignalVM.State2.AttemptingConnection -> {
+            is FindMyPaxSignalVM.FindMyPaxGpsState.AttemptingConnection -> {
             }
-            is FindMyPaxSignalVM.State2.Connected -> {
+            is FindMyPaxSignalVM.FindMyPaxGpsState.Connected -> {
                 // Tells the previous screen a search is in progress. Every exit path below resets
                 // this to false before navigating up.
                 findNavController().previousBackStackEntry?.savedStateHandle?.set(
@@ -215,11 +215,11 @@ class FindMyPaxFragment : Fragment(R.layout.fragment_find_my_pax) {
      * Rebinds all callbacks on each Connected emission, so each lambda sees the `state` of the
      * latest emission, including isDeviceLocked and battery.
      */
-    private fun showControls(state: FindMyPaxSignalVM.State2.Connected) {
+    private fun showControls(state: FindMyPaxSignalVM.FindMyPaxGpsState.Connected) {
 
         val vm: FindMyPaxSignalVM = ViewModelProvider(this).get(FindMyPaxSignalVM::class.java)
 
-        requireBinding.findMyPaxControls.bind(
+        requireBinding.controlsView.bind(
             state,
             {
                 vm.dispatch(FindMyPaxSignalVM.Action.UpdateHaptics(it))
@@ -236,7 +236,7 @@ class FindMyPaxFragment : Fragment(R.layout.fragment_find_my_pax) {
 
                 // A lock suggestion is only requested when the device was unlocked at the time of
                 // this state.
-                if (!state.isDeviceLocked) {
+                if (!state.deviceLocked) {
                     findNavController().previousBackStackEntry?.savedStateHandle?.set(
                         "key LockSuggestion",
                         true
@@ -306,10 +306,10 @@ class FindMyPaxFragment : Fragment(R.layout.fragment_find_my_pax) {
         )
 
         // batt
-        val level = requireBinding.findMyPaxBatteryIv.drawable
+        val level = requireBinding.batteryIv.drawable
         // The raw battery value is used both as the drawable level and the label, for example 80
         // gives level 80 and "80%".
         level.level = state.battery
-        requireBinding.findMyPaxBatteryTv.text = "${state.battery}%"
+        requireBinding.batteryTv.text = "${state.battery}%"
     }
 }

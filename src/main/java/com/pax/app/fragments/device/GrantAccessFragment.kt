@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import com.pax.app.R
 import com.pax.app.activity.vms.BluetoothVM
+import com.pax.app.activity.vms.BluetoothViewModel
 import com.pax.app.analytics.AnalyticEvent
 import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.binding.GrantAccessBinding
@@ -76,7 +77,7 @@ class GrantAccessFragment : Fragment(R.layout.fragment_grant_access) {
         requireBinding.continueButton.setOnClickListener {
             // The activity is passed because the access request is started from it. The device
             // model goes along so the request is tied to that model.
-            vm.sendEvent(BluetoothVM.BluetoothEvent.BeginAccessRequest(act, navArgs.model))
+            vm.sendEvent(BluetoothViewModel.BluetoothEvent.BeginAccessRequest(act, navArgs.model))
         }
 
         requireBinding.peripheralIcon

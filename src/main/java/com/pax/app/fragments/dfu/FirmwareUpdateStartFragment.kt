@@ -33,7 +33,7 @@ class FirmwareUpdateStartFragment : Fragment(R.layout.fragment_firmware_update_s
         savedInstanceState: Bundle?
     ): View? {
         _binding = FirmwareUpdateStartBinding.inflate(inflater, container, false)
-        return binding.rootView
+        return binding.root
     }
 
     override fun onDestroyView() {
@@ -47,7 +47,7 @@ class FirmwareUpdateStartFragment : Fragment(R.layout.fragment_firmware_update_s
         super.onViewCreated(view, savedInstanceState)
         // Views are wired only while the fragment is attached to a context.
         context?.let { ctx ->
-            binding.phoneImage.setImageResource(args.shellColor.drawableResId)
+            binding.peripheralImage.setImageResource(args.shellColor.drawableResId)
             binding.continueButton.setOnClickListener {
                 // This intent is not started here. It is passed to DFUActivity with the shell
                 // colour and firmware details, and new-task flags are applied to it first.

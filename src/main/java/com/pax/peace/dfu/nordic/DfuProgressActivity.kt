@@ -8,7 +8,7 @@ import no.nordicsemi.android.dfu.DfuServiceListenerHelper
 /**
  * Adds most used progress and log listeners to simplify integration of upgrade library
  */
-internal open class DfuProgressActivity : AppCompatActivity(), DfuEventListener, NordicLogListener {
+open class DfuProgressActivity : AppCompatActivity(), DfuEventListener, NordicLogListener {
 
     /**
      * Lazy single instance, so the same object is registered and later unregistered, letting the

@@ -3,7 +3,7 @@ package com.pax.peace.dfu.nordic
 /**
  * Basic logging callbacks from nordic dfu library
  */
-internal interface NordicLogListener {
+interface NordicLogListener {
     /**
      * Called then log event occurs
      *

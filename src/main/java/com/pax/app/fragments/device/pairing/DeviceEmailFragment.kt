@@ -44,7 +44,7 @@ class DeviceEmailFragment : Fragment(R.layout.fragment_stay_connected) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        service?.onEventReceived(AnalyticEvent.Type.Screen.Email(navArgs.model))
+        service?.onEventReceived(AnalyticEvent.Factory.Screen.Email(navArgs.model))
         // Remember the activity's mode so it can be restored in onDestroy
         savedSoftInputMode = activity?.window?.attributes?.softInputMode
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
@@ -77,7 +77,7 @@ class DeviceEmailFragment : Fragment(R.layout.fragment_stay_connected) {
 
         context?.let { ctx ->
             binding!!.apply {
-                stayConnectedEmailEt.addTextChangedListener(object : TextWatcher {
+                email.addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                         // Not used
                     }
@@ -87,20 +87,20 @@ class DeviceEmailFragment : Fragment(R.layout.fragment_stay_connected) {
                     }
 
                     override fun afterTextChanged(s: Editable?) {
-                        val input = stayConnectedEmailEt.text
+                        val input = email.text
                         // The button keeps its layout default until the first edit. After that it
                         // is enabled only for non-blank text that passes isValidEmail.
-                        stayConnectedContinueBtn.isEnabled = input.isNotBlank() && input.toString().isValidEmail
+                        continueButton.isEnabled = input.isNotBlank() && input.toString().isValidEmail
                     }
                 })
 
-                stayConnectedContinueBtn.setOnClickListener {
+                continueButton.setOnClickListener {
                     service?.onEventReceived(AnalyticEvent.Factory.emailEntered())
                     // The view model is scoped to this fragment and fetched only when an address
                     // is submitted.
                     val viewModel = ViewModelProvider(this@DeviceEmailFragment).get(EmailViewModel::class.java)
-                    val input = stayConnectedEmailEt.text.toString()
-                    viewModel.onEvent(EmailViewModel.Event.EmailSubmitted(input, navArgs.model))
+                    val input = email.text.toString()
+                    viewModel.onAction(EmailViewModel.Action.SubmitEmail(input, navArgs.model))
                     // Submitting dismisses the prompt with false and "do not ask" uses true. "Not
                     // now" leaves the announcement state untouched.
                     state.dismissAnnouncement(Announcement.MailingListPrompt(false), ctx)
@@ -118,9 +118,9 @@ class DeviceEmailFragment : Fragment(R.layout.fragment_stay_connected) {
                     navigate()
                 }
 
-                stayConnectedEmailEt.setOnEditorActionListener { _, actionId, _ ->
-                    if (actionId == EditorInfo.IME_ACTION_DONE && stayConnectedContinueBtn.isEnabled) {
-                        stayConnectedContinueBtn.performClick()
+                email.setOnEditorActionListener { _, actionId, _ ->
+                    if (actionId == EditorInfo.IME_ACTION_DONE && continueButton.isEnabled) {
+                        continueButton.performClick()
                         true
                     } else {
                         false

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
-import com.pax.app.App
+import com.pax.app.dialog.SharedPrefsSettingsStore
 import com.pax.app.R
 import com.pax.app.analytics.AnalyticEvent
 import com.pax.app.analytics.AnalyticsTracker
@@ -47,7 +47,7 @@ class EducationalVideoFragment : Fragment(R.layout.fragment_educational_video) {
         super.onViewCreated(view, savedInstanceState)
 
         // Logged in onViewCreated, so the screen event fires again whenever the view is recreated.
-        service?.onEventReceived(AnalyticEvent.Type.Screen.ModelIntro(navArgs.model))
+        service?.onEventReceived(AnalyticEvent.Factory.Screen.ModelIntro(navArgs.model))
         context?.let { ctx ->
             binding!!.apply {
                 skipBtn.setOnClickListener {
@@ -69,12 +69,12 @@ class EducationalVideoFragment : Fragment(R.layout.fragment_educational_video) {
                     Model.ERA, Model.INTERNAL -> R.drawable.era_getting_started
                 }
 
-                playButton.setImageResource(thumbnailRes)
-                educationalVideoTitleTv.text = getString(R.string.intro_title, navArgs.model.marketingName(ctx))
+                playVideoThumbnail.setImageResource(thumbnailRes)
+                titleTv.text = getString(R.string.intro_title, navArgs.model.marketingName(ctx))
                 frameLayout.setOnClickListener {
                     // Plain concatenation adds no separator, so the base URL or the tutorial path
                     // must supply the slash.
-                    val videoUrl = App.get().settings.videoBaseUrl + tutorial.url
+                    val videoUrl = SharedPrefsSettingsStore(ctx).getCdnUrl() + tutorial.url
                     val intent = VideoPlayerActivity.createIntent(ctx, videoUrl)
                     startActivity(intent)
                 }

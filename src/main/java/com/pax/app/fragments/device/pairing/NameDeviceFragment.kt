@@ -1,5 +1,6 @@
 package com.pax.app.fragments.device.pairing
 
+import com.pax.app.activity.vms.DeviceViewModel
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -69,16 +70,16 @@ class NameDeviceFragment : Fragment(R.layout.fragment_name_device) {
 
         deviceViewModel.deviceStateFlow.toLiveData().observe(viewLifecycleOwner) {
             when (it) {
-                DeviceVM.DeviceState.NoDevice,
-                is DeviceVM.DeviceState.Disconnected ->
+                DeviceViewModel.DeviceState.NoDevice,
+                is DeviceViewModel.DeviceState.Disconnected ->
                     safeNav(NameDeviceFragmentDirections.selectDeviceAction(false))
-                is DeviceVM.DeviceState.Connected -> {
+                is DeviceViewModel.DeviceState.Connected -> {
                     val device = it.device
                     if (requireBinding.nameDeviceNameEt.text.isNullOrEmpty()) {
                         requireBinding.nameDeviceNameEt.setText(device.name)
                     }
                     requireBinding.nameDeviceContinueBtn.setOnClickListener {
-                        deviceViewModel.sendAction(DeviceVM.Action.UpdateName(requireBinding.nameDeviceNameEt.text.toString()))
+                        deviceViewModel.sendAction(DeviceViewModel.Action.UpdateName(requireBinding.nameDeviceNameEt.text.toString()))
                         safeNav(NameDeviceFragmentDirections.productUsageAction(device.model, device.serialNumber))
                     }
                 }

@@ -29,10 +29,10 @@ class PodManualIdOptionsFragment : Fragment(R.layout.fragment_pod_manual_id_opti
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.selectOptionScan.setOnClickListener {
+        binding!!.scanOption.setOnClickListener {
             safeNav(PodManualIdOptionsFragmentDirections.podScanInstructionsAction())
         }
-        binding!!.selectOptionSearch.setOnClickListener {
+        binding!!.searchOption.setOnClickListener {
             safeNav(PodManualIdOptionsFragmentDirections.productAction(ProductNavigationFragment.Product.Search(true)))
         }
     }

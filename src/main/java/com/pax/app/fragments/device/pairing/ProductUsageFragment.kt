@@ -41,8 +41,8 @@ class ProductUsageFragment : Fragment(R.layout.fragment_product_usage) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.productUsageYesBtn.setOnClickListener { saveUsageChoice(true) }
-        binding!!.productUsageNoBtn.setOnClickListener { saveUsageChoice(false) }
+        binding!!.yesButton.setOnClickListener { saveUsageChoice(true) }
+        binding!!.noButton.setOnClickListener { saveUsageChoice(false) }
     }
 
     private fun saveUsageChoice(choice: Boolean) {

@@ -1,5 +1,6 @@
 package com.pax.app.fragments.device.pairing
 
+import com.pax.app.activity.vms.DeviceConnectionViewModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,7 +39,7 @@ class SelectDeviceFragment : Fragment(R.layout.fragment_select_device) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        hub?.onEventReceived(AnalyticEvent.Screen.AddDeviceSelection)
+        hub?.onEventReceived(AnalyticEvent.Factory.Screen.AddDeviceSelection)
     }
 
     override fun onCreateView(
@@ -47,7 +48,7 @@ class SelectDeviceFragment : Fragment(R.layout.fragment_select_device) {
         savedInstanceState: Bundle?
     ): View? {
         _binding = FragmentSelectDeviceBinding.inflate(inflater, container, false)
-        return binding.rootView
+        return binding.root
     }
 
     override fun onDestroyView() {
@@ -60,13 +61,13 @@ class SelectDeviceFragment : Fragment(R.layout.fragment_select_device) {
 
         with(binding) {
             // During onboarding, the no-device text and the store-locator button are both hidden.
-            selectDeviceNoDeviceTv.isGone = navArgs.onBoarding
-            selectDeviceFindOneBtn.isVisible = navArgs.onBoarding.not()
+            noDeviceTv.isGone = navArgs.onBoarding
+            findOneBtn.isVisible = navArgs.onBoarding.not()
 
             pax3View.setOnClickListener { navigateToPairing(Model.PAX3) }
             internalView.setOnClickListener { navigateToPairing(Model.INTERNAL) }
             eraView.setOnClickListener { navigateToPairing(Model.ERA) }
-            selectDeviceFindOneBtn.setOnClickListener {
+            findOneBtn.setOnClickListener {
                 val action = SelectDeviceFragmentDirections.openWebAction(getString(R.string.url_locate_store))
                 view.findNavController().navigate(action)
             }
@@ -75,7 +76,7 @@ class SelectDeviceFragment : Fragment(R.layout.fragment_select_device) {
         // Every time this view is created, the activity-scoped connection is dropped and scanning
         // stopped. Returning here from pairing therefore always starts from a clean state.
         ViewModelProvider(activity as AppCompatActivity).get(DeviceConnectionVM::class.java)
-            .postAction(DeviceConnectionVM.Action.DisconnectAndStop)
+            .postAction(DeviceConnectionViewModel.Action.DisconnectAndStop)
     }
 
     private fun navigateToPairing(model: Model) {

@@ -1,5 +1,6 @@
 package com.pax.app.fragments.device.pairing
 
+import com.pax.app.activity.vms.DeviceConnectionViewModel
 import android.animation.AnimatorInflater
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -26,6 +27,7 @@ import com.pax.app.extensions.lazyNone
 import com.pax.app.extensions.marketingName
 import com.pax.app.util.loopAnimation
 import com.pax.peace.devices.getModel
+import com.pax.peace.devices.model
 import com.pax.peace.extensions.exhaustive
 import com.pax.peace.models.Model
 
@@ -46,13 +48,13 @@ class ShakeToPairFragment : Fragment(R.layout.fragment_shake_to_pair) {
         // while there is no view. Navigation therefore goes through view?.
         ViewModelProvider(activity as AppCompatActivity).get(DeviceConnectionVM::class.java).deviceState
             .toLiveData()
-            .observe({ lifecycle }) { deviceState ->
+            .observe(this) { deviceState ->
                 when (deviceState) {
-                    is DfuState.DfuDeviceFound, DfuState.Idle -> Unit
+                    is DfuState.DFUDeviceFound, DfuState.Idle -> Unit
                     is DfuState.DeviceFound -> maybeShowPax3Instructions(deviceState.model)
                     is DfuState.DeviceConnected -> {
                         val connectedDevice = deviceState.connectedDevice
-                        hub?.onEventReceived(AnalyticEvent.success(connectedDevice.getModel(), connectedDevice.hardwareVersion2))
+                        hub?.onEventReceived(AnalyticEvent.success(connectedDevice.model, connectedDevice.hardwareVersion2))
                         view?.findNavController()?.navigate(ShakeToPairFragmentDirections.actionToNameDeviceFragment())
                     }
                 }.exhaustive
@@ -67,7 +69,7 @@ class ShakeToPairFragment : Fragment(R.layout.fragment_shake_to_pair) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        hub?.onEventReceived(AnalyticEvent.Screen.ShakeToPair(navArgs.model))
+        hub?.onEventReceived(AnalyticEvent.Factory.Screen.ShakeToPair(navArgs.model))
     }
 
     override fun onCreateView(
@@ -88,7 +90,7 @@ class ShakeToPairFragment : Fragment(R.layout.fragment_shake_to_pair) {
         super.onPause()
         cancelAnimations()
         ViewModelProvider(activity as AppCompatActivity).get(DeviceConnectionVM::class.java)
-            .postAction(DeviceConnectionVM.Action.StopScanning)
+            .postAction(DeviceConnectionViewModel.Action.StopScanning)
     }
 
     override fun onResume() {
@@ -107,7 +109,7 @@ class ShakeToPairFragment : Fragment(R.layout.fragment_shake_to_pair) {
         // Scanning starts on every resume and stops on every pause, so it runs only while this
         // screen is in the foreground.
         ViewModelProvider(activity as AppCompatActivity).get(DeviceConnectionVM::class.java)
-            .postAction(DeviceConnectionVM.Action.StartScanning(isForPairing = true))
+            .postAction(DeviceConnectionViewModel.Action.StartScanning(requiresShaken = true))
     }
 
     private fun centerPivots() {

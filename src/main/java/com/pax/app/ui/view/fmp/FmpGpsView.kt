@@ -240,7 +240,7 @@ class FmpGpsView : ConstraintLayout {
 
     private fun scheduleTimeRefresh(
         context: Context,
-        lastKnownTime: Date,
+        lastKnownTime: Date?,
         platform: ClientPlatform?,
         region: Region
     ) {

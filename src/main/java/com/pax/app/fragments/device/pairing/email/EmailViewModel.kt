@@ -50,7 +50,7 @@ class EmailViewModel(
       is Action.SubmitEmail -> {
         // Auto-sync is enabled and the launch event is logged before the email is sent, so both
         // happen even if the submission fails.
-        prefs.autoSyncEnabled = true
+        prefs.setEmailCaptureAccepted(true)
         analytics.onEventReceived(AnalyticEvent.launch())
         emailService.submitEmail2(action.email).doOnError {
           Bugsnag.notify(it)
@@ -59,8 +59,8 @@ class EmailViewModel(
             Schedulers.io()
         ).subscribe({
           // The email is stored whether or not the submission succeeds
-          prefs.sessionId = action.email
-        }, { prefs.sessionId = action.email })
+          prefs.setEmailCaptureAddress(action.email)
+        }, { prefs.setEmailCaptureAddress(action.email) })
         Unit
       }
     }.exhaustive
