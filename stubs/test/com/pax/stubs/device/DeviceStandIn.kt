@@ -25,6 +25,8 @@ import com.pax.peace.encryption.DerivedAesCipher
 import com.pax.peace.models.BleAttribute
 import com.pax.peace.models.Model
 import com.pax.peace.util.BinaryReader
+import android.os.Handler
+import android.os.Looper
 import java.util.UUID
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
@@ -67,7 +69,8 @@ class DeviceStandIn {
     fun start() {
         val adapter = BluetoothAdapter.getDefaultAdapter()
         shadowOf(adapter).setEnabled(true)
-        peripherals.forEach { p -> shadowOf(p.device).setGattConnectionInterceptor { gatt -> Link(p, gatt).open() } }
+        // A real peripheral answers after connectGatt has returned, on another thread.
+        peripherals.forEach { p -> shadowOf(p.device).setGattConnectionInterceptor { gatt -> Handler(Looper.getMainLooper()).post { Link(p, gatt).open() } } }
     }
 
     /** One scan result per peripheral to every registered scan callback. Returns false if none is scanning. */
@@ -122,7 +125,6 @@ class DeviceStandIn {
                 override fun onReadRemoteRssi(g: BluetoothGatt, rssi: Int, status: Int) = app.onReadRemoteRssi(g, rssi, status)
             })
             shadow.notifyConnection(p.address)
-            app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
         }
 
         fun service(uuid: UUID) = BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {

@@ -21,8 +21,10 @@ sealed class BleService(val serviceUuid: UUID) {
   companion object BleServiceRegistry {
     /**
      * findByUuid searches only this list, so a service object left out resolves as UnknownService.
+     * Built on first use: the first service object touched initialises this class, and an eager
+     * list would hold that object as null.
      */
-    val allServices = listOf(
+    val allServices by lazy { listOf(
         DeviceInfoService,
         DfuService,
         PaxServiceOne,
@@ -30,7 +32,7 @@ sealed class BleService(val serviceUuid: UUID) {
         PaxServiceThree,
         PaxServiceFour,
         PaxServiceFive
-    )
+    ) }
 
     /**
      * Never returns null. A UUID missing from allServices gives a new UnknownService that keeps
