@@ -735,10 +735,10 @@ class DeviceConnectionViewModel(
         val lastConnection: Date?,
         val lastConnectionLabel: String?
     ) {
-        fun isDisconnectedMode(): Boolean = !isConnected
+        fun isDisconnectedMode() = !isConnected
 
-        /** Without Bluetooth on the phone no device can connect. */
-        fun isConnectable(): Boolean = bluetoothStatus != BluetoothPermissionGate.BluetoothState.BLUETOOTH_NOT_SUPPORTED
+        /** Only with Bluetooth ready can a scan reach the device. */
+        fun isConnectable() = bluetoothStatus == BluetoothPermissionGate.BluetoothState.READY
     }
     // endregion
 }
