@@ -56,7 +56,7 @@ class MyPodsAdapter(
             }
         }, { position, favorited ->
             getItem(position)?.let {
-                favoriteListener?.invoke(it.id, it.name, favorited)
+                favoriteListener?.invoke(it.id, it.strainName, favorited)
             }
         })
 

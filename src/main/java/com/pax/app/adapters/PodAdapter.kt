@@ -58,7 +58,7 @@ class PodAdapter(
             }
         }, { position, favorited ->
             getItem(position)?.let {
-                favoriteListener?.invoke(it.id, it.name, favorited)
+                favoriteListener?.invoke(it.id, it.strainName, favorited)
             }
         })
 

@@ -122,7 +122,7 @@ class SecretUserActivity : AppCompatActivity() {
                     PrefSetting(
                             "hasSeenFuelGageAnnouncement",
                             description = "Fuel Gage Modal Announcement on connected device page",
-                            currentValue = isFuelGageAnnouncementSeen().buildStatusText(announcements.firstOrNull { it.code == "low-pod-alerts" }),
+                            currentValue = isFuelGageAnnouncementSeen().buildStatusText(announcements.firstOrNull { it.announcementCode == "low-pod-alerts" }),
                             handleClick = {
                                 Toast.makeText(this@SecretUserActivity, "Sorry, can't be toggled because it syncs with a server value which can't be toggled", Toast.LENGTH_LONG).show()
                                 false
@@ -131,7 +131,7 @@ class SecretUserActivity : AppCompatActivity() {
                     PrefSetting(
                             "hasSeenFmpDeviceAnnouncement",
                             description = "FMP Modal Announcement on connected device page",
-                            currentValue = isFmpDeviceUpsellSeen().buildStatusText(announcements.firstOrNull { it.code == "find-my-pax" }),
+                            currentValue = isFmpDeviceUpsellSeen().buildStatusText(announcements.firstOrNull { it.announcementCode == "find-my-pax" }),
                             handleClick = {
                                 Toast.makeText(this@SecretUserActivity, "Sorry, can't be toggled because it syncs with a server value which can't be toggled", Toast.LENGTH_LONG).show()
                                 false
@@ -146,7 +146,7 @@ class SecretUserActivity : AppCompatActivity() {
                     PrefSetting(
                             "neverShowEmailCaptureAgain",
                             description = "Mailing list prompt shown in the add a device flow",
-                            currentValue = isNeverShowEmailCaptureAgain().buildStatusText(announcements.firstOrNull { it.code == "email-collection" }),
+                            currentValue = isNeverShowEmailCaptureAgain().buildStatusText(announcements.firstOrNull { it.announcementCode == "email-collection" }),
                             handleClick = {
                                 Toast.makeText(this@SecretUserActivity, "Sorry, can't be toggled because it syncs with a server value which can't be toggled", Toast.LENGTH_LONG).show()
                                 false

@@ -35,7 +35,7 @@ class BrandPartnerViewModel(
   private val analytics: AnalyticsTracker
 ) : AndroidViewModel(application) {
 
-  companion object
+  companion object {}
 
   /** Actions the UI can ask this VM to perform */
   sealed class BrandPartnerAction()  {

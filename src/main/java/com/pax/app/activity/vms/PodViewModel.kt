@@ -104,7 +104,7 @@ class PodViewModel(
 		get() = prefs.getUserModel()
 
 	private val savedSerial: String?
-		get() = prefs.getSessionId()
+		get() = prefs.getLastViewedSerialNumber()
 
 	//region Stream abd Data
 	//Input Data streams
@@ -126,14 +126,14 @@ class PodViewModel(
 					PodDetailsState.Data(
 						savedSerial.orEmpty(),
 						model ?: Model.INTERNAL,
-						deviceManager.getConnectedDevice() != null,
+						deviceManager.connectedDevicePos2 != null,
 						id,
-						podData.getBrand().getId(),
+						podData.brand.id,
 						PodDetailViewModel.fromPodData(podData),
 						currentPodList.resolvePodStatus(id, deviceManager),
-						State.Companion.fromRegionCode(podData.getGeoState())?.displayName(true).orEmpty(),
+						State.Companion.fromRegionCode(podData.geoState)?.displayName(true).orEmpty(),
 						coaList.selectReview(currentPodList),
-						StrainCatalog.findFlavorPair(podData.getBrand().getId(), podData.getId()),
+						StrainCatalog.findFlavorPair(podData.brand.id, podData.id),
 						coaList.isNotEmpty()
 					)
 				}
@@ -171,22 +171,22 @@ class PodViewModel(
 					.combineLatest(
 						stateSubject.toFlowable(BackpressureStrategy.LATEST),
 						connectedFlowable,
-						favoritesDao.all,
-						usageDao.pending,
-						userUtil.getCurrentUserFlow(),
+						favoritesDao.getAll(),
+						usageDao.getAll(),
+						userUtil.currentUserFlow,
 						{ myPodState, isConnected, favorites, scheduled, user ->
 							myPodState.copy(
 								hasInternetConnectivity = isConnected,
 								favoritedPodsList = favorites.mapNotNull { favorite ->
 									favorite.fullStrainResults?.let { results ->
 										PodItem.map(
-											results.strain.toPodData(results.brand),
+											results.strain.toPodData(results.brandResults),
 											PodItem.FavoriteState.FAVORITED_TOGGLEABLE
 										)
 									}
 								},
-								userSmartPodsList = scheduled.filter { it.strainUsage.hasPods() && it.fullStrainResults != null }.map { it.usage(user) },
-								userOtherPodsList = scheduled.filter { !it.strainUsage.hasPods() && it.fullStrainResults != null }.map { it.usage(user) },
+								userSmartPodsList = scheduled.filter { it.strainUsage.hasPods && it.fullStrainResults != null }.map { it.usage(user) },
+								userOtherPodsList = scheduled.filter { !it.strainUsage.hasPods && it.fullStrainResults != null }.map { it.usage(user) },
 								userAllUsagePodsList = scheduled.filter { it.fullStrainResults != null }.map { it.usage(user) }
 							)
 						}
@@ -209,27 +209,27 @@ class PodViewModel(
 	private val strainDetailsLazy = lazy {
 		Flowable.combineLatest(
 			podDetailsFlowable,
-			userUtil.getCurrentUserFlow(),
+			userUtil.currentUserFlow,
 			podIdSubject
 				.toFlowable(BackpressureStrategy.LATEST)
 				.distinctUntilChanged()
-				.flatMap { id -> detailsDao.getByProduct(id) },
+				.flatMap { id -> detailsDao.getStrainAndBatchResults(id) },
 			{ podState, user, lookupResult ->
 				val fullInfo = lookupResult.firstOrNull()
 				// Full details need a Data state, a signed-in user and a lookup row. Otherwise
 				// favorited stays false and no reviewInfo is built.
-				if (fullInfo != null && podState is PodDetailsState.Data && !user.isAnonymous()) {
+				if (fullInfo != null && podState is PodDetailsState.Data && !user.isAnonymous) {
 					podState.buildStrainDetails(user, fullInfo)
 				} else {
 					StrainDetailsState(
 						podInfo = podState,
-						isAuthed = !user.isAnonymous(),
+						isAuthed = !user.isAnonymous,
 						userId = user.uuid,
 						favorited = false,
 						usageInfo = fullInfo
 							?.usageResults?.firstOrNull()
 							?.let { usageResults ->
-								val region = user.getRegionEnum() ?: Region.US
+								val region = user.regionEnum ?: Region.US
 								UserStrainUsageState(
 									recentUse = DateFormatter.formatRelativeDate(usageResults.recentUse, region) ?: "missing",
 									firstUse = DateFormatter.formatRelativeDate(usageResults.firstUse, region)
@@ -266,10 +266,10 @@ class PodViewModel(
 	 */
 	private fun StrainUsageDetailsRecord.usage(user: UserRecord): PodItem =
 		PodItem.map(
-			fullStrainResults!!.strain.toPodData(fullStrainResults.brand),
+			fullStrainResults!!.strain.toPodData(fullStrainResults.brandResults),
 			favoriteStatus(favoriteResults),
 			reviewResults?.starRating,
-			DateFormatter.formatRelativeDate(strainUsage.recentUse, user.getRegionEnum() ?: Region.US),
+			DateFormatter.formatRelativeDate(strainUsage.recentUse, user.regionEnum ?: Region.US),
 			strainUsage.isLow,
 			strainUsage.podSerials
 		)
@@ -342,7 +342,7 @@ class PodViewModel(
 					favoritesDao.insert(
 						FavoritedStrainRecord(
 							action.strainId,
-							syncToken = null,
+							lastSynced = null,
 							lastUpdated = Date()
 						)
 					)
@@ -417,13 +417,13 @@ class PodViewModel(
 				when {
 					usage.isEmpty() -> usageDao.insert(
 						StrainUsageRecord(
-							productId = strainId,
+							strainId = strainId,
 							podSerials = podSerial?.let { listOf(it) } ?: listOf(),
 							firstUse = date,
 							recentUse = date,
 							isLow = false,
 							wasScanned = wasScanned,
-							syncToken = null,
+							lastSynced = null,
 							lastUpdated = date
 						)
 					)
@@ -479,18 +479,18 @@ class PodViewModel(
 		StrainDetailsState(
 			podInfo = this,
 			favorited = lookupResult.favoritedResults.isNotEmpty(),
-			isAuthed = !user.isAnonymous(),
+			isAuthed = !user.isAnonymous,
 			userId = user.uuid,
 			usageInfo = lookupResult.usageResults.firstOrNull()
 				?.let { usageResults ->
-					val region = user.getRegionEnum() ?: Region.US
+					val region = user.regionEnum ?: Region.US
 					UserStrainUsageState(
 						recentUse = DateFormatter.formatRelativeDate(usageResults.recentUse, region) ?: "missing",
 						firstUse = DateFormatter.formatRelativeDate(usageResults.firstUse, region)
 							?: "missing",
 						podCount = usageResults.podSerials.count()
 							.takeIf { it > 0 } ?: 1,
-						hasReviewed = lookupResult.reviewResults.firstOrNull { it.isEmpty().not() }
+						hasReviewed = lookupResult.reviewResults.firstOrNull { it.isEmpty.not() }
 								.takeUnless { it == null } != null,
 						isFreshUsage = usageResults.recentUse == usageResults.firstUse &&
 								usageResults.recentUse.time / 10000 == Date().time / 10000,
@@ -498,7 +498,7 @@ class PodViewModel(
 					)
 				},
 			reviewInfo = lookupResult.reviewResults
-				.firstOrNull { it.isEmpty().not() }
+				.firstOrNull { it.isEmpty.not() }
 				?.let { UserStrainReviewState(it.starRating, it.strainEffects, it.notes, it.lastUpdated) }
 		)
 
@@ -560,7 +560,7 @@ class PodViewModel(
 	private fun List<PodDetailsRecord>.resolvePodStatus(strainId: String, deviceManager: DeviceManager): LogoButtonAction {
 		// Only the first record flagged current is used. An empty list gives null, which reaches
 		// SWAP's null check and ends at ADD.
-		val current = firstOrNull { it.isCurrent }
+		val current = firstOrNull { it.isCurrentPod }
 		val isSameStrain = current?.strainId == strainId
 		val isReservedStrain = current?.strainId
 			?.toByteArray(Charsets.UTF_8)
@@ -568,13 +568,13 @@ class PodViewModel(
 			?: false
 		// A serial entered by hand does not count here: only a non-empty serial on a record not
 		// marked manual sets this flag.
-		val hasPodSerial = !current?.podSerial.isNullOrEmpty() && current?.isManual != true
+		val hasPodSerial = !current?.podSerialNumber.isNullOrEmpty() && current?.wasScanned == true
 		// The branch order matters. With no connected device, the first two cases never match, so
 		// a same-strain pod that has a serial falls through to ADD. A current pod whose strain id
 		// bytes equal ReservedPod.strainIdBytes is kept out of NONE and also ends at ADD.
 		return when {
-			isSameStrain && hasPodSerial && deviceManager.getConnectedDevice() != null -> LogoButtonAction.AUTO_SELECTED
-			!isSameStrain && hasPodSerial && !isReservedStrain && deviceManager.getConnectedDevice() != null -> LogoButtonAction.NONE
+			isSameStrain && hasPodSerial && deviceManager.connectedDevicePos2 != null -> LogoButtonAction.AUTO_SELECTED
+			!isSameStrain && hasPodSerial && !isReservedStrain && deviceManager.connectedDevicePos2 != null -> LogoButtonAction.NONE
 			isSameStrain && !hasPodSerial -> LogoButtonAction.REMOVE
 			!isSameStrain && !hasPodSerial && current != null -> LogoButtonAction.SWAP
 			else -> LogoButtonAction.ADD
@@ -591,13 +591,13 @@ class PodViewModel(
 		if (isEmpty()) return null
 		// Matching uses the batch id of the first record in the list. In both branches, batch
 		// results with empty results are ignored.
-		val matched = currentPodList.firstOrNull()?.batchId?.let { batchId ->
-			filter { it.results.isNotEmpty() }.firstOrNull { it.batchId == batchId }
+		val matched = currentPodList.firstOrNull()?.coaBatchId?.let { batchId ->
+			filter { it.testResults.isNotEmpty() }.firstOrNull { it.batchId == batchId }
 		}
 		return if (matched != null) {
 			Pair(true, matched)
 		} else {
-			filter { it.results.isNotEmpty() }
+			filter { it.testResults.isNotEmpty() }
 				.maxByOrNull { it.testDate }
 				?.let { Pair(false, it) }
 		}

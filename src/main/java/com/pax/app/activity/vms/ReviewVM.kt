@@ -171,12 +171,12 @@ class ReviewVM : AndroidViewModel {
                 // stamped with the current time.
                 val str = StrainReviewRecord(
                     strainId = action.strainId,
-                    status = null,
+                    reviewId = null,
                     starRating = action.rating,
-                    record = emptyList(),
+                    effects = emptyList(),
                     strainEffects = action.effects,
                     notes = action.notes,
-                    updatedByUser = null,
+                    lastSynced = null,
                     lastUpdated = Date(),
                 )
                 saveReview(action.source, str)
@@ -199,18 +199,18 @@ class ReviewVM : AndroidViewModel {
                 // is_new is true only when no review was stored for this strain before the save.
                 analytics.track(
                     AnalyticEvent.factory.strainReview(
-                        AnalyticEvent.factory.StrainReviewData(
-                            strain_id = review.strainId,
-                            rating = review.starRating,
-                            has_rest = review.strainEffects.contains(StrainEffect.REST),
-                            has_unwind = review.strainEffects.contains(StrainEffect.UNWIND),
-                            has_relief = review.strainEffects.contains(StrainEffect.RELIEF),
-                            has_focus = review.strainEffects.contains(StrainEffect.FOCUS),
-                            has_uplifted = review.strainEffects.contains(StrainEffect.UPLIFTED),
-                            has_energized = review.strainEffects.contains(StrainEffect.ENERGIZED),
-                            notes = review.notes,
-                            is_new = existingReview == null,
-                            analyticsSource = source,
+                        AnalyticEvent.Factory.StrainReviewData(
+                            "strain_id" to review.strainId,
+                            "rating" to review.starRating,
+                            "has_rest" to review.strainEffects.contains(StrainEffect.REST),
+                            "has_unwind" to review.strainEffects.contains(StrainEffect.UNWIND),
+                            "has_relief" to review.strainEffects.contains(StrainEffect.RELIEF),
+                            "has_focus" to review.strainEffects.contains(StrainEffect.FOCUS),
+                            "has_uplifted" to review.strainEffects.contains(StrainEffect.UPLIFTED),
+                            "has_energized" to review.strainEffects.contains(StrainEffect.ENERGIZED),
+                            "notes" to review.notes,
+                            "is_new" to (existingReview == null),
+                            "analyticsSource" to source,
                         )
                     )
                 )
@@ -247,7 +247,7 @@ class ReviewVM : AndroidViewModel {
         val app = getApplication<Application>()
         // Null notes are sent as an empty string.
         val body = StrainReviewRequest(
-            strainLastUpdated = SyncMapper(app).formatDate(review.lastUpdated),
+            clientTimestamp = SyncMapper(app).formatDate(review.lastUpdated),
             rating = review.starRating,
             strainEffects = review.strainEffects,
             notes = review.notes ?: "",
@@ -261,14 +261,14 @@ class ReviewVM : AndroidViewModel {
             ).subscribeOn(ioScheduler)
             .subscribe(
                 { result ->
-                    if (result.recommendationType == null || result.recommendedPods.isEmpty()) {
+                    if (result.recommendationType == null || result.recommendedPods.isNullOrEmpty()) {
                         suggestionSubject.onNext(SuggestionEvent.Failed)
                         analytics.track(
-                            AnalyticEvent.factory.recommendedPod(
+                            AnalyticEvent.recommendedPod(
                                 strainId = review.strainId,
-                                brandId = usageRecord.fullStrainInfo?.strainDetails?.brandId ?: "",
+                                brandId = usageRecord.fullStrainResults?.strain?.brandId ?: "",
                                 podId = null,
-                                rating = review.starRating,
+                                "rating" to review.starRating,
                                 isDefault = false,
                                 type = result.recommendationType
                             )
@@ -276,25 +276,25 @@ class ReviewVM : AndroidViewModel {
                     } else {
                         suggestionSubject.onNext(
                             SuggestionEvent.Suggestions(
-                                baseStrainName = usageRecord.fullStrainInfo?.strainDetails?.recordId ?: "",
+                                baseStrainName = usageRecord.fullStrainResults?.strain?.name ?: "",
                                 strainId = review.strainId,
-                                partnerId = usageRecord.fullStrainInfo?.strainDetails?.brandId ?: "",
+                                partnerId = usageRecord.fullStrainResults?.strain?.brandId ?: "",
                                 rating = review.starRating,
                                 suggestionType = result.recommendationType!!,
-                                suggestions = result.recommendedPods.map { pod ->
+                                suggestions = result.recommendedPods.orEmpty().map { pod ->
                                     SearchVM.Result.fromResponse(pod)
                                 },
                             )
                         )
                         // Only the first two recommended pods are tracked, although all of them
                         // are emitted as suggestions.
-                        result.recommendedPods.take(2).forEach { pod ->
+                        result.recommendedPods.orEmpty().take(2).forEach { pod ->
                             analytics.track(
-                                AnalyticEvent.factory.recommendedPod(
+                                AnalyticEvent.recommendedPod(
                                     strainId = review.strainId,
-                                    brandId = usageRecord.fullStrainInfo?.strainDetails?.brandId ?: "",
-                                    podId = pod.strainId,
-                                    rating = review.starRating,
+                                    brandId = usageRecord.fullStrainResults?.strain?.brandId ?: "",
+                                    podId = pod.id,
+                                    "rating" to review.starRating,
                                     isDefault = false,
                                     type = result.recommendationType
                                 )
@@ -308,7 +308,7 @@ class ReviewVM : AndroidViewModel {
                     // Whether the failure is reported or the work is cancelled depends on
                     // updatedByUser. A review created in handleAction has it null, and a merged
                     // one keeps the stored value.
-                    if (review.updatedByUser == null) {
+                    if (review.lastSynced == null) {
                         workerService.reportDeviceError(getApplication<Application>(), review.strainId)
                     } else {
                         workerService.cancelDeviceWork(getApplication<Application>(), review.strainId)
@@ -370,32 +370,32 @@ class ReviewVM : AndroidViewModel {
             // uuid.
             if (strainInfo == null) {
                 ReviewState.RequiresAuth(anonymousUuid = user.uuid)
-            } else if (strainInfo.strainReview == null) {
+            } else if (strainInfo.reviewResults == null) {
                 val usageInfo = StrainLastUsedView.StrainLastUsageInfo(
                     strainId = strainInfo.strainUsage.strainId,
-                    strainName = strainInfo.fullStrainInfo?.strainDetails?.recordId ?: "",
-                    partner = strainInfo.fullStrainInfo?.brandDetails?.name ?: "",
-                    description = strainInfo.fullStrainInfo?.brandDetails?.description,
-                    lastUpdated = strainInfo.strainUsage.lastUpdated,
-                    strainClassification = strainInfo.fullStrainInfo?.strainDetails?.strainClassification
+                    strainName = strainInfo.fullStrainResults?.strain?.name ?: "",
+                    partnerName = strainInfo.fullStrainResults?.brandResults?.name ?: "",
+                    logoUrl = strainInfo.fullStrainResults?.brandResults?.logoUrl,
+                    lastUsed = strainInfo.strainUsage.lastUpdated,
+                    strainClassification = strainInfo.fullStrainResults?.strain?.strainClassification
                         ?: StrainClassification.UNKNOWN,
                 )
                 ReviewState.NewReview(usageInfo)
             } else {
                 val usageInfo = StrainLastUsedView.StrainLastUsageInfo(
                     strainId = strainInfo.strainUsage.strainId,
-                    strainName = strainInfo.fullStrainInfo?.strainDetails?.recordId ?: "",
-                    partner = strainInfo.fullStrainInfo?.brandDetails?.name ?: "",
-                    description = strainInfo.fullStrainInfo?.brandDetails?.description,
-                    lastUpdated = strainInfo.strainUsage.lastUpdated,
-                    strainClassification = strainInfo.fullStrainInfo?.strainDetails?.strainClassification
+                    strainName = strainInfo.fullStrainResults?.strain?.name ?: "",
+                    partnerName = strainInfo.fullStrainResults?.brandResults?.name ?: "",
+                    logoUrl = strainInfo.fullStrainResults?.brandResults?.logoUrl,
+                    lastUsed = strainInfo.strainUsage.lastUpdated,
+                    strainClassification = strainInfo.fullStrainResults?.strain?.strainClassification
                         ?: StrainClassification.UNKNOWN,
                 )
                 ReviewState.ExistingReview(
                     strainInfo = usageInfo,
-                    rating = strainInfo.strainReview!!.starRating,
-                    effects = strainInfo.strainReview!!.strainEffects,
-                    notes = strainInfo.strainReview!!.notes,
+                    rating = strainInfo.reviewResults!!.starRating,
+                    effects = strainInfo.reviewResults!!.strainEffects,
+                    notes = strainInfo.reviewResults!!.notes,
                     editState = editState,
                 )
             }

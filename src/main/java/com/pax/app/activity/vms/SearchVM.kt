@@ -89,7 +89,7 @@ class SearchVM : AndroidViewModel {
         ApiClient.createService(PaxApiService::class.java),
         AnalyticsTracker.getInstance(application),
         AccountsDatabase.getInstance(application).userDao(),
-        PodsDatabase.getInstance(application).strainDetailsDao(),
+        PodsDatabase.getInstance(application).detailsDao(),
         NetworkMonitor.getInstance(application),
         BugsnagHolder.getClient(application),
         Schedulers.io(),

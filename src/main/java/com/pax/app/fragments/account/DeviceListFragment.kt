@@ -319,7 +319,7 @@ class DeviceListFragment : Fragment(R.layout.fragment_device_list) {
                     // DeviceFramingTransformation runs before CircleCrop. The border is drawn by
                     // the target, and a failed load shows the same drawable as the placeholder.
                     Glide.with(ctx)
-                        .asDrawable()
+                        .asBitmap()
                         .load(device.color.drawableResId)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .transform(

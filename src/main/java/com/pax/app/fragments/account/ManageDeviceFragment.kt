@@ -113,7 +113,7 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
 
         ViewModelProvider(this).get(FindMyPaxSignalVM::class.java)
             .apply { dispatch(FindMyPaxSignalVM.Action.LookUpDevice(navArgs.deviceSerialNumber)) }
-            .featureFlowable
+            .getFeatureFlowable()
             .toLiveData()
             .observe(viewLifecycleOwner) { bindFmpSignal(it) }
         // Views are bound from observers, so onViewCreated can rely on the binding being set.
@@ -247,7 +247,7 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
 
     private fun showGpsPrompt(it: Boolean) {
         val vm = ViewModelProvider(this).get(FindMyPaxGpsVM::class.java)
-        requireBinding().manageDeviceFmpGps.bindGpsEnabled(
+        requireBinding().manageDeviceFmpGps.setupSwitch(
             it,
             { vm.submitAction(FindMyPaxGpsViewModel.Action.EnableFmp) },
             { vm.submitAction(FindMyPaxGpsViewModel.Action.DisableFmp) })
@@ -298,13 +298,13 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
                 ))
             }
         }
-        requireBinding().manageDeviceFmpGps.bindGpsState(state = state, block = onClick, navArgs.deviceSerialNumber )
+        requireBinding().manageDeviceFmpGps.bindState(state = state, onMapClick = onClick, serial = navArgs.deviceSerialNumber)
     }
 
     private fun bindFmpSignal(state: FindMyPaxSignalVM.FindMyPaxFeatureState) {
         val context = context ?: return
 
-        requireBinding().manageDeviceFmpSignalStrength.isVisible = state.isFmpSignalVisible
+        requireBinding().manageDeviceFmpSignalStrength.isVisible = state.canFindMyPax
         requireBinding().manageDeviceFmpSignalStrength.setOnClickListener {
             val vm = ViewModelProvider(activity as AppCompatActivity).get(DeviceConnectionVM::class.java)
             // Selects the device as Model.INTERNAL before leaving for the signal screen.
@@ -318,7 +318,7 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
 
             safeNav(this, ManageDeviceFragmentDirections.actionFindMyPaxSignal(
                 state.deviceSerialNumber,
-                state.isFmpGpsVisible,
+                state.gpsEnabled,
                 state.shellColor.drawableResId))
         }
 
@@ -334,7 +334,7 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
                         FmpDidItWorkDialog(ctx, { didFind ->
                             if (didFind) ViewModelProvider(this@ManageDeviceFragment)
                                 .get(FindMyPaxSignalVM::class.java)
-                                .dispatch(FindMyPaxSignalVM.Action.DeviceFound(state.isFmpGpsVisible))
+                                .dispatch(FindMyPaxSignalVM.Action.DeviceFound(state.gpsEnabled))
                         }).show()
                         analytics.onEventReceived(AnalyticsEvent.FindMyPaxSignalFollowUpEvent)
                         // Reset so the follow-up dialog and its event happen once per flag set.

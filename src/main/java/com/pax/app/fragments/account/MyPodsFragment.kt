@@ -99,10 +99,10 @@ class MyPodsFragment : Fragment(R.layout.fragment_my_pods) {
                         count = smartPodCount,
                         total = data.count(),
                         id = data.map { it.id }.toTypedArray(),
-                        name = data.map { it.names.first() }.toTypedArray(),
+                        name = data.map { it.strainName }.toTypedArray(),
                         isSmart = data.map { it.isSmart }.toTypedArray(),
                         device = data.map { pod ->
-                            if (it.userSmartPodsList.contains(pod)) DeviceModel.D3N else DeviceModel.D3
+                            (if (it.userSmartPodsList.contains(pod)) DeviceModel.D3N else DeviceModel.D3).name
                         }.toTypedArray(),
                     )
                 )

@@ -97,7 +97,7 @@ class PodHistoryItemView(context: Context): FrameLayout(context) {
                     }
                 }
             } else {
-                ratingView.setUserRating(podItem.rating)
+                ratingView.setStars(podItem.userRating ?: 0)
                 ratingCountTv.isVisible = false
             }
 

@@ -147,12 +147,12 @@ class StrainCardView : FrameLayout {
         setFavoriteState(if(details.isFavorited) PodItem.FavoriteState.FAVORITED else PodItem.FavoriteState.NOT_FAVORITED)
 
         binding.listItemPodBrandNameTv.text = details.brandName
-        binding.listItemPodStrainTypeIndicator.setStrainType(details.strainType, false)
+        binding.listItemPodStrainTypeIndicator.setStrainType(details.type, false)
         binding.listItemPodStrainNameTv.text = details.strainName
 
-        if(details.rating != null){
-            binding.listItemPodRatingView.setRating(details.rating!!.second.toDouble())
-            binding.listItemPodRatingCountTv.text = context.getString(R.string.rating_count, details.rating!!.first)
+        if(details.getRating() != null){
+            binding.listItemPodRatingView.setRating(details.getRating()!!.second.toDouble())
+            binding.listItemPodRatingCountTv.text = context.getString(R.string.rating_count, details.getRating()!!.first)
         } else {
             binding.listItemPodRatingView.setRating(0.0)
             binding.listItemPodRatingCountTv.text = ""
@@ -172,7 +172,7 @@ class StrainCardView : FrameLayout {
 
             Glide.with(context).clear(logoTarget)
 
-            val imgUrl = details.imageUrl
+            val imgUrl = details.logo
 
             logoTarget = CircleBitmapTransformation(binding.listItemPodBrandLogoIv, borderWidth, bgColor, true, false)
 

@@ -48,6 +48,6 @@ class StrainUsageView : ConstraintLayout {
             onRemovalClick()
         }
         // The removal option is offered only while the user has not reviewed the strain.
-        binding.removalTv.isVisible = !usage.hasReviewed()
+        binding.removalTv.isVisible = !usage.hasReviewed
     }
 }
