@@ -439,6 +439,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
     }
 
     private fun loadImage(url: String?, view: ImageView, backgroundColor: Int, alpha: Float) {
+        view.alpha = alpha
         Glide.with(this)
             .asBitmap()
             .load(url)
