@@ -21,12 +21,12 @@ open class UserPodViewModel(
     /**
      * Raw user list, with no filtering or sharing. Each subscriber runs its own query.
      */
-    val usersFlow = userDao.fetchAllUsers().subscribeOn(ioScheduler)
+    val usersFlow = userDao.getAll().subscribeOn(ioScheduler)
     /**
      * Empty lists are dropped before selection, so CurrentUserSelector always gets at least one
      * user.
      */
-    val currentUserFlow: Flowable<UserRecord> = userDao.fetchAllUsers().subscribeOn(ioScheduler)
+    val currentUserFlow: Flowable<UserRecord> = userDao.getAll().subscribeOn(ioScheduler)
         .filter(ActiveUserFilter.instance)
         .map(CurrentUserSelector.instance)
         .distinctUntilChanged()
