@@ -13,7 +13,7 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.pax.app.activity.vms.SearchVM;
-import com.pax.app.data.api.AuthModels;
+import com.pax.app.data.api.dto.PodResponse;
 import com.pax.app.data.database.Converters;
 import com.pax.app.data.database.entity.BrandDetailsRecord;
 import com.pax.app.data.database.entity.FavoritedStrainDetailsRecord;
@@ -368,7 +368,7 @@ public final class FavoritedStrainDaoImpl implements HistoryDao {
           __fetchRelationshipstrainDetailsRecordAsFullStrainInfo(_tmpInnerMap);
           // The chunk holds the same keys as the outer map, so putAll only replaces their null
           // values with what the chunk fetch found.
-          _collectionStrain.putAll(_tmpInnerMap);
+          _collectionStrain.putAll((java.util.Map) _tmpInnerMap);
           _tmpInnerMap = new ArrayMap<String, FullStrainInfo>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           _tmpIndex = 0;
         }
@@ -376,7 +376,7 @@ public final class FavoritedStrainDaoImpl implements HistoryDao {
       // Fetches the last partial chunk, such as the 502 keys left after two full chunks of 999.
       if(_tmpIndex > 0) {
         __fetchRelationshipstrainDetailsRecordAsFullStrainInfo(_tmpInnerMap);
-        _collectionStrain.putAll(_tmpInnerMap);
+        _collectionStrain.putAll((java.util.Map) _tmpInnerMap);
       }
       return;
     }
@@ -621,7 +621,7 @@ public final class FavoritedStrainDaoImpl implements HistoryDao {
             _tmpHighTerpene = _tmp_5 != 0;
             final int _tmpSpectrumScore;
             _tmpSpectrumScore = _cursor.getInt(_cursorIndexOfSpectrumScore);
-            final List<AuthModels.EffectData> _tmpEffectData;
+            final List<PodResponse.EffectData> _tmpEffectData;
             final String _tmp_6;
             if (_cursor.isNull(_cursorIndexOfEffectData)) {
               _tmp_6 = null;
@@ -682,14 +682,14 @@ public final class FavoritedStrainDaoImpl implements HistoryDao {
         _tmpIndex++;
         if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
           __fetchRelationshipbrandDetailsRecordAsBrandDetailsRecord(_tmpInnerMap);
-          _collectionBrand.putAll(_tmpInnerMap);
+          _collectionBrand.putAll((java.util.Map) _tmpInnerMap);
           _tmpInnerMap = new ArrayMap<String, BrandDetailsRecord>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           _tmpIndex = 0;
         }
       }
       if(_tmpIndex > 0) {
         __fetchRelationshipbrandDetailsRecordAsBrandDetailsRecord(_tmpInnerMap);
-        _collectionBrand.putAll(_tmpInnerMap);
+        _collectionBrand.putAll((java.util.Map) _tmpInnerMap);
       }
       return;
     }
@@ -802,14 +802,14 @@ public final class FavoritedStrainDaoImpl implements HistoryDao {
         _tmpIndex++;
         if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
           __fetchRelationshipfavoritedStrainRecordAsFavoritedStrainRecord(_tmpInnerMap);
-          _collectionFavorited.putAll(_tmpInnerMap);
+          _collectionFavorited.putAll((java.util.Map) _tmpInnerMap);
           _tmpInnerMap = new ArrayMap<String, FavoritedStrainRecord>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           _tmpIndex = 0;
         }
       }
       if(_tmpIndex > 0) {
         __fetchRelationshipfavoritedStrainRecordAsFavoritedStrainRecord(_tmpInnerMap);
-        _collectionFavorited.putAll(_tmpInnerMap);
+        _collectionFavorited.putAll((java.util.Map) _tmpInnerMap);
       }
       return;
     }

@@ -14,7 +14,7 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.pax.app.activity.vms.SearchVM;
-import com.pax.app.data.api.AuthModels;
+import com.pax.app.data.api.dto.PodResponse;
 import com.pax.app.data.database.Converters;
 import com.pax.app.data.database.entity.BrandDetailsRecord;
 import com.pax.app.data.database.entity.CoABatchResult;
@@ -704,7 +704,7 @@ public final class StrainDetailsDaoImpl
                 SearchVM.Potency potency = toStrengthLevel(cursor.getString(indexOfPotency));
                 boolean highTerpene = cursor.getInt(indexOfHighTerpene) != 0;
                 int spectrumScore = cursor.getInt(indexOfSpectrumScore);
-                List<AuthModels.EffectData> effectData = Converters.textToScheduleList(cursor.isNull(indexOfEffectData) ? null
+                List<PodResponse.EffectData> effectData = Converters.textToScheduleList(cursor.isNull(indexOfEffectData) ? null
                     : cursor.getString(indexOfEffectData));
                 Date lastSynced = Converters.millisToDate(cursor.isNull(indexOfLastSynced) ? null
                     : Long.valueOf(cursor.getLong(indexOfLastSynced)));
@@ -859,11 +859,11 @@ public final class StrainDetailsDaoImpl
           float totalCannabinoidPercent = cursor.getFloat(indexOfTotalCannabinoidPercent);
           float totalThcPercent = cursor.getFloat(indexOfTotalThcPercent);
           float totalCbdPercent = cursor.getFloat(indexOfTotalCbdPercent);
-          List<CoABatchResult.Compound> cannabinoids = Converters.textToPageList(cursor.isNull(indexOfCannabinoids) ? null
+          List<CoABatchResult.CoAComponent> cannabinoids = Converters.textToPageList(cursor.isNull(indexOfCannabinoids) ? null
               : cursor.getString(indexOfCannabinoids));
-          List<CoABatchResult.Compound> terpenes = Converters.textToPageList(cursor.isNull(indexOfTerpenes) ? null
+          List<CoABatchResult.CoAComponent> terpenes = Converters.textToPageList(cursor.isNull(indexOfTerpenes) ? null
               : cursor.getString(indexOfTerpenes));
-          List<CoABatchResult.TestResult> testResults = Converters.textToLineList(cursor.isNull(indexOfTestResults) ? null
+          List<CoABatchResult.CoATestResult> testResults = Converters.textToLineList(cursor.isNull(indexOfTestResults) ? null
               : cursor.getString(indexOfTestResults));
           set.add(new CoABatchResult(id, strainId, batchId, testLab, testDate, totalCannabinoidPercent, totalThcPercent,
               totalCbdPercent, cannabinoids, terpenes, testResults));
@@ -907,7 +907,7 @@ public final class StrainDetailsDaoImpl
           attachFavorites(batch);
           // Copies the batch's found records back into map. Keys without a row are rewritten with
           // the null they already held.
-          map.putAll(batch);
+          map.putAll((java.util.Map) batch);
           batch = new ArrayMap<>(999);
           count = 0;
         }
@@ -915,7 +915,7 @@ public final class StrainDetailsDaoImpl
       if (count > 0)
       {
         attachFavorites(batch);
-        map.putAll(batch);
+        map.putAll((java.util.Map) batch);
       }
       return;
     }
@@ -1072,7 +1072,7 @@ public final class StrainDetailsDaoImpl
             SearchVM.Potency potency = toStrengthLevel(cursor.getString(indexOfPotency));
             boolean highTerpene = cursor.getInt(indexOfHighTerpene) != 0;
             int spectrumScore = cursor.getInt(indexOfSpectrumScore);
-            List<AuthModels.EffectData> effectData = Converters.textToScheduleList(cursor.isNull(indexOfEffectData) ? null
+            List<PodResponse.EffectData> effectData = Converters.textToScheduleList(cursor.isNull(indexOfEffectData) ? null
                 : cursor.getString(indexOfEffectData));
             Date lastSynced = Converters.millisToDate(cursor.isNull(indexOfLastSynced) ? null
                 : Long.valueOf(cursor.getLong(indexOfLastSynced)));
@@ -1227,7 +1227,7 @@ public final class StrainDetailsDaoImpl
               SearchVM.Potency potency = toStrengthLevel(cursor.getString(indexOfPotency));
               boolean highTerpene = cursor.getInt(indexOfHighTerpene) != 0;
               int spectrumScore = cursor.getInt(indexOfSpectrumScore);
-              List<AuthModels.EffectData> effectData = Converters.textToScheduleList(cursor.isNull(indexOfEffectData) ? null
+              List<PodResponse.EffectData> effectData = Converters.textToScheduleList(cursor.isNull(indexOfEffectData) ? null
                   : cursor.getString(indexOfEffectData));
               Date lastSynced = Converters.millisToDate(cursor.isNull(indexOfLastSynced) ? null
                   : Long.valueOf(cursor.getLong(indexOfLastSynced)));
@@ -1313,7 +1313,7 @@ public final class StrainDetailsDaoImpl
         {
           attachBrands(batch);
           // Without this copy the brands found for the batch would never reach map.
-          map.putAll(batch);
+          map.putAll((java.util.Map) batch);
           batch = new ArrayMap<>(999);
           count = 0;
         }
@@ -1321,7 +1321,7 @@ public final class StrainDetailsDaoImpl
       if (count > 0)
       {
         attachBrands(batch);
-        map.putAll(batch);
+        map.putAll((java.util.Map) batch);
       }
       return;
     }

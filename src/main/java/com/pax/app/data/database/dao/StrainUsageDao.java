@@ -14,7 +14,7 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.pax.app.activity.vms.SearchVM;
-import com.pax.app.data.api.dto.StrainResponse;
+import com.pax.app.data.api.dto.PodResponse;
 import com.pax.app.data.database.Converters;
 import com.pax.app.data.database.entity.BrandDetailsRecord;
 import com.pax.app.data.database.entity.FavoritedStrainRecord;
@@ -587,7 +587,7 @@ public final class StrainUsageDao implements ScheduleDao {
                 index++;
                 if (++tmpCount == 999) {
                     fillStrainDetails(tmpInnerMap);
-                    map.putAll(tmpInnerMap);
+                    map.putAll((java.util.Map) tmpInnerMap);
                     tmpInnerMap = new ArrayMap<>(999);
                     tmpCount = 0;
                 }
@@ -596,7 +596,7 @@ public final class StrainUsageDao implements ScheduleDao {
             // multiple of 999, because the last full batch was already sent inside the loop.
             if (tmpCount > 0) {
                 fillStrainDetails(tmpInnerMap);
-                map.putAll(tmpInnerMap);
+                map.putAll((java.util.Map) tmpInnerMap);
             }
             return;
         }
@@ -709,7 +709,7 @@ public final class StrainUsageDao implements ScheduleDao {
                         SearchVM.Potency _tmpPotency = toStrength(_cursor.getString(_cursorIndexOfPotency));
                         boolean _tmpHigh_terpene = _cursor.getInt(_cursorIndexOfHighTerpene) != 0;
                         int _tmpSpectrum_score = _cursor.getInt(_cursorIndexOfSpectrumScore);
-                        List<StrainResponse.EffectData> _tmpEffect_data = Converters.textToScheduleList(_cursor.isNull(_cursorIndexOfEffectData) ? null : _cursor.getString(_cursorIndexOfEffectData));
+                        List<PodResponse.EffectData> _tmpEffect_data = Converters.textToScheduleList(_cursor.isNull(_cursorIndexOfEffectData) ? null : _cursor.getString(_cursorIndexOfEffectData));
                         Date _tmpLast_synced = Converters.millisToDate(_cursor.isNull(_cursorIndexOfLastSynced) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfLastSynced)));
                         _item = new StrainDetailsRecord(_tmpId, _tmpName, _tmpDescription, _tmpClassification, _tmpThcPercent, _tmpThcRange_min, _tmpThcRange_max, _tmpCbdPercent, _tmpCbdRange_min, _tmpCbdRange_max, _tmpTerpenePercent, _tmpTerpeneRange_min, _tmpTerpeneRange_max, _tmpRecommendedTemperature, _tmpFlavorTemperature, _tmpVaporTemperature, _tmpMaxTemperature, _tmpDesiredEffects, _tmpLogoUrl, _tmpGeoState, _tmpViscosity, _tmpVideoUrls, _tmpImageUrls, _tmpBrandId, _tmpNum_ratings, _tmpAverage_rating, _tmpPotency_level, _tmpPotency, _tmpHigh_terpene, _tmpSpectrum_score, _tmpEffect_data, _tmpLast_synced);
                     }
@@ -747,14 +747,14 @@ public final class StrainUsageDao implements ScheduleDao {
                 index++;
                 if (++tmpCount == 999) {
                     fillReviewRecords(tmpInnerMap);
-                    map.putAll(tmpInnerMap);
+                    map.putAll((java.util.Map) tmpInnerMap);
                     tmpInnerMap = new ArrayMap<>(999);
                     tmpCount = 0;
                 }
             }
             if (tmpCount > 0) {
                 fillReviewRecords(tmpInnerMap);
-                map.putAll(tmpInnerMap);
+                map.putAll((java.util.Map) tmpInnerMap);
             }
             return;
         }
@@ -829,14 +829,14 @@ public final class StrainUsageDao implements ScheduleDao {
                 index++;
                 if (++tmpCount == 999) {
                     fillFavoritedRecords(tmpInnerMap);
-                    map.putAll(tmpInnerMap);
+                    map.putAll((java.util.Map) tmpInnerMap);
                     tmpInnerMap = new ArrayMap<>(999);
                     tmpCount = 0;
                 }
             }
             if (tmpCount > 0) {
                 fillFavoritedRecords(tmpInnerMap);
-                map.putAll(tmpInnerMap);
+                map.putAll((java.util.Map) tmpInnerMap);
             }
             return;
         }
@@ -899,14 +899,14 @@ public final class StrainUsageDao implements ScheduleDao {
                 index++;
                 if (++tmpCount == 999) {
                     fillBrandDetails(tmpInnerMap);
-                    map.putAll(tmpInnerMap);
+                    map.putAll((java.util.Map) tmpInnerMap);
                     tmpInnerMap = new ArrayMap<>(999);
                     tmpCount = 0;
                 }
             }
             if (tmpCount > 0) {
                 fillBrandDetails(tmpInnerMap);
-                map.putAll(tmpInnerMap);
+                map.putAll((java.util.Map) tmpInnerMap);
             }
             return;
         }

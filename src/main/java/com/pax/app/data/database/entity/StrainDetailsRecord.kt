@@ -51,7 +51,7 @@ data class StrainDetailsRecord(
     val averageRating: Double,
     val potencyLevel: String,
     val potency: SearchVM.Potency?,
-    val highTerpene: Boolean,
+    @get:JvmName("isHighTerpene") val highTerpene: Boolean,
     val spectrumScore: Int,
     val effectData: List<PodResponse.EffectData>,
     @ColumnInfo(name = "last_synced")
