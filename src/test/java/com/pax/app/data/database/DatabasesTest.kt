@@ -60,7 +60,7 @@ class DatabasesTest {
         val user = UserRecord("u1", "t", true, "p", null, false, null, null, emptyList(), null, null, null, null, null, false, now, now)
         db.accountDao().insert(user).blockingAwait()
         db.accountDao().updateToken("u1", "t2")
-        assertEquals("t2", db.accountDao().getAnonymous().blockingFirst().single().token)
+        assertEquals("t2", db.accountDao().fetchAnonymousUsers().blockingFirst().single().token)
         val device = DeviceRecord("sn", Model.ERA, "Era", 1, 0, 0, false, "per", null, null, null, null, now, now)
         db.deviceDao().insert(device)
         db.deviceDao().updateFlag("sn", true)
