@@ -15,7 +15,7 @@ import com.pax.peace.devices.ConnectedPaxDevice
 import com.pax.peace.devices.InternalDeviceConnection
 import com.pax.peace.devices.PAXDevice
 import com.pax.peace.devices.PropertyListener
-import com.pax.peace.devices.getBluetoothGatt
+
 import com.pax.peace.devices.getSerialNumber
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -37,7 +37,7 @@ class SecretFindMyPaxActivity : AppCompatActivity(), DeviceEventListener {
         super.onCreate(savedInstanceState)
         binding = SecretFindDeviceBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        deviceManager.addDelegate(this, emitEventsImmediately = false)
+        deviceManager.addDelegate(this, addNow = false)
 
         binding.ringSlider.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -144,13 +144,13 @@ class SecretFindMyPaxActivity : AppCompatActivity(), DeviceEventListener {
         Flowable.interval(15, TimeUnit.SECONDS).subscribe { pollSignal.onNext(Unit) }.addTo(disposables)
         refresh.subscribe {
             (device as? InternalDeviceConnection)?.let { conn ->
-                val firmware = conn.firmwareVersion2
+                val firmware = conn.firmwareVersion
                 if (firmware == null || firmware.major < 4 || firmware.minor < 3) {
                     Log.i("Tilda", "[SFMPA] firmware is too old to ask for this: $firmware")
                 } else {
                     // This records the current receive RSSI and tx values before asking for a new
                     // reading.
-                    position = Pair(conn.bleRxRssi2, conn.bleTx2)
+                    position = Pair(conn.bleRxRssi, conn.bleTx)
                     Log.i("Tilda", "[SFMPA] picking up our info and making a new request: $position")
                     conn.requestBleRssi()
                 }
@@ -161,7 +161,7 @@ class SecretFindMyPaxActivity : AppCompatActivity(), DeviceEventListener {
         // answer, limited by the debounce above.
         class Bleep : PropertyListener {
             override fun onPropertyChanged(property: KProperty<*>) {
-                if (property == BleRxRssiProperty.instance) {
+                if (property == bleRxRssiProperty) {
                     Log.i("Tilda", "[SFMPA] I see an update to BLE!")
                     pollSignal.onNext(Unit)
                 }
@@ -204,7 +204,7 @@ class SecretFindMyPaxActivity : AppCompatActivity(), DeviceEventListener {
          * The tick count is ignored; each tick causes exactly one read.
          */
         override fun accept(reading: Long) {
-            device.getBluetoothGatt().readRemoteRssi()
+            device.bluetoothGatt.readRemoteRssi()
         }
     }
 

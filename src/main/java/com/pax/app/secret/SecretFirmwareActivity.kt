@@ -16,6 +16,7 @@ import com.pax.app.util.applyNewTaskFlags
 import com.pax.peace.DeviceManager
 import com.pax.peace.devices.ConnectedPaxDevice
 import com.pax.peace.devices.getModel
+import com.pax.peace.devices.model
 import com.pax.peace.models.FirmwareVersion
 import com.pax.peace.models.Model
 import com.pax.peace.models.ShellColor
@@ -78,7 +79,7 @@ class SecretFirmwareActivity : AppCompatActivity() {
         binding.currentValueTv.text = "loading..."
         // hardwareVersion is sent as the version argument; the result text shows it as the serial
         // number.
-        requestFirmwareInfo(connectedDevice.getModel(), connectedDevice.hardwareVersion, CurrentInfoHandler(connectedDevice))
+        requestFirmwareInfo(connectedDevice.model, connectedDevice.serialNumber, CurrentInfoHandler(connectedDevice))
     }
 
     private fun lookupFirmware(connectedDevice: ConnectedPaxDevice?, version: String) {
@@ -90,7 +91,7 @@ class SecretFirmwareActivity : AppCompatActivity() {
 
         binding.lookupResultsTv.text = "Loading..."
         binding.lookupBtn.isEnabled = false
-        requestFirmwareInfo(connectedDevice.getModel(), version, LookupInfoHandler(connectedDevice))
+        requestFirmwareInfo(connectedDevice.model, version, LookupInfoHandler(connectedDevice))
     }
 
     /**
@@ -108,7 +109,7 @@ class SecretFirmwareActivity : AppCompatActivity() {
      * Inner class, so it can pass the activity to DeviceManager.
      */
     private inner class DeviceManagerProvider : () -> DeviceManager {
-        override fun invoke() = DeviceManager[this@SecretFirmwareActivity]
+        override fun invoke() = DeviceManager.getInstance(this@SecretFirmwareActivity)
     }
 
     private inner class CurrentInfoHandler(private val connectedDevice: ConnectedPaxDevice) :
@@ -119,11 +120,11 @@ class SecretFirmwareActivity : AppCompatActivity() {
 
         private fun showCurrentInfo(firmwareInfo: FirmwareInfoResponse) {
             binding.currentValueTv.text =
-                    "Current device: ${connectedDevice.getModel()}\n" +
+                    "Current device: ${connectedDevice.model}\n" +
                             "Current firmware: ${connectedDevice.firmwareVersion}\n" +
                             "Serial Number: ${connectedDevice.hardwareVersion}\n" +
                             "The server recommends ${firmwareInfo.version}\n" +
-                            "[published ${firmwareInfo.datePublished} w/ id '${firmwareInfo.blob.id}']"
+                            "[published ${firmwareInfo.datePublished} w/ id '${firmwareInfo.blob?.fileId}']"
         }
     }
 
@@ -138,22 +139,22 @@ class SecretFirmwareActivity : AppCompatActivity() {
             binding.lookupResultsTv.text =
                     "Version: ${firmwareInfo.version}\n" +
                             "Published: ${firmwareInfo.datePublished}\n" +
-                            "File id: ${firmwareInfo.blob.id}\n" +
-                            "File url: ${firmwareInfo.blob.url}"
+                            "File id: ${firmwareInfo.blob?.fileId}\n" +
+                            "File url: ${firmwareInfo.blob?.downloadUrl}"
 
             binding.uploadFirmwareBtn.isEnabled = true
             binding.uploadFirmwareBtn.setOnClickListener {
                 // This when must cover every Model; a new Model value breaks compilation here
                 // until it gets a shell color.
-                val shellColor = when (connectedDevice.getModel()) {
+                val shellColor = when (connectedDevice.model) {
                     Model.ERA -> ShellColor.ShellColorSet.SetOption0
                     Model.PAX3,
                     Model.PAX35 -> ShellColor.ShellColorCode.CodeOption6
                     Model.INTERNAL -> ShellColor.ShellColorSet.SetOption0
                 }
 
-                val firmwareDetails = VersionMapping.FirmwareDetails(FirmwareVersion.parse(firmwareInfo.version),
-                        firmwareInfo.blob.url)
+                val firmwareDetails = VersionMapping.FirmwareDetails(FirmwareVersion.parse(firmwareInfo.version ?: ""),
+                        firmwareInfo.blob?.downloadUrl ?: "")
                 // Once DFU is finished, BottomNavActivity opens as a new task.
                 val nextStepIntent = Intent(this@SecretFirmwareActivity, BottomNavActivity::class.java)
                 nextStepIntent.applyNewTaskFlags()
@@ -174,7 +175,7 @@ class SecretFirmwareActivity : AppCompatActivity() {
      * RxJava 3 never emits null items, so the !! cannot fail.
      */
     private class InfoConsumer(private val callback: (FirmwareInfoResponse) -> Unit) : Consumer<FirmwareInfoResponse> {
-        override fun accept(firmwareInfo: FirmwareInfoResponse?) {
+        override fun accept(firmwareInfo: FirmwareInfoResponse) {
             callback(firmwareInfo!!)
         }
     }
@@ -184,7 +185,7 @@ class SecretFirmwareActivity : AppCompatActivity() {
      * no network, is logged at debug level and all other errors at error level.
      */
     private class ErrorConsumer(private val model: Model, private val version: String) : Consumer<Throwable> {
-        override fun accept(throwable: Throwable?) {
+        override fun accept(throwable: Throwable) {
             if (throwable is UnknownHostException) {
                 Timber.d(throwable, "UnknownHost encountered when fetching firmware for $model / $version")
             } else {
@@ -196,8 +197,8 @@ class SecretFirmwareActivity : AppCompatActivity() {
     /**
      * Lets fetchFirmwareVersion run without handling its result.
      */
-    private object NoOpModelConsumer : (FirmwareVersion) -> Unit {
-        override fun invoke(p: FirmwareVersion) {
+    private object NoOpModelConsumer : (FirmwareVersion?) -> Unit {
+        override fun invoke(p: FirmwareVersion?) {
             // no-op
         }
     }
