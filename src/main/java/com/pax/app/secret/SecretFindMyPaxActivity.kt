@@ -15,7 +15,7 @@ import com.pax.peace.devices.ConnectedPaxDevice
 import com.pax.peace.devices.InternalDeviceConnection
 import com.pax.peace.devices.PAXDevice
 import com.pax.peace.devices.PropertyListener
-
+import com.pax.peace.devices.bluetoothGatt
 import com.pax.peace.devices.getSerialNumber
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -150,7 +150,7 @@ class SecretFindMyPaxActivity : AppCompatActivity(), DeviceEventListener {
                 } else {
                     // This records the current receive RSSI and tx values before asking for a new
                     // reading.
-                    position = Pair(conn.bleRxRssi, conn.bleTx)
+                    position = conn.bleRxRssi?.let { rx -> conn.bleTx?.let { tx -> Pair(rx, tx) } }
                     Log.i("Tilda", "[SFMPA] picking up our info and making a new request: $position")
                     conn.requestBleRssi()
                 }
