@@ -4,9 +4,13 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.pax.peace.devices.ConnectedPaxDevice
+import com.pax.peace.devices.DeviceSession
 import com.pax.peace.devices.PAXDevice
 import com.pax.peace.devices.getSerialNumber
 import com.pax.peace.models.BleAttribute
+import com.pax.peace.models.LogSyncRequest
+import com.pax.peace.models.events.EraLogEvent
+import com.pax.peace.models.events.LogEventType
 import com.pax.peace.models.Model
 import com.pax.peace.models.NonEmptyList
 import com.pax.peace.util.BinaryReader
@@ -20,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** DeviceManager against the device stand-in: scan, connect, write the heater set point, read it back. */
+/** DeviceManager against the device stand-in: scan, connect, write the heater set point, read it back, page through a log. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DeviceManagerTest {
@@ -34,7 +38,7 @@ class DeviceManagerTest {
     }
 
     @Test
-    fun scanConnectWriteAndReadBackHeaterSetPoint() {
+    fun scanConnectWriteReadBackAndPageThroughTheLog() {
         val standIn = DeviceStandIn().apply { start() }
         val target = standIn.peripheral(Model.INTERNAL)
         val manager = DeviceManager.getInstance(ApplicationProvider.getApplicationContext(), true)
@@ -64,6 +68,28 @@ class DeviceManagerTest {
         device.heaterSetPoint = null
         device.sendStatusUpdate(NonEmptyList.of(BleAttribute.HEATER_SET_POINT))
         await("the set point to be read back") { device.heaterSetPoint == 185 }
+
+        // Switch to the ERA and page through its event log the way the log sync does.
+        val era = standIn.peripheral(Model.ERA)
+        manager.setRetryPolicy(object : DeviceMatcher {
+            override fun matches(paxDevice: PAXDevice) = paxDevice.getSerialNumber() == era.serial
+        })
+        connected.set(null)
+        manager.requestConnection(device.device)
+        manager.startScanning()
+        await("the ERA connection") { standIn.advertise() && connected.get() is DeviceSession }
+        val session = connected.get() as DeviceSession
+        val pages = mutableListOf<List<EraLogEvent>>()
+        session.setReplayListener(object : DeviceSession.ReplayListener {
+            override fun onReplayEvents(events: List<EraLogEvent>, device: DeviceSession) { synchronized(pages) { pages += events } }
+        })
+        session.sendLogSyncRequest(LogSyncRequest(0, 0))
+        await("the first log page") { synchronized(pages) { pages.size == 1 } }
+        assertEquals(listOf(1000L, 1010L, 1010L, 1020L), pages[0].map { it.eventTime })
+        assertEquals(LogEventType.PUFF_USAGE, pages[0][1].logEventType)
+        session.sendLogSyncRequest(LogSyncRequest(1, 1020))
+        await("the second log page") { synchronized(pages) { pages.size == 2 } }
+        assertEquals(listOf(1030L), pages[1].map { it.eventTime })
         manager.stopScanning()
     }
 }

@@ -27,6 +27,7 @@ import com.pax.peace.models.Model
 import com.pax.peace.util.BinaryReader
 import android.os.Handler
 import android.os.Looper
+import java.nio.ByteBuffer
 import java.util.UUID
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
@@ -41,7 +42,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt
  * answered by one notification per requested attribute it holds (PAX3/ERA: the IV + OFB block
  * read back from the PAX service, INTERNAL: plain `[attr][value]` on service Five). It holds the
  * written attribute values, so a write is seen in a later read. INTERNAL devices advertise
- * firmware 4.x, which uses no key exchange; log pages are not served.
+ * firmware 4.x, which uses no key exchange. ERA devices serve their event log in pages on a
+ * LOG_SYNC_REQUEST.
  */
 class DeviceStandIn {
     class Peripheral(val model: Model, val serial: String, val address: String, val name: String) {
@@ -53,6 +55,9 @@ class DeviceStandIn {
             BleAttribute.BRIGHTNESS to BinaryReader.toBytes(50, 2)
         )
         val writes = mutableListOf<Pair<BleAttribute, ByteArray>>()
+
+        /** The device's event log, oldest first: event time (device seconds), type code, data. */
+        val logs = mutableListOf(Triple(1000, 0x0A, 0), Triple(1010, 0x02, 3), Triple(1010, 0x03, 12), Triple(1020, 0x0B, 0), Triple(1030, 0x06, 0))
         val device: BluetoothDevice get() = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
     }
 
@@ -145,7 +150,9 @@ class DeviceStandIn {
             val attribute = BleAttribute.fromValue(plain.first().toInt() and 0xFF) ?: return
             val value = plain.drop(1).toByteArray()
             p.writes += attribute to value
-            if (attribute == BleAttribute.STATUS_UPDATE) {
+            if (attribute == BleAttribute.LOG_SYNC_REQUEST) {
+                servePage(BinaryReader.bytesToInt(value.take(4).toByteArray()), value[4].toInt() and 0xFF)
+            } else if (attribute == BleAttribute.STATUS_UPDATE) {
                 val mask = BinaryReader.bytesToNumber(value.take(8).toByteArray())
                 p.values.filterKeys { mask and (1L shl it.value) != 0L }.forEach { (a, v) -> notify(a, v) }
             } else if (p.values.containsKey(attribute)) {
@@ -169,6 +176,25 @@ class DeviceStandIn {
                 service.getCharacteristic(id.readCharacteristicUUID).value = iv + DerivedAesCipher(p.serial.toByteArray(), iv).transform(block)!!
                 dataReady.value = byteArrayOf(1)
             }
+            app.onCharacteristicChanged(gatt, dataReady)
+        }
+
+        /**
+         * A log page: the events from `time` on, less the first `offset` of those at `time` (the app
+         * has them), at most four 8-byte records `[time BE 4][type][data BE 3]`. An empty page
+         * means no more logs.
+         */
+        fun servePage(time: Int, offset: Int) {
+            val atTime = p.logs.count { it.first == time }
+            val page = p.logs.filter { it.first > time } .let { later -> p.logs.filter { it.first == time }.drop(minOf(offset, atTime)) + later }.take(4)
+            val bytes = page.fold(ByteArray(0)) { acc, (t, code, data) ->
+                acc + ByteBuffer.allocate(4).putInt(t).array() + byteArrayOf(code.toByte()) + ByteBuffer.allocate(4).putInt(data).array().copyOfRange(1, 4)
+            }
+            val id = CharacteristicId.LOG_SERVICE_NOTIFICATION
+            val service = gatt.getService(id.serviceType.serviceUuid)
+            service.getCharacteristic(id.readCharacteristicUUID).value = bytes
+            val dataReady = service.getCharacteristic(id.dataReadyCharacteristicUUID)
+            dataReady.value = byteArrayOf(1)
             app.onCharacteristicChanged(gatt, dataReady)
         }
 
