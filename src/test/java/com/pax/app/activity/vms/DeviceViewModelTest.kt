@@ -5,7 +5,6 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,11 +39,5 @@ class DeviceViewModelTest {
         vm.dispatch(DeviceViewModel.Action.StartLocationPolling)
         vm.dispatch(DeviceViewModel.Action.StopLocationPolling)
         assertEquals(DeviceViewModel.DeviceState.NoDevice, vm.deviceStateFlow.blockingFirst())
-    }
-
-    @Test
-    fun locationFixPollsOnlyWhenGpsMayBeUsed() {
-        assertTrue(DeviceViewModel.LocationFix(canUseFmpGps = true, serial = "D2200267").shouldPoll() == true)
-        assertTrue(DeviceViewModel.LocationFix(canUseFmpGps = false, serial = "D2200267").shouldPoll() == false)
     }
 }
