@@ -45,13 +45,13 @@ class FirmwareUpdater(private val api: PaxApiService) {
     }
 
     companion object {
-        private val instance by lazy { FirmwareUpdater(ApiServiceFactory.create(PaxApiService::class.java)) }
+        private val sharedInstance by lazy { FirmwareUpdater(ApiServiceFactory.create(PaxApiService::class.java)) }
 
         @JvmStatic
-        fun getInstance(): FirmwareUpdater = instance
+        fun getInstance(): FirmwareUpdater = sharedInstance
 
         @JvmStatic
-        fun get(): FirmwareUpdater = instance
+        fun get(): FirmwareUpdater = sharedInstance
 
         /** The model named in a device's Bluetooth name; a name naming none is taken as ERA. */
         @JvmStatic
