@@ -6,7 +6,6 @@ import com.pax.app.fragments.account.SignUpFragment
 import com.pax.stubs.server.ApiServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,8 +36,8 @@ class UserViewModelTest {
         val user = UserViewModel(app)
         auth.submitAction(AccessEvent.CreateAccount("ann@example.com", "Secret#123", "-1", SignUpFragment.Country.US, false))
 
-        val state = auth.signUpVM.filter { it.isLoggedIn }.timeout(20, TimeUnit.SECONDS).blockingFirst()
-        assertFalse(state.isTalkingToServer)
+        // The user row (isLoggedIn) can land before the sign-up call clears its busy flag.
+        auth.signUpVM.filter { it.isLoggedIn && !it.isTalkingToServer }.timeout(20, TimeUnit.SECONDS).blockingFirst()
 
         val registered = user.currentUser.filter { !it.isAnonymous }.timeout(20, TimeUnit.SECONDS).blockingFirst()
         assertEquals("ann@example.com", registered.email)

@@ -10,6 +10,10 @@ import com.pax.app.R
 import com.pax.app.activity.BottomNavActivity
 import com.pax.app.dialog.SharedPrefsSettingsStore
 import com.pax.stubs.server.ApiServer
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
+import androidx.work.testing.WorkManagerTestInitHelper
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -47,6 +51,14 @@ class AccountScreensTest {
         return Robolectric.buildActivity(BottomNavActivity::class.java).setup().get().also { idle() }
     }
 
+    /** The device is online: work waiting for a network (the anonymous account's creation) runs. */
+    private fun networkUp() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val driver = WorkManagerTestInitHelper.getTestDriver(context)!!
+        WorkManager.getInstance(context).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
+            .forEach { driver.setAllConstraintsMet(it.id) }
+    }
+
     private fun BottomNavActivity.destination() = findNavController(R.id.fragNavHost).currentDestination?.id
 
     @Test
@@ -56,6 +68,7 @@ class AccountScreensTest {
             it.password = "Secret#123"
         }
         val activity = mainScreen()
+        networkUp()
         activity.findNavController(R.id.fragNavHost)
             .navigate(MainNavDirections.userNavigation(UserNavigationFragment.User.UserOverview))
         waitFor("account overview") { activity.destination() == R.id.userFragment }
