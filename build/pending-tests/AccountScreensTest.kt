@@ -36,6 +36,7 @@ class AccountScreensTest {
     /** Waits for background work (network, database) until [check] holds. */
     private fun waitFor(what: String, check: () -> Boolean) {
         repeat(200) {
+            networkUp()
             idle()
             if (check()) return
             Thread.sleep(50)
@@ -68,7 +69,6 @@ class AccountScreensTest {
             it.password = "Secret#123"
         }
         val activity = mainScreen()
-        networkUp()
         activity.findNavController(R.id.fragNavHost)
             .navigate(MainNavDirections.userNavigation(UserNavigationFragment.User.UserOverview))
         waitFor("account overview") { activity.destination() == R.id.userFragment }

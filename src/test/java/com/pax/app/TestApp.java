@@ -14,7 +14,7 @@ public class TestApp extends App {
     @Override
     public void onCreate() {
         Shadows.shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
-        WorkManagerTestInitHelper.initializeTestWorkManager(this);
+        WorkManagerTestInitHelper.initializeTestWorkManager(this, WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
         String writeKey = "YOUR_SEGMENT_WRITE_KEY";
         getSharedPreferences("analytics-android-" + writeKey, MODE_PRIVATE).edit()
                 .putString("project-settings-plan-" + writeKey, "{\"integrations\":{\"Segment.io\":{\"apiKey\":\""
