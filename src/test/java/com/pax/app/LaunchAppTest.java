@@ -34,10 +34,6 @@ import org.robolectric.annotation.GraphicsMode;
  *
  *   mvn -q test -Dtest=LaunchAppTest                     (PNG: target/screenshots/launch.png)
  *   mvn -q test -Dtest=LaunchAppTest -Dlaunch.click=id_name   (clicks a view by id name first)
- *
- * While the launcher class is still on the pending list (it does not compile yet), it opens the first
- * activity of the manifest that compiles; while com.pax.app.App is pending, src/test/resources/com/pax/app/
- * robolectric.properties runs the tests under a plain Application (delete it once App compiles).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,10 +46,6 @@ public class LaunchAppTest {
 
     static Activity start(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-    }
-
-    static boolean loads(String name) {
-        try { Class.forName(name); return true; } catch (ClassNotFoundException | LinkageError e) { return false; }
     }
 
     @Test
@@ -69,23 +61,7 @@ public class LaunchAppTest {
             launch = new Intent().setClassName(context, activityName);
         }
         assertNotNull("no LAUNCHER activity in AndroidManifest.xml", launch);
-        Activity activity = null;
-        if (loads(launch.getComponent().getClassName())) {
-            activity = start(launch);
-        } else {
-            for (android.content.pm.ActivityInfo info : context.getPackageManager()
-                    .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_ACTIVITIES).activities) {
-                if (!info.name.startsWith("com.pax.app.") || !loads(info.name)) continue;
-                try {
-                    activity = start(new Intent().setClassName(context, info.name));
-                    System.out.println("[launch] " + launch.getComponent().getClassName() + " does not compile yet; started " + info.name);
-                    break;
-                } catch (RuntimeException e) {
-                    System.out.println("[launch] " + info.name + " does not start on its own: " + e);
-                }
-            }
-        }
-        assertNotNull("no activity of the manifest starts", activity);
+        Activity activity = start(launch);
         shadowOf(Looper.getMainLooper()).idle();
         // The launcher hands over once the start-up check answers: follow it to the screen it opens.
         String launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName();
