@@ -1,0 +1,46 @@
+package com.pax.app
+
+import android.content.Context
+import android.os.Looper
+import androidx.navigation.findNavController
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.pax.app.activity.BottomNavActivity
+import com.pax.app.dialog.SharedPrefsSettingsStore
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** What the tests share: the main looper, a network for waiting work, and the main screen past onboarding. */
+object TestSupport {
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The device is online: work waiting for a network (the anonymous account's creation, uploads) runs. */
+    fun networkUp() = WorkManager.getInstance(context).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
+        .forEach { WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(it.id) }
+
+    /** Lets background work (network, database) run until [check] holds. */
+    fun waitFor(what: String, check: () -> Boolean) {
+        repeat(200) {
+            networkUp()
+            idle()
+            if (check()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Onboarding done, as after a first start. */
+    fun onboarded() = SharedPrefsSettingsStore(context).apply { setAgeGatePassed(true); setIntroSeen(true); setPolicySeen(true) }
+
+    fun mainScreen(): BottomNavActivity {
+        onboarded()
+        return Robolectric.buildActivity(BottomNavActivity::class.java).setup().get().also { idle() }
+    }
+
+    fun BottomNavActivity.destination() = findNavController(R.id.fragNavHost).currentDestination?.id
+}
