@@ -32,9 +32,7 @@ class BindingsInflateTest {
         val context = controller.setup().get()
         val inflater = context.layoutInflater
         val dir = File(javaClass.classLoader!!.getResource("com/pax/app/binding")!!.toURI())
-        // The main screen's layout loads the navigation graph, whose argument classes are still pending.
-        val names = dir.list()!!.filter { it.endsWith("Binding.class") }.map { it.removeSuffix(".class") }
-            .filter { it != "SecretBottomNavBinding" }.sorted()
+        val names = dir.list()!!.filter { it.endsWith("Binding.class") }.map { it.removeSuffix(".class") }.sorted()
         val failures = mutableListOf<String>()
         for (name in names) {
             val cls = Class.forName("com.pax.app.binding.$name")
