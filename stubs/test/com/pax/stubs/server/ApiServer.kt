@@ -112,6 +112,7 @@ object ApiServer {
         val user = store.users.values.firstOrNull {
             it.type == "REGISTERED" && it.email.equals(call.body["email"] as? String, true) && it.password == call.body["password"]
         } ?: return error(400, "The username or password is invalid")
+        if (user.mustResetPassword) return error(409, "This user must reset their password before logging in")
         store.users[call.body["anonymousUuid"]]?.takeIf { it !== user }?.let { user.takeOver(it) }
         return newSession(user)
     }

@@ -11,6 +11,7 @@ class User(val uuid: String, var type: String, val peripheralId: String, var loc
     var email: String? = null
     var password: String? = null
     var hasVerifiedEmail = false
+    var mustResetPassword = false
     val profile = linkedMapOf<String, Any?>()
     val devices = linkedMapOf<String, MutableMap<String, Any?>>()
     val favorites = linkedMapOf<String, String?>()
