@@ -96,6 +96,30 @@ class AccountScreensTest {
     }
 
     @Test
+    fun overviewThemePickerSetsTheBanner() {
+        val user = registered("theme@example.com")
+        signedIn("theme@example.com").finish()
+        // The themes are fetched when the app starts with a registered user.
+        val activity = overview()
+        val themes = activity.findViewById<RecyclerView>(R.id.profile_selection_rv)
+        waitFor("theme picker") { activity.view(R.id.account_profile_selection).visibility == View.VISIBLE && themes.childCount > 0 }
+        themes.getChildAt(0).performClick()
+        waitFor("banner") { activity.view(R.id.account_profile_selection).visibility == View.GONE && activity.view(R.id.account_header_iv).visibility == View.VISIBLE }
+        assertEquals("theme-ocean", users().single { !it.isAnonymous }.profileThemeId)
+        waitFor("theme uploaded") { (user.profile["theme"] as? Map<*, *>)?.get("id") == "theme-ocean" }
+    }
+
+    @Test
+    fun verifyEmailBannerSendsTheVerificationMail() {
+        registered("verify@example.com")
+        val activity = signedIn("verify@example.com")
+        waitFor("verify banner") { activity.view(R.id.account_verify_banner_tv).visibility == View.VISIBLE }
+        activity.view(R.id.account_verify_banner_tv).performClick()
+        waitFor("verification screen") { activity.destination() == R.id.emailVerificationFragment }
+        waitFor("mail") { ApiServer.store.mail.any { (kind, body) -> kind == "email-verification-requests" && body["email"] == "verify@example.com" } }
+    }
+
+    @Test
     fun wrongPasswordShowsTheErrorAndStaysOnLogIn() {
         registered("typo@example.com")
         val activity = overview()
