@@ -2,6 +2,7 @@ package com.pax.app.fragments.account
 
 import android.content.DialogInterface
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
@@ -23,6 +24,7 @@ import com.pax.app.widgets.accounts.ShowPasswordEditText
 import com.pax.stubs.server.ApiServer
 import com.pax.stubs.server.Usage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -117,6 +119,29 @@ class AccountScreensTest {
         activity.view(R.id.account_verify_banner_tv).performClick()
         waitFor("verification screen") { activity.destination() == R.id.emailVerificationFragment }
         waitFor("mail") { ApiServer.store.mail.any { (kind, body) -> kind == "email-verification-requests" && body["email"] == "verify@example.com" } }
+    }
+
+    @Test
+    fun signUpNeedsACountryThenOpensTheEmailVerification() {
+        val activity = overview()
+        activity.view(R.id.auth_prompt_sign_up_btn_tv).performClick()
+        waitFor("sign-up screen") { activity.destination() == R.id.signUpFragment && activity.view(R.id.sign_up_btn_tv).hasOnClickListeners() }
+        activity.findViewById<EditText>(R.id.sign_up_email_et).setText("new@example.com")
+        activity.findViewById<ShowPasswordEditText>(R.id.sign_up_password_et).text.append(PASSWORD)
+        activity.view(R.id.sign_up_btn_tv).performClick()
+        waitFor("country error") { activity.text(R.id.sign_up_password_errors_tv) == "Please select a country" }
+
+        activity.view(R.id.sign_up_country_ca_iv).performClick()
+        waitFor("country chosen") { activity.view(R.id.sign_up_country_ca_iv).getTag(R.id.region_flag_state) == "SELECTED" }
+        val optIn = activity.findViewById<CheckBox>(R.id.sign_up_email_notice_cb)
+        assertFalse(optIn.isChecked)
+        optIn.performClick()
+        activity.view(R.id.sign_up_btn_tv).performClick()
+
+        waitFor("e-mail verification") { activity.destination() == R.id.emailVerificationFragment }
+        assertEquals("new@example.com", activity.text(R.id.email_verification_email_tv))
+        val profile = ApiServer.store.users.values.single { it.email == "new@example.com" }.profile
+        assertEquals(listOf("CELSIUS", "CANADA", true), listOf(profile["preferredTemperatureUnit"], profile["region"], profile["isSubscribedToMailingList"]))
     }
 
     @Test
