@@ -95,6 +95,7 @@ class AccountScreensTest {
 
         waitFor("anonymous overview") { activity.destination() == R.id.userFragment && activity.view(R.id.account_auth_prompt).visibility == View.VISIBLE }
         assertTrue(users().all { it.isAnonymous })
+        waitFor("server session ended") { user.uuid !in ApiServer.store.tokens.values }
     }
 
     @Test
