@@ -63,7 +63,7 @@ class SecretUserActivity : AppCompatActivity() {
                     Toast.makeText(this, "Auth token to be invalidated in 15 seconds", Toast.LENGTH_SHORT).show()
                     Completable.timer(15, TimeUnit.SECONDS)
                             .subscribeOn(Schedulers.io())
-                            .subscribe { userDao.update(userRecord.copy(token = "invalid")) }
+                            .subscribe { userDao.updateToken(userRecord.uuid, "invalid") }
                 }
         )
 

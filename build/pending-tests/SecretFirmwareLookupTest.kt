@@ -1,0 +1,62 @@
+package com.pax.app.secret
+
+import android.view.View
+import android.widget.TextView
+import com.pax.app.R
+import com.pax.app.TestSupport.context
+import com.pax.app.TestSupport.waitFor
+import com.pax.app.dfu.DFUActivity
+import com.pax.peace.DeviceEventListener
+import com.pax.peace.DeviceManager
+import com.pax.peace.DeviceMatcher
+import com.pax.peace.devices.ConnectedPaxDevice
+import com.pax.peace.devices.PAXDevice
+import com.pax.peace.devices.getSerialNumber
+import com.pax.peace.models.Model
+import com.pax.stubs.device.DeviceStandIn
+import com.pax.stubs.server.ApiServer
+import java.util.concurrent.atomic.AtomicReference
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Waits for the server stand-in's firmware endpoint (GET models/{model}/devices/{serial}/firmware),
+ * which the firmware-update work adds; then it belongs in SecretScreensTest.
+ * The firmware debug screen looks up the firmware typed into it for the connected device and flashes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SecretFirmwareLookupTest {
+    @Test
+    fun firmwareScreenLooksUpTheTypedVersionAndFlashesIt() {
+        ApiServer.start()
+        val standIn = DeviceStandIn().apply { start() }
+        val target = standIn.peripheral(Model.INTERNAL)
+        val manager = DeviceManager.getInstance(context)
+        val connected = AtomicReference<ConnectedPaxDevice>()
+        manager.setRetryPolicy(object : DeviceMatcher {
+            override fun matches(paxDevice: PAXDevice) = paxDevice.getSerialNumber() == target.serial
+        })
+        manager.addListener(object : DeviceEventListener {
+            override fun onDeviceConnected(connectedDevice: ConnectedPaxDevice) = connected.set(connectedDevice)
+        }, false)
+        manager.startScanning()
+        waitFor("the connection") { standIn.advertise(); connected.get()?.serialNumber == target.serial }
+
+        val activity = Robolectric.buildActivity(SecretFirmwareActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.secret_firmware_force_4_2_0_tv).performClick()
+        activity.findViewById<View>(R.id.secret_firmware_lookup_btn).performClick()
+        val results = activity.findViewById<TextView>(R.id.secret_firmware_lookup_results_tv)
+        waitFor("the server's answer") { results.text.startsWith("Version: 4.2.0") }
+
+        val upload = activity.findViewById<View>(R.id.secret_firmware_upload_firmware_btn)
+        assertTrue(upload.isEnabled)
+        upload.performClick()
+        assertEquals(DFUActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+}
