@@ -29,8 +29,10 @@ import com.pax.app.ui.activity.HelpAndSupportActivity
 import com.pax.app.ui.activity.LegalActivity
 import com.pax.app.ui.activity.VideoPlayerActivity
 import com.pax.app.ui.activity.WebviewActivity
+import com.pax.peace.DeviceManager
 import com.pax.peace.models.Model
 import com.pax.peace.models.events.LogEventType
+import com.pax.stubs.device.DeviceStandIn
 import com.pax.stubs.server.ApiServer
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -198,6 +200,19 @@ class SecretScreensTest {
         val share = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("[3 events]"))
+    }
+
+    @Test
+    fun findMyLabShowsTheSignalOfTheDeviceItLooksFor() {
+        val standIn = DeviceStandIn().apply { start() }
+        val target = standIn.peripheral(Model.INTERNAL)
+        val activity = open(SecretFindMyPaxActivity::class.java, SecretFindMyPaxActivity.newIntent(context, target.name, target.serial))
+        assertTrue(activity.findViewById<TextView>(R.id.secret_find_my_pax_msg_tv).text.startsWith("Waiting for connection with ${target.name}"))
+        val manager = DeviceManager.getInstance(context)
+        manager.startScanning()
+        val readings = activity.findViewById<TextView>(R.id.secret_find_my_pax_readings_tv)
+        await("a reading of the device") { standIn.advertise(); readings.text.toString() == "Reading: -50" }
+        manager.stopScanning()
     }
 
     @Test
