@@ -161,7 +161,7 @@ class ReminderNotifier {
             override fun createSecondaryAction(context: Context): NotificationCompat.Action? =
                 factory.buildPendingIntent(context,
                     this,
-                    "https://web-app.example/my-profile/account/notifications",
+                    "https://web-app.example/my-pax/account/notifications",
                     LogAndroidNotification.NotificationAction.TAP_SECONDARY_ACTION)
                     .let { intent ->
                         NotificationCompat.Action(

@@ -447,6 +447,8 @@ class AuthViewModel(application: Application,
                         is SignupAccessState -> {
                             analytics.onEventReceived(AnalyticEvent.signUp(AnalyticEvent.Factory.SignUpEvent.SignupSuccess(userId, Date())))
                             analytics.onEventReceived(AnalyticsEvent.AuthSignUpEvent)
+                            // The new account gets the favourites, reviews and usage kept so far.
+                            workerService.refreshDeviceState(getApplication())
                         }
                         is LoginAccessState -> {
                             analytics.onEventReceived(AnalyticEvent.login(AnalyticEvent.Factory.LoginEvent.LoginSuccess(userId, Date())))

@@ -33,6 +33,7 @@ import com.pax.app.data.database.dao.UserSettingsDao
 import com.pax.app.data.database.entity.FullCurrentPodInfo
 import com.pax.app.data.model.KnownDevice
 import com.pax.app.data.model.VersionMapping.FirmwareDetails
+import com.pax.app.data.worker.WorkRequestScheduler
 import com.pax.app.device.FirmwareUpdateDialogProvider
 import com.pax.app.extensions.defaultShellColor
 import com.pax.app.dialog.PreferenceStore
@@ -475,6 +476,7 @@ class DeviceViewModel(
                     lastKnownLocationPlatform = ClientPlatform.ANDROID,
                     lastKnownLocationTime = Date()
                 ))
+                WorkRequestScheduler().forgetDevice(getApplication(), serial)
             }, LogErrorConsumer)
     }
 
