@@ -63,6 +63,7 @@ class BackgroundTest {
     @Test
     fun alarmSwitchSchedulesThe420AlertWhichTheReceiverShowsAndSchedulesAgainAlsoAfterBoot() {
         val switches = NotificationViewModel(context as Application)
+        switches.getSettings().blockingFirst() // the switches show once the settings are read
         switches.submitAction(NotificationViewModel.NotificationAction.Alarm420(true))
         TestSupport.waitFor("4:20 alarm") { alarms.scheduledAlarms.isNotEmpty() }
         val fired = shadowOf(alarms.nextScheduledAlarm!!.operation).savedIntent

@@ -21,7 +21,7 @@ object TestSupport {
 
     /** The device is online: work waiting for a network (the anonymous account's creation, uploads) runs. */
     fun networkUp() = WorkManager.getInstance(context).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
-        .forEach { WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(it.id) }
+        .forEach { runCatching { WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(it.id) } } // work replaced meanwhile is skipped
 
     /** Lets background work (network, database) run until [check] holds. */
     fun waitFor(what: String, check: () -> Boolean) {
