@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.pax.app.TestSupport.context
 import com.pax.app.activity.vms.AccessEvent
 import com.pax.app.activity.vms.AuthViewModel
@@ -14,6 +15,12 @@ import com.pax.app.activity.vms.PodViewModel
 import com.pax.app.broadcastreceiver.AlarmBroadcastReceiver
 import com.pax.app.data.worker.AnonymousUserWorker
 import com.pax.app.data.worker.UploadAllUserPodInfoWorker
+import com.pax.app.data.worker.WorkRequestScheduler
+import com.pax.app.data.worker.notifications.DeviceConnectionEndWorker
+import com.pax.app.data.database.KnownDeviceDatabase
+import com.pax.app.data.database.entity.KnownDeviceData
+import com.pax.peace.models.Model
+import kotlin.concurrent.thread
 import com.pax.app.dialog.SharedPrefsSettingsStore
 import com.pax.app.fragments.account.SignUpFragment
 import com.pax.stubs.server.ApiServer
@@ -58,6 +65,22 @@ class BackgroundTest {
         TestSupport.waitFor("favourite on the server") {
             ApiServer.store.users.values.any { it.email == "kept@example.com" && "ng-blue-dawn" in it.favorites }
         }
+    }
+
+    /** What NotificationViewModel schedules every few seconds while a device is connected; the last one runs after it leaves. */
+    @Test
+    fun deviceLeftUnlockedAndLowGetsLockAndChargeReminders() {
+        thread {
+            KnownDeviceDatabase.getInstance(context).knownDeviceDao().insert(
+                KnownDeviceData("ERA0001", Model.ERA, null, null, null, false, null, null, 20, "My Era", null, null, null, null))
+        }.join()
+        SharedPrefsSettingsStore(context).setLockDeviceEnabled(true)
+        WorkRequestScheduler().enqueueBatteryCheck(context, "ERA0001")
+        val end = WorkManager.getInstance(context).getWorkInfosForUniqueWork(DeviceConnectionEndWorker.describeHeartbeat("ERA0001")).get().single()
+        WorkManagerTestInitHelper.getTestDriver(context)!!.setInitialDelayMet(end.id)
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        // the charge reminder waits for the phone to charge (the network helper meets that constraint too)
+        TestSupport.waitFor("lock and charge reminders") { notifications.getNotification(666002) != null && notifications.getNotification(666004) != null }
     }
 
     @Test
