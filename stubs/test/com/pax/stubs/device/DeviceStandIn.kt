@@ -56,6 +56,9 @@ class DeviceStandIn {
         )
         val writes = mutableListOf<Pair<BleAttribute, ByteArray>>()
 
+        /** Shaken (bit 0 of the advertised bitfield): what pairing scans for. */
+        var shaken = false
+
         /** The device's event log, oldest first: event time (device seconds), type code, data. */
         val logs = mutableListOf(Triple(1000, 0x0A, 0), Triple(1010, 0x02, 3), Triple(1010, 0x03, 12), Triple(1020, 0x0B, 0), Triple(1030, 0x06, 0))
         val device: BluetoothDevice get() = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
@@ -91,7 +94,7 @@ class DeviceStandIn {
     /** Flags, service One, name, manufacturer data: bitfield (2 B LE, first two bytes), serial, model payload. */
     private fun advertisement(p: Peripheral): ByteArray {
         val modelCode = when (p.model) { Model.ERA -> 1; Model.PAX3 -> 2; Model.INTERNAL -> 3; Model.PAX35 -> 4 }
-        val bitfield = BinaryReader.toBytes(modelCode shl 1, 2)
+        val bitfield = BinaryReader.toBytes((modelCode shl 1) or (if (p.shaken) 1 else 0), 2)
         val payload = when (p.model) {
             Model.ERA -> BinaryReader.toBytes(0, 4)
             Model.INTERNAL -> byteArrayOf(4, 0, 0, 0)
