@@ -59,6 +59,17 @@ class DeviceStandIn {
         /** Shaken (bit 0 of the advertised bitfield): what pairing scans for. */
         var shaken = false
 
+        /** The signal strength a connected app reads. */
+        var rssi = -60
+
+        internal var link: ((BleAttribute, ByteArray) -> Unit)? = null
+
+        /** A change made on the device itself (its button, a timer): held and notified to a connected app. */
+        fun push(attribute: BleAttribute, value: ByteArray) {
+            values[attribute] = value
+            link?.invoke(attribute, value)
+        }
+
         /** The device's event log, oldest first: event time (device seconds), type code, data. */
         val logs = mutableListOf(Triple(1000, 0x0A, 0), Triple(1010, 0x02, 3), Triple(1010, 0x03, 12), Triple(1020, 0x0B, 0), Triple(1030, 0x06, 0))
         val device: BluetoothDevice get() = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
@@ -117,6 +128,8 @@ class DeviceStandIn {
 
         fun open() {
             app = shadow.gattCallback
+            shadow.setRssi(p.rssi)
+            p.link = { a, v -> notify(a, v) }
             BleService.allServices.forEach { service -> shadow.addDiscoverableService(service(service.serviceUuid)) }
             shadow.setGattCallback(object : BluetoothGattCallback() {
                 override fun onConnectionStateChange(g: BluetoothGatt, status: Int, state: Int) = app.onConnectionStateChange(g, status, state)

@@ -2,7 +2,26 @@ package com.pax.app.fragments.device
 
 import android.Manifest
 import android.app.Application
+import android.content.Context
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavOptions
+import com.pax.app.activity.vms.DeviceConnectionViewModel
+import com.pax.app.fragments.account.ManageDeviceFragmentDirections
+import com.pax.app.data.database.KnownDeviceDatabase
+import com.pax.peace.DeviceManager
+import com.pax.peace.ble.GattOperationManager
+import com.pax.peace.ble.SynchronizedLazyWithArg
+import com.pax.peace.devices.ConnectedPaxDevice
+import com.pax.peace.models.NonEmptyList
+import com.pax.peace.util.BinaryReader
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
 import androidx.navigation.findNavController
 import com.pax.app.R
@@ -36,13 +55,57 @@ class DeviceScreensTest {
 
     private val standIn = DeviceStandIn()
 
-    /** The screens run looping animations: frames come only as the clock moves, so idling ends. */
-    @Before fun frames() = ShadowChoreographer.setPaused(true)
+    /**
+     * The screens run looping animations: frames come only as the clock moves, so idling ends.
+     * The device manager is a process singleton: each test is a fresh start of the app.
+     */
+    @Before fun freshStart() {
+        ShadowChoreographer.setPaused(true)
+        val create = DeviceManager::class.java.getDeclaredConstructor(Context::class.java).apply { isAccessible = true }
+        SynchronizedLazyWithArg::class.java.getDeclaredField("value").apply { isAccessible = true }.set(DeviceManager.Companion, null)
+        SynchronizedLazyWithArg::class.java.getDeclaredField("initializer").apply { isAccessible = true }
+            .set(DeviceManager.Companion, { c: Context -> create.newInstance(c) })
+        GattOperationManager.get().reset()
+    }
+
+    private val manager get() = DeviceManager.getInstance(TestSupport.context)
+
+    private fun connectedDevice(): ConnectedPaxDevice = manager.connectedDevice!!
+
+    /** A shaken [model] paired the way the shake screen does it, then the device tab opened as pairing ends. */
+    private fun paired(model: Model): BottomNavActivity {
+        standIn.start()
+        grantBluetooth()
+        standIn.peripheral(model).shaken = true
+        val main = TestSupport.mainScreen()
+        ViewModelProvider(main)[DeviceConnectionViewModel::class.java].postAction(DeviceConnectionViewModel.Action.StartScanning(requiresShaken = true))
+        waitFor("a scan") { standIn.advertise() }
+        waitFor("the connection") { manager.connectedDevice?.serialNumber == standIn.peripheral(model).serial }
+        standIn.peripheral(model).shaken = false
+        main.findNavController(R.id.fragNavHost).navigate(R.id.deviceFragment, null, NavOptions.Builder().setPopUpTo(R.id.main_nav, true).build())
+        return main
+    }
+
+    private fun BottomNavActivity.touch(id: Int) {
+        val view = findViewById<View>(id)
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        waitFor("the touch") { true }
+    }
+
+    private fun confirmDialog() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the dialog") { true }
+    }
+
+    /** A fresh read of [attribute] from the device, as a status update does it. */
+    private fun readBack(attribute: BleAttribute) = connectedDevice().sendStatusUpdate(NonEmptyList.of(attribute))
 
     /** Main looper, clock, network and device until [check] holds. */
     private fun waitFor(what: String, check: () -> Boolean) {
         repeat(200) {
-            TestSupport.networkUp()
+            runCatching { TestSupport.networkUp() } // work may leave the queue between the look-up and the mark
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (check()) return
             Thread.sleep(50)
@@ -52,7 +115,11 @@ class DeviceScreensTest {
 
     private fun grantBluetooth() = shadowOf(TestSupport.context as Application).grantPermissions(*BluetoothPermissionGate.requiredPermissions())
 
-    private fun BottomNavActivity.click(id: Int) = findViewById<View>(id).performClick().also { waitFor("the click") { true } }
+    private fun BottomNavActivity.click(id: Int) {
+        waitFor(resources.getResourceEntryName(id)) { findViewById<View>(id)?.isShown == true }
+        findViewById<View>(id).performClick()
+        waitFor("the click") { true }
+    }
 
     private fun BottomNavActivity.reach(what: Int) = waitFor(resources.getResourceEntryName(what)) { destination() == what }
 
@@ -82,5 +149,91 @@ class DeviceScreensTest {
         main.reach(R.id.educationalVideoFragment)
         main.click(R.id.educational_video_skip_btn)
         main.reach(R.id.connectedDeviceEraFragment)
+    }
+
+    @Test
+    fun aKnownDeviceDisconnectedFromTheHeaderIsFoundAgainAndShownPerModel() {
+        val main = paired(Model.INTERNAL)
+        main.reach(R.id.connectedDeviceEraFragment)
+        main.click(R.id.drawer_header_lock_iv)
+        main.reach(R.id.disconnectedDeviceFragment)
+        waitFor("the reconnection") { standIn.advertise() && manager.connectedDevice != null }
+        main.reach(R.id.connectedDeviceEraFragment)
+    }
+
+    @Test
+    fun eraControlsWriteToTheDeviceAndShowItsLock() {
+        val main = paired(Model.ERA)
+        val era = standIn.peripheral(Model.ERA)
+        main.reach(R.id.connectedDeviceEraFragment)
+        waitFor("the dial") { main.findViewById<View>(R.id.connected_device_era_expanded_temperature_control).visibility == View.VISIBLE }
+        main.touch(R.id.temperature_details_inc_btn)
+        waitFor("a new set point on the device") { BinaryReader.readInt(era.values.getValue(BleAttribute.HEATER_SET_POINT)) != 200 }
+        main.click(R.id.drawer_session_progress_progress_bar)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it, 1, 1) }
+        waitFor("the dose start on the device") { era.writes.any { it.first == BleAttribute.START_REPLAY } }
+        era.push(BleAttribute.IS_LOCKED, byteArrayOf(1))
+        waitFor("the locked view") { main.findViewById<View>(R.id.connected_device_era_locked).visibility == View.VISIBLE }
+        assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.connected_device_era_expanded_temperature_control).visibility)
+    }
+
+    @Test
+    fun pax3ShowsItsOwnScreenAndSendsDynamicModes() {
+        val main = paired(Model.PAX3)
+        main.reach(R.id.connectedDevicePAXFragment)
+        main.click(R.id.pax3_dynamic_mode_boost)
+        waitFor("the dynamic mode on the device") { standIn.peripheral(Model.PAX3).writes.any { it.first == BleAttribute.DYNAMIC_MODE } }
+    }
+
+    @Test
+    fun settingsReachTheDeviceThenRenameAndForgetFromManageDevice() {
+        val main = paired(Model.ERA)
+        val era = standIn.peripheral(Model.ERA)
+        main.reach(R.id.connectedDeviceEraFragment)
+        waitFor("the header") { main.findViewById<View>(R.id.connected_device_era_header).visibility == View.VISIBLE }
+        main.click(R.id.drawer_header_settings_iv)
+        main.reach(R.id.connectedDeviceSettingsFragment)
+        waitFor("the settings") { main.findViewById<View>(R.id.drawer_settings_brightness_inc_iv).hasOnClickListeners() }
+        main.click(R.id.drawer_settings_brightness_inc_iv)
+        waitFor("the brightness on the device") { era.values.getValue(BleAttribute.BRIGHTNESS)[0].toInt() != 50 }
+        val brightness = era.values.getValue(BleAttribute.BRIGHTNESS)[0].toInt()
+        connectedDevice().brightness = null
+        readBack(BleAttribute.BRIGHTNESS)
+        waitFor("the brightness read back") { connectedDevice().brightness == brightness }
+
+        main.click(R.id.drawer_settings_manage_device_tv)
+        main.reach(R.id.manageDeviceFragment)
+        main.click(R.id.manage_device_edit_name_iv)
+        main.reach(R.id.renameDeviceFragment)
+        main.findViewById<EditText>(R.id.name_device_name_et).setText("Pocket")
+        main.click(R.id.name_device_continue_btn)
+        main.reach(R.id.manageDeviceFragment)
+        waitFor("the new name on the device") { String(era.values.getValue(BleAttribute.NAME)).endsWith("Pocket") }
+        waitFor("the new name on the screen") { main.findViewById<TextView>(R.id.manage_device_name_tv).text.toString() == "Pocket" }
+
+        main.click(R.id.manage_device_forget_btn)
+        confirmDialog()
+        waitFor("the device to be let go") { manager.connectedDevice == null }
+        main.findNavController(R.id.fragNavHost).navigate(R.id.deviceFragment, null, NavOptions.Builder().setPopUpTo(R.id.main_nav, true).build())
+        main.reach(R.id.disconnectedDeviceFragment)
+        assertTrue(KnownDeviceDatabase.getInstance(main).knownDeviceDao.getAll().blockingFirst().isEmpty())
+    }
+
+    @Test
+    fun findMyDeviceReadsTheSignalAndBuzzesAndLocksTheDevice() {
+        val main = paired(Model.INTERNAL)
+        val pro = standIn.peripheral(Model.INTERNAL)
+        main.reach(R.id.connectedDeviceEraFragment)
+        val nav = main.findNavController(R.id.fragNavHost)
+        nav.navigate(R.id.manageDeviceFragment, android.os.Bundle().apply { putString("deviceSerialNumber", pro.serial) })
+        main.reach(R.id.manageDeviceFragment)
+        nav.navigate(ManageDeviceFragmentDirections.actionFindMyPaxSignal(pro.serial, false, R.drawable.era_pro_black))
+        main.reach(R.id.findMyPaxFragment)
+        waitFor("the controls") { main.findViewById<View>(R.id.find_my_pax_controls).visibility == View.VISIBLE }
+        waitFor("the signal") { connectedDevice().rssi == pro.rssi }
+        main.click(R.id.fmp_controls_buzz_btn)
+        waitFor("the buzz on the device") { pro.writes.any { it.first == BleAttribute.FIND_MY_PAX } }
+        main.click(R.id.fmp_controls_lock_btn)
+        waitFor("the lock on the device") { pro.values.getValue(BleAttribute.IS_LOCKED)[0].toInt() == 1 }
     }
 }
