@@ -21,7 +21,6 @@ import com.pax.peace.PAX_WRITE_CHARACTERISTIC
 import com.pax.peace.ble.validation.BleService
 import com.pax.peace.ble.validation.CharacteristicId
 import com.pax.peace.descriptorUuid
-import com.pax.peace.encryption.DerivedAesCipher
 import com.pax.peace.models.BleAttribute
 import com.pax.peace.models.Model
 import com.pax.peace.util.BinaryReader
@@ -30,6 +29,7 @@ import android.os.Looper
 import java.nio.ByteBuffer
 import java.util.UUID
 import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothGatt
@@ -129,12 +129,12 @@ class DeviceStandIn {
         fun open() {
             app = shadow.gattCallback
             shadow.setRssi(p.rssi)
-            p.link = { a, v -> notify(a, v) }
             BleService.allServices.forEach { service -> shadow.addDiscoverableService(service(service.serviceUuid)) }
             shadow.setGattCallback(object : BluetoothGattCallback() {
                 override fun onConnectionStateChange(g: BluetoothGatt, status: Int, state: Int) = app.onConnectionStateChange(g, status, state)
                 override fun onServicesDiscovered(g: BluetoothGatt, status: Int) {
                     g.services.flatMap { it.characteristics }.forEach { shadow.allowCharacteristicNotification(it) }
+                    p.link = { a, v -> notify(a, v) }
                     app.onServicesDiscovered(g, status)
                 }
                 override fun onCharacteristicRead(g: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) = app.onCharacteristicRead(g, c, status)
@@ -189,7 +189,7 @@ class DeviceStandIn {
                 dataReady.value = byteArrayOf(attribute.value.toByte()) + value
             } else {
                 val iv = ByteArray(16) { it.toByte() }
-                service.getCharacteristic(id.readCharacteristicUUID).value = iv + DerivedAesCipher(p.serial.toByteArray(), iv).transform(block)!!
+                service.getCharacteristic(id.readCharacteristicUUID).value = iv + aes("AES/OFB/NoPadding", Cipher.ENCRYPT_MODE, IvParameterSpec(iv)).doFinal(block)
                 dataReady.value = byteArrayOf(1)
             }
             app.onCharacteristicChanged(gatt, dataReady)
@@ -215,10 +215,13 @@ class DeviceStandIn {
         }
 
         /** The inverse of the app's one-block ECB write (DerivedAesCipher without iv). */
-        fun ecbDecrypt(bytes: ByteArray): ByteArray {
+        fun ecbDecrypt(bytes: ByteArray): ByteArray = aes("AES/ECB/NoPadding", Cipher.DECRYPT_MODE, null).doFinal(bytes)
+
+        /** AES keyed by the serial repeated to 16 bytes, as the app's DerivedAesCipher keys it. */
+        fun aes(transformation: String, mode: Int, iv: IvParameterSpec?): Cipher {
             val serial = p.serial.toByteArray()
             val key = SecretKeySpec(ByteArray(16) { serial[it % serial.size] }, "AES")
-            return Cipher.getInstance("AES/ECB/NoPadding").apply { init(Cipher.DECRYPT_MODE, key) }.doFinal(bytes)
+            return Cipher.getInstance(transformation).apply { if (iv == null) init(mode, key) else init(mode, key, iv) }
         }
     }
 

@@ -3,6 +3,7 @@ package com.pax.app.fragments.device
 import android.Manifest
 import android.app.Application
 import android.content.Context
+import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -72,17 +73,19 @@ class DeviceScreensTest {
 
     private fun connectedDevice(): ConnectedPaxDevice = manager.connectedDevice!!
 
-    /** A shaken [model] paired the way the shake screen does it, then the device tab opened as pairing ends. */
+    /** A shaken [model] paired on the shake screen, then the device tab opened as pairing ends. */
     private fun paired(model: Model): BottomNavActivity {
         standIn.start()
         grantBluetooth()
         standIn.peripheral(model).shaken = true
         val main = TestSupport.mainScreen()
-        ViewModelProvider(main)[DeviceConnectionViewModel::class.java].postAction(DeviceConnectionViewModel.Action.StartScanning(requiresShaken = true))
+        val nav = main.findNavController(R.id.fragNavHost)
+        nav.navigate(R.id.shakeToPairFragment, Bundle().apply { putSerializable("model", model) })
         waitFor("a scan") { standIn.advertise() }
-        waitFor("the connection") { manager.connectedDevice?.serialNumber == standIn.peripheral(model).serial }
+        main.reach(R.id.nameDeviceFragment)
+        assertEquals(standIn.peripheral(model).serial, manager.connectedDevice?.serialNumber)
         standIn.peripheral(model).shaken = false
-        main.findNavController(R.id.fragNavHost).navigate(R.id.deviceFragment, null, NavOptions.Builder().setPopUpTo(R.id.main_nav, true).build())
+        nav.navigate(R.id.deviceFragment, null, NavOptions.Builder().setPopUpTo(R.id.main_nav, true).build())
         return main
     }
 
@@ -121,7 +124,11 @@ class DeviceScreensTest {
         waitFor("the click") { true }
     }
 
-    private fun BottomNavActivity.reach(what: Int) = waitFor(resources.getResourceEntryName(what)) { destination() == what }
+    private fun BottomNavActivity.reach(what: Int) = try {
+        waitFor(resources.getResourceEntryName(what)) { destination() == what }
+    } catch (e: AssertionError) {
+        throw AssertionError("${e.message}, at ${destination()?.let { resources.getResourceEntryName(it) }}")
+    }
 
     @Test
     fun pairingGoesFromModelChoiceThroughShakeNameUsageAndEmailToTheConnectedDevice() {
@@ -179,6 +186,7 @@ class DeviceScreensTest {
 
     @Test
     fun pax3ShowsItsOwnScreenAndSendsDynamicModes() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         val main = paired(Model.PAX3)
         main.reach(R.id.connectedDevicePAXFragment)
         main.click(R.id.pax3_dynamic_mode_boost)
