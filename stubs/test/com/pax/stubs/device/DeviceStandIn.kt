@@ -12,6 +12,9 @@ import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_READ
 import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanRecord
@@ -146,6 +149,9 @@ class DeviceStandIn {
                 override fun onReadRemoteRssi(g: BluetoothGatt, rssi: Int, status: Int) = app.onReadRemoteRssi(g, rssi, status)
             })
             shadow.notifyConnection(p.address)
+            // What BluetoothManager.getConnectionState reports for the device from now on.
+            val bluetooth = ApplicationProvider.getApplicationContext<Context>().getSystemService(BluetoothManager::class.java)
+            shadowOf(bluetooth).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, p.device)
         }
 
         fun service(uuid: UUID) = BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
@@ -166,11 +172,14 @@ class DeviceStandIn {
             val attribute = BleAttribute.fromValue(plain.first().toInt() and 0xFF) ?: return
             val value = plain.drop(1).toByteArray()
             p.writes += attribute to value
+            println("STANDIN got $attribute ${value.joinToString()}")
             if (attribute == BleAttribute.LOG_SYNC_REQUEST) {
                 servePage(BinaryReader.bytesToInt(value.take(4).toByteArray()), value[4].toInt() and 0xFF)
             } else if (attribute == BleAttribute.STATUS_UPDATE) {
                 val mask = BinaryReader.bytesToNumber(value.take(8).toByteArray())
                 p.values.filterKeys { mask and (1L shl it.value) != 0L }.forEach { (a, v) -> notify(a, v) }
+            } else if (attribute == BleAttribute.BRIGHTNESS) {
+                p.values[attribute] = BinaryReader.toBytes(value[0].toInt() and 0xFF, 2) // written [level][active], read as the level
             } else if (p.values.containsKey(attribute)) {
                 p.values[attribute] = if (internal) value else trimmed(attribute, value)
             }
@@ -192,6 +201,7 @@ class DeviceStandIn {
                 service.getCharacteristic(id.readCharacteristicUUID).value = iv + aes("AES/OFB/NoPadding", Cipher.ENCRYPT_MODE, IvParameterSpec(iv)).doFinal(block)
                 dataReady.value = byteArrayOf(1)
             }
+            println("STANDIN notify $attribute ${value.joinToString()}")
             app.onCharacteristicChanged(gatt, dataReady)
         }
 

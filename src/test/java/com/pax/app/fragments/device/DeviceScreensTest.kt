@@ -81,13 +81,20 @@ class DeviceScreensTest {
         val main = TestSupport.mainScreen()
         val nav = main.findNavController(R.id.fragNavHost)
         nav.navigate(R.id.shakeToPairFragment, Bundle().apply { putSerializable("model", model) })
-        waitFor("a scan") { standIn.advertise() }
-        main.reach(R.id.nameDeviceFragment)
+        pairing(main)
         assertEquals(standIn.peripheral(model).serial, manager.connectedDevice?.serialNumber)
         standIn.peripheral(model).shaken = false
         nav.navigate(R.id.deviceFragment, null, NavOptions.Builder().setPopUpTo(R.id.main_nav, true).build())
         return main
     }
+
+    /** The devices advertise every few seconds (a connection attempt in flight would restart on each) until [check] holds. */
+    private fun advertiseUntil(what: String, check: () -> Boolean) {
+        var tick = 0
+        waitFor(what) { if (tick++ % 40 == 0) standIn.advertise(); check() }
+    }
+
+    private fun pairing(main: BottomNavActivity) = advertiseUntil("the pairing") { main.destination() == R.id.nameDeviceFragment }
 
     private fun BottomNavActivity.touch(id: Int) {
         val view = findViewById<View>(id)
@@ -142,8 +149,7 @@ class DeviceScreensTest {
         main.click(R.id.request_location_continue)
         main.reach(R.id.shakeToPairFragment)
         val era = standIn.peripheral(Model.ERA).apply { shaken = true }
-        waitFor("a scan") { standIn.advertise() }
-        main.reach(R.id.nameDeviceFragment)
+        pairing(main)
         val name = main.findViewById<EditText>(R.id.name_device_name_et)
         waitFor("the device name") { name.text.toString() == "PAX Era" }
         name.setText("Desk")
@@ -164,7 +170,7 @@ class DeviceScreensTest {
         main.reach(R.id.connectedDeviceEraFragment)
         main.click(R.id.drawer_header_lock_iv)
         main.reach(R.id.disconnectedDeviceFragment)
-        waitFor("the reconnection") { standIn.advertise() && manager.connectedDevice != null }
+        advertiseUntil("the reconnection") { manager.connectedDevice != null }
         main.reach(R.id.connectedDeviceEraFragment)
     }
 
@@ -186,7 +192,6 @@ class DeviceScreensTest {
 
     @Test
     fun pax3ShowsItsOwnScreenAndSendsDynamicModes() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val main = paired(Model.PAX3)
         main.reach(R.id.connectedDevicePAXFragment)
         main.click(R.id.pax3_dynamic_mode_boost)
@@ -206,6 +211,8 @@ class DeviceScreensTest {
         waitFor("the brightness on the device") { era.values.getValue(BleAttribute.BRIGHTNESS)[0].toInt() != 50 }
         val brightness = era.values.getValue(BleAttribute.BRIGHTNESS)[0].toInt()
         connectedDevice().brightness = null
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        println("READING BACK")
         readBack(BleAttribute.BRIGHTNESS)
         waitFor("the brightness read back") { connectedDevice().brightness == brightness }
 
