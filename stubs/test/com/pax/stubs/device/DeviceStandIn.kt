@@ -172,7 +172,6 @@ class DeviceStandIn {
             val attribute = BleAttribute.fromValue(plain.first().toInt() and 0xFF) ?: return
             val value = plain.drop(1).toByteArray()
             p.writes += attribute to value
-            println("STANDIN got $attribute ${value.joinToString()}")
             if (attribute == BleAttribute.LOG_SYNC_REQUEST) {
                 servePage(BinaryReader.bytesToInt(value.take(4).toByteArray()), value[4].toInt() and 0xFF)
             } else if (attribute == BleAttribute.STATUS_UPDATE) {
@@ -201,7 +200,6 @@ class DeviceStandIn {
                 service.getCharacteristic(id.readCharacteristicUUID).value = iv + aes("AES/OFB/NoPadding", Cipher.ENCRYPT_MODE, IvParameterSpec(iv)).doFinal(block)
                 dataReady.value = byteArrayOf(1)
             }
-            println("STANDIN notify $attribute ${value.joinToString()}")
             app.onCharacteristicChanged(gatt, dataReady)
         }
 

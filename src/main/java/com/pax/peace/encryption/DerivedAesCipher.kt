@@ -17,7 +17,7 @@ class DerivedAesCipher(serialNumberBytes: ByteArray, private val iv: ByteArray?)
         if (iv == null) {
             Cipher.getInstance("AES/ECB/NoPadding").apply { init(Cipher.ENCRYPT_MODE, key) }.doFinal(input)
         } else {
-            Cipher.getInstance("AES/OFB/NoPadding").apply { init(Cipher.DECRYPT_MODE, key, IvParameterSpec(iv)) }.doFinal(input)
+            Cipher.getInstance("AES/OFB/NoPadding").apply { init(Cipher.DECRYPT_MODE, key, IvParameterSpec(this@DerivedAesCipher.iv)) }.doFinal(input)
         }
     } catch (e: Exception) {
         null

@@ -211,8 +211,6 @@ class DeviceScreensTest {
         waitFor("the brightness on the device") { era.values.getValue(BleAttribute.BRIGHTNESS)[0].toInt() != 50 }
         val brightness = era.values.getValue(BleAttribute.BRIGHTNESS)[0].toInt()
         connectedDevice().brightness = null
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        println("READING BACK")
         readBack(BleAttribute.BRIGHTNESS)
         waitFor("the brightness read back") { connectedDevice().brightness == brightness }
 
@@ -250,5 +248,17 @@ class DeviceScreensTest {
         waitFor("the buzz on the device") { pro.writes.any { it.first == BleAttribute.FIND_MY_PAX } }
         main.click(R.id.fmp_controls_lock_btn)
         waitFor("the lock on the device") { pro.values.getValue(BleAttribute.IS_LOCKED)[0].toInt() == 1 }
+    }
+
+    @Test
+    fun findMyDeviceWithBluetoothOffReportsTheIssueInsteadOfCountingDown() {
+        grantBluetooth() // the adapter stays off: no stand-in
+        val main = TestSupport.mainScreen()
+        main.findNavController(R.id.fragNavHost).navigate(R.id.findMyPaxFragment, Bundle().apply {
+            putString("deviceSerialNumber", "INT00001"); putBoolean("gpsEnabled", false); putInt("shellColorResId", R.drawable.era_pro_black)
+        })
+        main.reach(R.id.findMyPaxFragment)
+        waitFor("the connection failure") { main.findViewById<View>(R.id.find_my_pax_connection_failed).visibility == View.VISIBLE }
+        assertEquals(View.GONE, main.findViewById<View>(R.id.find_my_pax_signal_strength).visibility)
     }
 }
