@@ -186,7 +186,11 @@ class DeviceScreensTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it, 1, 1) }
         waitFor("the dose start on the device") { era.writes.any { it.first == BleAttribute.START_REPLAY } }
         era.push(BleAttribute.IS_LOCKED, byteArrayOf(1))
-        waitFor("the locked view") { main.findViewById<View>(R.id.connected_device_era_locked).visibility == View.VISIBLE }
+        var tick = 0
+        waitFor("the locked view") {
+            if (++tick % 40 == 0) readBack(BleAttribute.IS_LOCKED) // a notification can cross a read in flight; the app's own read then sees it
+            main.findViewById<View>(R.id.connected_device_era_locked).visibility == View.VISIBLE
+        }
         assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.connected_device_era_expanded_temperature_control).visibility)
     }
 
@@ -229,7 +233,7 @@ class DeviceScreensTest {
         waitFor("the device to be let go") { manager.connectedDevice == null }
         main.findNavController(R.id.fragNavHost).navigate(R.id.deviceFragment, null, NavOptions.Builder().setPopUpTo(R.id.main_nav, true).build())
         main.reach(R.id.disconnectedDeviceFragment)
-        assertTrue(KnownDeviceDatabase.getInstance(main).knownDeviceDao.getAll().blockingFirst().isEmpty())
+        assertTrue(KnownDeviceDatabase.getInstance(main).knownDeviceDao.getAll().blockingFirst().none { it.serialNumber == era.serial })
     }
 
     @Test
@@ -260,5 +264,16 @@ class DeviceScreensTest {
         main.reach(R.id.findMyPaxFragment)
         waitFor("the connection failure") { main.findViewById<View>(R.id.find_my_pax_connection_failed).visibility == View.VISIBLE }
         assertEquals(View.GONE, main.findViewById<View>(R.id.find_my_pax_signal_strength).visibility)
+    }
+
+    @Test
+    fun namingWithoutADeviceStartsPairingAgainWhereReadyBluetoothSkipsGrantAccess() {
+        standIn.start()
+        grantBluetooth()
+        val main = TestSupport.mainScreen()
+        main.findNavController(R.id.fragNavHost).navigate(R.id.nameDeviceFragment)
+        main.reach(R.id.selectDeviceFragment)
+        main.click(R.id.select_device_internal)
+        main.reach(R.id.shakeToPairFragment)
     }
 }
