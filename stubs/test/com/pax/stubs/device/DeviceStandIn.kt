@@ -46,7 +46,9 @@ import org.robolectric.shadows.ShadowBluetoothGatt
  * read back from the PAX service, INTERNAL: plain `[attr][value]` on service Five). It holds the
  * written attribute values, so a write is seen in a later read. INTERNAL devices advertise
  * firmware 4.x, which uses no key exchange. ERA devices serve their event log in pages on a
- * LOG_SYNC_REQUEST.
+ * LOG_SYNC_REQUEST. A peripheral advertises itself shaken when asked (what pairing scans for),
+ * reports itself connected to BluetoothManager, answers RSSI reads, and can push a change made on
+ * the device itself (`push`) to a connected app.
  */
 class DeviceStandIn {
     class Peripheral(val model: Model, val serial: String, val address: String, val name: String) {
