@@ -12,6 +12,9 @@ import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_READ
 import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanRecord
@@ -21,7 +24,6 @@ import com.pax.peace.PAX_WRITE_CHARACTERISTIC
 import com.pax.peace.ble.validation.BleService
 import com.pax.peace.ble.validation.CharacteristicId
 import com.pax.peace.descriptorUuid
-import com.pax.peace.encryption.DerivedAesCipher
 import com.pax.peace.models.BleAttribute
 import com.pax.peace.models.Model
 import com.pax.peace.util.BinaryReader
@@ -30,6 +32,7 @@ import android.os.Looper
 import java.nio.ByteBuffer
 import java.util.UUID
 import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothGatt
@@ -43,7 +46,9 @@ import org.robolectric.shadows.ShadowBluetoothGatt
  * read back from the PAX service, INTERNAL: plain `[attr][value]` on service Five). It holds the
  * written attribute values, so a write is seen in a later read. INTERNAL devices advertise
  * firmware 4.x, which uses no key exchange. ERA devices serve their event log in pages on a
- * LOG_SYNC_REQUEST.
+ * LOG_SYNC_REQUEST. A peripheral advertises itself shaken when asked (what pairing scans for),
+ * reports itself connected to BluetoothManager, answers RSSI reads, and can push a change made on
+ * the device itself (`push`) to a connected app.
  */
 class DeviceStandIn {
     class Peripheral(val model: Model, val serial: String, val address: String, val name: String) {
@@ -55,6 +60,20 @@ class DeviceStandIn {
             BleAttribute.BRIGHTNESS to BinaryReader.toBytes(50, 2)
         )
         val writes = mutableListOf<Pair<BleAttribute, ByteArray>>()
+
+        /** Shaken (bit 0 of the advertised bitfield): what pairing scans for. */
+        var shaken = false
+
+        /** The signal strength a connected app reads. */
+        var rssi = -60
+
+        internal var link: ((BleAttribute, ByteArray) -> Unit)? = null
+
+        /** A change made on the device itself (its button, a timer): held and notified to a connected app. */
+        fun push(attribute: BleAttribute, value: ByteArray) {
+            values[attribute] = value
+            link?.invoke(attribute, value)
+        }
 
         /** The device's event log, oldest first: event time (device seconds), type code, data. */
         val logs = mutableListOf(Triple(1000, 0x0A, 0), Triple(1010, 0x02, 3), Triple(1010, 0x03, 12), Triple(1020, 0x0B, 0), Triple(1030, 0x06, 0))
@@ -91,7 +110,7 @@ class DeviceStandIn {
     /** Flags, service One, name, manufacturer data: bitfield (2 B LE, first two bytes), serial, model payload. */
     private fun advertisement(p: Peripheral): ByteArray {
         val modelCode = when (p.model) { Model.ERA -> 1; Model.PAX3 -> 2; Model.INTERNAL -> 3; Model.PAX35 -> 4 }
-        val bitfield = BinaryReader.toBytes(modelCode shl 1, 2)
+        val bitfield = BinaryReader.toBytes((modelCode shl 1) or (if (p.shaken) 1 else 0), 2)
         val payload = when (p.model) {
             Model.ERA -> BinaryReader.toBytes(0, 4)
             Model.INTERNAL -> byteArrayOf(4, 0, 0, 0)
@@ -114,11 +133,13 @@ class DeviceStandIn {
 
         fun open() {
             app = shadow.gattCallback
+            shadow.setRssi(p.rssi)
             BleService.allServices.forEach { service -> shadow.addDiscoverableService(service(service.serviceUuid)) }
             shadow.setGattCallback(object : BluetoothGattCallback() {
                 override fun onConnectionStateChange(g: BluetoothGatt, status: Int, state: Int) = app.onConnectionStateChange(g, status, state)
                 override fun onServicesDiscovered(g: BluetoothGatt, status: Int) {
                     g.services.flatMap { it.characteristics }.forEach { shadow.allowCharacteristicNotification(it) }
+                    p.link = { a, v -> notify(a, v) }
                     app.onServicesDiscovered(g, status)
                 }
                 override fun onCharacteristicRead(g: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) = app.onCharacteristicRead(g, c, status)
@@ -130,6 +151,9 @@ class DeviceStandIn {
                 override fun onReadRemoteRssi(g: BluetoothGatt, rssi: Int, status: Int) = app.onReadRemoteRssi(g, rssi, status)
             })
             shadow.notifyConnection(p.address)
+            // What BluetoothManager.getConnectionState reports for the device from now on.
+            val bluetooth = ApplicationProvider.getApplicationContext<Context>().getSystemService(BluetoothManager::class.java)
+            shadowOf(bluetooth).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, p.device)
         }
 
         fun service(uuid: UUID) = BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
@@ -155,6 +179,8 @@ class DeviceStandIn {
             } else if (attribute == BleAttribute.STATUS_UPDATE) {
                 val mask = BinaryReader.bytesToNumber(value.take(8).toByteArray())
                 p.values.filterKeys { mask and (1L shl it.value) != 0L }.forEach { (a, v) -> notify(a, v) }
+            } else if (attribute == BleAttribute.BRIGHTNESS) {
+                p.values[attribute] = BinaryReader.toBytes(value[0].toInt() and 0xFF, 2) // written [level][active], read as the level
             } else if (p.values.containsKey(attribute)) {
                 p.values[attribute] = if (internal) value else trimmed(attribute, value)
             }
@@ -173,7 +199,7 @@ class DeviceStandIn {
                 dataReady.value = byteArrayOf(attribute.value.toByte()) + value
             } else {
                 val iv = ByteArray(16) { it.toByte() }
-                service.getCharacteristic(id.readCharacteristicUUID).value = iv + DerivedAesCipher(p.serial.toByteArray(), iv).transform(block)!!
+                service.getCharacteristic(id.readCharacteristicUUID).value = iv + aes("AES/OFB/NoPadding", Cipher.ENCRYPT_MODE, IvParameterSpec(iv)).doFinal(block)
                 dataReady.value = byteArrayOf(1)
             }
             app.onCharacteristicChanged(gatt, dataReady)
@@ -199,10 +225,13 @@ class DeviceStandIn {
         }
 
         /** The inverse of the app's one-block ECB write (DerivedAesCipher without iv). */
-        fun ecbDecrypt(bytes: ByteArray): ByteArray {
+        fun ecbDecrypt(bytes: ByteArray): ByteArray = aes("AES/ECB/NoPadding", Cipher.DECRYPT_MODE, null).doFinal(bytes)
+
+        /** AES keyed by the serial repeated to 16 bytes, as the app's DerivedAesCipher keys it. */
+        fun aes(transformation: String, mode: Int, iv: IvParameterSpec?): Cipher {
             val serial = p.serial.toByteArray()
             val key = SecretKeySpec(ByteArray(16) { serial[it % serial.size] }, "AES")
-            return Cipher.getInstance("AES/ECB/NoPadding").apply { init(Cipher.DECRYPT_MODE, key) }.doFinal(bytes)
+            return Cipher.getInstance(transformation).apply { if (iv == null) init(mode, key) else init(mode, key, iv) }
         }
     }
 

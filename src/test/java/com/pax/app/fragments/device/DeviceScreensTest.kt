@@ -1,0 +1,279 @@
+package com.pax.app.fragments.device
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavOptions
+import com.pax.app.activity.vms.DeviceConnectionViewModel
+import com.pax.app.fragments.account.ManageDeviceFragmentDirections
+import com.pax.app.data.database.KnownDeviceDatabase
+import com.pax.peace.DeviceManager
+import com.pax.peace.ble.GattOperationManager
+import com.pax.peace.ble.SynchronizedLazyWithArg
+import com.pax.peace.devices.ConnectedPaxDevice
+import com.pax.peace.models.NonEmptyList
+import com.pax.peace.util.BinaryReader
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
+import android.widget.EditText
+import androidx.navigation.findNavController
+import com.pax.app.R
+import com.pax.app.TestSupport
+import com.pax.app.TestSupport.destination
+import com.pax.app.activity.BottomNavActivity
+import com.pax.app.util.BluetoothPermissionGate
+import com.pax.peace.models.BleAttribute
+import com.pax.peace.models.Model
+import com.pax.stubs.device.DeviceStandIn
+import com.pax.stubs.server.ApiServer
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import android.os.Looper
+import java.time.Duration
+
+/** The device tab against the device stand-in: pairing, routing, controls, settings, find my device. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class DeviceScreensTest {
+    companion object {
+        @BeforeClass @JvmStatic fun server() { ApiServer.start() }
+    }
+
+    private val standIn = DeviceStandIn()
+
+    /**
+     * The screens run looping animations: frames come only as the clock moves, so idling ends.
+     * The device manager is a process singleton: each test is a fresh start of the app.
+     */
+    @Before fun freshStart() {
+        ShadowChoreographer.setPaused(true)
+        val create = DeviceManager::class.java.getDeclaredConstructor(Context::class.java).apply { isAccessible = true }
+        SynchronizedLazyWithArg::class.java.getDeclaredField("value").apply { isAccessible = true }.set(DeviceManager.Companion, null)
+        SynchronizedLazyWithArg::class.java.getDeclaredField("initializer").apply { isAccessible = true }
+            .set(DeviceManager.Companion, { c: Context -> create.newInstance(c) })
+        GattOperationManager.get().reset()
+    }
+
+    private val manager get() = DeviceManager.getInstance(TestSupport.context)
+
+    private fun connectedDevice(): ConnectedPaxDevice = manager.connectedDevice!!
+
+    /** A shaken [model] paired on the shake screen, then the device tab opened as pairing ends. */
+    private fun paired(model: Model): BottomNavActivity {
+        standIn.start()
+        grantBluetooth()
+        standIn.peripheral(model).shaken = true
+        val main = TestSupport.mainScreen()
+        val nav = main.findNavController(R.id.fragNavHost)
+        nav.navigate(R.id.shakeToPairFragment, Bundle().apply { putSerializable("model", model) })
+        pairing(main)
+        assertEquals(standIn.peripheral(model).serial, manager.connectedDevice?.serialNumber)
+        standIn.peripheral(model).shaken = false
+        nav.navigate(R.id.deviceFragment, null, NavOptions.Builder().setPopUpTo(R.id.main_nav, true).build())
+        return main
+    }
+
+    /** The devices advertise every few seconds (a connection attempt in flight would restart on each) until [check] holds. */
+    private fun advertiseUntil(what: String, check: () -> Boolean) {
+        var tick = 0
+        waitFor(what) { if (tick++ % 40 == 0) standIn.advertise(); check() }
+    }
+
+    private fun pairing(main: BottomNavActivity) = advertiseUntil("the pairing") { main.destination() == R.id.nameDeviceFragment }
+
+    private fun BottomNavActivity.touch(id: Int) {
+        val view = findViewById<View>(id)
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        waitFor("the touch") { true }
+    }
+
+    private fun confirmDialog() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the dialog") { true }
+    }
+
+    /** A fresh read of [attribute] from the device, as a status update does it. */
+    private fun readBack(attribute: BleAttribute) = connectedDevice().sendStatusUpdate(NonEmptyList.of(attribute))
+
+    /** Main looper, clock, network and device until [check] holds. */
+    private fun waitFor(what: String, check: () -> Boolean) {
+        repeat(200) {
+            runCatching { TestSupport.networkUp() } // work may leave the queue between the look-up and the mark
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (check()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun grantBluetooth() = shadowOf(TestSupport.context as Application).grantPermissions(*BluetoothPermissionGate.requiredPermissions())
+
+    private fun BottomNavActivity.click(id: Int) {
+        waitFor(resources.getResourceEntryName(id)) { findViewById<View>(id)?.isShown == true }
+        findViewById<View>(id).performClick()
+        waitFor("the click") { true }
+    }
+
+    private fun BottomNavActivity.reach(what: Int) = try {
+        waitFor(resources.getResourceEntryName(what)) { destination() == what }
+    } catch (e: AssertionError) {
+        throw AssertionError("${e.message}, at ${destination()?.let { resources.getResourceEntryName(it) }}")
+    }
+
+    @Test
+    fun pairingGoesFromModelChoiceThroughShakeNameUsageAndEmailToTheConnectedDevice() {
+        standIn.start()
+        val main = TestSupport.mainScreen()
+        main.findNavController(R.id.fragNavHost).navigate(R.id.selectDeviceFragment)
+        main.reach(R.id.selectDeviceFragment)
+        main.click(R.id.select_device_era)
+        main.reach(R.id.grantAccessFragment)
+        grantBluetooth()
+        main.click(R.id.request_location_continue)
+        main.reach(R.id.shakeToPairFragment)
+        val era = standIn.peripheral(Model.ERA).apply { shaken = true }
+        pairing(main)
+        val name = main.findViewById<EditText>(R.id.name_device_name_et)
+        waitFor("the device name") { name.text.toString() == "PAX Era" }
+        name.setText("Desk")
+        main.click(R.id.name_device_continue_btn)
+        main.reach(R.id.productUsageFragment)
+        waitFor("the new name on the device") { String(era.values.getValue(BleAttribute.NAME)).endsWith("Desk") }
+        main.click(R.id.product_usage_yes_btn)
+        waitFor("the e-mail prompt or the video") { main.destination() in setOf(R.id.deviceEmailFragment, R.id.educationalVideoFragment) }
+        if (main.destination() == R.id.deviceEmailFragment) main.click(R.id.stay_connected_not_now_btn)
+        main.reach(R.id.educationalVideoFragment)
+        main.click(R.id.educational_video_skip_btn)
+        main.reach(R.id.connectedDeviceEraFragment)
+    }
+
+    @Test
+    fun aKnownDeviceDisconnectedFromTheHeaderIsFoundAgainAndShownPerModel() {
+        val main = paired(Model.INTERNAL)
+        main.reach(R.id.connectedDeviceEraFragment)
+        main.click(R.id.drawer_header_lock_iv)
+        main.reach(R.id.disconnectedDeviceFragment)
+        advertiseUntil("the reconnection") { manager.connectedDevice != null }
+        main.reach(R.id.connectedDeviceEraFragment)
+    }
+
+    @Test
+    fun eraControlsWriteToTheDeviceAndShowItsLock() {
+        val main = paired(Model.ERA)
+        val era = standIn.peripheral(Model.ERA)
+        main.reach(R.id.connectedDeviceEraFragment)
+        waitFor("the dial") { main.findViewById<View>(R.id.connected_device_era_expanded_temperature_control).visibility == View.VISIBLE }
+        main.touch(R.id.temperature_details_inc_btn)
+        waitFor("a new set point on the device") { BinaryReader.readInt(era.values.getValue(BleAttribute.HEATER_SET_POINT)) != 200 }
+        main.click(R.id.drawer_session_progress_progress_bar)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it, 1, 1) }
+        waitFor("the dose start on the device") { era.writes.any { it.first == BleAttribute.START_REPLAY } }
+        era.push(BleAttribute.IS_LOCKED, byteArrayOf(1))
+        var tick = 0
+        waitFor("the locked view") {
+            if (++tick % 40 == 0) readBack(BleAttribute.IS_LOCKED) // a notification can cross a read in flight; the app's own read then sees it
+            main.findViewById<View>(R.id.connected_device_era_locked).visibility == View.VISIBLE
+        }
+        assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.connected_device_era_expanded_temperature_control).visibility)
+    }
+
+    @Test
+    fun pax3ShowsItsOwnScreenAndSendsDynamicModes() {
+        val main = paired(Model.PAX3)
+        main.reach(R.id.connectedDevicePAXFragment)
+        main.click(R.id.pax3_dynamic_mode_boost)
+        waitFor("the dynamic mode on the device") { standIn.peripheral(Model.PAX3).writes.any { it.first == BleAttribute.DYNAMIC_MODE } }
+    }
+
+    @Test
+    fun settingsReachTheDeviceThenRenameAndForgetFromManageDevice() {
+        val main = paired(Model.ERA)
+        val era = standIn.peripheral(Model.ERA)
+        main.reach(R.id.connectedDeviceEraFragment)
+        waitFor("the header") { main.findViewById<View>(R.id.connected_device_era_header).visibility == View.VISIBLE }
+        main.click(R.id.drawer_header_settings_iv)
+        main.reach(R.id.connectedDeviceSettingsFragment)
+        waitFor("the settings") { main.findViewById<View>(R.id.drawer_settings_brightness_inc_iv).hasOnClickListeners() }
+        main.click(R.id.drawer_settings_brightness_inc_iv)
+        waitFor("the brightness on the device") { era.values.getValue(BleAttribute.BRIGHTNESS)[0].toInt() != 50 }
+        val brightness = era.values.getValue(BleAttribute.BRIGHTNESS)[0].toInt()
+        connectedDevice().brightness = null
+        readBack(BleAttribute.BRIGHTNESS)
+        waitFor("the brightness read back") { connectedDevice().brightness == brightness }
+
+        main.click(R.id.drawer_settings_manage_device_tv)
+        main.reach(R.id.manageDeviceFragment)
+        main.click(R.id.manage_device_edit_name_iv)
+        main.reach(R.id.renameDeviceFragment)
+        main.findViewById<EditText>(R.id.name_device_name_et).setText("Pocket")
+        main.click(R.id.name_device_continue_btn)
+        main.reach(R.id.manageDeviceFragment)
+        waitFor("the new name on the device") { String(era.values.getValue(BleAttribute.NAME)).endsWith("Pocket") }
+        waitFor("the new name on the screen") { main.findViewById<TextView>(R.id.manage_device_name_tv).text.toString() == "Pocket" }
+
+        main.click(R.id.manage_device_forget_btn)
+        confirmDialog()
+        waitFor("the device to be let go") { manager.connectedDevice == null }
+        main.findNavController(R.id.fragNavHost).navigate(R.id.deviceFragment, null, NavOptions.Builder().setPopUpTo(R.id.main_nav, true).build())
+        main.reach(R.id.disconnectedDeviceFragment)
+        assertTrue(KnownDeviceDatabase.getInstance(main).knownDeviceDao.getAll().blockingFirst().none { it.serialNumber == era.serial })
+    }
+
+    @Test
+    fun findMyDeviceReadsTheSignalAndBuzzesAndLocksTheDevice() {
+        val main = paired(Model.INTERNAL)
+        val pro = standIn.peripheral(Model.INTERNAL)
+        main.reach(R.id.connectedDeviceEraFragment)
+        val nav = main.findNavController(R.id.fragNavHost)
+        nav.navigate(R.id.manageDeviceFragment, android.os.Bundle().apply { putString("deviceSerialNumber", pro.serial) })
+        main.reach(R.id.manageDeviceFragment)
+        nav.navigate(ManageDeviceFragmentDirections.actionFindMyPaxSignal(pro.serial, false, R.drawable.era_pro_black))
+        main.reach(R.id.findMyPaxFragment)
+        waitFor("the controls") { main.findViewById<View>(R.id.find_my_pax_controls).visibility == View.VISIBLE }
+        waitFor("the signal") { connectedDevice().rssi == pro.rssi }
+        main.click(R.id.fmp_controls_buzz_btn)
+        waitFor("the buzz on the device") { pro.writes.any { it.first == BleAttribute.FIND_MY_PAX } }
+        main.click(R.id.fmp_controls_lock_btn)
+        waitFor("the lock on the device") { pro.values.getValue(BleAttribute.IS_LOCKED)[0].toInt() == 1 }
+    }
+
+    @Test
+    fun findMyDeviceWithBluetoothOffReportsTheIssueInsteadOfCountingDown() {
+        grantBluetooth() // the adapter stays off: no stand-in
+        val main = TestSupport.mainScreen()
+        main.findNavController(R.id.fragNavHost).navigate(R.id.findMyPaxFragment, Bundle().apply {
+            putString("deviceSerialNumber", "INT00001"); putBoolean("gpsEnabled", false); putInt("shellColorResId", R.drawable.era_pro_black)
+        })
+        main.reach(R.id.findMyPaxFragment)
+        waitFor("the connection failure") { main.findViewById<View>(R.id.find_my_pax_connection_failed).visibility == View.VISIBLE }
+        assertEquals(View.GONE, main.findViewById<View>(R.id.find_my_pax_signal_strength).visibility)
+    }
+
+    @Test
+    fun namingWithoutADeviceStartsPairingAgainWhereReadyBluetoothSkipsGrantAccess() {
+        standIn.start()
+        grantBluetooth()
+        val main = TestSupport.mainScreen()
+        main.findNavController(R.id.fragNavHost).navigate(R.id.nameDeviceFragment)
+        main.reach(R.id.selectDeviceFragment)
+        main.click(R.id.select_device_internal)
+        main.reach(R.id.shakeToPairFragment)
+    }
+}
