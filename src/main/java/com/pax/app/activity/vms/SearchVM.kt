@@ -309,7 +309,8 @@ class SearchVM : AndroidViewModel {
             .map { (_, searchFilter, context) ->
                 requestCounter = 0
                 val source = SearchPagingSource(apiService, userDao, context, searchFilter, analytics, bugsnagClient)
-                val pager = Pager(PagingConfig(pageSize = 30), null) { source }
+                // Pager asks for a new instance after an invalidation; the first call gets the source built here.
+                val pager = Pager(PagingConfig(pageSize = 30), null) { if (source.invalid) SearchPagingSource(apiService, userDao, context, searchFilter, analytics, bugsnagClient) else source }
                 Pair(pager, source)
             }
             // a new search replaces the previous paging source

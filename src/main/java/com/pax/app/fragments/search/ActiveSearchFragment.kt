@@ -19,6 +19,7 @@ import com.pax.app.extensions.safeNav
 import com.pax.app.extensions.toLiveData
 import com.pax.app.search.SearchResultsAdapter
 import com.pax.app.search.FilterChipBuilder
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -118,6 +119,8 @@ class ActiveSearchFragment : Fragment(R.layout.fragment_active_search) {
      */
     var searchActive = false
 
+    private var pagingJob: Job? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -162,7 +165,9 @@ class ActiveSearchFragment : Fragment(R.layout.fragment_active_search) {
 
             // collectLatest drops work on a value still being handled when the next value arrives
             // from the same source.
-            lifecycleScope.launch {
+            // The previous search's pager is no longer shown, so its collection stops.
+            pagingJob?.cancel()
+            pagingJob = lifecycleScope.launch {
                 pagingData.flow
                     .collectLatest { adapter.submitData(it) }
             }

@@ -1,0 +1,179 @@
+package com.pax.app.fragments
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.paging.PagingSource
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.findNavController
+import com.pax.app.MainNavDirections
+import com.pax.app.R
+import com.pax.app.TestSupport.context
+import com.pax.app.TestSupport.destination
+import com.pax.app.TestSupport.mainScreen
+import com.pax.app.TestSupport.waitFor
+import com.pax.app.activity.BottomNavActivity
+import com.pax.app.activity.vms.AuthViewModel
+import com.pax.app.activity.vms.ReviewVM
+import com.pax.app.activity.vms.SearchVM
+import com.pax.app.analytics.AnalyticsTracker
+import com.pax.app.data.api.ApiClient
+import com.pax.app.data.api.PaxApiService
+import com.pax.app.data.database.AccountsDatabase
+import com.pax.app.search.SearchPagingSource
+import com.pax.app.util.BugsnagHolder
+import com.pax.app.brand.VideoActivity
+import com.pax.app.fragments.pods.ProductNavigationFragment.Product
+import com.pax.stubs.server.ApiServer
+import com.pax.stubs.server.User
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** Explore (search, strain details, brand page, lab results, reviews) against the API server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class ExploreScreensTest {
+    companion object {
+        @BeforeClass @JvmStatic fun server() { ApiServer.start() }
+    }
+
+    private fun View.tree(): Sequence<View> =
+        sequenceOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).tree() } } ?: emptySequence())
+
+    private fun Activity.texts() = window.decorView.tree().filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString() }.toList()
+
+    private fun Activity.shows(text: String) = texts().any { it.contains(text) }
+
+    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+    /** The main screen with the anonymous account made, then [product] opened as the app's screens open it. */
+    private fun open(product: Product, destination: Int): BottomNavActivity = mainScreen().also { a ->
+        waitFor("anonymous account") { ApiServer.store.users.isNotEmpty() }
+        a.findNavController(R.id.fragNavHost).navigate(MainNavDirections.productNavigation(product))
+        waitFor("screen $destination") { a.destination() == destination }
+    }
+
+    /** Logs in a registered account the way the log-in screen does. */
+    private fun logIn(a: BottomNavActivity): User {
+        val user = ApiServer.store.createUser("REGISTERED").also { it.email = "pods@example.com"; it.password = "Secret#123" }
+        val anonymous = ApiServer.store.users.values.first { it.type == "ANONYMOUS" }
+        ViewModelProvider(a as AppCompatActivity).get(AuthViewModel::class.java)
+            .submitAction(com.pax.app.activity.vms.AccessEvent.Login("pods@example.com", "Secret#123", anonymous.uuid))
+        waitFor("log-in") { user.uuid in ApiServer.store.tokens.values }
+        return user
+    }
+
+    @Test
+    fun searchQueryShowsMatchingPodsFromTheServer() {
+        val a = open(Product.Search(false), R.id.searchFragment)
+        waitFor("search bar") { a.findViewById<SearchView>(R.id.search_bar_query_sv) != null }
+        a.findViewById<SearchView>(R.id.search_bar_query_sv).setQuery("night", true)
+        waitFor("results") { a.shows("Night Owl") }
+        assertTrue(!a.shows("Blue Dawn"))
+    }
+
+    @Test
+    fun strainDetailsLoadsAndFavouritesOnTheServer() {
+        val a = open(Product.Strain("ng-blue-dawn"), R.id.strainDetailsFragment)
+        val user = logIn(a)
+        waitFor("strain details") { a.shows("Blue Dawn") && a.shows("North Grove") }
+        waitFor("favourite button") { a.findViewById<View>(R.id.strain_details_favorite_iv).isShown }
+        a.click(R.id.strain_details_favorite_iv)
+        waitFor("favourite on the server") { "ng-blue-dawn" in user.favorites }
+    }
+
+    @Test
+    fun scannedPodsUsageIsClearedOnTheServer() {
+        val a = open(Product.Strain("ng-high-pass", isQrCodeScan = true), R.id.strainDetailsFragment)
+        val user = ApiServer.store.users.values.first()
+        waitFor("usage on the server") { "ng-high-pass" in user.usage }
+        waitFor("usage shown") { a.findViewById<View>(R.id.strain_usage_removal_tv)?.isShown == true }
+        a.click(R.id.strain_usage_removal_tv)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.usage_removal_accept_tv).performClick()
+        waitFor("usage cleared on the server") { "ng-high-pass" !in user.usage }
+    }
+
+    @Test
+    fun brandPageShowsItsPodsAndPlaysItsVideo() {
+        val a = open(Product.BrandPartner("north-grove"), R.id.venderDetailsFragment)
+        waitFor("brand page") { a.shows("North Grove") && a.shows("Small-batch extracts") }
+        a.click(R.id.vendor_primary_content_iv)
+        assertEquals(VideoActivity::class.java.name, shadowOf(a).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun labResultsListBatchesAndOpenDetails() {
+        val a = open(Product.Strain("ng-blue-dawn"), R.id.strainDetailsFragment)
+        waitFor("strain details") { a.shows("Blue Dawn") }
+        a.click(R.id.pod_lab_report_card)
+        waitFor("lab results") { a.destination() == R.id.coAListFragment2 }
+        waitFor("batches") { a.shows("B-1001") && a.shows("B-1002") }
+        a.click(R.id.coa_list_all_info_iv)
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
+    }
+
+    @Test
+    fun reviewIsEditedSavedAndSeenByTheServer() {
+        val a = open(Product.Strain("ng-night-owl"), R.id.strainDetailsFragment)
+        val user = logIn(a)
+        waitFor("review prompt") { a.findViewById<View>(R.id.pod_review_unused_view)?.isShown == true }
+        a.click(R.id.pod_review_unused_view)
+        waitFor("review editor") { a.destination() == R.id.baseReviewFragment && a.findViewById<View>(R.id.strain_review_rating_star_4)?.isShown == true }
+        a.click(R.id.strain_review_rating_star_4)
+        waitFor("effects") { a.findViewById<View>(R.id.strain_review_effects_group)?.isShown == true }
+        a.click(R.id.strain_review_effect_rest_cb)
+        waitFor("submit") { a.findViewById<View>(R.id.strain_review_submit_tv).isShown }
+        a.click(R.id.strain_review_submit_tv)
+        waitFor("review on the server") { user.reviews["ng-night-owl"]?.get("rating") == 4 }
+    }
+
+    @Test
+    fun searchLocationMovesTheUserOnTheServer() {
+        val a = open(Product.Search(false), R.id.searchFragment)
+        waitFor("header") { a.findViewById<View>(R.id.explore_header_location_container)?.isShown == true }
+        a.click(R.id.explore_header_location_container)
+        waitFor("location screen") { a.findViewById<View>(R.id.search_location_actv)?.isShown == true }
+        a.findViewById<TextView>(R.id.search_location_actv).text = "Denver"
+        a.click(R.id.search_location_apply_tv)
+        waitFor("location on the server") { ApiServer.store.users.values.first().location["isoCode"] == "US-CO" }
+    }
+
+    @Test
+    fun searchWithNoResultReportsAMissingPod() {
+        val a = open(Product.Search(false), R.id.searchFragment)
+        waitFor("search bar") { a.findViewById<SearchView>(R.id.search_bar_query_sv) != null }
+        a.findViewById<SearchView>(R.id.search_bar_query_sv).setQuery("zebra", true)
+        waitFor("no results") { a.findViewById<View>(R.id.search_no_results_report_tv)?.isShown == true }
+        a.click(R.id.search_no_results_report_tv)
+        waitFor("missing pod screen") { a.destination() == R.id.missingPodFragment }
+        waitFor("brands") { a.findViewById<Spinner>(R.id.missing_pod_brand_spinner).count > 1 }
+        a.findViewById<Spinner>(R.id.missing_pod_brand_spinner).setSelection(1)
+        a.findViewById<TextView>(R.id.missing_pod_strain_et).text = "Zebra Kush"
+        waitFor("submit enabled") { a.findViewById<View>(R.id.missing_pod_submit_btn).isEnabled }
+        a.click(R.id.missing_pod_submit_btn)
+        waitFor("report on the server") { ApiServer.store.mail.any { it.first == "missing-strain-reports" && it.second["strainName"] == "Zebra Kush" } }
+    }
+
+    @Test
+    fun searchPagesFollowTheServersNextLink() {
+        val url = ApiServer.start()
+        val source = SearchPagingSource(ApiClient.createService(PaxApiService::class.java), AccountsDatabase.getInstance(context).userDao(),
+            SearchPagingSource.UserInfo("u", "", emptyList(), emptyList(), null, null), SearchVM.FilterSettings(query = "o"),
+            AnalyticsTracker.getInstance(context), BugsnagHolder.getClient(context))
+        val page = source.loadSingle(PagingSource.LoadParams.Append("${url}api/v1/public/strains?search=o&page=2&page_size=2", 2, false))
+            .blockingGet() as PagingSource.LoadResult.Page
+        assertEquals(listOf("High Pass", "Calm Water"), page.data.map { (it as SearchVM.Result.Pod).strainName })
+        assertTrue(page.nextKey!!.contains("page=3"))
+    }
+}
