@@ -15,7 +15,7 @@ import com.pax.app.R
 import com.pax.app.TestSupport.context
 import com.pax.app.TestSupport.destination
 import com.pax.app.TestSupport.mainScreen
-import com.pax.app.TestSupport.waitFor
+import com.pax.app.TestSupport
 import com.pax.app.activity.BottomNavActivity
 import com.pax.app.activity.vms.AuthViewModel
 import com.pax.app.activity.vms.ReviewVM
@@ -48,6 +48,19 @@ class ExploreScreensTest {
         @BeforeClass @JvmStatic fun server() { ApiServer.start() }
     }
 
+    /** As TestSupport.waitFor; a work item may leave the queue between listing it and meeting its constraints. */
+    private fun waitFor(what: String, check: () -> Boolean) {
+        repeat(200) {
+            runCatching { TestSupport.networkUp() }
+            TestSupport.idle()
+            if (check()) return
+            Thread.sleep(50)
+        }
+        androidx.work.WorkManager.getInstance(context).getWorkInfos(androidx.work.WorkQuery.fromStates(*androidx.work.WorkInfo.State.values())).get()
+            .forEach { println("WORK ${it.tags} ${it.state} ${it.outputData} ${it.runAttemptCount}") }
+        throw AssertionError("timed out waiting for $what")
+    }
+
     private fun View.tree(): Sequence<View> =
         sequenceOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).tree() } } ?: emptySequence())
 
@@ -57,21 +70,30 @@ class ExploreScreensTest {
 
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
+    private val users get() = AccountsDatabase.getInstance(context).userDao()
+
+    /** The app's account (its database outlives one test, as the app's singletons do): the registered one, else the anonymous one. */
+    private fun me(): User = ApiServer.store.users[(users.fetchRegisteredUsers().blockingFirst().firstOrNull()
+        ?: users.fetchAnonymousUsers().blockingFirst().first { !it.isPlaceholder }).uuid]!!
+
     /** The main screen with the anonymous account made, then [product] opened as the app's screens open it. */
-    private fun open(product: Product, destination: Int): BottomNavActivity = mainScreen().also { a ->
-        waitFor("anonymous account") { ApiServer.store.users.isNotEmpty() }
+    private fun open(product: Product, destination: Int): BottomNavActivity {
+        val a = mainScreen()
+        waitFor("anonymous account") { users.fetchAnonymousUsers().blockingFirst().any { !it.isPlaceholder } }
         a.findNavController(R.id.fragNavHost).navigate(MainNavDirections.productNavigation(product))
         waitFor("screen $destination") { a.destination() == destination }
+        return a
     }
 
-    /** Logs in a registered account the way the log-in screen does. */
+    /** Logs in a registered account the way the log-in screen does, unless the app has one already. */
     private fun logIn(a: BottomNavActivity): User {
-        val user = ApiServer.store.createUser("REGISTERED").also { it.email = "pods@example.com"; it.password = "Secret#123" }
-        val anonymous = ApiServer.store.users.values.first { it.type == "ANONYMOUS" }
-        ViewModelProvider(a as AppCompatActivity).get(AuthViewModel::class.java)
-            .submitAction(com.pax.app.activity.vms.AccessEvent.Login("pods@example.com", "Secret#123", anonymous.uuid))
-        waitFor("log-in") { user.uuid in ApiServer.store.tokens.values }
-        return user
+        if (users.fetchRegisteredUsers().blockingFirst().isEmpty()) {
+            ApiServer.store.createUser("REGISTERED").also { it.email = "pods@example.com"; it.password = "Secret#123" }
+            ViewModelProvider(a as AppCompatActivity).get(AuthViewModel::class.java)
+                .submitAction(com.pax.app.activity.vms.AccessEvent.Login("pods@example.com", "Secret#123", me().uuid))
+            waitFor("log-in") { users.fetchRegisteredUsers().blockingFirst().isNotEmpty() }
+        }
+        return me()
     }
 
     @Test
@@ -91,12 +113,15 @@ class ExploreScreensTest {
         waitFor("favourite button") { a.findViewById<View>(R.id.strain_details_favorite_iv).isShown }
         a.click(R.id.strain_details_favorite_iv)
         waitFor("favourite on the server") { "ng-blue-dawn" in user.favorites }
+        assertTrue(a.findViewById<View>(R.id.pod_strength_and_cannabinoids).isShown)
+        a.findViewById<ViewGroup>(R.id.pod_effect_layout).getChildAt(0).performClick()
+        waitFor("effect sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
     }
 
     @Test
     fun scannedPodsUsageIsClearedOnTheServer() {
         val a = open(Product.Strain("ng-high-pass", isQrCodeScan = true), R.id.strainDetailsFragment)
-        val user = ApiServer.store.users.values.first()
+        val user = me()
         waitFor("usage on the server") { "ng-high-pass" in user.usage }
         waitFor("usage shown") { a.findViewById<View>(R.id.strain_usage_removal_tv)?.isShown == true }
         a.click(R.id.strain_usage_removal_tv)
@@ -136,6 +161,7 @@ class ExploreScreensTest {
         waitFor("submit") { a.findViewById<View>(R.id.strain_review_submit_tv).isShown }
         a.click(R.id.strain_review_submit_tv)
         waitFor("review on the server") { user.reviews["ng-night-owl"]?.get("rating") == 4 }
+        waitFor("conclusion with recommendations") { a.findViewById<View>(R.id.strain_review_recommendation_1)?.isShown == true }
     }
 
     @Test
@@ -146,7 +172,7 @@ class ExploreScreensTest {
         waitFor("location screen") { a.findViewById<View>(R.id.search_location_actv)?.isShown == true }
         a.findViewById<TextView>(R.id.search_location_actv).text = "Denver"
         a.click(R.id.search_location_apply_tv)
-        waitFor("location on the server") { ApiServer.store.users.values.first().location["isoCode"] == "US-CO" }
+        waitFor("location on the server") { me().location["isoCode"] == "US-CO" }
     }
 
     @Test
