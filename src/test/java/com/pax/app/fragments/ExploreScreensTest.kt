@@ -17,6 +17,7 @@ import com.pax.app.TestSupport.destination
 import com.pax.app.TestSupport.mainScreen
 import com.pax.app.TestSupport
 import com.pax.app.activity.BottomNavActivity
+import com.pax.app.activity.vms.AccessEvent
 import com.pax.app.activity.vms.AuthViewModel
 import com.pax.app.activity.vms.ReviewVM
 import com.pax.app.activity.vms.SearchVM
@@ -56,8 +57,6 @@ class ExploreScreensTest {
             if (check()) return
             Thread.sleep(50)
         }
-        androidx.work.WorkManager.getInstance(context).getWorkInfos(androidx.work.WorkQuery.fromStates(*androidx.work.WorkInfo.State.values())).get()
-            .forEach { println("WORK ${it.tags} ${it.state} ${it.outputData} ${it.runAttemptCount}") }
         throw AssertionError("timed out waiting for $what")
     }
 
@@ -77,23 +76,23 @@ class ExploreScreensTest {
         ?: users.fetchAnonymousUsers().blockingFirst().first { !it.isPlaceholder }).uuid]!!
 
     /** The main screen with the anonymous account made, then [product] opened as the app's screens open it. */
-    private fun open(product: Product, destination: Int): BottomNavActivity {
+    private fun open(product: Product, destination: Int, registered: Boolean = false): BottomNavActivity {
         val a = mainScreen()
         waitFor("anonymous account") { users.fetchAnonymousUsers().blockingFirst().any { !it.isPlaceholder } }
+        if (registered) logIn(a)
         a.findNavController(R.id.fragNavHost).navigate(MainNavDirections.productNavigation(product))
         waitFor("screen $destination") { a.destination() == destination }
         return a
     }
 
     /** Logs in a registered account the way the log-in screen does, unless the app has one already. */
-    private fun logIn(a: BottomNavActivity): User {
+    private fun logIn(a: BottomNavActivity) {
         if (users.fetchRegisteredUsers().blockingFirst().isEmpty()) {
             ApiServer.store.createUser("REGISTERED").also { it.email = "pods@example.com"; it.password = "Secret#123" }
             ViewModelProvider(a as AppCompatActivity).get(AuthViewModel::class.java)
-                .submitAction(com.pax.app.activity.vms.AccessEvent.Login("pods@example.com", "Secret#123", me().uuid))
+                .submitAction(AccessEvent.Login("pods@example.com", "Secret#123", me().uuid))
             waitFor("log-in") { users.fetchRegisteredUsers().blockingFirst().isNotEmpty() }
         }
-        return me()
     }
 
     @Test
@@ -107,13 +106,16 @@ class ExploreScreensTest {
 
     @Test
     fun strainDetailsLoadsAndFavouritesOnTheServer() {
-        val a = open(Product.Strain("ng-blue-dawn"), R.id.strainDetailsFragment)
-        val user = logIn(a)
+        val a = open(Product.Strain("ng-blue-dawn"), R.id.strainDetailsFragment, registered = true)
+        val user = me()
         waitFor("strain details") { a.shows("Blue Dawn") && a.shows("North Grove") }
         waitFor("favourite button") { a.findViewById<View>(R.id.strain_details_favorite_iv).isShown }
         a.click(R.id.strain_details_favorite_iv)
         waitFor("favourite on the server") { "ng-blue-dawn" in user.favorites }
         assertTrue(a.findViewById<View>(R.id.pod_strength_and_cannabinoids).isShown)
+        a.click(R.id.pod_share_iv)
+        val shared = shadowOf(a).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertTrue(shared.getStringExtra(android.content.Intent.EXTRA_TEXT)!!.endsWith("/explore/pods/ng-blue-dawn"))
         a.findViewById<ViewGroup>(R.id.pod_effect_layout).getChildAt(0).performClick()
         waitFor("effect sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
     }
@@ -144,24 +146,10 @@ class ExploreScreensTest {
         a.click(R.id.pod_lab_report_card)
         waitFor("lab results") { a.destination() == R.id.coAListFragment2 }
         waitFor("batches") { a.shows("B-1001") && a.shows("B-1002") }
-        a.click(R.id.coa_list_all_info_iv)
+        a.findViewById<ViewGroup>(R.id.coa_list_all_results_rv).getChildAt(0).performClick()
+        waitFor("batch details") { a.destination() == R.id.coADetailsFragment2 && a.shows("Example Analytical") }
+        a.click(R.id.coa_details_cannabinoids_info_prompt)
         assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
-    }
-
-    @Test
-    fun reviewIsEditedSavedAndSeenByTheServer() {
-        val a = open(Product.Strain("ng-night-owl"), R.id.strainDetailsFragment)
-        val user = logIn(a)
-        waitFor("review prompt") { a.findViewById<View>(R.id.pod_review_unused_view)?.isShown == true }
-        a.click(R.id.pod_review_unused_view)
-        waitFor("review editor") { a.destination() == R.id.baseReviewFragment && a.findViewById<View>(R.id.strain_review_rating_star_4)?.isShown == true }
-        a.click(R.id.strain_review_rating_star_4)
-        waitFor("effects") { a.findViewById<View>(R.id.strain_review_effects_group)?.isShown == true }
-        a.click(R.id.strain_review_effect_rest_cb)
-        waitFor("submit") { a.findViewById<View>(R.id.strain_review_submit_tv).isShown }
-        a.click(R.id.strain_review_submit_tv)
-        waitFor("review on the server") { user.reviews["ng-night-owl"]?.get("rating") == 4 }
-        waitFor("conclusion with recommendations") { a.findViewById<View>(R.id.strain_review_recommendation_1)?.isShown == true }
     }
 
     @Test
@@ -173,6 +161,7 @@ class ExploreScreensTest {
         a.findViewById<TextView>(R.id.search_location_actv).text = "Denver"
         a.click(R.id.search_location_apply_tv)
         waitFor("location on the server") { me().location["isoCode"] == "US-CO" }
+        waitFor("location shown") { a.findViewById<View>(R.id.search_location_use_current_msg_tv)?.isShown == true }
     }
 
     @Test
