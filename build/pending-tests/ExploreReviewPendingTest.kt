@@ -43,7 +43,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Pending (job 26, reviews): on the strain screen of a registered user the unused-pod review card has its click
- * listener, but a tap does not reach the review editor (the destination stays the strain screen, no dialog).
+ * listener and the strain screen has the action to the review screen, but a tap neither navigates nor shows the
+ * upsell dialog (the destination stays the strain screen).
  * Move back into ExploreScreensTest once it does.
  */
 @RunWith(RobolectricTestRunner::class)
