@@ -64,6 +64,7 @@ object ApiServer {
 
     private fun route(call: Call): MockResponse {
         val p = call.path
+        if (call.url.pathSegments.first() == "files") return firmwareFile(call.url.pathSegments.drop(1).joinToString("/"))
         if (call.url.pathSegments.take(2) != listOf("api", "v1") || p.isEmpty()) return error(404, "not found")
         val m = call.method
         return when {
@@ -76,8 +77,29 @@ object ApiServer {
             m == "POST" && p.size == 1 && p[0] in setOf("reset-password-request", "email-verification-requests", "missing-strain-reports") ->
                 empty().also { store.mail += p[0] to call.body }
             p[0] in setOf("apps", "public", "suggested-searches", "states") -> catalogue(call, store.userOf(call.token))
+            m == "GET" && p.size == 5 && p[0] == "models" && p[4] == "firmware" -> firmwareInfo(p[1], call)
             else -> store.userOf(call.token)?.let { authorised(call, it) } ?: error(401, "Invalid authentication header")
         }
+    }
+
+    /** The newest firmware the server offers for a model, with the URL of its image below /files. */
+    private fun firmwareInfo(model: String, call: Call): MockResponse {
+        val version = store.firmware[model] ?: return error(404, "unknown model")
+        val extension = if (model == "INTERNAL") "bin" else "zip"
+        val path = "firmware/${model.lowercase()}/$version.$extension"
+        val base = call.url.newBuilder().encodedPath("/").query(null).build().toString()
+        return json(mapOf("version" to version, "blob" to mapOf("fileId" to path, "downloadUrl" to "${base}files/$path"), "datePublished" to "2026-01-01"))
+    }
+
+    /** A firmware image (bytes derived from its path; a .zip holds them as a DFU package), unless it was withdrawn. */
+    private fun firmwareFile(path: String): MockResponse {
+        if (path in store.withdrawnFiles) return error(404, "no such file")
+        store.downloads += path
+        val image = ByteArray(1024) { (path.hashCode() + it).toByte() }
+        val body = if (!path.endsWith(".zip")) image else java.io.ByteArrayOutputStream().also { out ->
+            java.util.zip.ZipOutputStream(out).use { zip -> zip.putNextEntry(java.util.zip.ZipEntry("application.bin")); zip.write(image) }
+        }.toByteArray()
+        return MockResponse().setHeader("Content-Type", "application/octet-stream").setBody(okio.Buffer().write(body))
     }
 
     private fun startUpConfig(build: Int): MockResponse {
@@ -261,7 +283,8 @@ object ApiServer {
             p == listOf("paired-devices") && m == "POST" -> {
                 val device = (call.body["device"] as? Map<*, *>)?.let { LinkedHashMap(it as Map<String, Any?>) } ?: return error(400, "Unable to process JSON")
                 val serial = device["serialNumber"] as? String ?: return error(400, "Unable to process JSON")
-                if (serial in user.devices) return error(409, "device already paired")
+                // A paired device posted again (each connection, each log sync) is brought up to date.
+                user.devices[serial]?.let { known -> device.forEach { (k, v) -> if (v != null) known[k] = v }; known["latestClientTimestamp"] = now; return json(known) }
                 device["peripheralId"] = user.peripheralId
                 device["earliestClientTimestamp"] = now
                 device["latestClientTimestamp"] = now

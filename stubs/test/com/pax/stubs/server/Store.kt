@@ -59,6 +59,10 @@ class Store(val catalogue: Catalogue) {
     val users = linkedMapOf<String, User>()
     val tokens = mutableMapOf<String, String>()
     val mail = mutableListOf<Pair<String, Map<String, Any?>>>()
+    /** Firmware: the newest version per model, the image paths downloaded, and images made unavailable. */
+    val firmware = linkedMapOf("ERA" to "2.1.0", "PAX3" to "3.1.0", "PAX35" to "3.1.0", "INTERNAL" to "4.2.0")
+    val downloads = mutableListOf<String>()
+    val withdrawnFiles = mutableSetOf<String>()
 
     fun createUser(type: String) = User(UUID.randomUUID().toString(), type, UUID.randomUUID().toString(), defaultLocation())
         .also { users[it.uuid] = it }

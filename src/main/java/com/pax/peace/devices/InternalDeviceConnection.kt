@@ -101,6 +101,7 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
      */
     init {
         shellColor = paxDevice.advertisingInformation.shellColor
+        firmwareVersion = paxDevice.advertisingInformation.firmwareVersion
     }
 
     override fun requestStatus() {

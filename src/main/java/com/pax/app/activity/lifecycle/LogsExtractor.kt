@@ -160,10 +160,10 @@ class LogsExtractor(
                 } ?: LogState.NoLogs
             }
 
-    override fun onPropertyChanged(connectedDevice: ConnectedPaxDevice) {
-        super.onPropertyChanged(connectedDevice)
+    override fun onDeviceConnected(connectedDevice: ConnectedPaxDevice) {
+        super.onDeviceConnected(connectedDevice)
         // The connected device is read again when the timer fires, not taken from the argument.
-        // Each property change schedules another timer, and disconnect clears any that are still
+        // Each connection schedules another timer, and disconnect clears any that are still
         // pending.
         Completable.timer(4, TimeUnit.SECONDS).observeOn(Schedulers.io()).subscribe(
                 Action {
