@@ -150,6 +150,7 @@ class DeviceStandIn {
             val attribute = BleAttribute.fromValue(plain.first().toInt() and 0xFF) ?: return
             val value = plain.drop(1).toByteArray()
             p.writes += attribute to value
+            if (attribute == BleAttribute.TIME && p.model == Model.ERA) p.timeSynced(BinaryReader.readInt(value.copyOf(4)))
             if (attribute == BleAttribute.LOG_SYNC_REQUEST) {
                 servePage(BinaryReader.bytesToInt(value.take(4).toByteArray()), value[4].toInt() and 0xFF)
             } else if (attribute == BleAttribute.STATUS_UPDATE) {

@@ -15,7 +15,11 @@ import com.pax.app.TestSupport.idle
 import com.pax.app.TestSupport.mainScreen
 import com.pax.app.TestSupport.waitFor
 import com.pax.app.activity.BottomNavActivity
-import com.pax.app.data.database.EraLogDatabase
+import com.pax.app.data.worker.DeviceWorker
+import com.pax.app.devicelog.EraLogRepository
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.pax.app.data.model.VersionMapping.FirmwareDetails
 import com.pax.app.util.FirmwareUpdater
 import com.pax.peace.DeviceEventListener
@@ -34,6 +38,8 @@ import com.pax.stubs.device.DeviceStandIn
 import com.pax.stubs.device.DfuBootloader
 import com.pax.stubs.server.ApiServer
 import java.util.concurrent.atomic.AtomicReference
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -72,10 +78,16 @@ class FirmwareAndLogsTest {
         }, false)
         manager.startScanning()
         waitFor("the ${model.name} connection") { standIn.advertise(); connected.get()?.serialNumber == target.serial }
-        // The device reports its battery level.
-        connected.get().sendStatusUpdate(NonEmptyList.of(BleAttribute.BATTERY))
-        waitFor("the battery level") { connected.get().battery != null }
         return connected.get()
+    }
+
+    /** Room answers off the main thread. */
+    private fun <T : Any> Single<T>.off(): T = subscribeOn(Schedulers.io()).blockingGet()
+
+    /** The device reports its battery level. */
+    private fun ConnectedPaxDevice.readBattery() {
+        sendStatusUpdate(NonEmptyList.of(BleAttribute.BATTERY))
+        waitFor("the battery level") { battery != null }
     }
 
     private fun BottomNavActivity.text(id: Int) = findViewById<TextView>(id)
@@ -89,7 +101,7 @@ class FirmwareAndLogsTest {
     fun notificationOfNewerFirmwareLeadsToTheUpdateWhichDownloadsFlashesAndContinues() {
         phoneBattery(80)
         val activity = mainScreen()
-        connect(Model.INTERNAL)
+        connect(Model.INTERNAL).readBattery()
         waitFor("the server's firmware answer") { FirmwareUpdater.getInstance().latest(Model.INTERNAL) != null }
         activity.openNotifications()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.notifications_firmware_box).visibility)
@@ -112,5 +124,35 @@ class FirmwareAndLogsTest {
         dfu.findViewById<View>(R.id.dfu_bottom_sheet_continue_btn).performClick()
         assertEquals(BottomNavActivity::class.java.name, shadowOf(dfu).nextStartedActivity.component?.className)
         assertTrue(dfu.isFinishing)
+    }
+
+    @Test
+    fun eraLogSyncStoresThePagesAndTheServerGetsTheSyncPosition() {
+        val activity = mainScreen()
+        val era = connect(Model.ERA)
+        val logs = EraLogRepository(context as Application)
+        // The sync sets the device's clock (the device logs it as a pair of events), then pages through its log.
+        repeat(3) { runCatching { waitFor("the log pages in the database") { logs.fetchDeviceLogs(era.serialNumber).off().size == 7 } } }
+        val stored = logs.fetchDeviceLogs(era.serialNumber).off()
+        assertEquals(listOf(1000L, 1010L, 1010L, 1020L, 1030L, 1040L, 1040L), stored.map { it.eventTime }.sorted())
+        // Events up to the time sync get the phone's time and are sent.
+        val synced = stored.filter { it.sentToServer }
+        assertEquals(6, synced.size)
+        assertTrue(synced.all { it.adjustedEventTime > it.eventTime })
+
+        // The device record with the sync position is uploaded once its 30-second delay is up.
+        val work = WorkManager.getInstance(context)
+        waitFor("the device upload") {
+            work.getWorkInfosForUniqueWork(DeviceWorker.deviceWorkTag(era.serialNumber)).get()
+                .filter { it.state == WorkInfo.State.ENQUEUED }.forEach { runCatching { WorkManagerTestInitHelper.getTestDriver(context)!!.setInitialDelayMet(it.id) } }
+            ApiServer.store.users.values.mapNotNull { it.devices[era.serialNumber] }.any { (it["logSyncOffset"] as? Number)?.toLong() == 1040L }
+        }
+        val device = ApiServer.store.users.values.firstNotNullOf { it.devices[era.serialNumber] }
+        assertEquals(synced.first { it.eventTime == 1040L }.index, (device["lastLogReadIndex"] as Number).toLong())
+
+        // The notifications screen shows the sync state: six of the seven stored events sent.
+        activity.openNotifications()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.notifications_sync_box).visibility)
+        assertTrue(activity.text(R.id.notifications_sync_msg_tv).text.contains("85"))
     }
 }
