@@ -43,7 +43,7 @@ sealed class ShellColor : Parcelable, ValueSource {
                     CodeOption19,
                     CodeOption27,
                 )
-            private val defaultOption = CodeOption6
+            private val defaultOption get() = CodeOption6
             val Default: ShellColorCode get() = defaultOption
             fun fromValue(value: Int?) = findByValue(value)
             /**
@@ -391,7 +391,7 @@ sealed class ShellColor : Parcelable, ValueSource {
                 get() = listOf(
                     SetOption0, SetOption6, SetOption7, SetOption11, SetOption12, SetOption19
                 )
-            private val defaultOption = SetOption0
+            private val defaultOption get() = SetOption0
             val Default: ShellColorSet get() = defaultOption
             fun fromValue(value: Int?) = findByValue(value)
             /**

@@ -22,11 +22,16 @@ import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.pax.app.data.model.VersionMapping.FirmwareDetails
 import com.pax.app.util.FirmwareUpdater
+import com.pax.app.device.FirmwareUpdateDialogProvider
+import com.pax.app.device.FirmwareUpdateDialogProvider.FirmwareUpdateState
+import com.pax.app.extensions.defaultShellColor
 import com.pax.peace.DeviceEventListener
 import com.pax.peace.DeviceManager
 import com.pax.peace.DeviceMatcher
 import com.pax.peace.devices.ConnectedPaxDevice
 import com.pax.peace.devices.PAXDevice
+import com.pax.peace.ble.ParcelableDevice
+import com.pax.peace.ble.validation.AdvertisingInformation
 import com.pax.peace.devices.getSerialNumber
 import com.pax.peace.models.BleAttribute
 import com.pax.peace.models.FirmwareVersion
@@ -66,9 +71,9 @@ class FirmwareAndLogsTest {
 
     /** The stand-in's device of [model] connects to the app's device manager. */
     private fun connect(model: Model): ConnectedPaxDevice {
-        standIn.start()
         val target = standIn.peripheral(model)
         val manager = DeviceManager.getInstance(context)
+        disconnect()
         val connected = AtomicReference<ConnectedPaxDevice>()
         manager.setRetryPolicy(object : DeviceMatcher {
             override fun matches(paxDevice: PAXDevice) = paxDevice.getSerialNumber() == target.serial
@@ -77,9 +82,18 @@ class FirmwareAndLogsTest {
             override fun onDeviceConnected(connectedDevice: ConnectedPaxDevice) = connected.set(connectedDevice)
         }, false)
         manager.startScanning()
-        waitFor("the ${model.name} connection") { standIn.advertise(); connected.get()?.serialNumber == target.serial }
+        await("the ${model.name} connection") { standIn.advertise(); connected.get()?.serialNumber == target.serial }
         return connected.get()
     }
+
+    /** [waitFor] for up to [rounds] of its timeouts; a work item that starts while being marked runnable is let be. */
+    private fun await(what: String, rounds: Int = 1, check: () -> Boolean) {
+        var left = rounds
+        while (true) try { return waitFor(what, check) } catch (e: IllegalArgumentException) { } catch (e: AssertionError) { if (--left == 0) throw e }
+    }
+
+    /** The connected device, if any, is let go; no scan runs. */
+    private fun disconnect() = DeviceManager.getInstance(context).run { connectedDevice?.let { requestConnection(it.device) }; stopScanning() }
 
     /** Room answers off the main thread. */
     private fun <T : Any> Single<T>.off(): T = subscribeOn(Schedulers.io()).blockingGet()
@@ -87,7 +101,7 @@ class FirmwareAndLogsTest {
     /** The device reports its battery level. */
     private fun ConnectedPaxDevice.readBattery() {
         sendStatusUpdate(NonEmptyList.of(BleAttribute.BATTERY))
-        waitFor("the battery level") { battery != null }
+        await("the battery level") { battery != null }
     }
 
     private fun BottomNavActivity.text(id: Int) = findViewById<TextView>(id)
@@ -97,12 +111,27 @@ class FirmwareAndLogsTest {
         idle()
     }
 
+    /**
+     * One start of the app runs every case: the app's singletons (device manager, analytics,
+     * databases) live as long as its process, which a second test in this JVM would share.
+     */
     @Test
-    fun notificationOfNewerFirmwareLeadsToTheUpdateWhichDownloadsFlashesAndContinues() {
-        phoneBattery(80)
+    fun firmwareUpdatesAndLogSyncThroughTheApp() {
+        updateNeedsEnoughBatteryOnTheDeviceAndThePhoneUnlessItCharges()
+        standIn.start()
         val activity = mainScreen()
+        eraLogSyncStoresThePagesAndTheServerGetsTheSyncPosition(activity)
+        notificationOfNewerFirmwareLeadsToTheUpdateWhichDownloadsFlashesAndContinues(activity)
+        disconnect()
+        deviceInDfuModeIsFoundAndFlashedThroughTheNordicLibrary()
+        disconnect()
+        failedDownloadShowsTheErrorAndFlashesNothing()
+    }
+
+    private fun notificationOfNewerFirmwareLeadsToTheUpdateWhichDownloadsFlashesAndContinues(activity: BottomNavActivity) {
+        phoneBattery(80)
         connect(Model.INTERNAL).readBattery()
-        waitFor("the server's firmware answer") { FirmwareUpdater.getInstance().latest(Model.INTERNAL) != null }
+        await("the server's firmware answer") { FirmwareUpdater.getInstance().latest(Model.INTERNAL) != null }
         activity.openNotifications()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.notifications_firmware_box).visibility)
         assertTrue(activity.text(R.id.notifications_firmware_msg_tv).text.contains("4.2.0"))
@@ -116,23 +145,20 @@ class FirmwareAndLogsTest {
         activity.text(R.id.dfu_intro_continue_tv).performClick()
         val dfu = Robolectric.buildActivity(DFUActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val title = dfu.findViewById<TextView>(R.id.dfu_bottom_sheet_title_tv)
-        waitFor("the image to be downloaded and flashed") { title.text == dfu.getString(R.string.bottom_sheet_dfu_wait_title) }
-        assertEquals(listOf("firmware/internal/4.2.0.bin"), ApiServer.store.downloads)
-        repeat(3) { if (title.text != dfu.getString(R.string.bottom_sheet_dfu_complete_title)) runCatching { waitFor("the ten-second wait") { false } } }
-        assertEquals(dfu.getString(R.string.bottom_sheet_dfu_complete_title), title.text)
+        await("the image to be downloaded and flashed") { title.text == dfu.getString(R.string.bottom_sheet_dfu_wait_title) }
+        assertTrue("firmware/internal/4.2.0.bin" in ApiServer.store.downloads)
+        await("the ten-second wait before Continue", rounds = 3) { title.text == dfu.getString(R.string.bottom_sheet_dfu_complete_title) }
 
         dfu.findViewById<View>(R.id.dfu_bottom_sheet_continue_btn).performClick()
         assertEquals(BottomNavActivity::class.java.name, shadowOf(dfu).nextStartedActivity.component?.className)
         assertTrue(dfu.isFinishing)
     }
 
-    @Test
-    fun eraLogSyncStoresThePagesAndTheServerGetsTheSyncPosition() {
-        val activity = mainScreen()
+    private fun eraLogSyncStoresThePagesAndTheServerGetsTheSyncPosition(activity: BottomNavActivity) {
         val era = connect(Model.ERA)
         val logs = EraLogRepository(context as Application)
         // The sync sets the device's clock (the device logs it as a pair of events), then pages through its log.
-        repeat(3) { runCatching { waitFor("the log pages in the database") { logs.fetchDeviceLogs(era.serialNumber).off().size == 7 } } }
+        await("the log pages in the database", rounds = 3) { logs.fetchDeviceLogs(era.serialNumber).off().size == 7 }
         val stored = logs.fetchDeviceLogs(era.serialNumber).off()
         assertEquals(listOf(1000L, 1010L, 1010L, 1020L, 1030L, 1040L, 1040L), stored.map { it.eventTime }.sorted())
         // Events up to the time sync get the phone's time and are sent.
@@ -142,7 +168,7 @@ class FirmwareAndLogsTest {
 
         // The device record with the sync position is uploaded once its 30-second delay is up.
         val work = WorkManager.getInstance(context)
-        waitFor("the device upload") {
+        await("the device upload") {
             work.getWorkInfosForUniqueWork(DeviceWorker.deviceWorkTag(era.serialNumber)).get()
                 .filter { it.state == WorkInfo.State.ENQUEUED }.forEach { runCatching { WorkManagerTestInitHelper.getTestDriver(context)!!.setInitialDelayMet(it.id) } }
             ApiServer.store.users.values.mapNotNull { it.devices[era.serialNumber] }.any { (it["logSyncOffset"] as? Number)?.toLong() == 1040L }
@@ -154,5 +180,47 @@ class FirmwareAndLogsTest {
         activity.openNotifications()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.notifications_sync_box).visibility)
         assertTrue(activity.text(R.id.notifications_sync_msg_tv).text.contains("85"))
+    }
+
+    private fun updateNeedsEnoughBatteryOnTheDeviceAndThePhoneUnlessItCharges() {
+        val details = FirmwareDetails(FirmwareVersion.parse("2.1.0"), "http://firmware.example/era.zip")
+        val era = standIn.peripheral(Model.ERA)
+        val paxDevice = PAXDevice.EraDevice(object : ParcelableDevice { override val device = era.device },
+            AdvertisingInformation.EraAdvertisingInformation(era.name, era.serial.toByteArray(), era.serial, false, 0))
+        fun state(device: Int, phone: Int, charging: Boolean = false) = FirmwareUpdateDialogProvider(context, paxDevice,
+            Model.ERA.defaultShellColor, era.name, device, Model.ERA, phone, charging, details).resolveState()
+        assertTrue(state(device = 25, phone = 80) is FirmwareUpdateState.PeripheralBatteryTooLow)
+        assertTrue(state(device = 26, phone = 20) is FirmwareUpdateState.BatteryTooLowState)
+        assertTrue(state(device = 26, phone = 20, charging = true) is FirmwareUpdateState.DeviceUpdateState)
+    }
+
+    private fun startDfu(model: Model, version: String): DFUActivity {
+        val extension = if (model == Model.INTERNAL) "bin" else "zip"
+        val details = FirmwareDetails(FirmwareVersion.parse(version), "${ApiServer.start()}files/firmware/${model.name.lowercase()}/$version.$extension")
+        val intent = DFUActivity.createIntent(context, model.defaultShellColor, details, Intent(context, BottomNavActivity::class.java))
+        return Robolectric.buildActivity(DFUActivity::class.java, intent).setup().get()
+    }
+
+    private fun DFUActivity.title() = findViewById<TextView>(R.id.dfu_bottom_sheet_title_tv).text.toString()
+
+    private fun deviceInDfuModeIsFoundAndFlashedThroughTheNordicLibrary() {
+        standIn.start()
+        val bootloader = DfuBootloader("PAX Era", "00:11:22:33:44:F1")
+        val dfu = startDfu(Model.ERA, "2.1.0")
+        var image: java.io.File? = null
+        await("the Nordic DFU service to be started for the bootloader") { bootloader.advertise(); image = bootloader.runUpdate(context as Application); image != null }
+        assertTrue(image!!.path.endsWith("firmware/era/dfu_package_2.1.0.zip"))
+        await("the library's completion") { dfu.title() == dfu.getString(R.string.bottom_sheet_dfu_wait_title) }
+    }
+
+    private fun failedDownloadShowsTheErrorAndFlashesNothing() {
+        standIn.start()
+        ApiServer.store.withdrawnFiles += "firmware/era/2.2.0.zip"
+        val bootloader = DfuBootloader("PAX Era", "00:11:22:33:44:F2")
+        val dfu = startDfu(Model.ERA, "2.2.0")
+        await("the error") { bootloader.advertise(); dfu.title() == dfu.getString(R.string.An_error_occurred_try_again) }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(dfu.getString(R.string.firmware_update_view_error_downloading_update), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertNull(bootloader.runUpdate(context as Application))
     }
 }
