@@ -3,7 +3,6 @@ package com.pax.app.dfu
 import android.app.Application
 import android.content.Intent
 import android.os.BatteryManager
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -37,8 +36,6 @@ import com.pax.peace.models.BleAttribute
 import com.pax.peace.models.FirmwareVersion
 import com.pax.peace.models.Model
 import com.pax.peace.models.NonEmptyList
-import com.pax.peace.models.ShellColor
-import com.pax.peace.util.BinaryReader
 import com.pax.stubs.device.DeviceStandIn
 import com.pax.stubs.device.DfuBootloader
 import com.pax.stubs.server.ApiServer
