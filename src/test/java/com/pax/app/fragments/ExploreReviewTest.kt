@@ -2,12 +2,7 @@ package com.pax.app.fragments
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Spinner
-import android.widget.TextView
-import androidx.paging.PagingSource
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import com.pax.app.MainNavDirections
@@ -19,37 +14,20 @@ import com.pax.app.TestSupport
 import com.pax.app.activity.BottomNavActivity
 import com.pax.app.activity.vms.AccessEvent
 import com.pax.app.activity.vms.AuthViewModel
-import com.pax.app.activity.vms.ReviewVM
-import com.pax.app.activity.vms.SearchVM
-import com.pax.app.analytics.AnalyticsTracker
-import com.pax.app.data.api.ApiClient
-import com.pax.app.data.api.PaxApiService
 import com.pax.app.data.database.AccountsDatabase
-import com.pax.app.search.SearchPagingSource
-import com.pax.app.util.BugsnagHolder
-import com.pax.app.brand.VideoActivity
 import com.pax.app.fragments.pods.ProductNavigationFragment.Product
 import com.pax.stubs.server.ApiServer
 import com.pax.stubs.server.User
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
-/**
- * Pending (job 26, reviews): on the strain screen of a registered user the unused-pod review card has its click
- * listener and the strain screen has the action to the review screen, but a tap neither navigates nor shows the
- * upsell dialog (the destination stays the strain screen).
- * Move back into ExploreScreensTest once it does.
- */
+/** Reviews (job 26): the strain screen's review card opens the editor; stars, an effect and submit reach the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class ExploreReviewPendingTest {
+class ExploreReviewTest {
     companion object {
         @BeforeClass @JvmStatic fun server() { ApiServer.start() }
     }
@@ -64,13 +42,6 @@ class ExploreReviewPendingTest {
         }
         throw AssertionError("timed out waiting for $what")
     }
-
-    private fun View.tree(): Sequence<View> =
-        sequenceOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).tree() } } ?: emptySequence())
-
-    private fun Activity.texts() = window.decorView.tree().filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString() }.toList()
-
-    private fun Activity.shows(text: String) = texts().any { it.contains(text) }
 
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 

@@ -25,9 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Waits for the server stand-in's firmware endpoint (GET models/{model}/devices/{serial}/firmware),
- * which the firmware-update work adds; then it belongs in SecretScreensTest.
  * The firmware debug screen looks up the firmware typed into it for the connected device and flashes it.
+ * Its own class: it holds the app's device manager connected, which the other debug screens' tests don't expect.
  */
 @RunWith(RobolectricTestRunner::class)
 class SecretFirmwareLookupTest {
