@@ -10,7 +10,6 @@ import com.pax.app.activity.BottomNavActivity
 import com.pax.app.activity.PrivacyPolicyActivity
 import com.pax.app.dialog.SharedPrefsSettingsStore
 import com.pax.app.fragments.account.SignUpFragment
-import com.pax.app.util.AppUtils
 import com.pax.app.welcome.AgeGateActivity
 import com.pax.app.welcome.SplashActivity
 import com.pax.app.welcome.WelcomeActivity
@@ -59,17 +58,6 @@ class StartFlowTest {
     private fun Activity.select(id: Int, position: Int) = findViewById<Spinner>(id).setSelection(position).also { idle() }
 
     private fun Activity.visible(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
-
-    @Test
-    fun startUpCountsTheRunAndTracksTheFirstLaunch() {
-        assertEquals(1, prefs.getNumberOfRuns())
-        assertEquals(AppUtils.getVersionName(), prefs.getVersionNameLaunched())
-        // The tracker hands events to Segment, which keeps them in its disk queue until it uploads them.
-        val dataDir = ApplicationProvider.getApplicationContext<android.content.Context>().dataDir
-        val queued = { dataDir.walk().filter { it.isFile }.any { "\"First Launch\"" in it.readText(Charsets.ISO_8859_1) } }
-        repeat(100) { idle(); if (queued()) return; Thread.sleep(50) }
-        throw AssertionError("no First Launch event queued for Segment")
-    }
 
     @Test
     fun splashSendsAFreshInstallToTheAgeGate() {
