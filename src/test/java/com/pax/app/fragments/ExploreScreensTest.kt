@@ -15,6 +15,7 @@ import com.pax.app.R
 import com.pax.app.TestSupport.context
 import com.pax.app.TestSupport.destination
 import com.pax.app.TestSupport.mainScreen
+import com.pax.app.TestSupport.waitFor
 import com.pax.app.TestSupport
 import com.pax.app.activity.BottomNavActivity
 import com.pax.app.activity.vms.AccessEvent
@@ -47,17 +48,6 @@ import org.robolectric.shadows.ShadowDialog
 class ExploreScreensTest {
     companion object {
         @BeforeClass @JvmStatic fun server() { ApiServer.start() }
-    }
-
-    /** As TestSupport.waitFor; a work item may leave the queue between listing it and meeting its constraints. */
-    private fun waitFor(what: String, check: () -> Boolean) {
-        repeat(200) {
-            runCatching { TestSupport.networkUp() }
-            TestSupport.idle()
-            if (check()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     private fun View.tree(): Sequence<View> =
@@ -190,5 +180,22 @@ class ExploreScreensTest {
             .blockingGet() as PagingSource.LoadResult.Page
         assertEquals(listOf("High Pass", "Calm Water"), page.data.map { (it as SearchVM.Result.Pod).strainName })
         assertTrue(page.nextKey!!.contains("page=3"))
+    }
+
+    /** Reviews: the strain screen's review card opens the editor; stars, an effect and submit reach the server. */
+    @Test
+    fun reviewIsEditedSavedAndSeenByTheServer() {
+        val a = open(Product.Strain("ng-night-owl"), R.id.strainDetailsFragment, registered = true)
+        val user = me()
+        waitFor("review prompt") { a.findViewById<View>(R.id.pod_review_unused_view)?.isShown == true }
+        a.click(R.id.pod_review_unused_view)
+        waitFor("review editor") { a.destination() == R.id.baseReviewFragment && a.findViewById<View>(R.id.strain_review_rating_star_4)?.isShown == true }
+        a.click(R.id.strain_review_rating_star_4)
+        waitFor("effects") { a.findViewById<View>(R.id.strain_review_effects_group)?.isShown == true }
+        a.click(R.id.strain_review_effect_rest_cb)
+        waitFor("submit") { a.findViewById<View>(R.id.strain_review_submit_tv).isShown }
+        a.click(R.id.strain_review_submit_tv)
+        waitFor("review on the server") { user.reviews["ng-night-owl"]?.get("rating") == 4 }
+        waitFor("conclusion with recommendations") { a.findViewById<View>(R.id.strain_review_recommendation_1)?.isShown == true }
     }
 }
