@@ -10,6 +10,15 @@ import androidx.work.WorkQuery
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.pax.app.activity.BottomNavActivity
 import com.pax.app.dialog.SharedPrefsSettingsStore
+import com.pax.peace.DeviceEventListener
+import com.pax.peace.DeviceManager
+import com.pax.peace.DeviceMatcher
+import com.pax.peace.devices.ConnectedPaxDevice
+import com.pax.peace.devices.PAXDevice
+import com.pax.peace.devices.getSerialNumber
+import com.pax.peace.models.Model
+import com.pax.stubs.device.DeviceStandIn
+import java.util.concurrent.atomic.AtomicReference
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -43,4 +52,20 @@ object TestSupport {
     }
 
     fun BottomNavActivity.destination() = findNavController(R.id.fragNavHost).currentDestination?.id
+
+    /** The stand-in's device of [model] connects to the app's device manager, as a scan finds it. */
+    fun DeviceStandIn.connect(model: Model): ConnectedPaxDevice {
+        val target = peripheral(model)
+        val manager = DeviceManager.getInstance(context)
+        val connected = AtomicReference<ConnectedPaxDevice>()
+        manager.setRetryPolicy(object : DeviceMatcher {
+            override fun matches(paxDevice: PAXDevice) = paxDevice.getSerialNumber() == target.serial
+        })
+        manager.addListener(object : DeviceEventListener {
+            override fun onDeviceConnected(connectedDevice: ConnectedPaxDevice) = connected.set(connectedDevice)
+        }, false)
+        manager.startScanning()
+        waitFor("the ${model.name} connection") { advertise(); connected.get()?.serialNumber == target.serial }
+        return connected.get()
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.findNavController
 import com.pax.app.R
+import com.pax.app.TestSupport.connect
 import com.pax.app.TestSupport.context
 import com.pax.app.TestSupport.destination
 import com.pax.app.TestSupport.idle
@@ -24,14 +25,11 @@ import com.pax.app.util.FirmwareUpdater
 import com.pax.app.device.FirmwareUpdateDialogProvider
 import com.pax.app.device.FirmwareUpdateDialogProvider.FirmwareUpdateState
 import com.pax.app.extensions.defaultShellColor
-import com.pax.peace.DeviceEventListener
 import com.pax.peace.DeviceManager
-import com.pax.peace.DeviceMatcher
 import com.pax.peace.devices.ConnectedPaxDevice
 import com.pax.peace.devices.PAXDevice
 import com.pax.peace.ble.ParcelableDevice
 import com.pax.peace.ble.validation.AdvertisingInformation
-import com.pax.peace.devices.getSerialNumber
 import com.pax.peace.models.BleAttribute
 import com.pax.peace.models.FirmwareVersion
 import com.pax.peace.models.Model
@@ -39,7 +37,6 @@ import com.pax.peace.models.NonEmptyList
 import com.pax.stubs.device.DeviceStandIn
 import com.pax.stubs.device.DfuBootloader
 import com.pax.stubs.server.ApiServer
-import java.util.concurrent.atomic.AtomicReference
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertEquals
@@ -66,21 +63,10 @@ class FirmwareAndLogsTest {
     private fun phoneBattery(percent: Int) = context.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
         .putExtra(BatteryManager.EXTRA_LEVEL, percent).putExtra(BatteryManager.EXTRA_SCALE, 100))
 
-    /** The stand-in's device of [model] connects to the app's device manager. */
+    /** The stand-in's device of [model] connects to the app's device manager, in place of the one connected. */
     private fun connect(model: Model): ConnectedPaxDevice {
-        val target = standIn.peripheral(model)
-        val manager = DeviceManager.getInstance(context)
         disconnect()
-        val connected = AtomicReference<ConnectedPaxDevice>()
-        manager.setRetryPolicy(object : DeviceMatcher {
-            override fun matches(paxDevice: PAXDevice) = paxDevice.getSerialNumber() == target.serial
-        })
-        manager.addListener(object : DeviceEventListener {
-            override fun onDeviceConnected(connectedDevice: ConnectedPaxDevice) = connected.set(connectedDevice)
-        }, false)
-        manager.startScanning()
-        await("the ${model.name} connection") { standIn.advertise(); connected.get()?.serialNumber == target.serial }
-        return connected.get()
+        return standIn.connect(model)
     }
 
     /** [waitFor] for up to [rounds] of its timeouts; a work item that starts while being marked runnable is let be. */

@@ -3,19 +3,12 @@ package com.pax.app.secret
 import android.view.View
 import android.widget.TextView
 import com.pax.app.R
-import com.pax.app.TestSupport.context
+import com.pax.app.TestSupport.connect
 import com.pax.app.TestSupport.waitFor
 import com.pax.app.dfu.DFUActivity
-import com.pax.peace.DeviceEventListener
-import com.pax.peace.DeviceManager
-import com.pax.peace.DeviceMatcher
-import com.pax.peace.devices.ConnectedPaxDevice
-import com.pax.peace.devices.PAXDevice
-import com.pax.peace.devices.getSerialNumber
 import com.pax.peace.models.Model
 import com.pax.stubs.device.DeviceStandIn
 import com.pax.stubs.server.ApiServer
-import java.util.concurrent.atomic.AtomicReference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,17 +27,7 @@ class SecretFirmwareLookupTest {
     fun firmwareScreenLooksUpTheTypedVersionAndFlashesIt() {
         ApiServer.start()
         val standIn = DeviceStandIn().apply { start() }
-        val target = standIn.peripheral(Model.INTERNAL)
-        val manager = DeviceManager.getInstance(context)
-        val connected = AtomicReference<ConnectedPaxDevice>()
-        manager.setRetryPolicy(object : DeviceMatcher {
-            override fun matches(paxDevice: PAXDevice) = paxDevice.getSerialNumber() == target.serial
-        })
-        manager.addListener(object : DeviceEventListener {
-            override fun onDeviceConnected(connectedDevice: ConnectedPaxDevice) = connected.set(connectedDevice)
-        }, false)
-        manager.startScanning()
-        waitFor("the connection") { standIn.advertise(); connected.get()?.serialNumber == target.serial }
+        standIn.connect(Model.INTERNAL)
 
         val activity = Robolectric.buildActivity(SecretFirmwareActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.secret_firmware_force_4_2_0_tv).performClick()
