@@ -44,6 +44,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import android.os.Looper
+import android.location.Location
+import android.location.LocationManager
+import androidx.recyclerview.widget.RecyclerView
+import com.pax.app.MainNavDirections
+import com.pax.app.activity.vms.AccessEvent
+import com.pax.app.activity.vms.AuthViewModel
+import com.pax.app.data.database.AccountsDatabase
+import com.pax.app.fragments.account.SignUpFragment
+import com.pax.app.fragments.account.UserNavigationFragment
+import com.pax.peace.models.AnimationType
 import java.time.Duration
 
 /** The device tab against the device stand-in: pairing, routing, controls, settings, find my device. */
@@ -67,7 +77,13 @@ class DeviceScreensTest {
         SynchronizedLazyWithArg::class.java.getDeclaredField("initializer").apply { isAccessible = true }
             .set(DeviceManager.Companion, { c: Context -> create.newInstance(c) })
         GattOperationManager.get().reset()
+        Thread { listOf(AccountsDatabase.getInstance(TestSupport.context), KnownDeviceDatabase.getInstance(TestSupport.context)).forEach { it.clearAllTables() } }
+            .run { start(); join() }
     }
+
+    private fun accounts() = AccountsDatabase.getInstance(TestSupport.context).getAccountDao().getAll().blockingFirst()
+
+    private fun anonymous() = accounts().firstOrNull { it.isAnonymous && !it.isPlaceholder }?.uuid
 
     private val manager get() = DeviceManager.getInstance(TestSupport.context)
 
@@ -79,6 +95,7 @@ class DeviceScreensTest {
         grantBluetooth()
         standIn.peripheral(model).shaken = true
         val main = TestSupport.mainScreen()
+        waitFor("the anonymous account") { anonymous() != null } // whose announcement the device screen shows
         val nav = main.findNavController(R.id.fragNavHost)
         nav.navigate(R.id.shakeToPairFragment, Bundle().apply { putSerializable("model", model) })
         pairing(main)
@@ -200,6 +217,40 @@ class DeviceScreensTest {
         main.reach(R.id.connectedDevicePAXFragment)
         main.click(R.id.pax3_dynamic_mode_boost)
         waitFor("the dynamic mode on the device") { standIn.peripheral(Model.PAX3).writes.any { it.first == BleAttribute.DYNAMIC_MODE } }
+        main.click(R.id.drawer_header_settings_iv)
+        main.reach(R.id.connectedDeviceSettingsFragment)
+        main.click(R.id.drawer_settings_haptics_inc_iv)
+        waitFor("the haptics on the device") { standIn.peripheral(Model.PAX3).writes.any { it.first == BleAttribute.HAPTIC_MODE } }
+    }
+
+    /** The device page's announcement (the find-my-device upsell) is kept as seen, and its work tells the server. */
+    @Test
+    fun theDevicePageAnnouncementIsKeptAsSeenAndItsWorkTellsTheServer() {
+        paired(Model.ERA).reach(R.id.connectedDeviceEraFragment)
+        waitFor("the announcement view on the server") { "find-my-pax" in ApiServer.store.users.getValue(anonymous()!!).announcementsViewed }
+    }
+
+    /** A signed-in user's device, opened from the device list: its GPS switch makes the app keep the phone's location for it. */
+    @Test
+    fun deviceListOpensTheDeviceWhoseGpsSwitchKeepsItsLastLocation() {
+        shadowOf(TestSupport.context.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
+            Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 45.5; longitude = -122.6 })
+        val main = paired(Model.ERA)
+        AuthViewModel(TestSupport.context as Application).submitAction(
+            AccessEvent.CreateAccount("finder@example.com", "Passw0rd!", anonymous()!!, SignUpFragment.Country.US, false))
+        waitFor("the signed-in account") { accounts().any { !it.isAnonymous } }
+        val serial = standIn.peripheral(Model.ERA).serial
+        main.findNavController(R.id.fragNavHost).navigate(MainNavDirections.userNavigation(UserNavigationFragment.User.DeviceList))
+        main.reach(R.id.deviceListFragment)
+        val list = main.findViewById<RecyclerView>(R.id.account_device_list_rv)
+        waitFor("the device row") { list.adapter?.itemCount == 2 && list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        main.reach(R.id.manageDeviceFragment)
+        main.click(R.id.fmp_gps_enable_switch)
+        waitFor("the location on the server") {
+            ApiServer.store.users.values.any { it.email == "finder@example.com" && it.devices[serial]?.get("location") != null }
+        }
+        waitFor("the maps button") { main.findViewById<View>(R.id.fmp_gps_maps_btn).visibility == View.VISIBLE }
     }
 
     @Test
@@ -217,6 +268,10 @@ class DeviceScreensTest {
         connectedDevice().brightness = null
         readBack(BleAttribute.BRIGHTNESS)
         waitFor("the brightness read back") { connectedDevice().brightness == brightness }
+        main.click(R.id.drawer_settings_sunset_color_theme_btn)
+        waitFor("the colour theme on the device") { era.writes.any { it.first == BleAttribute.COLOR_THEME } }
+        main.click(R.id.drawer_settings_games_pax_run_btn)
+        waitFor("the game on the device") { era.writes.lastOrNull { it.first == BleAttribute.GAME_MODE }?.second?.get(0)?.toInt() == AnimationType.PAX_RUN.value }
 
         main.click(R.id.drawer_settings_manage_device_tv)
         main.reach(R.id.manageDeviceFragment)
