@@ -35,13 +35,18 @@ class FirmwareUpdater(private val api: PaxApiService) {
     fun pullFirmwareInfo(serialNumber: String, model: Model, token: String = ""): Single<FirmwareInfoResponse> =
         api.fetchFirmwareInfo(model.name, serialNumber, token).subscribeOn(Schedulers.io())
 
-    /** Asks the server for the newest firmware of the model and keeps the answer. */
+    /**
+     * Asks the server for the newest firmware of the model and keeps the answer; models not known
+     * yet are asked for too, so that cachedMapping (which a device found in DFU mode reads) fills.
+     */
     fun checkForUpdates(token: String?, model: Model, serialNumber: String) {
-        pullFirmwareInfo(serialNumber, model, token ?: "").subscribe({ info ->
-            val version = info.version ?: return@subscribe
-            val url = info.blob?.downloadUrl ?: return@subscribe
-            latest[model] = FirmwareDetails(FirmwareVersion.parse(version), url)
-        }, { Timber.e(it, "Firmware lookup failed for $model") })
+        (listOf(model) + Model.values().filter { it != model && !latest.containsKey(it) }).forEach { asked ->
+            pullFirmwareInfo(serialNumber, asked, token ?: "").subscribe({ info ->
+                val version = info.version ?: return@subscribe
+                val url = info.blob?.downloadUrl ?: return@subscribe
+                latest[asked] = FirmwareDetails(FirmwareVersion.parse(version), url)
+            }, { Timber.e(it, "Firmware lookup failed for $asked") })
+        }
     }
 
     companion object {

@@ -44,6 +44,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import android.os.Looper
+import com.pax.app.dfu.DFUActivity
+import com.pax.app.extensions.marketingNameResId
+import com.pax.stubs.device.DfuBootloader
 import android.location.Location
 import android.location.LocationManager
 import androidx.recyclerview.widget.RecyclerView
@@ -120,6 +123,9 @@ class DeviceScreensTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0f, 0f, 0))
         waitFor("the touch") { true }
     }
+
+    private fun latestDialogTitle() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+        ?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString()
 
     private fun confirmDialog() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -319,6 +325,21 @@ class DeviceScreensTest {
         main.reach(R.id.findMyPaxFragment)
         waitFor("the connection failure") { main.findViewById<View>(R.id.find_my_pax_connection_failed).visibility == View.VISIBLE }
         assertEquals(View.GONE, main.findViewById<View>(R.id.find_my_pax_signal_strength).visibility)
+    }
+
+    /** A device found in DFU mode while the app scans is offered its firmware; accepting opens the update. */
+    @Test
+    fun aDeviceFoundInDfuModeIsOfferedItsFirmwareUpdate() {
+        standIn.start()
+        grantBluetooth()
+        val main = TestSupport.mainScreen()
+        main.findNavController(R.id.fragNavHost).navigate(R.id.shakeToPairFragment, Bundle().apply { putSerializable("model", Model.ERA) })
+        val bootloader = DfuBootloader("PAX Era", "00:11:22:33:44:F3")
+        val title = main.getString(R.string.dfu_device_found_alert_title, main.getString(Model.ERA.marketingNameResId))
+        var tick = 0
+        waitFor("the DFU prompt") { if (tick++ % 20 == 0) bootloader.advertise(); latestDialogTitle() == title }
+        confirmDialog()
+        assertEquals(DFUActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 
     @Test
