@@ -130,7 +130,7 @@ class DeviceWorker(appContext: Context, workerParams: WorkerParameters) : Worker
       val updated = apiService.recordDeviceForUser(user.bearerToken, serverDevice).blockingGet()
       val deviceRecord = deviceMapper.toDeviceRecord(updated)
       // For an anonymous user, share data is cleared before the server's copy is stored.
-      deviceDao.insert(if (user.isAnonymous) deviceRecord.copy(shareData = false) else deviceRecord)
+      store(if (user.isAnonymous) deviceRecord.copy(shareData = false) else deviceRecord)
       return Result.success()
     } catch (e: UnknownHostException) {
       Timber.w("Unable to reach internet $e")
@@ -163,6 +163,10 @@ class DeviceWorker(appContext: Context, workerParams: WorkerParameters) : Worker
     }
   }
 
+  /** The server's copy replaces the stored row (a plain insert aborts on it), or is stored as new. */
+  private fun store(record: DeviceRecord) =
+      if (deviceDao.fetchDevice(record.serialNumber).blockingFirst().isEmpty()) deviceDao.insert(record) else deviceDao.update(record)
+
   private fun removeDevice(user: UserRecord, device: DeviceRecord): Result {
     try {
       bugsnag.leaveBreadcrumb("delete device...")
@@ -188,7 +192,7 @@ class DeviceWorker(appContext: Context, workerParams: WorkerParameters) : Worker
       bugsnag.leaveBreadcrumb("update device for user...")
       val updated = apiService.updateDeviceForUser(user.bearerToken, device.serialNumber, serverUpdate).blockingGet()
       val deviceRecord = deviceMapper.toDeviceRecord(updated)
-      deviceDao.insert(deviceRecord)
+      store(deviceRecord)
       return Result.success()
 
     } catch (e: Exception) {

@@ -44,6 +44,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import android.os.Looper
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.pax.app.data.worker.DeviceWorker
 import com.pax.app.dfu.DFUActivity
 import com.pax.app.extensions.marketingNameResId
 import com.pax.stubs.device.DfuBootloader
@@ -257,6 +260,8 @@ class DeviceScreensTest {
             ApiServer.store.users.values.any { it.email == "finder@example.com" && it.devices[serial]?.get("location") != null }
         }
         waitFor("the maps button") { main.findViewById<View>(R.id.fmp_gps_maps_btn).visibility == View.VISIBLE }
+        waitFor("the server's copy stored") { WorkManager.getInstance(main).getWorkInfosForUniqueWork(DeviceWorker.updateDeviceWorkTag(serial)).get()
+            .any { it.state == WorkInfo.State.SUCCEEDED } }
     }
 
     @Test
