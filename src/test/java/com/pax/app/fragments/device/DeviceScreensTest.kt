@@ -44,6 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import android.os.Looper
+import com.pax.app.fragments.pods.ProductNavigationFragment.Product
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.pax.app.data.worker.DeviceWorker
@@ -330,6 +331,22 @@ class DeviceScreensTest {
         main.reach(R.id.findMyPaxFragment)
         waitFor("the connection failure") { main.findViewById<View>(R.id.find_my_pax_connection_failed).visibility == View.VISIBLE }
         assertEquals(View.GONE, main.findViewById<View>(R.id.find_my_pax_signal_strength).visibility)
+    }
+
+    /** A strain set as the connected device's current pod from its details screen; clearing it asks first. */
+    @Test
+    fun aStrainIsSetAsTheConnectedDevicesCurrentPodAndClearedAfterAsking() {
+        val main = paired(Model.ERA)
+        main.findNavController(R.id.fragNavHost).navigate(MainNavDirections.productNavigation(Product.Strain("ng-blue-dawn")))
+        main.reach(R.id.strainDetailsFragment)
+        val status = main.findViewById<TextView>(R.id.strain_current_pod_status_tv)
+        waitFor("the set-as-current button") { status.isShown && status.text == main.getString(R.string.pod_set_as_current) }
+        val button = status.parent as View // the tap lands on the view's own layout
+        button.performClick()
+        waitFor("the current pod") { status.text == main.getString(R.string.pod_current_pod) }
+        button.performClick()
+        confirmDialog()
+        waitFor("the pod cleared") { status.text == main.getString(R.string.pod_set_as_current) }
     }
 
     /** A device found in DFU mode while the app scans is offered its firmware; accepting opens the update. */
