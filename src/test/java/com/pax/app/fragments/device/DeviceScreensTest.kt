@@ -63,7 +63,7 @@ import com.pax.app.fragments.account.UserNavigationFragment
 import com.pax.peace.models.AnimationType
 import java.time.Duration
 
-/** The device tab against the device stand-in: pairing, routing, controls, settings, find my device. */
+/** The device tab against the device stand-in: pairing, routing, controls, settings, device list, find my device, current pod, DFU prompt. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class DeviceScreensTest {
