@@ -115,8 +115,9 @@ class ExploreScreensTest {
         val a = open(Product.Strain("ng-high-pass", isQrCodeScan = true), R.id.strainDetailsFragment)
         val user = me()
         waitFor("usage on the server") { "ng-high-pass" in user.usage }
-        waitFor("usage shown") { a.findViewById<View>(R.id.strain_usage_removal_tv)?.isShown == true }
+        waitFor("usage shown") { a.findViewById<View>(R.id.strain_usage_removal_tv)?.run { isShown && hasOnClickListeners() } == true }
         a.click(R.id.strain_usage_removal_tv)
+        waitFor("usage removal dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.usage_removal_accept_tv).performClick()
         waitFor("usage cleared on the server") { "ng-high-pass" !in user.usage }
     }
@@ -189,7 +190,7 @@ class ExploreScreensTest {
         val user = me()
         waitFor("review prompt") { a.findViewById<View>(R.id.pod_review_unused_view)?.isShown == true }
         a.click(R.id.pod_review_unused_view)
-        waitFor("review editor") { a.destination() == R.id.baseReviewFragment && a.findViewById<View>(R.id.strain_review_rating_star_4)?.isShown == true }
+        waitFor("review editor") { a.destination() == R.id.baseReviewFragment && a.findViewById<View>(R.id.strain_review_rating_star_4)?.run { isShown && hasOnClickListeners() } == true }
         a.click(R.id.strain_review_rating_star_4)
         waitFor("effects") { a.findViewById<View>(R.id.strain_review_effects_group)?.isShown == true }
         a.click(R.id.strain_review_effect_rest_cb)

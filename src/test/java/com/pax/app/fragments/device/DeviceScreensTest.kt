@@ -35,6 +35,7 @@ import com.pax.peace.models.Model
 import com.pax.stubs.device.DeviceStandIn
 import com.pax.stubs.server.ApiServer
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -86,6 +87,12 @@ class DeviceScreensTest {
         GattOperationManager.get().reset()
         Thread { listOf(AccountsDatabase.getInstance(TestSupport.context), KnownDeviceDatabase.getInstance(TestSupport.context)).forEach { it.clearAllTables() } }
             .run { start(); join() }
+    }
+
+    /** The app's device manager outlives the test's app: it lets its device go and stops scanning, so the next test starts clear. */
+    @After fun letGo() {
+        manager.stopScanning()
+        manager.connectedDevice?.let { manager.requestConnection(it.device) }
     }
 
     private fun accounts() = AccountsDatabase.getInstance(TestSupport.context).getAccountDao().getAll().blockingFirst()
