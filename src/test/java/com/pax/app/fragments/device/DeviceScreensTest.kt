@@ -89,11 +89,8 @@ class DeviceScreensTest {
             .run { start(); join() }
     }
 
-    /** The app's device manager outlives the test's app: it lets its device go and stops scanning, so the next test starts clear. */
-    @After fun letGo() {
-        manager.stopScanning()
-        manager.connectedDevice?.let { manager.requestConnection(it.device) }
-    }
+    /** The app's device manager outlives the test's app: it stops scanning, so the next test's devices are not found by it. */
+    @After fun stopScanning() = manager.stopScanning()
 
     private fun accounts() = AccountsDatabase.getInstance(TestSupport.context).getAccountDao().getAll().blockingFirst()
 
