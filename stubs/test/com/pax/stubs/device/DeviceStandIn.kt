@@ -59,7 +59,7 @@ class DeviceStandIn {
             BleAttribute.IS_LOCKED to byteArrayOf(0),
             BleAttribute.BRIGHTNESS to BinaryReader.toBytes(50, 2)
         )
-        val writes = mutableListOf<Pair<BleAttribute, ByteArray>>()
+        val writes: MutableList<Pair<BleAttribute, ByteArray>> = java.util.concurrent.CopyOnWriteArrayList() // read by tests as the link adds to it
 
         /** Shaken (bit 0 of the advertised bitfield): what pairing scans for. */
         var shaken = false
@@ -99,6 +99,9 @@ class DeviceStandIn {
         // A real peripheral answers after connectGatt has returned, on another thread.
         peripherals.forEach { p -> shadowOf(p.device).setGattConnectionInterceptor { gatt -> Handler(Looper.getMainLooper()).post { Link(p, gatt).open() } } }
     }
+
+    /** The devices go away: a connection tried from now on (as an earlier test's app still tries) finds none of them. */
+    fun stop() = peripherals.forEach { shadowOf(it.device).setGattConnectionInterceptor(null) }
 
     /** One scan result per peripheral to every registered scan callback. Returns false if none is scanning. */
     fun advertise(): Boolean {

@@ -45,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import android.os.Looper
+import android.preference.PreferenceManager
 import com.pax.app.fragments.pods.ProductNavigationFragment.Product
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -87,10 +88,14 @@ class DeviceScreensTest {
         GattOperationManager.get().reset()
         Thread { listOf(AccountsDatabase.getInstance(TestSupport.context), KnownDeviceDatabase.getInstance(TestSupport.context)).forEach { it.clearAllTables() } }
             .run { start(); join() }
+        PreferenceManager.getDefaultSharedPreferences(TestSupport.context).edit().clear().commit() // held by the framework too (the last viewed device)
     }
 
-    /** The app's device manager outlives the test's app: it stops scanning, so the next test's devices are not found by it. */
-    @After fun stopScanning() = manager.stopScanning()
+    /** The app's device manager outlives the test's app: it stops scanning and this test's devices go away. */
+    @After fun devicesGo() {
+        manager.stopScanning()
+        standIn.stop()
+    }
 
     private fun accounts() = AccountsDatabase.getInstance(TestSupport.context).getAccountDao().getAll().blockingFirst()
 
