@@ -65,15 +65,15 @@ import com.pax.app.fragments.account.UserNavigationFragment
 import com.pax.peace.models.AnimationType
 import java.time.Duration
 
-/** The device tab against the device stand-in: pairing, routing, controls, settings, device list, find my device, current pod, DFU prompt. */
+/** What the device tests share: the stand-ins, a fresh start of the app's device state, and the screens' helpers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class DeviceScreensTest {
+abstract class DeviceScreens {
     companion object {
         @BeforeClass @JvmStatic fun server() { ApiServer.start() }
     }
 
-    private val standIn = DeviceStandIn()
+    protected val standIn = DeviceStandIn()
 
     /**
      * The screens run looping animations: frames come only as the clock moves, so idling ends.
@@ -97,16 +97,16 @@ class DeviceScreensTest {
         standIn.stop()
     }
 
-    private fun accounts() = AccountsDatabase.getInstance(TestSupport.context).getAccountDao().getAll().blockingFirst()
+    protected fun accounts() = AccountsDatabase.getInstance(TestSupport.context).getAccountDao().getAll().blockingFirst()
 
-    private fun anonymous() = accounts().firstOrNull { it.isAnonymous && !it.isPlaceholder }?.uuid
+    protected fun anonymous() = accounts().firstOrNull { it.isAnonymous && !it.isPlaceholder }?.uuid
 
-    private val manager get() = DeviceManager.getInstance(TestSupport.context)
+    protected val manager get() = DeviceManager.getInstance(TestSupport.context)
 
-    private fun connectedDevice(): ConnectedPaxDevice = manager.connectedDevice!!
+    protected fun connectedDevice(): ConnectedPaxDevice = manager.connectedDevice!!
 
     /** A shaken [model] paired on the shake screen, then the device tab opened as pairing ends. */
-    private fun paired(model: Model): BottomNavActivity {
+    protected fun paired(model: Model): BottomNavActivity {
         standIn.start()
         grantBluetooth()
         standIn.peripheral(model).shaken = true
@@ -122,14 +122,14 @@ class DeviceScreensTest {
     }
 
     /** The devices advertise every few seconds (a connection attempt in flight would restart on each) until [check] holds. */
-    private fun advertiseUntil(what: String, check: () -> Boolean) {
+    protected fun advertiseUntil(what: String, check: () -> Boolean) {
         var tick = 0
         waitFor(what) { if (tick++ % 40 == 0) standIn.advertise(); check() }
     }
 
-    private fun pairing(main: BottomNavActivity) = advertiseUntil("the pairing") { main.destination() == R.id.nameDeviceFragment }
+    protected fun pairing(main: BottomNavActivity) = advertiseUntil("the pairing") { main.destination() == R.id.nameDeviceFragment }
 
-    private fun BottomNavActivity.touch(id: Int) {
+    protected fun BottomNavActivity.touch(id: Int) {
         val view = findViewById<View>(id)
         val now = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
@@ -137,19 +137,19 @@ class DeviceScreensTest {
         waitFor("the touch") { true }
     }
 
-    private fun latestDialogTitle() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+    protected fun latestDialogTitle() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
         ?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString()
 
-    private fun confirmDialog() {
+    protected fun confirmDialog() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor("the dialog") { true }
     }
 
     /** A fresh read of [attribute] from the device, as a status update does it. */
-    private fun readBack(attribute: BleAttribute) = connectedDevice().sendStatusUpdate(NonEmptyList.of(attribute))
+    protected fun readBack(attribute: BleAttribute) = connectedDevice().sendStatusUpdate(NonEmptyList.of(attribute))
 
     /** Main looper, clock, network and device until [check] holds. */
-    private fun waitFor(what: String, check: () -> Boolean) {
+    protected fun waitFor(what: String, check: () -> Boolean) {
         repeat(200) {
             runCatching { TestSupport.networkUp() } // work may leave the queue between the look-up and the mark
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -159,20 +159,23 @@ class DeviceScreensTest {
         throw AssertionError("timed out waiting for $what")
     }
 
-    private fun grantBluetooth() = shadowOf(TestSupport.context as Application).grantPermissions(*BluetoothPermissionGate.requiredPermissions())
+    protected fun grantBluetooth() = shadowOf(TestSupport.context as Application).grantPermissions(*BluetoothPermissionGate.requiredPermissions())
 
-    private fun BottomNavActivity.click(id: Int) {
+    protected fun BottomNavActivity.click(id: Int) {
         waitFor(resources.getResourceEntryName(id)) { findViewById<View>(id)?.isShown == true }
         findViewById<View>(id).performClick()
         waitFor("the click") { true }
     }
 
-    private fun BottomNavActivity.reach(what: Int) = try {
+    protected fun BottomNavActivity.reach(what: Int) = try {
         waitFor(resources.getResourceEntryName(what)) { destination() == what }
     } catch (e: AssertionError) {
         throw AssertionError("${e.message}, at ${destination()?.let { resources.getResourceEntryName(it) }}")
     }
+}
 
+/** The device tab against the device stand-in: pairing, routing, controls, settings, find my device, current pod, DFU prompt. */
+class DeviceScreensTest : DeviceScreens() {
     @Test
     fun pairingGoesFromModelChoiceThroughShakeNameUsageAndEmailToTheConnectedDevice() {
         standIn.start()
@@ -247,31 +250,6 @@ class DeviceScreensTest {
     fun theDevicePageAnnouncementIsKeptAsSeenAndItsWorkTellsTheServer() {
         paired(Model.ERA).reach(R.id.connectedDeviceEraFragment)
         waitFor("the announcement view on the server") { "find-my-pax" in ApiServer.store.users.getValue(anonymous()!!).announcementsViewed }
-    }
-
-    /** A signed-in user's device, opened from the device list: its GPS switch makes the app keep the phone's location for it. */
-    @Test
-    fun deviceListOpensTheDeviceWhoseGpsSwitchKeepsItsLastLocation() {
-        shadowOf(TestSupport.context.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
-            Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 45.5; longitude = -122.6 })
-        val main = paired(Model.ERA)
-        AuthViewModel(TestSupport.context as Application).submitAction(
-            AccessEvent.CreateAccount("finder@example.com", "Passw0rd!", anonymous()!!, SignUpFragment.Country.US, false))
-        waitFor("the signed-in account") { accounts().any { !it.isAnonymous } }
-        val serial = standIn.peripheral(Model.ERA).serial
-        main.findNavController(R.id.fragNavHost).navigate(MainNavDirections.userNavigation(UserNavigationFragment.User.DeviceList))
-        main.reach(R.id.deviceListFragment)
-        val list = main.findViewById<RecyclerView>(R.id.account_device_list_rv)
-        waitFor("the device row") { list.adapter?.itemCount == 2 && list.findViewHolderForAdapterPosition(0) != null }
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        main.reach(R.id.manageDeviceFragment)
-        main.click(R.id.fmp_gps_enable_switch)
-        waitFor("the location on the server") {
-            ApiServer.store.users.values.any { it.email == "finder@example.com" && it.devices[serial]?.get("location") != null }
-        }
-        waitFor("the maps button") { main.findViewById<View>(R.id.fmp_gps_maps_btn).visibility == View.VISIBLE }
-        waitFor("the server's copy stored") { WorkManager.getInstance(main).getWorkInfosForUniqueWork(DeviceWorker.updateDeviceWorkTag(serial)).get()
-            .any { it.state == WorkInfo.State.SUCCEEDED } }
     }
 
     @Test
@@ -382,5 +360,33 @@ class DeviceScreensTest {
         main.reach(R.id.selectDeviceFragment)
         main.click(R.id.select_device_internal)
         main.reach(R.id.shakeToPairFragment)
+    }
+}
+
+/** In a JVM of its own: the signed-in account's work and the GPS polling it starts go on after the test. */
+class DeviceListGpsTest : DeviceScreens() {
+    /** A signed-in user's device, opened from the device list: its GPS switch makes the app keep the phone's location for it. */
+    @Test
+    fun deviceListOpensTheDeviceWhoseGpsSwitchKeepsItsLastLocation() {
+        shadowOf(TestSupport.context.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
+            Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 45.5; longitude = -122.6 })
+        val main = paired(Model.ERA)
+        AuthViewModel(TestSupport.context as Application).submitAction(
+            AccessEvent.CreateAccount("finder@example.com", "Passw0rd!", anonymous()!!, SignUpFragment.Country.US, false))
+        waitFor("the signed-in account") { accounts().any { !it.isAnonymous } }
+        val serial = standIn.peripheral(Model.ERA).serial
+        main.findNavController(R.id.fragNavHost).navigate(MainNavDirections.userNavigation(UserNavigationFragment.User.DeviceList))
+        main.reach(R.id.deviceListFragment)
+        val list = main.findViewById<RecyclerView>(R.id.account_device_list_rv)
+        waitFor("the device row") { list.adapter?.itemCount == 2 && list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        main.reach(R.id.manageDeviceFragment)
+        main.click(R.id.fmp_gps_enable_switch)
+        waitFor("the location on the server") {
+            ApiServer.store.users.values.any { it.email == "finder@example.com" && it.devices[serial]?.get("location") != null }
+        }
+        waitFor("the maps button") { main.findViewById<View>(R.id.fmp_gps_maps_btn).visibility == View.VISIBLE }
+        waitFor("the server's copy stored") { WorkManager.getInstance(main).getWorkInfosForUniqueWork(DeviceWorker.updateDeviceWorkTag(serial)).get()
+            .any { it.state == WorkInfo.State.SUCCEEDED } }
     }
 }
