@@ -77,14 +77,19 @@ object ApiServer {
             m == "POST" && p.size == 1 && p[0] in setOf("reset-password-request", "email-verification-requests", "missing-strain-reports") ->
                 empty().also { store.mail += p[0] to call.body }
             p[0] in setOf("apps", "public", "suggested-searches", "states") -> catalogue(call, store.userOf(call.token))
-            m == "GET" && p.size == 5 && p[0] == "models" && p[4] == "firmware" -> firmwareInfo(p[1], call)
+            m == "GET" && p[0] == "models" && p.last() == "firmware" -> firmwareInfo(p[1], call.url.pathSegments[5], call)
             else -> store.userOf(call.token)?.let { authorised(call, it) } ?: error(401, "Invalid authentication header")
         }
     }
 
-    /** The newest firmware the server offers for a model, with the URL of its image below /files. */
-    private fun firmwareInfo(model: String, call: Call): MockResponse {
-        val version = store.firmware[model] ?: return error(404, "unknown model")
+    /**
+     * The firmware the server offers for a model, with the URL of its image below /files: the version asked for in
+     * place of a serial number ("force_5_0_16" or "5.0.16", as the debug screen sends), else the newest.
+     */
+    private fun firmwareInfo(model: String, serialOrVersion: String, call: Call): MockResponse {
+        val newest = store.firmware[model] ?: return error(404, "unknown model")
+        val asked = serialOrVersion.removePrefix("force_").replace('_', '.')
+        val version = if (Regex("\\d+(\\.\\d+)+").matches(asked)) asked else newest
         val extension = if (model == "INTERNAL") "bin" else "zip"
         val path = "firmware/${model.lowercase()}/$version.$extension"
         val base = call.url.newBuilder().encodedPath("/").query(null).build().toString()

@@ -1,14 +1,13 @@
 package com.pax.app.widgets
 
 import android.content.Context
-import android.support.constraint.ConstraintLayout
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.pax.app.R
-import com.pax.app.ViewIds
 
 class PaxHeader @JvmOverloads constructor(
         context: Context,
@@ -28,7 +27,7 @@ class PaxHeader @JvmOverloads constructor(
     private val skipButton = findViewById<View>(R.id.header_skip_btn) as TextView
 
     init {
-        val attributes = context.obtainStyledAttributes(attrs, ViewIds.Styleable.PaxHeader)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.PaxHeader)
 
         // Indexes follow the styleable order: 0 hide back arrow, 1 hide skip button, 2 title.
         val title = attributes.getString(2)

@@ -1,6 +1,7 @@
 package com.pax.app.secret
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.pax.app.R
 import com.pax.app.TestSupport.connect
@@ -29,11 +30,17 @@ class SecretFirmwareLookupTest {
         val standIn = DeviceStandIn().apply { start() }
         standIn.connect(Model.INTERNAL)
 
+        // A typed version, then a preset one: each is what the server is asked for.
+        val typed = Robolectric.buildActivity(SecretFirmwareActivity::class.java).setup().get()
+        typed.findViewById<EditText>(R.id.secret_firmware_lookup_et).setText("3.9.1")
+        typed.findViewById<View>(R.id.secret_firmware_lookup_btn).performClick()
+        waitFor("the typed version") { typed.findViewById<TextView>(R.id.secret_firmware_lookup_results_tv).text.startsWith("Version: 3.9.1") }
+
         val activity = Robolectric.buildActivity(SecretFirmwareActivity::class.java).setup().get()
-        activity.findViewById<View>(R.id.secret_firmware_force_4_2_0_tv).performClick()
+        activity.findViewById<View>(R.id.secret_firmware_force_5_0_16_tv).performClick()
         activity.findViewById<View>(R.id.secret_firmware_lookup_btn).performClick()
         val results = activity.findViewById<TextView>(R.id.secret_firmware_lookup_results_tv)
-        waitFor("the server's answer") { results.text.startsWith("Version: 4.2.0") }
+        waitFor("the server's answer") { results.text.startsWith("Version: 5.0.16") }
 
         val upload = activity.findViewById<View>(R.id.secret_firmware_upload_firmware_btn)
         assertTrue(upload.isEnabled)

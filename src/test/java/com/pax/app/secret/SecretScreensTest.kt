@@ -3,6 +3,7 @@ package com.pax.app.secret
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.graphics.drawable.AnimatedVectorDrawable
 import android.view.View
@@ -48,6 +49,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -65,11 +67,17 @@ class SecretScreensTest {
     @Before
     fun server() { ApiServer.start() }
 
+    /** Screens opened by the test: destroyed after it, so their database observers post nothing into the next test. */
+    private val opened = mutableListOf<ActivityController<*>>()
+
     @After
-    fun plugins() = RxJavaPlugins.reset()
+    fun plugins() {
+        opened.forEach { it.pause().stop().destroy() }
+        RxJavaPlugins.reset()
+    }
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(context, cls)): T {
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        val activity = Robolectric.buildActivity(cls, intent).also { opened += it }.setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
@@ -184,7 +192,7 @@ class SecretScreensTest {
                 shellColorValue = null, firmwareVersion = null, rawTemperature = null, locked = null, brightness = null,
                 selectedColorValue = null, peripheralBatteryLevel = null, name = "Lab Era", gameMode = null, dynamicMode = null,
                 hapticsAmplitude = null, heatingState = null))
-            val log = EraLogRecord(0, "ERA9", Model.ERA, LogEventType.RESET, 5, 7, 0, 3, false)
+            val log = EraLogRecord(0, "ERA9", Model.ERA, LogEventType.RESET, 1_700_000_000, 7, 0, 3, false) // seconds: November 2023
             EraLogDatabase.getDatabase(context).deviceLogDao.insertAll(listOf(log, log.copy(eventIndex = 6), log.copy(eventIndex = 7)))
         }
         val activity = open(SecretLogActivity::class.java)
@@ -200,6 +208,8 @@ class SecretScreensTest {
         val share = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("[3 events]"))
+        val rows = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)!!.listFiles()!!.single().readLines()
+        assertTrue(rows[1], rows[1].split('\t')[5].endsWith("2023"))
     }
 
     @Test
@@ -236,6 +246,7 @@ class SecretScreensTest {
     fun deepLinkScreenMailsTheScanLink() {
         val activity = open(SecretDeepLinkActivity::class.java)
         val send = activity.findViewById<TextView>(R.id.secret_deep_link_send_email_btn)
+        assertFalse(send.isEnabled)
         activity.findViewById<EditText>(R.id.secret_deep_link_email_et).setText("tester@example.com")
         assertTrue(send.isEnabled)
         send.performClick()

@@ -1,14 +1,18 @@
 package com.pax.app.widgets
 
 import android.app.Application
+import android.graphics.Color
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.pax.app.R
 import java.io.File
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Modifier
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,5 +58,21 @@ class BindingsInflateTest {
             }
         }
         assertTrue("${names.size} bindings, failing:\n" + failures.joinToString("\n"), failures.isEmpty())
+    }
+
+    /** The two widgets read their attributes by index: each value lands where its name says. */
+    @Test
+    fun headerWidgetsReadTheirAttributes() {
+        val context = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val header = PaxHeader(context, Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.headerTitle, "Pods").addAttribute(R.attr.headerHideSkipButton, "true").build())
+        assertEquals("Pods", header.findViewById<TextView>(R.id.header_title_tv).text.toString())
+        assertEquals(View.INVISIBLE, header.findViewById<View>(R.id.header_skip_btn).visibility)
+        assertEquals(View.VISIBLE, header.findViewById<View>(R.id.header_back_arrow).visibility)
+
+        val centered = CenterDrawableTextView(context, Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.cdtvText, "Scan").addAttribute(R.attr.cdtvTextColor, "#ff0000").build())
+        val text = centered.findViewById<TextView>(R.id.cdtv_text)
+        assertEquals("Scan" to Color.RED, text.text.toString() to text.currentTextColor)
     }
 }

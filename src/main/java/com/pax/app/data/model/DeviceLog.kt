@@ -1,7 +1,7 @@
 package com.pax.app.data.model
 
-import com.pax.peace.model.DeviceModel
-import com.pax.peace.model.LogEventType
+import com.pax.peace.models.Model as DeviceModel
+import com.pax.peace.models.events.LogEventType
 
 data class DeviceLog(
         val index: Int?,

@@ -136,9 +136,9 @@ class SecretLogViewModel(private val knownDeviceDao: AddressDao = KnownDeviceDat
                                 "\t${record.model}" +
                                 "\t${record.eraLogType}" +
                                 "\t${record.eraLogType.code}" +
-                                "\t${Date(record.eventTime)}" +
+                                "\t${Date(record.eventTime * 1000)}" +
                                 "\t${record.eventTime}" +
-                                "\t${Date(record.adjustedEventTime)}" +
+                                "\t${Date(record.adjustedEventTime * 1000)}" +
                                 "\t${record.adjustedEventTime}" +
                                 "\t${record.data}" +
                                 "\t${record.sentToServer}"
