@@ -59,8 +59,19 @@ object ApiServer {
 
     private fun empty(code: Int = 204) = MockResponse().setResponseCode(code)
 
-    /** Error bodies carry the message list the app matches against its ServerErrorCode texts. */
-    private fun error(code: Int, message: String) = json(mapOf("message" to message, "errors" to listOf(message)), code)
+    /** Error bodies carry the message list the app matches against its ServerErrorCode texts; not-found ones the errorCode it reads. */
+    private fun error(code: Int, message: String) = json(mapOf("message" to message, "errors" to listOf(message)) +
+        if (code == 404) mapOf("errorCode" to "NO_SUCH_OBJECT") else emptyMap(), code)
+
+    /** The password rule of sign-up and password change alike; null when [password] passes. */
+    private fun passwordError(password: String) = when {
+        password.isEmpty() -> error(422, "password may not be empty")
+        password.length < 8 || password.none { it.isUpperCase() } || password.none { it.isLowerCase() } ||
+            password.none { it.isDigit() } || password.all { it.isLetterOrDigit() } -> error(422,
+            "password must be at least 8 characters long and contain at least one upper case character, " +
+                "one lower case character, one number, and one symbol")
+        else -> null
+    }
 
     private fun route(call: Call): MockResponse {
         val p = call.path
@@ -118,15 +129,12 @@ object ApiServer {
         val email = call.body["email"] as? String ?: ""
         val password = call.body["password"] as? String ?: ""
         if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) return error(422, "email is not a valid email address")
-        if (password.isEmpty()) return error(422, "password may not be empty")
-        if (password.length < 8 || password.none { it.isUpperCase() } || password.none { it.isLowerCase() } ||
-            password.none { it.isDigit() } || password.all { it.isLetterOrDigit() }) return error(422,
-            "password must be at least 8 characters long and contain at least one upper case character, " +
-                "one lower case character, one number, and one symbol")
+        passwordError(password)?.let { return it }
         if (store.users.values.any { it.email.equals(email, true) }) return error(409, "email address already exists")
         val user = store.createUser("REGISTERED").also { it.email = email; it.password = password }
         store.users[call.body["anonymousUuid"]]?.let { user.takeOver(it) }
         (call.body["profile"] as? Map<*, *>)?.let { store.mergeProfile(user, it) }
+        store.mail += "email-verification-requests" to mapOf("email" to email)
         return newSession(user, 201)
     }
 
@@ -225,6 +233,7 @@ object ApiServer {
                 val email = call.body["email"] as? String
                 if (email != null && store.users.values.any { it !== user && it.email.equals(email, true) }) return error(409, "email address already exists")
                 if (call.body["password"] != null && call.body["password"] == user.password) return error(409, "password cannot be reused")
+                (call.body["password"] as? String)?.let { passwordError(it)?.let { e -> return e } }
                 email?.let { user.email = it }
                 (call.body["password"] as? String)?.let { user.password = it }
                 (call.body["profile"] as? Map<*, *>)?.let { store.mergeProfile(user, it) }

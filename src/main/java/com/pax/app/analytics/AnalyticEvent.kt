@@ -109,8 +109,11 @@ open class AnalyticEvent(
         /** The utm_* query parameters of a deep link. */
         data class UtmParameters(val source: String, val medium: String, val campaign: String)
 
-        class StrainReviewData(vararg values: Pair<String, Any?>) {
-            val attributes = values.toMap()
+        class StrainReviewData(strain_id: String, rating: Int, has_rest: Boolean, has_unwind: Boolean, has_relief: Boolean, has_focus: Boolean,
+                               has_uplifted: Boolean, has_energized: Boolean, notes: String?, is_new: Boolean, analyticsSource: String) {
+            val attributes = mapOf("strain_id" to strain_id, "rating" to rating, "has_rest" to has_rest, "has_unwind" to has_unwind,
+                "has_relief" to has_relief, "has_focus" to has_focus, "has_uplifted" to has_uplifted, "has_energized" to has_energized,
+                "notes" to notes, "is_new" to is_new, "analyticsSource" to analyticsSource)
         }
 
         enum class FlowStep { START, NEXT, END }

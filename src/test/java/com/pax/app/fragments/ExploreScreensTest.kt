@@ -3,6 +3,7 @@ package com.pax.app.fragments
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.paging.PagingSource
@@ -10,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.chip.Chip
 import com.pax.app.MainNavDirections
 import com.pax.app.R
 import com.pax.app.TestSupport.context
@@ -26,6 +29,9 @@ import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.data.api.ApiClient
 import com.pax.app.data.api.PaxApiService
 import com.pax.app.data.database.AccountsDatabase
+import com.pax.app.data.model.StrainClassification
+import com.pax.app.data.model.textResId
+import com.pax.app.ui.sheets.RatingStarView
 import com.pax.app.search.SearchPagingSource
 import com.pax.app.util.BugsnagHolder
 import com.pax.app.brand.VideoActivity
@@ -128,6 +134,30 @@ class ExploreScreensTest {
         waitFor("brand page") { a.shows("North Grove") && a.shows("Small-batch extracts") }
         a.click(R.id.vendor_primary_content_iv)
         assertEquals(VideoActivity::class.java.name, shadowOf(a).nextStartedActivity?.component?.className)
+        a.click(R.id.view_all_tv)
+        waitFor("the brand's pods, a row each") { a.destination() == R.id.brandPartnerPodsListFragment && a.findViewById<RecyclerView>(R.id.pod_list_pods_rv)?.childCount == 3 }
+    }
+
+    @Test
+    fun unknownBrandLeavesForSearch() {
+        open(Product.BrandPartner("no-such-brand"), R.id.searchFragment)
+    }
+
+    @Test
+    fun searchFiltersFindEveryChosenTypeAndAClosedChipDropsOne() {
+        val a = open(Product.Search(false), R.id.searchFragment)
+        waitFor("filter button") { a.findViewById<View>(R.id.search_header_filter_button)?.hasOnClickListeners() == true }
+        a.click(R.id.search_header_filter_button)
+        waitFor("filters") { a.findViewById<View>(R.id.search_filter_apply_tv)?.hasOnClickListeners() == true }
+        a.findViewById<CheckBox>(R.id.indica_cb).isChecked = true
+        a.findViewById<CheckBox>(R.id.cbd_cb).isChecked = true
+        a.click(R.id.search_filter_apply_tv)
+        waitFor("Indica and CBD pods") { a.shows("Night Owl") && a.shows("Calm Water") }
+        assertTrue(!a.shows("Blue Dawn"))
+        fun chips() = a.findViewById<View>(R.id.search_bar_chip_group).tree().filter { it.isShown }.filterIsInstance<Chip>().toList()
+        chips().single { it.text == a.getString(StrainClassification.INDICA.textResId()) }.performClick()
+        waitFor("CBD pods only") { a.shows("Calm Water") && !a.shows("Night Owl") }
+        assertEquals(listOf(a.getString(StrainClassification.CBD.textResId())), chips().map { it.text.toString() })
     }
 
     @Test
@@ -153,6 +183,12 @@ class ExploreScreensTest {
         a.click(R.id.search_location_apply_tv)
         waitFor("location on the server") { me().location["isoCode"] == "US-CO" }
         waitFor("location shown") { a.findViewById<View>(R.id.search_location_use_current_msg_tv)?.isShown == true }
+
+        // The landing page's carousels for the new state: filled cards only, and no "no pods" message beside them
+        fun cardNames() = a.window.decorView.tree().filter { it.isShown && it.id == R.id.list_item_pod_strain_name_tv }.map { (it as TextView).text.toString() }.toList()
+        waitFor("landing carousels") { "High Pass" in cardNames() }
+        assertTrue(cardNames().all { name -> ApiServer.store.catalogue.strains.any { it["name"] == name } })
+        assertTrue(a.findViewById<View>(R.id.no_pods_tv)?.isShown != true)
     }
 
     @Test
@@ -198,5 +234,16 @@ class ExploreScreensTest {
         a.click(R.id.strain_review_submit_tv)
         waitFor("review on the server") { user.reviews["ng-night-owl"]?.get("rating") == 4 }
         waitFor("conclusion with recommendations") { a.findViewById<View>(R.id.strain_review_recommendation_1)?.isShown == true }
+
+        // Its edit link opens the stored stars; a new star replaces the rating of the one review
+        a.findNavController(R.id.fragNavHost).navigate(MainNavDirections.productNavigation(Product.Strain("ng-night-owl")))
+        waitFor("edit link") { a.findViewById<View>(R.id.edit_tv)?.run { isShown && hasOnClickListeners() } == true }
+        a.click(R.id.edit_tv)
+        waitFor("stored stars") { a.findViewById<View>(R.id.strain_review_submit_tv)?.isShown == true &&
+            a.findViewById<RatingStarView>(R.id.strain_review_rating_star_4).filled && !a.findViewById<RatingStarView>(R.id.strain_review_rating_star_5).filled }
+        // Saved at once, before the stars' animation has filled star 5
+        a.click(R.id.strain_review_rating_star_5)
+        a.click(R.id.strain_review_submit_tv)
+        waitFor("new rating on the server") { user.reviews["ng-night-owl"]?.get("rating") == 5 }
     }
 }

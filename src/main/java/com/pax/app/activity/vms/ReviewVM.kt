@@ -200,17 +200,17 @@ class ReviewVM : AndroidViewModel {
                 analytics.track(
                     AnalyticEvent.factory.strainReview(
                         AnalyticEvent.Factory.StrainReviewData(
-                            "strain_id" to review.strainId,
-                            "rating" to review.starRating,
-                            "has_rest" to review.strainEffects.contains(StrainEffect.REST),
-                            "has_unwind" to review.strainEffects.contains(StrainEffect.UNWIND),
-                            "has_relief" to review.strainEffects.contains(StrainEffect.RELIEF),
-                            "has_focus" to review.strainEffects.contains(StrainEffect.FOCUS),
-                            "has_uplifted" to review.strainEffects.contains(StrainEffect.UPLIFTED),
-                            "has_energized" to review.strainEffects.contains(StrainEffect.ENERGIZED),
-                            "notes" to review.notes,
-                            "is_new" to (existingReview == null),
-                            "analyticsSource" to source,
+                            strain_id = review.strainId,
+                            rating = review.starRating,
+                            has_rest = review.strainEffects.contains(StrainEffect.REST),
+                            has_unwind = review.strainEffects.contains(StrainEffect.UNWIND),
+                            has_relief = review.strainEffects.contains(StrainEffect.RELIEF),
+                            has_focus = review.strainEffects.contains(StrainEffect.FOCUS),
+                            has_uplifted = review.strainEffects.contains(StrainEffect.UPLIFTED),
+                            has_energized = review.strainEffects.contains(StrainEffect.ENERGIZED),
+                            notes = review.notes,
+                            is_new = existingReview == null,
+                            analyticsSource = source,
                         )
                     )
                 )
@@ -268,7 +268,7 @@ class ReviewVM : AndroidViewModel {
                                 strainId = review.strainId,
                                 brandId = usageRecord.fullStrainResults?.strain?.brandId ?: "",
                                 podId = null,
-                                "rating" to review.starRating,
+                                rating = review.starRating,
                                 isDefault = false,
                                 type = result.recommendationType
                             )
@@ -294,7 +294,7 @@ class ReviewVM : AndroidViewModel {
                                     strainId = review.strainId,
                                     brandId = usageRecord.fullStrainResults?.strain?.brandId ?: "",
                                     podId = pod.id,
-                                    "rating" to review.starRating,
+                                    rating = review.starRating,
                                     isDefault = false,
                                     type = result.recommendationType
                                 )

@@ -124,6 +124,8 @@ public final class AccountsDatabase_Impl extends AccountsDatabase {
 				_db.execSQL("CREATE TABLE IF NOT EXISTS `abTestRecord` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `uuid` TEXT NOT NULL, `experiment_code` TEXT NOT NULL, `variation_code` TEXT NOT NULL)");
 				_db.execSQL("CREATE TABLE IF NOT EXISTS `announcementRecord` (`announcementCode` TEXT NOT NULL, `seen` INTEGER NOT NULL, `last_synced` INTEGER, `last_updated` INTEGER, PRIMARY KEY(`announcementCode`))");
 				_db.execSQL("CREATE TABLE IF NOT EXISTS `themeServerAsset` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` TEXT NOT NULL, `profile_theme_id` TEXT NOT NULL, `file_id` TEXT, `download_url` TEXT, `hex_color` TEXT)");
+				// A server asset is kept once: the DAO's INSERT OR REPLACE replaces the row of the same file id.
+				_db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_themeServerAsset_file_id` ON `themeServerAsset` (`file_id`)");
 				_db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
 				_db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'accounts_schema_1')");
 			}

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import androidx.work.WorkManager
 import com.pax.app.MainNavDirections
 import com.pax.app.R
 import com.pax.app.TestSupport.context
@@ -105,7 +106,11 @@ class AccountScreensTest {
         // The themes are fetched when the app starts with a registered user.
         val activity = overview()
         val themes = activity.findViewById<RecyclerView>(R.id.profile_selection_rv)
-        waitFor("theme picker") { activity.view(R.id.account_profile_selection).visibility == View.VISIBLE && themes.childCount > 0 }
+        waitFor("theme picker, its syncs done") { activity.view(R.id.account_profile_selection).visibility == View.VISIBLE && themes.childCount > 0 &&
+            WorkManager.getInstance(context).getWorkInfosByTag("registered sync work").get().all { it.state.isFinished } }
+        // Each start fetches the themes again: their assets are kept once.
+        assertEquals(4, AccountsDatabase.getInstance(context).getConfigDao().getAll().blockingFirst().size)
+        assertEquals(2, themes.childCount)
         themes.getChildAt(0).performClick()
         waitFor("banner") { activity.view(R.id.account_profile_selection).visibility == View.GONE && activity.view(R.id.account_header_iv).visibility == View.VISIBLE }
         assertEquals("theme-ocean", users().single { !it.isAnonymous }.profileThemeId)
@@ -143,6 +148,7 @@ class AccountScreensTest {
         assertEquals("new@example.com", activity.text(R.id.email_verification_email_tv))
         val profile = ApiServer.store.users.values.single { it.email == "new@example.com" }.profile
         assertEquals(listOf("CELSIUS", "CANADA", true), listOf(profile["preferredTemperatureUnit"], profile["region"], profile["isSubscribedToMailingList"]))
+        assertTrue(ApiServer.store.mail.any { (kind, body) -> kind == "email-verification-requests" && body["email"] == "new@example.com" })
     }
 
     @Test
@@ -212,6 +218,12 @@ class AccountScreensTest {
         waitFor("reuse error") { activity.view(R.id.edit_info_password_errors_tv).visibility == View.VISIBLE }
         assertEquals("This password has already been used", activity.text(R.id.edit_info_password_errors_tv))
 
+        // A password that sign-up refuses is refused here too
+        activity.findViewById<ShowPasswordEditText>(R.id.edit_info_password_et).text.apply { clear(); append("weak") }
+        activity.view(R.id.edit_info_btn_tv).performClick()
+        waitFor("rule error") { activity.text(R.id.edit_info_password_errors_tv).startsWith("Password must be 8 or more characters") }
+        assertEquals(PASSWORD, user.password)
+
         activity.findViewById<ShowPasswordEditText>(R.id.edit_info_password_et).text.apply { clear(); append("Changed#456") }
         activity.view(R.id.edit_info_btn_tv).performClick()
         waitFor("back on account settings") { activity.destination() == R.id.accountSettingsFragment }
@@ -248,8 +260,9 @@ class AccountScreensTest {
         activity.view(R.id.account_pods_btn_iv).performClick()
         waitFor("my pods") { activity.destination() == R.id.myPodsFragment }
         val pager = activity.findViewById<ViewPager2>(R.id.pod_history_view_pager)
+        // Rows laid out on the screen, not the adapter's items
         fun shownPods() = activity.supportFragmentManager.findFragmentById(R.id.fragNavHost)!!.childFragmentManager.primaryNavigationFragment!!
-            .childFragmentManager.fragments.firstOrNull { it.isResumed }?.view?.findViewById<RecyclerView>(R.id.pod_history_list_pods_rv)?.adapter?.itemCount
+            .childFragmentManager.fragments.firstOrNull { it.isResumed }?.view?.findViewById<RecyclerView>(R.id.pod_history_list_pods_rv)?.childCount
         waitFor("history tab") { shownPods() == 2 }
         pager.currentItem = 1
         waitFor("favourites tab") { shownPods() == 1 }
