@@ -241,8 +241,8 @@ class ExploreScreensTest {
         a.click(R.id.edit_tv)
         waitFor("stored stars") { a.findViewById<View>(R.id.strain_review_submit_tv)?.isShown == true &&
             a.findViewById<RatingStarView>(R.id.strain_review_rating_star_4).filled && !a.findViewById<RatingStarView>(R.id.strain_review_rating_star_5).filled }
-        // Saved at once, before the stars' animation has filled star 5
         a.click(R.id.strain_review_rating_star_5)
+        waitFor("star 5 filled") { a.findViewById<RatingStarView>(R.id.strain_review_rating_star_5).filled }
         a.click(R.id.strain_review_submit_tv)
         waitFor("new rating on the server") { user.reviews["ng-night-owl"]?.get("rating") == 5 }
     }

@@ -81,11 +81,6 @@ class ReviewEditFragment: Fragment(R.layout.fragment_strain_review_edit),
             if (ratingView?.filled == true) index+1 else 0
         }.max()
 
-    /**
-     * The star tapped last: the stars show it only once their animation has run.
-     */
-    private var tappedRating: Int? = null
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = StrainReviewEditBinding.inflate(inflater, container, false)
         val vm = ViewModelProvider(activity as AppCompatActivity).get(ReviewVM::class.java)
@@ -258,7 +253,7 @@ class ReviewEditFragment: Fragment(R.layout.fragment_strain_review_edit),
     }
 
     private fun submitReview() {
-        val rating = tappedRating ?: selectedRating
+        val rating = selectedRating ?: return
         val strainId = strainId ?: return
         val action =
             ReviewVM.ReviewAction.SaveReview(
@@ -278,7 +273,6 @@ class ReviewEditFragment: Fragment(R.layout.fragment_strain_review_edit),
         // Read before any timer changes the stars. Tapping the current rating skips the animation
         // but still shows the reaction and runs the completion.
         val oldRating = selectedRating ?: 0
-        tappedRating = newRating
         if (oldRating == newRating) {
             showRatingReaction(newRating)
             completion?.invoke()

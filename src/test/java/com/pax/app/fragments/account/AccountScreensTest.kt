@@ -64,7 +64,8 @@ class AccountScreensTest {
 
     private fun BottomNavActivity.openLogIn() {
         view(R.id.auth_prompt_login_btn_tv).performClick()
-        waitFor("login screen") { destination() == R.id.loginFragment && view(R.id.login_log_in_btn_tv).hasOnClickListeners() }
+        waitFor("login screen") { destination() == R.id.loginFragment }
+        waitFor("login screen's first state (account and network)") { view(R.id.login_log_in_btn_tv).hasOnClickListeners() }
     }
 
     private fun BottomNavActivity.logIn(email: String, password: String) {
