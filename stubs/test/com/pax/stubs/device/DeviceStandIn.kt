@@ -27,6 +27,7 @@ import com.pax.peace.descriptorUuid
 import com.pax.peace.models.BleAttribute
 import com.pax.peace.models.Model
 import com.pax.peace.util.BinaryReader
+import io.runtime.mcumgr.ble.McuMgrBleTransport
 import android.os.Handler
 import android.os.Looper
 import java.nio.ByteBuffer
@@ -43,10 +44,12 @@ import org.robolectric.shadows.ShadowBluetoothGatt
  * manufacturer data AdvertisingInformation parses), accepts the GATT connection, exposes the
  * BleService services, and answers writes with the app's own protocol: a STATUS_UPDATE mask is
  * answered by one notification per requested attribute it holds (PAX3/ERA: the IV + OFB block
- * read back from the PAX service, INTERNAL: plain `[attr][value]` on service Five). It holds the
- * written attribute values, so a write is seen in a later read. INTERNAL devices advertise
- * firmware 4.x, which uses no key exchange. ERA devices serve their event log in pages on a
- * LOG_SYNC_REQUEST. A peripheral advertises itself shaken when asked (what pairing scans for),
+ * read back from the PAX service, INTERNAL: `[attr][value]` on service Five, sealed once a key is
+ * exchanged). It holds the written attribute values, so a write is seen in a later read. An
+ * INTERNAL device advertises its `firmware` (4.0.0, which uses no key exchange; from 5 on it plays
+ * the key exchange, `KeyExchange.kt`) and takes a firmware upload (`ImageUpload.kt`). ERA devices
+ * serve their event log in pages on a LOG_SYNC_REQUEST and run a dose the app starts
+ * (`EraDose.kt`). A peripheral advertises itself shaken when asked (what pairing scans for),
  * reports itself connected to BluetoothManager, answers RSSI reads, and can push a change made on
  * the device itself (`push`) to a connected app.
  */
@@ -60,6 +63,9 @@ class DeviceStandIn {
             BleAttribute.BRIGHTNESS to BinaryReader.toBytes(50, 2)
         )
         val writes: MutableList<Pair<BleAttribute, ByteArray>> = java.util.concurrent.CopyOnWriteArrayList() // read by tests as the link adds to it
+
+        /** The firmware version an INTERNAL device advertises (major, minor, patch). */
+        var firmware = byteArrayOf(4, 0, 0)
 
         /** Shaken (bit 0 of the advertised bitfield): what pairing scans for. */
         var shaken = false
@@ -119,7 +125,7 @@ class DeviceStandIn {
         val bitfield = BinaryReader.toBytes((modelCode shl 1) or (if (p.shaken) 1 else 0), 2)
         val payload = when (p.model) {
             Model.ERA -> BinaryReader.toBytes(0, 4)
-            Model.INTERNAL -> byteArrayOf(4, 0, 0, 0)
+            Model.INTERNAL -> p.firmware + 0
             Model.PAX3, Model.PAX35 -> BinaryReader.toBytes(210L or (210L shl 12) or (BinaryReader.readInt(p.values.getValue(BleAttribute.HEATER_SET_POINT)).toLong() shl 24), 5)
         }
         val manufacturer = bitfield + p.serial.toByteArray() + payload
@@ -136,11 +142,15 @@ class DeviceStandIn {
         val shadow: ShadowBluetoothGatt = shadowOf(gatt)
         lateinit var app: BluetoothGattCallback
         val internal = p.model == Model.INTERNAL
+        val keys = KeyExchange()
+        val dose = EraDose(p)
+        val upload = ImageUpload(p)
 
         fun open() {
             app = shadow.gattCallback
             shadow.setRssi(p.rssi)
             BleService.allServices.forEach { service -> shadow.addDiscoverableService(service(service.serviceUuid)) }
+            if (internal) shadow.addDiscoverableService(ImageUpload.service())
             shadow.setGattCallback(object : BluetoothGattCallback() {
                 override fun onConnectionStateChange(g: BluetoothGatt, status: Int, state: Int) = app.onConnectionStateChange(g, status, state)
                 override fun onServicesDiscovered(g: BluetoothGatt, status: Int) {
@@ -176,12 +186,17 @@ class DeviceStandIn {
 
         /** A write from the app: decode `[attr][value]`, store or answer it. */
         fun received(uuid: UUID, bytes: ByteArray) {
-            val plain = if (uuid == PAX_WRITE_CHARACTERISTIC) ecbDecrypt(bytes) else bytes
+            if (uuid == McuMgrBleTransport.SMP_CHAR_UUID) return smp(upload.answer(bytes))
+            val plain = if (uuid == PAX_WRITE_CHARACTERISTIC) ecbDecrypt(bytes) else keys.open(bytes)
             val attribute = BleAttribute.fromValue(plain.first().toInt() and 0xFF) ?: return
             val value = plain.drop(1).toByteArray()
             p.writes += attribute to value
             if (attribute == BleAttribute.TIME && p.model == Model.ERA) p.timeSynced(BinaryReader.readInt(value.copyOf(4)))
-            if (attribute == BleAttribute.LOG_SYNC_REQUEST) {
+            if (attribute == BleAttribute.KEY_EXCHANGE) {
+                keys.answer(value)?.let { notify(attribute, it) }
+            } else if (attribute == BleAttribute.START_REPLAY && p.model == Model.ERA) {
+                dose.received(value)
+            } else if (attribute == BleAttribute.LOG_SYNC_REQUEST) {
                 servePage(BinaryReader.bytesToInt(value.take(4).toByteArray()), value[4].toInt() and 0xFF)
             } else if (attribute == BleAttribute.STATUS_UPDATE) {
                 val mask = BinaryReader.bytesToNumber(value.take(8).toByteArray())
@@ -203,13 +218,20 @@ class DeviceStandIn {
             val dataReady = service.getCharacteristic(id.dataReadyCharacteristicUUID)
             val block = (byteArrayOf(attribute.value.toByte()) + value).copyOf(16)
             if (internal) {
-                dataReady.value = byteArrayOf(attribute.value.toByte()) + value
+                dataReady.value = keys.seal(byteArrayOf(attribute.value.toByte()) + value)
             } else {
                 val iv = ByteArray(16) { it.toByte() }
                 service.getCharacteristic(id.readCharacteristicUUID).value = iv + aes("AES/OFB/NoPadding", Cipher.ENCRYPT_MODE, IvParameterSpec(iv)).doFinal(block)
                 dataReady.value = byteArrayOf(1)
             }
             app.onCharacteristicChanged(gatt, dataReady)
+        }
+
+        /** An SMP response frame, notified on the SMP characteristic. */
+        fun smp(frame: ByteArray) {
+            val smp = gatt.getService(McuMgrBleTransport.SMP_SERVICE_UUID).getCharacteristic(McuMgrBleTransport.SMP_CHAR_UUID)
+            smp.value = frame
+            app.onCharacteristicChanged(gatt, smp)
         }
 
         /**

@@ -91,11 +91,16 @@ object ApiServer {
         return json(mapOf("version" to version, "blob" to mapOf("fileId" to path, "downloadUrl" to "${base}files/$path"), "datePublished" to "2026-01-01"))
     }
 
-    /** A firmware image (bytes derived from its path; a .zip holds them as a DFU package), unless it was withdrawn. */
+    /** A firmware image (bytes derived from its path, a .bin with a header naming its version; a .zip holds them as a DFU package), unless it was withdrawn. */
     private fun firmwareFile(path: String): MockResponse {
         if (path in store.withdrawnFiles) return error(404, "no such file")
         store.downloads += path
         val image = ByteArray(1024) { (path.hashCode() + it).toByte() }
+        if (path.endsWith(".bin")) { // an ERA Pro image starts with its header: magic, then from byte 20 the version (major, minor, revision)
+            val (major, minor, revision) = path.substringAfterLast('/').removeSuffix(".bin").split('.').map { it.toInt() }
+            java.nio.ByteBuffer.wrap(image).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(0, 0x96f3b83d.toInt())
+                .put(20, major.toByte()).put(21, minor.toByte()).putShort(22, revision.toShort())
+        }
         val body = if (!path.endsWith(".zip")) image else java.io.ByteArrayOutputStream().also { out ->
             java.util.zip.ZipOutputStream(out).use { zip -> zip.putNextEntry(java.util.zip.ZipEntry("application.bin")); zip.write(image) }
         }.toByteArray()

@@ -135,6 +135,8 @@ class FirmwareAndLogsTest {
         dfu.findViewById<View>(R.id.dfu_bottom_sheet_continue_btn).performClick()
         assertEquals(BottomNavActivity::class.java.name, shadowOf(dfu).nextStartedActivity.component?.className)
         assertTrue(dfu.isFinishing)
+        // The device took the image and booted it: found again, it reports the new version.
+        assertEquals(FirmwareVersion.parse("4.2.0"), connect(Model.INTERNAL).firmwareVersion)
     }
 
     private fun eraLogSyncStoresThePagesAndTheServerGetsTheSyncPosition(activity: BottomNavActivity) {

@@ -224,6 +224,7 @@ class DeviceScreensTest : DeviceScreens() {
         main.click(R.id.drawer_session_progress_progress_bar)
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it, 1, 1) }
         waitFor("the dose start on the device") { era.writes.any { it.first == BleAttribute.START_REPLAY } }
+        waitFor("the dose's end on the device, and its lockout") { main.findViewById<View>(R.id.drawer_session_progress_lockout_tv).visibility == View.VISIBLE }
         era.push(BleAttribute.IS_LOCKED, byteArrayOf(1))
         var tick = 0
         waitFor("the locked view") {
@@ -365,16 +366,21 @@ class DeviceScreensTest : DeviceScreens() {
 
 /** In a JVM of its own: the signed-in account's work and the GPS polling it starts go on after the test. */
 class DeviceListGpsTest : DeviceScreens() {
-    /** A signed-in user's device, opened from the device list: its GPS switch makes the app keep the phone's location for it. */
+    /**
+     * A signed-in user's ERA Pro on firmware 5 (connected through the key exchange), opened from the device list: its GPS
+     * switch makes the app keep the phone's location for it, and its find my device opens from there and buzzes it.
+     */
     @Test
-    fun deviceListOpensTheDeviceWhoseGpsSwitchKeepsItsLastLocation() {
+    fun deviceListOpensTheDeviceWhoseGpsSwitchKeepsItsLastLocationAndWhoseFindMyDeviceBuzzesIt() {
         shadowOf(TestSupport.context.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
             Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 45.5; longitude = -122.6 })
-        val main = paired(Model.ERA)
+        val pro = standIn.peripheral(Model.INTERNAL).apply { firmware = byteArrayOf(5, 0, 0) }
+        val main = paired(Model.INTERNAL)
+        assertTrue(pro.writes.any { it.first == BleAttribute.KEY_EXCHANGE })
         AuthViewModel(TestSupport.context as Application).submitAction(
             AccessEvent.CreateAccount("finder@example.com", "Passw0rd!", anonymous()!!, SignUpFragment.Country.US, false))
         waitFor("the signed-in account") { accounts().any { !it.isAnonymous } }
-        val serial = standIn.peripheral(Model.ERA).serial
+        val serial = pro.serial
         main.findNavController(R.id.fragNavHost).navigate(MainNavDirections.userNavigation(UserNavigationFragment.User.DeviceList))
         main.reach(R.id.deviceListFragment)
         val list = main.findViewById<RecyclerView>(R.id.account_device_list_rv)
@@ -388,5 +394,9 @@ class DeviceListGpsTest : DeviceScreens() {
         waitFor("the maps button") { main.findViewById<View>(R.id.fmp_gps_maps_btn).visibility == View.VISIBLE }
         waitFor("the server's copy stored") { WorkManager.getInstance(main).getWorkInfosForUniqueWork(DeviceWorker.updateDeviceWorkTag(serial)).get()
             .any { it.state == WorkInfo.State.SUCCEEDED } }
+        main.click(R.id.manage_device_fmp_signal_strength)
+        main.reach(R.id.findMyPaxFragment)
+        main.click(R.id.fmp_controls_buzz_btn)
+        waitFor("the buzz on the device") { pro.writes.any { it.first == BleAttribute.FIND_MY_PAX } }
     }
 }
