@@ -86,14 +86,14 @@ class DeviceStandIn {
         val device: BluetoothDevice get() = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
     }
 
-    /** Each stand-in's devices have addresses of their own: a connection an earlier test's app still tries finds none of them. */
+    /** Each stand-in's devices have addresses and serials of their own: a connection an earlier test's app still tries, or a device it still knows, finds none of them. */
     private val block = "%02X".format(++made)
 
     val peripherals = listOf(
-        Peripheral(Model.ERA, "ERA00001", "00:11:22:33:$block:01", "PAX Era"),
-        Peripheral(Model.PAX3, "PAX30001", "00:11:22:33:$block:02", "PAX 3"),
-        Peripheral(Model.INTERNAL, "INT00001", "00:11:22:33:$block:03", "Era Pro"),
-        Peripheral(Model.PAX35, "PAX35001", "00:11:22:33:$block:04", "PAX 3.5")
+        Peripheral(Model.ERA, "ERA0${block}01", "00:11:22:33:$block:01", "PAX Era"),
+        Peripheral(Model.PAX3, "PAX3${block}01", "00:11:22:33:$block:02", "PAX 3"),
+        Peripheral(Model.INTERNAL, "INT0${block}01", "00:11:22:33:$block:03", "Era Pro"),
+        Peripheral(Model.PAX35, "PAX35${block}1", "00:11:22:33:$block:04", "PAX 3.5")
     )
 
     fun peripheral(model: Model) = peripherals.first { it.model == model }
