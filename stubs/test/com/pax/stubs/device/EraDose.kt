@@ -23,7 +23,7 @@ internal class EraDose(private val p: DeviceStandIn.Peripheral) {
         clock.removeCallbacks(end)
         if (write.first().toInt() != ReplayActionType.USER_START.value) return
         report(ReplayActionType.USER_START, write.copyOfRange(1, 5))
-        clock.postDelayed(end, 2000) // the dose's time
+        clock.postDelayed(end, 1000) // the dose's time
     }
 
     private fun report(type: ReplayActionType, data: ByteArray) = p.link?.invoke(BleAttribute.START_REPLAY, byteArrayOf(type.value.toByte()) + data)
