@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Walks the navigation graph from the main screen: every destination opens with arguments of its declared types. */
+/** Walks the navigation graph from the main screen: every destination opens with arguments of its declared types and shows no placeholder text. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class NavGraphWalkTest {
@@ -93,6 +93,7 @@ class NavGraphWalkTest {
                 if (destination.id !in entered) failures += "$name: not entered"
                 val fragment = host.childFragmentManager.primaryNavigationFragment
                 if (nav.currentDestination?.id == destination.id && fragment?.view == null) failures += "$name: no view"
+                TestSupport.placeholders(activity.window.decorView).forEach { failures += "$name shows the placeholder \"$it\"" }
             } catch (e: Throwable) {
                 val root = generateSequence(e) { it.cause }.last()
                 failures += "$name: $root at ${root.stackTrace.firstOrNull { it.className.startsWith("com.pax") }}"

@@ -105,6 +105,7 @@ class StartFlowTest {
         usa.select(R.id.age_gate_location_spinner, 1)
         usa.click(R.id.age_gate_no_btn)
         assertTrue(usa.visible(R.id.age_gate_sorry_title_tv))
+        assertEquals(emptyList<String>(), TestSupport.placeholders(usa.window.decorView))
         assertFalse(prefs.isAgeGatePassed())
         assertNull(shadowOf(usa).nextStartedActivity)
 
@@ -130,6 +131,7 @@ class StartFlowTest {
         val policy = start<PrivacyPolicyActivity>()
         assertTrue(prefs.isIntroSeen())
         assertFalse(prefs.isPolicySeen())
+        assertEquals(emptyList<String>(), TestSupport.placeholders(policy.window.decorView))
         policy.click(R.id.data_privacy_confirm_btn)
         assertTrue(prefs.isPolicySeen())
         val main = nextStarted(policy)

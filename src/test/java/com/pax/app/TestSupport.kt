@@ -2,6 +2,9 @@ package com.pax.app
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
@@ -45,6 +48,18 @@ object TestSupport {
 
     /** Onboarding done, as after a first start. */
     fun onboarded() = SharedPrefsSettingsStore(context).apply { setAgeGatePassed(true); setIntroSeen(true); setPolicySeen(true) }
+
+    private val wording by lazy { R.string::class.java.fields.mapNotNull { runCatching { context.getString(it.getInt(null)) }.getOrNull() }.toSet() }
+
+    /** Shown texts that only name their view (a layout's literal made from the view id), not wording of a string resource. */
+    fun placeholders(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { placeholders(view.getChildAt(it)) }
+        view !is TextView || view.text.isBlank() || view.text.toString() in wording -> emptyList()
+        else -> listOfNotNull(view.text.toString().takeIf { text ->
+            runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()?.contains(text.lowercase().replace(' ', '_')) == true
+        })
+    }
 
     fun mainScreen(): BottomNavActivity {
         onboarded()
