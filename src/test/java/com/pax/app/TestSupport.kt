@@ -1,6 +1,8 @@
 package com.pax.app
 
 import android.content.Context
+import android.content.Intent
+import android.os.BatteryManager
 import android.os.Looper
 import androidx.navigation.findNavController
 import androidx.test.core.app.ApplicationProvider
@@ -50,6 +52,10 @@ object TestSupport {
         onboarded()
         return Robolectric.buildActivity(BottomNavActivity::class.java).setup().get().also { idle() }
     }
+
+    /** The phone's battery, as the system's sticky broadcast reports it. */
+    fun phoneBattery(percent: Int) = context.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+        .putExtra(BatteryManager.EXTRA_LEVEL, percent).putExtra(BatteryManager.EXTRA_SCALE, 100))
 
     fun BottomNavActivity.destination() = findNavController(R.id.fragNavHost).currentDestination?.id
 

@@ -23,6 +23,7 @@ import com.pax.peace.INTERNAL_WRITE_CHARACTERISTIC
 import com.pax.peace.PAX_WRITE_CHARACTERISTIC
 import com.pax.peace.ble.validation.BleService
 import com.pax.peace.ble.validation.CharacteristicId
+import com.pax.peace.ble.validation.CharacteristicType
 import com.pax.peace.descriptorUuid
 import com.pax.peace.models.BleAttribute
 import com.pax.peace.models.Model
@@ -64,6 +65,9 @@ class DeviceStandIn {
         /** Shaken (bit 0 of the advertised bitfield): what pairing scans for. */
         var shaken = false
 
+        /** Gone (stopped): it answers a link still open no more, as a device out of range. */
+        var gone = false
+
         /** The signal strength a connected app reads. */
         var rssi = -60
 
@@ -78,6 +82,12 @@ class DeviceStandIn {
         /** The device's event log, oldest first: event time (device seconds), type code, data. */
         val logs = mutableListOf(Triple(1000, 0x0A, 0), Triple(1010, 0x02, 3), Triple(1010, 0x03, 12), Triple(1020, 0x0B, 0), Triple(1030, 0x06, 0))
         val device: BluetoothDevice get() = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
+
+        /** The firmware version its device information service reads. */
+        val firmware = when (model) { Model.ERA -> "2.0.0"; Model.PAX3, Model.PAX35 -> "3.0.0"; Model.INTERNAL -> "4.0.0" }
+
+        /** An INTERNAL device's log, its index the position: event time (device seconds), event code, data. */
+        val entries = mutableListOf(Triple(1000, 0x5A, ByteArray(0)), Triple(1010, 0x4B, ByteArray(0)), Triple(1020, 0x4C, ByteArray(0)), Triple(1030, 0x5B, ByteArray(0)))
     }
 
     /** Each stand-in's devices have addresses of their own: a connection an earlier test's app still tries finds none of them. */
@@ -101,7 +111,7 @@ class DeviceStandIn {
     }
 
     /** The devices go away: a connection tried from now on (as an earlier test's app still tries) finds none of them. */
-    fun stop() = peripherals.forEach { shadowOf(it.device).setGattConnectionInterceptor(null) }
+    fun stop() = peripherals.forEach { shadowOf(it.device).setGattConnectionInterceptor(null); it.gone = true }
 
     /** One scan result per peripheral to every registered scan callback. Returns false if none is scanning. */
     fun advertise(): Boolean {
@@ -169,6 +179,9 @@ class DeviceStandIn {
                     addDescriptor(BluetoothGattDescriptor(descriptorUuid, BluetoothGattDescriptor.PERMISSION_WRITE or BluetoothGattDescriptor.PERMISSION_READ))
                 })
             }
+            if (uuid == BleService.DeviceInfoService.serviceUuid) {
+                addCharacteristic(BluetoothGattCharacteristic(CharacteristicType.FIRMWARE_VERSION.uuid, PROPERTY_READ, PERMISSION_READ).apply { value = p.firmware.toByteArray() })
+            }
             listOf(PAX_WRITE_CHARACTERISTIC, INTERNAL_WRITE_CHARACTERISTIC).filter { it.toString().substring(0, 7) == uuid.toString().substring(0, 7) }.forEach {
                 addCharacteristic(BluetoothGattCharacteristic(it, PROPERTY_WRITE or PROPERTY_READ, PERMISSION_WRITE or PERMISSION_READ))
             }
@@ -176,11 +189,14 @@ class DeviceStandIn {
 
         /** A write from the app: decode `[attr][value]`, store or answer it. */
         fun received(uuid: UUID, bytes: ByteArray) {
+            if (p.gone) return
             val plain = if (uuid == PAX_WRITE_CHARACTERISTIC) ecbDecrypt(bytes) else bytes
             val attribute = BleAttribute.fromValue(plain.first().toInt() and 0xFF) ?: return
             val value = plain.drop(1).toByteArray()
             p.writes += attribute to value
             if (attribute == BleAttribute.TIME && p.model == Model.ERA) p.timeSynced(BinaryReader.readInt(value.copyOf(4)))
+            if (attribute == BleAttribute.TIME && internal) p.entryTimeSynced(BinaryReader.readInt(value.copyOf(4)))
+            if (attribute == BleAttribute.LOG_REQUEST) serveEntries(BinaryReader.readInt(value.copyOf(4)))
             if (attribute == BleAttribute.LOG_SYNC_REQUEST) {
                 servePage(BinaryReader.bytesToInt(value.take(4).toByteArray()), value[4].toInt() and 0xFF)
             } else if (attribute == BleAttribute.STATUS_UPDATE) {
@@ -228,6 +244,22 @@ class DeviceStandIn {
             service.getCharacteristic(id.readCharacteristicUUID).value = bytes
             val dataReady = service.getCharacteristic(id.dataReadyCharacteristicUUID)
             dataReady.value = byteArrayOf(1)
+            app.onCharacteristicChanged(gatt, dataReady)
+        }
+
+        /**
+         * INTERNAL log entries from `index` on, at most four, as records `[code LE 2][time LE 4][index LE 2]
+         * [data length][data][xor of the record]` on the log service. None means no more entries.
+         */
+        fun serveEntries(index: Int) {
+            val bytes = p.entries.withIndex().drop(index).take(4).fold(ByteArray(0)) { acc, (i, entry) ->
+                val record = BinaryReader.toBytes(entry.second, 2) + BinaryReader.toBytes(entry.first, 4) + BinaryReader.toBytes(i, 2) +
+                    byteArrayOf(entry.third.size.toByte()) + entry.third
+                acc + record + record.fold(0) { x, b -> x xor b.toInt() }.toByte()
+            }
+            val id = CharacteristicId.INTERNAL_LOG_NOTIFICATION
+            val dataReady = gatt.getService(id.serviceType.serviceUuid).getCharacteristic(id.dataReadyCharacteristicUUID)
+            dataReady.value = bytes
             app.onCharacteristicChanged(gatt, dataReady)
         }
 

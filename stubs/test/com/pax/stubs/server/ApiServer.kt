@@ -298,6 +298,7 @@ object ApiServer {
                     "DELETE" -> empty().also { user.devices.remove(p[1]) }
                     "PATCH" -> {
                         (call.body["device"] as? Map<*, *>)?.forEach { (k, v) -> if (v != null) device[k as String] = v }
+                        @Suppress("UNCHECKED_CAST") (device["location"] as? MutableMap<String, Any?>)?.putIfAbsent("setAt", now) // when the location was set
                         device["latestClientTimestamp"] = now
                         json(device)
                     }

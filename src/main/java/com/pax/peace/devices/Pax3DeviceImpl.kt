@@ -205,6 +205,8 @@ internal class Pax3DeviceImpl(
             // falling back to heaterSetPoint when there is none.
             debouncedOvenTemperature =
                     if (lastTargetTemperature != null && debouncing) lastTargetTemperature else actualTemperature ?: heaterSetPoint
+            // A new reading or set point is told to the listeners, as the other properties are.
+            if (oldValue != newValue) listeners.forEach { it.onPropertyChanged(property) }
         }
     }
 }

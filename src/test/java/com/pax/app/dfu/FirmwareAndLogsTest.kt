@@ -2,7 +2,7 @@ package com.pax.app.dfu
 
 import android.app.Application
 import android.content.Intent
-import android.os.BatteryManager
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -13,10 +13,12 @@ import com.pax.app.TestSupport.context
 import com.pax.app.TestSupport.destination
 import com.pax.app.TestSupport.idle
 import com.pax.app.TestSupport.mainScreen
+import com.pax.app.TestSupport.phoneBattery
 import com.pax.app.TestSupport.waitFor
 import com.pax.app.activity.BottomNavActivity
 import com.pax.app.data.worker.DeviceWorker
 import com.pax.app.devicelog.EraLogRepository
+import com.pax.app.devicelog.InternalLogRepository
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -49,6 +51,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** Notifications, firmware update (mcumgr and Nordic DFU) and device log sync, against the server and device stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,10 +61,6 @@ class FirmwareAndLogsTest {
     }
 
     private val standIn = DeviceStandIn()
-
-    /** The phone's battery, as the system's sticky broadcast reports it. */
-    private fun phoneBattery(percent: Int) = context.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
-        .putExtra(BatteryManager.EXTRA_LEVEL, percent).putExtra(BatteryManager.EXTRA_SCALE, 100))
 
     /** The stand-in's device of [model] connects to the app's device manager, in place of the one connected. */
     private fun connect(model: Model): ConnectedPaxDevice {
@@ -104,6 +103,7 @@ class FirmwareAndLogsTest {
         standIn.start()
         val activity = mainScreen()
         eraLogSyncStoresThePagesAndTheServerGetsTheSyncPosition(activity)
+        eraProLogSyncStoresTheEntriesAndTheServerGetsTheSyncPosition()
         notificationOfNewerFirmwareLeadsToTheUpdateWhichDownloadsFlashesAndContinues(activity)
         disconnect()
         deviceInDfuModeIsFoundAndFlashedThroughTheNordicLibrary()
@@ -141,7 +141,7 @@ class FirmwareAndLogsTest {
         val era = connect(Model.ERA)
         val logs = EraLogRepository(context as Application)
         // The sync sets the device's clock (the device logs it as a pair of events), then pages through its log.
-        await("the log pages in the database", rounds = 3) { logs.fetchDeviceLogs(era.serialNumber).off().size == 7 }
+        await("the log pages in the database", rounds = 3) { logs.fetchDeviceLogs(era.serialNumber).off().let { it.size == 7 && it.count { log -> log.sentToServer } == 6 } }
         val stored = logs.fetchDeviceLogs(era.serialNumber).off()
         assertEquals(listOf(1000L, 1010L, 1010L, 1020L, 1030L, 1040L, 1040L), stored.map { it.eventTime }.sorted())
         // Events up to the time sync get the phone's time and are sent.
@@ -149,13 +149,7 @@ class FirmwareAndLogsTest {
         assertEquals(6, synced.size)
         assertTrue(synced.all { it.adjustedEventTime > it.eventTime })
 
-        // The device record with the sync position is uploaded once its 30-second delay is up.
-        val work = WorkManager.getInstance(context)
-        await("the device upload") {
-            work.getWorkInfosForUniqueWork(DeviceWorker.deviceWorkTag(era.serialNumber)).get()
-                .filter { it.state == WorkInfo.State.ENQUEUED }.forEach { runCatching { WorkManagerTestInitHelper.getTestDriver(context)!!.setInitialDelayMet(it.id) } }
-            ApiServer.store.users.values.mapNotNull { it.devices[era.serialNumber] }.any { (it["logSyncOffset"] as? Number)?.toLong() == 1040L }
-        }
+        awaitUpload(era.serialNumber, 1040L)
         val device = ApiServer.store.users.values.firstNotNullOf { it.devices[era.serialNumber] }
         assertEquals(synced.first { it.eventTime == 1040L }.index, (device["lastLogReadIndex"] as Number).toLong())
 
@@ -163,6 +157,28 @@ class FirmwareAndLogsTest {
         activity.openNotifications()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.notifications_sync_box).visibility)
         assertTrue(activity.text(R.id.notifications_sync_msg_tv).text.contains("85"))
+    }
+
+    /** The device record with the sync position is uploaded once its 30-second delay is up. */
+    private fun awaitUpload(serial: String, logSyncOffset: Long) = await("the device upload") {
+        WorkManager.getInstance(context).getWorkInfosForUniqueWork(DeviceWorker.deviceWorkTag(serial)).get()
+            .filter { it.state == WorkInfo.State.ENQUEUED }.forEach { runCatching { WorkManagerTestInitHelper.getTestDriver(context)!!.setInitialDelayMet(it.id) } }
+        ApiServer.store.users.values.mapNotNull { it.devices[serial] }.any { (it["logSyncOffset"] as? Number)?.toLong() == logSyncOffset }
+    }
+
+    private fun eraProLogSyncStoresTheEntriesAndTheServerGetsTheSyncPosition() {
+        val pro = connect(Model.INTERNAL)
+        val logs = InternalLogRepository(context as Application)
+        // The sync sets the device's clock (the device logs it as a fifth entry), then asks for the entries from the first on.
+        await("the entries stored and sent", rounds = 3) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the app asks for the next entries a second after the last ones came
+            logs.fetchDeviceLogs(pro.serialNumber).off().count { it.sentToServer } == 5
+        }
+        val stored = logs.fetchDeviceLogs(pro.serialNumber).off()
+        assertEquals(listOf(0L, 1L, 2L, 3L, 4L), stored.map { it.eventIndex }.sorted())
+        // The entries before the time sync get the phone's time.
+        assertTrue(stored.filter { it.eventIndex < 4 }.all { it.adjustedTime > it.eventTime })
+        awaitUpload(pro.serialNumber, 4L)
     }
 
     private fun updateNeedsEnoughBatteryOnTheDeviceAndThePhoneUnlessItCharges() {

@@ -56,6 +56,8 @@ import com.pax.peace.devices.model
 import com.pax.peace.devices.serialNumber
 import com.pax.peace.devices.shellColor
 import com.pax.peace.models.AnimationType
+import com.pax.peace.models.BleAttribute
+import com.pax.peace.models.NonEmptyList
 import com.pax.peace.models.BrightnessCommand
 import com.pax.peace.models.ColorScheme
 import com.pax.peace.models.DevicePreset
@@ -208,7 +210,7 @@ class DeviceViewModel(
      * Listens to one connected device: publishes the new state and view event and stores the
      * device's properties as the known device.
      */
-    class PropertyChangeHandler(val viewModel: DeviceViewModel, private val device: ConnectedPaxDevice) :
+    class PropertyChangeHandler(val viewModel: DeviceViewModel, val device: ConnectedPaxDevice) :
         PropertyListener {
         override fun onPropertyChanged(property: KProperty<*>) {
             viewModel.publish(device)
@@ -430,7 +432,16 @@ class DeviceViewModel(
                 device?.let { deviceManager.requestConnection(it.device) }
                 deviceManager.stopScanning()
             }
-            Action.Dismiss -> events.onNext(ViewEvent.Dismiss)
+            Action.Dismiss -> {
+                // Cancel on a running dose stops it on the device.
+                when (device) {
+                    is DeviceSession -> (device.sessionState as? SessionState.DoseStarted)?.let { device.stopDose(it.intensity) }
+                    is InternalDeviceConnection -> (device.sessionState as? SessionState.DoseStarted)
+                        ?.let { Intensity.fromValue(it.intensity.value) as? Intensity.IntensityLevel }?.let { device.sendDoseControl(it) }
+                    else -> Unit
+                }
+                events.onNext(ViewEvent.Dismiss)
+            }
             Action.CompleteOnboarding -> logStates.onNext(LogsExtractor.LogState.NoLogs)
             is Action.StartDose -> {
                 when (device) {
@@ -503,10 +514,22 @@ class DeviceViewModel(
         disposables.add(userUtil.currentUserFlow.firstElement().subscribe({
             firmwareUpdater.checkForUpdates(it.bearerToken, connectedDevice.model, connectedDevice.serialNumber)
         }, LogErrorConsumer))
+        if (handler?.device !== connectedDevice) requestState(connectedDevice)
         handler?.let { connectedDevice.removeListener(it) }
         handler = PropertyChangeHandler(this, connectedDevice).also { connectedDevice.addListener(it) }
         publish(connectedDevice)
         events.onNext(ViewEvent.Reset)
+    }
+
+    /** A device new to this view model is asked once for what the screens show, and for its firmware version where its advertisement has none. */
+    private fun requestState(device: ConnectedPaxDevice) {
+        val shown = listOf(BleAttribute.HEATER_SET_POINT, BleAttribute.BATTERY, BleAttribute.IS_LOCKED, BleAttribute.CHARGE_STATUS, BleAttribute.BRIGHTNESS) + when (device) {
+            is DeviceSession -> listOf(BleAttribute.COLOR_THEME, BleAttribute.GAME_MODE, BleAttribute.POD_INSERTED)
+            is InternalDeviceConnection -> listOf(BleAttribute.HAPTICS, BleAttribute.UI_MODE_COLOR_THEME, BleAttribute.POD_INSERTED)
+            is Pax3DeviceImpl -> listOf(BleAttribute.TEMPERATURE, BleAttribute.HEATING_STATE, BleAttribute.DYNAMIC_MODE, BleAttribute.HAPTIC_MODE, BleAttribute.COLOR_THEME, BleAttribute.GAME_MODE)
+        }
+        device.sendStatusUpdate(NonEmptyList(shown.first(), shown.drop(1)))
+        if (device.firmwareVersion == null) device.fetchFirmwareVersion { }
     }
 
     override fun onPropertyChanged(connectedDevice: ConnectedPaxDevice) = publish(connectedDevice)

@@ -85,7 +85,7 @@ class FindMyPaxGpsViewModel(
                     isEnabled = device.fmpGpsEnabled == true,
                     isDeviceConnected = deviceManager.connectedDevice?.serialNumber == serialNumber,
                     lastKnownLocation = device.lastKnownLocation,
-                    displayAddress = device.lastKnownLocation?.let { addressOf(it) },
+                    displayAddress = device.lastKnownLocation?.let { addressOf(it) ?: "${it.first}, ${it.second}" },
                     imgUrl = null,
                     lastKnownTime = device.lastKnownLocationTime,
                     lastKnownPlatform = device.lastKnownLocationPlatform,

@@ -64,6 +64,9 @@ import com.pax.app.fragments.account.SignUpFragment
 import com.pax.app.fragments.account.UserNavigationFragment
 import com.pax.peace.models.AnimationType
 import java.time.Duration
+import com.pax.app.extensions.toTemperature
+import com.pax.app.util.FirmwareUpdater
+import com.pax.peace.models.timer.ReplayAction.ReplayActionType
 
 /** What the device tests share: the stand-ins, a fresh start of the app's device state, and the screens' helpers. */
 @RunWith(RobolectricTestRunner::class)
@@ -233,6 +236,47 @@ class DeviceScreensTest : DeviceScreens() {
         assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.connected_device_era_expanded_temperature_control).visibility)
     }
 
+    /** At connect the app asks the device for its state and firmware: its set point shows, and its newer firmware is offered with its battery read. */
+    @Test
+    fun aConnectedDeviceShowsItsStateAndIsOfferedItsNewerFirmware() {
+        TestSupport.phoneBattery(80)
+        val main = paired(Model.ERA)
+        main.reach(R.id.connectedDeviceEraFragment)
+        val temperature = main.findViewById<TextView>(R.id.temperature_details_temperature_tv)
+        waitFor("the set point on the screen") { connectedDevice().heaterSetPoint == 200 && temperature.text.toString() != "---" }
+        waitFor("the battery, the firmware version and the newest firmware") {
+            connectedDevice().battery == 80 && connectedDevice().firmwareVersion != null && FirmwareUpdater.getInstance().latest(Model.ERA) != null
+        }
+        main.findNavController(R.id.fragNavHost).navigate(R.id.notificationsFragment)
+        main.click(R.id.notifications_firmware_btn_tv)
+        assertEquals(main.getString(R.string.new_update_available), latestDialogTitle())
+    }
+
+    /** Cancel on the ERA screen stops the running dose on the device. */
+    @Test
+    fun cancelStopsARunningDoseOnTheDevice() {
+        val main = paired(Model.ERA)
+        val era = standIn.peripheral(Model.ERA)
+        main.reach(R.id.connectedDeviceEraFragment)
+        main.click(R.id.drawer_session_progress_progress_bar)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it, 1, 1) }
+        main.click(R.id.drawer_session_cancel_tv)
+        waitFor("the dose stop on the device") { era.writes.lastOrNull { it.first == BleAttribute.START_REPLAY }?.second?.get(0) == ReplayActionType.USER_STOP.value.toByte() }
+    }
+
+    /** The PAX3 dial follows the set point the device reports, and "+" raises that one. */
+    @Test
+    fun pax3DialMovesFromTheSetPointTheDeviceReports() {
+        val main = paired(Model.PAX3)
+        main.reach(R.id.connectedDevicePAXFragment)
+        val pax3 = standIn.peripheral(Model.PAX3)
+        pax3.push(BleAttribute.HEATER_SET_POINT, BinaryReader.toBytes(2050, 4))
+        val unit = accounts().first { it.uuid == anonymous() }.temperatureUnit
+        waitFor("the reported set point on the screen") { main.findViewById<TextView>(R.id.temperature_details_temperature_tv)?.text.toString() == 2050.toTemperature(Model.PAX3, unit).rawValue.toString() }
+        main.touch(R.id.temperature_details_inc_btn)
+        waitFor("a higher set point on the device") { BinaryReader.readInt(pax3.values.getValue(BleAttribute.HEATER_SET_POINT)) in 2051..2100 }
+    }
+
     @Test
     fun pax3ShowsItsOwnScreenAndSendsDynamicModes() {
         val main = paired(Model.PAX3)
@@ -388,5 +432,8 @@ class DeviceListGpsTest : DeviceScreens() {
         waitFor("the maps button") { main.findViewById<View>(R.id.fmp_gps_maps_btn).visibility == View.VISIBLE }
         waitFor("the server's copy stored") { WorkManager.getInstance(main).getWorkInfosForUniqueWork(DeviceWorker.updateDeviceWorkTag(serial)).get()
             .any { it.state == WorkInfo.State.SUCCEEDED } }
+        val address = main.findViewById<TextView>(R.id.fmp_gps_address_tv)
+        val time = main.findViewById<TextView>(R.id.fmp_gps_time_and_platform_tv)
+        waitFor("the location's place and time") { address.text == main.getString(R.string.fmp_gps_near, "45.5, -122.6") && !time.text.startsWith("null") && time.text.endsWith(", Android") }
     }
 }

@@ -458,9 +458,9 @@ public final class InternalLogRecordDaoImpl implements WishlistDao {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      // Each record goes through UPDATE OR ABORT keyed on index, so a record with no stored row
-      // changes nothing and is not added. If one throws, the whole list is rolled back.
-      updateAdapter.handleMultiple(logs);
+      // Each record goes through INSERT OR REPLACE: a stored row is overwritten and a new one is
+      // added. If one throws, the whole list is rolled back.
+      insertionAdapter.insert(logs);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
