@@ -25,6 +25,7 @@ import com.pax.peace.models.Model
 import com.pax.stubs.device.DeviceStandIn
 import java.util.concurrent.atomic.AtomicReference
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** What the tests share: the main looper, a network for waiting work, and the main screen past onboarding. */
@@ -63,9 +64,12 @@ object TestSupport {
         })
     }
 
+    /** Main screens opened by a test, for a test that ends its screens (their view models stop) before the next one. */
+    val opened = mutableListOf<ActivityController<BottomNavActivity>>()
+
     fun mainScreen(): BottomNavActivity {
         onboarded()
-        return Robolectric.buildActivity(BottomNavActivity::class.java).setup().get().also { idle() }
+        return Robolectric.buildActivity(BottomNavActivity::class.java).also { opened += it }.setup().get().also { idle() }
     }
 
     /** The phone's battery, as the system's sticky broadcast reports it. */

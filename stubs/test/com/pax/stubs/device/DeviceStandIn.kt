@@ -90,7 +90,7 @@ class DeviceStandIn {
         val device: BluetoothDevice get() = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
 
         /** The firmware version its device information service reads. */
-        val firmware = when (model) { Model.ERA -> "2.0.0"; Model.PAX3, Model.PAX35 -> "3.0.0"; Model.INTERNAL -> "4.0.0" }
+        val firmwareVersion get() = when (model) { Model.ERA -> "2.0.0"; Model.PAX3, Model.PAX35 -> "3.0.0"; Model.INTERNAL -> firmware.joinToString(".") }
 
         /** An INTERNAL device's log, its index the position: event time (device seconds), event code, data. */
         val entries = mutableListOf(Triple(1000, 0x5A, ByteArray(0)), Triple(1010, 0x4B, ByteArray(0)), Triple(1020, 0x4C, ByteArray(0)), Triple(1030, 0x5B, ByteArray(0)))
@@ -190,7 +190,7 @@ class DeviceStandIn {
                 })
             }
             if (uuid == BleService.DeviceInfoService.serviceUuid) {
-                addCharacteristic(BluetoothGattCharacteristic(CharacteristicType.FIRMWARE_VERSION.uuid, PROPERTY_READ, PERMISSION_READ).apply { value = p.firmware.toByteArray() })
+                addCharacteristic(BluetoothGattCharacteristic(CharacteristicType.FIRMWARE_VERSION.uuid, PROPERTY_READ, PERMISSION_READ).apply { value = p.firmwareVersion.toByteArray() })
             }
             listOf(PAX_WRITE_CHARACTERISTIC, INTERNAL_WRITE_CHARACTERISTIC).filter { it.toString().substring(0, 7) == uuid.toString().substring(0, 7) }.forEach {
                 addCharacteristic(BluetoothGattCharacteristic(it, PROPERTY_WRITE or PROPERTY_READ, PERMISSION_WRITE or PERMISSION_READ))

@@ -94,8 +94,9 @@ abstract class DeviceScreens {
         PreferenceManager.getDefaultSharedPreferences(TestSupport.context).edit().clear().commit() // held by the framework too (the last viewed device)
     }
 
-    /** The app's device manager outlives the test's app: it stops scanning and this test's devices go away. */
+    /** The app's device manager outlives the test's app: its screens end (their view models stop reconnecting and scanning), it stops scanning and this test's devices go away. */
     @After fun devicesGo() {
+        TestSupport.opened.onEach { it.pause().stop().destroy() }.clear()
         manager.stopScanning()
         standIn.stop()
     }
