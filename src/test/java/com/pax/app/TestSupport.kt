@@ -64,8 +64,10 @@ object TestSupport {
         })
     }
 
-    /** Main screens opened by a test, for a test that ends its screens (their view models stop) before the next one. */
-    val opened = mutableListOf<ActivityController<BottomNavActivity>>()
+    /** Screens opened by a test, for a test that ends them (their view models and observers stop) before the next one. */
+    val opened = mutableListOf<ActivityController<*>>()
+
+    fun endScreens() = opened.onEach { it.pause().stop().destroy() }.clear()
 
     fun mainScreen(): BottomNavActivity {
         onboarded()

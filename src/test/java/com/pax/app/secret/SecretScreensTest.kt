@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.pax.app.R
+import com.pax.app.TestSupport
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.EraLogDatabase
 import com.pax.app.data.database.KnownDeviceDatabase
@@ -49,7 +50,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -67,17 +67,15 @@ class SecretScreensTest {
     @Before
     fun server() { ApiServer.start() }
 
-    /** Screens opened by the test: destroyed after it, so their database observers post nothing into the next test. */
-    private val opened = mutableListOf<ActivityController<*>>()
-
+    /** The screens opened end after each test, so their database observers post nothing into the next test. */
     @After
     fun plugins() {
-        opened.forEach { it.pause().stop().destroy() }
+        TestSupport.endScreens()
         RxJavaPlugins.reset()
     }
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(context, cls)): T {
-        val activity = Robolectric.buildActivity(cls, intent).also { opened += it }.setup().get()
+        val activity = Robolectric.buildActivity(cls, intent).also { TestSupport.opened += it }.setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }

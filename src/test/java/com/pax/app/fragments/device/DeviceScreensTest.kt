@@ -96,7 +96,7 @@ abstract class DeviceScreens {
 
     /** The app's device manager outlives the test's app: its screens end (their view models stop reconnecting and scanning), it stops scanning and this test's devices go away. */
     @After fun devicesGo() {
-        TestSupport.opened.onEach { it.pause().stop().destroy() }.clear()
+        TestSupport.endScreens()
         manager.stopScanning()
         standIn.stop()
     }
