@@ -126,13 +126,12 @@ abstract class DeviceScreens {
     }
 
     /** The devices advertise every few seconds (a connection attempt in flight would restart on each) until [check] holds. */
-    protected fun advertiseUntil(what: String, rounds: Int = 200, check: () -> Boolean) {
+    protected fun advertiseUntil(what: String, check: () -> Boolean) {
         var tick = 0
-        waitFor(what, rounds) { if (tick++ % 40 == 0) standIn.advertise(); check() }
+        waitFor(what) { if (tick++ % 40 == 0) standIn.advertise(); check() }
     }
 
-    /** A pairing may wait for a connection attempt of its scan to give up before the next advertisement connects. */
-    protected fun pairing(main: BottomNavActivity) = advertiseUntil("the pairing", 600) { main.destination() == R.id.nameDeviceFragment }
+    protected fun pairing(main: BottomNavActivity) = advertiseUntil("the pairing") { main.destination() == R.id.nameDeviceFragment }
 
     protected fun BottomNavActivity.touch(id: Int) {
         val view = findViewById<View>(id)
@@ -154,8 +153,8 @@ abstract class DeviceScreens {
     protected fun readBack(attribute: BleAttribute) = connectedDevice().sendStatusUpdate(NonEmptyList.of(attribute))
 
     /** Main looper, clock, network and device until [check] holds. */
-    protected fun waitFor(what: String, rounds: Int = 200, check: () -> Boolean) {
-        repeat(rounds) {
+    protected fun waitFor(what: String, check: () -> Boolean) {
+        repeat(200) {
             runCatching { TestSupport.networkUp() } // work may leave the queue between the look-up and the mark
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (check()) return
