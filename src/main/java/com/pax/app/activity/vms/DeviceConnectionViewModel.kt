@@ -91,7 +91,9 @@ class DeviceConnectionViewModel(
                 BluetoothPermissionGate(),
                 WorkRequestScheduler(),
                 Schedulers.io(),
-                Schedulers.computation()
+                // One thread, so actions run in the order they were posted: a screen's StartScanning
+                // is not overtaken by an earlier ResumeLastDevice or StopScanning.
+                Schedulers.single()
             )
     sealed class Action {
         data class UpdateSelectDevice(val deviceSerialNumber: String, val model: Model) : Action()

@@ -94,9 +94,14 @@ abstract class DeviceScreens {
         PreferenceManager.getDefaultSharedPreferences(TestSupport.context).edit().clear().commit() // held by the framework too (the last viewed device)
     }
 
-    /** The app's device manager outlives the test's app: its screens end (their view models stop reconnecting and scanning), it stops scanning and this test's devices go away. */
+    /**
+     * The app's device manager outlives the test's app: its screens end (their view models stop reconnecting and scanning),
+     * its device is let go (whose re-requests would hold the operation queue the next test's manager shares), it stops
+     * scanning and this test's devices go away.
+     */
     @After fun devicesGo() {
         TestSupport.endScreens()
+        manager.stopConnections()
         manager.stopScanning()
         standIn.stop()
     }
