@@ -51,6 +51,7 @@ import io.reactivex.rxjava3.functions.Function4
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.Date
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
@@ -91,9 +92,7 @@ class DeviceConnectionViewModel(
                 BluetoothPermissionGate(),
                 WorkRequestScheduler(),
                 Schedulers.io(),
-                // One thread, so actions run in the order they were posted: a screen's StartScanning
-                // is not overtaken by an earlier ResumeLastDevice or StopScanning.
-                Schedulers.single()
+                ACTION_SCHEDULER
             )
     sealed class Action {
         data class UpdateSelectDevice(val deviceSerialNumber: String, val model: Model) : Action()
@@ -716,6 +715,13 @@ class DeviceConnectionViewModel(
          * 30 s converts to 30000 ms.
          */
         private val SCAN_RESTART_INTERVAL_MS = TimeUnit.MILLISECONDS.convert(30, TimeUnit.SECONDS)
+
+        /**
+         * One thread of its own, so actions run in the order they were posted (a screen's
+         * StartScanning is not overtaken by an earlier ResumeLastDevice or StopScanning), and a scan
+         * start's wait does not hold up the device's commands on Schedulers.single().
+         */
+        private val ACTION_SCHEDULER = Schedulers.from(Executors.newSingleThreadExecutor { Thread(it, "DeviceConnectionActions").apply { isDaemon = true } })
     }
     // endregion ===========================================================================
 
