@@ -74,7 +74,7 @@ class DeviceStandIn {
         /** Gone (stopped): it answers a link still open no more, as a device out of range. */
         var gone = false
 
-        /** The signal strength a connected app reads. */
+        /** The signal strength a connected app reads; a change reaches the next read of an open link. */
         var rssi = -60
 
         internal var link: ((BleAttribute, ByteArray) -> Unit)? = null
@@ -158,7 +158,6 @@ class DeviceStandIn {
 
         fun open() {
             app = shadow.gattCallback
-            shadow.setRssi(p.rssi)
             BleService.allServices.forEach { service -> shadow.addDiscoverableService(service(service.serviceUuid)) }
             if (internal) shadow.addDiscoverableService(ImageUpload.service())
             shadow.setGattCallback(object : BluetoothGattCallback() {
@@ -174,7 +173,7 @@ class DeviceStandIn {
                     received(c.uuid, c.value)
                 }
                 override fun onDescriptorWrite(g: BluetoothGatt, d: BluetoothGattDescriptor, status: Int) = app.onDescriptorWrite(g, d, status)
-                override fun onReadRemoteRssi(g: BluetoothGatt, rssi: Int, status: Int) = app.onReadRemoteRssi(g, rssi, status)
+                override fun onReadRemoteRssi(g: BluetoothGatt, rssi: Int, status: Int) = app.onReadRemoteRssi(g, p.rssi, status) // its signal now, as it moves
             })
             shadow.notifyConnection(p.address)
             // What BluetoothManager.getConnectionState reports for the device from now on.

@@ -105,6 +105,7 @@ class SecretScreensTest {
     @Test
     fun menuOpensEveryScreenByIntent() {
         val menu = open(SecretActivity::class.java)
+        assertEquals(context.getString(R.string.secret_title), menu.findViewById<TextView>(R.id.secret_title_tv).text.toString())
         listOf(
             R.id.secret_pax_log_tv to SecretLogActivity::class.java,
             R.id.secret_blur_tv to SecretBlurActivity::class.java,
@@ -175,6 +176,7 @@ class SecretScreensTest {
             accounts.getDeviceRecordDao().insert(ABTestRecord(uuid = "u1", experimentCode = "TestExperiment", variationCode = "var1"))
         }
         val activity = open(SecretABTestsActivity::class.java)
+        assertEquals(context.getString(R.string.secret_ab_title), activity.findViewById<TextView>(R.id.secret_ab_title).text.toString())
         val list = activity.findViewById<RecyclerView>(R.id.secret_ab_list)
         await("the experiment listed") { list.adapter!!.itemCount == 1 }
         list.row(0).performClick()

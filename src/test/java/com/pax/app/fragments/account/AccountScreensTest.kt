@@ -183,6 +183,7 @@ class AccountScreensTest {
         val activity = overview()
         activity.logIn("old@example.com", PASSWORD)
         waitFor("reset redirect") { activity.destination() == R.id.resetPasswordRedirectFragment }
+        assertFalse("offline banner while online", activity.view(R.id.redirect_offline_banner_tv).isShown)
         activity.view(R.id.redirect_reset_password_btn_tv).performClick()
         waitFor("reset password screen") { activity.destination() == R.id.forgotPasswordFragment }
         assertEquals(activity.getString(R.string.user_accounts_reset_password), activity.text(R.id.forgot_password_title_tv))

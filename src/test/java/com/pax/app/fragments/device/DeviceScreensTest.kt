@@ -353,6 +353,8 @@ class DeviceScreensTest : DeviceScreens() {
         main.reach(R.id.findMyPaxFragment)
         waitFor("the controls") { main.findViewById<View>(R.id.find_my_pax_controls).visibility == View.VISIBLE }
         waitFor("the signal") { connectedDevice().rssi == pro.rssi }
+        pro.rssi = -40 // the device comes closer
+        waitFor("the signal as it moves") { connectedDevice().rssi == -40 }
         main.click(R.id.fmp_controls_buzz_btn)
         waitFor("the buzz on the device") { pro.writes.any { it.first == BleAttribute.FIND_MY_PAX } }
         main.click(R.id.fmp_controls_lock_btn)
