@@ -75,6 +75,8 @@ class BottomNavActivity : AppCompatActivity() {
 
     private lateinit var preferences: PreferenceStore
     private val disposables = CompositeDisposable()
+    /** True while the launching intent's deep link waits for the user record. */
+    private var launchLinkPending = false
     private lateinit var binding: SecretBottomNavBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,7 +85,7 @@ class BottomNavActivity : AppCompatActivity() {
         // Rx errors that reach no subscriber come here instead of crashing the app.
         RxJavaPlugins.setErrorHandler {
             bugsnag.leaveBreadcrumb("Unhandled Rx Exception encountered")
-            Timber.e("Unhandled Rx Exception", it)
+            Timber.e(it, "Unhandled Rx Exception")
             bugsnag.notify(it)
         }
         super.onCreate(savedInstanceState)
@@ -235,8 +237,14 @@ class BottomNavActivity : AppCompatActivity() {
         })
 
         // The intent that created the activity is handled here; later ones arrive through
-        // onNewIntent.
-        handleDeepLink(intent)
+        // onNewIntent. A recreated activity has handled its intent already, unless its link was
+        // still waiting for the user record.
+        if (savedInstanceState?.getBoolean(LAUNCH_LINK_PENDING) != false) handleDeepLink(intent)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(LAUNCH_LINK_PENDING, launchLinkPending)
     }
 
     override fun onDestroy() {
@@ -405,6 +413,7 @@ class BottomNavActivity : AppCompatActivity() {
     }
 
     companion object {
+        private const val LAUNCH_LINK_PENDING = "launchLinkPending"
 
         /**
          * Every pairing destination is also listed in deviceDestinationIds, so pairing screens get
@@ -548,9 +557,13 @@ class BottomNavActivity : AppCompatActivity() {
 
         // The deep link is handled together with a UserRecord from userVM, because
         // DeepLinkConsumer needs both the intent and the user.
+        val launching = intent === this.intent
+        if (launching) launchLinkPending = true
         userVM.user()
             .take(1)
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { if (launching) launchLinkPending = false }
             .subscribe(DeepLinkConsumer(intent, handler))
+            .addTo(disposables)
     }
 }
