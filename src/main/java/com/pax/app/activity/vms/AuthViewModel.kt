@@ -227,7 +227,12 @@ class AuthViewModel(application: Application,
         // are built and before any SelectRegion event reads signUpSubject.value.
         signUpSubject.onNext(SignupAccessState(selectedRegion = prefs.getDefaultRegion()))
 
-        (currentUserFlowable as ConnectableFlowable<UserRecord>).connect()
+        (currentUserFlowable as ConnectableFlowable<UserRecord>).connect().addTo(disposables)
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
     }
 
     /**
@@ -242,6 +247,7 @@ class AuthViewModel(application: Application,
                 bugsnagClient.notify(it)
                 Timber.e(it)
             }
+            .onErrorComplete()
             .subscribe()
     }
 
@@ -514,9 +520,9 @@ class AuthViewModel(application: Application,
                             )
                         }
                         PASSWORD_ALREADY_USED -> {
-                            // Throwing here skips the state update below, so the subject keeps its
-                            // loading state.
-                            throw IllegalStateException("API should not return REUSED_PASSWORD response for logging in or signing up")
+                            // Not expected for logging in or signing up; it falls back to the
+                            // generic message below.
+                            null
                         }
                         REQUIRES_PASSWORD_RESET -> {
                             // This case sets only the reset dialog flag, with no error message.
@@ -600,9 +606,10 @@ class AuthViewModel(application: Application,
                             EMPTY_PASSWORD,
                             PASSWORD_ALREADY_USED,
                             REQUIRES_PASSWORD_RESET -> {
-                              // These codes are treated as impossible for a reset. Throwing here
-                              // leaves the state unchanged.
-                              throw IllegalStateException("API should not return this response for password reset")
+                              // These codes are treated as impossible for a reset and get the
+                              // generic message.
+                              Timber.e("unexpected password reset error: ${errorCode.name}")
+                              "A problem was encountered, please wait and try again later"
                             }
                             OFFLINE -> "Please reconnect to the internet and try again"
                             SERVER_ERROR,
