@@ -29,7 +29,7 @@ class BluetoothViewModel(
     private val bluetoothHelper: BluetoothPermissionGate,
     prefs: PreferenceStore,
     private val analytics: AnalyticsTracker,
-    scheduler: Scheduler
+    private val scheduler: Scheduler
 ) : AndroidViewModel(application) {
 
     /**
@@ -114,14 +114,14 @@ class BluetoothViewModel(
     }
 
     /**
-     * handles the event on the computation scheduler, reporting and logging any error
+     * handles the event on the injected scheduler, reporting and logging any error
      */
     fun sendEvent(event: BluetoothEvent) {
-        // handleEvent runs on a computation thread, so helper calls and subject emissions happen
-        // off the main thread. The subscribe has no error callback, so errors logged here still
+        // handleEvent runs on the injected scheduler, so helper calls and subject emissions happen
+        // on its threads. The subscribe has no error callback, so errors logged here still
         // reach RxJavaPlugins.
         Completable.fromAction{handleEvent(event)}
-                .subscribeOn(Schedulers.computation()).doOnError(ErrorLogger).subscribe()
+                .subscribeOn(scheduler).doOnError(ErrorLogger).subscribe()
 
     }
 
