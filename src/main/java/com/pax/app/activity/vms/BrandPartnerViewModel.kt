@@ -21,6 +21,7 @@ import com.pax.peace.util.exhaustive
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import timber.log.Timber
@@ -74,13 +75,15 @@ class BrandPartnerViewModel(
   private var userDao: ProductDao =
     AccountsDatabase.getInstance(application).getAccountDao()
 
+  private var usersConnection: Disposable? = null
+
   /**
-   * flatMap keeps earlier fetches emitting alongside newer ones. Each fetch blocks until the
+   * switchMap drops an earlier fetch once a newer id arrives. Each fetch blocks until the
    * account table holds a user. Any upstream error ends the stream with one Error state.
    */
   val state: Flowable<BrandPartnerState> = brandPartnerIdSubject
     .toFlowable(BackpressureStrategy.LATEST)
-    .flatMap { brandPartnerId ->
+    .switchMap { brandPartnerId ->
       repository.fetchBrand(
         usersFlowable.blockingFirst().bearerToken,
         brandPartnerId)
@@ -96,13 +99,13 @@ class BrandPartnerViewModel(
        else -> BrandPartnerState.Error()
       }
     }
-    .onErrorReturn { BrandPartnerState.Error() }
-    .startWithItem(BrandPartnerState.Idle)
-    .distinctUntilChanged()
     .doOnError {
       Bugsnag.notify(it)
       analytics.onEventReceived(AnalyticsEvent.ErrorEvent("brandPartnerVM in BrandPartnerVM $it", "flowable"))
     }
+    .onErrorReturn { BrandPartnerState.Error() }
+    .startWithItem(BrandPartnerState.Idle)
+    .distinctUntilChanged()
 
   /** the RX observable that propagates the current user for this account */
   private val usersFlowable: Flowable<UserRecord> by lazy {
@@ -121,7 +124,7 @@ class BrandPartnerViewModel(
       }.replay(1).apply {
         // Connected at once and replaying one item, so blockingFirst gets the latest user and all
         // subscribers share one DAO subscription.
-        connect()
+        usersConnection = connect()
       }
   }
 
@@ -135,7 +138,13 @@ class BrandPartnerViewModel(
               Bugsnag.notify(it)
               Timber.e(it)
             }
+            .onErrorComplete()
             .subscribe()
+  }
+
+  override fun onCleared() {
+    usersConnection?.dispose()
+    super.onCleared()
   }
 
   //==========//
