@@ -45,6 +45,7 @@ import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.flowables.ConnectableFlowable
 import io.reactivex.rxjava3.functions.Function3
 import io.reactivex.rxjava3.functions.Function4
@@ -251,6 +252,8 @@ class DeviceConnectionViewModel(
 
     val knownDevices: Flowable<List<DeviceInformation>> get() = deviceInfoList
 
+    private var deviceInfoConnection: Disposable? = null
+
     init {
         deviceManager.addDelegate(this, addNow = true)
 
@@ -258,7 +261,13 @@ class DeviceConnectionViewModel(
         selectionSubject.onNext(DeviceSelection(prefs.getLastViewedSerialNumber()))
 
         // eagerly connect the DI list
-        deviceInfoList.connect()
+        deviceInfoConnection = deviceInfoList.connect()
+    }
+
+    override fun onCleared() {
+        deviceManager.removeDelegate(this)
+        deviceInfoConnection?.dispose()
+        super.onCleared()
     }
 
     // region: Public API ==================================================================
@@ -273,6 +282,7 @@ class DeviceConnectionViewModel(
                 Bugsnag.notify(it)
                 Timber.e(it)
             }
+            .onErrorComplete()
             .subscribe()
     }
     // endregion ===========================================================================
