@@ -515,7 +515,7 @@ class DeviceViewModel(
             firmwareUpdater.checkForUpdates(it.bearerToken, connectedDevice.model, connectedDevice.serialNumber)
         }, LogErrorConsumer))
         if (handler?.device !== connectedDevice) requestState(connectedDevice)
-        handler?.let { connectedDevice.removeListener(it) }
+        handler?.let { it.device.removeListener(it) }
         handler = PropertyChangeHandler(this, connectedDevice).also { connectedDevice.addListener(it) }
         publish(connectedDevice)
         events.onNext(ViewEvent.Reset)
@@ -542,6 +542,8 @@ class DeviceViewModel(
     override fun onCleared() {
         super.onCleared()
         deviceManager.removeDelegate(this)
+        handler?.let { it.device.removeListener(it) }
+        handler = null
         polling?.dispose()
         disposables.clear()
     }
