@@ -171,15 +171,15 @@ class FindMyPaxSignalVM(
         dataSubject.toFlowable(BackpressureStrategy.LATEST)
 
     private val findFlowable: Flowable<FindMyPaxGpsState> =
-        findSubject.toFlowable(BackpressureStrategy.LATEST).concatMap {
+        findSubject.toFlowable(BackpressureStrategy.LATEST).switchMap {
             /**
-             * concatMap subscribes to each state's inner flowable only after the previous one
-             * completes, so states come out in the order they were pushed.
+             * switchMap drops the previous state's inner flowable when a new state is pushed, so
+             * the latest pushed state is the one shown.
              */
             when (it) {
                 is FindMyPaxGpsState.ConnectionTimeout -> Flowable.combineLatest(
                     userUtil.currentUserFlow,
-                    deviceInfoSubject.toFlowable(BackpressureStrategy.LATEST).concatMap { deviceInfo ->
+                    deviceInfoSubject.toFlowable(BackpressureStrategy.LATEST).switchMap { deviceInfo ->
                         deviceDao.getByKey(deviceInfo.serialNumber)
                     },
                     BiFunction<UserRecord, List<DeviceRecord>, FindMyPaxGpsState> { user, devices ->
@@ -215,7 +215,7 @@ class FindMyPaxSignalVM(
      * fall back to disabled flags, an empty serial and the default shell color.
      */
     private val deviceInfoFlowable: Flowable<FindMyPaxFeatureState> =
-        deviceInfoSubject.toFlowable(BackpressureStrategy.LATEST).concatMap {
+        deviceInfoSubject.toFlowable(BackpressureStrategy.LATEST).switchMap {
             Flowable.combineLatest(
                 deviceDao.getByKey(it.serialNumber),
                 knownDeviceDao.getByOwner(it.serialNumber),
@@ -232,7 +232,7 @@ class FindMyPaxSignalVM(
                 }
             ).subscribeOn(ioScheduler)
         }.distinctUntilChanged()
-            .concatMap { state ->
+            .switchMap { state ->
                 // Anonymous users cannot use the feature
                 userUtil.currentUserFlow.map { user ->
                     if (user.isAnonymous) {
@@ -381,6 +381,7 @@ class FindMyPaxSignalVM(
                 Bugsnag.notify(it)
                 Timber.e(it)
             }
+            .onErrorComplete()
             .subscribe()
     }
 
@@ -728,6 +729,7 @@ class FindMyPaxSignalVM(
                 )
             )
         )
+        rssiSamples = mutableListOf()
     }
 
     private fun logDeviceAction(serial: String, action: FindMyPaxEvent.ActionType) {
