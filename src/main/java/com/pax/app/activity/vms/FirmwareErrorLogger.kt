@@ -9,6 +9,6 @@ internal object FirmwareErrorLogger : Consumer<Throwable> {
      * Receives the stream's Throwable together with a fixed message naming the firmware-info path.
      */
     override fun accept(t: Throwable) {
-        Timber.e("Error updating firmware info", t)
+        Timber.e(t, "Error updating firmware info")
     }
 }
