@@ -55,6 +55,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.flowables.ConnectableFlowable
 import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.functions.Function4
@@ -154,12 +155,20 @@ class NotificationViewModel(
         return notifications
     }
 
+    override fun onCleared() {
+        deviceManager.removeDelegate(this)
+        accountsConnection?.dispose()
+        disposables.dispose()
+        super.onCleared()
+    }
+
     //region init stream creation
     private var deviceBatteryFullyPopulated = false
     private var deviceSettingsReady = false
     private val notificationsSubject = BehaviorSubject.create<Reminder>()
     private val settingsSubject = BehaviorSubject.create<NativeNotificationSettings>()
     private val podIdSubject = BehaviorSubject.createDefault("")
+    private var accountsConnection: Disposable? = null
     private val disposables = CompositeDisposable()
     /**
      * A BehaviorSubject replays the last notification to new subscribers. LATEST keeps only the
@@ -220,7 +229,7 @@ class NotificationViewModel(
         this.workService = workService
         this.userDao = userDao
 
-        (accounts as ConnectableFlowable<UserRecord>).connect()
+        accountsConnection = (accounts as ConnectableFlowable<UserRecord>).connect()
 
         deviceManager.addDelegate(this, true)
         // A device that was already connected when this view model registered is handled here, not
@@ -340,6 +349,7 @@ class NotificationViewModel(
                 bugsnagClient.notify(it)
                 Timber.e(it)
             }
+            .onErrorComplete()
             .subscribe()
     }
 
@@ -348,6 +358,7 @@ class NotificationViewModel(
      * immediately. Each branch copies only its own field and keeps the rest of the current
      * settings.
      */
+    @Synchronized
     private fun applyAction(action: NotificationAction) {
         val settings = settingsSubject.value!!
 
