@@ -47,6 +47,7 @@ import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.flowables.ConnectableFlowable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -116,7 +117,7 @@ class PodViewModel(
 	private val podDetailsFlowable: Flowable<PodDetailsState> = podIdSubject
 		.toFlowable(BackpressureStrategy.LATEST)
 		.distinctUntilChanged()
-		.flatMap<PodDetailsState> { id ->
+		.switchMap<PodDetailsState> { id ->
 			Flowable.combineLatest(
 				podProvider.lookupStrain(id),
 				podProvider.lookupCurrentlySelectedPod(savedSerial.orEmpty()),
@@ -213,7 +214,7 @@ class PodViewModel(
 			podIdSubject
 				.toFlowable(BackpressureStrategy.LATEST)
 				.distinctUntilChanged()
-				.flatMap { id -> detailsDao.getStrainAndBatchResults(id) },
+				.switchMap { id -> detailsDao.getStrainAndBatchResults(id) },
 			{ podState, user, lookupResult ->
 				val fullInfo = lookupResult.firstOrNull()
 				// Full details need a Data state, a signed-in user and a lookup row. Otherwise
@@ -252,13 +253,20 @@ class PodViewModel(
 			}
 	}
 
+	private var podDetailsConnection: Disposable? = null
+
 	/**
 	 * replay(1) needs connect() before anything flows. The replay also gives late subscribers,
 	 * such as the strain details stream, the latest state.
 	 */
 	init {
 		// The pod details stream is replayed, so start it right away.
-		(podDetailsFlowable as ConnectableFlowable<PodDetailsState>).connect()
+		podDetailsConnection = (podDetailsFlowable as ConnectableFlowable<PodDetailsState>).connect()
+	}
+
+	override fun onCleared() {
+		podDetailsConnection?.dispose()
+		super.onCleared()
 	}
 
 	/**
