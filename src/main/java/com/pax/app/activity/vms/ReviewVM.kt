@@ -29,6 +29,7 @@ import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.flowables.ConnectableFlowable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -47,6 +48,7 @@ class ReviewVM : AndroidViewModel {
     private lateinit var userDao: ProductDao
     private val workerService: DeviceWorkScheduler
     private lateinit var analytics: AnalyticsTracker
+    private val disposables = CompositeDisposable()
 
     /**
      * Production wiring. The second constructor lets schedulers, DAOs, API and trackers be
@@ -86,7 +88,12 @@ class ReviewVM : AndroidViewModel {
         this.userDao = userDao
         this.workerService = workerService
         this.analytics = analytics
-        (userRecords as ConnectableFlowable<UserRecord>).connect()
+        disposables.add((userRecords as ConnectableFlowable<UserRecord>).connect())
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     /**
@@ -158,6 +165,7 @@ class ReviewVM : AndroidViewModel {
                 Bugsnag.notify(it)
                 Timber.e(it)
             }
+            .onErrorComplete()
             .subscribe()
     }
 
@@ -354,12 +362,12 @@ class ReviewVM : AndroidViewModel {
     private val suggestionSubject: BehaviorSubject<SuggestionEvent> = BehaviorSubject.create()
 
     /**
-     * flatMap keeps earlier selections' inner streams subscribed, so updates for a previous strain
-     * can still arrive after a new LookUpStrain.
+     * switchMap drops earlier selections' inner streams, so only updates for the current strain
+     * arrive after a new LookUpStrain.
      */
     private val selectedStrainState: Flowable<ReviewState> = selectedStrainSubject
         .toFlowable(BackpressureStrategy.LATEST)
-        .flatMap { (strainId, editState) ->
+        .switchMap { (strainId, editState) ->
             Flowable.combineLatest(
                 usageDao.getByKind(strainId).subscribeOn(ioScheduler),
                 userRecords,
@@ -408,7 +416,7 @@ class ReviewVM : AndroidViewModel {
     val reviewState: Flowable<ReviewState> = userRecords
         .map { it.uuid to it.isAnonymous }
         .distinctUntilChanged()
-        .flatMap { (uuid, anon) ->
+        .switchMap { (uuid, anon) ->
             if (anon) {
                 Flowable.just(ReviewState.RequiresAuth(uuid))
             } else {
