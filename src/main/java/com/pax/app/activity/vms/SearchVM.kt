@@ -41,6 +41,7 @@ import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.functions.Function3
 import io.reactivex.rxjava3.functions.Function4
@@ -60,6 +61,10 @@ class SearchVM : AndroidViewModel {
      */
     private var requestCounter = 0
 
+    private fun nextRequestPosition(): Int = synchronized(this) { ++requestCounter }
+
+    private fun resetRequestCounter() = synchronized(this) { requestCounter = 0 }
+
     private lateinit var apiService: PaxApiService
     private lateinit var analytics: AnalyticsTracker
     private lateinit var userDao: ProductDao
@@ -70,6 +75,7 @@ class SearchVM : AndroidViewModel {
     private lateinit var bugsnagClient: Client
 
     private lateinit var ioScheduler: Scheduler
+    private val connections = CompositeDisposable()
 
     /**
      * Starts on the landing screen. The empty display location is replaced in searchState.
@@ -186,7 +192,7 @@ class SearchVM : AndroidViewModel {
             .filter { it.isNotEmpty() }
             .map(ActiveUserSelector)
             .replay(1)
-            .also { it.connect() }
+            .also { connections.add(it.connect()) }
     }
 
     /**
@@ -286,10 +292,11 @@ class SearchVM : AndroidViewModel {
                 apiService.getSuggestedSearches(token)
                     .map(ArrayToList)
                     .toFlowable()
+                    .onErrorReturnItem(emptyList())
             }
             .onErrorReturnItem(emptyList())
             .replay(1)
-            .also { it.connect() }
+            .also { connections.add(it.connect()) }
     }
 
     /**
@@ -307,7 +314,7 @@ class SearchVM : AndroidViewModel {
             CombineSearchState
         ).distinctUntilChanged()
             .map { (_, searchFilter, context) ->
-                requestCounter = 0
+                resetRequestCounter()
                 val source = SearchPagingSource(apiService, userDao, context, searchFilter, analytics, bugsnagClient)
                 // Pager asks for a new instance after an invalidation; the first call gets the source built here.
                 val pager = Pager(PagingConfig(pageSize = 30), null) { if (source.invalid) SearchPagingSource(apiService, userDao, context, searchFilter, analytics, bugsnagClient) else source }
@@ -375,7 +382,7 @@ class SearchVM : AndroidViewModel {
             }
             .onErrorReturnItem(emptyList())
             .replay(1)
-            .also { it.connect() }
+            .also { connections.add(it.connect()) }
     }
 
     /**
@@ -679,7 +686,7 @@ class SearchVM : AndroidViewModel {
                             settings,
                             action.pod,
                             action.position + 1,
-                            ++requestCounter
+                            nextRequestPosition()
                         )
                     )
                 )
@@ -703,8 +710,8 @@ class SearchVM : AndroidViewModel {
                 Unit
             }
             is Action.ViewAllPodsInState -> {
-                filterSubject.onNext(FilterSettings(stateName = action.stateName.toString()))
-                searchStateSubject.onNext(SearchState.ActiveSearch(action.stateName.toString(), true))
+                filterSubject.onNext(FilterSettings(stateName = action.stateName.orEmpty()))
+                searchStateSubject.onNext(SearchState.ActiveSearch(action.stateName.orEmpty(), true))
             }
             is Action.CarouselPodSelection -> {
 
@@ -722,7 +729,7 @@ class SearchVM : AndroidViewModel {
                                 this,
                                 action.pod,
                                 action.position + 1,
-                                ++requestCounter,
+                                nextRequestPosition(),
                                 isRecentlyViewed = action.type == StrainClassification.UNKNOWN
                             )
                         )
@@ -751,7 +758,7 @@ class SearchVM : AndroidViewModel {
                             settings,
                             action.pod,
                             action.position + 1,
-                            ++requestCounter, true
+                            nextRequestPosition(), true
                         )
                     )
                 )
@@ -777,7 +784,7 @@ class SearchVM : AndroidViewModel {
                             settings,
                             action.pod,
                             action.position + 1,
-                            ++requestCounter, true
+                            nextRequestPosition(), true
                         )
                     )
                 )
@@ -796,12 +803,17 @@ class SearchVM : AndroidViewModel {
                 searchStateSubject.onNext(SearchState.ActiveSearch("", true, true))
                 // user replays its last record, so this returns once that record is delivered.
                 // With no active user it blocks the computation thread.
-                val record = user.blockingLatest().firstOrNull()
+                val record = user.blockingFirst()
                 record?.locationIsoName?.let { isoCode ->
                     analytics.track(AnalyticEvent.viewAllInRegion(isoCode))
                 }
             }
         }.exhaustive
+    }
+
+    override fun onCleared() {
+        connections.dispose()
+        super.onCleared()
     }
 
     /**
@@ -819,6 +831,7 @@ class SearchVM : AndroidViewModel {
                 bugsnagClient.notify(throwable)
                 Timber.e(throwable)
             }
+            .onErrorComplete()
             .subscribe()
     }
 
@@ -831,7 +844,7 @@ class SearchVM : AndroidViewModel {
 
         user.take(1)
             .singleOrError()
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(ioScheduler)
             .flatMap { record ->
                 bugsnagClient.leaveBreadcrumb("[SearchVM] resetLocation")
                 apiService.clearSearchLocation(record.bearerToken).map { record.uuid to it }
@@ -927,7 +940,7 @@ class SearchVM : AndroidViewModel {
         val zip = formattedZip
         user.take(1)
             .singleOrError()
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(ioScheduler)
             .flatMap { record ->
                 bugsnagClient.leaveBreadcrumb("[SearchVM] attemptToUpdateLocation")
                 apiService.updateSearchLocation(
