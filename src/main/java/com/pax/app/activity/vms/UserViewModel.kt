@@ -138,7 +138,7 @@ class UserViewModel(
         .distinctUntilChanged()
         .doOnError { report(it, "currentUserVM in UserVM") }
         .replay(1)
-        .autoConnect()
+        .autoConnect(1) { disposables.add(it) }
 
     val overview: Flowable<AccountOverview> = Flowable.combineLatest(currentUser, connected, themes, SettingsStateBuilder)
     val overviewVM: Flowable<AccountOverview>
@@ -200,7 +200,8 @@ class UserViewModel(
                 editSubject.onNext(EditAccountInfoState(hasSuccessfullySentToServer = true))
             }, { error ->
                 Timber.e(error, "Error updating the account")
-                val message = when (converter.parseErrors(error)?.firstOrNull()) {
+                val code = converter.parseErrors(error)?.firstOrNull()
+                val message = when (code) {
                     ServerErrorCode.INVALID_PASSWORD -> "Password must be 8 or more characters with at least one uppercase, one lowercase, a number, and a symbol"
                     ServerErrorCode.EMPTY_PASSWORD -> "Password may not be empty"
                     ServerErrorCode.PASSWORD_ALREADY_USED -> "This password has already been used"
@@ -208,7 +209,7 @@ class UserViewModel(
                     else -> null
                 }
                 if (message == null) report(error, "updateAccountInfo in UserVM")
-                editSubject.onNext(EditAccountInfoState(hasPasswordErrors = message != null,
+                editSubject.onNext(EditAccountInfoState(hasPasswordErrors = message != null && code != ServerErrorCode.OFFLINE,
                     errorMsg = message ?: "Something went wrong, please try again later"))
             })
             .addTo(disposables)
