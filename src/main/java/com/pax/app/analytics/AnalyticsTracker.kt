@@ -70,9 +70,12 @@ open class AnalyticsTracker constructor(
             deviceDao.getAll()
                 .map(DeviceSettingMapper)
                 .distinctUntilChanged()
-                .subscribe { list ->
+                .subscribe({ list ->
                     deviceList = list
-                }
+                }, { exception ->
+                    bugsnagClient.notify(exception)
+                    Timber.e(exception)
+                })
                 .addTo(disposableContainer)
 
             // Empty lists are filtered out, so an empty table keeps the last known peripherals
@@ -85,10 +88,10 @@ open class AnalyticsTracker constructor(
                     bugsnagClient.notify(exception)
                     Timber.e(exception)
                 }
-                .subscribe { (anon, registered) ->
+                .subscribe({ (anon, registered) ->
                     anonymousPeripheral = anon
                     userPeripheral = registered
-                }
+                }, { })
                 .addTo(disposableContainer)
         }
     }
