@@ -84,7 +84,7 @@ class ArticleParser {
     private fun buildText(block: ArticleContentBlock): Pair<String, SpannableString?> {
         // A plain text field wins over format_text and carries no spans.
         block.text?.let { return@buildText it to null }
-        val text = block.formatText?.map { it.text }?.joinToString(separator = "")
+        val text = block.formatText?.map { it.text ?: "" }?.joinToString(separator = "")
             ?: return@buildText "" to null
         return SpannableString(text).let { spannable ->
             // chunks follow each other, so each one starts where the previous ended
