@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.pax.app.R
-import org.jetbrains.anko.sp
 
 /**
  * Each holder finds its views by id on every bind rather than caching them.
@@ -34,7 +33,7 @@ sealed class ArticleViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
                 text = block.text
                 // Only offset 0 gets the larger size. Every nonzero offset, negative ones
                 // included, gets 12.
-                textSize = context.sp(if (block.offset == 0) 16 else 12)
+                textSize = (if (block.offset == 0) 16 else 12)
                     .toFloat()
             }
         }
