@@ -36,14 +36,14 @@ public final class InlineReviewPromptBinding {
   public final RatingStarView ratingStar5;
 
   /**
-   * starBox and titleTv are required by bind but not kept as fields.
+   * starBox, titleTv and inlineReviewStarPromptTv are required by bind but not kept as fields.
    */
   private InlineReviewPromptBinding(@NonNull View rootView, @NonNull TextView msgTv,
       @NonNull CardView starBox, @NonNull TextView titleTv, @NonNull TextView inlineReviewStarPromptTv,
       @NonNull RatingStarView ratingStar1, @NonNull RatingStarView ratingStar2,
       @NonNull RatingStarView ratingStar3, @NonNull RatingStarView ratingStar4,
       @NonNull RatingStarView ratingStar5) {
-    this.msgTv = inlineReviewStarPromptTv;
+    this.msgTv = msgTv;
     this.ratingStar1 = ratingStar1;
     this.ratingStar2 = ratingStar2;
     this.ratingStar3 = ratingStar3;
