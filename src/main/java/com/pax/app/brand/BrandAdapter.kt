@@ -90,6 +90,9 @@ class BrandAdapter(
         itemView.setOnClickListener {
           onVideoClick(content.url)
         }
+      } else {
+        itemView.setOnClickListener(null)
+        itemView.isClickable = false
       }
     }
   }
