@@ -26,6 +26,7 @@ import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.flowables.ConnectableFlowable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -58,6 +59,9 @@ class CoAResultsViewModel(application: Application,
      * brand and strain data arrive.
      */
     private val currentBatchIdSubject: BehaviorSubject<String> = BehaviorSubject.createDefault("")
+
+    private val actionWorker: Scheduler.Worker = computationScheduler.createWorker()
+    private val actionScheduler: Scheduler = Schedulers.from { runnable -> actionWorker.schedule(runnable) }
 
     private val currentUser: Flowable<UserRecord> = Flowable.just(Unit)
             .flatMap { userDao.getFavorites().subscribeOn(ioScheduler) }
@@ -187,15 +191,23 @@ class CoAResultsViewModel(application: Application,
                                 "flowable"))
             }
 
+    private val currentUserConnection: Disposable
+
     init {
-        (currentUser as ConnectableFlowable<UserRecord>).connect()
+        currentUserConnection = (currentUser as ConnectableFlowable<UserRecord>).connect()
+    }
+
+    override fun onCleared() {
+        currentUserConnection.dispose()
+        actionWorker.dispose()
+        super.onCleared()
     }
 
     fun onAction(action: Action) {
-        // Actions run on the computation scheduler, so the subjects receive onNext off the calling
-        // thread.
+        // Actions run one at a time, in order, on a computation worker, so the subjects receive
+        // onNext off the calling thread.
         Completable.fromAction { handleAction(action) }
-                .subscribeOn(computationScheduler)
+                .subscribeOn(actionScheduler)
                 .doOnError { ex ->
                     Bugsnag.notify(ex)
                     Timber.e(ex)
@@ -221,11 +233,9 @@ class CoAResultsViewModel(application: Application,
             }
             Action.ClearBatchIdAction -> {
                 if (currentBatchIdSubject.value == "") {
-                    // A second clear on an already blank id completes the subject, which ends the
-                    // batch id inputs of the header, navigation and selected batch streams. Later
-                    // onNext calls are dropped, and value reads null, so the track actions then
-                    // return early.
-                    currentBatchIdSubject.onComplete()
+                    // A second clear on an already blank id emits the blank id again, which the
+                    // distinct filters downstream drop.
+                    currentBatchIdSubject.onNext("")
                 }
                 else {
                     currentBatchIdSubject.onNext("")
