@@ -366,9 +366,9 @@ class DashboardActivity : AppCompatActivity(), DashboardView {
         val sheet =
             dashboard_coordinator_layout.childrenSequence().filterIsInstance<BottomSheetBase>()
                 .firstOrNull()
-        // The system back action runs only when a sheet is attached and not blocking back. With no
-        // sheet, back is consumed.
-        if (sheet != null && !sheet.isBlockingBack()) {
+        // The system back action runs unless an attached sheet is blocking back. With no sheet,
+        // back is passed on.
+        if (sheet == null || !sheet.isBlockingBack()) {
             super.onBackPressed()
         }
     }
