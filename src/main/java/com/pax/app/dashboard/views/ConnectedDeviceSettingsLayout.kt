@@ -89,6 +89,7 @@ class ConnectedDeviceSettingsLayout : ConstraintLayout {
         }
 
         val theme = viewModel.theme
+        findViewById<SingleCheckCompoundButtonGroup>(Ids.connected_device_settings_color_theme_layout).setOnCheckChangeListener(null)
         when(theme) {
             is ThemeStateFirst.OceanTheme -> findViewById<PAXRadioButton>(Ids.connected_device_settings_ocean_color_theme_btn).isChecked = true
             is ThemeStateFirst.SunsetTheme -> findViewById<PAXRadioButton>(Ids.connected_device_settings_sunset_color_theme_btn).isChecked = true
@@ -191,6 +192,7 @@ class ConnectedDeviceSettingsLayout : ConstraintLayout {
         // Same restore as the other overloads, but it matches the ThemeStateSecond variants.
         // Events sent below also use ThemeStateSecond, so this view model never receives another
         // family's state.
+        findViewById<SingleCheckCompoundButtonGroup>(Ids.connected_device_settings_color_theme_layout).setOnCheckChangeListener(null)
         when(theme) {
             is ThemeStateSecond.OceanTheme -> findViewById<PAXRadioButton>(Ids.connected_device_settings_ocean_color_theme_btn).isChecked = true
             is ThemeStateSecond.SunsetTheme -> findViewById<PAXRadioButton>(Ids.connected_device_settings_sunset_color_theme_btn).isChecked = true
@@ -251,7 +253,7 @@ class ConnectedDeviceSettingsLayout : ConstraintLayout {
 
     /**
      * Binds a device whose haptics value is not nullable. Both seekbars are restored without any
-     * null branch, and neither seekbar's enabled flag is touched here.
+     * null branch, and both seekbars are enabled here.
      */
     fun bindViewModel(viewModel: ColorBrightnessViewModel) {
         findViewById<TextView>(Ids.connected_device_settings_firmware_version_tv).text = viewModel.firmwareVersion
@@ -260,9 +262,10 @@ class ConnectedDeviceSettingsLayout : ConstraintLayout {
         findViewById<SeekBar>(Ids.connected_device_settings_haptics_seekbar).visibility = View.VISIBLE
         findViewById<TextView>(Ids.connected_device_settings_haptics_title_tv).visibility = View.VISIBLE
 
-        // No null check here, so haptics always sets the progress. The seekbar stays in whatever
-        // enabled state an earlier bind left it.
+        // No null check here, so haptics always sets the progress. The seekbar is enabled even if
+        // an earlier bind disabled it.
         findViewById<SeekBar>(Ids.connected_device_settings_haptics_seekbar).progress = viewModel.haptics
+        findViewById<SeekBar>(Ids.connected_device_settings_haptics_seekbar).isEnabled = true
         findViewById<SeekBar>(Ids.connected_device_settings_haptics_seekbar).setOnProgressChange {
             viewModel.hapticsChanges.accept(it)
         }
@@ -270,12 +273,14 @@ class ConnectedDeviceSettingsLayout : ConstraintLayout {
         // A missing brightness shows 50 instead of disabling the seekbar. For example, a null
         // brightness displays 50, and the first user move sends its own new value.
         findViewById<SeekBar>(Ids.connected_device_settings_brightness_seekbar).progress = viewModel.brightness ?: 50
+        findViewById<SeekBar>(Ids.connected_device_settings_brightness_seekbar).isEnabled = true
         findViewById<SeekBar>(Ids.connected_device_settings_brightness_seekbar).setOnProgressChange {
             viewModel.brightnessChanges.accept(it)
         }
 
         val theme = viewModel.theme
         // Matches ThemeStateThird variants only. Events sent back below use ThemeStateThird too.
+        findViewById<SingleCheckCompoundButtonGroup>(Ids.connected_device_settings_color_theme_layout).setOnCheckChangeListener(null)
         when(theme) {
             is ThemeStateThird.OceanTheme -> findViewById<PAXRadioButton>(Ids.connected_device_settings_ocean_color_theme_btn).isChecked = true
             is ThemeStateThird.SunsetTheme -> findViewById<PAXRadioButton>(Ids.connected_device_settings_sunset_color_theme_btn).isChecked = true
@@ -338,7 +343,7 @@ class ConnectedDeviceSettingsLayout : ConstraintLayout {
     private fun createColorCircle(colorId: Int) : Drawable {
         // R.drawable.circle must inflate to a GradientDrawable, or this cast throws a
         // ClassCastException.
-        val drawable = ContextCompat.getDrawable(context, R.drawable.circle) as GradientDrawable
+        val drawable = ContextCompat.getDrawable(context, R.drawable.circle)?.mutate() as GradientDrawable
         // Fills the shape with the resolved color value, not the resource id. For example,
         // R.color.ocean_display_color is first turned into its color int by getColor.
         drawable.setColor(ContextCompat.getColor(context, colorId))
