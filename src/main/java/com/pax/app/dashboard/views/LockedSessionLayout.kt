@@ -2,6 +2,7 @@ package com.pax.app.dashboard.views
 
 import android.content.Context
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.support.constraint.ConstraintLayout
 import android.support.v4.content.ContextCompat
 import android.util.AttributeSet
@@ -25,6 +26,7 @@ class LockedSessionLayout : ConstraintLayout {
     fun setSecondsRemaining(secondsRemaining: Int) {
         // Cancel the previous countdown first so only one timer writes the remaining-time text.
         timer?.cancel()
+        deadlineMillis = SystemClock.elapsedRealtime() + secondsRemaining.toLong() * 1000L
 
         // Ticks once per second; for example, 90 seconds gives a 90,000 ms countdown.
         timer = object : CountDownTimer(secondsRemaining.toLong() * 1000L, 1000L) {
@@ -45,11 +47,32 @@ class LockedSessionLayout : ConstraintLayout {
 
     var timer: CountDownTimer? = null
 
+    private var deadlineMillis = 0L
+    private var resumeOnAttach = false
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeOnAttach) {
+            resumeOnAttach = false
+            val left = deadlineMillis - SystemClock.elapsedRealtime()
+            if (left > 0) setSecondsRemaining(((left + 999L) / 1000L).toInt())
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (timer != null && deadlineMillis > SystemClock.elapsedRealtime()) {
+            timer?.cancel()
+            resumeOnAttach = true
+        }
+        super.onDetachedFromWindow()
+    }
+
     fun setResetClickListener(onResetClicked: () -> Unit) {
         (findCachedViewById(Ids.locked_session_cancel_btn) as Button)
                 .setOnClickListener {
                     // Stops the countdown before handing control to the caller.
                     timer?.cancel()
+                    deadlineMillis = 0L
                     onResetClicked()
                 }
     }
