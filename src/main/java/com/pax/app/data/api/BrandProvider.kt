@@ -2,6 +2,7 @@ package com.pax.app.data.api
 
 import com.bugsnag.android.Bugsnag
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.pax.app.data.api.dto.BrandResponse
 import com.pax.app.data.api.dto.PaginatedResponse
 import com.pax.app.data.api.dto.PAXAPIError
@@ -61,7 +62,11 @@ class BrandProvider(
     private object ErrorToResult : Function<Throwable, Status> {
         override fun apply(e: Throwable): Status {
             val errorResponse = (e as? HttpException)?.response()?.errorBody()?.string()
-            val error =  Gson().fromJson(errorResponse, PAXAPIError::class.java)
+            val error = try {
+                Gson().fromJson(errorResponse, PAXAPIError::class.java)
+            } catch (parseError: JsonParseException) {
+                null
+            }
             return Status.Error(error?.errorCode)
         }
     }
