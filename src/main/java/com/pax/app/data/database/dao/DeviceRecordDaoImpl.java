@@ -17,6 +17,7 @@ import com.pax.app.data.database.entity.DeviceRecord;
 
 import io.reactivex.rxjava3.core.Flowable;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -149,6 +150,10 @@ public final class DeviceRecordDaoImpl implements UserSettingsDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      try {
+        _stmt.close();
+      } catch (IOException ignored) {
+      }
     }
   }
 
