@@ -2,6 +2,7 @@ package com.pax.app.data.database.dao
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Delete
 import com.pax.app.data.database.entity.UserRecord
@@ -14,7 +15,7 @@ interface ProductDao {
      * Nothing is written until the Completable is subscribed. A row with the same uuid is
      * replaced.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(item: UserRecord): Completable
 
     @Query("SELECT * FROM userRecord WHERE uuid = :userUuid")
