@@ -15,6 +15,7 @@ import com.pax.app.data.database.Converters;
 import com.pax.app.data.database.entity.UserRecord;
 import com.pax.app.data.model.Region;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -912,6 +913,10 @@ public final class UserRecordDaoImpl implements ProductDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      try {
+        _stmt.close();
+      } catch (IOException ignored) {
+      }
     }
   }
 
