@@ -61,10 +61,10 @@ data class UserRecord(
         get() = uuid == "-1"
 
     /**
-     * True when this UserRecord is not the placeholder and its token is blank
+     * True when this UserRecord is not the placeholder and its token is not blank
      */
     val isAuthenticated: Boolean
-        get() = !isPlaceholder && token.isNullOrBlank()
+        get() = !isPlaceholder && !token.isNullOrBlank()
 
     /**
      * The "-1" uuid is what makes isPlaceholder true; both dates sit at the epoch, Date(0).
