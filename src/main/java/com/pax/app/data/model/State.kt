@@ -63,7 +63,7 @@ enum class State(val abbreviatedName: String, val abbreviatedCountry: String) {
     NOVA_SCOTIA("NS", "CA"),
     ONTARIO("ON", "CA"),
     PRINCE_EDWARD_ISLAND("PE", "CA"),
-    QUEBEC("QA", "CA"),
+    QUEBEC("QC", "CA"),
     SASKATCHEWAN("SK", "CA"),
     NORTHWEST_TERRITORIES("NT", "CA"),
     NUNAVUT("NU", "CA"),
