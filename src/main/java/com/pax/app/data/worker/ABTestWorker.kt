@@ -86,7 +86,7 @@ class ABTestWorker(
 
       // When this holds, work state is reset through the scheduler and this run is retried instead
       // of calling the API.
-      if(!user.isAnonymous && user.isAuthenticated) {
+      if(!user.isAnonymous && !user.isAuthenticated) {
         Timber.i("Worker encountered un-authed user-- kicking off re-auth worker request")
         analytics.onEventReceived(AnalyticsEvent.WorkerReAuthRequestEvent("ABTestWorker"))
         workerService.resetWorkState(applicationContext)
@@ -147,6 +147,29 @@ class ABTestWorker(
     } catch (e: SocketTimeoutException) {
       Timber.w("Unable to reach internet $e")
       Result.retry()
+    } catch (e: retrofit2.HttpException) {
+      Timber.w("There was an error attempting to enroll user ${user.uuid} in a/b tests: $e")
+      if (e.code() == 404) {
+        Result.failure()
+      } else if (e.code() == 422) {
+        bugsnagClient.notify(e) {
+          it.addMetadata("StruggleBus", mapOf("uuid" to user.uuid, "message" to e.message()))
+          true
+        }
+        Result.failure()
+      } else {
+        SessionGuard.instance.handleError(
+          userDao = userDao,
+          user = user,
+          e = e
+        )
+        analytics.onEventReceived(AnalyticsEvent.ErrorEvent("[AB Test Worker] Error enrolling user in ab tests: $e", "AB Test Worker"))
+        bugsnagClient.notify(e) {
+          it.addMetadata("A/B Tests", mapOf("uuid" to user.uuid))
+          true
+        }
+        Result.retry()
+      }
     } catch (e: RuntimeException) {
       if (e.cause is SocketTimeoutException) {
         Timber.w("Unable to reach internet $e")
