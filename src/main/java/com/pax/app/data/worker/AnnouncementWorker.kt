@@ -81,7 +81,7 @@ class AnnouncementWorker(
         Timber.e("We only have the bootstrapped user, waiting for a real one...")
         return Result.retry()
       }
-      !userRecord.isAnonymous && userRecord.isAuthenticated -> {
+      !userRecord.isAnonymous && !userRecord.isAuthenticated -> {
         Timber.i("Worker encountered un-authed user-- kicking off re-auth worker request")
         analytics.onEventReceived(AnalyticsEvent.WorkerReAuthRequestEvent("AnnouncementWorker"))
         workerService.resetWorkState(applicationContext)
