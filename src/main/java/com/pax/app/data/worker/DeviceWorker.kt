@@ -71,7 +71,7 @@ class DeviceWorker(appContext: Context, workerParams: WorkerParameters) : Worker
             Timber.e("We only have the bootstrapped user, waiting for a real one...")
             return Result.retry()
           }
-          if (!user.isAnonymous && user.isAuthenticated) {
+          if (!user.isAnonymous && !user.isAuthenticated) {
             Timber.i("Worker encountered un-authed user-- kicking off re-auth worker request")
             analytics.onEventReceived(WorkerReAuthRequestEvent("DeviceWorker"))
             reauthScheduler.resetWorkState(applicationContext)
@@ -156,6 +156,10 @@ class DeviceWorker(appContext: Context, workerParams: WorkerParameters) : Worker
       return Result.retry()
 
     } catch (e: Exception) {
+      if (e is RuntimeException && e.cause is UnknownHostException) {
+        Timber.w("Unable to reach internet $e")
+        return Result.retry()
+      }
       analytics.onEventReceived(ErrorEvent("[Device Worker] Error adding a device: $e", "Device Worker"))
       Timber.w("[DW] error trying to add device : $e")
       bugsnag.notify(e)
