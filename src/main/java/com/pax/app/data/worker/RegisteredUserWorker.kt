@@ -156,7 +156,7 @@ class RegisteredUserWorker(
                 )
             )
             return Result.failure()
-        } else if (user.isAuthenticated) {
+        } else if (!user.isAuthenticated) {
             // This branch resets scheduled work and returns retry rather than failure, so
             // WorkManager runs this task again later.
             Timber.w("No auth for user")
@@ -241,6 +241,11 @@ class RegisteredUserWorker(
             Timber.w("Unable to reach internet $e")
             Result.retry()
         } catch (e: Exception) {
+            // A blocking call hands a network failure on wrapped in a RuntimeException.
+            if (e.cause is UnknownHostException || e.cause is ConnectException || e.cause is SocketTimeoutException) {
+                Timber.w("Unable to reach internet $e")
+                return Result.retry()
+            }
             Timber.w(e, "Error encountered pulling theme assets")
             analytics.onEventReceived(
                 AnalyticsEvent.ErrorEvent(
