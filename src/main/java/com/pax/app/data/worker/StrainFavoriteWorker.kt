@@ -62,7 +62,7 @@ class StrainFavoriteWorker(appContext: Context,
 
         // Favorites are kept on the server for registered users only.
         val user = userDao.fetchRegisteredUsers().blockingFirst().firstOrNull() ?: return Result.success()
-        if (user.isAuthenticated) {
+        if (!user.isAuthenticated) {
             analytics.onEventReceived(AnalyticsEvent.WorkerReAuthRequestEvent("StrainFavoriteWorker"))
             workerService.resetWorkState(applicationContext)
             return Result.retry()
