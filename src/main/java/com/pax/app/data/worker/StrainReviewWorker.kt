@@ -105,7 +105,7 @@ class StrainReviewWorker(appContext: Context,
             return Result.failure()
         }
 
-        if (user.isAuthenticated) {
+        if (!user.isAuthenticated) {
             Timber.i("Worker encountered un-authed user-- kicking off re-auth worker request")
             analytics.onEventReceived(AnalyticsEvent.WorkerReAuthRequestEvent("StrainReviewWorker"))
             workerService.resetWorkState(applicationContext)
