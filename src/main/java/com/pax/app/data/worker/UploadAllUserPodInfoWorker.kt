@@ -70,7 +70,7 @@ class UploadAllUserPodInfoWorker(appContext: Context,
             return Result.failure()
         }
 
-        if (user.isAuthenticated) {
+        if (!user.isAuthenticated) {
             Timber.i("Worker encountered un-authed user-- kicking off re-auth worker request")
             analytics.onEventReceived(AnalyticsEvent.WorkerReAuthRequestEvent("UploadAllUserPodInfoWorker"))
             workerService.resetWorkState(applicationContext)
