@@ -175,21 +175,21 @@ class DeviceLogSyncer(
         val now = getCurrentDate()
         // Durations are in milliseconds from Date.time, with eventTime divided by 1000 first. For
         // example, with pulled at 10000 and eventTime 4000000, the second value is 6000.
-        logs.map { log ->
-            AnalyticEvent.Factory.SyncEvent.Upload(
+        logs.flatMap { log ->
+            listOf(AnalyticEvent.Factory.SyncEvent.Upload(
                 lastEvent?.eventIndex ?: -1,
                 lastEvent?.let { it.eventIndex - log.eventIndex } ?: -1,
                 now.time - log.pulledFromDevice.time,
                 log.pulledFromDevice.time - log.eventTime / 1000,
                 queueEmpty,
                 log.pulledFromDevice
-            )
+            ),
             AnalyticEvent.Factory.logEventV2(
                 log,
                 null,
                 now.time - log.pulledFromDevice.time,
                 log.pulledFromDevice.time - log.eventTime / 1000
-            )
+            ))
         }.forEach(analytics::onStateChanged)
     }
 
@@ -247,11 +247,11 @@ class DeviceLogSyncer(
             .subscribeOn(scheduler)
             .subscribe({ count ->
                 if (!queueEmpty) {
-                    AnalyticEvent.Factory.SyncEvent.End(
+                    analytics.onStateChanged(AnalyticEvent.Factory.SyncEvent.End(
                         lastEvent?.eventIndex ?: -1,
                         count,
                         lastEvent?.let { (it.eventTime / 1000 - getCurrentDate().time) * -1 } ?: -1
-                    )
+                    ))
                 }
                 // Once the count reaches 0, queueEmpty stays true for the rest of this syncer's
                 // life.
