@@ -26,15 +26,14 @@ class LogRequestScheduler(private val callback: LogEventListener,
         // Request the next log after a one second delay
         if (events.isNotEmpty()) {
             val lastEventId = events.last().eventIndex
-            // A new main-looper Handler is made for every post. shutdown clears only the most
-            // recent one.
-            this.handler = Handler(Looper.getMainLooper())
+            // One main-looper Handler is shared by every post, so shutdown clears them all.
+            this.handler = handler ?: Handler(Looper.getMainLooper())
             handler?.postDelayed(NextFetchTask(connectedInternalDevice, lastEventId + 1L), 1000)
         }
     }
 
     fun scheduleFetch(index: Long, connectedInternalDevice: InternalDeviceConnection) {
-        this.handler = Handler(Looper.getMainLooper())
+        this.handler = handler ?: Handler(Looper.getMainLooper())
         // The given index is the last one already held, so fetching starts at the next one.
         handler?.postDelayed(FirstFetchTask(connectedInternalDevice, index + 1L), 1000)
     }
