@@ -21,6 +21,7 @@ import com.pax.peace.models.events.EraLogEvent
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import timber.log.Timber
@@ -67,6 +68,8 @@ class LogSyncManager(
     private val logRequestSubject = PublishSubject.create<LogSyncRequest>()
     private val logsForDatabaseSubject = PublishSubject.create<List<EraLogEvent>>()
     private val disposables = CompositeDisposable()
+    private var countCheck: Disposable? = null
+    private var pollTimer: Disposable? = null
 
     override fun shutdown() {
         shutdownRequested = true
@@ -226,19 +229,23 @@ class LogSyncManager(
         paxPreferences.putIntValue(connectedEraDevice.hardwareVersion2, pendingCount)
         paxPreferences.putLongValue(connectedEraDevice.hardwareVersion2, lastEventTime)
 
-        deviceLogService.countLogs(connectedEraDevice.hardwareVersion2).subscribe { count ->
+        countCheck?.takeIf { it.isDisposed }?.let { disposables.delete(it) }
+        pollTimer?.takeIf { it.isDisposed }?.let { disposables.delete(it) }
+
+        countCheck = deviceLogService.countLogs(connectedEraDevice.hardwareVersion2).subscribe { count ->
             progressCallback()
             // A recount of 10 or fewer needs no time resync.
             if (count <= 10) return@subscribe
             Timber.d("$count logs found w/o adjusted time, re-syning the time")
             connectedEraDevice.sendTime()
-        }.addTo(disposables)
+        }.also { it.addTo(disposables) }
 
-        // The same position is polled again after 10 seconds. Each empty batch adds another timer.
-        Completable.timer(10, TimeUnit.SECONDS)
+        // The same position is polled again after 10 seconds. Each empty batch adds one timer; the
+        // previous, finished one is removed from disposables first.
+        pollTimer = Completable.timer(10, TimeUnit.SECONDS)
             .subscribe {
                 logRequestSubject.onNext(LogSyncRequest(pendingCount.toByte(), lastEventTime))
-            }.addTo(disposables)
+            }.also { it.addTo(disposables) }
     }
 
     /**
