@@ -91,6 +91,7 @@ class DFUActivity : DfuProgressActivity(),
         super.onDestroy()
         ActivityUtils.keepScreenOn(this, false)
         deviceManager.removeDelegate(this)
+        progressListener.dispose()
     }
 
     override fun onDeviceConnected2(paxDevice: PAXDevice) {
@@ -308,6 +309,7 @@ class DFUActivity : DfuProgressActivity(),
                             updateState(DfuState.Idle)
                         }
                     )
+                    .addTo(progressListener)
             }
             is DfuState.Error -> {
                 binding.dfuBottomSheetTitleTv.text = state.errorMessage
