@@ -69,7 +69,7 @@ class LocalArticleFragment : Fragment(R.layout.fragment_local_article) {
                 val gson = Gson()
                 // Malformed JSON makes Gson throw, and nothing here catches it.
                 gson.fromJson(article.json, RawArticle::class.java)
-                    .let { converter.parseArticle(it, context) }
+                    .let { base + converter.parseArticle(it, context) }
             }
         }
         adapter.setContent(items)
