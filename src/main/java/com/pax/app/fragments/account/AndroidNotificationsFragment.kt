@@ -59,6 +59,15 @@ class AndroidNotificationsFragment : Fragment(R.layout.fragment_android_notifcat
     }
 
     private fun bindState(settings: NativeNotificationSettings) {
+        // Listeners from a previous bind are detached before the checked states are set.
+        binding?.eraSessionSwitch?.setOnCheckedChangeListener(null)
+        binding?.lockSwitch?.setOnCheckedChangeListener(null)
+        binding?.reviewSwitch?.setOnCheckedChangeListener(null)
+        binding?.lowBatterySwitch?.setOnCheckedChangeListener(null)
+        binding?.chargedUpSwitch?.setOnCheckedChangeListener(null)
+        binding?.switch420?.setOnCheckedChangeListener(null)
+        binding?.ovenReadySwitch?.setOnCheckedChangeListener(null)
+
         // For nullable settings, null leaves the switch unchecked, disabled and unclickable, with
         // its label greyed out; any non-null value keeps it usable.
         binding?.eraSessionSwitch?.isChecked = settings.eraSessionInfoEnabled ?: false
@@ -85,8 +94,8 @@ class AndroidNotificationsFragment : Fragment(R.layout.fragment_android_notifcat
         binding?.ovenReadyLabel?.isEnabled = settings.pax3OvenReadyEnabled != null
 
 
-        // Listeners are attached after the checked states are set, so the first bind does not
-        // dispatch actions for the initial values.
+        // Listeners are attached after the checked states are set, so a bind does not
+        // dispatch actions for the values it sets.
         binding?.eraSessionSwitch?.setOnCheckedChangeListener { _, isChecked ->
             viewModel.submitAction(NotificationAction.EraSessionInfo(isChecked))
         }
