@@ -54,6 +54,7 @@ import com.pax.peace.devices.serialNumber
 import com.pax.peace.models.Model
 import com.pax.peace.util.exhaustive
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import timber.log.Timber
 
 class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_era) {
@@ -189,16 +190,25 @@ class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_e
         showAnnouncement(AnnouncementManager())
     }
 
+    private var announcementDisposable: Disposable? = null
+
+    override fun onPause() {
+        announcementDisposable?.dispose()
+        announcementDisposable = null
+        super.onPause()
+    }
+
     /**
-     * The subscription is never disposed and can outlive the view, which is why each dialog
-     * callback checks view before navigating.
+     * The subscription is disposed in onPause and requested again in onResume; each dialog
+     * callback still checks view before navigating, as the dialog can outlive the view.
      */
     @SuppressLint("CheckResult")
     private fun showAnnouncement(manager: AnnouncementManager) {
         val context = context ?: return
-        manager.getAnnouncement(AnnouncementManager.AnnouncementLocation.DEVICE_PAGE, context)
+        announcementDisposable?.dispose()
+        announcementDisposable = manager.getAnnouncement(AnnouncementManager.AnnouncementLocation.DEVICE_PAGE, context)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     val isRegistered = it is AnnouncementManager.Announcement.FindMyPaxUpsell
                     if (isRegistered || it is AnnouncementManager.Announcement.LoggedOutFmpDeviceUpsell) {
                         // Only Unregistered carries an email. For Registered, the sign-up and
@@ -238,7 +248,7 @@ class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_e
                     // This is called for every announcement emitted, including ones that open no
                     // dialog.
                     manager.dismissAnnouncement(it, context)
-                }
+                }, { error -> Timber.e(error) })
     }
 
     private fun bindHeader(it: HeaderViewModel) {
@@ -258,7 +268,7 @@ class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_e
     private fun bindTemperature(it: ControlDialViewModel) {
         val temperatureDetails = getTemperatureDetails()
         getTemperatureControlView().apply {
-            visibility = View.VISIBLE
+            visibility = if (getLockedView().visibility == View.VISIBLE) View.INVISIBLE else View.VISIBLE
             // The plus and minus buttons of the temperature details view are handed to the dial,
             // and the dial's temperature updates are echoed back into that view.
             bind(it,
@@ -329,7 +339,7 @@ class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_e
 
     private fun bindPodDetails(it: PodState) {
         getPodDetailsView().apply {
-            visibility = View.VISIBLE
+            visibility = if (getLockedView().visibility == View.VISIBLE) View.INVISIBLE else View.VISIBLE
             bind(it,
                     { (it as? PodState.KnownPod)?.strainId?.let { name ->
                         deviceController.value?.onStateChanged(Factory.launch(name, it.podSerialNumber))
@@ -395,7 +405,7 @@ class ConnectedDeviceEraFragment : Fragment(R.layout.fragment_connected_device_e
         // captured here.
         val cxt = context ?: return
         getSessionControlView().apply {
-            visibility = View.VISIBLE
+            visibility = if (getLockedView().visibility == View.VISIBLE) View.INVISIBLE else View.VISIBLE
             bind(it,
                     {
                         // Both pickers dispatch the same StartDose. Models other than INTERNAL and
