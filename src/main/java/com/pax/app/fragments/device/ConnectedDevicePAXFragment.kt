@@ -35,6 +35,7 @@ import com.pax.peace.devices.model
 import com.pax.peace.devices.serialNumber
 import com.pax.peace.util.exhaustive
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import timber.log.Timber
 
 class ConnectedDevicePAXFragment : Fragment(R.layout.fragment_connected_device_pax) {
@@ -54,6 +55,8 @@ class ConnectedDevicePAXFragment : Fragment(R.layout.fragment_connected_device_p
     private fun getDeviceViewModel() = ViewModelProvider(activity as AppCompatActivity).get(DeviceViewModel::class.java)
 
     private val navArgs by navArgs<ConnectedDevicePAXFragmentArgs>()
+
+    private var announcementDisposable: Disposable? = null
 
     class DisplayState(
         val actualTempFormatted: String,
@@ -177,10 +180,17 @@ class ConnectedDevicePAXFragment : Fragment(R.layout.fragment_connected_device_p
         showAuthChoice(AnnouncementManager())
     }
 
+    override fun onPause() {
+        announcementDisposable?.dispose()
+        announcementDisposable = null
+        super.onPause()
+    }
+
     @SuppressLint("CheckResult")
     private fun showAuthChoice(announcementManager: AnnouncementManager) {
         getContext()?.let { context ->
-            announcementManager.getAnnouncement(AnnouncementManager.AnnouncementLocation.DEVICE_PAGE, context)
+            announcementDisposable?.dispose()
+            announcementDisposable = announcementManager.getAnnouncement(AnnouncementManager.AnnouncementLocation.DEVICE_PAGE, context)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { announcement ->
                         val context = getContext() ?: return@subscribe
