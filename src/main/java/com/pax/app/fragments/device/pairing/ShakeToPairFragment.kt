@@ -101,7 +101,7 @@ class ShakeToPairFragment : Fragment(R.layout.fragment_shake_to_pair) {
             when (navArgs.model) {
                 Model.ERA -> showEraInstructions()
                 Model.INTERNAL -> showEraInstructions()
-                Model.PAX3 -> showPax3TurnOnArrow()
+                Model.PAX3 -> if (pax3Shown) showPax3Instructions() else showPax3TurnOnArrow()
                 Model.PAX35 -> showPax3TurnOnArrow()
             }.exhaustive
         }
