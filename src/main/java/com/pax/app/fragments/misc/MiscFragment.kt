@@ -74,10 +74,11 @@ class MiscFragment : Fragment(R.layout.fragment_misc) {
                     .toLiveData()
 
                     // Bound to viewLifecycleOwner, so delivery stops when the view is destroyed.
-                    // Every emission starts the feedback email intent.
+                    // The first emission starts the feedback email intent, then the observer is removed.
                     mostRecentDataLiveData.observe(
                             viewLifecycleOwner,
                             { (device, user) ->
+                                mostRecentDataLiveData.removeObservers(viewLifecycleOwner)
                                 startActivity(
                                         FeedbackEmailBuilder(
                                                 ctx,
