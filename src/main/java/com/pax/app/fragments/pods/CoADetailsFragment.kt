@@ -67,9 +67,8 @@ class CoADetailsFragment : Fragment(R.layout.fragment_coa_details) {
         )
         _binding = CoaDetailsBinding.inflate(inflater,container,false)
         val vm = ViewModelProvider(this)[CoAResultsViewModel::class.java]
-        // Observed with the fragment itself as owner, unlike the header stream below, which uses
-        // viewLifecycleOwner.
-        vm.selectedBatch.singleToLiveData().observe(this, Observer(::updateUi))
+        // Observed with viewLifecycleOwner as owner, like the header stream below.
+        vm.selectedBatch.singleToLiveData().observe(viewLifecycleOwner, Observer(::updateUi))
 
         // Only HeaderInfo.Single updates the header. Any other variant leaves the header text as
         // it is.
