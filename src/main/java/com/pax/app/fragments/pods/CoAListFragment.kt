@@ -65,7 +65,7 @@ class CoAListFragment : Fragment(R.layout.fragment_coa_list) {
                 .apply {
                     batchList
                         .singleToLiveData()
-                        .observe(this@CoAListFragment) {
+                        .observe(viewLifecycleOwner) {
                             updateUi(it)
                         }
 
