@@ -73,6 +73,8 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
 
     private var bound = false
 
+    private var disposeFirstLaunch: (() -> Unit)? = null
+
     /**
      * Evaluated once. If the first access happens while no context is attached, the null is kept
      * and analytics events are skipped.
@@ -97,7 +99,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
         if (args.isQrCodeScan) {
             // take(1) makes the first-launch event fire once per fragment creation, on the first
             // emission that carries pod data.
-            podViewModel.strainDetailsFlowable.filter { it.podInfo is PodDetailsState.Data }.take(1)
+            val firstLaunch = podViewModel.strainDetailsFlowable.filter { it.podInfo is PodDetailsState.Data }.take(1)
                 .subscribe { strainDetailsState ->
                     analytics?.let { tracker ->
                         val event = AnalyticEvent.factory.firstLaunch(
@@ -109,6 +111,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
                         tracker.onEventReceived(event)
                     }
                 }
+            disposeFirstLaunch = { firstLaunch.dispose() }
         }
     }
 
@@ -458,7 +461,7 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
     }
 
     private fun bindReview(state: PodVM.StrainDetailsState) {
-        val ownState = state.podInfo as PodDetailsState.Data
+        val ownState = state.podInfo as? PodDetailsState.Data
 
         context?.let { context ->
             binding!!.podReviewView.bindInfo(
@@ -531,9 +534,10 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
                     )
                 },
                 { reviewState ->
+                    val podName = ownState?.podDetails?.name ?: return@bindInfo
                     StrainActionUpsellDialog(
                         context,
-                        ownState.podDetails.name,
+                        podName,
                         {
                             safeNav(
                                 StrainDetailsFragmentDirections.toAuthentication(
@@ -786,6 +790,12 @@ class StrainDetailsFragment : Fragment(R.layout.fragment_strain_details) {
         super.onDestroyView()
         // The binding is released with the view. Any binding!! access after this point throws.
         binding = null
+    }
+
+    override fun onDestroy() {
+        disposeFirstLaunch?.invoke()
+        disposeFirstLaunch = null
+        super.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
