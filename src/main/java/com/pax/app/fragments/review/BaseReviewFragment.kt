@@ -173,4 +173,9 @@ class BaseReviewFragment : Fragment(R.layout.fragment_strain_review) {
         // binding is assigned at the top of this method, so it is non-null here.
         return binding!!.root
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
 }
