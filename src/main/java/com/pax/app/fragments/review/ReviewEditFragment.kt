@@ -111,6 +111,12 @@ class ReviewEditFragment: Fragment(R.layout.fragment_strain_review_edit),
         return binding!!.rootView
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        binding = null
+        super.onDestroyView()
+    }
+
     private fun bindEditState(strainId: String?, existingReview: ExistingReview, editState: EditState) {
         binding?.lastUsedView?.bind(existingReview.strainInfo) {}
         binding?.effectsGroup?.visibility = View.VISIBLE
