@@ -122,12 +122,14 @@ class SearchLandingFragment : Fragment(R.layout.fragment_search_landing) {
         // Must run before any observer or view lookup below, since they all read `binding` and do
         // nothing while it is null.
         binding = FragmentSearchLandingBinding.inflate(inflater)
-        childFragmentManager
-            .beginTransaction()
-            .apply {
-                add(R.id.search_landing_location, SearchLocationFragment.newInstance())
-                commit()
-            }
+        if (childFragmentManager.findFragmentById(R.id.search_landing_location) == null) {
+            childFragmentManager
+                .beginTransaction()
+                .apply {
+                    add(R.id.search_landing_location, SearchLocationFragment.newInstance())
+                    commit()
+                }
+        }
 
         // Observers and the screen event are registered only while the fragment has a context;
         // otherwise the view is returned with nothing wired.
@@ -164,6 +166,12 @@ class SearchLandingFragment : Fragment(R.layout.fragment_search_landing) {
         }
         // Non-null here because `binding` was assigned above in this call.
         return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        recyclerViews.values.forEach { it()?.adapter = null }
+        binding = null
+        super.onDestroyView()
     }
 
     private fun observePodLists(vm: SearchVM) {
