@@ -97,11 +97,11 @@ class SearchLocationFragment : Fragment(R.layout.fragment_search_location) {
                         // Index 2 of compoundDrawables is the right-hand drawable (order is left,
                         // top, right, bottom).
                         val clearDrawable = binding!!.searchLocationActv.compoundDrawables[2]
-                        val rawX = evt.rawX
-                        val rite = binding!!.searchLocationActv.right
+                        val rawX = evt.x
+                        val rite = binding!!.searchLocationActv.width
 
                         // Treats a press within the end drawable's width plus 10 px of the field's
-                        // right edge as a tap on the clear icon. With a 48 px icon and right =
+                        // right edge as a tap on the clear icon. With a 48 px icon and width =
                         // 1000, any rawX >= 942 clears the text and consumes the event.
                         if (rawX >= rite - (clearDrawable.bounds.width() + 10)) {
                             binding?.searchLocationActv?.setText("")
@@ -127,11 +127,14 @@ class SearchLocationFragment : Fragment(R.layout.fragment_search_location) {
             binding?.searchLocationUseCurrentMsgTv?.setOnClickListener {
                 viewModel.handleAction(SearchVM.Action.ResetLocation)
                 // skip(1) drops the current value, so the bar is filled only from the update that
-                // follows the reset.
-                val storedLocation = viewModel.locationInfo.skip(1)
-                storedLocation.toLiveData().observe(viewLifecycleOwner, Observer {
-                    // populate the search bar from the next location update
-                    binding?.searchLocationActv?.setText(it.query.toString(), false)
+                // follows the reset; the observer removes itself after that one update.
+                val storedLocation = viewModel.locationInfo.skip(1).take(1).toLiveData()
+                storedLocation.observe(viewLifecycleOwner, object : Observer<SearchVM.LocationInformation> {
+                    override fun onChanged(value: SearchVM.LocationInformation) {
+                        storedLocation.removeObserver(this)
+                        // populate the search bar from the next location update
+                        binding?.searchLocationActv?.setText(value.query ?: "", false)
+                    }
                 })
             }
 
@@ -337,5 +340,10 @@ class SearchLocationFragment : Fragment(R.layout.fragment_search_location) {
                 Timber.e("Autocomplete suggestions not found: ${ex.statusCode}")
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 }
