@@ -63,9 +63,6 @@ class AddDeviceActivity : AppCompatActivity(), DeviceEventListener {
         ActivityExtensions.setEdgeToEgdeActivity(this, ActivityExtensions.edgeToEdgeMode(this))
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_device)
-        // The listener and the scan started here are released in onPause.
-        deviceManager.addListener(this, false)
-        deviceManager.startScanning()
         cachedView<LinearLayout>(ViewIds.Ids.add_device_era_layout)
                 .apply {
                     setOnClickListener {
@@ -153,6 +150,13 @@ class AddDeviceActivity : AppCompatActivity(), DeviceEventListener {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         bluetoothHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The listener and the scan started here are released in onPause.
+        deviceManager.addListener(this, false)
+        deviceManager.startScanning()
     }
 
     override fun onPause() {
