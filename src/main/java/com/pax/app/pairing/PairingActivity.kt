@@ -159,9 +159,9 @@ class PairingActivity : AppCompatActivity(), DeviceEventListener {
     }
 
     override fun onDeviceLost(paxDevice: PaxDevice) {
-        // A null animator counts as running here. The check fails only when a shake animator
-        // exists and has stopped.
-        if (paxDevice is PaxDevice.Unpaired && shakeAnimator?.isRunning != false) {
+        // A null animator counts as stopped here. The check fails only while a shake animator
+        // exists and is running.
+        if (paxDevice is PaxDevice.Unpaired && shakeAnimator?.isRunning != true) {
             startPax3Pairing()
         }
     }
