@@ -49,7 +49,7 @@ class SecretABTestsActivity : AppCompatActivity() {
             .doOnSuccess(UuidLogger)
             .flatMapPublisher(VariationFetcher(dao))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { current_tests ->
+            .subscribe({ current_tests ->
                 Log.i("Dana", "[SABTA] those tests we have : $current_tests")
                 binding.summaryTv.text = "Mapping ${current_tests.size} variations...."
 
@@ -59,7 +59,10 @@ class SecretABTestsActivity : AppCompatActivity() {
                         "Tap on entry to cycle through variation values"
 
                 adapter.tests = mappedTests
-            }
+            }, { error ->
+                Log.e("Dana", "[SABTA] could not load variations", error)
+                binding.summaryTv.text = "Could not load variations: ${error.message}"
+            })
 
         fetchVariations.addTo(disposables)
 
