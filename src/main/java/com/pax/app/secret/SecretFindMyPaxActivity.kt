@@ -79,6 +79,13 @@ class SecretFindMyPaxActivity : AppCompatActivity(), DeviceEventListener {
     override fun onPause() {
         super.onPause()
         disposables.clear()
+        listenedDevice?.removeListener(bleep)
+        listenedDevice = null
+    }
+
+    override fun onDestroy() {
+        deviceManager.removeDelegate(this)
+        super.onDestroy()
     }
 
     override fun onResume() {
@@ -145,7 +152,7 @@ class SecretFindMyPaxActivity : AppCompatActivity(), DeviceEventListener {
         refresh.subscribe {
             (device as? InternalDeviceConnection)?.let { conn ->
                 val firmware = conn.firmwareVersion
-                if (firmware == null || firmware.major < 4 || firmware.minor < 3) {
+                if (firmware == null || firmware.major < 4 || (firmware.major == 4 && firmware.minor < 3)) {
                     Log.i("Tilda", "[SFMPA] firmware is too old to ask for this: $firmware")
                 } else {
                     // This records the current receive RSSI and tx values before asking for a new
@@ -157,23 +164,30 @@ class SecretFindMyPaxActivity : AppCompatActivity(), DeviceEventListener {
             }
         }.addTo(disposables)
 
-        // Each BLE RSSI property change raises another poll signal, so a new request follows each
-        // answer, limited by the debounce above.
-        class Bleep : PropertyListener {
-            override fun onPropertyChanged(property: KProperty<*>) {
-                if (property == bleRxRssiProperty) {
-                    Log.i("Tilda", "[SFMPA] I see an update to BLE!")
-                    pollSignal.onNext(Unit)
-                }
-            }
+        if (listenedDevice !== device) {
+            listenedDevice?.removeListener(bleep)
+            listenedDevice = device
+            device.addListener(bleep)
         }
-        device.addListener(Bleep())
 
         // seed data
         pollSignal.onNext(Unit)
     }
 
     private val pollSignal = BehaviorSubject.create<Unit>()
+
+    private var listenedDevice: ConnectedPaxDevice? = null
+
+    // Each BLE RSSI property change raises another poll signal, so a new request follows each
+    // answer, limited by the debounce above.
+    private val bleep = object : PropertyListener {
+        override fun onPropertyChanged(property: KProperty<*>) {
+            if (property == bleRxRssiProperty) {
+                Log.i("Tilda", "[SFMPA] I see an update to BLE!")
+                pollSignal.onNext(Unit)
+            }
+        }
+    }
 
     private val readings = mutableListOf<DataPoint>()
 
