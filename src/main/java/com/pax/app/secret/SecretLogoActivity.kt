@@ -107,6 +107,7 @@ class SecretLogoActivity : AppCompatActivity() {
 
         currentDelimiters.forEach {
             it.alpha = 1f
+            it.childrenRecursiveSequence().forEach { child -> child.alpha = 1f }
             it.childrenRecursiveSequence().filterIsInstance<TextView>().forEach {
                 tintText(it, R.color.textColorPrimary)
             }
