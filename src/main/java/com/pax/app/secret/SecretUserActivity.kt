@@ -43,14 +43,14 @@ class SecretUserActivity : AppCompatActivity() {
     private lateinit var userDao: ProductDao
     private lateinit var userAdapter: UserAdapter
     private lateinit var prefsAdapter: PrefsAdapter
+    private var lastAnnouncements: List<AnnouncementRecord> = listOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         binding = SecretUserBinding.inflate(layoutInflater).also { setContentView(it.root) }
-        // This redraw passes the default empty list. Rows that look up an announcement show
-        // "database entry: null" until fetchAll emits again.
-        prefsAdapter = PrefsAdapter(updateData = { pullPrefData() })
+        // This redraw passes the most recently received announcement list.
+        prefsAdapter = PrefsAdapter(updateData = { pullPrefData(lastAnnouncements) })
 
 
         userAdapter = UserAdapter(
@@ -89,6 +89,7 @@ class SecretUserActivity : AppCompatActivity() {
     }
 
     private fun pullPrefData(announcements: List<AnnouncementRecord> = listOf()) {
+        lastAnnouncements = announcements
 
         with(prefsRepo) {
 
