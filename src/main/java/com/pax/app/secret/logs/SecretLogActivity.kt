@@ -99,6 +99,11 @@ class SecretLogActivity : AppCompatActivity(), DeviceEventListener {
         }
     }
 
+    override fun onDestroy() {
+        DeviceManager.getInstance(this).removeDelegate(this)
+        super.onDestroy()
+    }
+
     /**
      * Asks before deleting, and does nothing while the placeholder is selected. Logs are removed
      * by the device's serial number.
