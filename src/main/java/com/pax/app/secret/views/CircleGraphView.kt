@@ -100,14 +100,14 @@ class CircleGraphView @JvmOverloads constructor(
 
         // draw our little device
         val drawable = resources.getDrawable(settings.deviceDrawableRes, null)
-        val intrinsicAspect = drawable.intrinsicWidth / drawable.intrinsicHeight
+        val intrinsicAspect = drawable.intrinsicWidth.toFloat() / drawable.intrinsicHeight
 
         // The device is half a step tall either side of centre, so it sits inside the innermost
         // ring.
         val unit = ringDepth / 2f
-        // A drawable narrower than it is tall divides to 0 above; using 1 keeps its bounds from
+        // A drawable with no intrinsic width divides to 0 above; using 1 keeps its bounds from
         // collapsing to zero width.
-        val aspectRatio = if (intrinsicAspect == 0) 1 else intrinsicAspect
+        val aspectRatio = if (intrinsicAspect == 0f) 1f else intrinsicAspect
 
         drawable.setBounds(
             (cx - unit * aspectRatio).toInt(),
