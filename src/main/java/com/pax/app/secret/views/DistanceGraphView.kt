@@ -11,6 +11,7 @@ import com.pax.app.extensions.addTo
 import com.pax.app.secret.SecretFindMyPaxActivity
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlin.math.cos
@@ -198,7 +199,9 @@ class DistanceGraphView @JvmOverloads constructor(
         invalidate()
 
         // Time advances by a fixed 100 ms per tick, so 150 ticks make one turn.
-        Observable.interval(100, TimeUnit.MILLISECONDS).subscribe {
+        Observable.interval(100, TimeUnit.MILLISECONDS)
+            .observeOn(Schedulers.from(ContextCompat.getMainExecutor(context)))
+            .subscribe {
             sweepTime += 100
             invalidate()
         }.addTo(disposables)
