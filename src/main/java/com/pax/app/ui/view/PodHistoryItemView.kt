@@ -116,7 +116,7 @@ class PodHistoryItemView(context: Context): FrameLayout(context) {
             val theme = context.theme
             // The cast throws if this resource is not a layer list. The border layer needs the
             // it_placeholder_border id, or the index lookup returns -1 and getDrawable fails.
-            val layerDrawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_brand_logo_placeholder_layers, theme) as LayerDrawable
+            val layerDrawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_brand_logo_placeholder_layers, theme)?.mutate() as LayerDrawable
 
             val circleBorderDrawable = layerDrawable.getDrawable(layerDrawable.findIndexByLayerId(R.id.it_placeholder_border))
             circleBorderDrawable.setTint(color)
