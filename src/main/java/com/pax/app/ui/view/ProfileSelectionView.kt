@@ -23,7 +23,7 @@ class ProfileSelectionView : ConstraintLayout {
     private lateinit var binding: ProfileSelectionBinding
     private val adapter = ProfileSelectionAdapter()
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null)
 
     /**
      * Inflates and attaches the layout to this view, then shows the options in a grid of 5
