@@ -75,7 +75,9 @@ class StrainCardView : FrameLayout {
             setFavoriteState(it)
         }
 
-        // When no callback is passed, no click listener is set on the favorite icon here.
+        // When no callback is passed, the favorite icon's click listener is cleared here.
+        binding.listItemPodFavoriteIv.setOnClickListener(null)
+        binding.listItemPodFavoriteIv.isClickable = false
         onFavoriteChanged?.let {
             binding.listItemPodFavoriteIv.setOnClickListener {
                 // toggle returns the new state. The stored state, the callback and the icon are
@@ -98,6 +100,7 @@ class StrainCardView : FrameLayout {
         // a previous bind. Bundled logos fill the frame, and remote logos use the fixed
         // dimensions.
         if(brandLogo != null){
+            Glide.with(context).clear(logoTarget)
             binding.listItemPodBrandLogoIv.setImageResource(brandLogo)
             binding.listItemPodBrandLogoIv.layoutParams.height = LayoutParams.MATCH_PARENT
             binding.listItemPodBrandLogoIv.layoutParams.width = LayoutParams.MATCH_PARENT
@@ -143,7 +146,9 @@ class StrainCardView : FrameLayout {
         }
 
         // Search results only carry a boolean, so it maps to the two fixed states. No favorite
-        // click listener is set on this path.
+        // click listener is kept on this path.
+        binding.listItemPodFavoriteIv.setOnClickListener(null)
+        binding.listItemPodFavoriteIv.isClickable = false
         setFavoriteState(if(details.isFavorited) PodItem.FavoriteState.FAVORITED else PodItem.FavoriteState.NOT_FAVORITED)
 
         binding.listItemPodBrandNameTv.text = details.brandName
@@ -165,6 +170,7 @@ class StrainCardView : FrameLayout {
         val brandLogo = StrainCatalog.lookup(details.brandId, details.strainId)
 
         if(brandLogo != null){
+            Glide.with(context).clear(logoTarget)
             binding.listItemPodBrandLogoIv.setImageResource(brandLogo)
             binding.listItemPodBrandLogoIv.layoutParams.height = LayoutParams.MATCH_PARENT
             binding.listItemPodBrandLogoIv.layoutParams.width = LayoutParams.MATCH_PARENT
