@@ -14,7 +14,7 @@ class FmpFeatureAlertView : ConstraintLayout {
      */
     private lateinit var binding: FmpFeatureAlertBinding
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         binding = FmpFeatureAlertBinding.inflate(LayoutInflater.from(context), this)
