@@ -100,6 +100,7 @@ class FmpGpsView : ConstraintLayout {
             binding.fmpGpsDivider.visibility = GONE
 
             binding.mapIv.setImageResource(R.drawable.default_fmp_map)
+            binding.mapIv.setTag(R.id.prev_fmp_gps_url, null)
             binding.lastSavedLocTv.text = context.getString(resId)
 
             binding.addressTv.text = context.getString(R.string.fmp_gps_logged_out)
@@ -173,6 +174,7 @@ class FmpGpsView : ConstraintLayout {
                 binding.mapsBtn.setOnClickListener { onMapClick?.invoke() }
             } else if (!state.isDeviceConnected) {
                 binding.mapIv.setImageResource(R.drawable.default_fmp_map)
+                binding.mapIv.setTag(R.id.prev_fmp_gps_url, null)
                 binding.lastSavedLocTv.text =
                     context.getString(state.deviceModel.marketingNameResId)
                 binding.addressTv.text = context.getString(R.string.fmp_gps_enabled_not_connected)
@@ -182,6 +184,7 @@ class FmpGpsView : ConstraintLayout {
                 binding.mapsBtn.visibility = GONE
             } else {
                 binding.mapIv.setImageResource(R.drawable.default_fmp_map)
+                binding.mapIv.setTag(R.id.prev_fmp_gps_url, null)
                 binding.lastSavedLocTv.text =
                     context.getString(state.deviceModel.marketingNameResId)
                 binding.addressTv.text = context.getString(R.string.fmp_gps_looking_for_location)
@@ -191,6 +194,7 @@ class FmpGpsView : ConstraintLayout {
             }
         } else {
             binding.mapIv.setImageResource(R.drawable.default_fmp_map)
+            binding.mapIv.setTag(R.id.prev_fmp_gps_url, null)
             binding.lastSavedLocTv.text =
                 context.getString(state.deviceModel.marketingNameResId)
             binding.addressTv.text = context.getString(R.string.fmp_gps_disabled)
@@ -211,14 +215,18 @@ class FmpGpsView : ConstraintLayout {
         // not react to the initial value.
         binding.enableSwitch.isChecked = location
 
-        // Re-checking goes through the checked-change listener, so onEnableFmp and recordSuccess
-        // run again after a cancel.
+        // Re-checking goes through the checked-change listener, which skips onEnableFmp and
+        // recordSuccess while restoreOnCancel is set.
+        var restoreOnCancel = false
         val onDisableDialogCancelClick: () -> Unit = {
+            restoreOnCancel = true
             binding.enableSwitch.isChecked = true
+            restoreOnCancel = false
         }
 
         binding.enableSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
+                if (restoreOnCancel) return@setOnCheckedChangeListener
                 onEnableFmp()
 
                 // Record a successful variation.
