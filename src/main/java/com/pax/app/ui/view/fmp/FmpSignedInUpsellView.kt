@@ -13,7 +13,7 @@ class FmpSignedInUpsellView : ConstraintLayout {
      * Only the two-argument constructor inflates. Calling setOnButtonClick requires binding to
      * have been set there.
      */
-    constructor(context: Context) : super(context, null)
+    constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         binding = SignedInFmpUpsellBinding.inflate(LayoutInflater.from(context), this)
     }
