@@ -50,6 +50,18 @@ class SignalStrengthView @JvmOverloads constructor(
         TextViewCompat.setAutoSizeTextTypeWithDefaults(binding.centerTextTv, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (signalInfo is FindMyPaxSignalVM.ScanState.Scanning && orbitAnimator?.isStarted == false) {
+            orbitAnimator?.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        orbitAnimator?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     fun setInfo(info: FindMyPaxSignalVM.ScanState) {
         val prevSignalInfo = this.signalInfo
         this.signalInfo = info
