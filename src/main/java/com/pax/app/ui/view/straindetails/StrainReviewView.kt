@@ -42,6 +42,7 @@ class StrainReviewView : ConstraintLayout {
         info.reviewInfo?.let { reviewInfo ->
             titleTv(ReviewState.REVIEWED)
             binding.inlineReviewPrompt.visibility = View.GONE
+            binding.unusedView.visibility = View.GONE
             binding.reviewCardView.visibility = View.VISIBLE
             binding.reviewCardView.bindReview(reviewInfo.date, reviewInfo.rating, reviewInfo.notes, reviewInfo.effects,
                 onClick = { onClick(ReviewState.REVIEWED,0) }, onEdit = onEdit)
