@@ -21,6 +21,7 @@ import io.reactivex.rxjava3.functions.Predicate
 import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
 import java.util.Date
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.KClass
 
@@ -30,7 +31,7 @@ class ABTestManager(private val workerService: DeviceWorkScheduler = WorkRequest
                     private val analytics: AnalyticsTracker = AnalyticsTracker.getInstance(App.get()),
                     preferences: PreferenceStore = SharedPrefsSettingsStore(App.get())){
 
-    private val assignments = mutableMapOf<String, String>()
+    private val assignments: MutableMap<String, String> = ConcurrentHashMap()
     private val ioScheduler: Scheduler = Schedulers.io()
     private val disposables = CompositeDisposable()
 
