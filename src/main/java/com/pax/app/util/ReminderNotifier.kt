@@ -350,6 +350,8 @@ class ReminderNotifier {
         // tags the session builder with its strain and adds the session actions
         fun NotificationCompat.Builder.applyAppActions(): NotificationCompat.Builder? {
             extras.putString("strain ID", (reminder as EraSession).info.strainId)
+            extras.putBoolean("has reviewed", (reminder as EraSession).info.hasReviewed)
+            extras.putBoolean("has test results", (reminder as EraSession).info.hasTestResults)
             reminder.createSecondaryAction(context)?.let(::addAction)
             // The secondary action and strain ID are already set when a null primary action
             // returns null, and neither caller uses the returned value.
@@ -362,11 +364,13 @@ class ReminderNotifier {
         // a fresh builder.
         val notifBuilder: NotificationCompat.Builder = when (reminder) {
             is EraSession -> {
-                // The cached builder's actions are rebuilt only when the strain changes. For the
-                // same strain its existing actions are kept, and only the title, text, icon,
-                // intent and other setters below are overwritten.
+                // The cached builder's actions are rebuilt only when the strain, review state or
+                // test-results state changes. Otherwise its existing actions are kept, and only the
+                // title, text, icon, intent and other setters below are overwritten.
                 builder?.takeIf { builder ->
-                    builder.extras.getString("strain ID") != reminder.info.strainId
+                    builder.extras.getString("strain ID") != reminder.info.strainId ||
+                        builder.extras.getBoolean("has reviewed") != reminder.info.hasReviewed ||
+                        builder.extras.getBoolean("has test results") != reminder.info.hasTestResults
                 }?.run {
                     clearActions()
                     applyAppActions()
@@ -442,8 +446,8 @@ class ReminderNotifier {
     /**
      * Channel ids here must equal the literal ids passed to the Reminder subclasses. Below API 26
      * channels don't exist and per-notification priority applies; from 26 on, the channel
-     * importance wins. Re-creating an existing channel updates its name and description but not
-     * its importance.
+     * importance wins. Re-creating an existing channel updates its name and description, and
+     * lowers its importance only if the user has not changed the channel's settings.
      */
     fun setUp(context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -451,7 +455,7 @@ class ReminderNotifier {
 
             val sessionName = context.getString(R.string.app_notification_channel_session_name)
             val sessionDesc = context.getString(R.string.app_notification_channel_session_desc)
-            val sessionNotificationChannel = NotificationChannel("Session Channel : 2021/05/07", sessionName, NotificationManager.IMPORTANCE_DEFAULT).apply {
+            val sessionNotificationChannel = NotificationChannel("Session Channel : 2021/05/07", sessionName, NotificationManager.IMPORTANCE_LOW).apply {
                 description = sessionDesc
             }
             notificationManager.createNotificationChannel(sessionNotificationChannel)
