@@ -94,6 +94,7 @@ class EmailCaptureActivity : AppCompatActivity() {
                 .subscribe({
                     preferences.saveEmail(email)
                     openIntroMovie()
+                    setLoading(false)
                 }, {
                     // An UnknownHostException gets the offline text. Otherwise the exception's
                     // message is used, and the generic text only when that is null.
@@ -102,8 +103,8 @@ class EmailCaptureActivity : AppCompatActivity() {
                                     ?: it.message
                                     ?: getString(R.string.An_error_occurred_try_again)
                     showErrorDialog(message)
-                    // Loading is cleared only on failure; on success the spinner stays while the
-                    // intro movie opens.
+                    // Loading is cleared on failure, and on success once the intro movie
+                    // has been opened.
                     setLoading(false)
                 })
     }
