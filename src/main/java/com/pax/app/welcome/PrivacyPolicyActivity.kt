@@ -51,8 +51,8 @@ class PrivacyPolicyActivity : AppCompatActivity() {
         val launchState = intent.extras.getParcelable<LaunchState>("EXTRA_LAUNCH_STATE")
         // The router gets the accepted state directly and does not depend on the stored
         // preference.
-        val nextState = launchState.copy(hasAcceptedPrivacyPolicy = true)
-        val intent = LaunchRouter(nextState).route().intentFor(this)
+        val nextState = launchState.copy(hasSeenPolicy = true)
+        val intent = LaunchRouter(nextState).resolveDestination().createIntent(this)
 
         // This screen is not finished, so back returns to the policy.
         startActivity(intent)
