@@ -63,7 +63,6 @@ class ProductUsageActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        saveUsageChoice(false)
     }
 
     private fun saveUsageChoice(choice: Boolean) {
