@@ -32,6 +32,7 @@ class WelcomeActivity : AppCompatActivity() {
      * Milliseconds between automatic slide changes.
      */
     private val slideDelay = 3500
+    private val handler = Handler()
 
     /**
      * Makes the slides crossfade in place instead of sliding.
@@ -108,6 +109,11 @@ class WelcomeActivity : AppCompatActivity() {
         startAutoScroll()
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
 
     /**
      * Auto scrolls every 3.5 seconds
@@ -116,7 +122,6 @@ class WelcomeActivity : AppCompatActivity() {
     private fun startAutoScroll() {
         // The first tick moves currentPage from -1 to 0, the page already showing, so the first
         // visible change comes after two delays.
-        val handler = Handler()
         val runnable = object : Runnable {
             override fun run() {
                 // Once the user has touched the pager, the runnable stops reposting itself.
