@@ -55,9 +55,9 @@ class CenterDrawableTextView @JvmOverloads constructor(
         val textWidthMargin =  findViewById<TextView>(R.id.cdtv_text).measuredWidth + textLayoutParams.marginStart + textLayoutParams.marginEnd
         val textHeightMargin =  findViewById<TextView>(R.id.cdtv_text).measuredHeight + textLayoutParams.topMargin + textLayoutParams.bottomMargin
         val allWidthMargin = paddingStart + paddingEnd + imageWidthMargin + textWidthMargin
-        // Both children's heights are added here. resolveSize then fits each total to the parent's
+        // The taller child's height is used here. resolveSize then fits each total to the parent's
         // spec.
-        val allHeightMargin = paddingTop + paddingBottom + imageHeightMargin + textHeightMargin
+        val allHeightMargin = paddingTop + paddingBottom + maxOf(imageHeightMargin, textHeightMargin)
         setMeasuredDimension(resolveSize(allWidthMargin, widthMeasureSpec), resolveSize(allHeightMargin, heightMeasureSpec))
     }
 
