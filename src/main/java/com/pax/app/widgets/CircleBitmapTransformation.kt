@@ -75,7 +75,7 @@ class CircleBitmapTransformation(
         c.drawCircle(x, y, radius, paint)
 
         paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
-        c.drawBitmap(srcBitmap, 2 * borderWidth, 2 * borderWidth, null)
+        c.drawBitmap(srcBitmap, 2 * borderWidth, 2 * borderWidth, paint)
 
         paint.xfermode = null
         paint.style = Paint.Style.STROKE
@@ -97,7 +97,7 @@ class CircleBitmapTransformation(
             // example, 200×160 samples 100×20.
             Palette.from(srcBitmap)
                 .setRegion(0, 0, srcBitmap.width / 2, srcBitmap.height / 8)
-                .generate { palette ->
+                .generate().let { palette ->
                     val paletteColor = palette?.getDominantColor(Color.WHITE)
                         ?: Color.BLACK
 
