@@ -56,9 +56,9 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
         return when (specMode) {
             MeasureSpec.EXACTLY -> MeasureSpec.getSize(measureSpec)
             else -> {
-                // Height fits one circle plus padding. For example, radius 10px with 4px top and
-                // bottom padding gives 2*10 + 8 + 1 = 29px.
-                val desiredHeight = (2 * radius + paddingTop + paddingBottom + 1).toInt()
+                // Height fits one circle with its stroke plus padding. For example, radius 10px,
+                // stroke 1px and 4px top and bottom padding give 2*10 + 2 + 8 + 1 = 31px.
+                val desiredHeight = (2 * radius + 2 * strokeWidth + paddingTop + paddingBottom + 1).toInt()
                 if (specMode == MeasureSpec.AT_MOST) Math.min(desiredHeight, MeasureSpec.getSize(measureSpec))
                 else desiredHeight
             }
@@ -77,10 +77,11 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
                 // is.
                 if (viewPager == null) return specSize
                 val count = viewPager?.adapter?.count?.toFloat() ?: 0f
-                // Each circle takes 2*radius, with one radius of gap between circles. For example,
-                // 3 pages at radius 10 with no padding give 60 + 20 + 1 = 81px.
+                // Each circle takes 2*radius plus the stroke on both sides, with one radius of gap
+                // between circles. For example, 3 pages at radius 10 and stroke 1 with no padding
+                // give 66 + 20 + 1 = 87px.
                 val desiredWidth = (paddingLeft + paddingRight
-                        + count * 2 * radius + (count - 1) * radius + 1).toInt()
+                        + count * (2 * radius + 2 * strokeWidth) + (count - 1) * radius + 1).toInt()
                 return if (specMode == MeasureSpec.AT_MOST) Math.min(desiredWidth, specSize)
                 else desiredWidth
             }
@@ -97,6 +98,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
 
     var viewPager: ViewPager? = null
         set(value) {
+            field?.removeOnPageChangeListener(this)
             field = value
 
             // The field is assigned before this check, so it stays set even when this throws.
@@ -151,12 +153,12 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
 
         // This is the horizontal centre of the padded content width, and the row of circles is
         // centred on it.
-        val circleAreaWidth = (width - paddingLeft - paddingRight) / 2f
+        val circleAreaWidth = paddingLeft + (width - paddingLeft - paddingRight) / 2f
         val circlesTotalWidth = count * longestCircleDiameter + (count - 1) * blankSpaceBetweenCircle
 
         // Centre of the first circle: the row's left edge plus radius and stroke.
         val startX = circleAreaWidth - circlesTotalWidth / 2f + radius + strokeWidth
-        val circleY = radius + strokeWidth
+        val circleY = paddingTop + radius + strokeWidth
 
         val circleAndSpace = blankSpaceBetweenCircle + longestCircleDiameter
 
