@@ -66,6 +66,22 @@ class ExpandableTextView
         if (fullText.isNullOrEmpty()) {
             fullText = text?.toString()
 
+            buildCollapsedText()
+
+            updateText()
+        }
+    }
+
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
+        // Text set before the first layout has no line count yet, so it is trimmed here.
+        if (collapsedText == null && !fullText.isNullOrEmpty() && needsTrimming) {
+            buildCollapsedText()
+            updateText()
+        }
+    }
+
+    private fun buildCollapsedText() {
             if (needsTrimming) {
                 val endIndexes = (layout?.getLineStart(5)?.toFloat() ?: 0f).let { cutEndIndex ->
                     cutEndIndex + (cutEndIndex / 5f / 2f)
@@ -83,9 +99,6 @@ class ExpandableTextView
                 // leaves the text unchanged.
                 collapsedText = fullText?.substring(0, endIndexes.toInt()) + "..."
             }
-
-            updateText()
-        }
     }
 
     interface ToggleCallback {
