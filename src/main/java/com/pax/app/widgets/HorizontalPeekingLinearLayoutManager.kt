@@ -1,6 +1,7 @@
 package com.pax.app.widgets
 
 import android.content.Context
+import android.content.res.Resources
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
@@ -22,9 +23,9 @@ class HorizontalPeekingLinearLayoutManager protected constructor() : LinearLayou
      * @return the width used by applyWidthRatio (layout width, or screen width before layout, minus start/end paddings)
      */
     private fun calculateAvailableWidth(): Int {
-        // Before the first layout, width is 0, so the screen width is used instead. context must
-        // be set by then or !! throws.
-        val layoutWidth = if (width > 0) width else context!!.resources.displayMetrics.widthPixels
+        // Before the first layout, width is 0, so the screen width is used instead. Without a
+        // context, the system display metrics supply it.
+        val layoutWidth = if (width > 0) width else (context?.resources ?: Resources.getSystem()).displayMetrics.widthPixels
         return layoutWidth - paddingStart - paddingEnd
     }
 
@@ -38,9 +39,9 @@ class HorizontalPeekingLinearLayoutManager protected constructor() : LinearLayou
         for (i in 0 until state.itemCount) {
             val (measuredWidth, measuredHeight) =
                 measureChild(
-                    recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
+                    recycler, i, View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(widthSpec), View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec
-                        .makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED)
+                        .makeMeasureSpec(View.MeasureSpec.getSize(heightSpec), View.MeasureSpec.UNSPECIFIED)
                 )
             if (measuredWidth > maxMeasuredWidth) {
                 maxMeasuredWidth = measuredWidth
