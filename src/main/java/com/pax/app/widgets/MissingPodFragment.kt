@@ -8,10 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
+import com.pax.app.R
 import com.pax.app.activity.vms.SearchVM
 import com.pax.app.binding.FragmentMissingPodBinding
 import com.pax.app.data.api.MissingPodProvider
@@ -109,8 +111,7 @@ class MissingPodFragment : Fragment() {
             // Nothing is submitted unless a brand Option is selected.
             val selectedBrand = binding!!.brandSpinner.selectedItem as SpinnerItem.Option<*>?
             if (selectedBrand != null) {
-                // Failures go to IgnoreErrorConsumer, so a failed submission shows nothing to the
-                // user.
+                // A failed submission shows a short message so the user can try again.
                 missingPodProvider.submitMissingPod(
                         (selectedBrand.item as BrandData).name,
                         binding!!.strainEditText.text.toString()
@@ -129,7 +130,11 @@ class MissingPodFragment : Fragment() {
                             show()
                         }
                     }
-                }, IgnoreErrorConsumer)
+                }, { _ ->
+                    context?.let {
+                        Toast.makeText(it, R.string.An_error_occurred_try_again, Toast.LENGTH_SHORT).show()
+                    }
+                })
             }
         }
     }
