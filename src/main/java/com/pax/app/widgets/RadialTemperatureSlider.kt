@@ -271,6 +271,7 @@ class RadialTemperatureSlider @JvmOverloads constructor(
                     return false
                 } else {
                     temperature = touchToTemperature(event.x, event.y)
+                    lastMovePoint = PointF(event.x, event.y)
                 }
             }
             MotionEvent.ACTION_MOVE -> {
@@ -291,7 +292,7 @@ class RadialTemperatureSlider @JvmOverloads constructor(
                         temperature
                     )
                     snapPoints.forEach { snapPoint ->
-                        if (start <= snapPoint && end >= snapPoint && end - start < 20) {
+                        if (start < snapPoint && end > snapPoint && end - start < 20) {
                             performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
                             radialSliderListener?.onSnapPoint(temperature = snapPoint)
                         }
