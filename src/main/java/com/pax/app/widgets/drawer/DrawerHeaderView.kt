@@ -25,8 +25,8 @@ class DrawerHeaderView @JvmOverloads constructor(
     private val binding = DrawerHeaderBinding.inflate(LayoutInflater.from(context), this)
 
     /**
-     * Non-null only while a charging pulse runs; bind checks it so a second animator is never
-     * started.
+     * Non-null while the device charges; its pulse is cancelled on detach and started again on
+     * attach. bind checks it so a second animator is never started.
      */
     private var batteryAnimator: Animator? = null
 
@@ -57,6 +57,18 @@ class DrawerHeaderView @JvmOverloads constructor(
         repeatCount = ValueAnimator.INFINITE
         repeatMode = ValueAnimator.RESTART
         duration = 1400
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        batteryAnimator?.let {
+            if (!it.isStarted) it.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        batteryAnimator?.cancel()
+        super.onDetachedFromWindow()
     }
 
     fun bind(
