@@ -113,7 +113,9 @@ class DrawerPodDetailsView @JvmOverloads constructor(
         onTestResultsClick: () -> Unit,
     ) {
         // Used as an expression through exhaust, so the compiler requires every PodState case. The
-        // non-pod states use INVISIBLE to keep the layout size and never touch the low-pod label.
+        // non-pod states use INVISIBLE to keep the layout size; the low-pod label is hidden first
+        // and a known pod sets it again.
+        lowPodTextView.isInvisible = true
         when (viewModel) {
             PodState.Unpaired -> {
                 setVisibilityForPodDetails(View.INVISIBLE)
