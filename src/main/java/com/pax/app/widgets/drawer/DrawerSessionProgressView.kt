@@ -26,11 +26,11 @@ class DrawerSessionProgressView @JvmOverloads constructor(context: Context, attr
     private val binding = ViewDrawerSessionBinding.inflate(LayoutInflater.from(context), this)
 
     /**
-     * Disposing stops a running countdown so it no longer writes into the view once the view is
-     * detached.
+     * Clearing stops a running countdown so it no longer writes into the view once the view is
+     * detached; the composite stays usable, so a bind after re-attach starts a new countdown.
      */
     override fun onDetachedFromWindow() {
-        disposables.dispose()
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 
