@@ -77,7 +77,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
 
     companion object : SynchronizedLazyWithArg<DeviceManager, Context>(::DeviceManager) {
         /** With useApplicationContext the manager keeps the application context, not the caller. */
-        fun getInstance(context: Context, useApplicationContext: Boolean = false) =
+        fun getInstance(context: Context, useApplicationContext: Boolean = true) =
             get(if (useApplicationContext) context.applicationContext else context)
     }
 
