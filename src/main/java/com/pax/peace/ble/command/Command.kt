@@ -41,7 +41,7 @@ sealed class Command {
             if (comparable !is Write) return false
 
             if (attribute != comparable.attribute) return false
-            if (bytes != comparable.bytes) return false
+            if (!bytes.contentEquals(comparable.bytes)) return false
 
             return true
         }
