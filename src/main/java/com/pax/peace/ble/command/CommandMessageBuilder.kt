@@ -55,7 +55,7 @@ internal class CommandMessageBuilder(
                             error("Command requires valid encryption context : $command")
 
                         if (!(command as Command.PairingCommand.CentralId).centralId.contentEquals(encryptionContext.centralId))
-                            error("Device did not echo back correct central ID. We have [${encryptionContext.centralId}], it proved [${(command as Command.PairingCommand.CentralId).centralId}]")
+                            error("Device did not echo back correct central ID. We have [${encryptionContext.centralId.contentToString()}], it proved [${(command as Command.PairingCommand.CentralId).centralId.contentToString()}]")
 
                         onCentralNonceUsed(encryptionContext)
 
