@@ -66,7 +66,7 @@ fun validateModel(
 }
 
 private fun String.isSerialNumberFormat(): Boolean = (length == 8
-    && null != Regex("[A-Za-z0-9]*").find(this))
+    && Regex("[A-Za-z0-9]*").matches(this))
 
 /**
  * Every character must lie in U+0020..U+00FF, and a name whose trimmed form starts with "dfu_", in
