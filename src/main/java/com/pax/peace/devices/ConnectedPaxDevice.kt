@@ -123,7 +123,6 @@ sealed class ConnectedPaxDevice(scheduler: Scheduler) : TimeSender {
     }
 
     fun clearListeners() {
-        disposables.clear()
         listeners = emptySet()
     }
 
