@@ -68,6 +68,8 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
 
     private var dataListener: DataListener? = null
 
+    private val pendingVersionCallbacks = mutableListOf<(FirmwareVersion?) -> Unit>()
+
     var findMyPaxMode: FeedbackDevice.FeedbackCommand? by ObservedProperty()
 
     var bleRxRssi: Int? by ObservedProperty()
@@ -188,12 +190,13 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
 
     override fun fetchFirmwareVersion(onVersion: (FirmwareVersion?) -> Unit) {
         // Devices with no known firmware version, or major below 5, take the superclass path.
-        // Otherwise only a request is written, and the reply sets firmwareVersion in the
-        // FW_REVISION branch below.
+        // Otherwise the callback is kept and a request is written, and the reply sets
+        // firmwareVersion and calls it in the FW_REVISION branch below.
         if(!isReady()) {
             super.fetchFirmwareVersion(onVersion)
             return
         }
+        synchronized(pendingVersionCallbacks) { pendingVersionCallbacks.add(onVersion) }
         commandExecutor.onCommand(Command.Write(BleAttribute.DIS_ATTRIBUTE, byteArrayOf(4)))
     }
 
@@ -312,6 +315,10 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
                     }
                     DeviceInfoField.FW_REVISION -> {
                         this.firmwareVersion = FirmwareVersion.parse(BinaryReader.readString(reader))
+                        val callbacks = synchronized(pendingVersionCallbacks) {
+                            pendingVersionCallbacks.toList().also { pendingVersionCallbacks.clear() }
+                        }
+                        callbacks.forEach { it(this.firmwareVersion) }
                         return super.onAttributeRead(attribute,  bytes)
                     }
                     else -> {}
