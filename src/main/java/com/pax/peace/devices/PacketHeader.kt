@@ -45,7 +45,7 @@ class PacketHeader(
         if (format != other.format) return false
         if (encryptionType != other.encryptionType) return false
         if (length != other.length) return false
-        if (nonce != other.nonce) return false
+        if (!nonce.contentEquals(other.nonce)) return false
 
         return true
     }
