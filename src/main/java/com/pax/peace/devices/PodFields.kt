@@ -58,9 +58,9 @@ public data class PodFields(
             PodField.fromValue(r.readInt8().toUnsigned())?.let {
                 when (it) {
                     PodField.TEST_DATE -> {
-                        // Date(long) takes milliseconds since the epoch, so the 32-bit value is
-                        // used as milliseconds. The dateOf puff fields below keep the raw Int.
-                        objPod = objPod.copy(testDate = Date(r.readInt32().toLong()))
+                        // Date(long) takes milliseconds since the epoch, so the unsigned 32-bit
+                        // seconds value is scaled to milliseconds. The dateOf puff fields below keep the raw Int.
+                        objPod = objPod.copy(testDate = Date((r.readInt32().toLong() and 0xFFFFFFFFL) * 1000L))
                     }
                     PodField.FILLER_DEFAULT_TEMP -> {
                         objPod = objPod.copy(fillerDefaultTemp = r.readInt16())
