@@ -18,9 +18,9 @@ internal class FileDownloader(
     override fun saveResponse(responseBody: ResponseBody, path: String): File {
         // An existing file is reused; okio's sink() truncates it, so old content is replaced.
         val file = createFile(path)
-        val sink = file.sink().buffer()
-        sink.writeAll(responseBody.source())
-        sink.close()
+        responseBody.use { body ->
+            file.sink().buffer().use { sink -> sink.writeAll(body.source()) }
+        }
         return file
     }
 
