@@ -27,9 +27,12 @@ class BleFirmwareUploader(private val context: Context, private val callback: Fi
         fmgr.setMode(FirmwareUpgradeManager.Mode.TEST_ONLY)
 
         val fileStream = firmwareImage.inputStream()
-        // The whole image is held in memory before the upgrade starts.
-        val data = fileStream.readBytes()
-        fmgr.start(data)
-        fileStream.close()
+        try {
+            // The whole image is held in memory before the upgrade starts.
+            val data = fileStream.readBytes()
+            fmgr.start(data)
+        } finally {
+            fileStream.close()
+        }
     }
 }
