@@ -33,7 +33,7 @@ class StrainTypeIndicatorView : ConstraintLayout {
             binding.fullChip.visibility = View.GONE
             binding.abbrevLayout.visibility = View.VISIBLE
 
-            binding.abbrevIcon.background.setTint(resources.getColor(strainType.primaryColorInt(), null))
+            binding.abbrevIcon.background.mutate().setTint(resources.getColor(strainType.primaryColorInt(), null))
             // The abbreviation is the first character of the enum constant's name, which is never
             // empty.
             binding.abbrevText.text = strainType.name[0].toString()
