@@ -1,7 +1,8 @@
 package com.pax.app.activity.lifecycle
 
 import android.content.Context
-import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.bugsnag.android.Client
 import com.pax.app.analytics.DeviceListener
 import com.pax.app.data.database.dao.UserSettingsDao
@@ -47,7 +48,7 @@ class LogsExtractor(
         val eraProLogReader: DeviceLogStore<InternalDeviceLog>,
         private val deviceDao: UserSettingsDao,
         val bugsnagClient: Client = BugsnagHolder.create(context)
-) : LifecycleObserver, DeviceEventListener {
+) : DefaultLifecycleObserver, DeviceEventListener {
 
     private var currentSyncWorker: ShutdownHandler? = null
 
@@ -62,6 +63,10 @@ class LogsExtractor(
 
     init {
         deviceManager.addDelegate(this)
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        deviceManager.removeDelegate(this)
     }
 
     sealed class LogState {
