@@ -3,6 +3,7 @@ package com.pax.app.devicelog2
 import android.annotation.SuppressLint
 import android.content.Context
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 import com.pax.app.activity.vms.UserViewModel.HttpError
 import com.pax.app.data.api.dto.DataSharingPrefs
 import com.pax.app.data.api.dto.DeviceLocation
@@ -82,7 +83,12 @@ class SyncMapper(context: Context) {
                 return null
             }
 
-            val nativeErrors = gson.fromJson(responseString, HttpError::class.java)
+            // A body that is not JSON, such as a proxy's HTML error page, matches no known code.
+            val nativeErrors = try {
+                gson.fromJson(responseString, HttpError::class.java)
+            } catch (parseError: JsonParseException) {
+                return null
+            }
             // Prefers the errors list and falls back to the single message. Each entry must match
             // both status and server text; unmatched entries are dropped, so the result can be an
             // empty list rather than null.
