@@ -236,7 +236,8 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
             }
 
             BleAttribute.COLOR_THEME ->{
-                colorTheme = ColorScheme.BasicSkin.fromBytes(bytes)
+                // The first byte is the entry count, as sendColorTheme writes it; the entries follow.
+                colorTheme = ColorScheme.BasicSkin.fromBytes(bytes.drop(1).toByteArray())
             }
 
             BleAttribute.SHELL_COLOR ->{
