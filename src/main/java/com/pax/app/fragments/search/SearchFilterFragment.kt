@@ -213,4 +213,9 @@ class SearchFilterFragment : Fragment(R.layout.fragment_search_filter) {
         StrainEffect.UPLIFTED -> binding?.upliftCb
         StrainEffect.ENERGIZED -> binding?.energizeCb
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
 }
