@@ -15,6 +15,7 @@ import com.pax.app.TestSupport.idle
 import com.pax.app.activity.BottomNavActivity
 import com.pax.stubs.server.ApiServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -89,5 +90,10 @@ class MiscScreensTest {
         val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, mail.action)
         assertTrue(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single().contains("@"))
+
+        // Back from the mail app, the screen writes no second e-mail
+        TestSupport.opened.last().pause().stop().start().resume()
+        idle()
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }
