@@ -18,6 +18,8 @@ import com.pax.peace.DeviceManager
 import com.pax.peace.ble.GattOperationManager
 import com.pax.peace.ble.SynchronizedLazyWithArg
 import com.pax.peace.devices.ConnectedPaxDevice
+import com.pax.peace.devices.InternalDeviceConnection
+import com.pax.peace.models.ColorScheme
 import com.pax.peace.models.NonEmptyList
 import com.pax.peace.util.BinaryReader
 import org.junit.Assert.assertNotEquals
@@ -241,6 +243,14 @@ class DeviceScreensTest : DeviceScreens() {
             main.findViewById<View>(R.id.connected_device_era_locked).visibility == View.VISIBLE
         }
         assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.connected_device_era_expanded_temperature_control).visibility)
+
+        // A new set point from the locked device leaves the controls hidden under the lock
+        val details = main.findViewById<TextView>(R.id.temperature_details_temperature_tv)
+        val shown = details.text.toString()
+        val setPoint = era.values.getValue(BleAttribute.HEATER_SET_POINT)
+        era.push(BleAttribute.HEATER_SET_POINT, BinaryReader.toBytes(BinaryReader.readInt(setPoint) + 20, setPoint.size))
+        waitFor("the new set point shown") { details.text.toString() != shown }
+        assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.connected_device_era_expanded_temperature_control).visibility)
     }
 
     /** At connect the app asks the device for its state and firmware: its set point shows, and its newer firmware is offered with its battery read. */
@@ -294,6 +304,14 @@ class DeviceScreensTest : DeviceScreens() {
         main.reach(R.id.connectedDeviceSettingsFragment)
         main.click(R.id.drawer_settings_haptics_inc_iv)
         waitFor("the haptics on the device") { standIn.peripheral(Model.PAX3).writes.any { it.first == BleAttribute.HAPTIC_MODE } }
+    }
+
+    /** An ERA Pro's colour theme, as the device reports it, is the one the app holds. */
+    @Test
+    fun anEraProReportsItsColourTheme() {
+        paired(Model.INTERNAL)
+        standIn.peripheral(Model.INTERNAL).push(BleAttribute.COLOR_THEME, ColorScheme.BasicSkin.Sunset().toBytes())
+        waitFor("the theme the device reports") { (connectedDevice() as InternalDeviceConnection).colorTheme == ColorScheme.BasicSkin.Sunset() }
     }
 
     /** The device page's announcement (the find-my-device upsell) is kept as seen, and its work tells the server. */
