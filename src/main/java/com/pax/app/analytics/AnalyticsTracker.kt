@@ -5,8 +5,8 @@ import com.bugsnag.android.Client
 import com.microsoft.appcenter.analytics.Analytics
 import com.pax.app.BaseApplication
 import com.pax.app.data.database.AccountsDatabase
-import com.pax.app.data.database.dao.ProductDao
-import com.pax.app.data.database.dao.UserSettingsDao
+import com.pax.app.data.database.dao.UserRecordDao
+import com.pax.app.data.database.dao.DeviceRecordDao
 import com.pax.app.data.database.entity.DeviceRecord
 import com.pax.app.data.database.entity.UserRecord
 import com.pax.app.extensions.addTo
@@ -27,8 +27,8 @@ import com.segment.analytics.Analytics as SegmentAnalytics
 open class AnalyticsTracker constructor(
     context: Context,
     userDb: AccountsDatabase = AccountsDatabase.getInstance(context),
-    deviceDao: UserSettingsDao = userDb.getAbTestRecordDao(),
-    userDao: ProductDao = userDb.getAccountDao(),
+    deviceDao: DeviceRecordDao = userDb.getAbTestRecordDao(),
+    userDao: UserRecordDao = userDb.getAccountDao(),
     private val preferences: PreferenceStore = SharedPrefsSettingsStore(context),
     val bugsnagClient: Client = BugsnagHolder.getInstance(context)
 ) : DeviceListener {

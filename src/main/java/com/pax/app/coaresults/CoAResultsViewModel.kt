@@ -11,7 +11,7 @@ import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.analytics.DeviceListener
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.PodsDatabase
-import com.pax.app.data.database.dao.ProductDao
+import com.pax.app.data.database.dao.UserRecordDao
 import com.pax.app.data.database.entity.BrandDetailsRecord
 import com.pax.app.data.database.entity.PodDetailsRecord
 import com.pax.app.data.database.entity.StrainAndBatchResults
@@ -36,7 +36,7 @@ class CoAResultsViewModel(application: Application,
                           private val podDb: PodsDatabase,
                           private val prefs: PreferenceStore,
                           private val analytics: DeviceListener,
-                          private val userDao: ProductDao,
+                          private val userDao: UserRecordDao,
                           private val ioScheduler: Scheduler,
                           private val computationScheduler: Scheduler) : AndroidViewModel(application) {
 

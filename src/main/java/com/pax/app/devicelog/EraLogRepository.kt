@@ -4,7 +4,7 @@ import android.app.Application
 import com.pax.app.data.database.EraLogDatabase
 import com.pax.app.data.database.Converters.Companion.recordToEraDeviceLog as eraLogFromValue
 import com.pax.app.data.database.Converters.Companion.eraDeviceLogToRecord as eraLogToValue
-import com.pax.app.data.database.dao.CartItemDao as EraLogDao
+import com.pax.app.data.database.dao.DeviceLogDao as EraLogDao
 import com.pax.app.data.database.entity.EraLogRecord
 import com.pax.app.data.model.EraDeviceLog
 import io.reactivex.rxjava3.core.Completable

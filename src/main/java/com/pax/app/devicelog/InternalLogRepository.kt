@@ -5,7 +5,7 @@ import androidx.room.rxjava3.EmptyResultSetException
 import com.pax.app.data.database.InternalLogDatabase
 import com.pax.app.data.database.Converters.Companion.recordToInternalDeviceLog as internalLogFromValue
 import com.pax.app.data.database.Converters.Companion.internalDeviceLogToRecord as internalLogToValue
-import com.pax.app.data.database.dao.WishlistDao as InternalLogDao
+import com.pax.app.data.database.dao.InternalLogRecordDao as InternalLogDao
 import com.pax.app.data.database.entity.InternalLogRecord
 import com.pax.app.data.model.InternalDeviceLog
 import io.reactivex.rxjava3.core.Completable

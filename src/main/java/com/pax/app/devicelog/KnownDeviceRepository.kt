@@ -3,7 +3,7 @@ package com.pax.app.devicelog
 import android.app.Application
 import com.pax.app.data.database.KnownDeviceDatabase
 import com.pax.app.data.database.Converters.Companion.recordToKnownDevice as knownDeviceFromValue
-import com.pax.app.data.database.dao.AddressDao as KnownDeviceDao
+import com.pax.app.data.database.dao.KnownDeviceDao
 import com.pax.app.data.database.entity.KnownDeviceData
 import com.pax.app.data.model.KnownDevice
 import io.reactivex.rxjava3.core.Single

@@ -5,7 +5,7 @@ import com.bugsnag.android.Bugsnag
 import com.pax.app.analytics.AnalyticEvent
 import com.pax.app.analytics.DeviceListener
 import com.pax.app.data.database.AccountsDatabase
-import com.pax.app.data.database.dao.UserSettingsDao
+import com.pax.app.data.database.dao.DeviceRecordDao
 import com.pax.app.data.model.InternalDeviceLog
 import com.pax.app.data.worker.DeviceWorkScheduler
 import com.pax.app.data.worker.WorkRequestScheduler
@@ -33,7 +33,7 @@ class DeviceLogSyncer(
     private val logService: DeviceLogStore<InternalDeviceLog>,
     private val analytics: DeviceListener,
     val compositeDisposable: CompositeDisposable,
-    private val deviceDao: UserSettingsDao =
+    private val deviceDao: DeviceRecordDao =
         AccountsDatabase.getInstance(context).abTestRecordDao(),
     private val service: DeviceWorkScheduler = WorkRequestScheduler(),
     private val timeSyncOperator: LogTransformer<InternalDeviceLog> = LogSequencer(),

@@ -6,7 +6,7 @@ import com.pax.app.analytics.AnalyticEvent
 import com.pax.app.analytics.AnalyticsEvent
 import com.pax.app.analytics.DeviceListener
 import com.pax.app.data.database.AccountsDatabase
-import com.pax.app.data.database.dao.UserSettingsDao
+import com.pax.app.data.database.dao.DeviceRecordDao
 import com.pax.app.data.model.EraDeviceLog
 import com.pax.app.data.worker.DeviceWorkScheduler
 import com.pax.app.data.worker.WorkRequestScheduler
@@ -38,7 +38,7 @@ class LogSyncManager(
     private val paxPreferences: PreferenceStore,
     private val deviceLogService: DeviceLogStore<EraDeviceLog>,
     private val analytics: DeviceListener,
-    private val deviceDao: UserSettingsDao = AccountsDatabase.getInstance(context).abTestRecordDao(),
+    private val deviceDao: DeviceRecordDao = AccountsDatabase.getInstance(context).abTestRecordDao(),
 
     private val timeSyncOperator: LogTransformer<EraDeviceLog> = TimeSyncLogProcessor(),
     private val service: DeviceWorkScheduler = WorkRequestScheduler(),

@@ -21,10 +21,10 @@ import com.pax.app.data.api.dto.StrainUsageResponse
 import com.pax.app.data.api.dto.TemperatureUnit
 import com.pax.app.data.api.dto.UserAssignedVariations
 import com.pax.app.data.api.enumadapter.EnumTypeAdapterFactory
-import com.pax.app.data.database.dao.HistoryDao
-import com.pax.app.data.database.dao.ReceiptDao
-import com.pax.app.data.database.dao.ScheduleDao
-import com.pax.app.data.database.dao.UserSettingsDao
+import com.pax.app.data.database.dao.FavoritedStrainDao
+import com.pax.app.data.database.dao.StrainReviewDao
+import com.pax.app.data.database.dao.StrainUsageDao
+import com.pax.app.data.database.dao.DeviceRecordDao
 import com.pax.app.data.database.entity.ABTestRecord
 import com.pax.app.data.database.entity.DeviceRecord
 import com.pax.app.data.database.entity.FavoritedStrainDetailsRecord
@@ -119,7 +119,7 @@ class SyncMapper(context: Context) {
     }
 
 
-    fun diffDevices(deviceDao: UserSettingsDao, serverDevices: List<DeviceObj>)
+    fun diffDevices(deviceDao: DeviceRecordDao, serverDevices: List<DeviceObj>)
     : SyncResults<DeviceRecord, DeviceRecord> {
         val dbDevices = deviceDao.getAll().blockingFirst()
         // Matching is by serial number; if the server list repeats a serial, only the first entry
@@ -153,7 +153,7 @@ class SyncMapper(context: Context) {
         return SyncResults(missingFromDb.map { toDeviceRecord(it) }, missingFromAboveFirst, updatableFromDb)
     }
 
-    fun diffFavorites(favoritesDao: HistoryDao, serverFavorites: List<FavoriteStrainResponse>): SyncResults<FavoritedStrainDetailsRecord, FavoritedStrainRecord> {
+    fun diffFavorites(favoritesDao: FavoritedStrainDao, serverFavorites: List<FavoriteStrainResponse>): SyncResults<FavoritedStrainDetailsRecord, FavoritedStrainRecord> {
         val dbFavorites = favoritesDao.getActive().blockingFirst()
         val allMatched = dbFavorites?.map { dbFavorite ->
             Pair(dbFavorite, serverFavorites.find { it.strainId == dbFavorite.strainId})
@@ -194,7 +194,7 @@ class SyncMapper(context: Context) {
         })
     }
 
-    fun diffUsage(usageDao: ScheduleDao, serverUsage: List<StrainUsageResponse>): SyncResults<StrainUsageDetailsRecord, StrainUsageRecord> {
+    fun diffUsage(usageDao: StrainUsageDao, serverUsage: List<StrainUsageResponse>): SyncResults<StrainUsageDetailsRecord, StrainUsageRecord> {
         val dbUsage = usageDao.getAll().blockingFirst().map { it.strainUsage }
         // Unlike the other diffs, the usage list is assumed non-null.
         val allMatched = dbUsage.map { dbUsed ->
@@ -234,7 +234,7 @@ class SyncMapper(context: Context) {
         })
     }
 
-    fun diffReviews(reviewDao: ReceiptDao, serverReviews: List<StrainReviewResponse>)
+    fun diffReviews(reviewDao: StrainReviewDao, serverReviews: List<StrainReviewResponse>)
             : SyncResults<StrainReviewRecord, StrainReviewRecord> {
         val dbReviews = reviewDao.getAll().blockingFirst()
         val allMatched = dbReviews?.map { dbReview ->

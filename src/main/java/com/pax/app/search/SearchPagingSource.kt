@@ -18,7 +18,7 @@ import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.data.api.PaxApiService
 import com.pax.app.data.api.dto.PaginatedResponse
 import com.pax.app.data.api.dto.PodResponse
-import com.pax.app.data.database.dao.ProductDao
+import com.pax.app.data.database.dao.UserRecordDao
 import com.pax.app.data.model.Region
 import com.pax.app.data.model.State
 import com.pax.app.extensions.addTo
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit
  */
 class SearchPagingSource(
     private val apiService: PaxApiService,
-    private val userDao: ProductDao,
+    private val userDao: UserRecordDao,
     private val user: UserInfo,
     private val filter: FilterSettings,
     private val analytics: AnalyticsTracker,

@@ -14,7 +14,7 @@ import com.pax.app.binding.SecretUserBinding
 import com.pax.app.binding.ListItemSecretUserBinding
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.dao.AnnouncementDao
-import com.pax.app.data.database.dao.ProductDao
+import com.pax.app.data.database.dao.UserRecordDao
 import com.pax.app.data.database.entity.AnnouncementRecord
 import com.pax.app.data.database.entity.UserRecord
 import com.pax.app.dialog.PreferenceStore
@@ -40,7 +40,7 @@ class SecretUserActivity : AppCompatActivity() {
     }
 
     private lateinit var binding: SecretUserBinding
-    private lateinit var userDao: ProductDao
+    private lateinit var userDao: UserRecordDao
     private lateinit var userAdapter: UserAdapter
     private lateinit var prefsAdapter: PrefsAdapter
     private var lastAnnouncements: List<AnnouncementRecord> = listOf()

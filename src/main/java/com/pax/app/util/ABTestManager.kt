@@ -7,7 +7,7 @@ import com.pax.app.analytics.AnalyticsEvent
 import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.dao.ABTestDao
-import com.pax.app.data.database.dao.ProductDao
+import com.pax.app.data.database.dao.UserRecordDao
 import com.pax.app.data.database.entity.UserRecord
 import com.pax.app.data.worker.DeviceWorkScheduler
 import com.pax.app.data.worker.WorkRequestScheduler
@@ -27,7 +27,7 @@ import kotlin.reflect.KClass
 
 class ABTestManager(private val workerService: DeviceWorkScheduler = WorkRequestScheduler(),
                     private val abTestDao : ABTestDao = AccountsDatabase.getDatabase(App.get()).deviceRecordDao,
-                    userDao : ProductDao = AccountsDatabase.getDatabase(App.get()).accountDao,
+                    userDao : UserRecordDao = AccountsDatabase.getDatabase(App.get()).accountDao,
                     private val analytics: AnalyticsTracker = AnalyticsTracker.getInstance(App.get()),
                     preferences: PreferenceStore = SharedPrefsSettingsStore(App.get())){
 

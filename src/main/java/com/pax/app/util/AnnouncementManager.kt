@@ -7,7 +7,7 @@ import com.pax.app.analytics.AnalyticEvent
 import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.dao.AnnouncementDao
-import com.pax.app.data.database.dao.ProductDao
+import com.pax.app.data.database.dao.UserRecordDao
 import com.pax.app.data.database.entity.AnnouncementRecord
 import com.pax.app.data.database.entity.UserRecord
 import com.pax.app.data.worker.DeviceWorkScheduler
@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Date
 
 class AnnouncementManager constructor(
-  private var userDao: ProductDao = AccountsDatabase.getDatabase(App.get()).accountDao
+  private var userDao: UserRecordDao = AccountsDatabase.getDatabase(App.get()).accountDao
   , private var preferences: PreferenceStore = App.get().preferences
   , private var ioScheduler: Scheduler = Schedulers.io()
   , private var abTestManager: ABTestManager = App.get().abTestManager

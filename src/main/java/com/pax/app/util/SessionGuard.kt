@@ -1,6 +1,6 @@
 package com.pax.app.util
 
-import com.pax.app.data.database.dao.ProductDao
+import com.pax.app.data.database.dao.UserRecordDao
 import com.pax.app.data.database.entity.UserRecord
 import retrofit2.HttpException
 import timber.log.Timber
@@ -12,16 +12,16 @@ import timber.log.Timber
 object SessionGuard {
     @JvmField val instance = this
 
-    fun handleError(userDao: ProductDao, user: UserRecord, e: Throwable) {
+    fun handleError(userDao: UserRecordDao, user: UserRecord, e: Throwable) {
         if (e is HttpException && (e.code() == 401 || e.code() == 403)) {
             Timber.w("session of ${user.uuid} refused (${e.code()}), clearing its token")
             userDao.clearToken(user.uuid)
         }
     }
 
-    fun handleSessionError(userDao: ProductDao, user: UserRecord, e: Throwable) = handleError(userDao, user, e)
+    fun handleSessionError(userDao: UserRecordDao, user: UserRecord, e: Throwable) = handleError(userDao, user, e)
 
-    fun handleHttpError(userDao: ProductDao, user: UserRecord, e: Throwable) = handleError(userDao, user, e)
+    fun handleHttpError(userDao: UserRecordDao, user: UserRecord, e: Throwable) = handleError(userDao, user, e)
 
-    fun logoutOnForbidden(userDao: ProductDao, user: UserRecord, e: Throwable) = handleError(userDao, user, e)
+    fun logoutOnForbidden(userDao: UserRecordDao, user: UserRecord, e: Throwable) = handleError(userDao, user, e)
 }

@@ -7,14 +7,14 @@ import com.pax.app.data.api.dto.RegisterUserResponse
 import com.pax.app.data.api.dto.RegisteredUser
 import com.pax.app.data.api.dto.StrainReviewResponse
 import com.pax.app.data.api.dto.StrainUsageResponse
-import com.pax.app.data.database.dao.AddressDao
+import com.pax.app.data.database.dao.KnownDeviceDao
 import com.pax.app.data.database.dao.BrandDetailsDao
-import com.pax.app.data.database.dao.HistoryDao
-import com.pax.app.data.database.dao.ProductDao
-import com.pax.app.data.database.dao.ReceiptDao
-import com.pax.app.data.database.dao.ReviewDao
-import com.pax.app.data.database.dao.ScheduleDao
-import com.pax.app.data.database.dao.UserSettingsDao
+import com.pax.app.data.database.dao.FavoritedStrainDao
+import com.pax.app.data.database.dao.UserRecordDao
+import com.pax.app.data.database.dao.StrainReviewDao
+import com.pax.app.data.database.dao.StrainDetailsDao
+import com.pax.app.data.database.dao.StrainUsageDao
+import com.pax.app.data.database.dao.DeviceRecordDao
 import com.pax.app.data.database.entity.DeviceRecord
 import com.pax.app.data.database.entity.KnownDeviceData
 import com.pax.app.data.worker.DeviceWorkScheduler
@@ -31,8 +31,8 @@ class SyncManager {
                             strainUsageResponse: List<StrainUsageResponse>,
                             converter: SyncMapper,
                             brandDetailsDAO: BrandDetailsDao,
-                            strainDetailsDAO: ReviewDao,
-                            usageDAO: ScheduleDao,
+                            strainDetailsDAO: StrainDetailsDao,
+                            usageDAO: StrainUsageDao,
                             workerService: DeviceWorkScheduler) {
             val diffResults = converter.diffUsage(usageDAO, strainUsageResponse)
             // Entries without fullStrainResults are skipped entirely, so no usage row is written
@@ -68,8 +68,8 @@ class SyncManager {
         fun syncFavorites(context: Context,
                           favoritesResponse: List<FavoriteStrainResponse>,
                           converter: SyncMapper,
-                          favoritesDAO: HistoryDao,
-                          strainDetailsDAO: ReviewDao,
+                          favoritesDAO: FavoritedStrainDao,
+                          strainDetailsDAO: StrainDetailsDao,
                           brandDetailsDAO: BrandDetailsDao,
                           workerService: DeviceWorkScheduler) {
             val diffResults = converter.diffFavorites(favoritesDAO, favoritesResponse)
@@ -95,7 +95,7 @@ class SyncManager {
         }
 
         fun syncUser(context: Context, response: RegisteredUser, token: String, converter: SyncMapper,
-                     userDao: ProductDao, knownDeviceDao: AddressDao, deviceDao: UserSettingsDao,
+                     userDao: UserRecordDao, knownDeviceDao: KnownDeviceDao, deviceDao: DeviceRecordDao,
                      workerService: DeviceWorkScheduler) {
             // Wraps the user and token into a RegisterUserResponse, passing the same token both as
             // AuthToken and as the plain string.
@@ -109,7 +109,7 @@ class SyncManager {
         }
 
         fun syncUserData(context: Context, response: RegisterUserResponse, converter: SyncMapper,
-                         userDao: ProductDao, knownDeviceDao: AddressDao, deviceDao: UserSettingsDao,
+                         userDao: UserRecordDao, knownDeviceDao: KnownDeviceDao, deviceDao: DeviceRecordDao,
                          workerService: DeviceWorkScheduler) {
             // The user is written before the device diff, which compares the user's server devices
             // with the stored ones.
@@ -145,8 +145,8 @@ class SyncManager {
          * Merges the first stored known-device entry into the converted device. An empty list
          * passes null, the same as a new device.
          */
-        private class DeviceSyncConsumer(private val device: DeviceRecord, private val knownDeviceDao: AddressDao,
-                                         private val converter: SyncMapper, deviceDao: UserSettingsDao):
+        private class DeviceSyncConsumer(private val device: DeviceRecord, private val knownDeviceDao: KnownDeviceDao,
+                                         private val converter: SyncMapper, deviceDao: DeviceRecordDao):
             Consumer<List<KnownDeviceData>> {
             override fun accept(t: List<KnownDeviceData>) {
                 knownDeviceDao.insert(converter.toKnownDevice(device, t.firstOrNull()))
@@ -154,7 +154,7 @@ class SyncManager {
         }
 
         fun syncReviews(context: Context, reviewsResponse: List<StrainReviewResponse>, converter: SyncMapper,
-                        reviewDao: ReceiptDao, workerService: DeviceWorkScheduler) {
+                        reviewDao: StrainReviewDao, workerService: DeviceWorkScheduler) {
             val diffResults = converter.diffReviews(reviewDao, reviewsResponse)
 
             // Store reviews that are missing locally

@@ -3,7 +3,7 @@ package com.pax.app.util
 import com.bugsnag.android.Bugsnag
 import com.pax.app.analytics.AnalyticsEvent
 import com.pax.app.analytics.AnalyticsTracker
-import com.pax.app.data.database.dao.ProductDao
+import com.pax.app.data.database.dao.UserRecordDao
 import com.pax.app.data.database.entity.UserRecord
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Scheduler
@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.functions.Predicate
 
 @Suppress("UNCHECKED_CAST")
 open class UserPodViewModel(
-    userDao: ProductDao,
+    userDao: UserRecordDao,
     private val analytics: AnalyticsTracker,
     ioScheduler: Scheduler
 ) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.bugsnag.android.Client
 import com.pax.app.analytics.DeviceListener
-import com.pax.app.data.database.dao.UserSettingsDao
+import com.pax.app.data.database.dao.DeviceRecordDao
 import com.pax.app.data.model.EraDeviceLog
 import com.pax.app.data.model.InternalDeviceLog
 import com.pax.app.dialog.PreferenceStore
@@ -46,7 +46,7 @@ class LogsExtractor(
         val analytics: DeviceListener,
         private val eraLogService: DeviceLogStore<EraDeviceLog>,
         val eraProLogReader: DeviceLogStore<InternalDeviceLog>,
-        private val deviceDao: UserSettingsDao,
+        private val deviceDao: DeviceRecordDao,
         val bugsnagClient: Client = BugsnagHolder.create(context)
 ) : DefaultLifecycleObserver, DeviceEventListener {
 

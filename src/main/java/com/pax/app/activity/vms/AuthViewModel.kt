@@ -21,16 +21,16 @@ import com.pax.app.data.api.dto.UserProfile
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.KnownDeviceDatabase
 import com.pax.app.data.database.PodsDatabase
-import com.pax.app.data.database.dao.AddressDao
+import com.pax.app.data.database.dao.KnownDeviceDao
 import com.pax.app.data.database.dao.AnnouncementDao
 import com.pax.app.data.database.dao.BrandDetailsDao
-import com.pax.app.data.database.dao.ConfigDao
-import com.pax.app.data.database.dao.HistoryDao
-import com.pax.app.data.database.dao.ProductDao
-import com.pax.app.data.database.dao.ReceiptDao
-import com.pax.app.data.database.dao.ReviewDao
-import com.pax.app.data.database.dao.ScheduleDao
-import com.pax.app.data.database.dao.UserSettingsDao
+import com.pax.app.data.database.dao.ThemeServerAssetDao
+import com.pax.app.data.database.dao.FavoritedStrainDao
+import com.pax.app.data.database.dao.UserRecordDao
+import com.pax.app.data.database.dao.StrainReviewDao
+import com.pax.app.data.database.dao.StrainDetailsDao
+import com.pax.app.data.database.dao.StrainUsageDao
+import com.pax.app.data.database.dao.DeviceRecordDao
 import com.pax.app.data.database.entity.AnnouncementRecord
 import com.pax.app.data.database.entity.UserRecord
 import com.pax.app.data.worker.DefaultDeviceWorkScheduler
@@ -66,17 +66,17 @@ typealias AuthVM = AuthViewModel
 
 class AuthViewModel(application: Application,
                     private val analytics: AnalyticsTracker,
-                    private val knownDeviceDao: AddressDao,
+                    private val knownDeviceDao: KnownDeviceDao,
                     private val apiService: PaxApiService,
-                    private val userDao: ProductDao,
-                    themeDao: ConfigDao,
-                    private val deviceDao: UserSettingsDao,
+                    private val userDao: UserRecordDao,
+                    themeDao: ThemeServerAssetDao,
+                    private val deviceDao: DeviceRecordDao,
                     private val announcementDao: AnnouncementDao,
-                    private val favoritesDao: HistoryDao,
-                    private val reviewDao: ReceiptDao,
-                    private val usageDao: ScheduleDao,
+                    private val favoritesDao: FavoritedStrainDao,
+                    private val reviewDao: StrainReviewDao,
+                    private val usageDao: StrainUsageDao,
                     private val brandDetailsDao: BrandDetailsDao,
-                    private val strainDetailsDao: ReviewDao,
+                    private val strainDetailsDao: StrainDetailsDao,
                     private val converter: SyncMapper,
                     private val connectivityManager: NetworkMonitor,
                     private val ioScheduler: Scheduler,

@@ -12,7 +12,7 @@ import com.pax.app.data.api.PodProvider
 import com.pax.app.data.api.PodProviderImpl
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.PodsDatabase
-import com.pax.app.data.database.dao.ProductDao
+import com.pax.app.data.database.dao.UserRecordDao
 import com.pax.app.data.database.entity.UserRecord
 import com.pax.app.data.worker.WorkScheduler
 import com.pax.app.state.Status
@@ -72,7 +72,7 @@ class BrandPartnerViewModel(
    */
   private val brandPartnerIdSubject: BehaviorSubject<String> = BehaviorSubject.create()
 
-  private var userDao: ProductDao =
+  private var userDao: UserRecordDao =
     AccountsDatabase.getInstance(application).getAccountDao()
 
   private var usersConnection: Disposable? = null

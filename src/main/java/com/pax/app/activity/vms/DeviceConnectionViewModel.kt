@@ -11,8 +11,8 @@ import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.Converters
 import com.pax.app.data.database.KnownDeviceDatabase
-import com.pax.app.data.database.dao.AddressDao
-import com.pax.app.data.database.dao.UserSettingsDao
+import com.pax.app.data.database.dao.KnownDeviceDao
+import com.pax.app.data.database.dao.DeviceRecordDao
 import com.pax.app.data.database.entity.DeviceRecord
 import com.pax.app.data.database.entity.KnownDeviceData
 import com.pax.app.data.model.KnownDevice
@@ -65,8 +65,8 @@ class DeviceConnectionViewModel(
     private val analytics: AnalyticsTracker,
     private val converter: SyncMapper,
     private val firmwareUpdater: FirmwareUpdater,
-    private val knownDeviceDao: AddressDao,
-    private val deviceDao: UserSettingsDao,
+    private val knownDeviceDao: KnownDeviceDao,
+    private val deviceDao: DeviceRecordDao,
     private val userUtil: UserPodViewModel,
     private val bluetoothHelper: BluetoothPermissionGate,
     private val workerService: DeviceWorkScheduler,

@@ -27,9 +27,9 @@ import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.Converters
 import com.pax.app.data.database.KnownDeviceDatabase
 import com.pax.app.data.database.PodsDatabase
-import com.pax.app.data.database.dao.AddressDao
-import com.pax.app.data.database.dao.SessionDao
-import com.pax.app.data.database.dao.UserSettingsDao
+import com.pax.app.data.database.dao.KnownDeviceDao
+import com.pax.app.data.database.dao.PodDetailsDao
+import com.pax.app.data.database.dao.DeviceRecordDao
 import com.pax.app.data.database.entity.FullCurrentPodInfo
 import com.pax.app.data.model.KnownDevice
 import com.pax.app.data.model.VersionMapping.FirmwareDetails
@@ -91,9 +91,9 @@ class DeviceViewModel(
     application: Application,
     private val deviceManager: DeviceManager,
     private val prefs: PreferenceStore,
-    private val knownDeviceDao: AddressDao,
-    private val deviceDao: UserSettingsDao,
-    private val podDao: SessionDao,
+    private val knownDeviceDao: KnownDeviceDao,
+    private val deviceDao: DeviceRecordDao,
+    private val podDao: PodDetailsDao,
     private val userUtil: UserPodViewModel,
     private val firmwareUpdater: FirmwareUpdater,
     private val bugsnagClient: Client,
@@ -393,7 +393,7 @@ class DeviceViewModel(
 
     fun getBugsnagClient(): Client = bugsnagClient
 
-    fun getKnownDeviceDao(): AddressDao = knownDeviceDao
+    fun getKnownDeviceDao(): KnownDeviceDao = knownDeviceDao
 
     init {
         disposables.add(knownDeviceDao.getAll().subscribeOn(ioScheduler).subscribe({ list ->

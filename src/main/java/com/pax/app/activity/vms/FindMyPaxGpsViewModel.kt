@@ -12,7 +12,7 @@ import com.pax.app.analytics.AnalyticsEvent
 import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.data.api.dto.ClientPlatform
 import com.pax.app.data.database.AccountsDatabase
-import com.pax.app.data.database.dao.UserSettingsDao
+import com.pax.app.data.database.dao.DeviceRecordDao
 import com.pax.app.data.model.Region
 import com.pax.app.util.UserPodViewModel
 import com.pax.peace.DeviceManager
@@ -35,7 +35,7 @@ class FindMyPaxGpsViewModel(
     application: Application,
     private val deviceManager: DeviceManager,
     private val analytics: AnalyticsTracker,
-    private val deviceDao: UserSettingsDao,
+    private val deviceDao: DeviceRecordDao,
     private val userUtil: UserPodViewModel,
     private val ioScheduler: Scheduler
 ) : AndroidViewModel(application) {

@@ -11,8 +11,8 @@ import com.pax.app.analytics.FindMyPaxAnalytics
 import com.pax.app.analytics.FindMyPaxAnalytics.Companion.FindMyPaxEvent
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.KnownDeviceDatabase
-import com.pax.app.data.database.dao.AddressDao
-import com.pax.app.data.database.dao.UserSettingsDao
+import com.pax.app.data.database.dao.KnownDeviceDao
+import com.pax.app.data.database.dao.DeviceRecordDao
 import com.pax.app.data.database.entity.DeviceRecord
 import com.pax.app.data.database.entity.KnownDeviceData
 import com.pax.app.data.database.entity.UserRecord
@@ -52,8 +52,8 @@ class FindMyPaxSignalVM(
     prefs: PreferenceStore,
     private val bluetoothHelper: BluetoothPermissionGate,
     private val analytics: AnalyticsTracker,
-    private val deviceDao: UserSettingsDao,
-    private val knownDeviceDao: AddressDao,
+    private val deviceDao: DeviceRecordDao,
+    private val knownDeviceDao: KnownDeviceDao,
     private val userUtil: UserPodViewModel,
     private val ioScheduler: Scheduler,
     private val computationScheduler: Scheduler

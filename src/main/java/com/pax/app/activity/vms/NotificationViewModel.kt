@@ -15,12 +15,12 @@ import com.pax.app.data.api.PodProvider
 import com.pax.app.data.api.PodProviderImpl
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.PodsDatabase
-import com.pax.app.data.database.dao.ReviewDao as DetailsDao
-import com.pax.app.data.database.dao.UserSettingsDao as DeviceDao
-import com.pax.app.data.database.dao.HistoryDao as FavoritedDao
-import com.pax.app.data.database.dao.ReceiptDao as ReviewDao
-import com.pax.app.data.database.dao.ScheduleDao as UsageDao
-import com.pax.app.data.database.dao.ProductDao as UserDao
+import com.pax.app.data.database.dao.StrainDetailsDao as DetailsDao
+import com.pax.app.data.database.dao.DeviceRecordDao as DeviceDao
+import com.pax.app.data.database.dao.FavoritedStrainDao as FavoritedDao
+import com.pax.app.data.database.dao.StrainReviewDao
+import com.pax.app.data.database.dao.StrainUsageDao as UsageDao
+import com.pax.app.data.database.dao.UserRecordDao as UserDao
 import com.pax.app.data.database.entity.FullCurrentPodInfo
 import com.pax.app.data.database.entity.StrainUsageDetailsRecord
 import com.pax.app.data.database.entity.UserRecord
@@ -79,7 +79,7 @@ class NotificationViewModel(
     workService: DeviceWorkScheduler,
     userDao: UserDao,
     favoritedDao: FavoritedDao,
-    reviewDao: ReviewDao,
+    reviewDao: StrainReviewDao,
     detailsDao: DetailsDao,
     usageDao: UsageDao,
     deviceDao: DeviceDao,

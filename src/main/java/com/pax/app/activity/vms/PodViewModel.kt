@@ -16,10 +16,10 @@ import com.pax.app.data.api.PodProvider
 import com.pax.app.data.api.PodProviderImpl
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.PodsDatabase
-import com.pax.app.data.database.dao.HistoryDao
-import com.pax.app.data.database.dao.ReceiptDao
-import com.pax.app.data.database.dao.ReviewDao
-import com.pax.app.data.database.dao.ScheduleDao
+import com.pax.app.data.database.dao.FavoritedStrainDao
+import com.pax.app.data.database.dao.StrainReviewDao
+import com.pax.app.data.database.dao.StrainDetailsDao
+import com.pax.app.data.database.dao.StrainUsageDao
 import com.pax.app.data.database.entity.CoABatchResult
 import com.pax.app.data.database.entity.FavoritedStrainRecord
 import com.pax.app.data.database.entity.PodDetailsRecord
@@ -66,10 +66,10 @@ class PodViewModel(
 		private val ioScheduler: Scheduler,
 		private val workService: DeviceWorkScheduler,
 		private val userUtil: UserPodViewModel,
-		favoritedDao: HistoryDao,
-		reviewDao: ReceiptDao,
-		private val detailsDao: ReviewDao,
-		private val usageDao: ScheduleDao,
+		favoritedDao: FavoritedStrainDao,
+		reviewDao: StrainReviewDao,
+		private val detailsDao: StrainDetailsDao,
+		private val usageDao: StrainUsageDao,
 		private val connectivityManager: NetworkMonitor,
 		private val deviceManager: DeviceManager
 ) : AndroidViewModel(application) {
@@ -95,7 +95,7 @@ class PodViewModel(
 		DeviceManager.getInstance(application)
 	)
 
-	private val favoritesDao: HistoryDao = favoritedDao
+	private val favoritesDao: FavoritedStrainDao = favoritedDao
 
 	/**
 	 * Read from prefs on every access. Lookups pick up the value current at the time of each

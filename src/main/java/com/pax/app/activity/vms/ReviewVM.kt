@@ -13,9 +13,9 @@ import com.pax.app.data.api.dto.StrainRecommendationType
 import com.pax.app.data.api.dto.StrainReviewRequest
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.PodsDatabase
-import com.pax.app.data.database.dao.ReceiptDao
-import com.pax.app.data.database.dao.ScheduleDao
-import com.pax.app.data.database.dao.ProductDao
+import com.pax.app.data.database.dao.StrainReviewDao
+import com.pax.app.data.database.dao.StrainUsageDao
+import com.pax.app.data.database.dao.UserRecordDao
 import com.pax.app.data.database.entity.StrainReviewRecord
 import com.pax.app.data.database.entity.StrainUsageDetailsRecord
 import com.pax.app.data.database.entity.UserRecord
@@ -43,9 +43,9 @@ class ReviewVM : AndroidViewModel {
     private val computationScheduler: Scheduler
     private lateinit var apiService: PaxApiService
 
-    private val reviewDao: ReceiptDao
-    private lateinit var usageDao: ScheduleDao
-    private lateinit var userDao: ProductDao
+    private val reviewDao: StrainReviewDao
+    private lateinit var usageDao: StrainUsageDao
+    private lateinit var userDao: UserRecordDao
     private val workerService: DeviceWorkScheduler
     private lateinit var analytics: AnalyticsTracker
     private val disposables = CompositeDisposable()
@@ -71,9 +71,9 @@ class ReviewVM : AndroidViewModel {
         ioScheduler: Scheduler,
         computationScheduler: Scheduler,
         apiService: PaxApiService,
-        reviewDao: ReceiptDao,
-        usageDao: ScheduleDao,
-        userDao: ProductDao,
+        reviewDao: StrainReviewDao,
+        usageDao: StrainUsageDao,
+        userDao: UserRecordDao,
         workerService: DeviceWorkScheduler,
         analytics: AnalyticsTracker,
     ) : super(application) {

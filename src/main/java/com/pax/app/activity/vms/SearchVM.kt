@@ -20,8 +20,8 @@ import com.pax.app.data.api.dto.PaginatedResponse
 import com.pax.app.data.api.dto.PodResponse
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.PodsDatabase
-import com.pax.app.data.database.dao.ProductDao
-import com.pax.app.data.database.dao.ReviewDao
+import com.pax.app.data.database.dao.UserRecordDao
+import com.pax.app.data.database.dao.StrainDetailsDao
 import com.pax.app.data.database.entity.FullStrainInfo
 import com.pax.app.data.database.entity.UserRecord
 import com.pax.app.data.model.BrandData
@@ -67,8 +67,8 @@ class SearchVM : AndroidViewModel {
 
     private lateinit var apiService: PaxApiService
     private lateinit var analytics: AnalyticsTracker
-    private lateinit var userDao: ProductDao
-    private lateinit var strainDetailsDao: ReviewDao
+    private lateinit var userDao: UserRecordDao
+    private lateinit var strainDetailsDao: StrainDetailsDao
 
     private lateinit var connectivityManager: NetworkMonitor
 
@@ -106,8 +106,8 @@ class SearchVM : AndroidViewModel {
         application: Application,
         apiService: PaxApiService,
         analytics: AnalyticsTracker,
-        userDao: ProductDao,
-        strainDetailsDao: ReviewDao,
+        userDao: UserRecordDao,
+        strainDetailsDao: StrainDetailsDao,
         connectivityManager: NetworkMonitor,
         bugsnagClient: Client,
         ioScheduler: Scheduler,

@@ -12,8 +12,8 @@ import com.pax.app.data.api.dto.EmailRequest
 import com.pax.app.data.api.dto.ServerErrorCode
 import com.pax.app.data.api.dto.UpdateUserRequest
 import com.pax.app.data.database.AccountsDatabase
-import com.pax.app.data.database.dao.ConfigDao
-import com.pax.app.data.database.dao.ProductDao
+import com.pax.app.data.database.dao.ThemeServerAssetDao
+import com.pax.app.data.database.dao.UserRecordDao
 import com.pax.app.data.database.entity.UserRecord
 import com.pax.app.data.model.TempMeasurement
 import com.pax.app.data.worker.DeviceWorkScheduler
@@ -43,8 +43,8 @@ class UserViewModel(
     application: Application,
     private val analytics: AnalyticsTracker,
     private val apiService: PaxApiService,
-    private val userDao: ProductDao,
-    themeDao: ConfigDao,
+    private val userDao: UserRecordDao,
+    themeDao: ThemeServerAssetDao,
     connectivity: NetworkMonitor,
     private val converter: SyncMapper,
     private val workerService: DeviceWorkScheduler,

@@ -7,9 +7,9 @@ import androidx.room.RoomDatabase;
 
 import com.pax.app.data.database.dao.ABTestDao;
 import com.pax.app.data.database.dao.AnnouncementDao;
-import com.pax.app.data.database.dao.ConfigDao;
-import com.pax.app.data.database.dao.ProductDao;
-import com.pax.app.data.database.dao.UserSettingsDao;
+import com.pax.app.data.database.dao.ThemeServerAssetDao;
+import com.pax.app.data.database.dao.UserRecordDao;
+import com.pax.app.data.database.dao.DeviceRecordDao;
 
 /**
  * User, device, A/B test, announcement and theme asset tables. The accessor names are those callers use. Room builds AccountsDatabase_Impl.
@@ -18,22 +18,22 @@ public abstract class AccountsDatabase extends RoomDatabase {
     public static final Companion Companion = new Companion();
     private static volatile AccountsDatabase INSTANCE;
 
-    public abstract ProductDao getAccountDao();
-    public abstract UserSettingsDao getAbTestRecordDao();
+    public abstract UserRecordDao getAccountDao();
+    public abstract DeviceRecordDao getAbTestRecordDao();
     public abstract ABTestDao getDeviceRecordDao();
     public abstract AnnouncementDao getUserRecordDao();
-    public abstract ConfigDao getAnnouncementRecordDao();
+    public abstract ThemeServerAssetDao getAnnouncementRecordDao();
 
-    public ProductDao accountDao() { return getAccountDao(); }
-    public ProductDao userDao() { return getAccountDao(); }
-    public ProductDao productDao() { return getAccountDao(); }
-    public UserSettingsDao abTestRecordDao() { return getAbTestRecordDao(); }
-    public UserSettingsDao deviceDao() { return getAbTestRecordDao(); }
-    public UserSettingsDao getUserSettingsDao() { return getAbTestRecordDao(); }
-    public UserSettingsDao userSettingsDao() { return getAbTestRecordDao(); }
+    public UserRecordDao accountDao() { return getAccountDao(); }
+    public UserRecordDao userDao() { return getAccountDao(); }
+    public UserRecordDao productDao() { return getAccountDao(); }
+    public DeviceRecordDao abTestRecordDao() { return getAbTestRecordDao(); }
+    public DeviceRecordDao deviceDao() { return getAbTestRecordDao(); }
+    public DeviceRecordDao getUserSettingsDao() { return getAbTestRecordDao(); }
+    public DeviceRecordDao userSettingsDao() { return getAbTestRecordDao(); }
     public AnnouncementDao userRecordDao() { return getUserRecordDao(); }
     public AnnouncementDao getAnnouncementDao() { return getUserRecordDao(); }
-    public ConfigDao getConfigDao() { return getAnnouncementRecordDao(); }
+    public ThemeServerAssetDao getConfigDao() { return getAnnouncementRecordDao(); }
 
     /** Empties every table of this database in one transaction. */
     @Override

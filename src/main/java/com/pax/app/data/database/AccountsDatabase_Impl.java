@@ -10,12 +10,12 @@ import com.pax.app.data.database.dao.ABTestDao;
 import com.pax.app.data.database.dao.AbTestRecordDaoImpl;
 import com.pax.app.data.database.dao.AnnouncementDao;
 import com.pax.app.data.database.dao.AnnouncementRecordDaoImpl;
-import com.pax.app.data.database.dao.ConfigDao;
+import com.pax.app.data.database.dao.ThemeServerAssetDao;
 import com.pax.app.data.database.dao.DeviceRecordDaoImpl;
-import com.pax.app.data.database.dao.ProductDao;
+import com.pax.app.data.database.dao.UserRecordDao;
 import com.pax.app.data.database.dao.ThemeServerAssetDaoImpl;
 import com.pax.app.data.database.dao.UserRecordDaoImpl;
-import com.pax.app.data.database.dao.UserSettingsDao;
+import com.pax.app.data.database.dao.DeviceRecordDao;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,25 +27,25 @@ import java.util.Set;
  * The schema is not compared column by column on open.
  */
 public final class AccountsDatabase_Impl extends AccountsDatabase {
-	private volatile ProductDao accountDao;
-	private volatile UserSettingsDao deviceDao;
+	private volatile UserRecordDao accountDao;
+	private volatile DeviceRecordDao deviceDao;
 	private volatile ABTestDao abTestDao;
 	private volatile AnnouncementDao announcementDao;
-	private volatile ConfigDao themeAssetDao;
+	private volatile ThemeServerAssetDao themeAssetDao;
 
 	@Override
 	protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
 		final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
-		_typeConvertersMap.put(ProductDao.class, java.util.Collections.<Class<?>>emptyList());
-		_typeConvertersMap.put(UserSettingsDao.class, DeviceRecordDaoImpl.getRequiredConverters());
+		_typeConvertersMap.put(UserRecordDao.class, java.util.Collections.<Class<?>>emptyList());
+		_typeConvertersMap.put(DeviceRecordDao.class, DeviceRecordDaoImpl.getRequiredConverters());
 		_typeConvertersMap.put(ABTestDao.class, AbTestRecordDaoImpl.getRequiredConverters());
 		_typeConvertersMap.put(AnnouncementDao.class, AnnouncementRecordDaoImpl.getRequiredConverters());
-		_typeConvertersMap.put(ConfigDao.class, ThemeServerAssetDaoImpl.getRequiredConverters());
+		_typeConvertersMap.put(ThemeServerAssetDao.class, ThemeServerAssetDaoImpl.getRequiredConverters());
 		return _typeConvertersMap;
 	}
 
 	@Override
-	public ProductDao getAccountDao() {
+	public UserRecordDao getAccountDao() {
 		if (accountDao != null) {
 			return accountDao;
 		}
@@ -58,7 +58,7 @@ public final class AccountsDatabase_Impl extends AccountsDatabase {
 	}
 
 	@Override
-	public UserSettingsDao getAbTestRecordDao() {
+	public DeviceRecordDao getAbTestRecordDao() {
 		if (deviceDao != null) {
 			return deviceDao;
 		}
@@ -97,7 +97,7 @@ public final class AccountsDatabase_Impl extends AccountsDatabase {
 	}
 
 	@Override
-	public ConfigDao getAnnouncementRecordDao() {
+	public ThemeServerAssetDao getAnnouncementRecordDao() {
 		if (themeAssetDao != null) {
 			return themeAssetDao;
 		}

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import com.pax.app.data.database.dao.CartItemDao;
+import com.pax.app.data.database.dao.DeviceLogDao;
 
 /**
  * Logs read from era-family devices (deviceLogData). Room builds EraLogDatabase_Impl.
@@ -14,9 +14,9 @@ public abstract class EraLogDatabase extends RoomDatabase {
     public static final Companion Companion = new Companion();
     private static volatile EraLogDatabase INSTANCE;
 
-    public abstract CartItemDao getDeviceLogDao();
+    public abstract DeviceLogDao getDeviceLogDao();
 
-    public CartItemDao deviceLogDao() { return getDeviceLogDao(); }
+    public DeviceLogDao deviceLogDao() { return getDeviceLogDao(); }
 
     /** Empties every table of this database in one transaction. */
     @Override

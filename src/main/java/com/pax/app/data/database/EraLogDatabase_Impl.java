@@ -6,7 +6,7 @@ import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.pax.app.data.database.dao.CartItemDao;
+import com.pax.app.data.database.dao.DeviceLogDao;
 import com.pax.app.data.database.dao.DeviceLogDaoImpl;
 
 import java.util.HashMap;
@@ -19,17 +19,17 @@ import java.util.Set;
  * The schema is not compared column by column on open.
  */
 public final class EraLogDatabase_Impl extends EraLogDatabase {
-	private volatile CartItemDao deviceLogDao;
+	private volatile DeviceLogDao deviceLogDao;
 
 	@Override
 	protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
 		final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
-		_typeConvertersMap.put(CartItemDao.class, DeviceLogDaoImpl.emptyClassList());
+		_typeConvertersMap.put(DeviceLogDao.class, DeviceLogDaoImpl.emptyClassList());
 		return _typeConvertersMap;
 	}
 
 	@Override
-	public CartItemDao getDeviceLogDao() {
+	public DeviceLogDao getDeviceLogDao() {
 		if (deviceLogDao != null) {
 			return deviceLogDao;
 		}

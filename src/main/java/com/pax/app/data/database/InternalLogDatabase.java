@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import com.pax.app.data.database.dao.WishlistDao;
+import com.pax.app.data.database.dao.InternalLogRecordDao;
 
 /**
  * Logs read from internal-family devices (internalLogRecord). Room builds InternalLogDatabase_Impl.
@@ -14,9 +14,9 @@ public abstract class InternalLogDatabase extends RoomDatabase {
     public static final Companion Companion = new Companion();
     private static volatile InternalLogDatabase INSTANCE;
 
-    public abstract WishlistDao getInternalLogDao();
+    public abstract InternalLogRecordDao getInternalLogDao();
 
-    public WishlistDao internalLogDao() { return getInternalLogDao(); }
+    public InternalLogRecordDao internalLogDao() { return getInternalLogDao(); }
 
     /** Empties every table of this database in one transaction. */
     @Override

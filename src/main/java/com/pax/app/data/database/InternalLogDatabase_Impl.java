@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.pax.app.data.database.dao.InternalLogRecordDaoImpl;
-import com.pax.app.data.database.dao.WishlistDao;
+import com.pax.app.data.database.dao.InternalLogRecordDao;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -25,21 +25,21 @@ public final class InternalLogDatabase_Impl extends InternalLogDatabase {
 	 * The field is volatile so that a thread skipping the lock in getInternalLogDao sees a fully
 	 * constructed DAO.
 	 */
-	private volatile WishlistDao internalLogDao;
+	private volatile InternalLogRecordDao internalLogDao;
 
 	/**
-	 * This map tells Room which type converters WishlistDao needs, keyed by the DAO class, so they
+	 * This map tells Room which type converters InternalLogRecordDao needs, keyed by the DAO class, so they
 	 * are available before the DAO is built.
 	 */
 	@Override
 	protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
 		final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
-		_typeConvertersMap.put(WishlistDao.class, InternalLogRecordDaoImpl.getRequiredConverters());
+		_typeConvertersMap.put(InternalLogRecordDao.class, InternalLogRecordDaoImpl.getRequiredConverters());
 		return _typeConvertersMap;
 	}
 
 	@Override
-	public WishlistDao getInternalLogDao() {
+	public InternalLogRecordDao getInternalLogDao() {
 		// The unlocked read serves the common case. The recheck inside the lock means only one
 		// InternalLogRecordDaoImpl is created per database instance.
 		if (internalLogDao != null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import com.pax.app.data.database.dao.AddressDao;
+import com.pax.app.data.database.dao.KnownDeviceDao;
 
 /**
  * The devices the app has paired with (knownDeviceData). Room builds KnownDeviceDatabase_Impl.
@@ -14,10 +14,10 @@ public abstract class KnownDeviceDatabase extends RoomDatabase {
     public static final Companion Companion = new Companion();
     private static volatile KnownDeviceDatabase INSTANCE;
 
-    public abstract AddressDao getKnownDeviceDao();
+    public abstract KnownDeviceDao getKnownDeviceDao();
 
-    public AddressDao knownDeviceDao() { return getKnownDeviceDao(); }
-    public AddressDao addressDao() { return getKnownDeviceDao(); }
+    public KnownDeviceDao knownDeviceDao() { return getKnownDeviceDao(); }
+    public KnownDeviceDao addressDao() { return getKnownDeviceDao(); }
 
     /** Empties every table of this database in one transaction. */
     @Override

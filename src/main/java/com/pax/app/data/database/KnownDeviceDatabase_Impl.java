@@ -7,7 +7,7 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.pax.app.data.database.dao.AddressDao;
+import com.pax.app.data.database.dao.KnownDeviceDao;
 import com.pax.app.data.database.dao.KnownDeviceDaoImpl;
 
 import java.util.HashMap;
@@ -25,21 +25,21 @@ public final class KnownDeviceDatabase_Impl extends KnownDeviceDatabase {
 	 * The field is volatile so that a thread skipping the lock in getKnownDeviceDao sees a fully
 	 * constructed DAO.
 	 */
-	private volatile AddressDao knownDeviceDao;
+	private volatile KnownDeviceDao knownDeviceDao;
 
 	/**
-	 * This map tells Room which type converters AddressDao needs, keyed by the DAO class, so they
+	 * This map tells Room which type converters KnownDeviceDao needs, keyed by the DAO class, so they
 	 * are available before the DAO is built.
 	 */
 	@Override
 	protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
 		final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
-		_typeConvertersMap.put(AddressDao.class, KnownDeviceDaoImpl.getRequiredConverters());
+		_typeConvertersMap.put(KnownDeviceDao.class, KnownDeviceDaoImpl.getRequiredConverters());
 		return _typeConvertersMap;
 	}
 
 	@Override
-	public AddressDao getKnownDeviceDao() {
+	public KnownDeviceDao getKnownDeviceDao() {
 		// The unlocked read serves the common case. The recheck inside the lock means only one
 		// KnownDeviceDaoImpl is created per database instance.
 		if (knownDeviceDao != null) {

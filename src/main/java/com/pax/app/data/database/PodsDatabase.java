@@ -7,11 +7,11 @@ import androidx.room.RoomDatabase;
 
 import com.pax.app.data.database.dao.BrandDetailsDao;
 import com.pax.app.data.database.dao.CoaBatchDao;
-import com.pax.app.data.database.dao.HistoryDao;
-import com.pax.app.data.database.dao.ReceiptDao;
-import com.pax.app.data.database.dao.ReviewDao;
-import com.pax.app.data.database.dao.ScheduleDao;
-import com.pax.app.data.database.dao.SessionDao;
+import com.pax.app.data.database.dao.FavoritedStrainDao;
+import com.pax.app.data.database.dao.StrainReviewDao;
+import com.pax.app.data.database.dao.StrainDetailsDao;
+import com.pax.app.data.database.dao.StrainUsageDao;
+import com.pax.app.data.database.dao.PodDetailsDao;
 
 /**
  * Pod, strain, brand, CoA, favourite, review and usage tables. Room builds PodsDatabase_Impl.
@@ -23,25 +23,25 @@ public abstract class PodsDatabase extends RoomDatabase {
 
     public abstract BrandDetailsDao getStrainDetailsDao();
     public abstract CoaBatchDao getStrainReviewDao();
-    public abstract HistoryDao getStrainUsageDao();
-    public abstract SessionDao getBrandDetailsDao();
-    public abstract ReviewDao getPodDetailsDao();
-    public abstract ReceiptDao getFavoritedStrainDao();
-    public abstract ScheduleDao getPodSerialDao();
+    public abstract FavoritedStrainDao getStrainUsageDao();
+    public abstract PodDetailsDao getBrandDetailsDao();
+    public abstract StrainDetailsDao getPodDetailsDao();
+    public abstract StrainReviewDao getFavoritedStrainDao();
+    public abstract StrainUsageDao getPodSerialDao();
 
     public BrandDetailsDao strainDetailsDao() { return getStrainDetailsDao(); }
     public CoaBatchDao strainReviewDao() { return getStrainReviewDao(); }
-    public SessionDao brandDetailsDao() { return getBrandDetailsDao(); }
-    public ReviewDao podDetailsDao() { return getPodDetailsDao(); }
-    public HistoryDao getHistoryDao() { return getStrainUsageDao(); }
-    public HistoryDao favoritesDao() { return getStrainUsageDao(); }
-    public HistoryDao favoritedDao() { return getStrainUsageDao(); }
-    public ReceiptDao getReceiptDao() { return getFavoritedStrainDao(); }
-    public ReceiptDao reviewDao() { return getFavoritedStrainDao(); }
-    public ReviewDao getReviewDao() { return getPodDetailsDao(); }
-    public ReviewDao detailsDao() { return getPodDetailsDao(); }
-    public ScheduleDao getScheduleDao() { return getPodSerialDao(); }
-    public ScheduleDao usageDao() { return getPodSerialDao(); }
+    public PodDetailsDao brandDetailsDao() { return getBrandDetailsDao(); }
+    public StrainDetailsDao podDetailsDao() { return getPodDetailsDao(); }
+    public FavoritedStrainDao getHistoryDao() { return getStrainUsageDao(); }
+    public FavoritedStrainDao favoritesDao() { return getStrainUsageDao(); }
+    public FavoritedStrainDao favoritedDao() { return getStrainUsageDao(); }
+    public StrainReviewDao getReceiptDao() { return getFavoritedStrainDao(); }
+    public StrainReviewDao reviewDao() { return getFavoritedStrainDao(); }
+    public StrainDetailsDao getReviewDao() { return getPodDetailsDao(); }
+    public StrainDetailsDao detailsDao() { return getPodDetailsDao(); }
+    public StrainUsageDao getScheduleDao() { return getPodSerialDao(); }
+    public StrainUsageDao usageDao() { return getPodSerialDao(); }
 
     /** Empties every table of this database in one transaction. */
     @Override

@@ -13,15 +13,15 @@ import com.pax.app.data.database.dao.BrandDetailsRecordDaoImpl;
 import com.pax.app.data.database.dao.CoaBatchDao;
 import com.pax.app.data.database.dao.CoaTestResultDao;
 import com.pax.app.data.database.dao.FavoritedStrainDaoImpl;
-import com.pax.app.data.database.dao.HistoryDao;
+import com.pax.app.data.database.dao.FavoritedStrainDao;
+import com.pax.app.data.database.dao.PodDetailsDaoImpl;
+import com.pax.app.data.database.dao.StrainReviewDao;
+import com.pax.app.data.database.dao.StrainDetailsDao;
+import com.pax.app.data.database.dao.StrainUsageDao;
 import com.pax.app.data.database.dao.PodDetailsDao;
-import com.pax.app.data.database.dao.ReceiptDao;
-import com.pax.app.data.database.dao.ReviewDao;
-import com.pax.app.data.database.dao.ScheduleDao;
-import com.pax.app.data.database.dao.SessionDao;
 import com.pax.app.data.database.dao.StrainDetailsDaoImpl;
 import com.pax.app.data.database.dao.StrainReviewDaoImpl;
-import com.pax.app.data.database.dao.StrainUsageDao;
+import com.pax.app.data.database.dao.StrainUsageDaoImpl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -40,11 +40,11 @@ public final class PodsDatabase_Impl extends PodsDatabase {
      * another thread could see a non-null reference to a DAO that is not fully constructed.
      */
     private volatile CoaBatchDao strainDao;
-    private volatile SessionDao coaDao;
-    private volatile HistoryDao brandDao;
-    private volatile ScheduleDao usageDao;
-    private volatile ReceiptDao reviewDao;
-    private volatile ReviewDao favoriteDao;
+    private volatile PodDetailsDao coaDao;
+    private volatile FavoritedStrainDao brandDao;
+    private volatile StrainUsageDao usageDao;
+    private volatile StrainReviewDao reviewDao;
+    private volatile StrainDetailsDao favoriteDao;
     private volatile BrandDetailsDao podDao;
 
     /**
@@ -90,10 +90,10 @@ public final class PodsDatabase_Impl extends PodsDatabase {
     }
 
     /**
-     * Returns the single HistoryDao, created as a FavoritedStrainDaoImpl on first use.
+     * Returns the single FavoritedStrainDao, created as a FavoritedStrainDaoImpl on first use.
      */
     @Override
-    public com.pax.app.data.database.dao.HistoryDao getStrainUsageDao() {
+    public com.pax.app.data.database.dao.FavoritedStrainDao getStrainUsageDao() {
         if (this.brandDao != null) {
             return this.brandDao;
         } else {
@@ -108,16 +108,16 @@ public final class PodsDatabase_Impl extends PodsDatabase {
     }
 
     /**
-     * Returns the single SessionDao, created as a PodDetailsDao on first use.
+     * Returns the single PodDetailsDao, created as a PodDetailsDaoImpl on first use.
      */
     @Override
-    public com.pax.app.data.database.dao.SessionDao getBrandDetailsDao() {
+    public com.pax.app.data.database.dao.PodDetailsDao getBrandDetailsDao() {
         if (this.coaDao != null) {
             return this.coaDao;
         } else {
             synchronized(this) {
                 if(this.coaDao == null) {
-                    this.coaDao = new PodDetailsDao(this);
+                    this.coaDao = new PodDetailsDaoImpl(this);
                 }
 
                 return this.coaDao;
@@ -126,10 +126,10 @@ public final class PodsDatabase_Impl extends PodsDatabase {
     }
 
     /**
-     * Returns the single ReviewDao, created as a StrainDetailsDaoImpl on first use.
+     * Returns the single StrainDetailsDao, created as a StrainDetailsDaoImpl on first use.
      */
     @Override
-    public com.pax.app.data.database.dao.ReviewDao getPodDetailsDao() {
+    public com.pax.app.data.database.dao.StrainDetailsDao getPodDetailsDao() {
         if (this.favoriteDao != null) {
             return this.favoriteDao;
         } else {
@@ -144,10 +144,10 @@ public final class PodsDatabase_Impl extends PodsDatabase {
     }
 
     /**
-     * Returns the single ReceiptDao, created as a StrainReviewDaoImpl on first use.
+     * Returns the single StrainReviewDao, created as a StrainReviewDaoImpl on first use.
      */
     @Override
-    public com.pax.app.data.database.dao.ReceiptDao getFavoritedStrainDao() {
+    public com.pax.app.data.database.dao.StrainReviewDao getFavoritedStrainDao() {
         if (this.reviewDao != null) {
             return this.reviewDao;
         } else {
@@ -162,16 +162,16 @@ public final class PodsDatabase_Impl extends PodsDatabase {
     }
 
     /**
-     * Returns the single ScheduleDao, created as a StrainUsageDao on first use.
+     * Returns the single StrainUsageDao, created as a StrainUsageDaoImpl on first use.
      */
     @Override
-    public com.pax.app.data.database.dao.ScheduleDao getPodSerialDao() {
+    public com.pax.app.data.database.dao.StrainUsageDao getPodSerialDao() {
         if (this.usageDao != null) {
             return this.usageDao;
         } else {
             synchronized(this) {
                 if(this.usageDao == null) {
-                    this.usageDao = new StrainUsageDao(this);
+                    this.usageDao = new StrainUsageDaoImpl(this);
                 }
 
                 return this.usageDao;
@@ -477,14 +477,14 @@ public final class PodsDatabase_Impl extends PodsDatabase {
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Maps each DAO type to the converter classes its implementation reports.
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        // ReviewDao and HistoryDao take their lists from emptyClassList.
-        _typeConvertersMap.put(ReviewDao.class, StrainDetailsDaoImpl.emptyClassList());
+        // StrainDetailsDao and FavoritedStrainDao take their lists from emptyClassList.
+        _typeConvertersMap.put(StrainDetailsDao.class, StrainDetailsDaoImpl.emptyClassList());
         _typeConvertersMap.put(BrandDetailsDao.class, BrandDetailsRecordDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(CoaBatchDao.class, CoaTestResultDao.getRequiredConverters());
-        _typeConvertersMap.put(SessionDao.class, PodDetailsDao.getRequiredConverters());
-        _typeConvertersMap.put(HistoryDao.class, FavoritedStrainDaoImpl.emptyClassList());
-        _typeConvertersMap.put(ScheduleDao.class, StrainUsageDao.getRequiredConverters());
-        _typeConvertersMap.put(ReceiptDao.class, StrainReviewDaoImpl.getRequiredConverters());
+        _typeConvertersMap.put(PodDetailsDao.class, PodDetailsDaoImpl.getRequiredConverters());
+        _typeConvertersMap.put(FavoritedStrainDao.class, FavoritedStrainDaoImpl.emptyClassList());
+        _typeConvertersMap.put(StrainUsageDao.class, StrainUsageDaoImpl.getRequiredConverters());
+        _typeConvertersMap.put(StrainReviewDao.class, StrainReviewDaoImpl.getRequiredConverters());
         return _typeConvertersMap;
     }
 }

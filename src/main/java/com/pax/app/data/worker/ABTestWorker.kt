@@ -12,7 +12,7 @@ import com.pax.app.data.api.ApiClient
 import com.pax.app.data.api.PaxApiService
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.dao.ABTestDao
-import com.pax.app.data.database.dao.ProductDao
+import com.pax.app.data.database.dao.UserRecordDao
 import com.pax.app.data.database.entity.UserRecord
 import com.pax.app.devicelog2.SyncMapper
 import com.pax.app.util.BugsnagHolder
@@ -28,7 +28,7 @@ class ABTestWorker(
   appContext: Context,
   workerParams: WorkerParameters,
   private val apiService: PaxApiService,
-  private val userDao: ProductDao,
+  private val userDao: UserRecordDao,
   private val abTestDao: ABTestDao,
   private val conversionService: SyncMapper,
   private val analytics: AnalyticsTracker,

@@ -10,7 +10,7 @@ import com.pax.app.data.api.ApiClient
 import com.pax.app.data.api.PaxApiService
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.dao.AnnouncementDao
-import com.pax.app.data.database.dao.ProductDao
+import com.pax.app.data.database.dao.UserRecordDao
 import com.pax.app.data.database.entity.UserRecord
 import com.pax.app.devicelog2.SyncMapper
 import com.pax.app.util.BugsnagHolder
@@ -30,7 +30,7 @@ class AnnouncementWorker(
     appContext: Context,
     workerParameters: WorkerParameters,
     private val apiService: PaxApiService,
-    private val userDao: ProductDao,
+    private val userDao: UserRecordDao,
     private val analytics: AnalyticsTracker,
     private val workerService: DeviceWorkScheduler,
     private val converter: SyncMapper,

@@ -11,10 +11,10 @@ import com.pax.app.data.api.PaxApiService
 import com.pax.app.data.api.dto.AnonymousUserLoginBody
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.PodsDatabase
-import com.pax.app.data.database.dao.ProductDao
-import com.pax.app.data.database.dao.ScheduleDao
-import com.pax.app.data.database.dao.SessionDao
-import com.pax.app.data.database.dao.UserSettingsDao
+import com.pax.app.data.database.dao.UserRecordDao
+import com.pax.app.data.database.dao.StrainUsageDao
+import com.pax.app.data.database.dao.PodDetailsDao
+import com.pax.app.data.database.dao.DeviceRecordDao
 import com.pax.app.data.database.entity.StrainUsageRecord
 import com.pax.app.data.database.entity.UserRecord
 import com.pax.app.devicelog2.SyncMapper
@@ -35,10 +35,10 @@ class AnonymousUserWorker(
     workerParams: WorkerParameters,
     private val workerService: DeviceWorkScheduler,
     private val apiService: PaxApiService,
-    private val userDao: ProductDao,
-    private val deviceDao: UserSettingsDao,
-    private val podRecordsDao: SessionDao,
-    private val strainUsageDao: ScheduleDao,
+    private val userDao: UserRecordDao,
+    private val deviceDao: DeviceRecordDao,
+    private val podRecordsDao: PodDetailsDao,
+    private val strainUsageDao: StrainUsageDao,
     private val analytics: AnalyticsTracker,
     conversionService: SyncMapper,
     private val bugsnagClient: Client,

@@ -13,7 +13,7 @@ import com.pax.app.data.api.dto.BatchResultsResponse
 import com.pax.app.data.api.dto.PodResponse
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.PodsDatabase
-import com.pax.app.data.database.dao.ProductDao
+import com.pax.app.data.database.dao.UserRecordDao
 import com.pax.app.data.database.entity.CoABatchResult
 import com.pax.app.util.BugsnagHolder
 import retrofit2.HttpException
@@ -30,7 +30,7 @@ class PodDetailsWorker(appContext: Context,
                        workerParams: WorkerParameters,
                        private val apiService: PaxApiService,
                        private val podDb: PodsDatabase,
-                       private val userDao: ProductDao,
+                       private val userDao: UserRecordDao,
                        private val analytics: AnalyticsTracker,
                        private val bugsnagClient: Client) : Worker(appContext, workerParams) {
 

@@ -11,7 +11,7 @@ import com.pax.app.data.api.ApiClient
 import com.pax.app.data.api.PaxApiService
 import com.pax.app.data.api.dto.AnonymousUserLoginBody
 import com.pax.app.data.database.AccountsDatabase
-import com.pax.app.data.database.dao.ProductDao
+import com.pax.app.data.database.dao.UserRecordDao
 import com.pax.app.util.BugsnagHolder
 import retrofit2.HttpException
 import timber.log.Timber
@@ -22,7 +22,7 @@ import timber.log.Timber
 class ReAuthAnonymousUserWorker(appContext: Context,
                                 workerParams: WorkerParameters,
                                 private var apiService: PaxApiService,
-                                private var userDao: ProductDao,
+                                private var userDao: UserRecordDao,
                                 private var analytics: AnalyticsTracker,
                                 private var bugsnagClient: Client) : Worker(appContext, workerParams) {
   constructor(appContext: Context, workerParams: WorkerParameters) : this(

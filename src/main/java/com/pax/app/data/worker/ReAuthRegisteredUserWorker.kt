@@ -9,7 +9,7 @@ import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.data.api.ApiClient
 import com.pax.app.data.api.PaxApiService
 import com.pax.app.data.database.AccountsDatabase
-import com.pax.app.data.database.dao.ProductDao
+import com.pax.app.data.database.dao.UserRecordDao
 import com.pax.app.util.BugsnagHolder
 import timber.log.Timber
 
@@ -19,7 +19,7 @@ import timber.log.Timber
 class ReAuthRegisteredUserWorker(appContext: Context,
                                  workerParams: WorkerParameters,
                                  private val apiService: PaxApiService,
-                                 private val userDao: ProductDao,
+                                 private val userDao: UserRecordDao,
                                  private val analytics: AnalyticsTracker,
                                  private val bugsnagClient: Client) : Worker(appContext, workerParams) {
     constructor(appContext: Context, workerParams: WorkerParameters) : this(

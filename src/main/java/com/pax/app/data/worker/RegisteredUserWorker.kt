@@ -21,16 +21,16 @@ import com.pax.app.data.api.dto.UserProfileUpdate
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.KnownDeviceDatabase
 import com.pax.app.data.database.PodsDatabase
-import com.pax.app.data.database.dao.AddressDao
+import com.pax.app.data.database.dao.KnownDeviceDao
 import com.pax.app.data.database.dao.AnnouncementDao
 import com.pax.app.data.database.dao.BrandDetailsDao
-import com.pax.app.data.database.dao.ConfigDao
-import com.pax.app.data.database.dao.HistoryDao
-import com.pax.app.data.database.dao.ProductDao
-import com.pax.app.data.database.dao.ReceiptDao
-import com.pax.app.data.database.dao.ReviewDao
-import com.pax.app.data.database.dao.ScheduleDao
-import com.pax.app.data.database.dao.UserSettingsDao
+import com.pax.app.data.database.dao.ThemeServerAssetDao
+import com.pax.app.data.database.dao.FavoritedStrainDao
+import com.pax.app.data.database.dao.UserRecordDao
+import com.pax.app.data.database.dao.StrainReviewDao
+import com.pax.app.data.database.dao.StrainDetailsDao
+import com.pax.app.data.database.dao.StrainUsageDao
+import com.pax.app.data.database.dao.DeviceRecordDao
 import com.pax.app.data.database.entity.AnnouncementRecord
 import com.pax.app.data.database.entity.ThemeServerAsset
 import com.pax.app.data.database.entity.UserRecord
@@ -58,16 +58,16 @@ class RegisteredUserWorker(
     appContext: Context,
     workerParams: WorkerParameters,
     private val apiService: PaxApiService,
-    private val userDao: ProductDao,
-    private val deviceDao: UserSettingsDao,
-    private val themeDao: ConfigDao,
+    private val userDao: UserRecordDao,
+    private val deviceDao: DeviceRecordDao,
+    private val themeDao: ThemeServerAssetDao,
     private val announcementDao: AnnouncementDao,
-    private val strainDetailsDao: ReviewDao,
-    private val reviewDao: ReceiptDao,
-    private val strainUsageDao: ScheduleDao,
-    private val favoritesDao: HistoryDao,
+    private val strainDetailsDao: StrainDetailsDao,
+    private val reviewDao: StrainReviewDao,
+    private val strainUsageDao: StrainUsageDao,
+    private val favoritesDao: FavoritedStrainDao,
     private val brandDetailsDao: BrandDetailsDao,
-    private val knownDeviceDao: AddressDao,
+    private val knownDeviceDao: KnownDeviceDao,
     private val converter: SyncMapper,
     private val workerService: DeviceWorkScheduler,
     private val analytics: AnalyticsTracker,

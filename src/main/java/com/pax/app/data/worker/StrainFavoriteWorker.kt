@@ -11,8 +11,8 @@ import com.pax.app.data.api.PaxApiService
 import com.pax.app.data.api.dto.FavoriteStrainRequest
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.PodsDatabase
-import com.pax.app.data.database.dao.HistoryDao
-import com.pax.app.data.database.dao.ProductDao
+import com.pax.app.data.database.dao.FavoritedStrainDao
+import com.pax.app.data.database.dao.UserRecordDao
 import com.pax.app.devicelog2.SyncMapper
 import com.pax.app.util.BugsnagHolder
 import com.pax.app.util.SessionGuard
@@ -27,8 +27,8 @@ import java.util.Date
 class StrainFavoriteWorker(appContext: Context,
                            workerParams: WorkerParameters,
                            private val apiService: PaxApiService,
-                           private val favoritesDao: HistoryDao,
-                           private val userDao: ProductDao,
+                           private val favoritesDao: FavoritedStrainDao,
+                           private val userDao: UserRecordDao,
                            private val converter: SyncMapper,
                            private val analytics: AnalyticsTracker,
                            private val workerService: DeviceWorkScheduler,

@@ -12,8 +12,8 @@ import com.pax.app.data.api.dto.StrainReviewRequest
 import com.pax.app.data.api.dto.StrainReviewResponse
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.PodsDatabase
-import com.pax.app.data.database.dao.ProductDao
-import com.pax.app.data.database.dao.ReceiptDao
+import com.pax.app.data.database.dao.UserRecordDao
+import com.pax.app.data.database.dao.StrainReviewDao
 import com.pax.app.data.database.entity.StrainReviewRecord
 import com.pax.app.data.database.entity.UserRecord
 import com.pax.app.devicelog2.SyncMapper
@@ -30,8 +30,8 @@ import timber.log.Timber
 class StrainReviewWorker(appContext: Context,
                          workerParams: WorkerParameters,
                          private val apiService: PaxApiService,
-                         private val reviewDao: ReceiptDao,
-                         private val userDao: ProductDao,
+                         private val reviewDao: StrainReviewDao,
+                         private val userDao: UserRecordDao,
                          private val converter: SyncMapper,
                          private val analytics: AnalyticsTracker,
                          private val workerService: DeviceWorkScheduler,

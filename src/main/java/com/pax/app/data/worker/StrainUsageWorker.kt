@@ -11,8 +11,8 @@ import com.pax.app.data.api.PaxApiService
 import com.pax.app.data.api.dto.StrainUsageRequest
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.PodsDatabase
-import com.pax.app.data.database.dao.ProductDao
-import com.pax.app.data.database.dao.ScheduleDao
+import com.pax.app.data.database.dao.UserRecordDao
+import com.pax.app.data.database.dao.StrainUsageDao
 import com.pax.app.data.database.entity.StrainUsageRecord
 import com.pax.app.data.database.entity.UserRecord
 import com.pax.app.devicelog2.SyncMapper
@@ -34,8 +34,8 @@ import timber.log.Timber
 class StrainUsageWorker(appContext: Context,
                         workerParams: WorkerParameters,
                         private val apiService: PaxApiService,
-                        private val usageDao: ScheduleDao,
-                        private val userDao: ProductDao,
+                        private val usageDao: StrainUsageDao,
+                        private val userDao: UserRecordDao,
                         private val converter: SyncMapper,
                         private val analytics: AnalyticsTracker,
                         workerService: DeviceWorkScheduler,

@@ -15,10 +15,10 @@ import com.pax.app.data.api.dto.StrainReviewResponse
 import com.pax.app.data.api.dto.StrainUsageRequest
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.data.database.PodsDatabase
-import com.pax.app.data.database.dao.HistoryDao
-import com.pax.app.data.database.dao.ProductDao
-import com.pax.app.data.database.dao.ReceiptDao
-import com.pax.app.data.database.dao.ScheduleDao
+import com.pax.app.data.database.dao.FavoritedStrainDao
+import com.pax.app.data.database.dao.UserRecordDao
+import com.pax.app.data.database.dao.StrainReviewDao
+import com.pax.app.data.database.dao.StrainUsageDao
 import com.pax.app.devicelog2.SyncMapper
 import com.pax.app.util.BugsnagHolder
 import java.util.Date
@@ -30,10 +30,10 @@ import timber.log.Timber
 class UploadAllUserPodInfoWorker(appContext: Context,
                                  workerParams: WorkerParameters,
                                  private val apiService: PaxApiService,
-                                 private val userDao: ProductDao,
-                                 private val reviewDao: ReceiptDao,
-                                 private val strainUsageDao: ScheduleDao,
-                                 private val favoritesDao: HistoryDao,
+                                 private val userDao: UserRecordDao,
+                                 private val reviewDao: StrainReviewDao,
+                                 private val strainUsageDao: StrainUsageDao,
+                                 private val favoritesDao: FavoritedStrainDao,
                                  private val converter: SyncMapper,
                                  private val analytics: AnalyticsTracker,
                                  private val workerService: DeviceWorkScheduler,

@@ -11,9 +11,9 @@ import com.pax.app.data.database.Converters
 import com.pax.app.data.database.EraLogDatabase
 import com.pax.app.data.database.InternalLogDatabase
 import com.pax.app.data.database.KnownDeviceDatabase
-import com.pax.app.data.database.dao.AddressDao
-import com.pax.app.data.database.dao.CartItemDao
-import com.pax.app.data.database.dao.WishlistDao
+import com.pax.app.data.database.dao.KnownDeviceDao
+import com.pax.app.data.database.dao.DeviceLogDao
+import com.pax.app.data.database.dao.InternalLogRecordDao
 import com.pax.app.data.database.entity.EraLogRecord
 import com.pax.app.data.database.entity.InternalLogRecord
 import com.pax.app.data.database.entity.KnownDeviceData
@@ -39,9 +39,9 @@ import java.util.Date
  * The default arguments look up the databases through App.get(), so building this with no
  * arguments needs the application to be available; tests can pass in their own DAOs.
  */
-class SecretLogViewModel(private val knownDeviceDao: AddressDao = KnownDeviceDatabase.getDatabase(App.get()).knownDeviceDao,
-                         private val logDao: WishlistDao = InternalLogDatabase.getDatabase(App.get()).internalLogDao,
-                         private val eraLogDao: CartItemDao = EraLogDatabase.getDatabase(App.get()).deviceLogDao) : ViewModel() {
+class SecretLogViewModel(private val knownDeviceDao: KnownDeviceDao = KnownDeviceDatabase.getDatabase(App.get()).knownDeviceDao,
+                         private val logDao: InternalLogRecordDao = InternalLogDatabase.getDatabase(App.get()).internalLogDao,
+                         private val eraLogDao: DeviceLogDao = EraLogDatabase.getDatabase(App.get()).deviceLogDao) : ViewModel() {
 
     private val selectedDeviceSubject: BehaviorSubject<SecretLogDeviceVm> = BehaviorSubject.create<SecretLogDeviceVm>()
 

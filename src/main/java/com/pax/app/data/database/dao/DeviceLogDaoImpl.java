@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
  * serial_number = ?, and a comparison with NULL is never true in SQL. So rows with a NULL serial
  * number are never returned or deleted here, and passing a null serial number matches nothing.
  */
-public final class DeviceLogDaoImpl implements CartItemDao {
+public final class DeviceLogDaoImpl implements DeviceLogDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter<EraLogRecord> __insertionAdapterOfEraLogRecord;
     private final SharedSQLiteStatement __preparedStmtOfDeleteAllLogsForDevice;

@@ -27,7 +27,7 @@ import kotlin.Pair;
 /**
  * DAO over the deviceRecord table, one row per device serial number.
  */
-public final class DeviceRecordDaoImpl implements UserSettingsDao {
+public final class DeviceRecordDaoImpl implements DeviceRecordDao {
   private final RoomDatabase __db;
   private final EntityInsertionAdapter<DeviceRecord> __insertionAdapterOfDeviceRecord;
   private final EntityDeletionOrUpdateAdapter<DeviceRecord> __deletionAdapterOfDeviceRecord;

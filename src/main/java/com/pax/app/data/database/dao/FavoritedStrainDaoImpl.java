@@ -32,7 +32,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class FavoritedStrainDaoImpl implements HistoryDao {
+public final class FavoritedStrainDaoImpl implements FavoritedStrainDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<FavoritedStrainRecord> __insertionAdapterOfFavoritedStrainRecord;

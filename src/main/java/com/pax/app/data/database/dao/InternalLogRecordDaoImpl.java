@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 /**
  * Room DAO implementation for the {@code internalLogRecord} table.
  */
-public final class InternalLogRecordDaoImpl implements WishlistDao {
+public final class InternalLogRecordDaoImpl implements InternalLogRecordDao {
   private final RoomDatabase database;
 
   private final EntityInsertionAdapter<InternalLogRecord> insertionAdapter;

@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
  * read is a Flowable that runs its query again whenever this table changes.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class KnownDeviceDaoImpl implements AddressDao {
+public final class KnownDeviceDaoImpl implements KnownDeviceDao {
   private final RoomDatabase database;
 
   // Writes whole rows with INSERT OR REPLACE. A row that conflicts on a unique key is replaced

@@ -45,7 +45,7 @@ import io.reactivex.rxjava3.core.Flowable;
  * id, not with joins.
  */
 public final class StrainDetailsDaoImpl
-  implements ReviewDao
+  implements StrainDetailsDao
 {
   private final RoomDatabase __db;
   private final EntityInsertionAdapter<StrainDetailsRecord> __insertionAdapterOfStrainDetailsRecord;

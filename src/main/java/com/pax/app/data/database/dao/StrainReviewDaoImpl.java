@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
  * calling thread. insert, getAll and getByKey run only when subscribed.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class StrainReviewDaoImpl implements ReceiptDao {
+public final class StrainReviewDaoImpl implements StrainReviewDao {
   private final RoomDatabase database;
 
   private final EntityInsertionAdapter<StrainReviewRecord> insertionAdapter;

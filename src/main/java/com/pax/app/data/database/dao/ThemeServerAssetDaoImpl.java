@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
  * DAO over the themeServerAsset table. Only the insert adapter is kept as a field.
  */
 @SuppressWarnings("unchecked")
-public final class ThemeServerAssetDaoImpl implements ConfigDao {
+public final class ThemeServerAssetDaoImpl implements ThemeServerAssetDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<ThemeServerAsset> __insertionAdapterOfThemeServerAsset;

@@ -23,12 +23,12 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * This implements ProductDao over the single table userRecord. Reads decode each row into a
+ * This implements UserRecordDao over the single table userRecord. Reads decode each row into a
  * UserRecord. Writes run in transactions and must stay off the main thread, except insert, which
  * defers its work to a Callable.
  */
 @SuppressWarnings("unchecked")
-public final class UserRecordDaoImpl implements ProductDao {
+public final class UserRecordDaoImpl implements UserRecordDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<UserRecord> __insertionAdapterOfUserRecord;

@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import com.bugsnag.android.Client
 import com.pax.app.analytics.AnalyticsTracker
 import com.pax.app.data.database.KnownDeviceDatabase
-import com.pax.app.data.database.dao.AddressDao
+import com.pax.app.data.database.dao.KnownDeviceDao
 import com.pax.app.data.database.entity.KnownDeviceData
 import com.pax.app.data.worker.DeviceWorkScheduler
 import com.pax.app.data.worker.WorkRequestScheduler
@@ -25,7 +25,7 @@ class DeviceConnectionEndWorker(
     workerParams: WorkerParameters,
     analytics: AnalyticsTracker,
     private val prefs: PreferenceStore,
-    private val knownDeviceDao: AddressDao,
+    private val knownDeviceDao: KnownDeviceDao,
     private val workService: DeviceWorkScheduler,
     private val manager: ReminderNotifier,
     private val bugsnag: Client

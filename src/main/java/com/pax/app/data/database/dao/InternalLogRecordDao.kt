@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 
 @Dao
-interface WishlistDao {
+interface InternalLogRecordDao {
     /**
      * A Single reads once and never re-emits on later changes, unlike getItemsLive.
      */

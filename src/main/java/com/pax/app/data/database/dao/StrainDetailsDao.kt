@@ -9,7 +9,7 @@ import com.pax.app.data.database.entity.StrainDetailsRecord
 import io.reactivex.rxjava3.core.Flowable
 
 @Dao
-interface ReviewDao {
+interface StrainDetailsDao {
     @Insert
     fun insert(item: StrainDetailsRecord)
 

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 
 @Dao
-interface CartItemDao {
+interface DeviceLogDao {
     /**
      * Room inserts the whole list in one transaction, so a conflict on any item rolls back all of
      * them.

@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 
 @Dao
-interface ProductDao {
+interface UserRecordDao {
     /**
      * Nothing is written until the Completable is subscribed. A row with the same uuid is
      * replaced.

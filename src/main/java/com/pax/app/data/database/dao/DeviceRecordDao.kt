@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.Flowable
 import java.util.Date
 
 @Dao
-interface UserSettingsDao {
+interface DeviceRecordDao {
     /**
      * No conflict strategy is set, so inserting an existing primary key aborts and throws.
      */

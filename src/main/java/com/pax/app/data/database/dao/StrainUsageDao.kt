@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Flowable
 import java.util.Date
 
 @Dao
-interface ScheduleDao {
+interface StrainUsageDao {
     /**
      * Newest first by recent_use, each with its strain details.
      */

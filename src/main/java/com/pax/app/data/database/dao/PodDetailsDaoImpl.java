@@ -44,7 +44,7 @@ import io.reactivex.rxjava3.core.Flowable;
  * strain details, usage and reviews to each pod. Several method names do not match what their SQL
  * does, so go by the statement each one runs.
  */
-public final class PodDetailsDao implements SessionDao {
+public final class PodDetailsDaoImpl implements PodDetailsDao {
   private final RoomDatabase __db;
   
   private final EntityInsertionAdapter<PodDetailsRecord> __insertionAdapterOfPodDetailsRecord;
@@ -63,7 +63,7 @@ public final class PodDetailsDao implements SessionDao {
    * Every statement text is set here. The SQL, bind indexes and column names in the read methods
    * must stay in step with the podDetailsRecord columns.
    */
-  public PodDetailsDao(final RoomDatabase __db) {
+  public PodDetailsDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfPodDetailsRecord = new EntityInsertionAdapter<PodDetailsRecord>(__db) {
       @Override
@@ -240,7 +240,7 @@ public final class PodDetailsDao implements SessionDao {
     return RxRoom.createFlowable(this.__db, false, new String[] { "podDetailsRecord" }, new Callable<List<PodDetailsRecord>>() {
           @Override
           public List<PodDetailsRecord> call() throws Exception {
-            Cursor _cursor = DBUtil.query(PodDetailsDao.this.__db, _statement, false, null);
+            Cursor _cursor = DBUtil.query(PodDetailsDaoImpl.this.__db, _statement, false, null);
             try {
               int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
               int _cursorIndexOfPodSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "pod_serial_number");
@@ -340,9 +340,9 @@ public final class PodDetailsDao implements SessionDao {
           public List<FullCurrentPodInfo> call() throws Exception {
             // The pod cursor and all five related lookups run between this call and the endTransaction() call
             // in the outer finally, so they read the tables together.
-            PodDetailsDao.this.__db.beginTransaction();
+            PodDetailsDaoImpl.this.__db.beginTransaction();
             try {
-              Cursor _cursor = DBUtil.query(PodDetailsDao.this.__db, _statement, true, null);
+              Cursor _cursor = DBUtil.query(PodDetailsDaoImpl.this.__db, _statement, true, null);
               try {
                 int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                 int _cursorIndexOfPodSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "pod_serial_number");
@@ -386,11 +386,11 @@ public final class PodDetailsDao implements SessionDao {
                 _cursor.moveToPosition(-1);
                 // The lookups must finish before the second pass, which only reads the sets they
                 // filled.
-                PodDetailsDao.this.populateCoaTests(_collectionCoaTest);
-                PodDetailsDao.this.populateBrands(_collectionBrand);
-                PodDetailsDao.this.populateStrainDetails(_collectionStrain);
-                PodDetailsDao.this.populateStrainUsage(_collectionStrainUsage);
-                PodDetailsDao.this.populateReviews(_collectionStrainReview);
+                PodDetailsDaoImpl.this.populateCoaTests(_collectionCoaTest);
+                PodDetailsDaoImpl.this.populateBrands(_collectionBrand);
+                PodDetailsDaoImpl.this.populateStrainDetails(_collectionStrain);
+                PodDetailsDaoImpl.this.populateStrainUsage(_collectionStrainUsage);
+                PodDetailsDaoImpl.this.populateReviews(_collectionStrainReview);
                 // The result has one entry per pod row, in cursor order.
                 List<FullCurrentPodInfo> _result = new ArrayList<FullCurrentPodInfo>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
@@ -474,14 +474,14 @@ public final class PodDetailsDao implements SessionDao {
                 } 
                 // Reached only after the whole list is built. If anything above throws, the outer
                 // finally still calls endTransaction().
-                PodDetailsDao.this.__db.setTransactionSuccessful();
+                PodDetailsDaoImpl.this.__db.setTransactionSuccessful();
                 return _result;
               } finally {
                 _cursor.close();
               } 
             } finally {
               // Runs on every path, after the inner finally has already closed the cursor.
-              PodDetailsDao.this.__db.endTransaction();
+              PodDetailsDaoImpl.this.__db.endTransaction();
             } 
           }
           
@@ -1054,7 +1054,7 @@ public final class PodDetailsDao implements SessionDao {
     return RxRoom.createFlowable(this.__db, false, new String[] { "podDetailsRecord" }, new Callable<List<PodDetailsRecord>>() {
           @Override
           public List<PodDetailsRecord> call() throws Exception {
-            Cursor _cursor = DBUtil.query(PodDetailsDao.this.__db, _statement, false, null);
+            Cursor _cursor = DBUtil.query(PodDetailsDaoImpl.this.__db, _statement, false, null);
             try {
               int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
               int _cursorIndexOfPodSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "pod_serial_number");
@@ -1347,15 +1347,15 @@ public final class PodDetailsDao implements SessionDao {
           public Void call() throws Exception {
             // The statement is taken inside call(), so nothing is held between creating the
             // Callable and running it.
-            SupportSQLiteStatement _stmt = PodDetailsDao.this.__preparedStmtOfDeleteAllPodsStatement.acquire();
-            PodDetailsDao.this.__db.beginTransaction();
+            SupportSQLiteStatement _stmt = PodDetailsDaoImpl.this.__preparedStmtOfDeleteAllPodsStatement.acquire();
+            PodDetailsDaoImpl.this.__db.beginTransaction();
             try {
               _stmt.executeUpdateDelete();
-              PodDetailsDao.this.__db.setTransactionSuccessful();
+              PodDetailsDaoImpl.this.__db.setTransactionSuccessful();
               return null;
             } finally {
-              PodDetailsDao.this.__db.endTransaction();
-              PodDetailsDao.this.__preparedStmtOfDeleteAllPodsStatement.release(_stmt);
+              PodDetailsDaoImpl.this.__db.endTransaction();
+              PodDetailsDaoImpl.this.__preparedStmtOfDeleteAllPodsStatement.release(_stmt);
             } 
           }
         });
@@ -1387,7 +1387,7 @@ public final class PodDetailsDao implements SessionDao {
     return RxRoom.createFlowable(this.__db, false, new String[] { "podDetailsRecord" }, new Callable<List<PodDetailsRecord>>() {
           @Override
           public List<PodDetailsRecord> call() throws Exception {
-            Cursor _cursor = DBUtil.query(PodDetailsDao.this.__db, _statement, false, null);
+            Cursor _cursor = DBUtil.query(PodDetailsDaoImpl.this.__db, _statement, false, null);
             try {
               int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
               int _cursorIndexOfPodSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "pod_serial_number");

@@ -7,7 +7,7 @@ import com.pax.app.data.database.entity.ThemeServerAsset
 import io.reactivex.rxjava3.core.Flowable
 
 @Dao
-interface ConfigDao {
+interface ThemeServerAssetDao {
     /**
      * Emits the full table again whenever ThemeServerAsset changes, because Room Flowable queries
      * observe their table.

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Flowable
 import java.util.Date
 
 @Dao
-interface HistoryDao {
+interface FavoritedStrainDao {
     /**
      * Newest first, ordered by last_updated descending, each with its strain details.
      */

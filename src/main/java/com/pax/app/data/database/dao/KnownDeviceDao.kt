@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 
 @Dao
-interface AddressDao {
+interface KnownDeviceDao {
     @Insert
     fun insert(item: KnownDeviceData)
 

@@ -42,7 +42,7 @@ import java.util.concurrent.Callable;
  * own transaction. The read methods bind their query up front and wrap it in a callable that runs
  * the query each time it is called.
  */
-public final class StrainUsageDao implements ScheduleDao {
+public final class StrainUsageDaoImpl implements StrainUsageDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<StrainUsageRecord> usageInsertAdapter;
     /**
@@ -55,7 +55,7 @@ public final class StrainUsageDao implements ScheduleDao {
     private final SharedSQLiteStatement deleteByStrainStatement;
     private final SharedSQLiteStatement deleteAllStatement;
 
-    public StrainUsageDao(RoomDatabase database) {
+    public StrainUsageDaoImpl(RoomDatabase database) {
         this.database = database;
         // Binds one StrainUsageRecord to the eight placeholders of the insert, in the same order
         // as its column list. Reordering either the binds or the columns would write values into
@@ -330,7 +330,7 @@ public final class StrainUsageDao implements ScheduleDao {
 
             @Override
             public List<StrainUsageRecord> call() throws Exception {
-                Cursor _cursor = DBUtil.query(StrainUsageDao.this.database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(StrainUsageDaoImpl.this.database, _statement, false, null);
                 try {
                     int _cursorIndexOfStrainId = CursorUtil.getColumnIndexOrThrow(_cursor, "strainId");
                     int _cursorIndexOfPodSerials = CursorUtil.getColumnIndexOrThrow(_cursor, "pod_serials");
@@ -372,7 +372,7 @@ public final class StrainUsageDao implements ScheduleDao {
 
             @Override
             public List<StrainUsageRecord> call() throws Exception {
-                Cursor _cursor = DBUtil.query(StrainUsageDao.this.database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(StrainUsageDaoImpl.this.database, _statement, false, null);
                 try {
                     int _cursorIndexOfStrainId = CursorUtil.getColumnIndexOrThrow(_cursor, "strainId");
                     int _cursorIndexOfPodSerials = CursorUtil.getColumnIndexOrThrow(_cursor, "pod_serials");
@@ -415,9 +415,9 @@ public final class StrainUsageDao implements ScheduleDao {
 
             @Override
             public List<StrainUsageDetailsRecord> call() throws Exception {
-                StrainUsageDao.this.database.beginTransaction();
+                StrainUsageDaoImpl.this.database.beginTransaction();
                 try {
-                    Cursor _cursor = DBUtil.query(StrainUsageDao.this.database, _statement, true, null);
+                    Cursor _cursor = DBUtil.query(StrainUsageDaoImpl.this.database, _statement, true, null);
                     try {
                         int _cursorIndexOfStrainId = CursorUtil.getColumnIndexOrThrow(_cursor, "strainId");
                         int _cursorIndexOfPodSerials = CursorUtil.getColumnIndexOrThrow(_cursor, "pod_serials");
@@ -442,9 +442,9 @@ public final class StrainUsageDao implements ScheduleDao {
                         // The cursor is rewound to before the first row so the second pass starts
                         // at the top; without it the second loop would see no rows and the result
                         // would be empty.
-                        StrainUsageDao.this.fillStrainDetails(_collectionStrainDetailsRecord);
-                        StrainUsageDao.this.fillReviewRecords(_collectionStrainReviewRecord);
-                        StrainUsageDao.this.fillFavoritedRecords(_collectionFavoritedStrainRecord);
+                        StrainUsageDaoImpl.this.fillStrainDetails(_collectionStrainDetailsRecord);
+                        StrainUsageDaoImpl.this.fillReviewRecords(_collectionStrainReviewRecord);
+                        StrainUsageDaoImpl.this.fillFavoritedRecords(_collectionFavoritedStrainRecord);
                         List<StrainUsageDetailsRecord> _result = new ArrayList<>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
                             StrainUsageRecord _tmpStrainUsage;
@@ -473,13 +473,13 @@ public final class StrainUsageDao implements ScheduleDao {
                         // Marked successful only after every row is built. An exception before
                         // this point leaves the transaction unmarked, and endTransaction then
                         // rolls it back.
-                        StrainUsageDao.this.database.setTransactionSuccessful();
+                        StrainUsageDaoImpl.this.database.setTransactionSuccessful();
                         return _result;
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    StrainUsageDao.this.database.endTransaction();
+                    StrainUsageDaoImpl.this.database.endTransaction();
                 }
             }
         });
@@ -501,9 +501,9 @@ public final class StrainUsageDao implements ScheduleDao {
 
             @Override
             public List<StrainUsageDetailsRecord> call() throws Exception {
-                StrainUsageDao.this.database.beginTransaction();
+                StrainUsageDaoImpl.this.database.beginTransaction();
                 try {
-                    Cursor _cursor = DBUtil.query(StrainUsageDao.this.database, _statement, true, null);
+                    Cursor _cursor = DBUtil.query(StrainUsageDaoImpl.this.database, _statement, true, null);
                     try {
                         int _cursorIndexOfStrainId = CursorUtil.getColumnIndexOrThrow(_cursor, "strainId");
                         int _cursorIndexOfPodSerials = CursorUtil.getColumnIndexOrThrow(_cursor, "pod_serials");
@@ -524,9 +524,9 @@ public final class StrainUsageDao implements ScheduleDao {
                         }
                         // Rewinds so the second pass starts from the first row.
                         _cursor.moveToPosition(-1);
-                        StrainUsageDao.this.fillStrainDetails(_collectionStrainDetailsRecord);
-                        StrainUsageDao.this.fillReviewRecords(_collectionStrainReviewRecord);
-                        StrainUsageDao.this.fillFavoritedRecords(_collectionFavoritedStrainRecord);
+                        StrainUsageDaoImpl.this.fillStrainDetails(_collectionStrainDetailsRecord);
+                        StrainUsageDaoImpl.this.fillReviewRecords(_collectionStrainReviewRecord);
+                        StrainUsageDaoImpl.this.fillFavoritedRecords(_collectionFavoritedStrainRecord);
                         List<StrainUsageDetailsRecord> _result = new ArrayList<>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
                             StrainUsageRecord _tmpStrainUsage;
@@ -551,13 +551,13 @@ public final class StrainUsageDao implements ScheduleDao {
                         }
                         // Marked successful only after every row is built, so a failure rolls back
                         // at endTransaction.
-                        StrainUsageDao.this.database.setTransactionSuccessful();
+                        StrainUsageDaoImpl.this.database.setTransactionSuccessful();
                         return _result;
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    StrainUsageDao.this.database.endTransaction();
+                    StrainUsageDaoImpl.this.database.endTransaction();
                 }
             }
         });

@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.core.Flowable
 import java.util.Date
 
 @Dao
-interface SessionDao {
+interface PodDetailsDao {
     @Query("SELECT * FROM podDetailsRecord")
     fun getAll(): Flowable<List<PodDetailsRecord>>
 

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Flowable
 import java.util.Date
 
 @Dao
-interface ReceiptDao {
+interface StrainReviewDao {
     /**
      * Nothing is written until the Completable is subscribed.
      */
