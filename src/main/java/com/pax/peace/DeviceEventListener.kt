@@ -10,8 +10,8 @@ import com.pax.peace.devices.PAXDevice
  */
 interface DeviceEventListener {
     fun onBluetoothDeviceFound(bluetoothDevice: BluetoothDevice) {}
-    fun onDeviceConnected2(paxDevice: PAXDevice) {}
-    fun onDeviceError(paxDevice: PAXDevice, errorCode: Int) {}
+    fun onDeviceLost(paxDevice: PAXDevice) {}
+    fun onDeviceFound(paxDevice: PAXDevice, rssi: Int) {}
     fun onScanStateChanged(scanning: Boolean) {}
     fun onPropertyChanged(connectedDevice: ConnectedPaxDevice) {}
 
@@ -19,8 +19,8 @@ interface DeviceEventListener {
 
     fun onDeviceConnected(connectedDevice: ConnectedPaxDevice) {}
 
-    /** By default reported through onDeviceConnected2, which implementers use for a lost device. */
-    fun onDeviceDisconnected(paxDevice: PAXDevice) = onDeviceConnected2(paxDevice)
+    /** By default reported through onDeviceLost, which implementers use for a lost device. */
+    fun onDeviceDisconnected(paxDevice: PAXDevice) = onDeviceLost(paxDevice)
 
     fun onDeviceUpdated(paxDevice: PAXDevice) {}
 

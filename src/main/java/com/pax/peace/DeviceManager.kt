@@ -584,7 +584,7 @@ class DeviceManager private constructor(val context: Context) : LifecycleReceive
             is ScanOutcome.Event.NotifyDelegatesDeviceFound -> if (deviceFilter?.accepts(action.paxDevice) != false) {
                 synchronized(discovered) { discovered[action.paxDevice.serialNumber] = action.paxDevice }
                 delegates.forEach { deviceManagerDelegate ->
-                    deviceManagerDelegate.onDeviceError(action.paxDevice, action.rssi)
+                    deviceManagerDelegate.onDeviceFound(action.paxDevice, action.rssi)
                 }
             } else Unit
             is ScanOutcome.Event.NotifyDelegatesDeviceUpdated -> {

@@ -48,7 +48,7 @@ class DeviceManagerTest {
             override fun matches(paxDevice: PAXDevice) = paxDevice.getSerialNumber() == target.serial
         })
         manager.addListener(object : DeviceEventListener {
-            override fun onDeviceError(paxDevice: PAXDevice, errorCode: Int) {
+            override fun onDeviceFound(paxDevice: PAXDevice, rssi: Int) {
                 synchronized(found) { found += paxDevice.getSerialNumber() }
             }
 

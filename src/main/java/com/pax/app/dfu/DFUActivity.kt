@@ -94,12 +94,12 @@ class DFUActivity : DfuProgressActivity(),
         progressListener.dispose()
     }
 
-    override fun onDeviceConnected2(paxDevice: PAXDevice) {
-        super<DeviceEventListener>.onDeviceConnected2(paxDevice)
+    override fun onDeviceLost(paxDevice: PAXDevice) {
+        super<DeviceEventListener>.onDeviceLost(paxDevice)
     }
 
-    override fun onDeviceError(paxDevice: PAXDevice, errorCode: Int) {
-        super<DeviceEventListener>.onDeviceError(paxDevice, errorCode)
+    override fun onDeviceFound(paxDevice: PAXDevice, rssi: Int) {
+        super<DeviceEventListener>.onDeviceFound(paxDevice, rssi)
     }
 
     override fun onScanStateChanged(isScanning: Boolean) {

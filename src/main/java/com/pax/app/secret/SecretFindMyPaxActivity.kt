@@ -127,7 +127,7 @@ class SecretFindMyPaxActivity : AppCompatActivity(), DeviceEventListener {
     private fun getSerialNumber() = intent.getStringExtra(SERIAL_NUMBER)
             ?: throw IllegalStateException("Serial number needs to have been provided")
 
-    override fun onDeviceConnected2(paxDevice: PAXDevice) {
+    override fun onDeviceLost(paxDevice: PAXDevice) {
         Completable.fromAction {
             binding.msgTv.text = "Looks like you lost your connection to ${getDeviceName()}\n" +
                     "Backtrack till you re-establish a connection..."
@@ -191,7 +191,7 @@ class SecretFindMyPaxActivity : AppCompatActivity(), DeviceEventListener {
 
     private val readings = mutableListOf<DataPoint>()
 
-    override fun onDeviceError(paxDevice: PAXDevice, rssi: Int) {
+    override fun onDeviceFound(paxDevice: PAXDevice, rssi: Int) {
         // Events for other devices are ignored; only the device whose serial number matches the
         // launching intent is recorded.
         if (paxDevice.getSerialNumber() != getSerialNumber()) return

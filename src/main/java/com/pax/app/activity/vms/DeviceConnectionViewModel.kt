@@ -443,15 +443,15 @@ class DeviceConnectionViewModel(
     // endregion ===========================================================================
 
     // region: Device Event Listeners ======================================================
-    override fun onDeviceError(paxDevice: PAXDevice, scanResult: Int) {
-        super.onDeviceError(paxDevice, scanResult)
+    override fun onDeviceFound(paxDevice: PAXDevice, rssi: Int) {
+        super.onDeviceFound(paxDevice, rssi)
         // This is emitted as DeviceFound, which deviceInfoList filters out, so it reaches only
         // direct deviceState subscribers.
         val isSessionPortDevice = prefs.getLastViewedSerialNumber() == paxDevice.serialNumber
         deviceSubject.onNext(
             DfuState.DeviceFound(
                 model = paxDevice.getModel(),
-                rssi = scanResult,
+                rssi = rssi,
                 isSelected = isSessionPortDevice
             )
         )
@@ -581,7 +581,7 @@ class DeviceConnectionViewModel(
      * This callback is handled as a disconnect. Unknown passes the list filter, so the list is
      * rebuilt with nothing connected.
      */
-    override fun onDeviceConnected2(paxDevice: PAXDevice) {
+    override fun onDeviceLost(paxDevice: PAXDevice) {
         analytics.onEventReceived(AnalyticsEvent.DeviceDisconnectEvent(paxDevice.getModel()))
         analytics.onStateChanged(
             AnalyticEvent.factory.peripheralDisconnected(
@@ -592,7 +592,7 @@ class DeviceConnectionViewModel(
         )
 
         Timber.d("Disconnected from ${paxDevice.getName()} [${paxDevice.serialNumber}]")
-        super.onDeviceConnected2(paxDevice)
+        super.onDeviceLost(paxDevice)
         deviceSubject.onNext(DfuState.Idle)
     }
 
