@@ -131,7 +131,7 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
         this.dataListener = dataListener
     }
 
-    override fun sendChargeStatus(dose: Intensity.IntensityLevel) {
+    override fun sendStartSession(dose: Intensity.IntensityLevel) {
         val temp: Int = dose.temperatureFor(Model.INTERNAL)
         val data = StartSessionAction(dose.value.toInt(), temp)
 
@@ -149,7 +149,7 @@ class InternalDeviceConnection internal constructor(paxDevice: PAXDevice.Interna
         this.hapticsAmplitude = Haptics
     }
 
-    override fun sendDoseControl(dose: Intensity.IntensityLevel) {
+    override fun sendStopSession(dose: Intensity.IntensityLevel) {
         val temp: Int = dose.temperatureFor(Model.INTERNAL)
         val data = StopSessionAction(dose.value.toInt(), temp)
 

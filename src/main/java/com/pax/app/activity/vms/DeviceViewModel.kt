@@ -437,7 +437,7 @@ class DeviceViewModel(
                 when (device) {
                     is DeviceSession -> (device.sessionState as? SessionState.DoseStarted)?.let { device.stopDose(it.intensity) }
                     is InternalDeviceConnection -> (device.sessionState as? SessionState.DoseStarted)
-                        ?.let { Intensity.fromValue(it.intensity.value) as? Intensity.IntensityLevel }?.let { device.sendDoseControl(it) }
+                        ?.let { Intensity.fromValue(it.intensity.value) as? Intensity.IntensityLevel }?.let { device.sendStopSession(it) }
                     else -> Unit
                 }
                 events.onNext(ViewEvent.Dismiss)
@@ -446,7 +446,7 @@ class DeviceViewModel(
             is Action.StartDose -> {
                 when (device) {
                     is DeviceSession -> device.startDose(action.level, 0)
-                    is InternalDeviceConnection -> device.sendChargeStatus(action.level)
+                    is InternalDeviceConnection -> device.sendStartSession(action.level)
                     else -> Unit
                 }
                 events.onNext(ViewEvent.Start)

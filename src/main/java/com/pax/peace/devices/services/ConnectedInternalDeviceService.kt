@@ -19,8 +19,8 @@ interface ConnectedInternalDeviceService : FeedbackDevice {
     fun requestPodData()
     fun requestBleRssi()
     fun requestLog(number: Int)
-    fun sendChargeStatus(dose: Intensity.IntensityLevel)
+    fun sendStartSession(dose: Intensity.IntensityLevel)
     fun sendHaptics(Haptics: Int)
-    fun sendDoseControl(dose: Intensity.IntensityLevel)
+    fun sendStopSession(dose: Intensity.IntensityLevel)
     fun sendFindMyPax(mode: FeedbackDevice.FeedbackCommand, duration: Int?)
 }
