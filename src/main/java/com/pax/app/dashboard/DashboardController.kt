@@ -99,8 +99,8 @@ class DashboardController(
         disposable.clear()
     }
 
-    fun onConnectivityChanged(isConnected: Boolean) {
-        if (isConnected && !NetworkUtils.isConnected())
+    fun onConnectivityChanged(hasFocus: Boolean) {
+        if (hasFocus && !NetworkUtils.isConnected())
             view.showOffline()
     }
 

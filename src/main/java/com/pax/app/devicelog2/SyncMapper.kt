@@ -347,7 +347,7 @@ class SyncMapper(context: Context) {
         )
     }
 
-    fun toServerDevice(device: DeviceRecord, addFMPValue: Boolean): DevicePairingRequest {
+    fun toServerDevice(device: DeviceRecord, isAnonymous: Boolean): DevicePairingRequest {
         return DevicePairingRequest(
             device = DeviceObj(
                 serialNumber = device.serialNumber,
@@ -358,7 +358,7 @@ class SyncMapper(context: Context) {
                 lastLogReadIndex = device.lastLogReadIndex,
                 dataSharingPreferences = DataSharingPrefs(
                     shareData = device.shareData,
-                    shareLocationData = if (addFMPValue) null else device.fmpGpsEnabled,
+                    shareLocationData = if (isAnonymous) null else device.fmpGpsEnabled,
                 ),
                 peripheralId = device.peripheralId,
                 location = if (device.lastKnownLocation != null && device.lastKnownLocationPlatform != null) {

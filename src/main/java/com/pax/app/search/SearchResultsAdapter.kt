@@ -23,7 +23,7 @@ class SearchResultsAdapter(
     private val reportAMissingStrainClick: () -> Unit,
     private val onPodClick: (rvIndex: Int, daoPod: SearchVM.Result.Pod) -> Unit,
     private val textQueryCallback: (query: String) -> Unit,
-    private val providedQueryCallback: (isRecent: Boolean, query: String, sourceQuery: String?, suggestionIndex: Int) -> Unit,
+    private val providedQueryCallback: (isSuggested: Boolean, query: String, sourceQuery: String?, suggestionIndex: Int) -> Unit,
     private val handleChipClose: (chip: FilterChipBuilder.FilterChip) -> Unit,
     private val handleResetSearch: () -> Unit,
     diff: DiffUtil.ItemCallback<SearchVM.Result>,
@@ -147,7 +147,7 @@ class SearchResultsAdapter(
 
     class SuggestionsViewHolder(
         private val v: View,
-        val handleQueryClick: (recent: Boolean, query: String, from: String?, index: Int) -> Unit
+        val handleQueryClick: (suggested: Boolean, query: String, from: String?, index: Int) -> Unit
     ) : BaseViewHolder(v) {
         private val titleTextView = v.findViewById<TextView>(R.id.search_suggestion_title_tv)
         private val suggestion1TextView = v.findViewById<TextView>(R.id.search_suggestion_1_tv)

@@ -45,15 +45,15 @@ class PaxHeader @JvmOverloads constructor(
         attributes.recycle()
     }
 
-    fun setBackArrowVisibility(visible: Boolean) {
+    fun setBackArrowVisibility(hidden: Boolean) {
         backArrowView.visibility =
-                if (visible) View.INVISIBLE
+                if (hidden) View.INVISIBLE
                   else View.VISIBLE
     }
 
-    fun setSkipButtonVisibility(visible: Boolean) {
+    fun setSkipButtonVisibility(hidden: Boolean) {
         skipButton.visibility =
-                if (visible) View.INVISIBLE
+                if (hidden) View.INVISIBLE
                   else View.VISIBLE
     }
 }
