@@ -116,12 +116,12 @@ class SearchPagingSource(
             val newList = mutableListOf<String>()
             newList.add(query)
             newList.addAll(recentSearches.subList(1, recentSearches.size))
-            userDao.updateStates(user.uuid, newList)
+            userDao.updateRecentSearches(user.uuid, newList)
         } else {
             val newList = mutableListOf<String>()
             newList.add(query)
             newList.addAll(recentSearches)
-            userDao.updateStates(user.uuid, newList)
+            userDao.updateRecentSearches(user.uuid, newList)
         }
     }
 

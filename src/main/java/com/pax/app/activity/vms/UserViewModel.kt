@@ -163,8 +163,8 @@ class UserViewModel(
                 .subscribeOn(ioScheduler)
                 .subscribe({ checkUserState(it) }, { report(it, "checkUserState in UserVM") })
                 .addTo(disposables)
-            is UserAction.UpdateProfileTheme -> updateProfile { userDao.updateCity(action.uuid, action.newThemeId) }
-            is UserAction.UpdateProfileTemperatureUnit -> updateProfile { userDao.updateName(action.uuid, action.newTempUnit.name) }
+            is UserAction.UpdateProfileTheme -> updateProfile { userDao.updateProfileTheme(action.uuid, action.newThemeId) }
+            is UserAction.UpdateProfileTemperatureUnit -> updateProfile { userDao.updateTempUnit(action.uuid, action.newTempUnit.name) }
             is UserAction.UpdateAccountInfo -> updateAccountInfo(action)
             is UserAction.SendEmailVerification -> sendEmailVerification(action)
             is UserAction.Logout -> logout(action)

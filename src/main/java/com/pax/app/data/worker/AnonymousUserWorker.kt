@@ -143,7 +143,7 @@ class AnonymousUserWorker(
   private fun createAnonymousUser(): Result {
     try {
       // Read before the insert so the new account keeps this record's preferredTemperatureUnit.
-      val existingUser = userDao.getByRegion("-1").blockingFirst().firstOrNull()
+      val existingUser = userDao.getByUuid("-1").blockingFirst().firstOrNull()
 
       bugsnagClient.leaveBreadcrumb("create anonymous user...")
       val response = apiService.createAnonymousUser().doOnError {
@@ -175,7 +175,7 @@ class AnonymousUserWorker(
       ).blockingAwait()
 
       existingUser?.let {
-        userDao.update(it)
+        userDao.delete(it)
       }
 
       Timber.i("successfully created a new anonymous user")

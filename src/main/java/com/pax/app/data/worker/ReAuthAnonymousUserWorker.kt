@@ -64,7 +64,7 @@ class ReAuthAnonymousUserWorker(appContext: Context,
             // A 404 is read as the server no longer knowing this uuid and is tracked as a
             // sad-state event. Other errors are logged and tracked as errors.
             if (it is HttpException && it.code() == 404) {
-              userDao.update(user)
+              userDao.delete(user)
 
               analytics.onEventReceived(
                 AnalyticsEvent.SadStateEvent(

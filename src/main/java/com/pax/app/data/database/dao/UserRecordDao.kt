@@ -19,7 +19,7 @@ interface UserRecordDao {
     fun insert(item: UserRecord): Completable
 
     @Query("SELECT * FROM userRecord WHERE uuid = :userUuid")
-    fun getByRegion(userUuid: String): Flowable<List<UserRecord>>
+    fun getByUuid(userUuid: String): Flowable<List<UserRecord>>
 
     @Query("DELETE FROM userRecord")
     fun deleteAll()
@@ -28,13 +28,13 @@ interface UserRecordDao {
      * Matches on uuid; an unknown uuid updates no row and raises no error.
      */
     @Query("UPDATE userRecord SET preferred_temp_unit = :preferredTempUnit WHERE uuid = :userId")
-    fun updateName(userId: String, preferredTempUnit: String)
+    fun updateTempUnit(userId: String, preferredTempUnit: String)
 
     /**
      * Removes the row with this record's uuid.
      */
     @Delete
-    fun update(userRecord: UserRecord)
+    fun delete(userRecord: UserRecord)
 
     /**
      * Overwrites all five columns in one statement, so pass the current value for any column that
@@ -47,10 +47,10 @@ interface UserRecordDao {
     fun deleteById(uuid: String)
 
     @Query("UPDATE userRecord SET profile_theme_id = :profileThemeId WHERE uuid = :userId")
-    fun updateCity(userId: String, profileThemeId: String)
+    fun updateProfileTheme(userId: String, profileThemeId: String)
 
     @Query("UPDATE userRecord SET recent_searches = :states WHERE uuid = :userId")
-    fun updateStates(userId: String, states: List<String>)
+    fun updateRecentSearches(userId: String, states: List<String>)
 
     @Query("UPDATE userRecord SET token = :newAuth WHERE uuid = :userId")
     fun updateToken(userId: String, newAuth: String)

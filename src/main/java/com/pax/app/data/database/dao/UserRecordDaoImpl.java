@@ -724,7 +724,7 @@ public final class UserRecordDaoImpl implements UserRecordDao {
   }
 
   @Override
-  public io.reactivex.rxjava3.core.Flowable<List<UserRecord>> getByRegion(final String userUuid) {
+  public io.reactivex.rxjava3.core.Flowable<List<UserRecord>> getByUuid(final String userUuid) {
     // This filters on uuid, so the list holds only rows with that uuid. A null argument binds
     // NULL, and uuid = NULL is never true in SQL, so the result is then empty.
     final String _sql = "SELECT * FROM userRecord WHERE uuid = ?";
@@ -883,7 +883,7 @@ public final class UserRecordDaoImpl implements UserRecordDao {
    * record is read. It runs synchronously on the calling thread.
    */
   @Override
-  public void update(final UserRecord record) {
+  public void delete(final UserRecord record) {
     __db.assertNotMainThread();
     __db.beginTransaction();
     try {
@@ -983,7 +983,7 @@ public final class UserRecordDaoImpl implements UserRecordDao {
    * index 2, the reverse of the parameter order.
    */
   @Override
-  public void updateCity(final String userId, final String profileThemeId) {
+  public void updateProfileTheme(final String userId, final String profileThemeId) {
     __db.assertNotMainThread();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCity.acquire();
     int _argIndex = 1;
@@ -1013,7 +1013,7 @@ public final class UserRecordDaoImpl implements UserRecordDao {
    * at index 2, the reverse of the parameter order.
    */
   @Override
-  public void updateName(final String userId, final String preferredTempUnit) {
+  public void updateTempUnit(final String userId, final String preferredTempUnit) {
     __db.assertNotMainThread();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateName.acquire();
     int _argIndex = 1;
@@ -1100,7 +1100,7 @@ public final class UserRecordDaoImpl implements UserRecordDao {
   }
 
   @Override
-  public void updateStates(final String userId, final List<String> states) {
+  public void updateRecentSearches(final String userId, final List<String> states) {
     __db.assertNotMainThread();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStates.acquire();
     int _argIndex = 1;
