@@ -28,7 +28,7 @@ class ExperimentsTest {
         // The account the workers pick: registered first, else the anonymous one.
         val account = { (accounts.getAccountDao().fetchRegisteredUsers().blockingFirst()
             + accounts.getAccountDao().fetchAnonymousUsers().blockingFirst().filter { !it.isPlaceholder }).firstOrNull()?.uuid }
-        TestSupport.waitFor("enrolment") { account()?.let { accounts.getDeviceRecordDao().getByUuid(it).blockingFirst().size } == 3 }
+        TestSupport.waitFor("enrolment") { account()?.let { accounts.getAbTestRecordDao().getByUuid(it).blockingFirst().size } == 3 }
         activity.findNavController(R.id.fragNavHost).navigate(MainNavDirections.userNavigation(UserNavigationFragment.User.UserOverview))
         TestSupport.waitFor("view on the server") { ApiServer.store.users[account()]!!.experimentEvents.any { it.startsWith("TestExperiment/views/") } }
     }

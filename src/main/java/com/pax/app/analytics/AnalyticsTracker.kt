@@ -27,7 +27,7 @@ import com.segment.analytics.Analytics as SegmentAnalytics
 open class AnalyticsTracker constructor(
     context: Context,
     userDb: AccountsDatabase = AccountsDatabase.getInstance(context),
-    deviceDao: DeviceRecordDao = userDb.getAbTestRecordDao(),
+    deviceDao: DeviceRecordDao = userDb.getDeviceRecordDao(),
     userDao: UserRecordDao = userDb.getAccountDao(),
     private val preferences: PreferenceStore = SharedPrefsSettingsStore(context),
     val bugsnagClient: Client = BugsnagHolder.getInstance(context)

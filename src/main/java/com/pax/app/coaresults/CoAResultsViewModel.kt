@@ -81,7 +81,7 @@ class CoAResultsViewModel(application: Application,
             .flatMap { currentStrainIdSubject.toFlowable(BackpressureStrategy.LATEST).subscribeOn(ioScheduler) }
             .distinctUntilChanged()
             .flatMap { strainName ->
-                podDb.getPodDetailsDao().getStrainAndBatchResults(strainName)
+                podDb.getStrainDetailsDao().getStrainAndBatchResults(strainName)
             }
             .filter { it.isNotEmpty() }
             // Use the last record we have for this strain
@@ -98,7 +98,7 @@ class CoAResultsViewModel(application: Application,
     private val brandDetails = allResults
             .map { it.strain.brandId }
             .distinctUntilChanged()
-            .flatMap { brandId -> podDb.getStrainDetailsDao().getByBrand(brandId) }
+            .flatMap { brandId -> podDb.getBrandDetailsDao().getByBrand(brandId) }
             .distinctUntilChanged()
             .filter(List<BrandDetailsRecord>::isNotEmpty)
             .map(List<BrandDetailsRecord>::last)
@@ -121,7 +121,7 @@ class CoAResultsViewModel(application: Application,
                     Flowable.just(emptyList<PodDetailsRecord>())
                 }
                 else {
-                    podDb.getBrandDetailsDao().getByOwner(currentSession)
+                    podDb.getPodDetailsDao().getByOwner(currentSession)
                 }
             }
             .doOnError { ex ->

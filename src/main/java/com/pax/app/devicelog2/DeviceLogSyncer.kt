@@ -34,7 +34,7 @@ class DeviceLogSyncer(
     private val analytics: DeviceListener,
     val compositeDisposable: CompositeDisposable,
     private val deviceDao: DeviceRecordDao =
-        AccountsDatabase.getInstance(context).abTestRecordDao(),
+        AccountsDatabase.getInstance(context).deviceRecordDao(),
     private val service: DeviceWorkScheduler = WorkRequestScheduler(),
     private val timeSyncOperator: LogTransformer<InternalDeviceLog> = LogSequencer(),
     private val scheduler: Scheduler = Schedulers.newThread(),

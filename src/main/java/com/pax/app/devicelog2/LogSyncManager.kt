@@ -38,7 +38,7 @@ class LogSyncManager(
     private val paxPreferences: PreferenceStore,
     private val deviceLogService: DeviceLogStore<EraDeviceLog>,
     private val analytics: DeviceListener,
-    private val deviceDao: DeviceRecordDao = AccountsDatabase.getInstance(context).abTestRecordDao(),
+    private val deviceDao: DeviceRecordDao = AccountsDatabase.getInstance(context).deviceRecordDao(),
 
     private val timeSyncOperator: LogTransformer<EraDeviceLog> = TimeSyncLogProcessor(),
     private val service: DeviceWorkScheduler = WorkRequestScheduler(),

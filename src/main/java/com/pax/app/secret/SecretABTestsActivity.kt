@@ -32,7 +32,7 @@ class SecretABTestsActivity : AppCompatActivity() {
         // so later subscriptions can still be added.
         disposables.clear()
         val sessionABTestManager = BaseApplication.getInstance().session
-        val dao = AccountsDatabase.getDatabase(BaseApplication.getInstance()).deviceRecordDao
+        val dao = AccountsDatabase.getDatabase(BaseApplication.getInstance()).abTestRecordDao
         val userDao = AccountsDatabase.getDatabase(BaseApplication.getInstance()).accountDao
 
         val adapter = TestsAdapter(ClickHandler(this, dao))

@@ -36,7 +36,7 @@ class SecretUserActivity : AppCompatActivity() {
     private val prefsRepo: PreferenceStore by lazy { SharedPrefsSettingsStore(application) }
 
     private val announcementDao: AnnouncementDao by lazy {
-        AccountsDatabase.getDatabase(application).userRecordDao()
+        AccountsDatabase.getDatabase(application).announcementRecordDao()
     }
 
     private lateinit var binding: SecretUserBinding

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.reflect.KClass
 
 class ABTestManager(private val workerService: DeviceWorkScheduler = WorkRequestScheduler(),
-                    private val abTestDao : ABTestDao = AccountsDatabase.getDatabase(App.get()).deviceRecordDao,
+                    private val abTestDao : ABTestDao = AccountsDatabase.getDatabase(App.get()).abTestRecordDao,
                     userDao : UserRecordDao = AccountsDatabase.getDatabase(App.get()).accountDao,
                     private val analytics: AnalyticsTracker = AnalyticsTracker.getInstance(App.get()),
                     preferences: PreferenceStore = SharedPrefsSettingsStore(App.get())){

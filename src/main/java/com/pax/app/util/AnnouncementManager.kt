@@ -37,7 +37,7 @@ class AnnouncementManager constructor(
   , private var preferences: PreferenceStore = App.get().preferences
   , private var ioScheduler: Scheduler = Schedulers.io()
   , private var abTestManager: ABTestManager = App.get().abTestManager
-  , private val announcementDao: AnnouncementDao = AccountsDatabase.getDatabase(App.get()).userRecordDao
+  , private val announcementDao: AnnouncementDao = AccountsDatabase.getDatabase(App.get()).announcementRecordDao
   , private val workerService: DeviceWorkScheduler = WorkRequestScheduler()
   , private val analytics: AnalyticsTracker = AnalyticsTracker.getInstance(App.get())
 ) {

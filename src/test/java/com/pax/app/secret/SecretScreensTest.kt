@@ -173,7 +173,7 @@ class SecretScreensTest {
         io {
             accounts.accountDao().deleteAll()
             accounts.accountDao().insert(user("u1", false, 1000)).blockingAwait()
-            accounts.getDeviceRecordDao().insert(ABTestRecord(uuid = "u1", experimentCode = "TestExperiment", variationCode = "var1"))
+            accounts.getAbTestRecordDao().insert(ABTestRecord(uuid = "u1", experimentCode = "TestExperiment", variationCode = "var1"))
         }
         val activity = open(SecretABTestsActivity::class.java)
         assertEquals(context.getString(R.string.secret_ab_title), activity.findViewById<TextView>(R.id.secret_ab_title).text.toString())
@@ -181,7 +181,7 @@ class SecretScreensTest {
         await("the experiment listed") { list.adapter!!.itemCount == 1 }
         list.row(0).performClick()
         await("the variation set") {
-            io { accounts.getDeviceRecordDao().getByExperimentCode("u1", "TestExperiment").blockingFirst() }.single().variationCode == "var2"
+            io { accounts.getAbTestRecordDao().getByExperimentCode("u1", "TestExperiment").blockingFirst() }.single().variationCode == "var2"
         }
     }
 

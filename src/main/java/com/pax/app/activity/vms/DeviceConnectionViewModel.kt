@@ -84,7 +84,7 @@ class DeviceConnectionViewModel(
                 SyncMapper(application),
                 FirmwareUpdater.getInstance(),
                 KnownDeviceDatabase.getInstance(application).knownDeviceDao,
-                AccountsDatabase.getInstance(application).abTestRecordDao,
+                AccountsDatabase.getInstance(application).deviceRecordDao,
                 UserPodViewModel(
                     AccountsDatabase.getInstance(application).accountDao,
                     AnalyticsTracker.getInstance(application),

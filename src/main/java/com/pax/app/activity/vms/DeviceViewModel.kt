@@ -106,8 +106,8 @@ class DeviceViewModel(
         DeviceManager.getInstance(application),
         SharedPrefsSettingsStore(application),
         KnownDeviceDatabase.getInstance(application).knownDeviceDao,
-        AccountsDatabase.getInstance(application).abTestRecordDao,
-        PodsDatabase.getInstance(application).brandDetailsDao,
+        AccountsDatabase.getInstance(application).deviceRecordDao,
+        PodsDatabase.getInstance(application).podDetailsDao,
         UserPodViewModel(
             AccountsDatabase.getInstance(application).accountDao,
             AnalyticsTracker.getInstance(application),

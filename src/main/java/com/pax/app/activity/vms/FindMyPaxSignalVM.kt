@@ -66,7 +66,7 @@ class FindMyPaxSignalVM(
         SharedPrefsSettingsStore(application),
         BluetoothPermissionGate(),
         AnalyticsTracker.getInstance(application),
-        AccountsDatabase.getInstance(application).abTestRecordDao,
+        AccountsDatabase.getInstance(application).deviceRecordDao,
         KnownDeviceDatabase.getInstance(application).knownDeviceDao,
         UserPodViewModel(
             AccountsDatabase.getInstance(application).accountDao,

@@ -57,7 +57,7 @@ class UserViewModel(
         AnalyticsTracker.getInstance(application),
         ApiClient.createService(PaxApiService::class.java),
         AccountsDatabase.getInstance(application).getAccountDao(),
-        AccountsDatabase.getInstance(application).getConfigDao(),
+        AccountsDatabase.getInstance(application).getThemeServerAssetDao(),
         NetworkMonitor.getInstance(application),
         SyncMapper(application),
         WorkRequestScheduler(),

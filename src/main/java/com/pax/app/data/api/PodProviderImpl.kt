@@ -21,28 +21,28 @@ class PodProviderImpl(
 ) : PodProvider {
 
     override fun lookupStrain(id: String): Flowable<PodData> =
-        database.podDetailsDao().getStrainDetails(id)
+        database.strainDetailsDao().getStrainDetails(id)
             .filter { it.isNotEmpty() }
             .map { it.first() }
             .switchMap { strain ->
-                database.strainDetailsDao().getByBrand(strain.brandId)
+                database.brandDetailsDao().getByBrand(strain.brandId)
                     .filter { it.isNotEmpty() }
                     .map { strain.toPodData(it.first()) }
             }
 
     override fun lookupCurrentlySelectedPod(deviceSerialNumber: String): Flowable<List<PodDetailsRecord>> =
-        database.brandDetailsDao().getByOwner(deviceSerialNumber)
+        database.podDetailsDao().getByOwner(deviceSerialNumber)
 
     override fun lookupCoA(strainId: String): Flowable<List<CoABatchResult>> =
-        database.podDetailsDao().getStrainAndBatchResults(strainId)
+        database.strainDetailsDao().getStrainAndBatchResults(strainId)
             .map { results -> results.flatMap { it.batchResults } }
 
     override fun lookupFullCurrentPodInformation(deviceSerialNumber: String): Flowable<List<FullCurrentPodInfo>> =
-        database.brandDetailsDao().getHistory(deviceSerialNumber)
+        database.podDetailsDao().getHistory(deviceSerialNumber)
 
     override fun setCurrentPod(strainId: String, podSerialNumber: String?, brandId: String, deviceSerialNumber: String, isManual: Boolean) {
         write {
-            val dao = database.brandDetailsDao()
+            val dao = database.podDetailsDao()
             val now = Date()
             dao.deleteByName(deviceSerialNumber)
             val existing = dao.search(podSerialNumber.orEmpty(), strainId, deviceSerialNumber).blockingFirst()
@@ -56,8 +56,8 @@ class PodProviderImpl(
 
     override fun setPodSelection(includeManual: Boolean, deviceSerialNumber: String) {
         write {
-            if (includeManual) database.brandDetailsDao().deleteByName(deviceSerialNumber)
-            else database.brandDetailsDao().deleteById(deviceSerialNumber)
+            if (includeManual) database.podDetailsDao().deleteByName(deviceSerialNumber)
+            else database.podDetailsDao().deleteById(deviceSerialNumber)
         }
     }
 

@@ -19,21 +19,16 @@ public abstract class AccountsDatabase extends RoomDatabase {
     private static volatile AccountsDatabase INSTANCE;
 
     public abstract UserRecordDao getAccountDao();
-    public abstract DeviceRecordDao getAbTestRecordDao();
-    public abstract ABTestDao getDeviceRecordDao();
-    public abstract AnnouncementDao getUserRecordDao();
-    public abstract ThemeServerAssetDao getAnnouncementRecordDao();
+    public abstract DeviceRecordDao getDeviceRecordDao();
+    public abstract ABTestDao getAbTestRecordDao();
+    public abstract AnnouncementDao getAnnouncementRecordDao();
+    public abstract ThemeServerAssetDao getThemeServerAssetDao();
 
     public UserRecordDao accountDao() { return getAccountDao(); }
     public UserRecordDao userDao() { return getAccountDao(); }
-    public UserRecordDao productDao() { return getAccountDao(); }
-    public DeviceRecordDao abTestRecordDao() { return getAbTestRecordDao(); }
-    public DeviceRecordDao deviceDao() { return getAbTestRecordDao(); }
-    public DeviceRecordDao getUserSettingsDao() { return getAbTestRecordDao(); }
-    public DeviceRecordDao userSettingsDao() { return getAbTestRecordDao(); }
-    public AnnouncementDao userRecordDao() { return getUserRecordDao(); }
-    public AnnouncementDao getAnnouncementDao() { return getUserRecordDao(); }
-    public ThemeServerAssetDao getConfigDao() { return getAnnouncementRecordDao(); }
+    public DeviceRecordDao deviceRecordDao() { return getDeviceRecordDao(); }
+    public DeviceRecordDao deviceDao() { return getDeviceRecordDao(); }
+    public AnnouncementDao announcementRecordDao() { return getAnnouncementRecordDao(); }
 
     /** Empties every table of this database in one transaction. */
     @Override

@@ -58,7 +58,7 @@ public final class AccountsDatabase_Impl extends AccountsDatabase {
 	}
 
 	@Override
-	public DeviceRecordDao getAbTestRecordDao() {
+	public DeviceRecordDao getDeviceRecordDao() {
 		if (deviceDao != null) {
 			return deviceDao;
 		}
@@ -71,7 +71,7 @@ public final class AccountsDatabase_Impl extends AccountsDatabase {
 	}
 
 	@Override
-	public ABTestDao getDeviceRecordDao() {
+	public ABTestDao getAbTestRecordDao() {
 		if (abTestDao != null) {
 			return abTestDao;
 		}
@@ -84,7 +84,7 @@ public final class AccountsDatabase_Impl extends AccountsDatabase {
 	}
 
 	@Override
-	public AnnouncementDao getUserRecordDao() {
+	public AnnouncementDao getAnnouncementRecordDao() {
 		if (announcementDao != null) {
 			return announcementDao;
 		}
@@ -97,7 +97,7 @@ public final class AccountsDatabase_Impl extends AccountsDatabase {
 	}
 
 	@Override
-	public ThemeServerAssetDao getAnnouncementRecordDao() {
+	public ThemeServerAssetDao getThemeServerAssetDao() {
 		if (themeAssetDao != null) {
 			return themeAssetDao;
 		}

@@ -21,27 +21,23 @@ public abstract class PodsDatabase extends RoomDatabase {
     public static final Companion Companion = new Companion();
     private static volatile PodsDatabase INSTANCE;
 
-    public abstract BrandDetailsDao getStrainDetailsDao();
-    public abstract CoaBatchDao getStrainReviewDao();
-    public abstract FavoritedStrainDao getStrainUsageDao();
-    public abstract PodDetailsDao getBrandDetailsDao();
-    public abstract StrainDetailsDao getPodDetailsDao();
-    public abstract StrainReviewDao getFavoritedStrainDao();
-    public abstract StrainUsageDao getPodSerialDao();
+    public abstract BrandDetailsDao getBrandDetailsDao();
+    public abstract CoaBatchDao getCoaBatchDao();
+    public abstract FavoritedStrainDao getFavoritedStrainDao();
+    public abstract PodDetailsDao getPodDetailsDao();
+    public abstract StrainDetailsDao getStrainDetailsDao();
+    public abstract StrainReviewDao getStrainReviewDao();
+    public abstract StrainUsageDao getStrainUsageDao();
 
-    public BrandDetailsDao strainDetailsDao() { return getStrainDetailsDao(); }
-    public CoaBatchDao strainReviewDao() { return getStrainReviewDao(); }
-    public PodDetailsDao brandDetailsDao() { return getBrandDetailsDao(); }
-    public StrainDetailsDao podDetailsDao() { return getPodDetailsDao(); }
-    public FavoritedStrainDao getHistoryDao() { return getStrainUsageDao(); }
-    public FavoritedStrainDao favoritesDao() { return getStrainUsageDao(); }
-    public FavoritedStrainDao favoritedDao() { return getStrainUsageDao(); }
-    public StrainReviewDao getReceiptDao() { return getFavoritedStrainDao(); }
-    public StrainReviewDao reviewDao() { return getFavoritedStrainDao(); }
-    public StrainDetailsDao getReviewDao() { return getPodDetailsDao(); }
-    public StrainDetailsDao detailsDao() { return getPodDetailsDao(); }
-    public StrainUsageDao getScheduleDao() { return getPodSerialDao(); }
-    public StrainUsageDao usageDao() { return getPodSerialDao(); }
+    public BrandDetailsDao brandDetailsDao() { return getBrandDetailsDao(); }
+    public CoaBatchDao coaBatchDao() { return getCoaBatchDao(); }
+    public PodDetailsDao podDetailsDao() { return getPodDetailsDao(); }
+    public StrainDetailsDao strainDetailsDao() { return getStrainDetailsDao(); }
+    public FavoritedStrainDao favoritesDao() { return getFavoritedStrainDao(); }
+    public FavoritedStrainDao favoritedDao() { return getFavoritedStrainDao(); }
+    public StrainReviewDao reviewDao() { return getStrainReviewDao(); }
+    public StrainDetailsDao detailsDao() { return getStrainDetailsDao(); }
+    public StrainUsageDao usageDao() { return getStrainUsageDao(); }
 
     /** Empties every table of this database in one transaction. */
     @Override

@@ -51,7 +51,7 @@ public final class PodsDatabase_Impl extends PodsDatabase {
      * Returns the single BrandDetailsDao, created as a BrandDetailsRecordDaoImpl on first use.
      */
     @Override
-    public com.pax.app.data.database.dao.BrandDetailsDao getStrainDetailsDao() {
+    public com.pax.app.data.database.dao.BrandDetailsDao getBrandDetailsDao() {
         // Fast path: once the field is set, no lock is taken.
         if (this.podDao != null) {
             return this.podDao;
@@ -75,7 +75,7 @@ public final class PodsDatabase_Impl extends PodsDatabase {
      * locking as above.
      */
     @Override
-    public com.pax.app.data.database.dao.CoaBatchDao getStrainReviewDao() {
+    public com.pax.app.data.database.dao.CoaBatchDao getCoaBatchDao() {
         if (this.strainDao != null) {
             return this.strainDao;
         } else {
@@ -93,7 +93,7 @@ public final class PodsDatabase_Impl extends PodsDatabase {
      * Returns the single FavoritedStrainDao, created as a FavoritedStrainDaoImpl on first use.
      */
     @Override
-    public com.pax.app.data.database.dao.FavoritedStrainDao getStrainUsageDao() {
+    public com.pax.app.data.database.dao.FavoritedStrainDao getFavoritedStrainDao() {
         if (this.brandDao != null) {
             return this.brandDao;
         } else {
@@ -111,7 +111,7 @@ public final class PodsDatabase_Impl extends PodsDatabase {
      * Returns the single PodDetailsDao, created as a PodDetailsDaoImpl on first use.
      */
     @Override
-    public com.pax.app.data.database.dao.PodDetailsDao getBrandDetailsDao() {
+    public com.pax.app.data.database.dao.PodDetailsDao getPodDetailsDao() {
         if (this.coaDao != null) {
             return this.coaDao;
         } else {
@@ -129,7 +129,7 @@ public final class PodsDatabase_Impl extends PodsDatabase {
      * Returns the single StrainDetailsDao, created as a StrainDetailsDaoImpl on first use.
      */
     @Override
-    public com.pax.app.data.database.dao.StrainDetailsDao getPodDetailsDao() {
+    public com.pax.app.data.database.dao.StrainDetailsDao getStrainDetailsDao() {
         if (this.favoriteDao != null) {
             return this.favoriteDao;
         } else {
@@ -147,7 +147,7 @@ public final class PodsDatabase_Impl extends PodsDatabase {
      * Returns the single StrainReviewDao, created as a StrainReviewDaoImpl on first use.
      */
     @Override
-    public com.pax.app.data.database.dao.StrainReviewDao getFavoritedStrainDao() {
+    public com.pax.app.data.database.dao.StrainReviewDao getStrainReviewDao() {
         if (this.reviewDao != null) {
             return this.reviewDao;
         } else {
@@ -165,7 +165,7 @@ public final class PodsDatabase_Impl extends PodsDatabase {
      * Returns the single StrainUsageDao, created as a StrainUsageDaoImpl on first use.
      */
     @Override
-    public com.pax.app.data.database.dao.StrainUsageDao getPodSerialDao() {
+    public com.pax.app.data.database.dao.StrainUsageDao getStrainUsageDao() {
         if (this.usageDao != null) {
             return this.usageDao;
         } else {

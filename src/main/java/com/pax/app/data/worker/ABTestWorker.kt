@@ -48,7 +48,7 @@ class ABTestWorker(
     workerParams = workerParams,
     apiService = ApiClient.createService(PaxApiService::class.java),
     userDao = AccountsDatabase.getInstance(appContext).accountDao,
-    abTestDao = AccountsDatabase.getInstance(appContext).deviceRecordDao,
+    abTestDao = AccountsDatabase.getInstance(appContext).abTestRecordDao,
     conversionService = SyncMapper(appContext),
     analytics = AnalyticsTracker.getInstance(appContext),
     workerService = DefaultDeviceWorkScheduler(),

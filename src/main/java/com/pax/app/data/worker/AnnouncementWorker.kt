@@ -49,7 +49,7 @@ class AnnouncementWorker(
       WorkRequestScheduler(),
       SyncMapper(appContext),
       BugsnagHolder.getInstance(appContext),
-      AccountsDatabase.getInstance(appContext).userRecordDao
+      AccountsDatabase.getInstance(appContext).announcementRecordDao
   )
 
   companion object {

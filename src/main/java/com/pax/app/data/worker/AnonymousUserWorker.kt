@@ -52,9 +52,9 @@ class AnonymousUserWorker(
       WorkRequestScheduler(),
       ApiClient.createService(PaxApiService::class.java),
       AccountsDatabase.getInstance(appContext).accountDao,
-      AccountsDatabase.getInstance(appContext).abTestRecordDao,
-      PodsDatabase.getInstance(appContext).brandDetailsDao,
-      PodsDatabase.getInstance(appContext).podSerialDao,
+      AccountsDatabase.getInstance(appContext).deviceRecordDao,
+      PodsDatabase.getInstance(appContext).podDetailsDao,
+      PodsDatabase.getInstance(appContext).strainUsageDao,
       AnalyticsTracker.getInstance(appContext),
       SyncMapper(appContext),
       BugsnagHolder.getInstance(appContext)

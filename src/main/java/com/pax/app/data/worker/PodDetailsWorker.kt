@@ -163,11 +163,11 @@ class PodDetailsWorker(appContext: Context,
   }
 
   private fun saveFetchedPod(database: PodsDatabase, entity: PodResponse) {
-    database.strainDetailsDao().insert(
+    database.brandDetailsDao().insert(
       entity.toBrandRecord()
     )
 
-    database.podDetailsDao().insert(entity.toEntity())
+    database.strainDetailsDao().insert(entity.toEntity())
   }
 
   /**
@@ -193,7 +193,7 @@ class PodDetailsWorker(appContext: Context,
       // stays.
       saveBatchResults(database, listOf(singleBatchResponse))
 
-      database.brandDetailsDao()
+      database.podDetailsDao()
         .updateStatus(
           podSerialNumber,
           singleBatchResponse.batchId!!
@@ -289,6 +289,6 @@ class PodDetailsWorker(appContext: Context,
         }
       }
       .filterNotNull()
-      .forEach { database.strainReviewDao().insert(it) }
+      .forEach { database.coaBatchDao().insert(it) }
   }
 }

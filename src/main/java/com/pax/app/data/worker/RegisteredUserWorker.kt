@@ -94,21 +94,21 @@ class RegisteredUserWorker(
         userDao = AccountsDatabase.getInstance(appContext)
             .getAccountDao(),
         deviceDao = AccountsDatabase.getInstance(appContext)
-            .getAbTestRecordDao(),
+            .getDeviceRecordDao(),
         themeDao = AccountsDatabase.getInstance(appContext)
-            .getAnnouncementRecordDao(),
+            .getThemeServerAssetDao(),
         announcementDao = AccountsDatabase.getInstance(appContext)
-            .getUserRecordDao(),
+            .getAnnouncementRecordDao(),
         strainDetailsDao = PodsDatabase.getInstance(appContext)
-            .getPodDetailsDao(),
-        reviewDao = PodsDatabase.getInstance(appContext)
-            .getFavoritedStrainDao(),
-        strainUsageDao = PodsDatabase.getInstance(appContext)
-            .getPodSerialDao(),
-        favoritesDao = PodsDatabase.getInstance(appContext)
-            .getStrainUsageDao(),
-        brandDetailsDao = PodsDatabase.getInstance(appContext)
             .getStrainDetailsDao(),
+        reviewDao = PodsDatabase.getInstance(appContext)
+            .getStrainReviewDao(),
+        strainUsageDao = PodsDatabase.getInstance(appContext)
+            .getStrainUsageDao(),
+        favoritesDao = PodsDatabase.getInstance(appContext)
+            .getFavoritedStrainDao(),
+        brandDetailsDao = PodsDatabase.getInstance(appContext)
+            .getBrandDetailsDao(),
         knownDeviceDao = KnownDeviceDatabase.getInstance(appContext)
             .getKnownDeviceDao(),
         converter = SyncMapper(appContext),

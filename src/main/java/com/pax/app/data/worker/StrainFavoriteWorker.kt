@@ -36,7 +36,7 @@ class StrainFavoriteWorker(appContext: Context,
 
     constructor(appContext: Context, workerParams: WorkerParameters) : this(appContext,
         workerParams, ApiClient.createService(PaxApiService::class.java),
-        PodsDatabase.getInstance(appContext).strainUsageDao,
+        PodsDatabase.getInstance(appContext).favoritedStrainDao,
         AccountsDatabase.getInstance(appContext).accountDao,
         SyncMapper(appContext),
         AnalyticsTracker.getInstance(appContext),

@@ -43,7 +43,7 @@ class StrainReviewWorker(appContext: Context,
      */
     constructor(appContext: Context, workerParams: WorkerParameters) : this(appContext,
         workerParams, ApiClient.createService(PaxApiService::class.java),
-        PodsDatabase.getInstance(appContext).favoritedStrainDao,
+        PodsDatabase.getInstance(appContext).strainReviewDao,
         AccountsDatabase.getInstance(appContext).accountDao,
         SyncMapper(appContext),
         AnalyticsTracker.getInstance(appContext),

@@ -47,7 +47,7 @@ class StrainUsageWorker(appContext: Context,
      */
     constructor(appContext: Context, workerParams: WorkerParameters) : this(appContext,
         workerParams, ApiClient.createService(PaxApiService::class.java),
-        PodsDatabase.getInstance(appContext).podSerialDao,
+        PodsDatabase.getInstance(appContext).strainUsageDao,
         AccountsDatabase.getInstance(appContext).accountDao,
         SyncMapper(appContext),
         AnalyticsTracker.getInstance(appContext),

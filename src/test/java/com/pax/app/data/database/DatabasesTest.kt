@@ -29,16 +29,16 @@ class DatabasesTest {
     @Test
     fun podsDatabase() {
         val db = open(PodsDatabase::class.java)
-        db.getStrainDetailsDao().insert(BrandDetailsRecord("b1", "Brand", "US", "d", null, null, emptyList()))
-        assertEquals("Brand", db.getStrainDetailsDao().getByBrand("b1").blockingFirst().single().name)
+        db.getBrandDetailsDao().insert(BrandDetailsRecord("b1", "Brand", "US", "d", null, null, emptyList()))
+        assertEquals("Brand", db.getBrandDetailsDao().getByBrand("b1").blockingFirst().single().name)
         val now = Date(1000)
-        db.getPodSerialDao().insert(StrainUsageRecord("s1", listOf("p1"), now, now, false, true, null, now))
-        db.getPodSerialDao().updateFlagDate("s1", true, Date(2000))
-        assertEquals(true, db.getPodSerialDao().getByOwner("s1").blockingFirst().single().isLow)
-        db.getBrandDetailsDao().insert(PodDetailsRecord(0, "p1", "s1", "b1", null, now, now, "dev1", true))
-        assertEquals(1, db.getBrandDetailsDao().getByOwner("dev1").blockingFirst().size)
-        db.getBrandDetailsDao().deleteByName("dev1")
-        assertEquals(0, db.getBrandDetailsDao().getByOwner("dev1").blockingFirst().size)
+        db.getStrainUsageDao().insert(StrainUsageRecord("s1", listOf("p1"), now, now, false, true, null, now))
+        db.getStrainUsageDao().updateFlagDate("s1", true, Date(2000))
+        assertEquals(true, db.getStrainUsageDao().getByOwner("s1").blockingFirst().single().isLow)
+        db.getPodDetailsDao().insert(PodDetailsRecord(0, "p1", "s1", "b1", null, now, now, "dev1", true))
+        assertEquals(1, db.getPodDetailsDao().getByOwner("dev1").blockingFirst().size)
+        db.getPodDetailsDao().deleteByName("dev1")
+        assertEquals(0, db.getPodDetailsDao().getByOwner("dev1").blockingFirst().size)
         db.close()
     }
 
@@ -69,9 +69,9 @@ class DatabasesTest {
             db.deviceDao().fetchDevice("sn").blockingFirst().single())
         db.deviceDao().delete(device)
         assertEquals(0, db.deviceDao().getAll().blockingFirst().size)
-        db.getDeviceRecordDao().insert(ABTestRecord(uuid = "u1", experimentCode = "e", variationCode = "a"))
-        db.getDeviceRecordDao().updateVariation("b", "u1", "e")
-        assertEquals("b", db.getDeviceRecordDao().getByExperimentCode("u1", "e").blockingFirst().single().variationCode)
+        db.getAbTestRecordDao().insert(ABTestRecord(uuid = "u1", experimentCode = "e", variationCode = "a"))
+        db.getAbTestRecordDao().updateVariation("b", "u1", "e")
+        assertEquals("b", db.getAbTestRecordDao().getByExperimentCode("u1", "e").blockingFirst().single().variationCode)
         db.close()
     }
 

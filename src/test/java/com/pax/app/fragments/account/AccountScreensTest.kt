@@ -110,7 +110,7 @@ class AccountScreensTest {
         waitFor("theme picker, its syncs done") { activity.view(R.id.account_profile_selection).visibility == View.VISIBLE && themes.childCount > 0 &&
             WorkManager.getInstance(context).getWorkInfosByTag("registered sync work").get().all { it.state.isFinished } }
         // Each start fetches the themes again: their assets are kept once.
-        assertEquals(4, AccountsDatabase.getInstance(context).getConfigDao().getAll().blockingFirst().size)
+        assertEquals(4, AccountsDatabase.getInstance(context).getThemeServerAssetDao().getAll().blockingFirst().size)
         assertEquals(2, themes.childCount)
         themes.getChildAt(0).performClick()
         waitFor("banner") { activity.view(R.id.account_profile_selection).visibility == View.GONE && activity.view(R.id.account_header_iv).visibility == View.VISIBLE }
