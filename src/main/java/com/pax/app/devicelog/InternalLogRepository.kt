@@ -56,7 +56,7 @@ class InternalLogRepository(
     override fun fetchMaxIndex(serialNumber: String): Single<Long> {
         // A device with no rows gives 0 instead of failing; any other error still reaches the
         // subscriber.
-        return logDao.sumPrice(serialNumber).onErrorResumeNext(MissingRowsToZero())
+        return logDao.getMaxEventIndex(serialNumber).onErrorResumeNext(MissingRowsToZero())
     }
 
     override fun fetchLogsByStatus(serialNumber: String): Single<List<InternalDeviceLog>> {

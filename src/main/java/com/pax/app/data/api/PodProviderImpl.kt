@@ -44,7 +44,7 @@ class PodProviderImpl(
         write {
             val dao = database.podDetailsDao()
             val now = Date()
-            dao.deleteByName(deviceSerialNumber)
+            dao.clearCurrentPods(deviceSerialNumber)
             val existing = dao.search(podSerialNumber.orEmpty(), strainId, deviceSerialNumber).blockingFirst()
             if (existing.isNotEmpty()) {
                 dao.updateRecord(podSerialNumber.orEmpty(), strainId, now, deviceSerialNumber, !isManual)
@@ -56,8 +56,8 @@ class PodProviderImpl(
 
     override fun setPodSelection(includeManual: Boolean, deviceSerialNumber: String) {
         write {
-            if (includeManual) database.podDetailsDao().deleteByName(deviceSerialNumber)
-            else database.podDetailsDao().deleteById(deviceSerialNumber)
+            if (includeManual) database.podDetailsDao().clearCurrentPods(deviceSerialNumber)
+            else database.podDetailsDao().clearCurrentPodsWithSerial(deviceSerialNumber)
         }
     }
 

@@ -87,7 +87,7 @@ class DeviceWorker(appContext: Context, workerParams: WorkerParameters) : Worker
               val (logOffset, lastLogReadIndex) = when (knownDevice.model) {
                 Model.ERA -> Pair(eraLogDao.getMaxEventTimeForDevice(deviceSerialNumber).blockingGet(), eraLogDao.getMaxEventIndexForDevice(deviceSerialNumber).blockingGet())
                 Model.INTERNAL -> {
-                  val logIndex = internalLogDao.sumPrice(deviceSerialNumber).blockingGet()
+                  val logIndex = internalLogDao.getMaxEventIndex(deviceSerialNumber).blockingGet()
                   Pair(logIndex, logIndex)
                 }
                 Model.PAX3, Model.PAX35 -> Pair(0L, 0L)

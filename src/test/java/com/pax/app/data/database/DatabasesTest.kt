@@ -37,7 +37,7 @@ class DatabasesTest {
         assertEquals(true, db.getStrainUsageDao().getByOwner("s1").blockingFirst().single().isLow)
         db.getPodDetailsDao().insert(PodDetailsRecord(0, "p1", "s1", "b1", null, now, now, "dev1", true))
         assertEquals(1, db.getPodDetailsDao().getByOwner("dev1").blockingFirst().size)
-        db.getPodDetailsDao().deleteByName("dev1")
+        db.getPodDetailsDao().clearCurrentPods("dev1")
         assertEquals(0, db.getPodDetailsDao().getByOwner("dev1").blockingFirst().size)
         db.close()
     }

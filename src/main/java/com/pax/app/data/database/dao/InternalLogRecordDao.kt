@@ -41,7 +41,7 @@ interface InternalLogRecordDao {
      * MAX yields NULL rather than 0 when no row has this serial number.
      */
     @Query("SELECT MAX(`event_index`) from internalLogRecord WHERE serial_number = :sn")
-    fun sumPrice(sn: String): Single<Long>
+    fun getMaxEventIndex(sn: String): Single<Long>
 
     @Query("SELECT COUNT(*) from internalLogRecord WHERE adjusted_event_time = 0 AND serial_number = :sn")
     fun countItems(sn: String): Single<Int>

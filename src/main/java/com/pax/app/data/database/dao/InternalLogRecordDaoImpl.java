@@ -407,7 +407,7 @@ public final class InternalLogRecordDaoImpl implements InternalLogRecordDao {
   }
 
   @Override
-  public Single<Long> sumPrice(String snValue) {
+  public Single<Long> getMaxEventIndex(String snValue) {
     // MAX over no rows still returns one row holding NULL. A serial number with no records
     // therefore makes this Single fail with EmptyResultSetException instead of emitting 0.
     final String _sql_0 = "SELECT MAX(`event_index`) from internalLogRecord WHERE serial_number = ?";

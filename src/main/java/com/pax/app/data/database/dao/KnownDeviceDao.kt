@@ -28,11 +28,11 @@ interface KnownDeviceDao {
      * Deletes every device except the one with this serial number, once subscribed.
      */
     @Query("DELETE FROM knownDeviceData WHERE serialNumber != :serialNumber")
-    fun getDefault(serialNumber: String): Completable
+    fun deleteAllExcept(serialNumber: String): Completable
 
     /**
      * Deletes every device, once subscribed.
      */
     @Query("DELETE FROM knownDeviceData")
-    fun getCurrent(): Completable
+    fun deleteAll(): Completable
 }

@@ -218,7 +218,7 @@ public final class KnownDeviceDaoImpl implements KnownDeviceDao {
   // subscription; the work then happens on the subscribing thread, and each new subscription
   // deletes again.
   @Override
-  public Completable getDefault(final String serialNumber) {
+  public Completable deleteAllExcept(final String serialNumber) {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
@@ -425,7 +425,7 @@ public final class KnownDeviceDaoImpl implements KnownDeviceDao {
   // Empties the whole table. Nothing runs until subscription, and each new subscription deletes
   // again.
   @Override
-  public Completable getCurrent() {
+  public Completable deleteAll() {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {

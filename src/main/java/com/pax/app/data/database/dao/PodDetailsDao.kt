@@ -30,7 +30,7 @@ interface PodDetailsDao {
      * Deletes every pod record, once subscribed.
      */
     @Query("DELETE FROM podDetailsRecord")
-    fun getCurrent(): Completable
+    fun deleteAll(): Completable
 
     /**
      * Marks the matching pod current and stores when it was seen and whether it was scanned.
@@ -45,13 +45,13 @@ interface PodDetailsDao {
      * Clears the current flag of every pod of this device.
      */
     @Query("UPDATE podDetailsRecord SET is_current_pod = 0 WHERE is_current_pod = 1 AND device_serial_number = :deviceSerialNumber")
-    fun deleteByName(deviceSerialNumber: String)
+    fun clearCurrentPods(deviceSerialNumber: String)
 
     /**
      * Clears the current flag of this device's pods that have a pod serial number.
      */
     @Query("UPDATE podDetailsRecord SET is_current_pod = 0 WHERE is_current_pod = 1 AND pod_serial_number != '' AND device_serial_number = :deviceSerialNumber")
-    fun deleteById(deviceSerialNumber: String)
+    fun clearCurrentPodsWithSerial(deviceSerialNumber: String)
 
     /**
      * The current pods of the device, each with its strain, brand, CoA, review and usage rows.

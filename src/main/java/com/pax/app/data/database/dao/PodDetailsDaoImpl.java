@@ -515,7 +515,7 @@ public final class PodDetailsDaoImpl implements PodDetailsDao {
    * deviceSerialNumber.
    */
   @Override
-  public void deleteByName(String deviceSerialNumber) {
+  public void clearCurrentPods(String deviceSerialNumber) {
     this.__db.assertNotSuspendingTransaction();
     SupportSQLiteStatement _stmt = this.__preparedStmtOfDeactivateDevicePodsStatement.acquire();
     if (deviceSerialNumber == null) {
@@ -1026,9 +1026,9 @@ public final class PodDetailsDaoImpl implements PodDetailsDao {
    * deviceSerialNumber, except those with an empty or NULL pod serial.
    */
   @Override
-  public void deleteById(String deviceSerialNumber) {
+  public void clearCurrentPodsWithSerial(String deviceSerialNumber) {
     this.__db.assertNotSuspendingTransaction();
-    // The steps match deleteByName. Only the statement differs.
+    // The steps match clearCurrentPods. Only the statement differs.
     SupportSQLiteStatement _stmt = this.__preparedStmtOfDeactivateNonEmptyDevicePodsStatement.acquire();
     if (deviceSerialNumber == null) {
       _stmt.bindNull(1);
@@ -1341,7 +1341,7 @@ public final class PodDetailsDaoImpl implements PodDetailsDao {
    * the Callable's call() is invoked.
    */
   @Override
-  public Completable getCurrent() {
+  public Completable deleteAll() {
     return Completable.fromCallable(new Callable<Void>() {
           @Override
           public Void call() throws Exception {
