@@ -1,6 +1,8 @@
 package com.pax.peace
 
 import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.pax.peace.devices.ConnectedPaxDevice
@@ -15,6 +17,7 @@ import com.pax.peace.models.Model
 import com.pax.peace.models.NonEmptyList
 import com.pax.peace.util.BinaryReader
 import com.pax.stubs.device.DeviceStandIn
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,6 +47,7 @@ class DeviceManagerTest {
         val manager = DeviceManager.getInstance(ApplicationProvider.getApplicationContext(), true)
         val found = mutableSetOf<String>()
         val connected = AtomicReference<ConnectedPaxDevice>()
+        val disconnects = AtomicInteger()
         manager.setRetryPolicy(object : DeviceMatcher {
             override fun matches(paxDevice: PAXDevice) = paxDevice.getSerialNumber() == target.serial
         })
@@ -53,6 +57,8 @@ class DeviceManagerTest {
             }
 
             override fun onDeviceConnected(connectedDevice: ConnectedPaxDevice) = connected.set(connectedDevice)
+
+            override fun onDeviceDisconnected(paxDevice: PAXDevice) { disconnects.incrementAndGet() }
         }, false)
 
         manager.startScanning()
@@ -68,6 +74,13 @@ class DeviceManagerTest {
         device.heaterSetPoint = null
         device.sendStatusUpdate(NonEmptyList.of(BleAttribute.HEATER_SET_POINT))
         await("the set point to be read back") { device.heaterSetPoint == 185 }
+
+        // Bluetooth coming back on drops the link, and the listener hears of it once.
+        manager.registerReceivers()
+        ApplicationProvider.getApplicationContext<Application>().sendBroadcast(
+            Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, disconnects.get())
 
         // Switch to the ERA and page through its event log the way the log sync does.
         val era = standIn.peripheral(Model.ERA)

@@ -99,9 +99,9 @@ sealed class AnalyticsEvent(val eventName: String, val params: Map<String, Strin
             "time" to SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())
     ))
     /**
-     * Same as the boot event: the time is fixed once, when this object is first accessed.
+     * Made each time the alarm fires, so its time is that firing's.
      */
-    object AppAlarmFourTwentyEvent : AnalyticsEvent("AppAlarm", mapOf(
+    class AppAlarmFourTwentyEvent : AnalyticsEvent("AppAlarm", mapOf(
             "action" to "4:20 shown",
             "time" to SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())
     ))

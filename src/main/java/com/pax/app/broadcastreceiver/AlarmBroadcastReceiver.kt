@@ -26,7 +26,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
         if (intent.action == AlarmScheduler.ACTION_ALARM_420) {
             ReminderNotifier().showReminder(context, ReminderNotifier.Reminder.Alarm420Reminder)
             AlarmScheduler().scheduleAlarm(context)
-            analyticsTracker.onEventReceived(AnalyticsEvent.AppAlarmFourTwentyEvent)
+            analyticsTracker.onEventReceived(AnalyticsEvent.AppAlarmFourTwentyEvent())
         }
     }
 }

@@ -19,10 +19,10 @@ class BluetoothScanner constructor(context: Context, private val scanCallback: S
 
   /**
    * Null while Bluetooth is off; start and stop then do nothing, but operationCount still changes.
+   * Asked of the adapter each time, so a scan finds the scanner once Bluetooth is back on.
    */
-  private val leScanner: BluetoothLeScanner? by lazy {
-    adapter.bluetoothLeScanner
-  }
+  private val leScanner: BluetoothLeScanner?
+    get() = adapter.bluetoothLeScanner
 
   /**
    * Counts started scans. stopScan never takes it below zero.
@@ -51,7 +51,7 @@ class BluetoothScanner constructor(context: Context, private val scanCallback: S
           .build()
   }
 
-  fun startScan(scanMode: Int = ScanSettings.SCAN_MODE_LOW_LATENCY, additionalScanUUIDS: List<UUID>) {
+  fun startScan(scanMode: Int = ScanSettings.SCAN_MODE_LOW_LATENCY, additionalScanUUIDS: List<UUID>, retry: Boolean = true) {
 
     val settings = ScanSettings.Builder()
         .setScanMode(scanMode)
@@ -70,15 +70,17 @@ class BluetoothScanner constructor(context: Context, private val scanCallback: S
         ScanFilter.Builder().setServiceUuid(ParcelUuid(uuid)).build()
       }
 
-    // Blocks the caller 500 ms. On any exception it waits again and re-calls startScan, which
-    // stops the scan counted here before counting a new one.
+    // Blocks the caller 500 ms. On an exception it waits again and re-calls startScan once, which
+    // stops the scan counted here before counting a new one; if that fails too, the scan callback
+    // hears of the failure.
     try {
       Thread.sleep(500)
       leScanner?.startScan(filters, settings, scanCallback)
     } catch (e: Exception) {
-      Log.e(tag, "Error encountered when starting bluetooth scan. Retrying...  : $e")
+      Log.e(tag, "Error encountered when starting bluetooth scan. Retrying: $retry : $e")
+      if (!retry) return scanCallback.onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR)
       Thread.sleep(500)
-      this@BluetoothScanner.startScan(scanMode, additionalScanUUIDS)
+      this@BluetoothScanner.startScan(scanMode, additionalScanUUIDS, retry = false)
     }
   }
 

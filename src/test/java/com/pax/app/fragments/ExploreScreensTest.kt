@@ -33,6 +33,7 @@ import com.pax.app.data.model.StrainClassification
 import com.pax.app.data.model.textResId
 import com.pax.app.ui.sheets.RatingStarView
 import com.pax.app.search.SearchPagingSource
+import com.pax.app.search.SearchResultsAdapter
 import com.pax.app.util.BugsnagHolder
 import com.pax.app.brand.VideoActivity
 import com.pax.app.fragments.pods.ProductNavigationFragment.Product
@@ -98,6 +99,10 @@ class ExploreScreensTest {
         a.findViewById<SearchView>(R.id.search_bar_query_sv).setQuery("night", true)
         waitFor("results") { a.shows("Night Owl") }
         assertTrue(!a.shows("Blue Dawn"))
+        // A refresh loads the results again from a new source.
+        val results = a.window.decorView.tree().filterIsInstance<RecyclerView>().first { it.adapter is SearchResultsAdapter }
+        (results.adapter as SearchResultsAdapter).refresh()
+        waitFor("results again") { a.shows("Night Owl") && (results.adapter as SearchResultsAdapter).itemCount > 0 }
     }
 
     @Test
@@ -114,6 +119,10 @@ class ExploreScreensTest {
         assertTrue(shared.getStringExtra(android.content.Intent.EXTRA_TEXT)!!.endsWith("/explore/pods/ng-blue-dawn"))
         a.findViewById<ViewGroup>(R.id.pod_effect_layout).getChildAt(0).performClick()
         waitFor("effect sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // Turned, the screen is made again, and so is the sheet with its effect.
+        val effect = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.effect_name_tv).text.toString()
+        TestSupport.opened.last().recreate()
+        waitFor("effect sheet again") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.effect_name_tv)?.text?.toString() == effect }
     }
 
     @Test

@@ -157,6 +157,7 @@ class NotificationViewModel(
 
     override fun onCleared() {
         deviceManager.removeDelegate(this)
+        deviceManager.connectedDevice?.removeListener(this)
         accountsConnection?.dispose()
         disposables.dispose()
         super.onCleared()

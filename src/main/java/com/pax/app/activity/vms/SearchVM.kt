@@ -316,8 +316,8 @@ class SearchVM : AndroidViewModel {
             .map { (_, searchFilter, context) ->
                 resetRequestCounter()
                 val source = SearchPagingSource(apiService, userDao, context, searchFilter, analytics, bugsnagClient)
-                // Pager asks for a new instance after an invalidation; the first call gets the source built here.
-                val pager = Pager(PagingConfig(pageSize = 30), null) { if (source.invalid) SearchPagingSource(apiService, userDao, context, searchFilter, analytics, bugsnagClient) else source }
+                // Pager asks for a new instance after a refresh or an invalidation; the first call gets the source built here.
+                val pager = Pager(PagingConfig(pageSize = 30), null, ProvideStateFlow(source) { SearchPagingSource(apiService, userDao, context, searchFilter, analytics, bugsnagClient) })
                 Pair(pager, source)
             }
             // a new search replaces the previous paging source

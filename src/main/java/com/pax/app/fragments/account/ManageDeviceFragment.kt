@@ -235,10 +235,12 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
             .error(R.drawable.brand_logo_placeholder)
             .into(CircleBitmapTransformation(requireBinding().manageDeviceIv, boundary, color))
 
-        // Re-registered on every list emission with the device from that emission.
+        // Re-registered on every list emission with the device from that emission, in place of
+        // the previous observer.
         findNavController().apply {
             currentBackStackEntry?.savedStateHandle
                 ?.getLiveData<Boolean>(KEY_LOCK_SUGGESTION)
+                ?.apply { removeObservers(viewLifecycleOwner) }
                 ?.observe(viewLifecycleOwner) {
                     showLockSuggestion(device.color.drawableResId, it)
                 }
@@ -325,6 +327,7 @@ class ManageDeviceFragment : Fragment(R.layout.fragment_manage_device) {
         findNavController().apply {
             currentBackStackEntry?.savedStateHandle
                 ?.getLiveData<Boolean>(KEY_FIND_MY_PAX)
+                ?.apply { removeObservers(viewLifecycleOwner) }
                 ?.observe(viewLifecycleOwner) {
                     val fragment = parentFragmentManager.findFragmentById(R.id.fragNavHost)
                     // Shown only when the flag is true and the fragment under fragNavHost is a

@@ -26,10 +26,10 @@ import com.pax.app.helpers.ActivityExtensions;
  * Theme and temperature unit settings. Changing night mode recreates the activity.
  */
 public class SettingsActivity extends AppCompatActivity {
-  @BindView RadioButton darkModeRadio;
-  @BindView RadioButton lightModeRadio;
-  @BindView RadioButton fahrenheitRadio;
-  @BindView RadioButton celsiusRadio;
+  @BindView(R.id.app_settings_radio_dark) RadioButton darkModeRadio;
+  @BindView(R.id.app_settings_radio_light) RadioButton lightModeRadio;
+  @BindView(R.id.app_settings_fahrenheit) RadioButton fahrenheitRadio;
+  @BindView(R.id.app_settings_celsius) RadioButton celsiusRadio;
 
   DeviceDataSource eventLogger;
 

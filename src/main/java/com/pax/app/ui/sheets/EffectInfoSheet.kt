@@ -16,20 +16,34 @@ import com.pax.app.binding.BottomSheetEffectInfoBinding
 import com.pax.app.data.model.StrainEffect
 import com.pax.app.data.model.stringResId
 import com.pax.app.transform.BorderTransformation
+import java.io.Serializable
 
-class EffectInfoSheet(private val info: EffectInfo, val onAction: (() -> Unit)?) : BottomSheetDialogFragment() {
+class EffectInfoSheet() : BottomSheetDialogFragment() {
+	var onAction: (() -> Unit)? = null
+		private set
+
+	/**
+	 * The info goes in the arguments, so a sheet that the fragment manager makes again (after a
+	 * rotation, say) shows it too. The action is not kept then.
+	 */
+	constructor(info: EffectInfo, onAction: (() -> Unit)?) : this() {
+		arguments = Bundle().apply { putSerializable("effect info", info) }
+		this.onAction = onAction
+	}
+
 	data class EffectInfo(
 		val effect: StrainEffect,
 		val brandPartnerName: String?,
 		val brandPartnerLogo: String?,
 		val percentUsersSelected: Int?,
 		val strainName: String
-	)
+	) : Serializable
 	override fun onCreateView(
 		inflater: LayoutInflater,
 		container: ViewGroup?,
 		savedInstanceState: Bundle?
 	): View? {
+		val info = requireArguments().getSerializable("effect info") as EffectInfo
 		val ctx = context
 		/**
 		 * This is null when the fragment has no context, and every text built from it is then null

@@ -61,6 +61,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pax.app.MainNavDirections
 import com.pax.app.activity.vms.AccessEvent
 import com.pax.app.activity.vms.AuthViewModel
+import com.pax.app.activity.vms.NotificationViewModel
 import com.pax.app.data.database.AccountsDatabase
 import com.pax.app.fragments.account.SignUpFragment
 import com.pax.app.fragments.account.UserNavigationFragment
@@ -267,6 +268,11 @@ class DeviceScreensTest : DeviceScreens() {
         main.findNavController(R.id.fragNavHost).navigate(R.id.notificationsFragment)
         main.click(R.id.notifications_firmware_btn_tv)
         assertEquals(main.getString(R.string.new_update_available), latestDialogTitle())
+        // Once its screen is gone, the notifications' view model no longer listens to the device.
+        val device = connectedDevice()
+        assertTrue(device.listeners.any { it is NotificationViewModel })
+        TestSupport.endScreens()
+        assertTrue(device.listeners.none { it is NotificationViewModel })
     }
 
     /** Cancel on the ERA screen stops the running dose on the device. */

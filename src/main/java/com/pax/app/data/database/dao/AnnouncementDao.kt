@@ -2,6 +2,7 @@ package com.pax.app.data.database.dao
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.pax.app.data.database.entity.AnnouncementRecord
 import io.reactivex.rxjava3.core.Completable
@@ -11,10 +12,10 @@ import java.util.Date
 @Dao
 interface AnnouncementDao {
     /**
-     * The Completable does nothing until subscribed. With no conflict strategy, a repeated
-     * announcementCode aborts the insert and errors.
+     * The Completable does nothing until subscribed. A repeated announcementCode replaces the
+     * stored row.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(item: AnnouncementRecord): Completable
 
     @Query("SELECT * FROM announcementRecord WHERE announcementCode = :code")
